@@ -1,0 +1,7 @@
+package com.dorsafen.nxg.quickmarkview;
+
+/**
+ * Marker type. PullCallback casts its helper to ModeHelper.
+ */
+public interface HelperMode {
+}

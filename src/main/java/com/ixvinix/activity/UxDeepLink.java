@@ -1,0 +1,212 @@
+package com.ixvinix.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ixvinix.deeplink.DeeplinkTrackerHelper;
+import com.ixvinix.deeplink.DefaultDeeplinkTracker;
+import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
+import com.ixvinix.myVideo.Twm;
+import com.ixvinix.utility.VodUtility;
+
+import java.lang.ref.WeakReference;
+import java.net.URLDecoder;
+
+import timber.log.Timber;
+
+public class UxDeepLink extends AppCompatActivity {
+
+    public final InitFcmTokenHandler handler = new InitFcmTokenHandler(this);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        VodUtility.initFcmToken(this, handler);
+        
+        DeeplinkTrackerHelper.trackDeeplink(this, DefaultDeeplinkTracker.INSTANCE);
+
+
+    }
+
+    public static void runDeepLink(UxDeepLink activity) {
+        activity.handleDeepLink();
+    }
+
+    private void handleDeepLink() {
+        Intent intent = getIntent();
+        Uri intentUri = intent.getData();
+        if (intentUri == null) { // go to myVideo.
+            Intent testIntent = getPackageManager().getLaunchIntentForPackage("com.ixvinix.myVideo");
+            testIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            testIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            testIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            testIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            testIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(testIntent);
+            finish();
+            return;
+        }
+        String intentUriString = intentUri.toString();
+        if (TextUtils.isEmpty(intentUriString)) { // go to myVideo.
+            Intent testIntent = getPackageManager().getLaunchIntentForPackage("com.ixvinix.myVideo");
+            testIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            testIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            testIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            testIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            testIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(testIntent);
+
+            finishAndRemoveTask();
+            return;
+        }
+
+        if (intentUriString.contains("action=") || intentUriString.contains("act=") || intentUriString.contains("at=")) {
+            try {
+                String str = null;
+                String str2;
+
+                //trans action
+                String act = null;
+                if (intentUriString.contains("action=")) {
+                    if (intentUriString.contains("&")) {
+                        act = intentUriString.substring(intentUriString.indexOf("action=") + 7, intentUriString.indexOf("&"));
+                    } else {
+                        act = intentUriString.substring(intentUriString.indexOf("action=") + 7, intentUriString.length());
+                    }
+                } else if (intentUriString.contains("act=")) {
+                    act = intentUriString.substring(intentUriString.indexOf("act=") + 4, intentUriString.indexOf("&"));
+                } else if(intentUriString.contains("at=")){
+                    act = intentUriString.substring(intentUriString.indexOf("at=") + 3, intentUriString.indexOf("&"));
+                }
+
+                if(!TextUtils.isEmpty(act)) {
+                    act = URLDecoder.decode(act, "UTF-8");
+                }
+
+                if (intentUri.toString().contains("?")) {
+                    String[] paramArray = intentUri.getQuery().split("&");
+                    for (String paramString: paramArray) {
+                        String[] paramStringArray = paramString.split("=");
+                        if(paramStringArray.length == 2){
+                            if(paramStringArray[0].equalsIgnoreCase("uid")) {
+                                str = paramStringArray[1];
+                            }
+                        }
+                    }
+                }
+
+                str2 = str;
+
+                Twm currentInst = Twm.currentInstance;
+                if (currentInst != null) {
+                    currentInst.finish();
+                }
+                Bundle bundle = new Bundle();
+                bundle.putString("uxdeeplink", "true");
+                bundle.putString("GcmDataKey", act);
+                if(!TextUtils.isEmpty(str2))
+                    bundle.putString("uid", str2);
+                Intent testIntent = getPackageManager().getLaunchIntentForPackage("com.ixvinix.myVideo");
+                testIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                testIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                testIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                testIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                testIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                testIntent.putExtras(bundle);
+                startActivity(testIntent);
+            } catch (Exception e) {
+                Timber.d(e);
+            }
+
+        } else if (intentUriString.contains("open=") || intentUriString.contains("opn=") || intentUriString.contains("op=")) {
+            try {
+                String str4 = null;
+                String str5 = null;
+
+                //trans open
+                if (intentUriString.indexOf("&") <= 0) {
+                    if (intentUriString.contains("open=")) {
+                        str4 = intentUriString.substring(intentUriString.indexOf("open=") + 5, intentUriString.length());
+                    } else if (intentUriString.contains("opn=")) {
+                        str4 = intentUriString.substring(intentUriString.indexOf("opn=") + 4, intentUriString.length());
+                    } else if (intentUriString.contains("op=")) {
+                        str4 = intentUriString.substring(intentUriString.indexOf("op=") + 3, intentUriString.length());
+                    }
+                } else {
+                    String str6 = null;
+                    if (intentUriString.contains("open=")) {
+                        str6 = intentUriString.substring(intentUriString.indexOf("open=") + 5, intentUriString.indexOf("&"));
+                    } else if (intentUriString.contains("opn=")) {
+                        str6 = intentUriString.substring(intentUriString.indexOf("opn=") + 4, intentUriString.indexOf("&"));
+                    } else if (intentUriString.contains("op=")) {
+                        str6 = intentUriString.substring(intentUriString.indexOf("op=") + 3, intentUriString.indexOf("&"));
+                    }
+                    if (intentUriString.indexOf("&uid=") > 0) {
+                        str5 = intentUriString.substring(intentUriString.indexOf("&uid=") + 5);
+                    }
+                    str4 = str6;
+                }
+
+                Twm currentInst = Twm.currentInstance;
+                if (currentInst != null) {
+                    currentInst.finish();
+                }
+                Bundle bundle = new Bundle();
+                bundle.putString("GcmDataKey", str4);
+                if(!TextUtils.isEmpty(str5)){
+                    bundle.putString("uxdeeplink", "true");
+                    bundle.putString("uid", str5);
+                }
+                Intent testIntent = getPackageManager().getLaunchIntentForPackage("com.ixvinix.myVideo");
+                testIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                testIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                testIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                testIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                testIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                testIntent.putExtras(bundle);
+                startActivity(testIntent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        finishAndRemoveTask();
+    }
+
+    public static class InitFcmTokenHandler extends Handler {
+
+        public WeakReference<UxDeepLink> activityRef;
+        public int counter = 0;
+
+        public InitFcmTokenHandler(UxDeepLink activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            if (activityRef == null) {
+                return;
+            }
+
+            if (activityRef.get() == null) {
+                return;
+            }
+
+            final UxDeepLink activity = activityRef.get();
+
+            if (activity != null && !activity.isFinishing()) {
+                FirebaseManager.logScreenViewWithUser(activity.getString(R.string.app_name), "UxDeepLink", activity);
+                UxDeepLink.runDeepLink(activity);
+            }
+        }
+    }
+}

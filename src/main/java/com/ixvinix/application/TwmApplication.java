@@ -1,0 +1,390 @@
+package com.ixvinix.application;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.multidex.MultiDex;
+
+import com.facebook.FacebookSdk;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
+import com.ixvinix.di.KoinUtils;
+import com.ixvinix.foundation.imageloader.CoilUtils;
+import com.ixvinix.foundation.log.LineNumberDebugTree;
+import com.ixvinix.foundation.log.TimberUtils;
+import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
+import com.ixvinix.player.AppDatabase;
+import com.ixvinix.utility.SecureHybridStorageHelper;
+import com.ixvinix.utility.VodUtility;
+import com.solnonia.VOD_lib.domain.CharacterData;
+import com.solnonia.VOD_lib.domain.GroupWording;
+import com.solnonia.VOD_lib.domain.LiveSwitchData;
+import com.solnonia.VOD_lib.domain.MultiChannelBlacklistData;
+import com.solnonia.VOD_lib.domain.PropertiesData2;
+import com.solnonia.VOD_lib.domain.SubAccountIconAndWording;
+import com.solnonia.VOD_lib.domain.SubAccountList;
+import com.solnonia.VOD_lib.domain.keywordList;
+import com.solnonia.andromedo.core.application.LibApplication;
+import com.solnonia.csg_lib.domain.AnnounceData;
+import com.solnonia.tv.domain.LoginData;
+import com.solnonia.ux.domain.UxMenuList;
+import com.solnonia.ux.domain.UxSubMenuList;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Application object that holds shared app state in public fields and static members. It also sets
+ * up logging, image loading, analytics, the database and the keystore at startup.
+ */
+public class TwmApplication extends LibApplication implements Application.ActivityLifecycleCallbacks {
+    public static Resources resources;
+    public static TwmApplication instance;
+    public static GroupWording groupWording;
+    public List channelList;
+    public UxMenuList mainMenuList;
+    public UxSubMenuList subMenuList;
+    public UxMenuList menuList;
+    public static LiveSwitchData liveSwitchData;
+    public SubAccountList subAccountList = null;
+    public SubAccountIconAndWording subAccountIconAndWording = new SubAccountIconAndWording();
+    public LoginData loginData = new LoginData();
+    public boolean loginChecked = false;
+    public static PropertiesData2 propertiesData;
+    public CharacterData characterData = null;
+    public int startedActivityCount = 0;
+    public static MultiChannelBlacklistData blacklistData;
+    public String sessionToken;
+    public boolean announceShown;
+    public AnnounceData announceData;
+    public String accountId;
+    public boolean ready;
+    public keywordList keywordList = null;
+    public Calendar calendar = null;
+    public static AppDatabase database;
+
+    public Locale locale;
+
+    public static String keystoreStatus = "";
+
+    /**
+     * Returns ActivityManager's low-memory threshold in bytes. onCreate uses it to size the
+     * Picasso memory cache.
+     */
+    public final long getMemoryThreshold() {
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(memoryInfo);
+        return memoryInfo.threshold;
+    }
+
+    public static synchronized void setGroupWording(GroupWording value) {
+        groupWording = value;
+    }
+
+    public static Context getInstance(){
+        return instance;
+    }
+
+    public static Resources getAppResources() {
+        return resources;
+    }
+
+    public static synchronized GroupWording getGroupWording() {
+        return groupWording;
+    }
+
+    public List getChannelList() {
+        return channelList;
+    }
+
+    public UxMenuList getMainMenuList() {
+        return mainMenuList;
+    }
+
+    public UxSubMenuList getSubMenuList() {
+        return subMenuList;
+    }
+
+    public UxMenuList getMenuList() {
+        return menuList;
+    }
+
+    /**
+     * The counter rises in onActivityResumed and falls in onActivityPaused. So this is true only
+     * while some activity is resumed, not merely started.
+     */
+    public boolean isInForeground() {
+        return startedActivityCount > 0;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public final boolean isLowRamDevice2() {
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        return activityManager.isLowRamDevice();
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Runs after super.attachBaseContext, because the base context must be attached before
+        // MultiDex can install.
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        Locale newLocale = newConfig.getLocales().get(0);
+
+        // locale is set in onCreate, before any configuration change can arrive. A different first
+        // locale restarts the whole app so that every screen reloads its resources.
+        if (!locale.equals(newLocale)) {
+            locale = newLocale;
+
+            restartApp();
+        }
+    }
+
+    public final void restartApp() {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        // With no launch intent nothing happens. The new locale is already stored, so the next
+        // change is compared against it.
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+            // The process exits right after the new task is started. No state from this process
+            // carries over.
+            Runtime.getRuntime().exit(0);
+        }
+    }
+
+    public final void showKeystoreErrorToast() {
+        try {
+            Toast.makeText(this, R.string.keystore_error_message, Toast.LENGTH_LONG).show();
+        } catch (Exception e) {
+            Log.e("TwmApplication", "Failed to show keystore error toast", e);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        TimberUtils.plant(
+                false,
+                null,
+                new LineNumberDebugTree()
+        );
+
+        KoinUtils.startKoin(this);
+
+        // Initialize ImageLoader
+        CoilUtils.setupSingletonImageLoader();
+
+        // getInstance and getAppResources return null until these assignments run. Code called
+        // earlier in onCreate, such as Koin or Coil setup, cannot use them.
+        instance = this;
+
+        resources = getResources();
+        locale = getResources().getConfiguration().getLocales().get(0);
+
+        VodUtility.A1(this);
+
+        // Initialize Firebase Analytics
+        FirebaseManager.INSTANCE.initAnalytics();
+
+        // Initialize Crashlytics
+        initCrashlytics();
+
+        Picasso.Builder builder = new Picasso.Builder(this);
+        long m = getMemoryThreshold();
+        long CACHE_SIZE = 0L;
+        // The cache is capped at 100,000,000 bytes when the threshold is above 200,000,000, and is
+        // otherwise half the threshold. For example, 150,000,000 gives 75,000,000. Both results
+        // fit in an int for the LruCache cast.
+        if (m > 200000000L){
+            CACHE_SIZE = 100000000L;
+        } else {
+            CACHE_SIZE = m / 2;
+        }
+        // A zero threshold gives a zero size, and then Picasso's default cache is kept.
+        if(CACHE_SIZE != 0) {
+            builder.c(new LruCache((int) CACHE_SIZE));
+        }
+        // RGB_565 uses 2 bytes per pixel instead of 4, which halves bitmap memory on low-RAM
+        // devices.
+        if (isLowRamDevice2()) {
+            builder.b(Bitmap.Config.RGB_565);
+        }
+        Picasso.o(builder.a());
+
+        FacebookSdk.setClientToken(getString(R.string.facebook_client_token));
+        FacebookSdk.fullyInitialize();
+        FacebookSdk.setDataProcessingOptions(new String[]{});
+
+        registerActivityLifecycleCallbacks(this);
+        
+        // Initialize AppDatabase
+        database = AppDatabase.Companion.getInstance(this);
+        
+        liveSwitchData = null;
+        // Initialize keystoreStatus
+        keystoreStatus = "";
+        // Initialize keystore
+        try {
+            // A keystore failure does not stop startup. The diagnostics go to Crashlytics and the
+            // log, and the user sees a toast.
+            SecureHybridStorageHelper.ensureKeyExists(this);
+        } catch (Exception e) {
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+            String diagnosticReport = SecureHybridStorageHelper.buildDiagnosticReport(this);
+            crashlytics.setCustomKey("keystore_diagnostics", diagnosticReport);
+            crashlytics.recordException(new RuntimeException("Keystore initialization failed", e));
+            Log.e("TwmApplication", "Keystore initialization failed. Diagnostics:\n" + diagnosticReport, e);
+            // Show a toast message on the UI thread
+            postKeystoreErrorToast();
+        }
+
+
+        // set userId to Firebase Analytics
+        String userId = VodUtility.n1(this);
+        // When VodUtility.E1 is false, an empty string is passed in place of the id from
+        // VodUtility.n1.
+        if(VodUtility.E1(this)) {
+            FirebaseManager.INSTANCE.setUserId(userId);
+        }else{
+            FirebaseManager.INSTANCE.setUserId("");
+        }
+    }
+
+    public final void postKeystoreErrorToast() {
+        // Posting to the main looper shows the toast after onCreate returns, and from the UI
+        // thread whichever thread calls this.
+        new Handler(Looper.getMainLooper()).post(this::showKeystoreErrorToast);
+    }
+
+    public final void initCrashlytics() {
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        crashlytics.setCrashlyticsCollectionEnabled(true);
+
+        String userId = VodUtility.m1(this);
+        // An empty id is never sent to Crashlytics.
+        if (!TextUtils.isEmpty(userId)) {
+            crashlytics.setUserId(userId);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        ++startedActivityCount;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        --startedActivityCount;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+
+    }
+
+    public String getSessionToken() {
+        return sessionToken;
+    }
+
+    public AnnounceData getAnnounceData() {
+        return announceData;
+    }
+
+    public keywordList getKeywordList() {
+        return keywordList;
+    }
+
+    public Calendar getCalendar() {
+        return calendar;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    public void setAnnounceShown(boolean announceShown) {
+        this.announceShown = announceShown;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public void setAnnounceData(AnnounceData announceData) {
+        this.announceData = announceData;
+    }
+
+    public void setKeywordList(keywordList keywordList) {
+        this.keywordList = keywordList;
+    }
+
+    public void setCalendar(Calendar calendar) {
+        this.calendar = calendar;
+    }
+
+    public void setChannelList(List channelList) {
+        this.channelList = channelList;
+    }
+
+    public void setMainMenuList(UxMenuList mainMenuList) {
+        this.mainMenuList = mainMenuList;
+    }
+
+    public void setSubMenuList(UxSubMenuList subMenuList) {
+        this.subMenuList = subMenuList;
+    }
+
+    public void setMenuList(UxMenuList menuList) {
+        this.menuList = menuList;
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixvinix.foundation.extension
+
+import androidx.navigation.NavController
+import kotlinx.coroutines.flow.StateFlow
+
+fun NavController.getSavedStateFlow(key: String, defaultValue: Any?): StateFlow<Any?>? {
+    // Returns null when there is no current back stack entry.
+    return currentBackStackEntry?.savedStateHandle?.getStateFlow(key, defaultValue)
+}
+
+fun NavController.setPreviousSavedState(key: String, value: Any?) {
+    // This silently does nothing when there is no previous entry, as on the start destination.
+    previousBackStackEntry?.savedStateHandle?.set(key, value)
+}

@@ -1,0 +1,73 @@
+package com.ixvinix.fragment;
+
+import com.ixvinix.listener.OnEmbededWebListener;
+import com.ixvinix.utility.VodUtility;
+import com.ixvinix.webview.EmbededWebView;
+
+public abstract class AbstractWebPrefertialFragment extends AbstractWaitViewFragment implements OnEmbededWebListener {
+   public EmbededWebView webView = new EmbededWebView(this.context, this);
+   public boolean resumeEnabled = true;
+
+   /**
+    * Reloads only if the pending callback is now satisfied: logged in, or the password
+    * confirmation flag is "N". The callback type returns to WEB_VIEW either way.
+    */
+   public final void restoreWebView() {
+      EmbededWebView.CALLBACK_TYPE var1 = this.webView.getCallbackType();
+      if ((var1 == EmbededWebView.CALLBACK_TYPE.LOGIN && VodUtility.isLoggedIn(this.context)) || (var1 == EmbededWebView.CALLBACK_TYPE.CONFIRM_PASSWARD && VodUtility.getConfirmPasswordFlag(this.context).equals("N"))) {
+         this.webView.reloadUrl();
+      }
+      this.webView.setCallbackType(EmbededWebView.CALLBACK_TYPE.WEB_VIEW);
+   }
+
+   public final boolean isCallbackNone() {
+      return this.webView.getCallbackType() == EmbededWebView.CALLBACK_TYPE.NONE;
+   }
+
+   /**
+    * Setting NONE makes the next onResume reload the content instead of restoring it. The resume
+    * is skipped while paused.
+    */
+   public final void resetCallback() {
+      if (this.webView.isDialogShowing()) {
+         this.webView.dismissDialog();
+      }
+      this.webView.setCallbackType(EmbededWebView.CALLBACK_TYPE.NONE);
+      if (this.resumeEnabled) {
+         this.onResume();
+      }
+   }
+
+   @Override
+   public void onCallback(EmbededWebView.CALLBACK_TYPE var1, String var2, String var3) {
+      this.resetCallback();
+   }
+
+   public abstract void loadWebContent();
+
+   /**
+    * Cleared so resetCallback does not resume a paused fragment. Only the NONE path in onResume
+    * sets it again.
+    */
+   public void onPause() {
+      this.resumeEnabled = false;
+      super.onPause();
+   }
+
+   public void onResume() {
+      super.onResume();
+      if (this.isCallbackNone()) {
+         this.resumeEnabled = true;
+         this.loadWebContent();
+      } else {
+         this.restoreWebView();
+      }
+   }
+
+   @Override
+   public void onCallbackWithData(EmbededWebView.CALLBACK_TYPE var1, String var2, String var3, Object var4) {
+      if (var1 == EmbededWebView.CALLBACK_TYPE.KEY_BACK) {
+         this.resetCallback();
+      }
+   }
+}

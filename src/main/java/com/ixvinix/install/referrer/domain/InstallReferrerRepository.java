@@ -1,0 +1,12 @@
+package com.ixvinix.install.referrer.domain;
+
+import kotlin.coroutines.Continuation;
+
+public interface InstallReferrerRepository {
+
+    /**
+     * Kotlin suspend contract: the result is returned directly or delivered through the
+     * continuation.
+     */
+    Object fetchInstallReferrer(Continuation continuation);
+}

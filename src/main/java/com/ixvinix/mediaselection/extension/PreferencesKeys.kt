@@ -1,0 +1,21 @@
+package com.ixvinix.mediaselection.extension
+
+import android.content.Context
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.floatKey
+import androidx.datastore.preferences.core.intKey
+import com.ixvinix.utility.VodUtility
+
+/**
+ * Keys carry the VodUtility.getKeySuffix value, so each suffix reads and writes its own stored
+ * alpha and scale entries.
+ */
+object PreferencesKeys {
+    fun subtitleAlphaKey(context: Context): Preferences.Key<Float> {
+        return floatKey("subtitle_alpha_value_${VodUtility.getKeySuffix(context)}")
+    }
+
+    fun subtitleScaleKey(context: Context): Preferences.Key<Int> {
+        return intKey("subtitle_scale_value_${VodUtility.getKeySuffix(context)}")
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixvinix.metapage
+
+import androidx.media3.exoplayer.offline.Download
+import com.ixvinix.player.data.LocalVideoData
+import com.solnonia.VOD_lib.domain.NewVideoDataV4
+import com.solnonia.VOD_lib.domain.videoSource
+
+/**
+ * Holds the state of one meta page item. The download status is derived from download.
+ */
+class MetaDataModel {
+    var videoData: NewVideoDataV4? = null
+    var videoSource: videoSource? = null
+    var sources: Array<videoSource> = arrayOf()
+        private set
+    var download: Download? = null
+    var localVideoData: LocalVideoData? = null
+    var autoPlay: Boolean = false
+    var visible: Boolean = false
+    var loaded: Boolean = false
+    var detailData: NewVideoDataV4? = null
+    var label: String = ""
+
+    val isDownloaded: Boolean
+        get() {
+            // This is true only when a download exists and its state is STATE_COMPLETED. A missing
+            // download, or one in any other state, gives false.
+            return download?.let { it.state == Download.STATE_COMPLETED } ?: false
+        }
+}

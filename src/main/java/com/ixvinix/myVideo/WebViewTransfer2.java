@@ -1,0 +1,16 @@
+package com.ixvinix.myVideo;
+
+import com.ixvinix.manager.CanvasMgr;
+import com.ixvinix.utility.VodUtility;
+
+public class WebViewTransfer2 extends WebViewTransfer 
+{
+	@Override
+	public void handleUrl(String url)
+	{
+
+		VodUtility.openSchemeUrl(this.context, url);
+		this.fragment = CanvasMgr.getInstance().getCanvas1Fragment();
+
+	}
+}

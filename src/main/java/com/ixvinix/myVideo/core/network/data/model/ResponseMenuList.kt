@@ -1,0 +1,7 @@
+package com.ixvinix.myvideo.core.network.data.model
+
+import com.google.gson.annotations.SerializedName
+
+data class ResponseMenuList(
+    @SerializedName("menu") val menus: List<ResponseMenu>?
+)

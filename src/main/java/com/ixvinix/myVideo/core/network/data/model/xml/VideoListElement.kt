@@ -1,0 +1,10 @@
+package com.ixvinix.myvideo.core.network.data.model.xml
+
+// <?xml version="1.0" encoding="utf-8"?>
+// <videoListElement>
+//    <video>...</video>
+//    <video>...</video>
+// </videoListElement>
+internal data class VideoListElement(
+    val videos: List<VideoElement>?
+)

@@ -1,0 +1,105 @@
+package com.ixvinix.myVideo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.facebook.R;
+
+/**
+ * The root is a ScrollView, and all five child views are required.
+ */
+public final class VodPriceListSvcPageBinding implements ViewBinding {
+  public final ScrollView rootView;
+
+  public final ImageView image;
+
+  public final RecyclerView listView;
+
+  public final TextView desc;
+
+  public final TextView price;
+
+  public final TextView title;
+
+  public VodPriceListSvcPageBinding(ScrollView rootView, ImageView image, RecyclerView listView,
+      TextView desc, TextView price, TextView title) {
+    this.rootView = rootView;
+    this.image = image;
+    this.listView = listView;
+    this.desc = desc;
+    this.price = price;
+    this.title = title;
+  }
+
+  @Override
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  public static VodPriceListSvcPageBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static VodPriceListSvcPageBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131558952, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Lookups run in order, and the first missing view ends the block with id still naming it.
+   */
+  public static VodPriceListSvcPageBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = 2131361941;
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = 2131363451;
+      RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
+      if (listView == null) {
+        break missingId;
+      }
+
+      id = 2131363869;
+      TextView desc = ViewBindings.findChildViewById(rootView, id);
+      if (desc == null) {
+        break missingId;
+      }
+
+      id = 2131363870;
+      TextView price = ViewBindings.findChildViewById(rootView, id);
+      if (price == null) {
+        break missingId;
+      }
+
+      // This id comes from the R class of a library imported above, not from the app's own
+      // resources. The layout's title view must carry that same id value, or the lookup fails and
+      // the exception names it.
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new VodPriceListSvcPageBinding((ScrollView) rootView, image, listView, desc, price,
+          title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

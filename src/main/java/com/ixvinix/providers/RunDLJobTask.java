@@ -1,0 +1,23 @@
+package com.ixvinix.providers;
+
+import android.app.job.JobParameters;
+import android.content.Context;
+
+public class RunDLJobTask extends RunDLJobService.RunDLTask {
+    private final RunDLJobService service;
+    private final JobParameters parameters;
+
+    public RunDLJobTask(RunDLJobService service, Context context, JobParameters parameters) {
+        // Qualified super call is required because RunDLTask is an inner class of RunDLJobService.
+        service.super(context);
+        this.service = service;
+        this.parameters = parameters;
+    }
+
+    @Override
+    public void onPostExecute(Boolean needsReschedule) {
+        super.onPostExecute(needsReschedule);
+        // Only a FALSE result finishes the job, without reschedule. TRUE leaves it open.
+        if (!needsReschedule) service.jobFinished(parameters, false);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvinix.user.domain;
+
+import kotlinx.coroutines.flow.Flow;
+
+public interface AvatarRepository {
+    Flow observeAvatar();
+}

@@ -1,0 +1,63 @@
+package com.solnonia.VOD_lib.domain;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class ServiceVideo
+{
+  public String displayTitle = "";
+  public String seriesContentId = "";
+  public String seriesType = "";
+  public String videoTitle = "";
+
+  /**
+   * node must be non-null. Type 1 is an element node; any other node type returns null.
+   */
+  public static ServiceVideo parseXml(Node node)
+  {
+    if (node.getNodeType() == 1)
+    {
+      ServiceVideo serviceVideo = new ServiceVideo();
+      NodeList childNodes = node.getChildNodes();
+      // Children are scanned last to first, so when a tag repeats, its first occurrence in
+      // document order is applied last and wins.
+      for (int i = -1 + childNodes.getLength(); i >= 0; i--)
+      {
+        Node child = childNodes.item(i);
+        if (child.getNodeType() == 1)
+        {
+          if (child.getNodeName().equals("seriesContentId"))
+            serviceVideo.setSeriesContentId(child.getFirstChild() != null ? child.getFirstChild().getNodeValue() : "");
+          if (child.getNodeName().equals("videoTitle"))
+            serviceVideo.setVideoTitle(child.getFirstChild() != null ? child.getFirstChild().getNodeValue() : "");
+          if (child.getNodeName().equals("seriesType"))
+            serviceVideo.setSeriesType(child.getFirstChild() != null ? child.getFirstChild().getNodeValue() : "");
+          if (child.getNodeName().equals("displayTitle"))
+            serviceVideo.setDisplayTitle(child.getFirstChild() != null ? child.getFirstChild().getNodeValue() : "");
+        }
+      }
+      return serviceVideo;
+    }
+    return null;
+  }
+
+  public void setDisplayTitle(String paramString)
+  {
+    this.displayTitle = paramString;
+  }
+
+  public void setSeriesContentId(String paramString)
+  {
+    this.seriesContentId = paramString;
+  }
+
+  public void setSeriesType(String paramString)
+  {
+    this.seriesType = paramString;
+  }
+
+  public void setVideoTitle(String paramString)
+  {
+    this.videoTitle = paramString;
+  }
+}

@@ -1,0 +1,46 @@
+package com.solnonia.VOD_lib.domain;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Source implements Serializable
+{
+  public String downloadStatus = "";
+  public String qualityLevel = "";
+  public String sourceId = "";
+
+  /**
+   * Returns null only for a null argument. Fields are read in the order sourceId, qualityLevel,
+   * downloadStatus, and a JSONException keeps "" for every field not yet reached.
+   */
+  public static Source fromJson(JSONObject jsonObject)
+  {
+    if (jsonObject != null)
+    {
+      Source source = new Source();
+      try
+      {
+        String sourceId = "";
+        if (!jsonObject.isNull("sourceId"))
+          sourceId = jsonObject.getString("sourceId");
+        source.sourceId = sourceId;
+        String qualityLevel = "";
+        if (!jsonObject.isNull("qualityLevel"))
+          qualityLevel = jsonObject.getString("qualityLevel");
+        source.qualityLevel = qualityLevel;
+        String downloadStatus = "";
+        if (!jsonObject.isNull("downloadStatus"))
+          downloadStatus = jsonObject.getString("downloadStatus");
+        source.downloadStatus = downloadStatus;
+      }
+      catch (JSONException e)
+      {
+        e.printStackTrace();
+      }
+      return source;
+    }
+    return null;
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class NoOpTwo {
+
+    /**
+     * Does nothing; a call returns at once with no effect.
+     */
+    public static void run() {
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import androidx.compose.runtime.saveable.Saver;
+import androidx.lifecycle.SavedStateHandle;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.properties.PropertyDelegateProvider;
+
+public final class SavedStateDelegateProvider implements PropertyDelegateProvider {
+
+    public final SavedStateHandle handle;
+
+    public final Saver saver;
+
+    public final Function0 initializer;
+
+    /**
+     * Keeps the handle, saver and initializer exactly as passed; none of them is checked for null.
+     */
+    public SavedStateDelegateProvider(SavedStateHandle handle, Saver saver, Function0 initializer) {
+        this.handle = handle;
+        this.saver = saver;
+        this.initializer = initializer;
+    }
+}
