@@ -12,7 +12,9 @@ rm -rf "$t/classes"
 mkdir -p "$t/src/java" "$t/classes" "$t/aar-classes" "$t/flat" "$t/aar-res"
 
 # 1. Sources, less the list (lines are paths from the project root; # starts a comment).
+#    Stand-ins for libraries that no registry serves (stubs/java) are compiled with them.
 rm -rf "$t/src/java" && cp -a "$base/src/main/java" "$t/src/java"
+[ -d "$base/stubs/java" ] && cp -a "$base/stubs/java/." "$t/src/java/"
 rm -f "$t/src/java/com/ixvinix/myVideo/R\$drawable.java"
 { grep -v '^\s*#' "$excluded" 2>/dev/null || true; } | sed -n 's#^src/main/java/##p' | (cd "$t/src/java" && xargs -r rm -f)
 

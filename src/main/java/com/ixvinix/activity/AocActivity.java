@@ -161,7 +161,7 @@ public class AocActivity extends BaseActivity
                     return;
                 }
 
-                String accountID = VodUtility.getAccountId(AocActivity.this);
+                String accountID = VodUtility.getUid(AocActivity.this);
                 String csgAuthorId = VodUtility.getCsgAuthorId(AocActivity.this);
 
                 ActAocData obj = CsgGwDaoMgr.getInstance().queryAccountAoc(accountID, csgAuthorId, "update", null);

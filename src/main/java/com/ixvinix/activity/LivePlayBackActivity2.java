@@ -128,7 +128,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
         }
 
         @Override
-        public void onEnded() {
+        public void onPlaybackEnded() {
         }
 
         @Override
@@ -299,7 +299,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
     public final void onConfirmClick(View view) {
         if (isFinishing()) return;
 
-        String uid = VodUtility.getSubUid(activity);
+        String uid = VodUtility.getUid(activity);
         FirebaseManager.INSTANCE.logEventWithSubUid("Click", getString(R.string.firebase_button_event_name), null, uid);
 
         // The result extras go back only when launched before initialization completed.
@@ -320,7 +320,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
         // go straight to the player.
         if ("Y".equalsIgnoreCase(TwmApplication.liveSwitchData.getLoginRequired())) {
             if (VodUtility.isLoggedIn(activity)) {
-                String uid = VodUtility.getSubUid(activity);
+                String uid = VodUtility.getUid(activity);
                 FirebaseManager.INSTANCE.logEventWithSubUid("Click", getString(R.string.firebase_button_event_name2), null, uid);
                 showPlayerPage();
             } else {
@@ -580,14 +580,14 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
                 }
                 Intent intent = new Intent(activity, SubAccountActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString(SubAccountUtility.Companion.getSourceKey(), SubAccountUtility.Companion.getSourceValue());
+                bundle.putString(SubAccountUtility.Companion.actionExtraKey(), SubAccountUtility.Companion.accountListAction());
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1007);
             }
         } else if (requestCode == 1007) {
             // 301 starts playback and records that a sub account was chosen.
             if (resultCode == 301) {
-                String uid = VodUtility.getSubUid(activity);
+                String uid = VodUtility.getUid(activity);
                 FirebaseManager.INSTANCE.logEventWithSubUid("Click", getString(R.string.firebase_button_event_name2), null, uid);
                 showPlayerPage();
                 ignoreSubAccount = true;

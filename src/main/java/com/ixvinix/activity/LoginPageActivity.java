@@ -62,7 +62,7 @@ import com.ixvinix.model.LoginModel;
 import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;
 import com.ixvinix.register.presentation.activity.RegisterActivity;
-import com.ixvinix.utility.SecurityUtils;
+import com.ixvinix.utility.AESUtil;
 import com.ixvinix.utility.SubAccountUtility;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.MLB_lib.Utility;
@@ -400,13 +400,13 @@ public class LoginPageActivity extends AppCompatActivity {
                 // MSISDN is stored, then the email.
                 if (!TextUtils.isEmpty(actData.getUserName())) {
                     VodUtility.setUserName(activity, actData.getUserName());
-                } else if (!TextUtils.isEmpty(VodUtility.getLoginMsisdn(activity))) {
+                } else if (!TextUtils.isEmpty(VodUtility.getMsisdn(activity))) {
                     VodUtility.setUserName(activity, actData.getMsisdn());
                 } else {
                     VodUtility.setUserName(activity, actData.getEmail());
                 }
 
-                VodUtility.putBoolean(activity, "deviceRegisted", true);
+                VodUtility.setPrefBoolean(activity, "deviceRegisted", true);
 
                 if (VodUtility.isTwmLogin(getContext(activity))) {
                     FirebaseManager.logActionEvent("Signin", activity.getString(R.string.analytics_sign_in_method_twm), null);
@@ -423,11 +423,11 @@ public class LoginPageActivity extends AppCompatActivity {
                             break;
                     }
                 }
-                SubAccountUtility.INSTANCE.findSubAccounts(activity, getFindSubAccountHandler(activity));
+                SubAccountUtility.Companion.loadSubAccounts(activity, getFindSubAccountHandler(activity));
 
-                VodUtility.removeKey(activity, "SubscrRemindTime");
+                VodUtility.removePref(activity, "SubscrRemindTime");
 
-                VodUtility.removeKey(activity, "SubscrGuideRemindTime");
+                VodUtility.removePref(activity, "SubscrGuideRemindTime");
             } else if (msg.what == 5005) {
                 goToRegisterOf(activity);
             } else if (msg.obj != null && msg.obj instanceof returnException) {
@@ -437,12 +437,12 @@ public class LoginPageActivity extends AppCompatActivity {
                 int errorCode = Integer.parseInt(((returnException) msg.obj).getCode());
                 String errorMsg = ((returnException) msg.obj).getMessage();
                 if (errorCode == 433) {
-                    VodUtility.clearLoginStatus(activity);
-                    VodUtility.clearUserInfo(activity);
-                    VodUtility.removeKey(activity, "needHideTeleBill");
+                    VodUtility.clearLoginData(activity);
+                    VodUtility.clearLoginData(activity);
+                    VodUtility.removePref(activity, "needHideTeleBill");
                 }
 
-                VodUtility.clearLoginStatus(activity);
+                VodUtility.clearLoginData(activity);
 
                 if (!activity.isFinishing()) {
                     showErrorOf(activity, TextUtils.isEmpty(errorMsg) ? activity.getString(R.string.dialog_error_message) : errorMsg);
@@ -531,18 +531,18 @@ public class LoginPageActivity extends AppCompatActivity {
             LoginPageActivity loginPageActivity = (LoginPageActivity) activityRef.get();
             if (msg.what == 5000) {
                 // The stored hello time is dropped on every successful lookup.
-                VodUtility.removeKey(loginPageActivity, "hello_time");
+                VodUtility.removePref(loginPageActivity, "hello_time");
                 SubAccountList subAccountList = (SubAccountList) msg.obj;
 
                 // The sub-account feature is off for this account, so the remembered choice is
                 // forgotten and login finishes normally.
                 if (subAccountList.isClosed()) {
-                    VodUtility.removeKey(loginPageActivity, "EncryptLastSubAccountUId");
-                    VodUtility.removeKey(loginPageActivity, "lastSubAccountConfirmTime");
+                    VodUtility.removePref(loginPageActivity, "EncryptLastSubAccountUId");
+                    VodUtility.removePref(loginPageActivity, "lastSubAccountConfirmTime");
                     finishWithSuccessOf(loginPageActivity);
 
                 } else {
-                    SubAccountUtility.INSTANCE.setSubAccountList(subAccountList);
+                    SubAccountUtility.Companion.setSubAccountList(subAccountList);
 
                     String lastSubAccountId = VodUtility.getLastSubAccountUid(loginPageActivity);
 
@@ -568,14 +568,14 @@ public class LoginPageActivity extends AppCompatActivity {
                         if (autoSelectAccount) {
                             startChangeSubAccountOf(loginPageActivity, lastSubAccountId);
                         } else {
-                            VodUtility.removeKey(loginPageActivity, "EncryptLastSubAccountUId");
-                            VodUtility.removeKey(loginPageActivity, "lastSubAccountConfirmTime");
+                            VodUtility.removePref(loginPageActivity, "EncryptLastSubAccountUId");
+                            VodUtility.removePref(loginPageActivity, "lastSubAccountConfirmTime");
                             loginPageActivity.setResult(5);
                             loginPageActivity.finish();
                         }
                     } else {
-                        VodUtility.removeKey(loginPageActivity, "EncryptLastSubAccountUId");
-                        VodUtility.removeKey(loginPageActivity, "lastSubAccountConfirmTime");
+                        VodUtility.removePref(loginPageActivity, "EncryptLastSubAccountUId");
+                        VodUtility.removePref(loginPageActivity, "lastSubAccountConfirmTime");
                         loginPageActivity.setResult(5);
                         loginPageActivity.finish();
                     }
@@ -822,7 +822,7 @@ public class LoginPageActivity extends AppCompatActivity {
                 } else {
                     // 加密新的帳號
                     account = VodUtility.normalizeMsisdn(account);
-                    account = SecurityUtils.encrypt(account);
+                    account = AESUtil.encryptDefault(account);
                 }
 
                 // 啟動登入
@@ -857,7 +857,7 @@ public class LoginPageActivity extends AppCompatActivity {
             if (TextUtils.isEmpty(password)) {
                 showErrorOf(LoginPageActivity.this, getContext(LoginPageActivity.this).getString(R.string.alert_error_password_empty));
                 getPasswordInput(LoginPageActivity.this).setBackground(ContextCompat.getDrawable(getContext(LoginPageActivity.this), R.drawable.bg_input_error));
-            } else if (VodUtility.checkPassword(password) != VodUtility.CheckMM.OK) {
+            } else if (VodUtility.checkMM(password) != VodUtility.CheckMM.OK) {
                 showErrorOf(LoginPageActivity.this, getContext(LoginPageActivity.this).getString(R.string.alert_error_password_config));
                 getPasswordInput(LoginPageActivity.this).setBackground(ContextCompat.getDrawable(getContext(LoginPageActivity.this), R.drawable.bg_input_error));
             } else {
@@ -887,8 +887,8 @@ public class LoginPageActivity extends AppCompatActivity {
         public void onCredentialsChecked(String phone, String password) {
             // After the credential check, cached login and member data are cleared and the page
             // switches to the password form in "close" mode.
-            VodUtility.clearLoginCache(LoginPageActivity.this);
-            VodUtility.clearMemberCache(LoginPageActivity.this);
+            VodUtility.clearLoginData(LoginPageActivity.this);
+            VodUtility.clearLoginData(LoginPageActivity.this);
             hideAccountFieldsOf(LoginPageActivity.this);
             setTwmLoginOf(LoginPageActivity.this, false);
             getLoginButton(LoginPageActivity.this).setEnabled(true);
@@ -970,7 +970,7 @@ public class LoginPageActivity extends AppCompatActivity {
             // The stored numbers are replaced only when a new number was typed, not when the
             // pre-filled masked one was used.
             if (!VodUtility.getMaskedMsisdn(getContext(LoginPageActivity.this)).equalsIgnoreCase(msisdn)) {
-                VodUtility.setEncryptedMsisdn(getContext(LoginPageActivity.this), SecurityUtils.encrypt(VodUtility.normalizeMsisdn(msisdn)));
+                VodUtility.setEncryptedMsisdn(getContext(LoginPageActivity.this), AESUtil.encryptDefault(VodUtility.normalizeMsisdn(msisdn)));
                 if (msisdn.length()==10) {
                     // Only a normalized number of exactly 10 characters gets a masked copy. For
                     // example "0123456789" becomes "01234" + "***" + "89" = "01234***89". The
@@ -1252,12 +1252,12 @@ public class LoginPageActivity extends AppCompatActivity {
 
             if (msg.what == 5000) {
                 SubAccountUpdate subAccountUpdate = (SubAccountUpdate) msg.obj;
-                VodUtility.removeKey(activity, "hello_time");
-                SubAccountUtility.INSTANCE.saveSubAccountUpdate(activity, subAccountUpdate);
+                VodUtility.removePref(activity, "hello_time");
+                SubAccountUtility.Companion.updateSubAccount(activity, subAccountUpdate);
                 activity.setResult(6);
             } else {
-                VodUtility.removeKey(activity, "EncryptLastSubAccountUId");
-                VodUtility.removeKey(activity, "lastSubAccountConfirmTime");
+                VodUtility.removePref(activity, "EncryptLastSubAccountUId");
+                VodUtility.removePref(activity, "lastSubAccountConfirmTime");
                 activity.setResult(5);
             }
             activity.finish();
@@ -1508,7 +1508,7 @@ public class LoginPageActivity extends AppCompatActivity {
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
 
-        VodUtility.putString(getContext(LoginPageActivity.this), "LGN", "");
+        VodUtility.setPrefString(getContext(LoginPageActivity.this), "LGN", "");
 
         FirebaseManager.logScreenViewWithUser(getString(R.string.screen_name_login), "LoginPageActivity", this);
     }

@@ -85,7 +85,7 @@ public class PurchaseBillingActivity extends BaseActivity {
                 PurchaseBillingActivity activity =
                         (PurchaseBillingActivity) activityRef.get();
                 if (!activity.isFinishing()) {
-                    String loginName = VodUtility.getLoginName(activity);
+                    String loginName = VodUtility.getUserName(activity);
                     // 5000 arrives only when the login returned data and the thread was not
                     // cancelled. 5001 and 901906 both fall to the else branch and are handled the
                     // same way.
@@ -109,7 +109,7 @@ public class PurchaseBillingActivity extends BaseActivity {
                         // When the check fails, the stored account flag decides instead: any
                         // account not flagged "Y" as a sub-account goes through the confirm page.
                         activity.common =
-                                !"Y".equalsIgnoreCase(SubAccountUtility.Companion.getAccountFlag());
+                                !"Y".equalsIgnoreCase(SubAccountUtility.Companion.getNeedOtp());
                     }
                     // Routing order matters. newUnSubscribe wins over everything, then common goes
                     // to the confirm page, then newSingle, then the unsubscribe or subscribe page.
@@ -152,7 +152,7 @@ public class PurchaseBillingActivity extends BaseActivity {
             Message msg = new Message();
             msg.what = 5001;
             try {
-                String dmsid = VodUtility.getPreference(context, "dmsId");
+                String dmsid = VodUtility.getPrefString(context, "dmsId");
                 // An absent dmsId is sent to login as an empty string, never null.
                 if (TextUtils.isEmpty(dmsid)) {
                     dmsid = "";
@@ -160,7 +160,7 @@ public class PurchaseBillingActivity extends BaseActivity {
 
                 String deviceId = VodUtility.getDeviceId(context);
                 String deviceType = isTablet ? "Tablet" : "Handset";
-                String userid = VodUtility.getLoginName(context);
+                String userid = VodUtility.getUserName(context);
                 LoginData loginData = TvDaoImpl.getInstance().login(userid, deviceId, deviceType, "android", dmsid);
                 if (!cancelled && null != loginData) {
                     msg.what = 5000;
@@ -232,7 +232,7 @@ public class PurchaseBillingActivity extends BaseActivity {
                     // and the flow is subscribe or common.
                     if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(currency) && (subscribe || common)) {
                         MetaEventManager.logPurchase(value, currency);
-                        VodUtility.sendEventLog(PurchaseBillingActivity.this, "MetaLogPurchase", "amount=" + value + "&currency=" + currency);
+                        VodUtility.sendActionLog(PurchaseBillingActivity.this, "MetaLogPurchase", "amount=" + value + "&currency=" + currency);
                     }
                 } catch (Exception e) {
                     Timber.d(e);
@@ -467,7 +467,7 @@ public class PurchaseBillingActivity extends BaseActivity {
      * For example, 1700000000 with aid "123" and digits "40817" gives "170000000012340817".
      */
     public final String generateSeqId() {
-        Account account = VodUtility.getAccount(this);
+        Account account = VodUtility.getUid(this);
         String subId = java.lang.Integer.toString((int) (Math.random() * 9));
         for (int i = 0; i < 4; i++) {
             subId += java.lang.Integer.toString((int) (Math.random() * 9));
@@ -525,7 +525,7 @@ public class PurchaseBillingActivity extends BaseActivity {
                 + bundle.getString("seqId");
         String strPayType = "&payType="
                 + bundle.getString("payType");
-        VodUtility.loadSsoSession(this);
+        VodUtility.getSsoSession(this);
         String strSsoSession = "&ssoSession="
                 + VodUtility.getSsoSession();
         String strSize = "&screenSize="
@@ -542,7 +542,7 @@ public class PurchaseBillingActivity extends BaseActivity {
                 showType;
         strUrl += "&layout=5&apiVersion=" + LibApplication.getApiVersion()
                 + "&kidMode=" +
-                SubAccountUtility.Companion.getCurrentProfile().getKidMode();
+                SubAccountUtility.Companion.getCurrentAccount().getKidMode();
 
         loadPage(strUrl);
     }
@@ -555,7 +555,7 @@ public class PurchaseBillingActivity extends BaseActivity {
     public final void loadUnsubscribeUrl() {
         String strSeqId;
         String method;
-        VodUtility.loadSsoSession(this);
+        VodUtility.getSsoSession(this);
         String strSsoSession = "&ssoSession="
                 + VodUtility.getSsoSession();
         String strSize = "&screenSize=" + VodUtility.getScreenWidth(this) + "x"
@@ -572,7 +572,7 @@ public class PurchaseBillingActivity extends BaseActivity {
         if (ticket) {
             strSeqId = "&seqId=" + generateSeqId();
             String strTwmFlowId = "&storeServiceId=" + bundle.getString("twmServiceId");
-            VodUtility.loadUid(this);
+            VodUtility.getUid(this);
             String strLoginName = "&uId=" + VodUtility.getUid();
             String strPayType = "&payType=" + bundle.getString("payType");
             strUrl = method + "CancelPackageTicket?" + strSeqId + strTwmFlowId
@@ -582,7 +582,7 @@ public class PurchaseBillingActivity extends BaseActivity {
                     moduleVariable;
         } else if (subscribe) {
             strSeqId = "&seqId=" + generateSeqId();
-            VodUtility.loadUid(this);
+            VodUtility.getUid(this);
             String strLoginName = "&uId=" + VodUtility.getUid();
             String strPayType = "&payType="
                     + bundle.getString("payType");
@@ -631,7 +631,7 @@ public class PurchaseBillingActivity extends BaseActivity {
             strSeqId = "&seqId=" + generateSeqId();
             String strTwmFlowId = "&storeServiceId="
                     + bundle.getString("twmServiceId");
-            VodUtility.loadUid(this);
+            VodUtility.getUid(this);
             String strLoginName = "&uId=" + VodUtility.getUid();
 
             strUrl = method
@@ -651,11 +651,11 @@ public class PurchaseBillingActivity extends BaseActivity {
     }
 
     public final void loadTicketUrl() {
-        VodUtility.loadUid(this);
+        VodUtility.getUid(this);
         String strLoginName = "&uId=" + VodUtility.getUid();
         String strFlowId = "&storeServiceId="
                 + bundle.getString("twmServiceId");
-        VodUtility.loadSsoSession(this);
+        VodUtility.getSsoSession(this);
         String strSsoSession = "&ssoSession="
                 + VodUtility.getSsoSession();
         String strSize = "&screenSize=" + VodUtility.getScreenWidth(this) + "x"
@@ -671,7 +671,7 @@ public class PurchaseBillingActivity extends BaseActivity {
 
         strUrl += "&layout=5&apiVersion=" + LibApplication.getApiVersion()
                 + "&kidMode=" +
-                SubAccountUtility.Companion.getCurrentProfile().getKidMode();
+                SubAccountUtility.Companion.getCurrentAccount().getKidMode();
 
         loadPage(strUrl);
     }
@@ -706,7 +706,7 @@ public class PurchaseBillingActivity extends BaseActivity {
 
         Timber.tag("PurchaseBillingActivity").a("onCreate");
 
-        ActivityKt.setScreenOrientation(this);
+        ActivityKt.setOrientationByDevice(this);
 
         setContentView(R.layout.activity_billing);
         bindViews();

@@ -146,8 +146,8 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
             // branch and only recompute common from getNeedOtp.
             if (msg.what == 5000) {
                 LoginData loginData = (LoginData) msg.obj;
-                SubAccountUtility subAccountUtility = SubAccountUtility.INSTANCE;
-                subAccountUtility.updateLoginData(loginData);
+                SubAccountUtility.Companion subAccountUtility = SubAccountUtility.Companion;
+                subAccountUtility.setLoginData(loginData);
                 LibApplication.setToken(loginData.getToken());
                 VodUtility.saveToken(activity, loginData.getToken());
                 VodUtility.saveSession(activity, loginData.getSession());
@@ -161,7 +161,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
                     }
                 }
             } else {
-                activity.common = !"Y".equalsIgnoreCase(SubAccountUtility.INSTANCE.getNeedOtp());
+                activity.common = !"Y".equalsIgnoreCase(SubAccountUtility.Companion.getNeedOtp());
             }
 
             // The order of these checks sets the page. newUnSubscribe wins over everything, then
@@ -597,7 +597,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
             LoginData loginData;
             msg.what = 5001;
             try {
-                String mID = VodUtility.getPreference(context, "dmsId");
+                String mID = VodUtility.getPrefString(context, "dmsId");
                 // An empty or null stored dmsId is sent as "".
                 if (TextUtils.isEmpty(mID)) {
                     mID = "";
@@ -645,7 +645,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         findViewById(R.id.textview_iab_back).setOnClickListener(this::onBackTextClicked);
 
         //pattern
-        boolean isPattern = ContextKt.isPattern(PurchaseBillingActivity2.this);
+        boolean isPattern = ContextKt.isTablet(PurchaseBillingActivity2.this);
         if (isPattern) {
             findViewById(R.id.imageview_iab_close).setOnClickListener(this::onCloseClicked);
 
@@ -746,7 +746,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         Timber.f(logTag).i("onCreate");
         // Runs before setContentView and initViews, and initViews returns early if the activity is
         // already finishing.
-        ActivityKt.setupActivity(this);
+        ActivityKt.setOrientationByDevice(this);
 
         setContentView(2131558841);
 
@@ -891,7 +891,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
     }
 
     private String buildSeqId() {
-        Account account = VodUtility.getAccount(PurchaseBillingActivity2.this);
+        Account account = VodUtility.getUid(PurchaseBillingActivity2.this);
 
         // Each digit is floor(random * 9), so 0 to 8 and never 9. The result is epoch seconds,
         // then the account aid, then five digits; with aid "A1" and digits 4,0,2,1,8 it ends in
@@ -919,7 +919,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         String seqId = "&seqId=" + arguments.getString("seqId");
         String paytype = "&payType=" + payType;
         // Loads the SSO session first so getSsoSession returns the current value.
-        VodUtility.loadSsoSession(this);
+        VodUtility.getSsoSession(this);
         String ssoSession = "&ssoSession=" + VodUtility.getSsoSession();
         String screenSize = "&screenSize=" + Integer.toString(VodUtility.getScreenWidth(this)) + "x" + Integer.toString(VodUtility.getScreenHeight(this));
         String showType = null;
@@ -938,7 +938,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         String apiVersion = "&apiVersion=";
 
         query += layout + apiVersion + LibApplication.getApiVersion();
-        query += "&kidMode=" + SubAccountUtility.INSTANCE.getCurrentProfile().getKidMode();
+        query += "&kidMode=" + SubAccountUtility.Companion.getCurrentAccount().getKidMode();
 
         try {
             String uId = VodUtility.getUid(PurchaseBillingActivity2.this);
@@ -963,7 +963,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         // The local variable shadows the field and defaults to "android_handset" when the field is
         // empty.
         String reportChannel = "&reportChannel=" + (!TextUtils.isEmpty(this.reportChannel) ? this.reportChannel : "android_handset");
-        VodUtility.loadSsoSession(PurchaseBillingActivity2.this);
+        VodUtility.getSsoSession(PurchaseBillingActivity2.this);
         String ssoSession = "&ssoSession=" + VodUtility.getSsoSession();
         String screenSize = "&screenSize=" + VodUtility.getScreenWidth(this) + "x" + VodUtility.getScreenHeight(this);
         String showType = null;
@@ -973,7 +973,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
             showType = "&showType=" + "M";
         }
         // A pay-type change always sends needOTP=Y, whatever the account setting is.
-        String needOTP = "&needOTP=" + (!changePayTypeForSubscrib ? SubAccountUtility.INSTANCE.getNeedOtp() : "Y");
+        String needOTP = "&needOTP=" + (!changePayTypeForSubscrib ? SubAccountUtility.Companion.getNeedOtp() : "Y");
 
         //訂閱
         if (changePayTypeForSubscrib && subscribe) {
@@ -995,8 +995,8 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         if (ticket) {
             String seqId = "&seqId=" + buildSeqId();
             String serviceId = "&storeServiceId=" + arguments.getString("twmServiceId");
-            VodUtility.loadUid(PurchaseBillingActivity2.this);
-            String uId = "&uId=" + VodUtility.getCachedUid();
+            VodUtility.getUid(PurchaseBillingActivity2.this);
+            String uId = "&uId=" + VodUtility.getUid();
             String paytype = "&payType=" + payType;
             query += "CancelPackageTicket?" + seqId + serviceId + uId + paytype;
             query += "&redirectUrl=" + "vod://" + needOTP;
@@ -1010,8 +1010,8 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
             } else {
                 seqId = "&seqId=" + buildSeqId();
             }
-            VodUtility.loadUid(PurchaseBillingActivity2.this);
-            String uId = "&uId=" + VodUtility.getCachedUid();
+            VodUtility.getUid(PurchaseBillingActivity2.this);
+            String uId = "&uId=" + VodUtility.getUid();
             String paytype = "&payType=" + payType;
             String redeemCode = arguments.getString("redeemCode", "");
             if (!TextUtils.isEmpty(redeemCode)) {
@@ -1042,8 +1042,8 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
             //解約
             String seqId = "&seqId=" + buildSeqId();
             String serviceId = "&storeServiceId=" + arguments.getString("twmServiceId");
-            VodUtility.loadUid(PurchaseBillingActivity2.this);
-            String uId = "&uId=" + VodUtility.getCachedUid();
+            VodUtility.getUid(PurchaseBillingActivity2.this);
+            String uId = "&uId=" + VodUtility.getUid();
             query += "UnsubscrService?" + seqId + serviceId + uId;
             query += ssoSession + screenSize + "&subscrChannel=Android";
             query += "&redirectUrl=vod://" + showType + needOTP;
@@ -1054,7 +1054,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         String apiVersion = "&apiVersion=";
 
         query += layout + apiVersion + LibApplication.getApiVersion();
-        query += "&kidMode=" + SubAccountUtility.INSTANCE.getCurrentProfile().getKidMode();
+        query += "&kidMode=" + SubAccountUtility.Companion.getCurrentAccount().getKidMode();
 
         try {
             String uId = VodUtility.getUid(PurchaseBillingActivity2.this);
@@ -1089,10 +1089,10 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
      */
     private void loadStoreServiceUrl() {
         String query = null;
-        VodUtility.loadUid(PurchaseBillingActivity2.this);
-        String uId = "&uId=" + VodUtility.getCachedUid();
+        VodUtility.getUid(PurchaseBillingActivity2.this);
+        String uId = "&uId=" + VodUtility.getUid();
         String serviceId = "&storeServiceId=" + arguments.getString("twmServiceId");
-        VodUtility.loadSsoSession(PurchaseBillingActivity2.this);
+        VodUtility.getSsoSession(PurchaseBillingActivity2.this);
         String ssoSession = "&ssoSession=" + VodUtility.getSsoSession();
         String screenSize = "&screenSize=" + VodUtility.getScreenWidth(this) + "x" + VodUtility.getScreenHeight(this);
         String showType = null;
@@ -1107,7 +1107,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         String layout = "&layout=5";
         String apiVersion = "&apiVersion=";
         query += layout + apiVersion + LibApplication.getApiVersion();
-        query += "&kidMode=" + SubAccountUtility.INSTANCE.getCurrentProfile().getKidMode();
+        query += "&kidMode=" + SubAccountUtility.Companion.getCurrentAccount().getKidMode();
 
         try {
             String uId2 = VodUtility.getUid(PurchaseBillingActivity2.this);

@@ -164,13 +164,13 @@ public class PurchaseSelectionActivity extends BaseActivity
 					// other what, shows the message.
 					if (msg.what == 0x01) {
 						if (!status.getCode().trim().equals("0")) {
-							VodUtility.showMessage(context, status.getMessage());
+							VodUtility.showToast(context, status.getMessage());
 						}
 					} else {
-						VodUtility.showMessage(context, status.getMessage());
+						VodUtility.showToast(context, status.getMessage());
 					}
 			} else if (msg.obj instanceof String) {
-				VodUtility.showMessage(context, (String)msg.obj);
+				VodUtility.showToast(context, (String)msg.obj);
 			}
 			
 			super.handleMessage(msg);
@@ -234,7 +234,7 @@ public class PurchaseSelectionActivity extends BaseActivity
 				b.putBoolean("isNewSingle", (isFreeChoose  ? isFreeChoose : isNewSingle));
 				b.putString("seqId", seqId);				
 				b.putString("payType", payType);
-				VodUtility.logExtras(PurchaseBillingActivity.class, b);
+				VodUtility.logActivityStart(PurchaseBillingActivity.class, b);
 				i.putExtras(b);
 				startActivityForResult(i, 1003);
 			}
@@ -243,7 +243,7 @@ public class PurchaseSelectionActivity extends BaseActivity
 				// A failure carries the exception message, which may be null. Nothing is shown
 				// then.
 				if(msg.obj != null)
-					VodUtility.showMessage(context, (String)msg.obj);
+					VodUtility.showToast(context, (String)msg.obj);
 			}
 			
 			super.handleMessage(msg);
@@ -263,7 +263,7 @@ public class PurchaseSelectionActivity extends BaseActivity
 				b.putBoolean("isNewUnSubscribe", isNewUnSubscribe);
 				b.putString("twmServiceId", serviceId);
 				b.putString("payType", payType);
-				VodUtility.logExtras(PurchaseBillingActivity.class, b);
+				VodUtility.logActivityStart(PurchaseBillingActivity.class, b);
 				i.putExtras(b);
 				startActivityForResult(i, 1003);
 				return;
@@ -272,7 +272,7 @@ public class PurchaseSelectionActivity extends BaseActivity
 			// payType still holding the free type means no payment method was chosen.
 			if (payType.equals(freePayType))
 			{
-				VodUtility.showMessageById(context, R.string.PurchasePageTxt_PayTypeInvalid);
+				VodUtility.showToast(context, R.string.PurchasePageTxt_PayTypeInvalid);
 			}
 			else
 			{
@@ -293,7 +293,7 @@ public class PurchaseSelectionActivity extends BaseActivity
 					}
 				}
 				
-				VodUtility.trackEvent(context, "PMTTP", descriptionText);
+				VodUtility.sendActionLog(context, "PMTTP", descriptionText);
 			}
 		}
 	};
@@ -314,7 +314,7 @@ public class PurchaseSelectionActivity extends BaseActivity
 			b.putBoolean("isNewUnSubscribe", isNewUnSubscribe);
 			b.putString("twmServiceId", serviceId);
 			b.putString("payType", "");
-			VodUtility.logExtras(PurchaseBillingActivity.class, b);
+			VodUtility.logActivityStart(PurchaseBillingActivity.class, b);
 			i.putExtras(b);
 			startActivityForResult(i, 1003);
 			return;
@@ -335,7 +335,7 @@ public class PurchaseSelectionActivity extends BaseActivity
 			b.putBoolean("isNewUnSubscribe", isNewUnSubscribe);
 			b.putString("twmServiceId", serviceId);
 			b.putString("payType", payType);
-			VodUtility.logExtras(PurchaseBillingActivity.class, b);
+			VodUtility.logActivityStart(PurchaseBillingActivity.class, b);
 			i.putExtras(b);
 			startActivityForResult(i, 1003);
 		}
@@ -571,12 +571,12 @@ public class PurchaseSelectionActivity extends BaseActivity
 	
 	public final void bindTexts()
 	{
-		titleView.setText(VodUtility.getLocalizedString(context, R.string.PurchasePageTitle));
-		subtitleView.setText(VodUtility.getLocalizedString(context, R.string.PurchasePageSubTitle));
-		noteView.setText(VodUtility.getLocalizedString(context, R.string.Purchase_Note));
+		titleView.setText(VodUtility.getResString(context, R.string.PurchasePageTitle));
+		subtitleView.setText(VodUtility.getResString(context, R.string.PurchasePageSubTitle));
+		noteView.setText(VodUtility.getResString(context, R.string.Purchase_Note));
 		
-		cardRadio.setText(VodUtility.getLocalizedString(context, R.string.OrderHistory_PayType_0));
-		webRadio.setText(VodUtility.getLocalizedString(context, R.string.OrderHistory_PayType_1));
+		cardRadio.setText(VodUtility.getResString(context, R.string.OrderHistory_PayType_0));
+		webRadio.setText(VodUtility.getResString(context, R.string.OrderHistory_PayType_1));
 	}
 	
 	private void bindViews()
@@ -605,7 +605,7 @@ public class PurchaseSelectionActivity extends BaseActivity
 			public void onClick(View view) {
 				// Without an auth token or msisdn no redirect token can be requested, so the page
 				// opens without one.
-				if(TextUtils.isEmpty(VodUtility.getAuthToken(context))
+				if(TextUtils.isEmpty(VodUtility.getToken(context))
 						|| TextUtils.isEmpty(VodUtility.getMsisdn(context))) {					
 					openPrepaidPage(null);
 					return;
@@ -637,7 +637,7 @@ public class PurchaseSelectionActivity extends BaseActivity
 	{
 		if (!isFinishing())
 		{
-			accountToken = VodUtility.getAccountToken(context);
+			accountToken = VodUtility.getToken(context);
 			Bundle b = getIntent().getExtras();
 			if (b != null)
 			{
@@ -986,7 +986,7 @@ public class PurchaseSelectionActivity extends BaseActivity
 				b.putString("packageId", packageId);
 				b.putString("payType", payType);
 			}
-			VodUtility.logExtras(PurchaseBillingActivity.class, b);
+			VodUtility.logActivityStart(PurchaseBillingActivity.class, b);
 			i.putExtras(b);
 			startActivityForResult(i, 1003);
 		}		
@@ -1014,7 +1014,7 @@ public class PurchaseSelectionActivity extends BaseActivity
 					return;
 				
 				String msisdn = VodUtility.getMsisdn(context);
-				String authToken = VodUtility.getAuthToken(context);
+				String authToken = VodUtility.getToken(context);
 				String sessionId = "";
 				
 				ActAocData data = CsgGwDaoMgr.getInstance().queryAccountAoc(msisdn, authToken, sessionId, null);
@@ -1056,7 +1056,7 @@ public class PurchaseSelectionActivity extends BaseActivity
 			try
 			{
 				String msisdn = VodUtility.getMsisdn(context);
-				String authToken = VodUtility.getAuthToken(context);
+				String authToken = VodUtility.getToken(context);
 				
 				int[] counts = new int[2];
 				// A failed query, including a null balance, posts 5001, and balanceHandler then
@@ -1096,7 +1096,7 @@ public class PurchaseSelectionActivity extends BaseActivity
 			
 			try
 			{
-				String authToken = VodUtility.getAuthToken(context);
+				String authToken = VodUtility.getToken(context);
 				String msisdn = VodUtility.getMsisdn(context);
 				
 				// serviceId is the "twmServiceId" extra read for unsubscribe.
@@ -1145,8 +1145,8 @@ public class PurchaseSelectionActivity extends BaseActivity
 			try
 			{
 				
-				String authToken = VodUtility.getAuthToken(context);				
-				String accountId = SubAccountUtility.INSTANCE.getAccountId();				
+				String authToken = VodUtility.getToken(context);				
+				String accountId = SubAccountUtility.Companion.getLoginData().subId;				
 				String result = twmGwDaoImpl.getInstance().notePurchase(VodUtility.getMsisdn(context), promotionId, promoContentId, 
 						contentSourceId, isSeries, authToken, accountId);
 				if (!cancelled)
@@ -1180,8 +1180,8 @@ public class PurchaseSelectionActivity extends BaseActivity
 			
 			try
 			{
-				String authToken = VodUtility.getAuthToken(context);				
-				String accountId = SubAccountUtility.INSTANCE.getAccountId();						
+				String authToken = VodUtility.getToken(context);				
+				String accountId = SubAccountUtility.Companion.getLoginData().subId;						
 				// selectedPackings must already be filled by proceedToBilling when this thread
 				// starts.
 				String result = twmGwDaoImpl.getInstance().notePurchaseFree(

@@ -99,7 +99,7 @@ class SubAccountActivity : AppCompatActivity() {
             pageDelegate.switchPage(SubAccountUtility.SubAccountPage.ACCOUNT_LIST, null)
         }else if(accessAction == SubAccountUtility.lockAction()){
             val lockBundle = Bundle()
-            lockBundle.putString(SubAccountUtility.lockExtraKey(), SubAccountUtility.lockExtraValue())
+            lockBundle.putString(SubAccountUtility.lockModeKey(), SubAccountUtility.lockExtraValue())
             pageDelegate.switchPage(SubAccountUtility.SubAccountPage.LOCK, lockBundle)
         }
         // With no action extra, the default list action stays. An unknown action switches in no
@@ -121,7 +121,7 @@ class SubAccountActivity : AppCompatActivity() {
         override fun changeSubAccount(newUid : String) {
             val handler = ChangeSubAccountHandler(this@SubAccountActivity)
             val prevUid = VodUtility.getUid(this@SubAccountActivity)
-            val sessionId = VodUtility.getSSOSession(this@SubAccountActivity)
+            val sessionId = VodUtility.getSsoSession(this@SubAccountActivity)
             val deviceToken = VodUtility.getDeviceToken(this@SubAccountActivity)
             val fcmToken = VodUtility.fcmToken
             // The uid, SSO session and device token must be stored; each !! throws if one is null.
@@ -173,7 +173,7 @@ class SubAccountActivity : AppCompatActivity() {
             // Result 302 tells the caller an account was created, even if the user later backs
             // out.
             this@SubAccountActivity.setResult(302)
-            SubAccountUtility.saveSubAccountList(subAccountList)
+            SubAccountUtility.setSubAccountList(subAccountList)
             val transaction = this@SubAccountActivity.fragmentManager.beginTransaction()
             val backStackCount = this@SubAccountActivity.fragmentManager.backStackEntryCount
             // Pops are queued, so the whole create flow is gone before the list below replaces it.
@@ -216,8 +216,8 @@ class SubAccountActivity : AppCompatActivity() {
                 // Only message 5000 is acted on; its obj must be a SubAccountUpdate or the cast
                 // throws. The activity then closes with result 301.
                 if(msg.what == 5000){
-                    VodUtility.removePreference(it, "hello_time")
-                    SubAccountUtility.applyUpdate(it, msg.obj as SubAccountUpdate)
+                    VodUtility.removePref(it, "hello_time")
+                    SubAccountUtility.updateSubAccount(it, msg.obj as SubAccountUpdate)
                     it.setResult(301)
                     it.finish()
                 }

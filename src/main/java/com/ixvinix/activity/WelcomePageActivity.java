@@ -108,7 +108,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                 // The save is posted to this thread's looper, so it runs after this message is
                 // handled. The menu is also stored on TwmApplication right away.
                 new Handler().post(new SaveObjectFileRunnable(result));
-                ((TwmApplication) getApplication()).V(result);
+                ((TwmApplication) getApplication()).setMenuList(result);
 
                 WelcomePageActivity.invokeFindSubMenu(WelcomePageActivity.this, new Handler() {
 
@@ -119,7 +119,7 @@ public class WelcomePageActivity extends AppCompatActivity {
 
                         if (msg.what == 5000) {
                             UxSubMenuList subResult = (UxSubMenuList) msg.obj;
-                            ((TwmApplication) getApplication()).U(subResult);
+                            ((TwmApplication) getApplication()).setSubMenuList(subResult);
                         }
 
                         // Success is reported even if the sub-menu call failed. Only a 5000 reply
@@ -131,7 +131,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                 // A top-menu failure sets result 2 and shows an alert but does not finish the
                 // activity.
                 setResult(2);
-                VodAlert.A().N0(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), null, true);
+                VodAlert.getInstance().showStringErrorDialog(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), null, true);
             }
 
             super.handleMessage(msg);
@@ -145,7 +145,7 @@ public class WelcomePageActivity extends AppCompatActivity {
 
         prepareState();
 
-        ActivityKt.a(this);
+        ActivityKt.setOrientationByDevice(this);
 
         setContentView(2131558435);
 
@@ -157,13 +157,13 @@ public class WelcomePageActivity extends AppCompatActivity {
                 if (hideBackground) {
                     imageView.setVisibility(View.GONE);
 
-                    // From Android O on, VodUtility.T1 is called in place of the direct service
+                    // From Android O on, VodUtility.scheduleLogService is called in place of the direct service
                     // calls below. Before O, a running LogService is stopped and then started
                     // again. This happens only when the background is hidden.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        VodUtility.T1(getApplicationContext());
+                        VodUtility.scheduleLogService(getApplicationContext());
                     } else {
-                        boolean isServiceRunning = VodUtility.N1(this, "com.solnonia.logservice.LogService");
+                        boolean isServiceRunning = VodUtility.isServiceRunning(this, "com.solnonia.logservice.LogService");
                         if (isServiceRunning) {
                             stopService(new Intent(WelcomePageActivity.this, LogService.class));
                         }
@@ -178,26 +178,26 @@ public class WelcomePageActivity extends AppCompatActivity {
 
         activityContext = this;
 
-        PlayerUtility.i();
-        VodUtility.k(WelcomePageActivity.this);
-        SharedPreferenceUtils.c(WelcomePageActivity.this);
+        PlayerUtility.reset();
+        VodUtility.initDeviceInfo(WelcomePageActivity.this);
+        SharedPreferenceUtils.clearPasscodePrefs(WelcomePageActivity.this);
 
-        VodUtility.T(Constant.f);
-        LibApplication.b();
+        VodUtility.createDir(Constant.saveObjectDir);
+        LibApplication.checkPremiumExpiry();
 
-        // DownLoadApi2 is set up only when H1 holds and the background is shown.
-        if (VodUtility.H1(activityContext) && !hideBackground) {
-            DownLoadApi2.n
-                    .a(getApplicationContext())
-                    .J(WelcomePageActivity.this);
+        // DownLoadApi2 is set up only when isLoggedIn holds and the background is shown.
+        if (VodUtility.isLoggedIn(activityContext) && !hideBackground) {
+            DownLoadApi2.Companion
+                    .getInstance(getApplicationContext())
+                    .getRentalDataList(WelcomePageActivity.this);
         }
         FindMyVideoPropertiesAndDefaultPayTypeModel findMyVideoPropertiesAndDefaultPayTypeModel = new FindMyVideoPropertiesAndDefaultPayTypeModel();
         findMyVideoPropertiesAndDefaultPayTypeModel.start(activityContext, null);
 
-        FirebaseManager.h(getString(2132018007), "WelcomePageActivity", this);
+        FirebaseManager.logScreenViewWithUser(getString(2132018007), "WelcomePageActivity", this);
 
-        SubAccountUtility.Companion subAccountUtility = SubAccountUtility.a;
-        subAccountUtility.a(new SubAccountIconAndWordingHandler(WelcomePageActivity.this));
+        SubAccountUtility.Companion subAccountUtility = SubAccountUtility.Companion;
+        subAccountUtility.loadIconAndWording(new SubAccountIconAndWordingHandler(WelcomePageActivity.this));
     }
 
     @Override
@@ -218,15 +218,15 @@ public class WelcomePageActivity extends AppCompatActivity {
         // b(BillingResult), go on to fetch the group wording, so the billing outcome does not
         // change the path.
         if (!iapProcessed) {
-            IapMgr.n().s(this, new ProcessIapDelegate() {
+            IapMgr.getInstance().initProcessIap(this, new ProcessIapDelegate() {
                 @Override
-                public void a() {
+                public void onServiceDisconnected() {
                     invokeFindGroupWording(WelcomePageActivity.this);
                     setIapProcessed(WelcomePageActivity.this, true);
                 }
 
                 @Override
-                public void b(BillingResult billingResult) {
+                public void onSetupFinished(BillingResult billingResult) {
                     invokeFindGroupWording(WelcomePageActivity.this);
                     setIapProcessed(WelcomePageActivity.this, true);
                 }
@@ -279,7 +279,7 @@ public class WelcomePageActivity extends AppCompatActivity {
         checkTwipHandler.removeCallbacksAndMessages(null);
         checkTwipLogHandler.removeCallbacksAndMessages(null);
 
-        VodAlert.A().x();
+        VodAlert.getInstance().release();
 
         super.onDestroy();
     }
@@ -336,9 +336,9 @@ public class WelcomePageActivity extends AppCompatActivity {
     }
 
     private void logout() {
-        VodUtility.G(activityContext);
+        VodUtility.clearLoginData(activityContext);
         logoutCast();
-        VodUtility.J3(activityContext, 2132018162);
+        VodUtility.showToast(activityContext, 2132018162);
     }
 
     public final void onReminderConfirm(String releaseTitle, String releaseNote, DialogInterface dialog, int which) {
@@ -346,19 +346,19 @@ public class WelcomePageActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the update link in Constant.e. If starting it throws, the Play Store page for this
+     * Opens the update link in Constant.marketUrl. If starting it throws, the Play Store page for this
      * package is tried instead. The activity finishes whether or not either launch worked.
      */
     public final void onUpdateConfirm(VodAlert alert, DialogInterface dialog, int which) {
-        alert.v();
+        alert.dismissAlertDialog();
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Constant.e)));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Constant.marketUrl)));
         } catch (Exception e) {
             Timber.d(e);
             //  改開 Google Play 商店頁面
             try {
                 startActivity(new Intent("android.intent.action.VIEW",
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + TwmApplication.g().getPackageName())));
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + TwmApplication.getInstance().getPackageName())));
             } catch (Exception e1) {
                 Timber.d(e1);
             }
@@ -371,9 +371,9 @@ public class WelcomePageActivity extends AppCompatActivity {
      * when H1 is false, the token check otherwise. With a forced update it finishes.
      */
     public final void onUpdateLater(VodAlert alert, boolean forceUpdate, DialogInterface dialog, int which) {
-        alert.v();
+        alert.dismissAlertDialog();
         if (!forceUpdate) {
-            if (!VodUtility.H1(activityContext)) {
+            if (!VodUtility.isLoggedIn(activityContext)) {
                 loadMenusOrFinish();
                 return;
             }
@@ -394,19 +394,19 @@ public class WelcomePageActivity extends AppCompatActivity {
     public final void showUpdateReminder(String releaseTitle, String releaseNote) {
         DialogInterface.OnClickListener listener =
                 (dialog, which) -> onReminderConfirm(releaseTitle, releaseNote, dialog, which);
-        VodAlert.A().Q(activityContext, getString(2132017220), listener);
+        VodAlert.getInstance().showNonCancelableMessage(activityContext, getString(2132017220), listener);
     }
 
     public final void showUpdateDialog(String releaseTitle, String releaseNote) {
         boolean forceUpdate = deviceAppDetail.isForceUpdate();
         // forceUpdate is read once, when the dialog is built. The "later" button uses that
         // captured value.
-        VodAlert alert = VodAlert.A();
-        alert.A0(this,
+        VodAlert alert = VodAlert.getInstance();
+        alert.showCustomOptionsDialog(this,
                 (dialog, which) -> onUpdateConfirm(alert, dialog, which),
                 (dialog, which) -> onUpdateLater(alert, forceUpdate, dialog, which),
                 dialog -> onUpdateDialogCancel(releaseTitle, releaseNote, dialog),
-                forceUpdate, deviceAppDetail.getVersion(), releaseTitle, releaseNote);
+                forceUpdate, releaseTitle, releaseNote, deviceAppDetail.getVersion());
     }
 
 
@@ -417,7 +417,7 @@ public class WelcomePageActivity extends AppCompatActivity {
      */
     public final void checkTwipAndDevice() {
 
-        if (VodUtility.J1(activityContext)) {	// network is connected.
+        if (VodUtility.isNetworkAvailable(activityContext)) {	// network is connected.
             //  開始查IP是否在黑名單
             //  取消上一次未完成的Api呼叫
             if (null != checkTwipThread) {
@@ -426,7 +426,7 @@ public class WelcomePageActivity extends AppCompatActivity {
             checkTwipThread = new CheckTWIPandDeviceThread();
             checkTwipThread.start();
         } else {
-            VodAlert.A().l0(activityContext, true);
+            VodAlert.getInstance().showNetworkErrorDialog(activityContext, true);
             setResult(2);
         }
     }
@@ -459,12 +459,12 @@ public class WelcomePageActivity extends AppCompatActivity {
                     deviceType = "Tablet";
                 }
 
-                String bbAdvertisingId = VodUtility.W0(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), "ua");
+                String bbAdvertisingId = VodUtility.getPrefString(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), "ua");
                 String originalDeviceId = null;
                 String deviceId = null;
 
-                originalDeviceId = VodUtility.c1(WelcomePageActivity.getActivityContext(WelcomePageActivity.this)).getString("deviceId", null);
-                deviceId = VodUtility.m0(WelcomePageActivity.getActivityContext(WelcomePageActivity.this));
+                originalDeviceId = VodUtility.getPreferences(WelcomePageActivity.getActivityContext(WelcomePageActivity.this)).getString("deviceId", null);
+                deviceId = VodUtility.getDeviceId(WelcomePageActivity.getActivityContext(WelcomePageActivity.this));
 
                 // If a "deviceId" is stored in the c1 preferences, call d is used and that old id
                 // is sent as the replaced id. Otherwise call c is used. Each branch first logs
@@ -478,21 +478,21 @@ public class WelcomePageActivity extends AppCompatActivity {
                     WelcomePageActivity.getCheckTwipLogHandler(WelcomePageActivity.this).sendMessage(msgCheckTwipDevice);
 
                     CheckTwIpData result = CsgGwDaoMgr
-                            .f()
-                            .d(
+                            .getInstance()
+                            .checkTwIpAndDevice(
                                     deviceType,
                                     bbAdvertisingId,
                                     "",
                                     deviceId,
-                                    VodUtility.b,
+                                    VodUtility.fcmToken,
                                     "android",
                                     "N",
                                     originalDeviceId
                             );
 
-                    // K is applied to the "deviceId" key only after d has returned. If d throws,
+                    // removePref is applied to the "deviceId" key only after d has returned. If d throws,
                     // this line is skipped.
-                    VodUtility.K(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), "deviceId");
+                    VodUtility.removePref(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), "deviceId");
 
                     if (null != result) {
                         msg.what = 5000;
@@ -505,13 +505,13 @@ public class WelcomePageActivity extends AppCompatActivity {
                     WelcomePageActivity.getCheckTwipLogHandler(WelcomePageActivity.this).sendMessage(msgCheckTwipDevice);
 
                     CheckTwIpData result = CsgGwDaoMgr
-                            .f()
-                            .c(
+                            .getInstance()
+                            .checkTwIp(
                                     deviceType,
                                     bbAdvertisingId,
                                     "",
                                     deviceId,
-                                    VodUtility.b,
+                                    VodUtility.fcmToken,
                                     "android",
                                     "N"
                             );
@@ -547,7 +547,7 @@ public class WelcomePageActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
 
             // x() is called on every reply, before the activity reference is checked.
-            VodAlert.A().x();
+            VodAlert.getInstance().release();
 
             if (null != activityRef && null != activityRef.get()) {
                 WelcomePageActivity activity = (WelcomePageActivity) activityRef.get();
@@ -557,29 +557,29 @@ public class WelcomePageActivity extends AppCompatActivity {
                     CheckTwIpData twIpData = (CheckTwIpData)msg.obj;
                     // The g() check comes first. A "Y" there stops the chain even when the logout
                     // condition below also holds.
-                    if ("Y".equalsIgnoreCase(twIpData.g())) {
+                    if ("Y".equalsIgnoreCase(twIpData.getInBlackList())) {
                         InsertClientLogModel insertClientLogModel = new InsertClientLogModel(activity, "blackList");
                         //  show forbid screen
-                        VodAlert.A().M(activity, twIpData.b());
+                        VodAlert.getInstance().showSimpleDialog(activity, twIpData.getResultMessage());
                         return;
-                    } else if (!"Y".equalsIgnoreCase(twIpData.h())
-                            && VodUtility.H1(activity)) {
+                    } else if (!"Y".equalsIgnoreCase(twIpData.getTwIp())
+                            && VodUtility.isLoggedIn(activity)) {
 
-                        // Reached when h() is not "Y" and H1 holds. VodUtility.f is set before the
+                        // Reached when h() is not "Y" and isLoggedIn holds. VodUtility.forceLogout is set before the
                         // logout dialog opens. The chain stops here; the dialog's handler then
                         // logs out and finishes.
-                        VodUtility.f = true;
+                        VodUtility.forceLogout = true;
 
                         //  Show force logout dialog here
-                        VodAlert.A()
-                                .y0(activity, WelcomePageActivity.getLogoutHandler(activity), activity.getString(2132019018), false);
+                        VodAlert.getInstance()
+                                .showWordingDialog(activity, WelcomePageActivity.getLogoutHandler(activity), activity.getString(2132019018), false);
                         return;
                     } else {
                         // dmsId and devName are stored before checkByPassUpdate starts, and that
                         // thread looks up the "dmsId" key.
                         WelcomePageActivity.setTwipChecked(activity, true);
-                        VodUtility.q3(activity, "dmsId", twIpData.e());
-                        VodUtility.q3(activity, "devName", twIpData.f());
+                        VodUtility.setPrefString(activity, "dmsId", twIpData.getDevModelId());
+                        VodUtility.setPrefString(activity, "devName", twIpData.getDeviceName());
                         WelcomePageActivity.invokeCheckByPassUpdate(activity);
 
                         // The multi-channel blacklist lookup runs alongside the bypass check, and
@@ -594,7 +594,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                     activity.setResult(2);
                     if (msg.obj != null) {
                         if (msg.obj instanceof returnException) {
-                            VodAlert.A().K0(activity, (returnException) msg.obj, true);
+                            VodAlert.getInstance().showErrorDialogWithRetry(activity, (returnException) msg.obj, true);
                         }
                     }
                 }
@@ -626,13 +626,13 @@ public class WelcomePageActivity extends AppCompatActivity {
                 // 5101 and 5102 write the same log key and prefix. They differ only in the obj
                 // text built by the thread.
                 if (msg.what == 5101) {
-                    VodUtility.e3(
+                    VodUtility.sendLog(
                             activity,
                             "CheckTWIPandDeviceApiLog",
                             "fun=CheckTWIPandDeviceThread&class=WelcomePageActivity&"+(String)msg.obj
                     );
                 } else if (msg.what == 5102) {
-                    VodUtility.e3(
+                    VodUtility.sendLog(
                             activity,
                             "CheckTWIPandDeviceApiLog",
                             "fun=CheckTWIPandDeviceThread&class=WelcomePageActivity&"+(String)msg.obj
@@ -644,13 +644,13 @@ public class WelcomePageActivity extends AppCompatActivity {
 
     public final void checkByPassUpdate() {
 
-        if (VodUtility.J1(activityContext)) {
+        if (VodUtility.isNetworkAvailable(activityContext)) {
             //  開始查是否FORCE_UPDATE
             cancelByPassUpdate();
             byPassUpdateThread = new CheckByPassForce2UpdateThread();
             byPassUpdateThread.start();
         } else {
-            VodAlert.A().l0(activityContext, true);
+            VodAlert.getInstance().showNetworkErrorDialog(activityContext, true);
             setResult(2);
         }
     }
@@ -669,11 +669,11 @@ public class WelcomePageActivity extends AppCompatActivity {
             msg.what = 5001;
 
             try {
-                String dmsId = VodUtility.W0(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), "dmsId");
+                String dmsId = VodUtility.getPrefString(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), "dmsId");
                 dmsId = TextUtils.isEmpty(dmsId) ? "" : dmsId;
 
-                String  appVersion = VodUtility.c0(WelcomePageActivity.this.getBaseContext());
-                String deviceId = VodUtility.W0(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), "dmsId");
+                String  appVersion = VodUtility.getAppVersion(WelcomePageActivity.this.getBaseContext());
+                String deviceId = VodUtility.getPrefString(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), "dmsId");
 
                 deviceId = TextUtils.isEmpty(deviceId) ? "" : deviceId;
 
@@ -683,7 +683,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                     deviceType = "Tablet";
                 }
 
-                DeviceAppDetail detail = twmGwDaoImpl.L1().s("android", dmsId, deviceType, appVersion, deviceId);
+                DeviceAppDetail detail = twmGwDaoImpl.getInstance().getDeviceAppDetail("android", dmsId, deviceType, appVersion, deviceId);
                 // The detail is stored on the activity even when the thread was cancelled. Only
                 // the reply is skipped.
                 WelcomePageActivity.setDeviceAppDetail(WelcomePageActivity.this, detail);
@@ -726,7 +726,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                         if (WelcomePageActivity.getDeviceAppDetail(activity) == null
                                 || WelcomePageActivity.getDeviceAppDetail(activity).getErrorCode() != 0) {
                             activity.setResult(2);
-                            VodAlert.A().M0(WelcomePageActivity.getActivityContext(activity), WelcomePageActivity.getDeviceAppDetail(activity), true);
+                            VodAlert.getInstance().showServiceErrorWithCancel(WelcomePageActivity.getActivityContext(activity), WelcomePageActivity.getDeviceAppDetail(activity), true);
                             return;
                         }
 
@@ -734,14 +734,14 @@ public class WelcomePageActivity extends AppCompatActivity {
                         // P(installed version, reported version) is negative. The chain then waits
                         // on the dialog buttons.
                         if (WelcomePageActivity.getDeviceAppDetail(activity).getVersion() != null
-                                && VodUtility.P(VodUtility.c0(activity.getBaseContext()), WelcomePageActivity.getDeviceAppDetail(activity).getVersion()) < 0) {
+                                && VodUtility.compareVersion(VodUtility.getAppVersion(activity.getBaseContext()), WelcomePageActivity.getDeviceAppDetail(activity).getVersion()) < 0) {
                             //  prompt update
                             WelcomePageActivity.invokeShowUpdateDialog(activity, WelcomePageActivity.getDeviceAppDetail(activity).getReleaseTitle(), WelcomePageActivity.getDeviceAppDetail(activity).getReleaseNote());
                             activity.setResult(2);
 
                         } else {
 
-                            if (!VodUtility.H1(WelcomePageActivity.getActivityContext(activity))) {
+                            if (!VodUtility.isLoggedIn(WelcomePageActivity.getActivityContext(activity))) {
                                 WelcomePageActivity.invokeLoadMenus(activity);
 
                             } else {
@@ -752,7 +752,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                     } else {
 
                         // With bypass set, the error-code and version checks are skipped.
-                        if (!VodUtility.H1(WelcomePageActivity.getActivityContext(activity))) {
+                        if (!VodUtility.isLoggedIn(WelcomePageActivity.getActivityContext(activity))) {
                             WelcomePageActivity.invokeLoadMenus(activity);
                         } else {
                             WelcomePageActivity.invokeCheckUserToken(activity);
@@ -765,7 +765,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                     if (WelcomePageActivity.getDeviceAppDetail(activity) == null
                             || WelcomePageActivity.getDeviceAppDetail(activity).getErrorCode() != 0) {
                         activity.setResult(2);
-                        VodAlert.A().M0(WelcomePageActivity.getActivityContext(activity), WelcomePageActivity.getDeviceAppDetail(activity), true);
+                        VodAlert.getInstance().showServiceErrorWithCancel(WelcomePageActivity.getActivityContext(activity), WelcomePageActivity.getDeviceAppDetail(activity), true);
                         return;
                     }
 
@@ -773,7 +773,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                     // unchanged.
                     WelcomePageActivity.setByPassChecked(activity, true);
                     if (WelcomePageActivity.getDeviceAppDetail(activity).getVersion() != null
-                            && VodUtility.P(VodUtility.c0(activity.getBaseContext()), WelcomePageActivity.getDeviceAppDetail(activity).getVersion()) < 0) {
+                            && VodUtility.compareVersion(VodUtility.getAppVersion(activity.getBaseContext()), WelcomePageActivity.getDeviceAppDetail(activity).getVersion()) < 0) {
 
                         //  prompt update
                         WelcomePageActivity.invokeShowUpdateDialog(activity, WelcomePageActivity.getDeviceAppDetail(activity).getReleaseTitle(), WelcomePageActivity.getDeviceAppDetail(activity).getReleaseNote());
@@ -802,17 +802,17 @@ public class WelcomePageActivity extends AppCompatActivity {
      */
     public final void loadMenusOrFinish() {
 
-        if (VodUtility.J1(activityContext)) {
+        if (VodUtility.isNetworkAvailable(activityContext)) {
             //  再檢查Top/Sub Menu是否要再抓
-            UxMenuList menuList = ((TwmApplication)getApplication()).E();
+            UxMenuList menuList = ((TwmApplication)getApplication()).getMenuList();
 
-            if (menuList != null && null != menuList.b() && !menuList.b().isEmpty()) {
+            if (menuList != null && null != menuList.getMenus() && !menuList.getMenus().isEmpty()) {
 
                 WelcomePageActivity.setMenuLoaded(WelcomePageActivity.this, true);
 
                 //  Sub menu
-                UxSubMenuList subMenuList = ((TwmApplication)getApplication()).D();
-                if (subMenuList != null && null != subMenuList.b() && !subMenuList.b().isEmpty()) {
+                UxSubMenuList subMenuList = ((TwmApplication)getApplication()).getSubMenuList();
+                if (subMenuList != null && null != subMenuList.getMenus() && !subMenuList.getMenus().isEmpty()) {
                     finishWithSuccess();
                 } else {
                     //  開始查Sub Menu
@@ -826,7 +826,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                             if (msg.what == 5000) {
                                 UxSubMenuList result = (UxSubMenuList)msg.obj;
                                 TwmApplication application = (TwmApplication)getApplication();
-                                application.U(result);
+                                application.setSubMenuList(result);
                             }
 
                             // Finishes with success even when the sub-menu fetch failed.
@@ -842,7 +842,7 @@ public class WelcomePageActivity extends AppCompatActivity {
             }
 
         } else {
-            VodAlert.A().l0(activityContext, true);
+            VodAlert.getInstance().showNetworkErrorDialog(activityContext, true);
             setResult(2);
         }
     }
@@ -856,14 +856,14 @@ public class WelcomePageActivity extends AppCompatActivity {
 
     public final void findGroupWording() {
 
-        if (VodUtility.J1(activityContext)) {	// network is connected.
+        if (VodUtility.isNetworkAvailable(activityContext)) {	// network is connected.
             //  取消上一次未完成的Api呼叫
             cancelGroupWordingCheck();
 
             groupWordingThread = new FindGroupWordingThread();
             groupWordingThread.start();
         } else {
-            VodAlert.A().l0(activityContext, true);
+            VodAlert.getInstance().showNetworkErrorDialog(activityContext, true);
             setResult(2);
         }
     }
@@ -891,8 +891,8 @@ public class WelcomePageActivity extends AppCompatActivity {
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                 // The versionName of this package is sent as the version.
                 String version = pInfo.versionName;
-                GroupWording result = twmGwDaoImpl.L1()
-                        .z("AndroidConfigs", "Android", deviceType, version);
+                GroupWording result = twmGwDaoImpl.getInstance()
+                        .getGroupWording("AndroidConfigs", "Android", deviceType, version);
 
                 // A null result is still sent as 5000, and the handler treats it as failure.
                 if (!cancelled) {
@@ -930,14 +930,14 @@ public class WelcomePageActivity extends AppCompatActivity {
 
                 if (msg.what == 5000) {
                     LoginData data = (LoginData) msg.obj;
-                    SubAccountUtility.Companion subAccountUtility = SubAccountUtility.a;
-                    subAccountUtility.y(data);
-                    LibApplication.q(data.c());
-                    VodUtility.y2(activity, data.c());
-                    VodUtility.p3(activity, data.e());
-                    // The sub-account path runs only when g() is "N". Any other value goes
-                    // straight to loading the menus.
-                    if ("N".equalsIgnoreCase(data.g())) {
+                    SubAccountUtility.Companion subAccountUtility = SubAccountUtility.Companion;
+                    subAccountUtility.setLoginData(data);
+                    LibApplication.setUserLevel(data.getUserGroup());
+                    VodUtility.setUserGroup(activity, data.getUserGroup());
+                    VodUtility.setSsoToken(activity, data.getSsoToken());
+                    // The sub-account path runs only for a main account (isSubAccount "N"). Any
+                    // other value goes straight to loading the menus.
+                    if ("N".equalsIgnoreCase(data.getIsSubAccount())) {
 
                         // The reply handler is bound to this handler's looper. The sub-menu result
                         // and the sub-account steps therefore run on the same thread as this
@@ -954,15 +954,15 @@ public class WelcomePageActivity extends AppCompatActivity {
                                 if (msg.what == 5000) {
                                     UxSubMenuList result = (UxSubMenuList)msg.obj;
                                     TwmApplication application = (TwmApplication)activity.getApplication();
-                                    application.U(result);
+                                    application.setSubMenuList(result);
                                 }
 
                                 // userTokenChecked is set whether or not the sub-menu fetch
                                 // succeeded.
                                 WelcomePageActivity.setUserTokenChecked(activity, true);
 
-                                String encryptLastSubAccountUId = VodUtility.J0(activity);
-                                long lastConfirmTime = VodUtility.I0(activity);
+                                String encryptLastSubAccountUId = VodUtility.getLastSubAccountUid(activity);
+                                long lastConfirmTime = VodUtility.getLastSubAccountConfirmTime(activity);
                                 // 2592000000 ms is 30 × 24 × 60 × 60 × 1000, which is 30 days.
                                 // Because of Math.abs, a device clock moved back by 30 days or
                                 // more also forces reselection. An empty stored id or a confirm
@@ -973,8 +973,8 @@ public class WelcomePageActivity extends AppCompatActivity {
                                 if (TextUtils.isEmpty(encryptLastSubAccountUId)
                                         || lastConfirmTime <= 0
                                         || Math.abs(cureConfirmTime - lastConfirmTime) >= 2592000000L) {
-                                    SubAccountUtility.Companion util = SubAccountUtility.a;
-                                    util.b(activity, WelcomePageActivity.getSubAccountListHandler(activity));
+                                    SubAccountUtility.Companion util = SubAccountUtility.Companion;
+                                    util.loadSubAccounts(activity, WelcomePageActivity.getSubAccountListHandler(activity));
                                 } else {
                                     WelcomePageActivity.invokeChangeSubAccount(activity, encryptLastSubAccountUId);
                                 }
@@ -1033,11 +1033,11 @@ public class WelcomePageActivity extends AppCompatActivity {
             msg.what = 5001;
 
             try {
-                String dmsId = VodUtility.W0(context, "dmsId");
+                String dmsId = VodUtility.getPrefString(context, "dmsId");
 
                 dmsId = TextUtils.isEmpty(dmsId) ? "" : dmsId;
 
-                String deviceName = VodUtility.m1(context);
+                String deviceName = VodUtility.getDeviceModel();
 
                 String deviceType = "Handset";
 
@@ -1045,8 +1045,8 @@ public class WelcomePageActivity extends AppCompatActivity {
                     deviceType = "Tablet";
                 }
 
-                LoginData data = TvDaoImpl.c().a(
-                        VodUtility.p1(context),
+                LoginData data = TvDaoImpl.getInstance().checkUserToken(
+                        VodUtility.getOrgUid(context),
                         deviceName,
                         deviceType,
                         "android",
@@ -1066,10 +1066,10 @@ public class WelcomePageActivity extends AppCompatActivity {
                     // Only returnException codes 901, 802, 524 and 906 are mapped to 901906. Any
                     // other returnException leaves what at 5001 with a null obj. Other exceptions
                     // carry their message.
-                    if (e1.a().equalsIgnoreCase("901")
-                            || e1.a().equalsIgnoreCase("802")
-                            || e1.a().equalsIgnoreCase("524")
-                            || e1.a().equalsIgnoreCase("906")
+                    if (e1.getCode().equalsIgnoreCase("901")
+                            || e1.getCode().equalsIgnoreCase("802")
+                            || e1.getCode().equalsIgnoreCase("524")
+                            || e1.getCode().equalsIgnoreCase("906")
                     ) {
                         msg.what = 901906;
                     }
@@ -1086,7 +1086,7 @@ public class WelcomePageActivity extends AppCompatActivity {
 
     public final void findSubMenuList(Handler handler) {
 
-        if (VodUtility.J1(activityContext)) {
+        if (VodUtility.isNetworkAvailable(activityContext)) {
             cancelSubMenuThread();
             subMenuThread = new FindUxSubMenuThread(WelcomePageActivity.this, handler);
             subMenuThread.start();
@@ -1094,7 +1094,7 @@ public class WelcomePageActivity extends AppCompatActivity {
         } else {
             // Without network, only the alert is shown. No result code is set, and the handler is
             // never called.
-            VodAlert.A().l0(activityContext, true);
+            VodAlert.getInstance().showNetworkErrorDialog(activityContext, true);
         }
     }
 
@@ -1119,13 +1119,13 @@ public class WelcomePageActivity extends AppCompatActivity {
 
             try {
 
-                String accountUId = VodUtility.p1(context);
-                String deviceId = VodUtility.m1(context);
+                String accountUId = VodUtility.getOrgUid(context);
+                String deviceId = VodUtility.getDeviceModel();
                 String deviceType = "Handset";
                 if (context.getResources().getBoolean(2131034118)) {
                     deviceType = "Tablet";
                 }
-                UxSubMenuList result = UxDaoImpl.i().f(deviceType, accountUId, deviceId);
+                UxSubMenuList result = UxDaoImpl.getInstance().getSubMenu(deviceType, accountUId, deviceId);
 
                 if (!cancelled){
                     if (null != result){
@@ -1184,10 +1184,10 @@ public class WelcomePageActivity extends AppCompatActivity {
             msg.what = 5001;
 
             try {
-                String dmsId = VodUtility.W0(context, "dmsId");
+                String dmsId = VodUtility.getPrefString(context, "dmsId");
                 dmsId = TextUtils.isEmpty(dmsId) ? "" : dmsId;
 
-                String deviceName = VodUtility.m1(context);
+                String deviceName = VodUtility.getDeviceModel();
 
                 String deviceType = "Handset";
 
@@ -1195,7 +1195,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                     deviceType = "Tablet";
                 }
 
-                UxMenuList result = UxDaoImpl.i().g(deviceType, VodUtility.p1(context), dmsId, deviceName);
+                UxMenuList result = UxDaoImpl.getInstance().getTopMenu(deviceType, VodUtility.getOrgUid(context), dmsId, deviceName);
 
                 if (!cancelled) {
                     if (null != result) {
@@ -1362,11 +1362,11 @@ public class WelcomePageActivity extends AppCompatActivity {
                     return;
                 }
 
-                String accountUid = VodUtility.p1(WelcomePageActivity.getActivityContext(WelcomePageActivity.this));
-                String deviceName = VodUtility.m1(WelcomePageActivity.getActivityContext(WelcomePageActivity.this));
-                String deviceId = VodUtility.m0(WelcomePageActivity.getActivityContext(WelcomePageActivity.this));
-                SubAccountUpdate result = twmGwDaoImpl.L1()
-                        .u1(accountUid, deviceName, subAccountId, deviceId, VodUtility.b, "android");
+                String accountUid = VodUtility.getOrgUid(WelcomePageActivity.getActivityContext(WelcomePageActivity.this));
+                String deviceName = VodUtility.getDeviceModel();
+                String deviceId = VodUtility.getDeviceId(WelcomePageActivity.getActivityContext(WelcomePageActivity.this));
+                SubAccountUpdate result = twmGwDaoImpl.getInstance()
+                        .changeSubAccount(accountUid, deviceName, subAccountId, deviceId, VodUtility.fcmToken, "android");
 
                 if (null != result) {
 
@@ -1412,14 +1412,14 @@ public class WelcomePageActivity extends AppCompatActivity {
                 // confirm time and ends with result 3. The activity finishes in both cases.
                 if (msg.what == 5000) {
                     SubAccountUpdate result = (SubAccountUpdate) msg.obj;
-                    VodUtility.K(activity, "hello_time");
-                    SubAccountUtility.Companion subAccountUtility = SubAccountUtility.a;
-                    subAccountUtility.D(activity, result);
+                    VodUtility.removePref(activity, "hello_time");
+                    SubAccountUtility.Companion subAccountUtility = SubAccountUtility.Companion;
+                    subAccountUtility.updateSubAccount(activity, result);
 
                     activity.setResult(5);
                 } else {
-                    VodUtility.K(activity, "EncryptLastSubAccountUId");
-                    VodUtility.K(activity, "lastSubAccountConfirmTime");
+                    VodUtility.removePref(activity, "EncryptLastSubAccountUId");
+                    VodUtility.removePref(activity, "lastSubAccountConfirmTime");
                     activity.setResult(3);
                 }
 
@@ -1451,31 +1451,31 @@ public class WelcomePageActivity extends AppCompatActivity {
                 if (msg.what == 5000) {
 
                     SubAccountList result = (SubAccountList)msg.obj;
-                    SubAccountUtility.Companion util = SubAccountUtility.a;
-                    util.B(result);
+                    SubAccountUtility.Companion util = SubAccountUtility.Companion;
+                    util.setSubAccountList(result);
 
-                    // The list is read back from SubAccountUtility after B stores it, not taken
+                    // The list is read back from SubAccountUtility after setSubAccountList stores it, not taken
                     // from the reply directly.
-                    SubAccountList subAccountList = util.v();
-                    String encryptLastSubAccountUId = VodUtility.J0(activity);
+                    SubAccountList subAccountList = util.getSubAccountList();
+                    String encryptLastSubAccountUId = VodUtility.getLastSubAccountUid(activity);
                     // check have subaccount
-                    if (subAccountList != null && !subAccountList.f().isEmpty()) {
+                    if (subAccountList != null && !subAccountList.getSubAccounts().isEmpty()) {
 
                         //  只有一個子帳號時直接切換
-                        if (subAccountList.f().size() == 1) {
+                        if (subAccountList.getSubAccounts().size() == 1) {
                             // With exactly one sub account, that account is selected directly,
                             // without checking the stored id or its age.
-                            invokeChangeSubAccount(activity, subAccountList.f().get(0).f());
+                            invokeChangeSubAccount(activity, subAccountList.getSubAccounts().get(0).getSubAccountUid());
                         } else {
-                            long lastConfirmTime = VodUtility.I0(activity);
+                            long lastConfirmTime = VodUtility.getLastSubAccountConfirmTime(activity);
                             long cureConfirmTime = System.currentTimeMillis();
 
                             boolean pass = false;
                             // The stored id must match a listed id, ignoring case, and must have
                             // been confirmed less than 30 days ago. Otherwise the stored selection
                             // is cleared and result 3 is returned.
-                            for (SubAccountList.SubAccountInfo subAccountInfo : subAccountList.f()) {
-                                if (subAccountInfo.f().equalsIgnoreCase(encryptLastSubAccountUId)) {
+                            for (SubAccountList.SubAccountInfo subAccountInfo : subAccountList.getSubAccounts()) {
+                                if (subAccountInfo.getSubAccountUid().equalsIgnoreCase(encryptLastSubAccountUId)) {
                                     if (lastConfirmTime > 0) {
                                         if (Math.abs(cureConfirmTime - lastConfirmTime) < 2592000000L) {
                                             pass = true;
@@ -1488,15 +1488,15 @@ public class WelcomePageActivity extends AppCompatActivity {
                             if (pass) {
                                 invokeChangeSubAccount(activity, encryptLastSubAccountUId);
                             } else {
-                                VodUtility.K(activity, "EncryptLastSubAccountUId");
-                                VodUtility.K(activity, "lastSubAccountConfirmTime");
+                                VodUtility.removePref(activity, "EncryptLastSubAccountUId");
+                                VodUtility.removePref(activity, "lastSubAccountConfirmTime");
                                 activity.setResult(3);
                                 activity.finish();
                             }
                         }
                     } else {
-                        VodUtility.K(activity, "EncryptLastSubAccountUId");
-                        VodUtility.K(activity, "lastSubAccountConfirmTime");
+                        VodUtility.removePref(activity, "EncryptLastSubAccountUId");
+                        VodUtility.removePref(activity, "lastSubAccountConfirmTime");
                         activity.setResult(3);
                         activity.finish();
                     }
@@ -1505,7 +1505,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                     // A failed list fetch shows the M0 alert with the stored device detail and
                     // does not finish.
                     activity.setResult(2);
-                    VodAlert.A().M0(activity, WelcomePageActivity.getDeviceAppDetail(activity), true);
+                    VodAlert.getInstance().showServiceErrorWithCancel(activity, WelcomePageActivity.getDeviceAppDetail(activity), true);
                 }
             }
         }
@@ -1533,8 +1533,8 @@ public class WelcomePageActivity extends AppCompatActivity {
             // Only a 5000 reply stores the icon and wording. Failures are ignored.
             if (null != activity && msg.what == 5000) {
                 SubAccountIconAndWording result = (SubAccountIconAndWording)msg.obj;
-                SubAccountUtility.Companion subAccountUtility = SubAccountUtility.a;
-                subAccountUtility.A(result);
+                SubAccountUtility.Companion subAccountUtility = SubAccountUtility.Companion;
+                subAccountUtility.setIconAndWording(result);
             }
         }
     }
@@ -1585,25 +1585,25 @@ public class WelcomePageActivity extends AppCompatActivity {
 
                     // A null result or a nonzero E() counts as failure. It is shown with the
                     // default title and empty content.
-                    if (null != result && result.E() == 0) {
+                    if (null != result && result.getErrorCode() == 0) {
                         loadOK = true;
 
-                        if (!TextUtils.isEmpty(result.r())) {
-                            LibApplication.p(result.r());
+                        if (!TextUtils.isEmpty(result.getApiVersion())) {
+                            LibApplication.setApiVersion(result.getApiVersion());
                         }
 
-                        TwmApplication.O(result);
+                        TwmApplication.setGroupWording(result);
 
                         // A non-empty t() or u() is treated as a notice. It is shown as the title
                         // and content, and the activity finishes on OK instead of going on.
-                        if (result.u().isEmpty() && result.t().isEmpty()) {
+                        if (result.getNoticeContent().isEmpty() && result.getNoticeTitle().isEmpty()) {
                             WelcomePageActivity.invokeCheckTwipAndDevice(activity);
 
                             // Set right after the TWIP check starts. Both run on the main thread.
                             WelcomePageActivity.setGroupWordingLoaded(activity, true);
                         } else {
-                            title = result.t();
-                            content = result.u();
+                            title = result.getNoticeTitle();
+                            content = result.getNoticeContent();
 
                             loadOK = false;
                         }
@@ -1613,8 +1613,8 @@ public class WelcomePageActivity extends AppCompatActivity {
 
                 if (!loadOK) {
                     activity.setResult(2);
-                    VodAlert.A()
-                            .z0(activity, content, title, new DialogInterface.OnClickListener() {
+                    VodAlert.getInstance()
+                            .showTitledDialog(activity, title, content, new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -1656,7 +1656,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                     return;
                 }
 
-                String dmsId = VodUtility.W0(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), "dmsId");
+                String dmsId = VodUtility.getPrefString(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), "dmsId");
 
                 dmsId = TextUtils.isEmpty(dmsId) ? "" : dmsId;
 
@@ -1666,9 +1666,9 @@ public class WelcomePageActivity extends AppCompatActivity {
                     deviceType = "Tablet";
                 }
 
-                // The result goes into the static TwmApplication.y. Failures are only logged and
+                // The result goes into the static TwmApplication.blacklistData. Failures are only logged and
                 // never reach the UI.
-                TwmApplication.y = twmGwDaoImpl.L1().f(deviceType, "android", dmsId);
+                TwmApplication.blacklistData = twmGwDaoImpl.getInstance().getChannelBlacklist(deviceType, "android", dmsId);
 
             } catch (Exception e) {
                 Timber.d(e);
@@ -1687,7 +1687,7 @@ public class WelcomePageActivity extends AppCompatActivity {
         @Override
         public void run() {
             // The context is read when the runnable runs, not when it is created.
-            VodUtility.v3(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), menuList);
+            VodUtility.saveUxMenuList(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), menuList);
         }
     }
 

@@ -165,8 +165,8 @@ public class AdapterForCollationMetaPage extends BaseAdapter {
                     type = "1";
                 SendLikeUtility.FindMyVideoContentBriefThread bThread =
                         new SendLikeUtility.FindMyVideoContentBriefThread(
-                                VodUtility.getUserId(v.getContext()),
-                                VodUtility.getUserToken(v.getContext()),
+                                VodUtility.getUid(v.getContext()),
+                                VodUtility.getToken(v.getContext()),
                                 data.getVideoId(),
                                 type,
                                 SendLikeUtility.createHandler(v.getContext()));

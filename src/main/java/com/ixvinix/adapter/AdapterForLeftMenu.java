@@ -133,7 +133,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
         // Sub-accounts count only when logged in and the container is non-null and non-empty.
         // Later code can then use subAccountContainer without a null check.
         boolean hasSubAccount = false;
-        SubAccountList subAccountContainer = SubAccountUtility.instance.getSubAccountList();
+        SubAccountList subAccountContainer = SubAccountUtility.Companion.getSubAccountList();
         if (VodUtility.isLoggedIn(context) && subAccountContainer != null && !subAccountContainer.isEmpty()) {
             hasSubAccount = true;
         }
@@ -156,7 +156,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
                     int duplicateIndex = 0;
                     for (SubAccountList.SubAccountInfo account: containerSubAccounts) {
                         //如果是登入過的帳號則從清單中移除
-                        if(SubAccountUtility.instance.getCurrentAccount().getUid().equalsIgnoreCase(account.getSubAccountUid())){
+                        if(SubAccountUtility.Companion.getCurrentAccount().getUid().equalsIgnoreCase(account.getSubAccountUid())){
                             // ====================================================================
                             if(!TextUtils.isEmpty(account.getIconUrl())){
                                 Picasso.h()
@@ -571,7 +571,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
     public final void onSubAccountSelected(SubAccountList.SubAccountInfo childAccount, View v){
 
         // Choosing the account already in use does nothing.
-        if(!childAccount.getSubAccountUid().equalsIgnoreCase(SubAccountUtility.instance.getCurrentAccount().getUid())){
+        if(!childAccount.getSubAccountUid().equalsIgnoreCase(SubAccountUtility.Companion.getCurrentAccount().getUid())){
             if(subAccountListener != null){
                 subAccountListener.onSubAccountChosen(childAccount);
             }
@@ -588,7 +588,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
 
     public final void onHomeMenuClick(View view){
         FirebaseManager.logContentEvent("Click", context.getString(R.string.home_page), null);
-        VodUtility.sendSasLog(context,"MCHM","");
+        VodUtility.sendActionLog(context,"MCHM","");
         CanvasMgr.getInstance().openSettingsPage(null);
     }
 
@@ -616,7 +616,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
 
         //判斷action字首是否為ViewRecord
         if (action.toLowerCase().startsWith("ViewRecord:".toLowerCase()) || action.toLowerCase().startsWith("vr:".toLowerCase())) {
-            VodUtility.sendSasLog(context,"MCPRMHL","");
+            VodUtility.sendActionLog(context,"MCPRMHL","");
             //頁面搜尋Key
             Bundle vvBundle = new Bundle();
             vvBundle.putString("PanelTtile", ((UxMenu) menuItems.get(position)).getTitle());
@@ -631,7 +631,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
 
         } else if (action.toLowerCase().startsWith("WaitList:".toLowerCase()) || action.toLowerCase().startsWith("wl:".toLowerCase())) {
             //稍後觀看片單
-            VodUtility.sendSasLog(context,"MCWLMHL","");
+            VodUtility.sendActionLog(context,"MCWLMHL","");
             //頁面搜尋Key
             Bundle waitBundle = new Bundle();
             waitBundle.putString("PanelTtile", ((UxMenu) menuItems.get(position)).getTitle());

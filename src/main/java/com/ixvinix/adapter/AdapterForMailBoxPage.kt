@@ -483,7 +483,7 @@ class AdapterForMailBoxPage<T>(private val context: Context, private var list: M
                 }
 
                 val sid = VodUtility.getSid(context)
-                val locale = VodUtility.getLocale(context)
+                val locale = VodUtility.getLang(context)
                 val at = CsgGwDaoMgr.getInstance()
                     .queryAnnounce(
                         sid, id, onlyVisible, hasDetail,

@@ -250,7 +250,7 @@ class AdapterForRebateRecord private constructor(
     fun setLinkText(v: TextView?, it: String, str: String) {
         val target = context.getString(R.string.xml_show_link_placeholder, "%REPLACE_TEXT%")
         val idx = it.indexOf(target)
-        val sessionId: String = VodUtility.getTwmSsoSession(context)
+        val sessionId: String = VodUtility.getSsoSession(context)
         val decryptStr = AESUtil.decryptWithKey(
             str,
             (vk + sessionId.substring(0, 16))

@@ -218,7 +218,7 @@ public class AdapterForSMPBanner extends BaseAdapter {
                                 ((LivePlaybackPhoneDialogFragment) fragment).dismissAllowingStateLoss();
                             } else if (getPromotionType.equals("3")) {
                                 VodUtility.v3(getPromotionName, getPromotionId);
-                                VodUtility.k3(context, "EP", getPromotionName);
+                                VodUtility.sendActionLog(context, "EP", getPromotionName);
                             } else {
                                 in_content = getAdexInfo;
                                 // actionState stays "webview" until onResult resets it. Repeated
@@ -273,7 +273,7 @@ public class AdapterForSMPBanner extends BaseAdapter {
                             // The bundle is sent as null when there is no uxCategoryId to pass.
                             bundle = null;
                         }
-                        VodUtility.o(arr[1], "", "StoreService", bundle);
+                        VodUtility.openStoreService(arr[1], "", "StoreService", bundle);
                     }
                 }
             } else if (result.equals("2003")) {
@@ -290,7 +290,7 @@ public class AdapterForSMPBanner extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isCommon", true);
                 bundle.putBoolean("isPromotion", true);
-                VodUtility.l3(PurchaseBillingActivity.class, bundle);
+                VodUtility.logActivityStart(PurchaseBillingActivity.class, bundle);
 
                 intent.putExtras(bundle);
                 AdapterForSMPBanner.this.context.startActivity(intent);

@@ -48,7 +48,7 @@ public class AdapterForViewPagerForADTop extends PagerAdapter {
                                        ItemClickDelegate clickDelegate) {
         this.context = context;
         if (TwmApplication.getGroupWording() != null) {
-            adAppKey = TwmApplication.getGroupWording().showKeystoreErrorToast();
+            adAppKey = TwmApplication.getGroupWording().getNativeAdAppKey();
         }
         /*<<<<<<<<<<<<<<<<<<< 遞補原生廣告開始 >>>>>>>>>>>>>>>>>>>>*/
         if (TextUtils.isEmpty(adAppKey)) {
@@ -156,7 +156,7 @@ public class AdapterForViewPagerForADTop extends PagerAdapter {
                     String val1099 = "uxCategoryId=" + categoryId
                             + "&uxPanelId=" + panelId
                             + "&adId=" + adId;
-                    VodUtility.k3(context, "PNLCLK", val1099);
+                    VodUtility.sendActionLog(context, "PNLCLK", val1099);
                 }
 
                 @Override

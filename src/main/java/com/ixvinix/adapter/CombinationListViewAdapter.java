@@ -724,7 +724,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     videoHolder.bind(categoryId, uxClipPanel.getUxPanelId(), clipsList);
                     // The page is notified after every bind, including rebinds of a recycled view.
                     if (pageDelegate != null) {
-                        pageDelegate.onClipPanelBound();
+                        pageDelegate.saveVideoHolder();
                     }
                 }
                 break;
@@ -751,7 +751,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
 
                     focusLiveHolder.bind(uxLivePanel);
                     if (pageDelegate != null) {
-                        pageDelegate.onLivePanelBound();
+                        pageDelegate.saveLiveVideoHolder();
                     }
                 }
                 break;
@@ -761,9 +761,9 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 // group wording or an empty id shows no ad.
                 if (TwmApplication.getGroupWording() != null) {
                     if ("UX_PORTRAIT_PLAYER".equalsIgnoreCase(categoryId))
-                        adId = TwmApplication.getGroupWording().isLowRamDevice2();
+                        adId = TwmApplication.getGroupWording().getPortraitOutStreamAdUnitId();
                     else
-                        adId = TwmApplication.getGroupWording().isReady();
+                        adId = TwmApplication.getGroupWording().getOutStreamAdUnitId();
                 } else {
                     adId = "";
                 }
@@ -805,7 +805,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                             @Override
                             public void onPresentScreen(TWMAd ad) {
                                 try {
-                                    VodUtility.sendSasLog(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + basePanel.getUxPanelId());
+                                    VodUtility.sendActionLog(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + basePanel.getUxPanelId());
                                 } catch (Exception e11) {
                                 }
                             }
@@ -1289,7 +1289,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     // With a delegate set, the page handles luxury channels. Otherwise the check
                     // dialog is shown only when the context is a Twm.
                     if (delegate != null)
-                        delegate.onLuxuryChannel(channel);
+                        delegate.onWordingClick(channel);
                     else {
                         if (context instanceof Twm)
                             VodAlert.getInstance().showCheckFinishDialog(context, channel.uiWordingList);
@@ -1306,10 +1306,10 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     // YouTube channels open outside the app player. Other channels either open the
                     // simple playback page or go through the cast flow.
                     if ("Y".equalsIgnoreCase(channel.getIsYoutube())) {
-                        VodUtility.sendSasLog(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelId + "&youtubeId=" + channel.getYoutubeId());
-                        VodUtility.openYoutube(context, channel.getYoutubeId());
+                        VodUtility.sendActionLog(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelId + "&youtubeId=" + channel.getYoutubeId());
+                        VodUtility.playYoutube(context, channel.getYoutubeId());
                     } else {
-                        VodUtility.sendSasLog(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelId + "&channelId=" + channel.getChannelId());
+                        VodUtility.sendActionLog(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelId + "&channelId=" + channel.getChannelId());
 
                         if (context instanceof Twm) {
                             // The simple play page is used only when the context is a Twm, and the
@@ -1391,7 +1391,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
             if (context == null) return;
             // The plain tag must hold the UxLastViewPanel.
             UxLastViewPanel lastViewPanel = (UxLastViewPanel) (v.getTag());
-            VodUtility.sendSasLog(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + lastViewPanel.getUxPanelId() + "&action=" + lastViewPanel.getAction());
+            VodUtility.sendActionLog(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + lastViewPanel.getUxPanelId() + "&action=" + lastViewPanel.getAction());
             VodUtility.openAction(context, lastViewPanel.getAction());
         }
     };
@@ -1416,7 +1416,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
             int layoutOffset = panel.getNextOffset();
 
             try {
-                VodUtility.sendSasLog(context, "PNLDW", "uxCategoryId=" + categoryId + "&uxPanelId=" + panel.getUxPanelId());
+                VodUtility.sendActionLog(context, "PNLDW", "uxCategoryId=" + categoryId + "&uxPanelId=" + panel.getUxPanelId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1444,7 +1444,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
             panel.getMenuType2();
 
             try {
-                VodUtility.sendSasLog(context, "PNLUP", "uxCategoryId=" + categoryId + "&uxPanelId=" + panel.getUxPanelId());
+                VodUtility.sendActionLog(context, "PNLUP", "uxCategoryId=" + categoryId + "&uxPanelId=" + panel.getUxPanelId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1506,7 +1506,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
 
                 String recommendTitle = panel.getUxPanelType();
 
-                String iam = VodUtility.getPreference(context, "dmsId");
+                String iam = VodUtility.getPrefString(context, "dmsId");
                 if (TextUtils.isEmpty(iam)) iam = "";
 
                 String usertype = VodUtility.getUserType(context);
@@ -1600,7 +1600,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
 
                 if (TwmApplication.propertiesData != null) isLuxuryService = TwmApplication.propertiesData.luxuryService;
 
-                String iam = VodUtility.getPreference(context, "dmsId");
+                String iam = VodUtility.getPrefString(context, "dmsId");
                 if (TextUtils.isEmpty(iam)) iam = "";
 
                 String usertype = VodUtility.getUserType(context);
@@ -1698,7 +1698,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
             String uxPanelId = (String) v.getTag(2131364076);
 
             // 點擊
-            VodUtility.sendSasLog(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelId + "&CONTENT_ID=" + videoDisplayData.getVideoId() + "&IS_SERIES=" + ("0".equalsIgnoreCase(videoDisplayData.getSeriesType()) ? "0" : "1"));
+            VodUtility.sendActionLog(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelId + "&CONTENT_ID=" + videoDisplayData.getVideoId() + "&IS_SERIES=" + ("0".equalsIgnoreCase(videoDisplayData.getSeriesType()) ? "0" : "1"));
 
             // When a delegate is set, it takes over right after the click log; no recommend logs
             // or navigation run.
@@ -1716,28 +1716,28 @@ public class CombinationListViewAdapter extends BaseAdapter {
                         if (uxRecommendTitle.equalsIgnoreCase("FavoriteRecommend")) {
 
                             String ga94URL = "CONTENT_ID=" + videoDisplayData.getVideoId() + "&IS_SERIES=" + ("0".equalsIgnoreCase(videoDisplayData.getSeriesType()) ? "0" : "1") + "&AB_TYPE=" + videoDisplayData.getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId;
-                            VodUtility.sendSasLog(context, "RECGS", ga94URL);
+                            VodUtility.sendActionLog(context, "RECGS", ga94URL);
                         } else if (uxRecommendTitle.equalsIgnoreCase("LastViewRecommend")) {
 
                             String ga94URL = "CONTENT_ID=" + videoDisplayData.getVideoId() + "&IS_SERIES=" + ("0".equalsIgnoreCase(videoDisplayData.getSeriesType()) ? "0" : "1") + "&AB_TYPE=" + videoDisplayData.getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId;
-                            VodUtility.sendSasLog(context, "RECLST", ga94URL);
+                            VodUtility.sendActionLog(context, "RECLST", ga94URL);
                         } else if (uxRecommendTitle.equalsIgnoreCase("NowHotRecommend")) {
                             String ga94URL = "CONTENT_ID=" + videoDisplayData.getVideoId() + "&IS_SERIES=" + ("0".equalsIgnoreCase(videoDisplayData.getSeriesType()) ? "0" : "1") + "&AB_TYPE=" + videoDisplayData.getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId;
-                            VodUtility.sendSasLog(context, "RECHST", ga94URL);
+                            VodUtility.sendActionLog(context, "RECHST", ga94URL);
                         } else if (uxRecommendTitle.equalsIgnoreCase("ViewedRecommend")) {
                             String ga94URL = "CONTENT_ID=" + videoDisplayData.getVideoId() + "&IS_SERIES=" + ("0".equalsIgnoreCase(videoDisplayData.getSeriesType()) ? "0" : "1") + "&AB_TYPE=" + videoDisplayData.getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId;
-                            VodUtility.sendSasLog(context, "RECRST", ga94URL);
+                            VodUtility.sendActionLog(context, "RECRST", ga94URL);
                         } else if (uxRecommendTitle.equalsIgnoreCase("LargeScreenRecommend")) {
                             String ga94URL = "CONTENT_ID=" + videoDisplayData.getVideoId() + "&IS_SERIES=" + ("0".equalsIgnoreCase(videoDisplayData.getSeriesType()) ? "0" : "1") + "&AB_TYPE=" + videoDisplayData.getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId;
-                            VodUtility.sendSasLog(context, "RECSST", ga94URL);
+                            VodUtility.sendActionLog(context, "RECSST", ga94URL);
                         }
                     }
                 } else if (uxPanelType.equalsIgnoreCase("11") || uxPanelType.equalsIgnoreCase("12")) {
 
                 } else if (uxPanelType.equalsIgnoreCase("15")) {
-                    VodUtility.sendSasLog(context, "MCWLMC", videoDisplayData.getVideoId());
+                    VodUtility.sendActionLog(context, "MCWLMC", videoDisplayData.getVideoId());
                 } else if (uxPanelType.equalsIgnoreCase("16")) {
-                    VodUtility.sendSasLog(context, "MCCTMC", videoDisplayData.getVideoId());
+                    VodUtility.sendActionLog(context, "MCCTMC", videoDisplayData.getVideoId());
                     FirebaseManager.logEvent("Play", fragment.getString(2132017832), fragment.getString(2132017900, videoDisplayData.getVideoTitle()));
                 }
             }
@@ -1757,12 +1757,12 @@ public class CombinationListViewAdapter extends BaseAdapter {
 
                 // Direct play, when enabled, skips the detail page.
                 if (VodUtility.isDirectPlayEnabled(context)) {
-                    VodUtility.playVideo(videoDisplayData.getSeriesType(), videoDisplayData.getVideoId(), false, false, 3, videoDisplayData.getVideoTitle(), bundle);
+                    VodUtility.openVideo(videoDisplayData.getSeriesType(), videoDisplayData.getVideoId(), false, false, 3, videoDisplayData.getVideoTitle(), bundle);
                 } else {
-                    VodUtility.openVideoDetail(videoDisplayData.getSeriesType(), videoDisplayData.getVideoId(), videoDisplayData.getVideoTitle(), bundle);
+                    VodUtility.openVideo(videoDisplayData.getSeriesType(), videoDisplayData.getVideoId(), videoDisplayData.getVideoTitle(), bundle);
                 }
             } else {
-                VodUtility.openVideoDetail(videoDisplayData.getSeriesType(), videoDisplayData.getVideoId(), videoDisplayData.getVideoTitle(), bundle);
+                VodUtility.openVideo(videoDisplayData.getSeriesType(), videoDisplayData.getVideoId(), videoDisplayData.getVideoTitle(), bundle);
             }
         }
 
@@ -1801,7 +1801,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
             }
 
             try {
-                VodUtility.sendSasLog(context, "PNLMO", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelID);
+                VodUtility.sendActionLog(context, "PNLMO", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelID);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1810,7 +1810,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
             // stops after logging.
             if (delegate != null) {
 
-                if (clickedPanel != null) delegate.onPanelMoreClick(clickedPanel);
+                if (clickedPanel != null) delegate.onPanelClick(clickedPanel);
 
             } else if (menuType2.equalsIgnoreCase("ViewRecord")) {
                 Bundle bundle = new Bundle();
@@ -1820,7 +1820,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 bundle.putString("FilterRestrictKey", "Y");
                 bundle.putString("uxCategoryId", categoryId);
 
-                CanvasMgr.getInstance().openCategoryPage(bundle);
+                CanvasMgr.getInstance().openBannerPage(bundle);
             } else if (menuType2.equalsIgnoreCase("MyFavorite")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("MenuType", menuType2);
@@ -1828,7 +1828,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 bundle.putString("FilterRestrictKey", "Y");
                 bundle.putString("uxCategoryId", categoryId);
 
-                CanvasMgr.getInstance().openDetailPage(bundle);
+                CanvasMgr.getInstance().openFavoritePage(bundle);
             } else if (menuType2.equalsIgnoreCase("ToViewList")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("MenuType", menuType2);
@@ -1846,7 +1846,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 bundle.putString("SasFunCodeKey", "MCCTMC");
                 bundle.putString("uxCategoryId", categoryId);
 
-                CanvasMgr.getInstance().openCategoryPage(bundle);
+                CanvasMgr.getInstance().openBannerPage(bundle);
             } else {
                 Bundle bundle = new Bundle();
                 if (!TextUtils.isEmpty(categoryId)) {
@@ -1859,7 +1859,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 } else {
                     // The title is passed as null here but as the recommend title in
                     // panelTitleClickListener.
-                    VodUtility.openVideoList(query, null, menuType2, "", bundle);
+                    VodUtility.openVideoPanel(query, null, menuType2, "", bundle);
                 }
             }
         }
@@ -1900,13 +1900,13 @@ public class CombinationListViewAdapter extends BaseAdapter {
             }
 
             try {
-                VodUtility.sendSasLog(context, "PNLMO", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelID);
+                VodUtility.sendActionLog(context, "PNLMO", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelID);
             } catch (Exception e) {
             }
 
             if (delegate != null) {
 
-                if (clickedPanel != null) delegate.onPanelMoreClick(clickedPanel);
+                if (clickedPanel != null) delegate.onPanelClick(clickedPanel);
 
             } else if (menuType2.equals("storeservice") || menuType2.equals("hotpaid")) {
                 Bundle bundle = new Bundle();
@@ -1923,7 +1923,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 bundle.putString("FilterRestrictKey", "Y");
                 bundle.putString("uxCategoryId", categoryId);
 
-                CanvasMgr.getInstance().openCategoryPage(bundle);
+                CanvasMgr.getInstance().openBannerPage(bundle);
             } else if (menuType2.equals("MyFavorite")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("MenuType", menuType2);
@@ -1931,7 +1931,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 bundle.putString("FilterRestrictKey", "Y");
                 bundle.putString("uxCategoryId", categoryId);
 
-                CanvasMgr.getInstance().openDetailPage(bundle);
+                CanvasMgr.getInstance().openFavoritePage(bundle);
             } else if (menuType2.equals("ToViewList")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("MenuType", menuType2);
@@ -1949,7 +1949,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 bundle.putString("SasFunCodeKey", "MCCTMC");
                 bundle.putString("uxCategoryId", categoryId);
 
-                CanvasMgr.getInstance().openCategoryPage(bundle);
+                CanvasMgr.getInstance().openBannerPage(bundle);
             } else {
                 Bundle bundle = new Bundle();
                 if (!TextUtils.isEmpty(categoryId)) {
@@ -1957,7 +1957,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 } else
                     bundle = null;
 
-                VodUtility.openVideoList(query, recommendTitle, menuType2, "", bundle);
+                VodUtility.openVideoPanel(query, recommendTitle, menuType2, "", bundle);
             }
         }
     };

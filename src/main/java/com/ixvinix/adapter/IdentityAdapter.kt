@@ -45,7 +45,7 @@ class IdentityAdapter(
         val account = accounts[position]
         // The entry whose uid equals getCreateItemUid() is drawn as the "create" button, not as an
         // account.
-        if (account.subAccountUid != SubAccountUtility.getCreateItemUid()) {
+        if (account.subAccountUid != SubAccountUtility.getCreateAccountUid()) {
             // Account item
             holder.createIcon.visibility = View.GONE
             holder.avatarView.visibility = View.VISIBLE

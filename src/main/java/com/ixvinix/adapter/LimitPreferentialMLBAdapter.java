@@ -323,7 +323,7 @@ public class LimitPreferentialMLBAdapter
     if (view.isSelected())
     {
       promotionVideo video = (promotionVideo)view.getTag();
-      this.delegate.onPromotionClick(video);
+      this.delegate.onVideoClick(video);
     }
   }
 }

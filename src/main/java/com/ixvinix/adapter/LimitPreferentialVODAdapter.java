@@ -334,7 +334,7 @@ public class LimitPreferentialVODAdapter
     {
       // The delegate is not null-checked here, so the adapter must be built with one.
       promotionVideo video = (promotionVideo)view.getTag();
-      this.delegate.onPromotionClick(video);
+      this.delegate.onVideoClick(video);
     }
   }
 }

@@ -122,7 +122,7 @@ class SubAccountSettingAdapter(
 
     inner class LockEditClick : View.OnClickListener {
         override fun onClick(v: View?) {
-            delegate?.onLockChanged(SubAccountUtility.lockChangeType())
+            delegate?.onLockChanged(SubAccountUtility.lockModeModify())
         }
     }
 
@@ -159,10 +159,10 @@ class SubAccountSettingAdapter(
             // until the owner sets lockEnabled and refreshes the adapter.
             if (lockEnabled) {
                 //disable
-                delegate?.onLockChanged(SubAccountUtility.lockDisableType())
+                delegate?.onLockChanged(SubAccountUtility.lockModeDisable())
             } else {
                 //enable
-                delegate?.onLockChanged(SubAccountUtility.lockEnableType())
+                delegate?.onLockChanged(SubAccountUtility.lockModeSetup())
             }
         }
     }

@@ -254,7 +254,7 @@ class VodAdapter private constructor(
                         // A positive value means onDate is still in the future. Past start dates
                         // get no "on" label.
                         val seconds = onDate.time.time / 1000 - nowSeconds.toLong()
-                        if (seconds > 0 && VodUtility.getTimeDiff(dateFormat.format(onDate.time), nowSeconds).let { diff ->
+                        if (seconds > 0 && VodUtility.getDiffSeconds(dateFormat.format(onDate.time), nowSeconds).let { diff ->
                                 diff == 0L || (diff > 0 && diff / 86400 <= 30)
                             }) {
                             dateText = String.format(
@@ -267,7 +267,7 @@ class VodAdapter private constructor(
                     // The off-date label is tried only when no on-date label was made, so the
                     // start date wins when both qualify.
                     if (dateText.isNullOrEmpty() && offDate != null) {
-                        val diff = VodUtility.getTimeDiff(dateFormat.format(offDate.time), nowSeconds)
+                        val diff = VodUtility.getDiffSeconds(dateFormat.format(offDate.time), nowSeconds)
                         if (diff == 0L || (diff > 0 && diff / 86400 <= 30)) {
                             dateText = String.format(
                                 context.getString(R.string.vod_offDate),
@@ -330,7 +330,7 @@ class VodAdapter private constructor(
                     holder.likeContainer.visibility = View.VISIBLE
                     videoItem?.isPremium = true
                 }
-                selectionDelegate?.onSelect(videoItem)
+                selectionDelegate?.onSelectChanged(videoItem)
             } else {
                 // The category id travels only when it is non-empty. Otherwise openVideo gets a
                 // null bundle.
@@ -343,7 +343,7 @@ class VodAdapter private constructor(
                 }
 
                 if (!categoryTitle.isNullOrEmpty()) {
-                    VodUtility.logCategoryClick(context, categoryTitle, videoItem?.videoId)
+                    VodUtility.sendActionLog(context, categoryTitle, videoItem?.videoId)
                 }
 
                 VodUtility.openVideo(
@@ -374,8 +374,8 @@ class VodAdapter private constructor(
             pendingVideo = videoItemSafe
 
             SendLikeUtility.FindMyVideoContentBriefThread(
-                VodUtility.getUserId(context),
-                VodUtility.getUserToken(context),
+                VodUtility.getUid(context),
+                VodUtility.getToken(context),
                 videoItemSafe.videoId,
                 flag,
                 SendLikeUtility.createDelegateHandler(context, longClickDelegate)
@@ -390,8 +390,8 @@ class VodAdapter private constructor(
      * after onBindViewHolder is fine.
      */
     private val longClickDelegate = object : LongClickBottomDlgDelegate {
-        override fun onDelete() {
-            selectionDelegate?.onDelete(pendingVideo?.contentId)
+        override fun onRemoveClick() {
+            selectionDelegate?.onDeleteVideo(pendingVideo?.contentId)
         }
     }
 

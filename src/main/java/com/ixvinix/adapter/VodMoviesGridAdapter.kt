@@ -62,7 +62,7 @@ class VodMoviesGridAdapter(
      * last.
      */
     private val longClickDelegate = LongClickBottomDlgDelegate {
-        delegate?.onVideoDeleted(selectedVideo?.getContentId())
+        delegate?.onDeleteVideo(selectedVideo?.getContentId())
     }
 
     override fun getItemCount(): Int = videos.size
@@ -325,7 +325,7 @@ class VodMoviesGridAdapter(
                         holder.likeIcon.visibility = View.VISIBLE
                         item.setPremium(true)
                     }
-                    delegate?.onVideoSelected(item)
+                    delegate?.onSelectChanged(item)
 
                 } else {
 
@@ -340,7 +340,7 @@ class VodMoviesGridAdapter(
                     }
 
                     if (!actionTarget.isNullOrEmpty()) {
-                        VodUtility.logAction(context, actionTarget, item?.getVideoId())
+                        VodUtility.sendActionLog(context, actionTarget, item?.getVideoId())
                     }
 
                     if (hideKeyboard) {
@@ -363,7 +363,7 @@ class VodMoviesGridAdapter(
                 // Always returns true, consuming the long press even when nothing is requested,
                 // such as in selection mode or when logged out.
                 if (selectionMode) return true
-                if (!VodUtility.isLogin(context)) return true
+                if (!VodUtility.isLoggedIn(context)) return true
                 val item = item ?: return true
                 // A video type of "0" maps to status "0"; any other value, including null, maps to
                 // "1".
@@ -372,7 +372,7 @@ class VodMoviesGridAdapter(
                 // completes.
                 selectedVideo = item
                 SendLikeUtility.FindMyVideoContentBriefThread(
-                    VodUtility.getUserId(context), VodUtility.getToken(context),
+                    VodUtility.getUid(context), VodUtility.getToken(context),
                     item.getVideoId(), currentStatus,
                     SendLikeUtility.createDelegateHandler(context, longClickDelegate)
                 ).start()

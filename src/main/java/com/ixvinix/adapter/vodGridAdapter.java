@@ -83,11 +83,11 @@ public class vodGridAdapter extends BaseAdapter {
      * is sent. The flag is "1" for every series type except "0", including a null type.
      */
     public final boolean sendLike(baseVideoDisplayData video, View view) {
-        if (!VodUtility.isLogin(view.getContext())) return true;
+        if (!VodUtility.isLoggedIn(view.getContext())) return true;
         String likeFlag = !"0".equalsIgnoreCase(video.getSeriesType()) ? "1" : "0";
         new SendLikeUtility.FindMyVideoContentBriefThread(
-                VodUtility.getUserId(view.getContext()),
-                VodUtility.getUserToken(view.getContext()),
+                VodUtility.getUid(view.getContext()),
+                VodUtility.getToken(view.getContext()),
                 video.getVideoId(),
                 likeFlag,
                 SendLikeUtility.createHandler(context)
@@ -189,7 +189,7 @@ public class vodGridAdapter extends BaseAdapter {
                     extras = null;
                 }
                 if (!TextUtils.isEmpty("")) {
-                    VodUtility.logClickEvent(context, "", videos[position].getVideoId());
+                    VodUtility.sendActionLog(context, "", videos[position].getVideoId());
                 }
                 if (memberMode && !"1".equalsIgnoreCase(video.getSeriesType())) {
                     if ("2".equalsIgnoreCase(video.getSeriesType())) {
@@ -277,7 +277,7 @@ public class vodGridAdapter extends BaseAdapter {
                 // The on-date is considered only when it is still in the future.
                 if (videos[position].getOnDate() != null &&
                         (videos[position].getOnDate().getTime().getTime() / 1000 - Long.parseLong(nowSeconds)) > 0) {
-                    long diffSeconds = VodUtility.getDateDiffSeconds(
+                    long diffSeconds = VodUtility.getDiffSeconds(
                             dateFormat.format(videos[position].getOnDate().getTime()),
                             nowSeconds
                     );
@@ -290,7 +290,7 @@ public class vodGridAdapter extends BaseAdapter {
                 }
                 // The off-date is tried only when no on-date text was produced.
                 if (TextUtils.isEmpty(dateText) && videos[position].getOffDate() != null) {
-                    long diffSeconds = VodUtility.getDateDiffSeconds(
+                    long diffSeconds = VodUtility.getDiffSeconds(
                             dateFormat.format(videos[position].getOffDate().getTime()),
                             nowSeconds
                     );

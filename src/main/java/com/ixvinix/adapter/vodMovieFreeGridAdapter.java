@@ -154,7 +154,7 @@ public class vodMovieFreeGridAdapter extends BaseAdapter {
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Not logged in: show the login dialog and change no state.
-                if (!VodUtility.isLogin(vodMovieFreeGridAdapter.this.context)) {
+                if (!VodUtility.isLoggedIn(vodMovieFreeGridAdapter.this.context)) {
                     VodAlert.getInstance().showLoginDialog(vodMovieFreeGridAdapter.this.context, false);
                     return;
                 }
@@ -175,7 +175,7 @@ public class vodMovieFreeGridAdapter extends BaseAdapter {
                             holder.selectCheckBox.setChecked(true);
                             vodMovieFreeGridAdapter.this.selectedIds.add(vodMovieFreeGridAdapter.this.videos[position].getVideoId());
                         } else {
-                            VodUtility.showMessage(vodMovieFreeGridAdapter.this.context, vodMovieFreeGridAdapter.this.context.getString(R.string.image_best_pic_set_friend_no_permission, new Object[]{"" + vodMovieFreeGridAdapter.this.maxSelectCount, vodMovieFreeGridAdapter.this.ownerName}));
+                            VodUtility.showToast(vodMovieFreeGridAdapter.this.context, vodMovieFreeGridAdapter.this.context.getString(R.string.image_best_pic_set_friend_no_permission, new Object[]{"" + vodMovieFreeGridAdapter.this.maxSelectCount, vodMovieFreeGridAdapter.this.ownerName}));
                         }
                     } catch (Exception e) {
                     }
@@ -188,7 +188,7 @@ public class vodMovieFreeGridAdapter extends BaseAdapter {
         holder.rootLayout.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
                 String likeFlag;
-                if (!VodUtility.isLogin(view.getContext())) {
+                if (!VodUtility.isLoggedIn(view.getContext())) {
                     return true;
                 }
                 // Same rule as vodGridAdapter.sendLike: flag "1" for every series type except "0",
@@ -198,7 +198,7 @@ public class vodMovieFreeGridAdapter extends BaseAdapter {
                 } else {
                     likeFlag = "0";
                 }
-                new SendLikeUtility.FindMyVideoContentBriefThread(VodUtility.getUserId(view.getContext()), VodUtility.getUserToken(view.getContext()), video.getVideoId(), likeFlag, SendLikeUtility.createHandler(vodMovieFreeGridAdapter.this.context)).start();
+                new SendLikeUtility.FindMyVideoContentBriefThread(VodUtility.getUid(view.getContext()), VodUtility.getToken(view.getContext()), video.getVideoId(), likeFlag, SendLikeUtility.createHandler(vodMovieFreeGridAdapter.this.context)).start();
                 // Consumes the long press even when nobody is logged in and nothing is sent.
                 return true;
             }

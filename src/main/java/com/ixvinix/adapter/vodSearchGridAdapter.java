@@ -177,13 +177,13 @@ public class vodSearchGridAdapter extends BaseAdapter {
             public boolean onLongClick(View v) {
                 // When VodUtility.E1 returns false, the long press is still consumed, so no click
                 // follows it.
-                if (!VodUtility.E1(v.getContext())) {
+                if (!VodUtility.isLoggedIn(v.getContext())) {
                     return true;
                 }
                 // Any value other than "0" (case ignored), including null, is sent as "1".
                 String kind = "0".equalsIgnoreCase(item.q()) ? "0" : "1";
                 new SendLikeUtility.FindMyVideoContentBriefThread(
-                        VodUtility.m1(v.getContext()),
+                        VodUtility.getDeviceModel(v.getContext()),
                         VodUtility.j1(v.getContext()),
                         item.v(),
                         kind,

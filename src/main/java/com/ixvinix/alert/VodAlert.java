@@ -713,19 +713,19 @@ public class VodAlert {
                     // Continue stores the checkbox state under "restricted_FT" and records
                     // accountId under "restricted".
                     if (check.isChecked())
-                        VodUtility.putBooleanPref(context, "restricted_FT", true);
+                        VodUtility.setPrefBoolean(context, "restricted_FT", true);
                     else
-                        VodUtility.putBooleanPref(context, "restricted_FT", false);
+                        VodUtility.setPrefBoolean(context, "restricted_FT", false);
 
-                    VodUtility.putStringPref(context, "restricted", accountId);
+                    VodUtility.setPrefString(context, "restricted", accountId);
                 })
                 .setNegativeButton(R.string.check_top_exit, (dialog, which) -> {
                     // Exit clears "restricted_FT" only when the box is ticked, but always blanks
                     // "restricted" and resets the canvas restriction.
                     if (check.isChecked())
-                        VodUtility.putBooleanPref(context, "restricted_FT", false);
-                    VodUtility.putStringPref(context, "restricted", "");
-                    CanvasMgr.getInstance().resetRestriction();
+                        VodUtility.setPrefBoolean(context, "restricted_FT", false);
+                    VodUtility.setPrefString(context, "restricted", "");
+                    CanvasMgr.getInstance().resetCanvases();
                 });
         alertDialog = adb.create();
         // Button colours are set in the show listener because AlertDialog creates its buttons only
@@ -836,14 +836,14 @@ public class VodAlert {
             ((Twm) context).clearLogin();
         }
         //第三方登入登出
-        if (VodUtility.getLoginType(context) == 1) {
+        if (VodUtility.getSignInType(context) == 1) {
             try {
                 LoginManager.getInstance().logOut();
             } catch (Exception e) {
                 Log.w("VodAlert", Log.getStackTraceString(e));
             }
-        } else if (VodUtility.getLoginType(context) != 2
-                && VodUtility.getLoginType(context) == 3) {
+        } else if (VodUtility.getSignInType(context) != 2
+                && VodUtility.getSignInType(context) == 3) {
             GoogleSignIn.getClient(context,
                     new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build())
                     .signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -902,7 +902,7 @@ public class VodAlert {
             }
 
             @Override
-            public void onPass(Context context, Object data) {
+            public void onCheckPassed(Context context, Object data) {
                 // The play URL arrives as data. Null data means the login page is not opened at
                 // all; an empty string opens it but stores no pending URL.
                 if (context == null || data == null) {
@@ -958,7 +958,7 @@ public class VodAlert {
             }
 
             @Override
-            public void onPass(Context context, Object data) {
+            public void onCheckPassed(Context context, Object data) {
                 if (context == null)
                     return;
 
@@ -1010,9 +1010,9 @@ public class VodAlert {
                                     // When the playback fragment exists it is closed and
                                     // countryInfo is dropped (null is passed). Otherwise
                                     // countryInfo goes with the replay.
-                                    VodUtility.playVideo("0", videoItem.videoId, true, false, 0, "", null);
+                                    VodUtility.openVideo("0", videoItem.videoId, true, false, 0, "", null);
                                 } else {
-                                    VodUtility.playVideo("0", videoItem.videoId, true, false, 0, "", countryInfo);
+                                    VodUtility.openVideo("0", videoItem.videoId, true, false, 0, "", countryInfo);
                                 }
                             }
                         })
@@ -1065,7 +1065,7 @@ public class VodAlert {
             }
 
             @Override
-            public void onPass(Context context, Object data) {
+            public void onCheckPassed(Context context, Object data) {
                 if (context == null)
                     return;
 
@@ -1362,21 +1362,21 @@ public class VodAlert {
         if (isRedeemServiceSuccess) {
             // voucher is dereferenced on the success path, so it must not be null when
             // isRedeemServiceSuccess is true.
-            message = TwmApplication.getAppContext().getString(R.string.redeem_success_alert_message, voucher.getRedeemName());
+            message = TwmApplication.getInstance().getString(R.string.redeem_success_alert_message, voucher.getRedeemName());
         } else {
             String msg;
             if (voucher == null) {
-                msg = TwmApplication.getAppContext().getString(R.string.common_error);
+                msg = TwmApplication.getInstance().getString(R.string.common_error);
             } else {
                 msg = VodUtility.getServiceErrorMessage(context, voucher);
             }
-            message = TwmApplication.getAppContext().getString(R.string.redeem_fail_alert_message, msg);
+            message = TwmApplication.getInstance().getString(R.string.redeem_fail_alert_message, msg);
         }
 
         alertDialog = new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(false)
-                .setNegativeButton(TwmApplication.getAppContext().getString(R.string.android_system_ok), null)
+                .setNegativeButton(TwmApplication.getInstance().getString(R.string.android_system_ok), null)
                 .create();
         showDialogIfNotShowing(context);
     }
@@ -1636,7 +1636,7 @@ public class VodAlert {
 
         CheckRootAndTwpIpModel.getInstance().start(context, new CheckRootAndTwpIpDelegate() {
             @Override
-            public void onPass(Context context, Object data) {
+            public void onCheckPassed(Context context, Object data) {
                 if (context == null)
                     return;
 
@@ -1938,14 +1938,14 @@ public class VodAlert {
             }
         }
         //第三方登入登出
-        if (VodUtility.getLoginType(context) == 1) {
+        if (VodUtility.getSignInType(context) == 1) {
             try {
                 LoginManager.getInstance().logOut();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (VodUtility.getLoginType(context) != 2) {
-            if (VodUtility.getLoginType(context) == 3) {
+        } else if (VodUtility.getSignInType(context) != 2) {
+            if (VodUtility.getSignInType(context) == 3) {
                 GoogleSignIn.getClient(context,
                         new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build())
                         .signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -1999,7 +1999,7 @@ public class VodAlert {
                 if (context == null || ((Activity) context).isFinishing())
                     return;
 
-                String memberid = VodUtility.getMemberId(context);
+                String memberid = VodUtility.getUid(context);
                 String platform = "Handset";
                 String deviceID = VodUtility.getDeviceId(context);
                 String os = "android";

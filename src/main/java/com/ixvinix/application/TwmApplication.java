@@ -28,6 +28,11 @@ import com.ixvinix.foundation.log.TimberUtils;
 import com.ixvinix.manager.FirebaseManager;
 import com.ixvinix.myVideo.R;
 import com.ixvinix.player.AppDatabase;
+import com.ixvinix.player.data.AudioTrackDao;
+import com.ixvinix.player.data.LocalVideoDao;
+import com.ixvinix.player.data.RentalVideoDao;
+import com.ixvinix.player.data.SubTitleTrackDao;
+import com.ixvinix.player.data.VideoSourceDao;
 import com.ixvinix.utility.SecureHybridStorageHelper;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.CharacterData;
@@ -74,6 +79,8 @@ public class TwmApplication extends LibApplication implements Application.Activi
     public AnnounceData announceData;
     public String accountId;
     public boolean ready;
+    public boolean fromNotification;
+    public String notificationData;
     public keywordList keywordList = null;
     public Calendar calendar = null;
     public static AppDatabase database;
@@ -209,7 +216,7 @@ public class TwmApplication extends LibApplication implements Application.Activi
         resources = getResources();
         locale = getResources().getConfiguration().getLocales().get(0);
 
-        VodUtility.A1(this);
+        VodUtility.initVod(this);
 
         // Initialize Firebase Analytics
         FirebaseManager.INSTANCE.initAnalytics();
@@ -246,7 +253,7 @@ public class TwmApplication extends LibApplication implements Application.Activi
         registerActivityLifecycleCallbacks(this);
         
         // Initialize AppDatabase
-        database = AppDatabase.Companion.getInstance(this);
+        database = AppDatabase.Companion.getDatabase(this);
         
         liveSwitchData = null;
         // Initialize keystoreStatus
@@ -268,10 +275,10 @@ public class TwmApplication extends LibApplication implements Application.Activi
 
 
         // set userId to Firebase Analytics
-        String userId = VodUtility.n1(this);
-        // When VodUtility.E1 is false, an empty string is passed in place of the id from
-        // VodUtility.n1.
-        if(VodUtility.E1(this)) {
+        String userId = VodUtility.getUid(this);
+        // When VodUtility.isLoggedIn is false, an empty string is passed in place of the id from
+        // VodUtility.getUid.
+        if(VodUtility.isLoggedIn(this)) {
             FirebaseManager.INSTANCE.setUserId(userId);
         }else{
             FirebaseManager.INSTANCE.setUserId("");
@@ -288,7 +295,7 @@ public class TwmApplication extends LibApplication implements Application.Activi
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         crashlytics.setCrashlyticsCollectionEnabled(true);
 
-        String userId = VodUtility.m1(this);
+        String userId = VodUtility.getUid(this);
         // An empty id is never sent to Crashlytics.
         if (!TextUtils.isEmpty(userId)) {
             crashlytics.setUserId(userId);
@@ -386,5 +393,33 @@ public class TwmApplication extends LibApplication implements Application.Activi
 
     public void setMenuList(UxMenuList menuList) {
         this.menuList = menuList;
+    }
+
+    public void setFromNotification(boolean fromNotification) {
+        this.fromNotification = fromNotification;
+    }
+
+    public void setNotificationData(String notificationData) {
+        this.notificationData = notificationData;
+    }
+
+    public static RentalVideoDao getRentalVideoDao() {
+        return database.rentalVideoDao();
+    }
+
+    public static VideoSourceDao getVideoSourceDao() {
+        return database.videoSourceDao();
+    }
+
+    public static AudioTrackDao getAudioTrackDao() {
+        return database.audioTrackDao();
+    }
+
+    public static SubTitleTrackDao getSubTitleTrackDao() {
+        return database.subTitleTrackDao();
+    }
+
+    public static LocalVideoDao getLocalVideoDao() {
+        return database.localVideoDao();
     }
 }

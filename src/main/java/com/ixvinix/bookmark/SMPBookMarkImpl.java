@@ -125,7 +125,7 @@ public class SMPBookMarkImpl {
 
         // Copied so the worker thread sends the viewId current at call time.
         final String viewId = this.viewId;
-        final String devRegistryId = VodUtility.V0(context, "devRegistryId");
+        final String devRegistryId = VodUtility.getPrefString(context, "devRegistryId");
 
         new Thread(new Runnable() {
             public void run() {
@@ -136,7 +136,7 @@ public class SMPBookMarkImpl {
                 HttpFacadeImpl httpFacadeImpl = new HttpFacadeImpl();
 
                 // The reply is ignored, so this never reaches the callback.
-                httpFacadeImpl.insertBookMark(VodUtility.a0(context), viewId, devRegistryId, contentId, contentId, duration, action, deviceInfo, bookmarkId, VodUtility.V0(context, "ua"), new HttpListener() {
+                httpFacadeImpl.insertBookMark(VodUtility.a0(context), viewId, devRegistryId, contentId, contentId, duration, action, deviceInfo, bookmarkId, VodUtility.getPrefString(context, "ua"), new HttpListener() {
                     @Override
                     public void actionPerformed(int requestId, int responseId, int toState, Object resultObj) {
 
@@ -160,7 +160,7 @@ public class SMPBookMarkImpl {
 
         getRunnable = new BookMarkRunnable(getHandler, context, contentId, "", VodUtility
                 .V0(context, "devRegistryId"), VodUtility.O0(context), VodUtility.N0(context),
-                true, viewId, VodUtility.m1(context), duration, false);
+                true, viewId, VodUtility.getDeviceModel(context), duration, false);
 
         new Thread(getRunnable).start();
     }
@@ -172,7 +172,7 @@ public class SMPBookMarkImpl {
             return;
         }
 
-        String devRegistryId = VodUtility.V0(context, "devRegistryId");
+        String devRegistryId = VodUtility.getPrefString(context, "devRegistryId");
 
         // SEEK is not sent as an insert when analytics is requested.
         if (sendAnalytics && totalDuration.equalsIgnoreCase("SEEK")) {
@@ -205,13 +205,13 @@ public class SMPBookMarkImpl {
         // Only every third call sends. Counter 0 sends, 1 and 2 skip, and 3 sends again because it
         // is reset to 0 and then incremented to 1.
         if (freeInsertCounter % interval == 0) {
-            purchaseId = VodUtility.V0(context, "dmsId");
+            purchaseId = VodUtility.getPrefString(context, "dmsId");
 
             // A null or empty id is sent as "".
             if (TextUtils.isEmpty(purchaseId))
                 purchaseId = "";
 
-            String deviceInfo = VodUtility.m1(context);
+            String deviceInfo = VodUtility.getDeviceModel(context);
             insertFreeRunnable = new BookMarkInsertForFreeRunnable(insertFreeHandler, context,
                     bookmarkId, videoId,
                     videoId, position, purchaseId, contentType, totalDuration, deviceInfo);

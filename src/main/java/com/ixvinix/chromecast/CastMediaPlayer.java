@@ -106,10 +106,10 @@ public class CastMediaPlayer {
               // readVolume and updateVolumeBar arrive with fromUser false and are not echoed back.
               if (fromUser) {
                 try {
-                  // Only a nonzero level calls delegate.i(false). Dragging to zero leaves it
+                  // Only a nonzero level calls delegate.onAdState(false). Dragging to zero leaves it
                   // unchanged.
                   if (delegate != null && progress != 0) {
-                    delegate.i(false);
+                    delegate.onAdState(false);
                   }
                   if (seekBar != null) {
                     setVolumeProgress(seekBar.getProgress());
@@ -298,14 +298,14 @@ public class CastMediaPlayer {
 
   public void updateStates() {
     try {
-      // When delegate.k() returns true, all three flags are false regardless of connection.
+      // When delegate.shouldResume() returns true, all three flags are false regardless of connection.
       final boolean isSessionConnected =
           VodUtility.F != null
               && VodUtility.F.isConnected()
-              && !delegate.k();
-      final boolean hasView = delegate.f() != null && !delegate.k();
+              && !delegate.shouldResume();
+      final boolean hasView = delegate.getAppMetadata() != null && !delegate.shouldResume();
       final boolean hasRemoteMedia =
-          remoteMediaClient != null && !delegate.k();
+          remoteMediaClient != null && !delegate.shouldResume();
       MediaStatus mediaStatus = null;
       boolean isPlaying = false;
       boolean hasIsmlContent = false;
@@ -332,7 +332,7 @@ public class CastMediaPlayer {
       states.isPlaying = isPlaying;
       states.hasIsmlContent = hasIsmlContent;
       states.mediaStatus = mediaStatus;
-      delegate.g(states);
+      delegate.onPlayerStates(states);
     } catch (Exception e) {
       Log.e(CastMediaPlayer.class.getSimpleName(), Log.getStackTraceString(e));
     }
@@ -341,10 +341,10 @@ public class CastMediaPlayer {
   public void updateProgress() {
     try {
       if (remoteMediaClient == null) return;
-      if (delegate == null || delegate.e() == null) return;
+      if (delegate == null || delegate.getScrubBar() == null) return;
       final long progress = remoteMediaClient.getApproximateStreamPosition();
       final long duration = remoteMediaClient.getStreamDuration();
-      updateSeekBar(delegate.e(), progress, duration);
+      updateSeekBar(delegate.getScrubBar(), progress, duration);
     } catch (Exception e) {
       Log.e(CastMediaPlayer.class.getSimpleName(), Log.getStackTraceString(e));
     }
@@ -412,7 +412,7 @@ public class CastMediaPlayer {
       }
       if (delegate == null) return;
       // The default callback starts progress polling only after a successful load, while a client
-      // is still attached and delegate.k() is false. Every outcome is reported through
+      // is still attached and delegate.shouldResume() is false. Every outcome is reported through
       // VodUtility.V2 or U2.
       if (callback == null) {
         callback = new MediaResultCallback(context.getString(R.string.cast_media_player_play_video)) {
@@ -422,9 +422,9 @@ public class CastMediaPlayer {
               com.google.android.gms.common.api.Status status = result.getStatus();
               if (status.isSuccess()
                   && CastMediaPlayer.this.remoteMediaClient != null
-                  && !CastMediaPlayer.this.delegate.k()) {
+                  && !CastMediaPlayer.this.delegate.shouldResume()) {
                 CastMediaPlayer.this.startProgressUpdates();
-                if (playInfo != null && !playInfo.d) {
+                if (playInfo != null && !playInfo.isStream) {
                   VodUtility.K = true;
                   VodUtility.L = true;
                   VodUtility.M = true;
@@ -508,12 +508,12 @@ public class CastMediaPlayer {
     try {
       MediaMetadata movieMetadata =
           new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
-      if (playInfo.b != null) {
-        movieMetadata.putString(MediaMetadata.KEY_TITLE, playInfo.b);
+      if (playInfo.title != null) {
+        movieMetadata.putString(MediaMetadata.KEY_TITLE, playInfo.title);
       }
 
-      if (playInfo.c != null) {
-        movieMetadata.addImage(new WebImage(Uri.parse(playInfo.c)));
+      if (playInfo.image != null) {
+        movieMetadata.addImage(new WebImage(Uri.parse(playInfo.image)));
       }
       MediaInfo.Builder mediaInfoBuilder =
           new MediaInfo.Builder("")
@@ -563,7 +563,7 @@ public class CastMediaPlayer {
     try {
       if (VodUtility.F == null || !VodUtility.F.isConnected()) return;
       if (delegate == null) return;
-      delegate.i(isMuted());
+      delegate.onAdState(isMuted());
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -571,13 +571,13 @@ public class CastMediaPlayer {
 
   public void readVolume() {
     try {
-      if (delegate == null || delegate.d() == null) return;
+      if (delegate == null || delegate.getProgressBar() == null) return;
       if (VodUtility.F == null || !VodUtility.F.isConnected()) return;
       final double volume = VodUtility.F.getVolume();
       if (!isUserSeeking) {
         // Cast volume 0.0–1.0 maps to steps 0–20, truncated. For example, 0.35 gives 7 and 0.349
         // gives 6.
-        delegate.d().setProgress((int) (volume * 20));
+        delegate.getProgressBar().setProgress((int) (volume * 20));
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -626,26 +626,26 @@ public class CastMediaPlayer {
     try {
       if (!isTracking) {
         if (states != null && states.hasIsmlContent) {
-          delegate.c(context.getString(R.string.cast_media_player_time_empty));
-          delegate.j(
+          delegate.onError(context.getString(R.string.cast_media_player_time_empty));
+          delegate.onWarning(
               context.getString(R.string.cast_media_player_time_empty));
           return;
         } else if (progress == 0) {
-          delegate.c(
+          delegate.onError(
               context.getString(R.string.cast_media_player_time_empty));
           seekBar.setProgress(0);
         } else if (progress > 0) {
           seekBar.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(progress));
         }
-        delegate.c(formatTime(progress));
+        delegate.onError(formatTime(progress));
       }
       // A duration of 0 collapses the bar to max 0. The max is not changed while the user is
       // dragging.
       if (duration == 0) {
-        delegate.j(context.getString(R.string.cast_media_player_time_empty));
+        delegate.onWarning(context.getString(R.string.cast_media_player_time_empty));
         seekBar.setMax(0);
       } else if (duration > 0) {
-        delegate.j(formatTime(duration));
+        delegate.onWarning(formatTime(duration));
         if (!isTracking) seekBar.setMax((int) TimeUnit.MILLISECONDS.toSeconds(duration));
       }
     } catch (Exception e) {
@@ -706,11 +706,11 @@ public class CastMediaPlayer {
 
   public final void updateVolumeBar(double value) {
     try {
-      if (delegate == null || delegate.d() == null) return;
+      if (delegate == null || delegate.getProgressBar() == null) return;
       if (VodUtility.F == null || !VodUtility.F.isConnected() || isUserSeeking) return;
       // Runs only when the user is not dragging the volume bar.
-      delegate.h();
-      delegate.d().setProgress((int) (value * 20));
+      delegate.onSessionReady();
+      delegate.getProgressBar().setProgress((int) (value * 20));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -728,9 +728,9 @@ public class CastMediaPlayer {
     public void onStatusUpdated() {
       try {
         if (remoteMediaClient != null) {
-          delegate.a(remoteMediaClient.getMediaStatus());
+          delegate.onMediaStatus(remoteMediaClient.getMediaStatus());
         } else {
-          delegate.a(null);
+          delegate.onMediaStatus(null);
         }
       } catch (Exception e) {
         Log.e(CastMediaPlayer.class.getSimpleName(), Log.getStackTraceString(e));
@@ -742,9 +742,9 @@ public class CastMediaPlayer {
       try {
         if (remoteMediaClient != null) {
           delegate
-              .b(remoteMediaClient.getMediaInfo());
+              .onMediaInfo(remoteMediaClient.getMediaInfo());
         } else {
-          delegate.b(null);
+          delegate.onMediaInfo(null);
         }
       } catch (Exception e) {
         Log.e(CastMediaPlayer.class.getSimpleName(), Log.getStackTraceString(e));

@@ -1,8 +1,8 @@
 package com.ixvinix.chromecast;
 
-import android.support.v7.app.MediaRouteChooserDialogFragment;
-import android.support.v7.app.MediaRouteControllerDialogFragment;
-import android.support.v7.app.MediaRouteDialogFactory;
+import androidx.mediarouter.app.MediaRouteChooserDialogFragment;
+import androidx.mediarouter.app.MediaRouteControllerDialogFragment;
+import androidx.mediarouter.app.MediaRouteDialogFactory;
 
 /**
  * 用來實作不同的Dialog的Factory派生類別, 藉由此Factory產生特定的Chooser,Controller

@@ -38,24 +38,24 @@ public class Canvas1Control
 
     public int currentIndex = 0;
 
-    public void resumeCurrentFragment()
+    public void pauseFragment()
     {
         Fragment f = findCurrentFragment();
         if (f instanceof CombinationPageFragment)
         {
-            ((CombinationPageFragment) f).pauseAllVideos();
+            ((CombinationPageFragment) f).fragmentPause();
         } else if (f instanceof LivePageFragment)
         {
             ((LivePageFragment) f).deactivateFragment();
         }
     }
 
-    public void pauseCurrentFragment()
+    public void resumeFragment()
     {
         Fragment f = findCurrentFragment();
         if (f instanceof CombinationPageFragment)
         {
-            ((CombinationPageFragment) f).refreshOnResume();
+            ((CombinationPageFragment) f).fragmentResume();
         } else if (f instanceof LivePageFragment) {
             ((LivePageFragment) f).activateFragment();
         }
@@ -120,6 +120,17 @@ public class Canvas1Control
     public Fragment findCurrentFragment()
     {
         return fragmentManager.findFragmentByTag(categoryTag(currentIndex));
+    }
+
+    /**
+     * Drops any back-stack entries left on the activity's fragment manager, so back from the
+     * current tab leaves the app instead of returning to an old page.
+     */
+    public void clearStack()
+    {
+        if (!fragmentManager.isStateSaved()) {
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
     }
 
     public final void onTabClicked(int position) {
@@ -274,20 +285,20 @@ public class Canvas1Control
 
     public void prepareTwmActivity()
     {
-        // Acts only when hosted by Twm. Account type "1" gets setIconsVisible(false, true), every
+        // Acts only when hosted by Twm. Account type "1" gets setToolbarIcons(false, true), every
         // other account gets (true, false).
         if (this.context instanceof Twm)
         {
             Twm act = (Twm) this.context;
             act.showHeaderAndBanner();
             act.setDrawerOpen(false);
-            act.setCurrentVisible(true);
-            act.setCloseButton(false, null);
+            act.setToolbarVisible(true);
+            act.setActionText(false, null);
             act.setSubtitle(false, "");
             if ("1".equalsIgnoreCase(SubAccountUtility.Companion.getCurrentAccount().getAccountType())) {
-                act.setIconsVisible(false, true);
+                act.setToolbarIcons(false, true);
             } else {
-                act.setIconsVisible(true, false);
+                act.setToolbarIcons(true, false);
             }
             act.setBackButtonVisible(true);
             act.setDrawerLocked(false);

@@ -269,18 +269,18 @@ public class Canvas2Control {
         //  頁面自行攔截返回鍵時優先處理
         if (currentFragment instanceof OpinionPageFragment) {
             OpinionPageFragment opinion = (OpinionPageFragment) currentFragment;
-            if (opinion.shouldInterceptBack()) {
-                opinion.handleInterceptedBack();
+            if (opinion.isOtpWebViewVisible()) {
+                opinion.hideOtpWebView();
                 return;
             }
         } else if (currentFragment instanceof PlayRecordPageFragment) {
-            if (((PlayRecordPageFragment) currentFragment).hasBackAction()) {
+            if (((PlayRecordPageFragment) currentFragment).isInSelectionMode()) {
                 ((PlayRecordPageFragment) currentFragment).performBackAction();
                 return;
             }
 
         } else if (currentFragment instanceof MetaPageFragment) {
-            if (((MetaPageFragment) currentFragment).consumeBackPress()) {
+            if (((MetaPageFragment) currentFragment).handleBackPressed()) {
                 return;
             }
 
@@ -453,8 +453,8 @@ public class Canvas2Control {
             if (context != null) {
                 // context must be a Twm here, or this cast throws.
                 WebViewTransfer webViewTransfer = ((Twm) context).getWebViewTransfer();
-                if (webViewTransfer != null && webViewTransfer.getActionType() == 2)
-                    webViewTransfer.resetAction();
+                if (webViewTransfer != null && webViewTransfer.getUrlType() == 2)
+                    webViewTransfer.reload();
             }
 
 
@@ -482,7 +482,7 @@ public class Canvas2Control {
 
             // Twm is notified before the container turns GONE.
             if (context != null)
-                ((Twm) context).onCanvasHidden();
+                ((Twm) context).onDismiss();
             container.setVisibility(View.GONE);
             // Progress bar info is cleared every time the canvas closes.
             PlayProgressBarInfoMgr.INSTANCE.clear();

@@ -84,7 +84,7 @@ public class LeftMenuControl {
         }
         RegisterActivityEntry entry = (RegisterActivityEntry) view.getTag();
         String deeplink = !TextUtils.isEmpty(entry.actyId) ? "ra:" + entry.actyId: "ra:main";
-        VodUtility.handleDeepLink(context, deeplink);
+        VodUtility.openDeepLink(context, deeplink);
     }
 
     /**
@@ -102,7 +102,7 @@ public class LeftMenuControl {
         }
         RegisterActivityEntry entry = (RegisterActivityEntry) view.getTag();
         String deeplink = !TextUtils.isEmpty(entry.actyId) ? "ra:" + entry.actyId : "ra:main";
-        VodUtility.handleDeepLink(context, deeplink);
+        VodUtility.openDeepLink(context, deeplink);
     }
 
 

@@ -2,7 +2,7 @@ package com.ixvinix.di
 
 import android.app.Application
 import androidx.compose.runtime.internal.StabilityInferred
-import com.ixvinix.myvideo.core.network.di.networkModule
+import com.ixvinix.myvideo.core.network.di.getNetworkModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.KoinApplication
@@ -29,7 +29,7 @@ object KoinUtils {
                 factoryModule,
                 singleModule,
                 viewModelModule,
-                networkModule,
+                getNetworkModule(),
             )
         )
     }

@@ -122,7 +122,7 @@ public class AocDialog extends Dialog {
             try {
                 if (activity == null || activity.isFinishing())
                     return;
-                String account = VodUtility.getAccount(activity);
+                String account = VodUtility.getUid(activity);
                 String token = VodUtility.getToken(activity);
                 ActAocData data = CsgGwDaoMgr.getInstance().queryAccountAoc(account, token, "update", null);
                 if (data != null) {

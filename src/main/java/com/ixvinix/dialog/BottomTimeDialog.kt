@@ -54,7 +54,7 @@ class BottomTimeDialog : DialogFragment() {
 			val time = 30 + position * 30
 			// The preset is stored before the delegate hears of it; the custom choice stores
 			// nothing here.
-			VodUtility.setChildTimeLimit(activity, time)
+			VodUtility.setEyeTime(activity, time)
 			timePickDelegate?.onTimePicked(time)
 		} else if (position == 3) {
 			timePickDelegate?.onCustomTimeSelected()

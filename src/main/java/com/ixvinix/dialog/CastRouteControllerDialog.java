@@ -122,7 +122,7 @@ public class CastRouteControllerDialog extends MediaRouteControllerDialog implem
             castInfoView.setVisibility(View.GONE);
             idleView.setVisibility(View.VISIBLE);
         } else {
-            String imageUrl = playInfo.imageUrl;
+            String imageUrl = playInfo.image;
             String title = playInfo.title;
             loadThumbnail(imageUrl);
             titleText.setText(title);
@@ -137,7 +137,7 @@ public class CastRouteControllerDialog extends MediaRouteControllerDialog implem
         String currentTag = (String) thumbnailView.getTag();
         // A null tag (nothing loaded yet) or null info skips the refresh; updateCastInfo in show
         // handles the first load.
-        if (info != null && currentTag != null && !currentTag.equals(info.imageUrl)) {
+        if (info != null && currentTag != null && !currentTag.equals(info.image)) {
             playInfo = CastMediaPlayerManager.getInstance().getPlayInfo();
             updateCastInfo();
         }

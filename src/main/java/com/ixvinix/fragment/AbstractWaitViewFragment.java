@@ -20,11 +20,11 @@ public abstract class AbstractWaitViewFragment extends BaseFragment {
    public abstract void initContent();
 
    public void showToastById(int var1, int var2) {
-      VodUtility.showToastRes(this.context, var1, var2);
+      VodUtility.showToast(this.context, var1, var2);
    }
 
    public void showToast(CharSequence var1, int var2) {
-      VodUtility.showToastText(this.context, var1.toString(), var2);
+      VodUtility.showToast(this.context, var1.toString(), var2);
    }
 
    public void hideLoading() {

@@ -120,9 +120,9 @@ public class AccountBindingFragment extends InwardBaseFragment {
 
         if(isSplitLayout) {
             this.setTitle(title);
-            VodUtility.refreshActionBar(this.context);
+            VodUtility.refreshTitleBar(this.context);
         } else {
-            VodUtility.setActionBarTitle(this.context, this.title);
+            VodUtility.setTitleBar(this.context, this.title);
         }
     }
 
@@ -149,10 +149,10 @@ public class AccountBindingFragment extends InwardBaseFragment {
             boolean underLineText;
 
             if (isSplitLayout) {
-                color = VodUtility.getColorString(context, R.color.keypad_action_text);
+                color = VodUtility.getColorHex(context, R.color.keypad_action_text);
                 underLineText = true;
             } else {
-                color = VodUtility.getColorString(context, R.color.wording1_text);
+                color = VodUtility.getColorHex(context, R.color.wording1_text);
                 underLineText = false;
             }
 
@@ -332,9 +332,9 @@ public class AccountBindingFragment extends InwardBaseFragment {
 
             if(isSplitLayout) {
                 this.setTitle(title);
-                VodUtility.refreshActionBar(this.context);
+                VodUtility.refreshTitleBar(this.context);
             } else {
-                VodUtility.setActionBarTitle(this.context, this.title);
+                VodUtility.setTitleBar(this.context, this.title);
             }
             FirebaseManager.logScreenView(getString(R.string.analytic_fn_memberAccountFusion), "AccountBindingFragment");
             this.startMemberCheck();

@@ -461,7 +461,7 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
                     binding3.textSix.setClickable(false);
                     // The text in inputThree is passed as oldPassword and the text in inputOne as
                     // newPassword.
-                    changeTask = new ChangeMM(VodUtility.getAccount(activity), code, pwd1);
+                    changeTask = new ChangeMM(VodUtility.getUid(activity), code, pwd1);
                     changeTask.start();
                 } else {
                     binding3.textFive.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
                 if (checkPwd1 && checkPwd2) {
                     if (checkCode && checkPwd1) {
                         binding3.textSix.setClickable(false);
-                        changeTask = new ChangeMM(VodUtility.getAccount(activity), code, pwd1);
+                        changeTask = new ChangeMM(VodUtility.getUid(activity), code, pwd1);
                         changeTask.start();
                     } else {
                         // A code error goes to textOne, and a password error goes to textTwo in
@@ -537,10 +537,10 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
         if (isTablet)
         {
             setTitle(messageText);
-            VodUtility.updateTabletTitleBar(activity);
+            VodUtility.refreshTitleBar(activity);
         }
         else
-            VodUtility.setPhoneTitle(activity, messageText);
+            VodUtility.setTitleBar(activity, messageText);
     }
 
     /**
@@ -747,10 +747,10 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
             if (isTablet)
             {
                 setTitle(messageText);
-                VodUtility.updateTabletTitleBar(activity);
+                VodUtility.refreshTitleBar(activity);
             }
             else
-                VodUtility.setPhoneTitle(activity, messageText);
+                VodUtility.setTitleBar(activity, messageText);
 
             // The resolved title is logged, so the default title is logged whenever no title
             // argument exists.

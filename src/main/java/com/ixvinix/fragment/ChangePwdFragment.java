@@ -81,7 +81,7 @@ public class ChangePwdFragment extends InwardBaseFragment {
         String key = MemberInfo.class.getSimpleName();
         if (arguments != null && arguments.containsKey(key)) {
             MemberInfo memberInfo = (MemberInfo) arguments.getSerializable(key);
-            String jwt = VodUtility.getJwt(context);
+            String jwt = VodUtility.getToken(context);
             // Without a JWT, the email is preferred as the contact. With a JWT, only the msisdn is
             // used, and it must be at least 10 characters long.
             if (TextUtils.isEmpty(jwt)) {
@@ -164,7 +164,7 @@ public class ChangePwdFragment extends InwardBaseFragment {
         try {
             // The title comes from KEY_TITLE in the arguments. It falls back to forgot_pwd when
             // decoding throws or yields an empty string.
-            message = VodUtility.decodeTitle(getArguments().getString(VodUtility.KEY_TITLE));
+            message = VodUtility.parseTitle(getArguments().getString(VodUtility.KEY_TITLE));
         } catch(Exception e){
             message = context.getString(R.string.forgot_pwd);
         }
@@ -173,9 +173,9 @@ public class ChangePwdFragment extends InwardBaseFragment {
         }
         if (isInward) {
             setTitle(message);
-            VodUtility.updateInwardTitle(context);
+            VodUtility.refreshTitleBar(context);
         } else {
-            VodUtility.setActionBarTitle(context, message);
+            VodUtility.setTitleBar(context, message);
         }
         FirebaseManager.logScreenView(context.getString(R.string.my_account), "ChangePwdFragment");
     }
@@ -201,9 +201,9 @@ public class ChangePwdFragment extends InwardBaseFragment {
         }
         if (isInward) {
             setTitle(message);
-            VodUtility.updateInwardTitle(context);
+            VodUtility.refreshTitleBar(context);
         } else {
-            VodUtility.setActionBarTitle(context, message);
+            VodUtility.setTitleBar(context, message);
         }
     }
 
@@ -239,7 +239,7 @@ public class ChangePwdFragment extends InwardBaseFragment {
                     return;
                 }
                 String cmpId = VodUtility.getCmpId(context);
-                sendOTPNUdata mData = twmGwDaoImpl.getInstance().sendOTPNU(cmpId, VodUtility.getAccountId(context), "0");
+                sendOTPNUdata mData = twmGwDaoImpl.getInstance().sendOTPNU(cmpId, VodUtility.getUid(context), "0");
                 if (mData != null) {
                     msg.what = 5000;
                     msg.obj = mData;
@@ -282,7 +282,7 @@ public class ChangePwdFragment extends InwardBaseFragment {
                 bundle.putString(VodUtility.KEY_OTP_CONTACT, getPhoneNumber(ChangePwdFragment.this));
                 bundle.putString(VodUtility.KEY_OTP_ACTION, "chgcode");
                 bundle.putString(VodUtility.KEY_OTP_SEQ_ID, getOtpData(ChangePwdFragment.this).getSeqId());
-                CanvasMgr.getInstance().showFragment(bundle, new ContactDataOTPFragment(), ContactDataOTPFragment.class.getSimpleName());
+                CanvasMgr.getInstance().openPageWithFragment(bundle, new ContactDataOTPFragment(), ContactDataOTPFragment.class.getSimpleName());
             }
             super.handleMessage(msg);
 

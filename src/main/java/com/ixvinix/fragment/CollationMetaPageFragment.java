@@ -85,7 +85,7 @@ public class CollationMetaPageFragment extends BaseFragment {
 		descriptionView = (TextView) v.findViewById(R.id.description);
 		gridView = (GridView) v.findViewById(R.id.gird_view);
 
-		VodUtility.sendPageLog(context, "CNCLL", packingId);
+		VodUtility.sendActionLog(context, "CNCLL", packingId);
 	}
 
 	private void refreshCollation() {
@@ -167,7 +167,7 @@ public class CollationMetaPageFragment extends BaseFragment {
 			SeriesType2Content content = info.content;
 			if (!TextUtils.isEmpty(content.title)) {
 				videoTitle = content.title;
-				VodUtility.setActionBarTitle(context, videoTitle);
+				VodUtility.setTitleBar(context, videoTitle);
 			}
 			FirebaseManager.logScreenView(videoTitle, "CollationMetaPageFragment");
 
@@ -195,8 +195,8 @@ public class CollationMetaPageFragment extends BaseFragment {
 				// 驗證使用者資格
 				if (null != content.rating && content.rating.equalsIgnoreCase("R")) {
 
-					String createDate = VodUtility.getSharedPrefString(context, "restricted");
-					boolean isFT = VodUtility.getSharedPrefBoolean(context, "restricted_FT");
+					String createDate = VodUtility.getPrefString(context, "restricted");
+					boolean isFT = VodUtility.getPrefBoolean(context, "restricted_FT");
 					Calendar calendar = Calendar.getInstance(); //得到當前日曆
 
 					DateFormat format = new SimpleDateFormat("yyyy/MM/dd");
@@ -255,7 +255,7 @@ public class CollationMetaPageFragment extends BaseFragment {
 
 	@Override
 	public void updateTitle() {
-		VodUtility.setActionBarTitle(context, videoTitle);
+		VodUtility.setTitleBar(context, videoTitle);
 	}
 
 	@Override

@@ -285,12 +285,12 @@ public class CombinationPageFragment extends BaseFragment implements Combination
         String action = "";
 
         if (!TextUtils.isEmpty(panelLive.getIsYoutube()) && panelLive.getIsYoutube().equalsIgnoreCase("Y")) {
-            VodUtility.sendEventLog(context, "PNLCLK", "uxCategoryId=" + menu.getUxCategoryId() + "&uxPanelId=" + panelLive.getUxPanelId() + "&youtubeId=" + panelLive.getYoutubeId());
-            VodUtility.openYoutube(context, panelLive.getYoutubeId());
+            VodUtility.sendActionLog(context, "PNLCLK", "uxCategoryId=" + menu.getUxCategoryId() + "&uxPanelId=" + panelLive.getUxPanelId() + "&youtubeId=" + panelLive.getYoutubeId());
+            VodUtility.playYoutube(context, panelLive.getYoutubeId());
         } else {
             action = panelLive.getAction();
-            VodUtility.sendEventLog(context, "PNLCLK", "uxCategoryId=" + menu.getUxCategoryId() + "&uxPanelId=" + panelLive.getUxPanelId() + "&action=" + action);
-            VodUtility.handleAction(context, action);
+            VodUtility.sendActionLog(context, "PNLCLK", "uxCategoryId=" + menu.getUxCategoryId() + "&uxPanelId=" + panelLive.getUxPanelId() + "&action=" + action);
+            VodUtility.openAction(context, action);
         }
     }
 
@@ -484,9 +484,9 @@ public class CombinationPageFragment extends BaseFragment implements Combination
         if (VodUtility.pendingMenuClickLog == 1) {
             VodUtility.pendingMenuClickLog = 0;
             if (!TextUtils.isEmpty(menu.getUxCategoryId())) {
-                VodUtility.sendEventLog(context, "CT", menu.getUxCategoryId());
+                VodUtility.sendActionLog(context, "CT", menu.getUxCategoryId());
                 FirebaseManager.logEvent("Click", getString(R.string.event_type_sub_menu), getString(R.string.event_param_menu_name, menu.getDisplayName()));
-                VodUtility.recordMenuClick(getContext(), menu);
+                VodUtility.trackMenuClick(getContext(), menu);
             }
         }
 
@@ -580,7 +580,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                         && !panelLoadedFlags.get(i)) {
                     // 標記並發送 PNLLD 事件
                     setPanelLoaded(i, true);
-                    VodUtility.sendEventLog(context, "PNLLD",
+                    VodUtility.sendActionLog(context, "PNLLD",
                             "uxCategoryId=" + categoryId + "&uxPanelId=" + panel.getUxPanelId());
                     if (panel instanceof UxFreePanel && "svcRights".equalsIgnoreCase(((UxFreePanel) panel).getTitle())) {
                         FirebaseManager.logEvent("Load", getString(R.string.event_subscription), null);
@@ -642,7 +642,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
      * 子分類按鈕相關方法區塊
      */
     public final void startFindUxMenuBtn(String id, String location) {
-        if (!VodUtility.isNetworkConnected(context)) {
+        if (!VodUtility.isNetworkAvailable(context)) {
             VodAlert.getInstance().showNetworkErrorDialog(context, true);
             return;
         }
@@ -1223,7 +1223,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                         adapter.setSubMenu(fragment.subMenuList.getMenus().get(fragment.selectedMenuIndex));
                     }
                     adapter.setRefreshLayout(fragment.refreshLayout);
-                    adapter.setDelegate(fragment);
+                    adapter.setPageDelegate(fragment);
                     fragment.listView.setAdapter(adapter);
                     // 等 listView layout 完成後再檢查可視區的 PNLLD
                     if (fragment.pendingScrollRestore) {
@@ -1300,19 +1300,19 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                                 // Each recommend type sends its own event name, using the gaType
                                 // of the panel's first video and the current category id.
                                 if (vp.getRecommendType().equalsIgnoreCase("FavoriteRecommend")) {
-                                    VodUtility.sendEventLog(fragment.context, "RECGSLD", "AB_TYPE=" + vp.getVideos().get(0).getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId);
+                                    VodUtility.sendActionLog(fragment.context, "RECGSLD", "AB_TYPE=" + vp.getVideos().get(0).getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId);
                                 } else if (vp.getRecommendType().equalsIgnoreCase("LastViewRecommend")) {
-                                    VodUtility.sendEventLog(fragment.context, "RECLSTLD", "AB_TYPE=" + vp.getVideos().get(0).getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId);
+                                    VodUtility.sendActionLog(fragment.context, "RECLSTLD", "AB_TYPE=" + vp.getVideos().get(0).getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId);
                                 } else if (vp.getRecommendType().equalsIgnoreCase("NowHotRecommend")) {
-                                    VodUtility.sendEventLog(fragment.context, "RECHSTLD", "AB_TYPE=" + vp.getVideos().get(0).getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId);
+                                    VodUtility.sendActionLog(fragment.context, "RECHSTLD", "AB_TYPE=" + vp.getVideos().get(0).getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId);
                                 } else if (vp.getRecommendType().equalsIgnoreCase("ViewedRecommend")) {
-                                    VodUtility.sendEventLog(fragment.context, "RECRSTLD", "AB_TYPE=" + vp.getVideos().get(0).getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId);
+                                    VodUtility.sendActionLog(fragment.context, "RECRSTLD", "AB_TYPE=" + vp.getVideos().get(0).getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId);
                                 } else if (vp.getRecommendType().equalsIgnoreCase("LargeScreenRecommend")) {
-                                    VodUtility.sendEventLog(fragment.context, "RECSSTLD", "AB_TYPE=" + vp.getVideos().get(0).getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId);
+                                    VodUtility.sendActionLog(fragment.context, "RECSSTLD", "AB_TYPE=" + vp.getVideos().get(0).getGaType() + "&SLOT_PG=CT&PG_INFO=" + categoryId);
                                 } else if (vp.getRecommendType().equalsIgnoreCase("ToViewList")) {
-                                    VodUtility.sendEventLog(fragment.context, "MCWL", "");
+                                    VodUtility.sendActionLog(fragment.context, "MCWL", "");
                                 } else if (vp.getRecommendType().equalsIgnoreCase("KeepWatch")) {
-                                    VodUtility.sendEventLog(fragment.context, "MCCT", "");
+                                    VodUtility.sendActionLog(fragment.context, "MCCT", "");
                                 }
                             }
                         }
@@ -1325,7 +1325,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                     if (fragment.menu != null) {
                         // On failure msg.obj holds the exception message, or null when the call
                         // returned no result.
-                        VodUtility.sendErrorLog(fragment.context, "FindUxCategory", "fun=startFindUxCategory&Name="
+                        VodUtility.sendActionLog(fragment.context, "FindUxCategory", "fun=startFindUxCategory&Name="
                                 + fragment.menu.getDisplayName() + "&error=" + msg.obj);
                     }
                 } catch (Exception e) {
@@ -1417,7 +1417,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                     value = pd.valueService;
                 }
                 UxPanelList obj;
-                String accessToken = VodUtility.getAccessToken(context);
+                String accessToken = VodUtility.getToken(context);
                 String deviceInfo = VodUtility.getDeviceInfo(context);
                 String deviceClass = isTablet ? "Tablet" : "Handset";
                 // This category id alone uses the live-channel lookup, which is sent "N" where the
@@ -1467,7 +1467,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
             Message msg = new Message();
             msg.what = FindUxLastViewHandler.FAILED;
             try {
-                String accessToken = VodUtility.getAccessToken(context);
+                String accessToken = VodUtility.getToken(context);
                 String deviceClass = isTablet ? "Tablet" : "Handset";
                 UxPanelList obj = UxDaoImpl.getInstance().findUxLastView(deviceClass, VodUtility.getDeviceInfo(context), accessToken);
 
@@ -1502,7 +1502,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
             Message msg = new Message();
             msg.what = FindUxMenuBtnHandler.FAILED;
             try {
-                String dmsId = VodUtility.getPreference(context, "dmsId");
+                String dmsId = VodUtility.getPrefString(context, "dmsId");
                 // A missing dmsId is sent as an empty string.
                 if (TextUtils.isEmpty(dmsId)) {
                     dmsId = "";

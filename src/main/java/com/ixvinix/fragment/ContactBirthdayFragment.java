@@ -99,14 +99,14 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
     public void onResume() {
         super.onResume();
 
-        if (!CanvasMgr.getInstance().isActive() || isHidden() || isRemoving()) {
+        if (!CanvasMgr.getInstance().isCanvas2Active() || isHidden() || isRemoving()) {
             return;
         }
 
         // This falls back to the contact_info string when the arguments are missing or the title
         // is empty.
         try {
-            contactInfo = VodUtility.formatTitle(getArguments().getString(VodUtility.KEY_TITLE));
+            contactInfo = VodUtility.parseTitle(getArguments().getString(VodUtility.KEY_TITLE));
         } catch (Exception e) {
             contactInfo = context.getString(R.string.contact_info);
         }
@@ -117,9 +117,9 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
 
         if (inMemberCenter) {
             setTitle(contactInfo);
-            VodUtility.updateMemberCenterHeader(context);
+            VodUtility.refreshTitleBar(context);
         } else {
-            VodUtility.setActionBarTitle(context, contactInfo);
+            VodUtility.setTitleBar(context, contactInfo);
         }
 
         FirebaseManager.logScreenView(context.getString(R.string.ga_screen_contact), "ContactBirthdayFragment");
@@ -222,7 +222,7 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!CanvasMgr.getInstance().isActive() || isHidden() || isRemoving()) {
+        if (!CanvasMgr.getInstance().isCanvas2Active() || isHidden() || isRemoving()) {
             return;
         }
     }
@@ -243,9 +243,9 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
 
         if (inMemberCenter) {
             setTitle(contactInfo);
-            VodUtility.updateMemberCenterHeader(context);
+            VodUtility.refreshTitleBar(context);
         } else {
-            VodUtility.setActionBarTitle(context, contactInfo);
+            VodUtility.setTitleBar(context, contactInfo);
         }
     }
 
@@ -342,8 +342,8 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
                     return;
                 }
 
-                String loginId = VodUtility.getLoginId(context);
-                String subsId = VodUtility.getSubsId(context);
+                String loginId = VodUtility.getUid(context);
+                String subsId = VodUtility.getUid(context);
 
                 // The text comes from onDateSet as yyyy-MM-dd and is reformatted before
                 // encryption, for example "1990-05-20" becomes "19900520".
@@ -488,7 +488,7 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
 
         // Without both ids, no redirect token is requested and the URL opens bare. Otherwise
         // UrlHandler opens it once the token request replies.
-        if (TextUtils.isEmpty(VodUtility.getSubsId(context)) || TextUtils.isEmpty(VodUtility.getLoginId(context))) {
+        if (TextUtils.isEmpty(VodUtility.getUid(context)) || TextUtils.isEmpty(VodUtility.getUid(context))) {
             startViewIntent(null, url);
         } else {
             VodUtility.requestRedirectToken(context, new ContactBirthdayFragment.UrlHandler(this, url));

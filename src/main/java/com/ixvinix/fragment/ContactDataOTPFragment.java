@@ -61,7 +61,7 @@ public class ContactDataOTPFragment extends InwardBaseFragment {
             setTitle(message);
             VodUtility.refreshTitleBar(context);
         } else {
-            VodUtility.setTitleBarText(context, message);
+            VodUtility.setTitleBar(context, message);
         }
 	}
 
@@ -280,7 +280,7 @@ public class ContactDataOTPFragment extends InwardBaseFragment {
 
 		try {
 			Bundle args = getArguments();
-			message = VodUtility.formatTitle(args.getString(VodUtility.KEY_TITLE));
+			message = VodUtility.parseTitle(args.getString(VodUtility.KEY_TITLE));
 			type = args.getString(VodUtility.KEY_TYPE);
 			target = args.getString(VodUtility.KEY_TARGET);
 			account = args.getString(VodUtility.KEY_ACCOUNT);
@@ -323,7 +323,7 @@ public class ContactDataOTPFragment extends InwardBaseFragment {
             setTitle(message);
             VodUtility.refreshTitleBar(context);
         } else {
-            VodUtility.setTitleBarText(context, message);
+            VodUtility.setTitleBar(context, message);
         }
 
 		FirebaseManager.logScreenView(message, "ContactDataOTPFragment");
@@ -371,26 +371,26 @@ public class ContactDataOTPFragment extends InwardBaseFragment {
 					if (type.equals("chgcode")) {
 						// The return value is ignored: for chgcode, success means only that this
 						// call did not throw.
-						twmGwDaoImpl.getInstance().verifyChangeCodeOtp(VodUtility.getUserId(context), VodUtility.getToken(context), account, "2", code);
+						twmGwDaoImpl.getInstance().verifyChangeCodeOtp(VodUtility.getUid(context), VodUtility.getToken(context), account, "2", code);
 						result = new returnStatus();
 					} else {
-						result = twmGwDaoImpl.getInstance().verifyContactOtp(VodUtility.getUserId(context), VodUtility.getToken(context), account, code, "Y");
+						result = twmGwDaoImpl.getInstance().verifyContactOtp(VodUtility.getUid(context), VodUtility.getToken(context), account, code, "Y");
 					}
 				} else if (step.equals("step2")) {
 					if (type.equals("email")) {
-						result = twmGwDaoImpl.getInstance().updateContactData(VodUtility.getUserId(context), VodUtility.getToken(context), AESUtil.encryptDefault(target), "", "", "Y");
+						result = twmGwDaoImpl.getInstance().updateContactData(VodUtility.getUid(context), VodUtility.getToken(context), AESUtil.encryptDefault(target), "", "", "Y");
 					} else if (type.equals("msisdn")) {
 						// The contact number goes in the slot after the email here. In
 						// sendContactOtp below, the number comes first.
-						result = twmGwDaoImpl.getInstance().updateContactData(VodUtility.getUserId(context), VodUtility.getToken(context), "", AESUtil.encryptDefault(target), "", "Y");
+						result = twmGwDaoImpl.getInstance().updateContactData(VodUtility.getUid(context), VodUtility.getToken(context), "", AESUtil.encryptDefault(target), "", "Y");
 					}
 				} else if (step.equals("step3")) {
 					if (type.equals("email")) {
-						result = twmGwDaoImpl.getInstance().sendContactOtp(VodUtility.getUserId(context), VodUtility.getToken(context), "", AESUtil.encryptDefault(target), "N", -1, "Y");
+						result = twmGwDaoImpl.getInstance().sendContactOtp(VodUtility.getUid(context), VodUtility.getToken(context), "", AESUtil.encryptDefault(target), "N", -1, "Y");
 					} else if (type.equals("msisdn")) {
-						result = twmGwDaoImpl.getInstance().sendContactOtp(VodUtility.getUserId(context), VodUtility.getToken(context), AESUtil.encryptDefault(target), "", "N", -1, "Y");
+						result = twmGwDaoImpl.getInstance().sendContactOtp(VodUtility.getUid(context), VodUtility.getToken(context), AESUtil.encryptDefault(target), "", "N", -1, "Y");
 					} else if (type.equals("chgcode")) {
-						sendOTPNUdata statusTmp = twmGwDaoImpl.getInstance().sendChangeCodeOtp(VodUtility.getUserId(context), VodUtility.getToken(context), "0");
+						sendOTPNUdata statusTmp = twmGwDaoImpl.getInstance().sendChangeCodeOtp(VodUtility.getUid(context), VodUtility.getToken(context), "0");
 						result = new returnStatus();
 						result.setSeqId(statusTmp.getSeqId());
 					}
@@ -450,7 +450,7 @@ public class ContactDataOTPFragment extends InwardBaseFragment {
 						CanvasMgr.getInstance().handleBack();
 						Bundle bundle = new Bundle();
 						bundle.putString(VodUtility.KEY_TARGET, target);
-						CanvasMgr.getInstance().showFragment(bundle, new ChangePwdCodeFragment(), ChangePwdCodeFragment.class.getSimpleName());
+						CanvasMgr.getInstance().openPageWithFragment(bundle, new ChangePwdCodeFragment(), ChangePwdCodeFragment.class.getSimpleName());
 					}
 				} else {
 					if (isPageMode) {

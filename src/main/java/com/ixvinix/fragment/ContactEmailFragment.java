@@ -46,9 +46,9 @@ public class ContactEmailFragment extends InwardBaseFragment {
         }
         if (isMemberCenter) {
             setTitle(message);
-            VodUtility.refreshMemberCenterToolbar(context);
+            VodUtility.refreshTitleBar(context);
         } else {
-            VodUtility.setToolbarTitle(context, message);
+            VodUtility.setTitleBar(context, message);
         }
     }
     /**
@@ -196,7 +196,7 @@ public class ContactEmailFragment extends InwardBaseFragment {
                 if (!TextUtils.isEmpty(email)) {
                     // Both the format check and the illegal-character check must pass before a
                     // request is sent.
-                    if (VodUtility.isEmailFormat(email) && !VodUtility.containsIllegalChar(email)) {
+                    if (VodUtility.isEmail(email) && !VodUtility.containsIllegalCharacters(email)) {
                         startOtpThread();
                     } else {
                         if (isMemberCenter) {
@@ -251,19 +251,19 @@ public class ContactEmailFragment extends InwardBaseFragment {
         try {
             // Missing arguments throw here and fall back to modify_email. So does an empty
             // formatted title, just below.
-            message = VodUtility.formatTitle(getArguments().getString(VodUtility.BUNDLE_TITLE));
+            message = VodUtility.parseTitle(getArguments().getString(VodUtility.BUNDLE_TITLE));
         } catch (Exception ignored) {
             message = context.getString(R.string.modify_email);
         }
         if (TextUtils.isEmpty(message)) {
             message = context.getString(R.string.modify_email);
         }
-        VodUtility.setToolbarTitle(context, message);
+        VodUtility.setTitleBar(context, message);
         if (isMemberCenter) {
             setTitle(message);
-            VodUtility.refreshMemberCenterToolbar(context);
+            VodUtility.refreshTitleBar(context);
         } else {
-            VodUtility.setToolbarTitle(context, message);
+            VodUtility.setTitleBar(context, message);
         }
         // GA 追蹤
         FirebaseManager.logScreenView(context.getString(R.string.page_name_account_edit), "ContactEmailFragment");
@@ -302,8 +302,8 @@ public class ContactEmailFragment extends InwardBaseFragment {
                 // The email field is read when the thread runs, not when it starts, and is sent
                 // encrypted with AESUtil.encryptDefault.
                 status = twmGwDaoImpl.getInstance().sendMyVideoOtp(
-                        VodUtility.getMemberId(context),
-                        VodUtility.getMemberToken(context),
+                        VodUtility.getUid(context),
+                        VodUtility.getToken(context),
                         "",
                         AESUtil.encryptDefault(email),
                         "N",
@@ -358,7 +358,7 @@ public class ContactEmailFragment extends InwardBaseFragment {
                     // it is the same object just assigned above.
                     bundle.putString(VodUtility.BUNDLE_OTP_DATA, status.getData());
                     // 進行下一步顯示的輸入驗證碼 fragment
-                    CanvasMgr.getInstance().showFragment(bundle, new ContactDataOTPFragment(), ContactDataOTPFragment.class.getSimpleName());
+                    CanvasMgr.getInstance().openPageWithFragment(bundle, new ContactDataOTPFragment(), ContactDataOTPFragment.class.getSimpleName());
                 } else {
                     // A rejection uses textThree and input_bar_03_unable in both modes.
                     fragment.binding7.inputEdit.setBackgroundResource(R.drawable.input_bar_03_unable);

@@ -46,7 +46,7 @@ public class ContactPhoneFragment extends InwardBaseFragment {
                 binding8.section.setVisibility(View.VISIBLE);
                 return;
             }
-            if (!VodUtility.isPhoneNumber(phoneNumber) || VodUtility.hasIllegalCharacters(phoneNumber)) {
+            if (!VodUtility.isPhoneNumber(phoneNumber) || VodUtility.containsIllegalCharacters(phoneNumber)) {
                 binding8.inputEdit.setBackgroundResource(R.drawable.popup_border_text);
                 binding8.textOne.setText(R.string.contact_user_input_format_error);
                 binding8.section.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class ContactPhoneFragment extends InwardBaseFragment {
                 binding8.textThree.setVisibility(View.VISIBLE);
                 return;
             }
-            if (!VodUtility.isPhoneNumber(phoneNumber) || VodUtility.hasIllegalCharacters(phoneNumber)) {
+            if (!VodUtility.isPhoneNumber(phoneNumber) || VodUtility.containsIllegalCharacters(phoneNumber)) {
                 binding8.inputEdit.setBackgroundResource(R.drawable.input_bg_red);
                 binding8.textThree.setText(R.string.contact_user_input_format_error);
                 binding8.textThree.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class ContactPhoneFragment extends InwardBaseFragment {
             setPopupTitle(message);
             VodUtility.refreshTitleBar(context);
         } else {
-            VodUtility.setTitleBarText(context, message);
+            VodUtility.setTitleBar(context, message);
         }
     }
 
@@ -304,7 +304,7 @@ public class ContactPhoneFragment extends InwardBaseFragment {
                         setPopupTitle(message);
                         VodUtility.refreshTitleBar(context);
                     } else {
-                        VodUtility.setTitleBarText(context, message);
+                        VodUtility.setTitleBar(context, message);
                     }
                     FirebaseManager.logScreenView(context.getString(R.string.memu_ua_setting), ContactPhoneFragment.class.getSimpleName());
                 }
@@ -372,8 +372,8 @@ public class ContactPhoneFragment extends InwardBaseFragment {
                 twmGwDao vodDao = twmGwDaoImpl.getInstance();
                 // The phone number is encrypted with AESUtil.encryptDefault before it is sent. The
                 // member id and token come from the stored session.
-                retStatus = vodDao.applyChange(VodUtility.getMemberId(context),
-                        VodUtility.getMemberToken(context),
+                retStatus = vodDao.applyChange(VodUtility.getUid(context),
+                        VodUtility.getToken(context),
                         AESUtil.encryptDefault(phoneNumber),
                         "",
                         "N",
@@ -424,7 +424,7 @@ public class ContactPhoneFragment extends InwardBaseFragment {
                     bundle.putString(VodUtility.KEY_CONTACT_VALUE, phoneNumber);
                     bundle.putString(VodUtility.KEY_CONTACT_TYPE, "msisdn");
                     bundle.putString(VodUtility.KEY_SEQ_ID, fragment.status.getSeqId());
-                    CanvasMgr.getInstance().showFragment(bundle, new ContactDataOTPFragment(), ContactDataOTPFragment.class.getSimpleName());
+                    CanvasMgr.getInstance().openPageWithFragment(bundle, new ContactDataOTPFragment(), ContactDataOTPFragment.class.getSimpleName());
                 } else {
                     // On a server failure, its message is shown in the mode's error view and the
                     // button is enabled again.

@@ -47,9 +47,9 @@ class DeleteAccountFragment : InwardBaseFragment() {
         message = getString(R.string.account_delete)
         if (isTablet) {
             setTitle(message)
-            VodUtility.updateTabletTitleBar(appContext)
+            VodUtility.refreshTitleBar(appContext)
         } else {
-            VodUtility.setHandsetTitle(appContext, message)
+            VodUtility.setTitleBar(appContext, message)
         }
 
         val fullText = getString(R.string.myVideo_DeleteAccount_Content)
@@ -108,7 +108,7 @@ class DeleteAccountFragment : InwardBaseFragment() {
                     val canvasBundle = Bundle().apply {
                         putString("key_value", "3")
                     }
-                    CanvasMgr.getInstance().showPage(canvasBundle)
+                    CanvasMgr.getInstance().openMemberPage(canvasBundle)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -161,9 +161,9 @@ class DeleteAccountFragment : InwardBaseFragment() {
         val title = getString(R.string.account_delete)
         if (isTablet) {
             setTitle(title)
-            VodUtility.updateTabletTitleBar(appContext)
+            VodUtility.refreshTitleBar(appContext)
         } else {
-            VodUtility.setHandsetTitle(appContext, title)
+            VodUtility.setTitleBar(appContext, title)
         }
     }
 
@@ -238,9 +238,9 @@ class DeleteAccountFragment : InwardBaseFragment() {
 
         if (isTablet) {
             setTitle(message)
-            VodUtility.updateTabletTitleBar(appContext)
+            VodUtility.refreshTitleBar(appContext)
         } else {
-            VodUtility.setHandsetTitle(appContext, message)
+            VodUtility.setTitleBar(appContext, message)
         }
         FirebaseManager.logScreenView(getString(R.string.myVideo_GA_screen_member_center_delete_account),
             "DeleteAccountFragment")
@@ -319,11 +319,11 @@ class DeleteAccountFragment : InwardBaseFragment() {
                 if (!isFragmentActive()) return@withContext returnStatus()
 
                 val ua = if (isTablet) "Tablet" else "Handset"
-                val dmsId = VodUtility.getStringPreference(context, "dmsId") ?: ""
-                val userAgent = VodUtility.getStringPreference(context, "ua")
-                val sdkVersion = VodUtility.getSdkVersion(context)
+                val dmsId = VodUtility.getPrefString(context, "dmsId") ?: ""
+                val userAgent = VodUtility.getPrefString(context, "ua")
+                val sdkVersion = VodUtility.getApiLevel(context)
                 val manufacturer = VodUtility.getManufacturer(context)
-                val sysVersion = VodUtility.getSystemVersion(context)
+                val sysVersion = VodUtility.getOsVersion(context)
 
                 // A blocking gateway call, kept off the main thread by Dispatchers.IO.
                 twmGwDaoImpl.getInstance().InsertMessage(

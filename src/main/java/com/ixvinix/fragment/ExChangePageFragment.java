@@ -84,11 +84,11 @@ public class ExChangePageFragment extends BaseFragment {
                         // Type "s" opens the service record page. Any other type, including null,
                         // opens MyRent through the checkout page.
                         if (redeemType != null && redeemType.toLowerCase().equals("s")) {
-                            VodUtility.openPage(context, "ServiceRecord:");
+                            VodUtility.openAction(context, "ServiceRecord:");
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString(VodUtility.PAGE_KEY, "MyRent:");
-                            CanvasMgr.getInstance().openCheckoutPage(bundle);
+                            CanvasMgr.getInstance().openCouponPage(bundle);
                         }
                     }
                 }
@@ -281,7 +281,7 @@ public class ExChangePageFragment extends BaseFragment {
                     try {
                         // Any failure reading the PAGE_KEY title, such as missing arguments, falls
                         // back to T275, as does an empty result below.
-                        pageTitle = VodUtility.getPageTitle(getArguments().getString(VodUtility.PAGE_KEY));
+                        pageTitle = VodUtility.parseTitle(getArguments().getString(VodUtility.PAGE_KEY));
                     } catch (Exception e) {
                         pageTitle = getString(R.string.T275);
                     }

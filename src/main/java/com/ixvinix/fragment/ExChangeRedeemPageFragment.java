@@ -40,7 +40,7 @@ public class ExChangeRedeemPageFragment extends BaseFragment {
             if (TextUtils.isEmpty(statusText)) {
                 statusText = getString(R.string.T277);
             }
-            VodUtility.setPageTitle(context, statusText);
+            VodUtility.setTitleBar(context, statusText);
         }
     }
 
@@ -220,14 +220,14 @@ public class ExChangeRedeemPageFragment extends BaseFragment {
         if (CanvasMgr.getInstance().isCanvas2Active() && !isHidden() && !isRemoving()) {
             try {
                 // Any failure, or an empty title, falls back to T277.
-                statusText = VodUtility.getPageTitle(getArguments().getString(VodUtility.PAGE_KEY));
+                statusText = VodUtility.parseTitle(getArguments().getString(VodUtility.PAGE_KEY));
             } catch (Exception e) {
                 statusText = getString(R.string.T277);
             }
             if (TextUtils.isEmpty(statusText)) {
                 statusText = getString(R.string.T277);
             }
-            VodUtility.setPageTitle(context, statusText);
+            VodUtility.setTitleBar(context, statusText);
             if (VodUtility.resumeFlag == 1) {
                 VodUtility.resumeFlag = 0;
             }

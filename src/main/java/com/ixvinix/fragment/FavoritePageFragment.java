@@ -220,7 +220,7 @@ public class FavoritePageFragment extends BaseFragment {
                     this.panelTitle = this.getString(R.string.VOD_MyFavorites_title);
                 }
 
-                VodUtility.showPanelTitle(this.context, this.panelTitle);
+                VodUtility.setTitleBar(this.context, this.panelTitle);
             }
         }
     }
@@ -329,7 +329,7 @@ public class FavoritePageFragment extends BaseFragment {
             if (TextUtils.isEmpty(this.panelTitle) && arguments != null) {
                 String titleArgument = arguments.getString(VodUtility.titleArgumentKey, "");
                 if (!TextUtils.isEmpty(titleArgument)) {
-                    this.panelTitle = VodUtility.resolvePanelTitle(titleArgument);
+                    this.panelTitle = VodUtility.parseTitle(titleArgument);
                 }
             }
         } catch (Exception e) {
@@ -341,7 +341,7 @@ public class FavoritePageFragment extends BaseFragment {
             this.panelTitle = this.context.getString(R.string.VOD_MyFavorites_title);
         }
 
-        VodUtility.showPanelTitle(this.context, this.panelTitle);
+        VodUtility.setTitleBar(this.context, this.panelTitle);
     }
 
     public class FindMyVideoListByMenuForPersonal extends Thread {
@@ -365,8 +365,8 @@ public class FavoritePageFragment extends BaseFragment {
                     luxuryService = TwmApplication.propertiesData.luxuryService;
                 }
 
-                String userId = VodUtility.getUserId(context);
-                String dmsId = VodUtility.getPreferenceString(context, "dmsId");
+                String userId = VodUtility.getUid(context);
+                String dmsId = VodUtility.getPrefString(context, "dmsId");
                 // An empty string is sent instead of null.
                 if (TextUtils.isEmpty(dmsId)) {
                     dmsId = "";
@@ -491,7 +491,7 @@ public class FavoritePageFragment extends BaseFragment {
             // can reload.
             if (VodUtility.pageResumeState == 1) {
                 VodUtility.pageResumeState = 0;
-                VodUtility.sendPageEvent(this.context, "MCMF", "");
+                VodUtility.sendActionLog(this.context, "MCMF", "");
                 restoreOnReturn();
             }
 

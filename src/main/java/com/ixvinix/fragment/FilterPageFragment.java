@@ -93,7 +93,7 @@ public class FilterPageFragment extends BaseFragment
     @Override
     public void reportPageTitle()
     {
-        VodUtility.setPageTitle(context, categoryTitle);
+        VodUtility.setTitleBar(context, categoryTitle);
     }
 
     /**
@@ -471,7 +471,7 @@ public class FilterPageFragment extends BaseFragment
                 {
                     // A null or empty menu name gives an empty title.
                     categoryTitle = TextUtils.isEmpty(categoryMenu.getName()) ? "" : categoryMenu.getName();
-                    VodUtility.setPageTitle(context, categoryTitle);
+                    VodUtility.setTitleBar(context, categoryTitle);
                 }
             }
 
@@ -707,7 +707,7 @@ public class FilterPageFragment extends BaseFragment
         }
 
         @Override
-        public void onLikeClick(baseVideoDisplayData video)
+        public void onVideoLongClick(baseVideoDisplayData video)
         {
             // Nothing is sent when canSendLike returns false.
             if (!VodUtility.canSendLike(context))
@@ -715,7 +715,7 @@ public class FilterPageFragment extends BaseFragment
 
             //send Like Function
             String Type = !("0".equalsIgnoreCase(video.getSeriesType())) ? "1" : "0";
-            new SendLikeUtility.FindMyVideoContentBriefThread(VodUtility.getUserId(context), VodUtility.getSessionToken(context), video.getVideoId(), Type, SendLikeUtility.createHandler(context)).start();
+            new SendLikeUtility.FindMyVideoContentBriefThread(VodUtility.getUid(context), VodUtility.getSsoSession(context), video.getVideoId(), Type, SendLikeUtility.createHandler(context)).start();
         }
     };
 

@@ -83,7 +83,7 @@ public class FreeListPageFragment extends BaseFragment implements AbsListView.On
 	{
 		// Restores the menu title when this page is shown again.
 		if (!TextUtils.isEmpty(selectedName))
-			VodUtility.setMenuName(activity, selectedName);
+			VodUtility.setTitleBar(activity, selectedName);
 	}
 
 	public final void onConfirmSelection() 
@@ -343,7 +343,7 @@ public class FreeListPageFragment extends BaseFragment implements AbsListView.On
 		{	
 			selectedName = menuInfo.getName();
 			
-			VodUtility.setMenuName(activity, selectedName);	
+			VodUtility.setTitleBar(activity, selectedName);	
 		}
 		catch(Exception e)
 		{
@@ -609,7 +609,7 @@ public class FreeListPageFragment extends BaseFragment implements AbsListView.On
 	{
 	    try
 	    {
-	        accountId = VodUtility.getAccountId(activity);
+	        accountId = VodUtility.getUid(activity);
 	        // accountId is never left null, so the requests always get a string.
 	        if (accountId == null)
 	            accountId = "";

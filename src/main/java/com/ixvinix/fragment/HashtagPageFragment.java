@@ -160,23 +160,23 @@ public class HashtagPageFragment extends BaseFragment {
                             }
                             fragment.adapter = new FilteredMoviesAdapter(fragment.videos, new FilteredMoviesAdapterDelegate() {
                                 @Override
-                                public void onItemClick(baseVideoDisplayData movie) {
+                                public void onVideoClick(baseVideoDisplayData movie) {
                                     // Any series type other than "0" is reported as a series
                                     // ("1").
                                     final String isSeries = "0".equalsIgnoreCase(movie.getSeriesType()) ? "0" : "1";
-                                    VodUtility.trackEvent(fragment.context, "TAGCNTCLK", "ORGTAG=" + fragment.tagName + "&CONTENT_ID=" + movie.getVideoId() + "&IS_SERIES=" + isSeries);
-                                    VodUtility.openContent(movie.getSeriesType(), movie.getVideoId(), movie.getVideoTitle(), null);
+                                    VodUtility.sendActionLog(fragment.context, "TAGCNTCLK", "ORGTAG=" + fragment.tagName + "&CONTENT_ID=" + movie.getVideoId() + "&IS_SERIES=" + isSeries);
+                                    VodUtility.openVideo(movie.getSeriesType(), movie.getVideoId(), movie.getVideoTitle(), null);
 
                                 }
 
                                 @Override
-                                public void onItemLongClick(baseVideoDisplayData movie) {
+                                public void onVideoLongClick(baseVideoDisplayData movie) {
                                     // Long press does nothing when the user is not logged in.
                                     if (!VodUtility.isLoggedIn(fragment.context)) return;
 
                                     final String isSeries = "0".equalsIgnoreCase(movie.getSeriesType()) ? "0" : "1";
-                                    new SendLikeUtility.FindMyVideoContentBriefThread(VodUtility.getUserId(fragment.context),
-                                                                                      VodUtility.getUserToken(fragment.context),
+                                    new SendLikeUtility.FindMyVideoContentBriefThread(VodUtility.getUid(fragment.context),
+                                                                                      VodUtility.getToken(fragment.context),
                                                                                       movie.getVideoId(),
                                                                                       isSeries,
                                                                                       SendLikeUtility.createHandler(fragment.context))
@@ -673,7 +673,7 @@ public class HashtagPageFragment extends BaseFragment {
             msg.what = 5001;
 
             try {
-                String udsId = VodUtility.getPreferenceString(context, "dmsId");
+                String udsId = VodUtility.getPrefString(context, "dmsId");
                 // A missing id is sent as an empty string.
                 if (TextUtils.isEmpty(udsId)) udsId = "";
 

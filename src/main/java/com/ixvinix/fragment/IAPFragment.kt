@@ -102,8 +102,8 @@ class IAPFragment() : BaseFragment() {
             // as obj.
             message.what = 5001
             try {
-                val account = VodUtility.getVodAccount(mContext)
-                val token = VodUtility.getVodToken(mContext)
+                val account = VodUtility.getUid(mContext)
+                val token = VodUtility.getToken(mContext)
                 // The server call receives "Tablet" or "Handset" according to isTablet.
                 val deviceType = if (isTablet) "Tablet" else "Handset"
                 val data: CompleteExtPaymentData = twmGwDaoImpl.getInstance().completeExtPayment(
@@ -258,7 +258,7 @@ class IAPFragment() : BaseFragment() {
         // "uidOriginal=U&storeServiceId=S&iapProductId=P&seqId=..&commodityName=..&commodityIntro=..&fun=purchaseStartConnection".
         val stringBuffer = StringBuffer().apply {
             append("uidOriginal=")
-            append(VodUtility.getUidOriginal(fragment.mContext))
+            append(VodUtility.getOrgUid(fragment.mContext))
         }
 
         if (fragment.isNewSingle) {
@@ -288,7 +288,7 @@ class IAPFragment() : BaseFragment() {
 
         // The trace is written before startPurchase, so it exists even if the billing flow never
         // calls back.
-        VodUtility.writeTrace(fragment.mContext, "IAPFragment", string)
+        VodUtility.sendLog(fragment.mContext, "IAPFragment", string)
 
         val iapMgr = IapMgr.getInstance()
         // mContext must be an Activity, because the billing flow and every result path cast it.
@@ -301,7 +301,7 @@ class IAPFragment() : BaseFragment() {
                 override fun onServiceDisconnected() {
                     val stringBuffer = StringBuffer().apply {
                         append("uidOriginal=")
-                        append(VodUtility.getUidOriginal(fragment.mContext))
+                        append(VodUtility.getOrgUid(fragment.mContext))
                     }
 
                     if (fragment.isNewSingle) {
@@ -330,7 +330,7 @@ class IAPFragment() : BaseFragment() {
 
                     val traceStr = stringBuffer.toString()
 
-                    VodUtility.writeTrace(
+                    VodUtility.sendLog(
                         fragment.mContext,
                         "IAPFragment",
                         traceStr
@@ -347,7 +347,7 @@ class IAPFragment() : BaseFragment() {
                 override fun onPurchaseSuccess(purchase: Purchase?) {
                     val stringBuffer = StringBuffer().apply {
                         append("uidOriginal=")
-                        append(VodUtility.getUidOriginal(fragment.mContext))
+                        append(VodUtility.getOrgUid(fragment.mContext))
                     }
 
                     if (fragment.isNewSingle) {
@@ -380,7 +380,7 @@ class IAPFragment() : BaseFragment() {
 
                     val traceStr = stringBuffer.toString()
 
-                    VodUtility.writeTrace(
+                    VodUtility.sendLog(
                         fragment.mContext,
                         "IAPFragment",
                         traceStr
@@ -401,7 +401,7 @@ class IAPFragment() : BaseFragment() {
                 override fun onPurchaseFailed(status: String?) {
                     val stringBuffer = StringBuffer().apply {
                         append("uidOriginal=")
-                        append(VodUtility.getUidOriginal(fragment.mContext))
+                        append(VodUtility.getOrgUid(fragment.mContext))
                     }
 
                     if (fragment.isNewSingle) {
@@ -432,7 +432,7 @@ class IAPFragment() : BaseFragment() {
 
                     val traceStr = stringBuffer.toString()
 
-                    VodUtility.writeTrace(
+                    VodUtility.sendLog(
                         fragment.mContext,
                         "IAPFragment",
                         traceStr
@@ -453,7 +453,7 @@ class IAPFragment() : BaseFragment() {
                     val stringBuffer = StringBuffer().apply {
                         append(traceStr)
                         append("&uidOriginal=")
-                        append(VodUtility.getUidOriginal(fragment.mContext))
+                        append(VodUtility.getOrgUid(fragment.mContext))
                         append("&seqId=")
                         append(fragment.extPaymentData?.seqId)
                         append("&commodityName=")
@@ -462,7 +462,7 @@ class IAPFragment() : BaseFragment() {
                         append(fragment.extPaymentData?.commodityIntro)
                     }
 
-                    VodUtility.writeTrace(
+                    VodUtility.sendLog(
                         fragment.mContext,
                         "IAPFragment",
                         stringBuffer.toString()
@@ -527,7 +527,7 @@ class IAPFragment() : BaseFragment() {
                     val stringBuffer =
                         StringBuffer().apply {
                             append("uidOriginal=")
-                            append(VodUtility.getUidOriginal(fragment.mContext))
+                            append(VodUtility.getOrgUid(fragment.mContext))
                         }
 
                     if (fragment.isNewSingle) {
@@ -561,7 +561,7 @@ class IAPFragment() : BaseFragment() {
                     stringBuffer.append("&fun=SuccessForCallCompleteExtPaymentApi")
 
                     val traceStr = stringBuffer.toString()
-                    VodUtility.writeTrace(
+                    VodUtility.sendLog(
                         fragment.mContext,
                         "IAPFragment",
                         traceStr
@@ -584,7 +584,7 @@ class IAPFragment() : BaseFragment() {
 
                     MetaEventManager.logPurchase(value, currency)
 
-                    VodUtility.writeTrace(
+                    VodUtility.sendLog(
                         fragment.mContext,
                         "MetaLogPurchase",
                         "amount=$value&currency=$currency"
@@ -622,8 +622,8 @@ class IAPFragment() : BaseFragment() {
                     // The activity finishes only inside this callback, so closing waits for the
                     // default pay type fetch. Both update flags are set before the fetch starts.
                     IapMgr.getInstance().fetchDefaultPayType(
-                        VodUtility.getVodAccount(fragment.mContext),
-                        VodUtility.getVodToken(fragment.mContext),
+                        VodUtility.getUid(fragment.mContext),
+                        VodUtility.getToken(fragment.mContext),
                         IapMgr.GetDefaultPayTypeHandler { (fragment.mContext as Activity).finish() }
                     )
                 } else {
@@ -634,7 +634,7 @@ class IAPFragment() : BaseFragment() {
                     val stringBuffer =
                         StringBuffer().apply {
                             append("uidOriginal=")
-                            append(VodUtility.getUidOriginal(fragment.mContext))
+                            append(VodUtility.getOrgUid(fragment.mContext))
                         }
 
                     if (fragment.isNewSingle) {
@@ -665,7 +665,7 @@ class IAPFragment() : BaseFragment() {
 
                     val traceStr = stringBuffer.toString()
 
-                    VodUtility.writeTrace(
+                    VodUtility.sendLog(
                         fragment.mContext,
                         "IAPFragment",
                         traceStr

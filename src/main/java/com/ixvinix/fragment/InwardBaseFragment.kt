@@ -47,7 +47,7 @@ abstract class InwardBaseFragment : BaseFragment() {
 
     override fun onVisible() {
         if (isTablet) {
-            VodUtility.updateTabletUi(activityContext)
+            VodUtility.refreshTitleBar(activityContext)
         }
     }
 
@@ -317,12 +317,12 @@ abstract class InwardBaseFragment : BaseFragment() {
                     }
 
                     pageClass==SettingPageFragment2::class.java.simpleName -> {
-                        CanvasMgr.getInstance().openCastPage(null)
+                        CanvasMgr.getInstance().openShopPage(null)
                     }
 
 
                     pageClass==ServiceAnnPageFragment::class.simpleName -> {
-                        CanvasMgr.getInstance().openProfilePage(null)
+                        CanvasMgr.getInstance().openReportPage(null)
                     }
 
 

@@ -257,7 +257,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 							String params = "uxCategoryId=" + categoryId + "&uxPanelId="
 									+ panel.getUxPanelId();
 
-							VodUtility.logStats(this.context, "PNLLD", params);
+							VodUtility.sendActionLog(this.context, "PNLLD", params);
 						}
 					}
 				} else {
@@ -293,18 +293,18 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 			String params = "uxCategoryId=" + menu.getUxCategoryId() + "&uxPanelId="
 					+ bannerPanel.getUxPanelId() + "&youtubeId=" + bannerPanel.getYoutubeId();
 
-			VodUtility.logStats(context, "PNLCLK", params);
+			VodUtility.sendActionLog(context, "PNLCLK", params);
 
-			VodUtility.openYoutube(context, bannerPanel.getYoutubeId());
+			VodUtility.playYoutube(context, bannerPanel.getYoutubeId());
 		} else {
 			String action = bannerPanel.getAction();
 
 			String params = "uxCategoryId=" + menu.getUxCategoryId() + "&uxPanelId="
 					+ bannerPanel.getUxPanelId() + "&action=" + action;
 
-			VodUtility.logStats(context, "PNLCLK", params);
+			VodUtility.sendActionLog(context, "PNLCLK", params);
 
-			VodUtility.performAction(context, action);
+			VodUtility.openAction(context, action);
 		}
 	}
 
@@ -341,7 +341,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 			VodUtility.pendingMenuStats = 0;
 
 			if (menu != null && !TextUtils.isEmpty(menu.getUxCategoryId())) {
-				VodUtility.logStats(this.context, "CT", menu.getUxCategoryId());
+				VodUtility.sendActionLog(this.context, "CT", menu.getUxCategoryId());
 
 				FirebaseManager.logActionEvent("Click",
 						getString(R.string.affiliate_tracking_channel),
@@ -515,7 +515,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 	}
 
 	@Override
-	public void collectVisibleHolder() {
+	public void saveLiveVideoHolder() {
 		if (listView == null || listView.getAdapter() == null) {
 			return;
 		}
@@ -668,7 +668,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 							+ fragment.menu.getDisplayName()
 							+ "&error=" + message.obj;
 
-					VodUtility.reportError(fragment.context, "FindUxCategory", params);
+					VodUtility.sendLog(fragment.context, "FindUxCategory", params);
 				} catch (Exception e) {
 					Log.w("LivePageFragment", Log.getStackTraceString(e));
 				}
@@ -724,7 +724,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 				}
 
 				CombinationListViewAdapter listViewAdapter = new CombinationListViewAdapter(fragment.context, fragment, fragment.panelList, categoryId);
-				listViewAdapter.setDelegate(fragment);
+				listViewAdapter.setPageDelegate(fragment);
 				fragment.listView.setAdapter(listViewAdapter);
 
 				// Posted so tracking runs after the new adapter has laid out its children; before
@@ -833,7 +833,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isPageActive() {
 		return active;
 	}
 

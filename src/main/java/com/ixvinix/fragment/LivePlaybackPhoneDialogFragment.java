@@ -720,7 +720,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
     public final void setupGestureOverlay() {
         // The gesture hint shows until it is tapped once or the view is destroyed; both set this
         // preference.
-        if (!VodUtility.getBooleanPreference(getContext(), "IsHideLiveGestureScreen")) {
+        if (!VodUtility.getPrefBoolean(getContext(), "IsHideLiveGestureScreen")) {
             gestureOverlay = (RelativeLayout)
                     LayoutInflater.from(getContext())
                             .inflate(R.layout.layout_live_gesture, rootLayout, false);
@@ -728,7 +728,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
             // A tap hides both hints and removes the overlay. A null gestureOverlay tells
             // updateLayoutForOrientation there is nothing to toggle.
             gestureOverlay.setOnClickListener(v -> {
-                VodUtility.putBooleanPreference(getContext(), "IsHideLiveGestureScreen", true);
+                VodUtility.setPrefBoolean(getContext(), "IsHideLiveGestureScreen", true);
                 hintPortrait.setVisibility(View.GONE);
                 hintLandscape.setVisibility(View.GONE);
                 gestureOverlay.setVisibility(View.GONE);
@@ -861,7 +861,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
             try {
 
                 // A missing dmsId is sent as an empty string, not null.
-                String dmsId = VodUtility.getStringPreference(getContext(),"dmsId");
+                String dmsId = VodUtility.getPrefString(getContext(),"dmsId");
                 if(TextUtils.isEmpty(dmsId)) {
                     dmsId = "";
                 }
@@ -1130,7 +1130,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
 
                 // Same rule: a toast only for a thrown request, and the dialog closes either way.
                 if (msg.obj != null) {
-                    VodUtility.showToastRes(fragment.getContext(), R.string.live_play_error_no_valid_channel);
+                    VodUtility.showToast(fragment.getContext(), R.string.live_play_error_no_valid_channel);
                 }
 
                 fragment.dismissAllowingStateLoss();
@@ -1454,7 +1454,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
 
             // After the first session the gesture hint never shows again, whether or not it was
             // tapped.
-            VodUtility.putBooleanPreference(getContext(),
+            VodUtility.setPrefBoolean(getContext(),
                 "IsHideLiveGestureScreen",
                 true);
         }
@@ -1783,7 +1783,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
                         VodUtility.isViewVisible(combinationList.getChildAt(i - firstVisible)) &&
                         !((Boolean) panelStates.get(i))) {
                     setPanelExpanded(i, true);
-                    VodUtility.sendTrackingEvent(getContext(), "PNLLD", "uxCategoryId=UX_PORTRAIT_PLAYER&" +
+                    VodUtility.sendActionLog(getContext(), "PNLLD", "uxCategoryId=UX_PORTRAIT_PLAYER&" +
                             "uxPanelId=" + panel.getPanelId());
                 }
             } else if ((Boolean) panelStates.get(i)) {

@@ -127,9 +127,9 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
         if(isTablet){
             //pad
             setTitle(activityContext.getString(R.string.member_center_msg))
-            VodUtility.updateTabletUi(activityContext)
+            VodUtility.refreshTitleBar(activityContext)
         }else{
-            VodUtility.setPhoneTitle(
+            VodUtility.setTitleBar(
                 activityContext,
                 activityContext.getString(R.string.member_center_msg)
             )
@@ -150,9 +150,9 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
     override fun onVisible() {
         if(isTablet){
             setTitle(activityContext.getString(R.string.member_center_msg))
-            VodUtility.updateTabletUi(activityContext)
+            VodUtility.refreshTitleBar(activityContext)
         }else{
-            VodUtility.setPhoneTitle(
+            VodUtility.setTitleBar(
                 activityContext,
                 activityContext.getString(R.string.member_center_msg)
             )

@@ -93,7 +93,7 @@ class MailBoxPageFragment : BaseFragment() {
             } catch (e: Exception) {
             }
         }
-        VodUtility.setCurrentPage(mContext, "")
+        VodUtility.sendScreenName(mContext, "")
         val isLogin: Boolean= isLoggedIn
         if (isLogin) {
             val isAnonymous: Boolean = VodUtility.isAnonymous(mContext)
@@ -106,7 +106,7 @@ class MailBoxPageFragment : BaseFragment() {
         // reloads. Resetting it first stops later visibility changes from fetching again.
         if (VodUtility.mailBoxRefreshFlag == 1) {
             VodUtility.mailBoxRefreshFlag = 0
-            VodUtility.savePreference(mContext, "MCMSG", "")
+            VodUtility.setPrefString(mContext, "MCMSG", "")
             fetchMessages()
             refreshBadge()
             binding.mailList.requestLayout()
@@ -184,7 +184,7 @@ class MailBoxPageFragment : BaseFragment() {
         } else {
             emptyList(1)
         }
-        VodUtility.setCurrentPage(mContext, "")
+        VodUtility.sendScreenName(mContext, "")
     }
 
     fun onCountReceived(count: String) {
@@ -210,7 +210,7 @@ class MailBoxPageFragment : BaseFragment() {
     }
 
     private fun fetchPage(pageIndex: Int) {
-        if (VodUtility.isNetworkConnected(mContext)) {
+        if (VodUtility.isNetworkAvailable(mContext)) {
             // Requests 15 items per page. Offline, only the error dialog shows and no message
             // reaches uiHandler.
             Thread(MemPersonalMsgRunnable(mContext, uiHandler, pageIndex.toString(), "15")).start()
@@ -289,10 +289,10 @@ class MailBoxPageFragment : BaseFragment() {
             title = mContext.getString(2132018249)
             try {
                 // Missing arguments or title key throw here, which keeps the default title.
-                title = VodUtility.formatTitle(getArguments()!!.getString(VodUtility.TITLE_KEY))
+                title = VodUtility.parseTitle(getArguments()!!.getString(VodUtility.TITLE_KEY))
             } catch (e: Exception) {
             }
-            VodUtility.setCurrentPage(mContext, "")
+            VodUtility.sendScreenName(mContext, "")
             if (mContext is Twm) {
                 (mContext as Twm).setPromoVisible(true)
                 (mContext as Twm).setNameText(title)
@@ -306,7 +306,7 @@ class MailBoxPageFragment : BaseFragment() {
             // Clearing the flag stops the onVisible that follows from fetching a second time.
             if (VodUtility.mailBoxRefreshFlag == 1) {
                 VodUtility.mailBoxRefreshFlag = 0
-                VodUtility.savePreference(mContext, "MCMSG", "")
+                VodUtility.setPrefString(mContext, "MCMSG", "")
             }
             if (isTablet()) {
                 val isAnonymous: Boolean = VodUtility.isAnonymous(mContext)

@@ -209,7 +209,7 @@ public class MemberCenterFragment extends BaseFragment {
 
         if (valueSVCRemindData != null && valueSVCRemindData.isShow()) {
             if(!TextUtils.isEmpty(TwmApplication.properties.valueSvcRemind.getUrl())) {
-                VodUtility.openLink(context, TwmApplication.properties.valueSvcRemind.getUrl());
+                VodUtility.openAction(context, TwmApplication.properties.valueSvcRemind.getUrl());
             }
         }
         else{
@@ -242,7 +242,7 @@ public class MemberCenterFragment extends BaseFragment {
 
         this.dismissPopup();
 
-        CanvasMgr.getInstance().openSettings(null);
+        CanvasMgr.getInstance().openShopPage(null);
     }
 
     /**
@@ -253,7 +253,7 @@ public class MemberCenterFragment extends BaseFragment {
 
         this.dismissPopup();
 
-        CanvasMgr.getInstance().openDetails(null);
+        CanvasMgr.getInstance().openPurchaseHistoryPage(null);
     }
 
     /**
@@ -264,7 +264,7 @@ public class MemberCenterFragment extends BaseFragment {
 
         this.dismissPopup();
 
-        CanvasMgr.getInstance().openAccount(null);
+        CanvasMgr.getInstance().openCategoryPage(null);
     }
 
     /**
@@ -275,7 +275,7 @@ public class MemberCenterFragment extends BaseFragment {
 
         this.dismissPopup();
 
-        CanvasMgr.getInstance().openUpgrade(null);
+        CanvasMgr.getInstance().openHelpPage(null);
     }
 
     /**
@@ -286,7 +286,7 @@ public class MemberCenterFragment extends BaseFragment {
 
         this.dismissPopup();
 
-        CanvasMgr.getInstance().openRecharge(null);
+        CanvasMgr.getInstance().openNewsPage(null);
     }
 
     /**
@@ -297,7 +297,7 @@ public class MemberCenterFragment extends BaseFragment {
 
         this.dismissPopup();
 
-        CanvasMgr.getInstance().openHistory(null);
+        CanvasMgr.getInstance().openBannerPage(null);
     }
 
     /**
@@ -308,7 +308,7 @@ public class MemberCenterFragment extends BaseFragment {
 
         this.dismissPopup();
 
-        CanvasMgr.getInstance().openPlan(null);
+        CanvasMgr.getInstance().openPlayerPage(null);
     }
 
     public final void onPopupItemClick(View v){
@@ -323,7 +323,7 @@ public class MemberCenterFragment extends BaseFragment {
 
         this.dismissPopup();
 
-        CanvasMgr.getInstance().openCoupon(null);
+        CanvasMgr.getInstance().openListPage(null);
     }
 
     public final void showServicePopup(){
@@ -410,7 +410,7 @@ public class MemberCenterFragment extends BaseFragment {
     private void openCustomTabUrl(String url){
         // A redirect token is requested only when both phone and uid are stored. Otherwise the URL
         // opens as-is.
-        if(!TextUtils.isEmpty(VodUtility.getPhone(context)) && !TextUtils.isEmpty(VodUtility.getUid(context))) {
+        if(!TextUtils.isEmpty(VodUtility.getMsisdn(context)) && !TextUtils.isEmpty(VodUtility.getUid(context))) {
             VodUtility.requestRedirectToken(context, new UrlOfCustomTabsIntentHandler(this, url));
             return;
         }
@@ -422,7 +422,7 @@ public class MemberCenterFragment extends BaseFragment {
      * 以外部瀏覽器開啟網址，已登入時先取得 redirectToken
      */
     private void openBrowserUrl(String url){
-        if(!TextUtils.isEmpty(VodUtility.getPhone(context)) && !TextUtils.isEmpty(VodUtility.getUid(context))) {
+        if(!TextUtils.isEmpty(VodUtility.getMsisdn(context)) && !TextUtils.isEmpty(VodUtility.getUid(context))) {
             VodUtility.requestRedirectToken(context, new UrlHandler(this, url));
             return;
         }
@@ -474,7 +474,7 @@ public class MemberCenterFragment extends BaseFragment {
     public void onCanvasShown() {
         // Loads only while the canvas manager is active and this fragment is neither hidden nor
         // being removed.
-        if(!CanvasMgr.getInstance().isActive()) return;
+        if(!CanvasMgr.getInstance().isCanvas2Active()) return;
 
         if(this.isHidden() || this.isRemoving()) return;
 
@@ -493,7 +493,7 @@ public class MemberCenterFragment extends BaseFragment {
             canvas_title = context.getString(R.string.canvas_title_member_center);
         }
 
-        VodUtility.setCanvasTitle(context, canvas_title);
+        VodUtility.setTitleBar(context, canvas_title);
     }
 
     /**
@@ -558,7 +558,7 @@ public class MemberCenterFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        if(!CanvasMgr.getInstance().isActive()) return;
+        if(!CanvasMgr.getInstance().isCanvas2Active()) return;
 
         if(this.isHidden() || this.isRemoving()) return;
     }
@@ -570,7 +570,7 @@ public class MemberCenterFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        if(!CanvasMgr.getInstance().isActive()) return;
+        if(!CanvasMgr.getInstance().isCanvas2Active()) return;
 
         if(this.isHidden() || this.isRemoving()) return;
 
@@ -580,7 +580,7 @@ public class MemberCenterFragment extends BaseFragment {
             if(arguments != null) {
                 // The title comes from the arguments. A lookup error or an empty result falls back
                 // to the default member-center title.
-                canvas_title = VodUtility.formatTitle(arguments.getString(VodUtility.KEY_CANVAS_TITLE));
+                canvas_title = VodUtility.parseTitle(arguments.getString(VodUtility.KEY_CANVAS_TITLE));
             }
         }
         catch (Exception e){
@@ -591,7 +591,7 @@ public class MemberCenterFragment extends BaseFragment {
             canvas_title = context.getString(R.string.canvas_title_member_center);
         }
 
-        VodUtility.setCanvasTitle(context, canvas_title);
+        VodUtility.setTitleBar(context, canvas_title);
 
         FirebaseManager.logScreen(canvas_title, "MemberCenterFragment");
 
@@ -924,7 +924,7 @@ public class MemberCenterFragment extends BaseFragment {
                 }
 
                 String uid = VodUtility.getUid(context);
-                String phone = VodUtility.getPhone(context);
+                String phone = VodUtility.getMsisdn(context);
 
                 SubscrServiceList subscrServiceList = twmGwDaoImpl.getInstance().findSubscrServiceList(uid, phone);
 
@@ -958,7 +958,7 @@ public class MemberCenterFragment extends BaseFragment {
                 }
 
                 String uid = VodUtility.getUid(context);
-                String phone = VodUtility.getPhone(context);
+                String phone = VodUtility.getMsisdn(context);
 
                 MemberInfo memberInfo = twmGwDaoImpl.getInstance().findMemberInfoByUid(uid, phone, "Y");
 
@@ -981,7 +981,7 @@ public class MemberCenterFragment extends BaseFragment {
         boolean bChangedVisibilty = false;
 
         // Sub-account type "1" never shows a remind entry, whatever the properties say.
-        if ("1".equalsIgnoreCase(SubAccountUtility.Companion.getAccountInfo().getType())) {
+        if ("1".equalsIgnoreCase(SubAccountUtility.Companion.getCurrentAccount().getAccountType())) {
             memberCenterRemindTextView.setVisibility(View.GONE);
             return;
         }
@@ -1025,7 +1025,7 @@ public class MemberCenterFragment extends BaseFragment {
 
         find_registration_activity_entry.start(context, new FindRegisterActivityEntryDelegate() {
             @Override
-            public void onResponse(RegisterActivityEntry response) {
+            public void onFindRegisterActivityEntryComplete(RegisterActivityEntry response) {
                 if(context == null || ((Activity) context).isFinishing() || isRemoving() || isHidden()) return;
 
                 showRegisterEntry(response);
@@ -1090,7 +1090,7 @@ public class MemberCenterFragment extends BaseFragment {
                 vid = "ra:" + response.id;
             }
 
-            VodUtility.openLink(context, vid);
+            VodUtility.openAction(context, vid);
         }
     }
 
@@ -1114,7 +1114,7 @@ public class MemberCenterFragment extends BaseFragment {
                 vid = "ra:" + response.id;
             }
 
-            VodUtility.openLink(context, vid);
+            VodUtility.openAction(context, vid);
         }
     }
 

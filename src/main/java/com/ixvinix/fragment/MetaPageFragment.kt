@@ -193,8 +193,8 @@ class MetaPageFragment : BaseFragment() {
                 val status = VodUtility.getPlayStatus(dataModel)
                 // Only status 5 requires login on this path, unlike the wider set in
                 // onDataModelUpdated.
-                if (status == 5 && !VodUtility.isLogin(context)) {
-                    VodAlert.getInstance().showLoginAlert(context, false)
+                if (status == 5 && !VodUtility.isLoggedIn(context)) {
+                    VodAlert.getInstance().showLoginDialog(context, false)
                     return
                 }
 
@@ -225,7 +225,7 @@ class MetaPageFragment : BaseFragment() {
                 706 -> VodAlert.getInstance().showPlayErrorAlert(hostContext, false)
                 707 -> {}
                 708 -> VodAlert.getInstance()
-                    .showPlayErrorMessageAlert(hostContext, errorMessage, isFromPortal(this@MetaPageFragment))
+                    .showStringErrorDialog(hostContext, errorMessage, isFromPortal(this@MetaPageFragment))
                 709 -> VodAlert.getInstance()
                     .showPortalPlayErrorAlert(hostContext, isFromPortal(this@MetaPageFragment))
             }
@@ -573,7 +573,7 @@ class MetaPageFragment : BaseFragment() {
         }
 
         override fun onNextVideo(data: NewVideoDataV4?) {
-            if (data == null || hostContext == null || (hostContext as Activity?)?.isFinishing == true || !CanvasMgr.getInstance().isActive() || isHidden || isRemoving) {
+            if (data == null || hostContext == null || (hostContext as Activity?)?.isFinishing == true || !CanvasMgr.getInstance().isCanvas2Active() || isHidden || isRemoving) {
                 return
             }
 
@@ -704,8 +704,8 @@ class MetaPageFragment : BaseFragment() {
         }
 
         val status = VodUtility.getPlayStatus(dataModel)
-        if ((status == 1 || status == 2 || status == 4 || status == 5 || status == 7 || status == 8) && !VodUtility.isLogin(context)) {
-            VodAlert.getInstance().showLoginAlert(context, false)
+        if ((status == 1 || status == 2 || status == 4 || status == 5 || status == 7 || status == 8) && !VodUtility.isLoggedIn(context)) {
+            VodAlert.getInstance().showLoginDialog(context, false)
             return
         }
 
@@ -760,8 +760,8 @@ class MetaPageFragment : BaseFragment() {
                     )
                     val bundle = Bundle()
                     bundle.putString(
-                        subAccountUtility.getBundleKey(),
-                        subAccountUtility.getRestrictedValue()
+                        subAccountUtility.actionExtraKey(),
+                        subAccountUtility.lockAction()
                     )
                     intent.putExtras(bundle)
                     (hostContext as Activity).startActivityForResult(
@@ -938,7 +938,7 @@ class MetaPageFragment : BaseFragment() {
      * ShareModel2.
      */
     fun initShareActivity() {
-        if (VodUtility.SINGLE_FILM.contains("actvId=") && VodUtility.isLogin(hostContext)) {
+        if (VodUtility.SINGLE_FILM.contains("actvId=") && VodUtility.isLoggedIn(hostContext)) {
             pendingPurchase = true
 
             val bundle = Bundle()
@@ -1025,7 +1025,7 @@ class MetaPageFragment : BaseFragment() {
     }
 
     fun reload() {
-        if (!CanvasMgr.getInstance().isActive() || isHidden || isRemoving) {
+        if (!CanvasMgr.getInstance().isCanvas2Active() || isHidden || isRemoving) {
             return
         }
 
@@ -1034,7 +1034,7 @@ class MetaPageFragment : BaseFragment() {
     }
 
     fun logRate(func: String?, rate: String?) {
-        if (isHidden || isRemoving || activity?.isFinishing == true || !CanvasMgr.getInstance().isActive()) {
+        if (isHidden || isRemoving || activity?.isFinishing == true || !CanvasMgr.getInstance().isCanvas2Active()) {
             return
         }
 
@@ -1073,7 +1073,7 @@ class MetaPageFragment : BaseFragment() {
                 newFunc += "&isPlayDownload=true"
             }
 
-            VodUtility.logFunctionCode(hostContext, func, newFunc)
+            VodUtility.sendActionLog(hostContext, func, newFunc)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1113,11 +1113,11 @@ class MetaPageFragment : BaseFragment() {
         view.findViewById<Button>(R.id.dialog_dolby_vision_atmos_go_to_faq_btn).setOnClickListener {
             val url = CoreConstant.WEB_BASE_URL + "info/faq?nh=true&notValidateFlag=true&subscrChannel=Android"
             val subAccountId =
-                VodUtility.getSubAccountId(context)
+                VodUtility.getUid(context)
 
             // Without a sub-account id or mobile number the FAQ opens directly. Otherwise it opens
             // from the checkLoginStatus callback.
-            if (subAccountId.isNullOrEmpty() || VodUtility.getMobile(
+            if (subAccountId.isNullOrEmpty() || VodUtility.getMsisdn(
                     context
                 ).isNullOrEmpty()
             ) {
@@ -1147,7 +1147,7 @@ class MetaPageFragment : BaseFragment() {
 
         bottomSheetDialog?.setCanceledOnTouchOutside(true)
 
-        if (hostContext == null || activity?.isFinishing == true || !CanvasMgr.getInstance().isActive() || isHidden || isRemoving) {
+        if (hostContext == null || activity?.isFinishing == true || !CanvasMgr.getInstance().isCanvas2Active() || isHidden || isRemoving) {
             return
         }
 
@@ -1290,7 +1290,7 @@ class MetaPageFragment : BaseFragment() {
 
                 if (showAlert && VodUtility.getRestrictedSetting(context) == null) {
                     stopDelayAutoPlay()
-                    VodAlert.getInstance().showRestrictedAlert(context, strDate)
+                    VodAlert.getInstance().showRestrictedDialog(context, strDate)
                 }
             }
         }
@@ -1579,7 +1579,7 @@ class MetaPageFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (!CanvasMgr.getInstance().isActive() || isHidden || isRemoving) {
+        if (!CanvasMgr.getInstance().isCanvas2Active() || isHidden || isRemoving) {
             return
         }
 
@@ -1602,7 +1602,7 @@ class MetaPageFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
 
-        if (!CanvasMgr.getInstance().isActive() || isHidden || isRemoving) {
+        if (!CanvasMgr.getInstance().isCanvas2Active() || isHidden || isRemoving) {
             return
         }
     }
@@ -1741,18 +1741,18 @@ class MetaPageFragment : BaseFragment() {
         // The log code depends on series type: "0", "1" and "3" each have their own code, and
         // other types log nothing.
         if ("0" == getSeriesType()) {
-            VodUtility.logFunctionCode(hostContext, "CNDES", contentGroup)
+            VodUtility.sendActionLog(hostContext, "CNDES", contentGroup)
         } else if ("1" == getSeriesType()) {
-            VodUtility.logFunctionCode(hostContext, "CNPKG", contentGroup)
+            VodUtility.sendActionLog(hostContext, "CNPKG", contentGroup)
         } else if ("3" == getSeriesType()) {
-            VodUtility.logFunctionCode(hostContext, "CNGRP", contentGroup)
+            VodUtility.sendActionLog(hostContext, "CNGRP", contentGroup)
         }
     }
 
     /** @noinspection deprecation
      */
     private fun updateBackgroundColor() {
-        if (requireActivity().isFinishing || !CanvasMgr.getInstance().isActive() || hostContext == null) {
+        if (requireActivity().isFinishing || !CanvasMgr.getInstance().isCanvas2Active() || hostContext == null) {
             return
         }
 
@@ -1829,13 +1829,13 @@ class MetaPageFragment : BaseFragment() {
                 ) flow = "1"
 
                 val isMobile =
-                    VodUtility.getMobile(hostContext)
+                    VodUtility.getMsisdn(hostContext)
                 val langId =
-                    VodUtility.getLangId(hostContext)
+                    VodUtility.getLang(hostContext)
                 var memIdList = VodUtility.getPrefString(hostContext, "dmsId")
                 if (memIdList == null || memIdList.isEmpty()) memIdList = ""
                 val subAccountId =
-                    VodUtility.getSubAccountId(hostContext)
+                    VodUtility.getUid(hostContext)
 
                 val signAlong: String =
                     if (VodUtility.isSignAlong(hostContext)) "Y" else ""

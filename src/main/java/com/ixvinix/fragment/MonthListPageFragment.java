@@ -112,7 +112,7 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
                                 if (pageTitle == null || pageTitle.length() == 0) {
                                     pageTitle = get_menu.getInfo().getName();
                                 }
-                                VodUtility.setPageTitle(context, pageTitle);
+                                VodUtility.setTitleBar(context, pageTitle);
                                 FirebaseManager.logScreenView(pageTitle, "MonthListPageFragment");
 
                                 // The tabs are handled third, then second, then first, and each
@@ -213,7 +213,7 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
                                 if (pageTitle == null || pageTitle.length() == 0) {
                                     pageTitle = get_menu.getInfo().getName();
                                 }
-                                VodUtility.setPageTitle(context, pageTitle);
+                                VodUtility.setTitleBar(context, pageTitle);
                                 FirebaseManager.logScreenView(pageTitle, "MonthListPageFragment");
 
                                 // Same handling as the storeservice branch, reading the hot paid
@@ -305,9 +305,9 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
                             listPanel.setVisibility(View.GONE);
                             loadingPanel.setVisibility(View.VISIBLE);
                             if (TextUtils.isEmpty(pageTitle)) {
-                                VodUtility.setPageTitle(context, "");
+                                VodUtility.setTitleBar(context, "");
                             } else {
-                                VodUtility.setPageTitle(context, pageTitle);
+                                VodUtility.setTitleBar(context, pageTitle);
                             }
                             FirebaseManager.logScreenView(pageTitle, "MonthListPageFragment");
                         }
@@ -352,8 +352,8 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
                                     like = "0";
                                 }
                                 new SendLikeUtility.FindMyVideoContentBriefThread(
-                                        VodUtility.getUserId(context),
-                                        VodUtility.getUserToken(context),
+                                        VodUtility.getUid(context),
+                                        VodUtility.getToken(context),
                                         likeItem.getVideoId(),
                                         like,
                                         SendLikeUtility.createHandler(context)).start();
@@ -705,7 +705,7 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
     @Override
     public void onRetry() {
         try {
-            VodUtility.setPageTitle(context, pageTitle);
+            VodUtility.setTitleBar(context, pageTitle);
         } catch (Exception e) {
             Log.w(TAG, Log.getStackTraceString(e));
         }

@@ -121,7 +121,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                     return;
                 }
 
-                String vToken = VodUtility.getVToken(MyServicesFragment.this.context);
+                String vToken = VodUtility.getToken(MyServicesFragment.this.context);
                 String vCid = VodUtility.getVCid(MyServicesFragment.this.context);
                 SubscrServiceList serviceList = twmGwDaoImpl.getInstance().findServiceInfo(vToken, vCid);
                 if (serviceList != null) {
@@ -216,7 +216,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                     }
                 }
 
-                String vToken = VodUtility.getVToken(MyServicesFragment.this.context);
+                String vToken = VodUtility.getToken(MyServicesFragment.this.context);
                 String vCid = VodUtility.getVCid(MyServicesFragment.this.context);
                 SubscrService service = twmGwDaoImpl.getInstance().findTeleChargeSubscrInfo(vToken, vCid, this.serviceId);
                 if (service != null) {
@@ -286,7 +286,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                             spBalance balance = (spBalance)message.obj;
                             int type1Balance = balance.getType1Total();
                             if (type1Balance >= 1000) {
-                                fragment.balance = VodUtility.formatThousands(type1Balance);
+                                fragment.balance = VodUtility.formatNumber(type1Balance);
                             } else {
                                 fragment.balance = String.valueOf(type1Balance);
                             }
@@ -326,7 +326,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                     return;
                 }
 
-                String vToken = VodUtility.getVToken(MyServicesFragment.this.context);
+                String vToken = VodUtility.getToken(MyServicesFragment.this.context);
                 String vCid = VodUtility.getVCid(MyServicesFragment.this.context);
                 spBalance balance = orderCenterDaoImpl.getInstance().querySpBalance(vToken, vCid, null);
                 if (balance != null) {
@@ -448,8 +448,8 @@ public class MyServicesFragment extends InwardBaseFragment {
      */
     private void handleUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            if (!TextUtils.isEmpty(VodUtility.getVCid(this.context)) && !TextUtils.isEmpty(VodUtility.getVToken(this.context))) {
-                VodUtility.requestWwwToken(this.context, new MyServicesFragment.UrlHandler(this, url));
+            if (!TextUtils.isEmpty(VodUtility.getVCid(this.context)) && !TextUtils.isEmpty(VodUtility.getToken(this.context))) {
+                VodUtility.requestRedirectToken(this.context, new MyServicesFragment.UrlHandler(this, url));
             } else {
                 this.openUrlWithToken(null, url);
             }
@@ -935,7 +935,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                 bundle.putBoolean("isSubscribe", true);
                 bundle.putString("twmServiceId", service.serviceId);
                 bundle.putBoolean("isCommon", VodUtility.isCommon(this.context));
-                VodUtility.saveBundle(PurchaseBillingActivity2.class, bundle);
+                VodUtility.logActivityStart(PurchaseBillingActivity2.class, bundle);
                 intent.putExtras(bundle);
                 Bundle oldBundle = new Bundle();
                 oldBundle.putString("name", service.name);
@@ -1153,9 +1153,9 @@ public class MyServicesFragment extends InwardBaseFragment {
 
             if (this.isTablet) {
                 this.setTitle(this.title);
-                VodUtility.refreshTabletHeader(this.context);
+                VodUtility.refreshTitleBar(this.context);
             } else {
-                VodUtility.setActionBarTitle(this.context, this.title);
+                VodUtility.setTitleBar(this.context, this.title);
             }
         }
 
@@ -1165,7 +1165,7 @@ public class MyServicesFragment extends InwardBaseFragment {
         if (this.context != null && !((Activity)this.context).isFinishing()) {
             // Sub-account type "1" never sees a reminder. valueSVCRemind is preferred over
             // remindInfo, the same order onRemindClick uses.
-            String accountType = SubAccountUtility.INSTANCE.getSubAccountInfo().getType();
+            String accountType = SubAccountUtility.Companion.getCurrentAccount().getAccountType();
             if ("1".equalsIgnoreCase(accountType)) {
                 this.binding.titleText.setVisibility(View.GONE);
             } else if (TwmApplication.propertiesData != null && TwmApplication.propertiesData.valueSVCRemind != null && TwmApplication.propertiesData.valueSVCRemind.isShow()) {
@@ -1268,7 +1268,7 @@ public class MyServicesFragment extends InwardBaseFragment {
             // Any exception, such as missing arguments, falls back to the default title, as does
             // an empty one.
             try {
-                this.title = VodUtility.decodeTitle(this.getArguments().getString(VodUtility.KEY_TITLE));
+                this.title = VodUtility.parseTitle(this.getArguments().getString(VodUtility.KEY_TITLE));
             } catch (Exception e) {
                 this.title = this.context.getString(2132018416);
             }
@@ -1279,9 +1279,9 @@ public class MyServicesFragment extends InwardBaseFragment {
 
             if (this.isTablet) {
                 this.setTitle(this.title);
-                VodUtility.refreshTabletHeader(this.context);
+                VodUtility.refreshTitleBar(this.context);
             } else {
-                VodUtility.setActionBarTitle(this.context, this.title);
+                VodUtility.setTitleBar(this.context, this.title);
             }
 
             // This starts the load chain and logs the screen view only when canvas 2 is active and

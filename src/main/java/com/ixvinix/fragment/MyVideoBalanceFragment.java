@@ -124,12 +124,12 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                     int total = spBalance.getTotal();
                     // Values of 1000 or more are grouped by VodUtility.formatThousands; smaller
                     // values are shown as plain digits.
-                    String totalMessage = total >= 1000 ? VodUtility.formatThousands(total) : String.valueOf(total);
+                    String totalMessage = total >= 1000 ? VodUtility.formatNumber(total) : String.valueOf(total);
                     fragment.getBinding(fragment).titleText.setText(fragment.getString(2132017526, totalMessage));
                     int type1Total = spBalance.getType1Total();
-                    String type1TotalMessage = type1Total >= 1000 ? VodUtility.formatThousands(type1Total) : String.valueOf(type1Total);
+                    String type1TotalMessage = type1Total >= 1000 ? VodUtility.formatNumber(type1Total) : String.valueOf(type1Total);
                     int type2Total = spBalance.getType2Total();
-                    String type2TotalMessage = type2Total >= 1000 ? VodUtility.formatThousands(type2Total) : String.valueOf(type2Total);
+                    String type2TotalMessage = type2Total >= 1000 ? VodUtility.formatNumber(type2Total) : String.valueOf(type2Total);
                     fragment.getBinding(fragment).balanceText.setText(fragment.getString(2132018418, type1TotalMessage, type2TotalMessage));
                     // Today's date in the device's default time zone.
                     String todayMessage = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -274,7 +274,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                     return;
                 }
                 String bearerId = VodUtility.getBearerId(context);
-                String memberId = VodUtility.getMemberId(context);
+                String memberId = VodUtility.getUid(context);
                 spBalance spBalance = orderCenterDaoImpl.getInstance().querySpBalance(bearerId, memberId, null);
                 if (spBalance != null) {
                     msg.what = 5000;
@@ -318,7 +318,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                     return;
                 }
                 String bearerId = VodUtility.getBearerId(context);
-                String memberId = VodUtility.getMemberId(context);
+                String memberId = VodUtility.getUid(context);
 
                 List list = orderCenterDaoImpl.getInstance().queryOrderListWithDays(bearerId, memberId, spType, dateRange, dateRangeEnd);
                 if (list != null) {
@@ -352,7 +352,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                     return;
                 }
                 String bearerId = VodUtility.getBearerId(context);
-                String memberId = VodUtility.getMemberId(context);
+                String memberId = VodUtility.getUid(context);
 
                 List list = orderCenterDaoImpl.getInstance().queryOrderList(bearerId, memberId);
                 if (list != null) {
@@ -492,7 +492,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
     private void openPrepaidUrl(String url) {
         // A redirect token is requested only when both the member ID and the bearer ID are
         // present. Otherwise the page opens directly with no token.
-        if (!TextUtils.isEmpty(VodUtility.getMemberId(context))
+        if (!TextUtils.isEmpty(VodUtility.getUid(context))
                 && !TextUtils.isEmpty(VodUtility.getBearerId(context))) {
             VodUtility.requestRedirectToken(context, new UrlHandler(this, url));
         } else {

@@ -193,8 +193,8 @@ public class OpinionPageFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(seqId)) {
                         otpWebView.setVisibility(View.GONE);
                         VerifyOTPHandler handler = new VerifyOTPHandler(OpinionPageFragment.this);
-                        String loginAccount = VodUtility.getLoginAccount(view.getContext());
-                        String loginToken = VodUtility.getLoginToken(view.getContext());
+                        String loginAccount = VodUtility.getUid(view.getContext());
+                        String loginToken = VodUtility.getToken(view.getContext());
                         new VerifyThread(loginAccount, loginToken, seqId, handler).start();
                     }
                 } else if ("1320".equalsIgnoreCase(code)) {
@@ -254,7 +254,7 @@ public class OpinionPageFragment extends BaseFragment {
         if (TextUtils.isEmpty(pageTitle)) {
             pageTitle = context.getString(R.string.customer_service_title);
         }
-        VodUtility.setTitle(context,
+        VodUtility.setTitleBar(context,
                 pageTitle);
     }
 
@@ -314,17 +314,17 @@ public class OpinionPageFragment extends BaseFragment {
             changeLockLayout = (RelativeLayout) getView().findViewById(R.id.change_lock_layout);
             changeLockModel = new ChangeLockModel(changeLockLayout);
             otpWebView = (WebView) getView().findViewById(R.id.otpWebView);
-            account = VodUtility.getAccount(context);
+            account = VodUtility.getUid(context);
             // This device type string is sent with every message from onSubmitClick.
             boolean has_bHasSubDevice = context.getResources().getBoolean(R.bool.has_bHasSubDevice);
             String device_type = has_bHasSubDevice ? "Tablet" : "Handset";
 
-            dmsId = VodUtility.getPreferenceString(context, "dmsId");
+            dmsId = VodUtility.getPrefString(context, "dmsId");
             // A missing preference becomes "" so the insert request never carries a null dmsId.
             if (TextUtils.isEmpty(dmsId)) {
                 dmsId = "";
             }
-            userAgent = VodUtility.getPreferenceString(context, "ua");
+            userAgent = VodUtility.getPrefString(context, "ua");
             deviceModel = VodUtility.getDeviceModel(context);
             // The footer is added here, before case 18 calls setAdapter on this list.
             expandableList.addFooterView(footerLayout);
@@ -368,7 +368,7 @@ public class OpinionPageFragment extends BaseFragment {
      * only switches views, and tab "4" matches no case.
      */
     private void applyCurrentTab() {
-        VodUtility.initWebView(context, contentWebView);
+        VodUtility.setupWebView(context, contentWebView);
         switch (currentTab) {
             case "1":
                 tabTextOne.setTextColor(selectedTextColor);
@@ -414,7 +414,7 @@ public class OpinionPageFragment extends BaseFragment {
     }
 
     private void onQaTabClick(View view) {
-        VodUtility.sendTrackingEvent(context, "CSQA", "");
+        VodUtility.sendActionLog(context, "CSQA", "");
         FirebaseManager.logEvent("Click", getString(R.string.firebase_event_faq_tab), null);
         if (!currentTab.equals("1")) {
             loadingLayout.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class OpinionPageFragment extends BaseFragment {
     }
 
     private void onSendTabClick(View view) {
-        VodUtility.sendTrackingEvent(context, "CSQZ", "");
+        VodUtility.sendActionLog(context, "CSQZ", "");
         FirebaseManager.logEvent("Click", getString(R.string.firebase_event_feedback_tab), null);
 
         if (!currentTab.equals("2")) {
@@ -509,8 +509,8 @@ public class OpinionPageFragment extends BaseFragment {
         if (currentTab.equals("1")) {
             feedBackRunnable = new myVodFeedBackRunnable(context,
                     responseHandler, "user_info",
-                    VodUtility.getLoginAccount(context),
-                    VodUtility.getLoginToken(context));
+                    VodUtility.getUid(context),
+                    VodUtility.getToken(context));
         } else if (currentTab.equals("3")) {
             feedBackRunnable = new myVodFeedBackRunnable(context,
                     responseHandler, "record", aid,
@@ -826,13 +826,13 @@ public class OpinionPageFragment extends BaseFragment {
             if (TextUtils.isEmpty(pageTitle)) {
                 pageTitle = context.getString(R.string.customer_service_title);
             }
-            VodUtility.setTitle(context, pageTitle);
+            VodUtility.setTitleBar(context, pageTitle);
 
             // bindViews sets entryFlag to 1, so CSMN is tracked once per view creation, on the
             // first qualifying resume.
             if (VodUtility.entryFlag == 1) {
                 VodUtility.entryFlag = 0;
-                VodUtility.sendTrackingEvent(context, "CSMN", "");
+                VodUtility.sendActionLog(context, "CSMN", "");
 
             }
             applyCurrentTab();

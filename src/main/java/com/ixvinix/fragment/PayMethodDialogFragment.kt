@@ -213,7 +213,7 @@ class PayMethodDialogFragment : DialogFragment() {
             dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
         }
 
-        VodAlert.getInstance().dismiss()
+        VodAlert.getInstance().dismissAlertDialog()
         payProcessModel?.release()
         // getBinding uses !!, so it must only be read between onCreateView and this point.
         binding = null
@@ -250,8 +250,8 @@ class PayMethodDialogFragment : DialogFragment() {
                 if (isHidden || isRemoving || activity == null || activity?.isFinishing == true) {
                     spBalance()
                 } else {
-                    val ssoidKey = VodUtility.getSsoid(context)
-                    val subidKey = VodUtility.getSubid(context)
+                    val ssoidKey = VodUtility.getSsoSession(context)
+                    val subidKey = VodUtility.getUid(context)
                     orderCenterDaoImpl.getInstance().GetBalanceSPList(ssoidKey, subidKey, null)
                 }
             } catch (e: Exception) {
@@ -288,9 +288,9 @@ class PayMethodDialogFragment : DialogFragment() {
                     // videoId, seqId, newWalletId and secureToken are sent as empty strings, and
                     // packagetype is always "1".
                     val videoId = ""
-                    val ssoidKey = VodUtility.getSsoid(context)
-                    val subidKey = VodUtility.getSubid(context)
-                    val msisdn = SubAccountUtility.getMsisdn()
+                    val ssoidKey = VodUtility.getSsoSession(context)
+                    val subidKey = VodUtility.getUid(context)
+                    val msisdn = VodUtility.getMsisdn(context)
                     val promotionId = arguments?.getString("promotionId", "")
                     val userName: String? = arguments?.getString("userName", "")
                     val userPhone: String? = arguments?.getString("userPhone", "")

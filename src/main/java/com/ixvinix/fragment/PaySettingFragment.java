@@ -55,12 +55,12 @@ public class PaySettingFragment extends InwardBaseFragment {
         if (TextUtils.isEmpty(url)) return;
         // Both values must be present to ask for a token; otherwise the page opens directly with
         // no redirectToken.
-        if (TextUtils.isEmpty(VodUtility.j1(context)) || TextUtils.isEmpty(VodUtility.m1(context))) {
+        if (TextUtils.isEmpty(VodUtility.getUid(context)) || TextUtils.isEmpty(VodUtility.getSsoSession(context))) {
             openExternalUrl(null, url);
             return;
         }
         // The token arrives later through UrlHandler, which may run after this fragment is gone.
-        VodUtility.W0(context, new UrlHandler(this, url));
+        VodUtility.requestRedirectToken(context, new UrlHandler(this, url));
     }
 
 
@@ -73,8 +73,8 @@ public class PaySettingFragment extends InwardBaseFragment {
             if (!TextUtils.isEmpty(token))
                 uri = uri.buildUpon().appendQueryParameter("redirectToken", token).build();
 
-            // isFLNET=Y is added whenever C0 is false, independent of the token.
-            if (!VodUtility.C0(context))
+            // isFLNET=Y is added whenever isTwmLogin is false, independent of the token.
+            if (!VodUtility.isTwmLogin(context))
                 uri = uri.buildUpon().appendQueryParameter("isFLNET", "Y").build();
 
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -94,9 +94,9 @@ public class PaySettingFragment extends InwardBaseFragment {
 
         if (isInward) {
             setTitle(payMessage);
-            VodUtility.x1(context);
+            VodUtility.refreshTitleBar(context);
         } else {
-            VodUtility.d3(context, payMessage);
+            VodUtility.setTitleBar(context, payMessage);
         }
     }
 
@@ -208,7 +208,7 @@ public class PaySettingFragment extends InwardBaseFragment {
 
         try {
             // A missing argument bundle throws here and falls back to the default title.
-            this.payMessage = VodUtility.K0(getArguments().getString(VodUtility.q));
+            this.payMessage = VodUtility.parseTitle(getArguments().getString(VodUtility.q));
         } catch (Exception e) {
             payMessage = context.getString(R.string.pay_setting_pay_item);
         }
@@ -218,9 +218,9 @@ public class PaySettingFragment extends InwardBaseFragment {
 
         if (isInward) {
             setTitle(payMessage);
-            VodUtility.x1(context);
+            VodUtility.refreshTitleBar(context);
         } else {
-            VodUtility.d3(context, payMessage);
+            VodUtility.setTitleBar(context, payMessage);
         }
 
         FirebaseManager.logScreenView(context.getString(R.string.pay_setting), PaySettingFragment.class.getSimpleName());

@@ -69,7 +69,7 @@ public class PlayRecordPageFragment extends BaseFragment
                 videoList videoList;
                 if ("KeepWatch".equalsIgnoreCase(menuType)) {
                     String luxuryService = TwmApplication.propertiesData != null ? TwmApplication.propertiesData.luxuryService : "N";
-                    String vodUtil_getDMSID = VodUtility.getPreferenceString(mContext, "dmsId");
+                    String vodUtil_getDMSID = VodUtility.getPrefString(mContext, "dmsId");
                     if (TextUtils.isEmpty(vodUtil_getDMSID)) {
                         vodUtil_getDMSID = "";
                     }
@@ -301,7 +301,7 @@ public class PlayRecordPageFragment extends BaseFragment
         if (TextUtils.isEmpty(title)) {
             title = getString(R.string.title_footprint);
         }
-        VodUtility.setActionBarTitle( mContext, title);
+        VodUtility.setTitleBar( mContext, title);
         updateActionBar();
     }
 
@@ -448,7 +448,7 @@ public class PlayRecordPageFragment extends BaseFragment
         {
             VodUtility.pageResumeFlag = 0;
             if(menuType.equalsIgnoreCase("ViewRecord"))
-                VodUtility.sendPageTracking(mContext, "MCPR", "");
+                VodUtility.sendActionLog(mContext, "MCPR", "");
             resetIfRequested();
         }
     }
@@ -729,7 +729,7 @@ public class PlayRecordPageFragment extends BaseFragment
                 String stringTitle = bundle.getString(VodUtility.PANEL_DATA_KEY, "");
                 if (!TextUtils.isEmpty(stringTitle))
                 {
-                    title = VodUtility.getPanelTitle(stringTitle);
+                    title = VodUtility.parseTitle(stringTitle);
                 }
             }
         }
@@ -741,7 +741,7 @@ public class PlayRecordPageFragment extends BaseFragment
         {
             title = mContext.getString(R.string.title_footprint);
         }
-        VodUtility.setActionBarTitle( mContext, title);
+        VodUtility.setTitleBar( mContext, title);
     }
 
     /**
@@ -795,6 +795,23 @@ public class PlayRecordPageFragment extends BaseFragment
     public boolean isInSelectionMode()
     {
         return selectionMode;
+    }
+
+    /**
+     * Back while selecting leaves selection mode the way the menu's cancel does: every item is
+     * deselected and the delete button goes away.
+     */
+    public void performBackAction() {
+        selectionMode = false;
+        if (videoResult != null && videoResult.getItems() != null) {
+            for (baseVideoDisplayData item : videoResult.getItems()) {
+                item.setSelected(false);
+            }
+        }
+        selectedCount = 0;
+        selectedIds.clear();
+        updateActionBar();
+        adapter.setSelectionMode(false);
     }
 
     /**

@@ -95,7 +95,7 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
         if (TextUtils.isEmpty(title)) {
             title = getString(R.string.myTV_Menu_promotion_area);
         }
-        VodUtility.setTitle(context, title);
+        VodUtility.setTitleBar(context, title);
     }
 
     /**
@@ -333,14 +333,14 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
     @Override
     public void onItemClick(int position) {
         if (!TextUtils.isEmpty(announces[position].getTitle())) {
-            VodUtility.trackEvent(context, "EP", announces[position].getTitle());
+            VodUtility.sendActionLog(context, "EP", announces[position].getTitle());
         }
 
         String url = announces[position].getUrl();
         // An empty or null app identifier is handled as a plain link.
         if (announces[position].getAppIdentifier() == null || announces[position].getAppIdentifier().isEmpty()) {
             //非APP identifier
-            if (!VodUtility.handleSchemeUrl(context, url)) {
+            if (!VodUtility.openDeepLink(context, url)) {
                 if (url.startsWith("ISSUU:")) {
                     // Strips the prefix, so "ISSUU:abc" becomes "abc".
                     url = url.substring(url.indexOf("ISSUU:") + 6);
@@ -366,7 +366,7 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
 
                 // When logged in, the token is fetched first and the handler adds the parameters.
                 // Otherwise they are added here without a token.
-                if(!TextUtils.isEmpty(VodUtility.getLoginId(context)) && !TextUtils.isEmpty(VodUtility.getLoginToken(context))) {
+                if(!TextUtils.isEmpty(VodUtility.getUid(context)) && !TextUtils.isEmpty(VodUtility.getToken(context))) {
                     //先取得 redirect token 再開啟連結
                     redirectTokenHandler.setRequest(announces[position].getOpenType(), url);
                     VodUtility.requestRedirectToken(context, redirectTokenHandler);
@@ -398,7 +398,7 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
             }
         } else {
             //app identifier
-            if (!VodUtility.handleSchemeUrl(context, url)) {
+            if (!VodUtility.openDeepLink(context, url)) {
                 // inAppFlag "1" keeps the flow in the app. actionType "3" hands the content to
                 // openAppAction. Other action types are loaded through webAction, with pendingUrl
                 // and pendingPath saved so onResume can retry after login or confirmation.
@@ -526,7 +526,7 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
         } catch (Exception e) {
             title = getString(R.string.myTV_Menu_promotion_area);
         }
-        VodUtility.setTitle(context, title);
+        VodUtility.setTitleBar(context, title);
 
         if (VodUtility.reloadFlag == 1) {
             VodUtility.reloadFlag = 0;
@@ -650,7 +650,7 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
                         String oderId = ((String[]) tag)[1];
 
                         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(oderId)) {
-                            VodUtility.reportOrder(oderId, "", "StoreService", null);
+                            VodUtility.openStoreService(oderId, "", "StoreService", null);
                         }
                     }
                     break;
@@ -670,7 +670,7 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
                         bundle.putBoolean("isCommon", true);
                         bundle.putBoolean("isPromotion", true);
 
-                        VodUtility.putPageInfo(PurchaseBillingActivity.class, bundle);
+                        VodUtility.logActivityStart(PurchaseBillingActivity.class, bundle);
 
                         intent.putExtras(bundle);
                         PromotionAreaFragment.this.startActivity(intent);

@@ -147,8 +147,8 @@ class PromotionDetailDialogFragment : DialogFragment() {
                     OfficialNumber()
                 } else {
                     twmGwDaoImpl.getInstance().CheckOfficialNumber(
-                        VodUtility.getMemberId(context),
-                        VodUtility.getMemberToken(context),
+                        VodUtility.getUid(context),
+                        VodUtility.getToken(context),
                     )
                 }
             } catch (error: Exception) {
@@ -169,8 +169,8 @@ class PromotionDetailDialogFragment : DialogFragment() {
                     MemberInfo()
                 } else {
                     twmGwDaoImpl.getInstance().FindMemberInfoByUid(
-                        VodUtility.getMemberId(context),
-                        VodUtility.getMemberToken(context),
+                        VodUtility.getUid(context),
+                        VodUtility.getToken(context),
                         "Y",
                     )
                 }
@@ -193,9 +193,9 @@ class PromotionDetailDialogFragment : DialogFragment() {
                 } else {
                     twmGwDaoImpl.getInstance().FindPromotion(
                         promotionId,
-                        VodUtility.getMemberId(context),
+                        VodUtility.getUid(context),
                         "",
-                        VodUtility.getMemberToken(context),
+                        VodUtility.getToken(context),
                     )
                 }
             } catch (error: Exception) {
@@ -385,7 +385,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
         val primaryValue =
             listOfNotNull(
                 memberInfo?.getNickName()?.takeIf(String::isNotEmpty),
-                VodUtility.getLoginAccount(context)?.takeIf(String::isNotEmpty),
+                VodUtility.getUid(context)?.takeIf(String::isNotEmpty),
                 memberInfo?.getAccount()?.takeIf(String::isNotEmpty)
             ).firstOrNull()
 
@@ -736,7 +736,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
         // When logged out, only the login button shows. The login screen is started from the
         // activity with request code 1002, so the result goes to the activity.
-        if (!VodUtility.isLogin(context)) {
+        if (!VodUtility.isLoggedIn(context)) {
             if (isTablet()) {
                 binding.infoContainer?.visibility = View.VISIBLE
                 binding.bottomLayout?.visibility = View.GONE
@@ -1122,7 +1122,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
         // when logged in, and otherwise stay null. Each loader returns an empty object instead of
         // throwing, so promotionDetail is never null once loaded.
         lifecycleScope.launch {
-            if (VodUtility.isLogin(context)) {
+            if (VodUtility.isLoggedIn(context)) {
                 officialNumber = loadOfficialNumber()
                 memberInfo = loadMemberInfo()
             }
@@ -1155,7 +1155,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
         }
 
         // Open alerts and the warning dialog are closed with the view so they do not outlive it.
-        VodAlert.getInstance().dismiss()
+        VodAlert.getInstance().dismissAlertDialog()
 
         dismissWarningDialog()
 

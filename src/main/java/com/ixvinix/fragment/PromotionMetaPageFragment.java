@@ -111,7 +111,7 @@ public class PromotionMetaPageFragment extends AbstractWebPrefertialFragment imp
 
     @Override
     public void trackChannel() {
-        VodUtility.setChannelName(context, channelName);
+        VodUtility.setTitleBar(context, channelName);
     }
 
     /**
@@ -467,7 +467,7 @@ public class PromotionMetaPageFragment extends AbstractWebPrefertialFragment imp
      */
     @Override
     public void onPromotionDetail(promotionDetail detailItem) {
-        VodUtility.setChannelName(context, channelName);
+        VodUtility.setTitleBar(context, channelName);
         FirebaseManager.logScreenView(channelName, "PromotionMetaPageFragment");
 
         detail = detailItem;

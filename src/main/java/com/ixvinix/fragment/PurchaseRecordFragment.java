@@ -83,7 +83,7 @@ public class PurchaseRecordFragment extends BaseFragment {
         if (TextUtils.isEmpty(this.title)) {
             this.title = context.getString(2132018672);
         }
-        VodUtility.setTitle(context, this.title);
+        VodUtility.setTitleBar(context, this.title);
     }
 
     public final String getTodayDate() {
@@ -390,7 +390,7 @@ public class PurchaseRecordFragment extends BaseFragment {
             try {
                 Bundle args = getArguments();
                 if (args != null) {
-                    this.title = VodUtility.getDisplayTitle(args.getString(VodUtility.titleKey));
+                    this.title = VodUtility.parseTitle(args.getString(VodUtility.titleKey));
                 }
             } catch (Exception e) {
                 this.title = context.getString(2132018672);
@@ -399,7 +399,7 @@ public class PurchaseRecordFragment extends BaseFragment {
             if (TextUtils.isEmpty(this.title)) {
                 this.title = context.getString(2132018672);
             }
-            VodUtility.setTitle(context, this.title);
+            VodUtility.setTitleBar(context, this.title);
             FirebaseManager.logScreenView(context.getString(2132017955), "PurchaseRecordFragment");
         }
     }
@@ -470,8 +470,8 @@ public class PurchaseRecordFragment extends BaseFragment {
                 // Returning here posts no message at all, so the loading view is left unchanged.
                 if (context == null) return;
 
-                String subscriberId = VodUtility.getSubscriberId(context);
-                String subId = VodUtility.getSubId(context);
+                String subscriberId = VodUtility.getUid(context);
+                String subId = VodUtility.getUid(context);
                 String startDate = getQueryDate();
                 String fromIdx = String.valueOf(req_var + 1);
 

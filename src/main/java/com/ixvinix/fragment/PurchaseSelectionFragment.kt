@@ -151,7 +151,7 @@ class PurchaseSelectionFragment : BaseFragment() {
             // confirm button does.
             if (isDirectPurchase) showPurchaseHint()
         }
-        if (!VodUtility.getTelecomAccount(mContext).isNullOrEmpty()) {
+        if (!VodUtility.getMsisdn(mContext).isNullOrEmpty()) {
             // The CHT row is offered only with a telecom account whose block flag is not "Y"
             // (case-insensitive).
             if ("Y".equals(VodUtility.getTelecomBlockFlag(mContext), ignoreCase = true)) {
@@ -206,7 +206,7 @@ class PurchaseSelectionFragment : BaseFragment() {
         }
         // The hint is stored under "PMTTP" before the purchase starts; an unknown pay type stores
         // an empty string.
-        VodUtility.saveString(mContext, "PMTTP", tvMsg)
+        VodUtility.setPrefString(mContext, "PMTTP", tvMsg)
 
         startPurchase(payType)
     }
@@ -216,7 +216,7 @@ class PurchaseSelectionFragment : BaseFragment() {
         cancelBalanceQuery()
 
         if (!VodUtility.isNetworkAvailable(mContext)) {
-            VodAlert.getInstance().showNetworkAlert(
+            VodAlert.getInstance().showNetworkErrorDialog(
                 mContext,
                 false
             )
@@ -228,7 +228,7 @@ class PurchaseSelectionFragment : BaseFragment() {
     }
 
     private fun cancelNotePurchase() {
-        VodAlert.getInstance().dismissLoading()
+        VodAlert.getInstance().dismissProgressDialog()
         notePurchaseDataThread?.cancel(true)
         notePurchaseDataHandler.removeCallbacksAndMessages(null)
     }
@@ -253,7 +253,7 @@ class PurchaseSelectionFragment : BaseFragment() {
         if (!purchaseType.isNullOrEmpty()) {
             bundle.putString("PurchaseType", purchaseType)
         }
-        VodUtility.prepareBundle(PurchaseBillingActivity2::class.java, bundle)
+        VodUtility.logActivityStart(PurchaseBillingActivity2::class.java, bundle)
         intent.putExtras(bundle)
         // All three launch paths use request code 1003, so the result arrives the same way
         // whichever path ran.
@@ -270,7 +270,7 @@ class PurchaseSelectionFragment : BaseFragment() {
         cancelNotePurchase()
 
         if (!VodUtility.isNetworkAvailable(mContext)) {
-            VodAlert.getInstance().showNetworkAlert(
+            VodAlert.getInstance().showNetworkErrorDialog(
                 mContext,
                 false
             )
@@ -278,7 +278,7 @@ class PurchaseSelectionFragment : BaseFragment() {
         }
 
         // The loading indicator is dismissed by cancelNotePurchase or by NotePurchaseDataHandler.
-        VodAlert.getInstance().showLoading(mContext)
+        VodAlert.getInstance().showProgressDialog(mContext)
         this.payType = newChose
         // Routing: ext payment data with Google opens billing directly. Either one alone
         // broadcasts "changePayType" and finishes the host activity. Otherwise a new single
@@ -293,7 +293,7 @@ class PurchaseSelectionFragment : BaseFragment() {
             if (!purchaseType.isNullOrEmpty()) {
                 bundle.putString("PurchaseType", purchaseType)
             }
-            VodUtility.prepareBundle(PurchaseBillingActivity2::class.java, bundle)
+            VodUtility.logActivityStart(PurchaseBillingActivity2::class.java, bundle)
             intent.putExtras(bundle)
             intent.putExtra("oldBundle", args)
 
@@ -336,9 +336,9 @@ class PurchaseSelectionFragment : BaseFragment() {
             // thread was not cancelled.
             msg.what = 5001
             try {
-                val account: String = VodUtility.getAccount(mContext)
+                val account: String = VodUtility.getUid(mContext)
                 val iApiLevel: String = VodUtility.getApiLevel(mContext)
-                val subAccountId = SubAccountUtility.getSubAccountId()
+                val subAccountId = SubAccountUtility.loginData.subId
                 val seqId: String = twmGwDaoImpl.getInstance().notePurchaseData(
                     iApiLevel,
                     promotionId,
@@ -371,7 +371,7 @@ class PurchaseSelectionFragment : BaseFragment() {
         val fragmentRef = WeakReference(referent)
         override fun handleMessage(msg: Message) {
             val fragment = fragmentRef.get() ?: return
-            VodAlert.getInstance().dismissLoading()
+            VodAlert.getInstance().dismissProgressDialog()
             if (msg.what == 5000) {
                 val seqId = msg.obj as String
 
@@ -391,7 +391,7 @@ class PurchaseSelectionFragment : BaseFragment() {
                 if (!fragment.purchaseType.isNullOrEmpty()) {
                     bundle.putString("PurchaseType", fragment.purchaseType)
                 }
-                VodUtility.prepareBundle(PurchaseBillingActivity2::class.java, bundle)
+                VodUtility.logActivityStart(PurchaseBillingActivity2::class.java, bundle)
                 intent.putExtras(bundle)
 
                 (fragment.mContext as Activity).startActivityForResult(intent, 1003)
@@ -415,7 +415,7 @@ class PurchaseSelectionFragment : BaseFragment() {
             try {
                 val balanceSP: spBalance
                 val iApiLevel: String = VodUtility.getApiLevel(mContext)
-                val account: String = VodUtility.getAccount(mContext)
+                val account: String = VodUtility.getUid(mContext)
                 balanceSP = orderCenterDaoImpl.getInstance().querySpBalance(iApiLevel, account, null)
                 if (!isCancel) {
                     msg.what = 5000

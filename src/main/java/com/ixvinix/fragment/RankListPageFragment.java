@@ -145,9 +145,9 @@ public class RankListPageFragment
                             errorLayout.setVisibility(View.VISIBLE);
 
                             if (TextUtils.isEmpty(title)) {
-                                VodUtility.setTitle(context, "");
+                                VodUtility.setTitleBar(context, "");
                             } else {
-                                VodUtility.setTitle(context, title);
+                                VodUtility.setTitleBar(context, title);
                             }
                         }
 
@@ -274,7 +274,7 @@ public class RankListPageFragment
                                                     bundle = null;
                                                 }
 
-                                                VodUtility.openVodList(menuGroup.getVideoLists()[v.getId()].getType(), menuGroup.getVideoLists()[v.getId()].getName(), menuGroup.getVideoLists()[v.getId()].getContentId(), menuGroup.getVideoLists()[v.getId()].getDesc(), bundle);
+                                                VodUtility.openVideoPanel(menuGroup.getVideoLists()[v.getId()].getType(), menuGroup.getVideoLists()[v.getId()].getName(), menuGroup.getVideoLists()[v.getId()].getContentId(), menuGroup.getVideoLists()[v.getId()].getDesc(), bundle);
                                             }
                                         });
 
@@ -493,12 +493,12 @@ public class RankListPageFragment
                             if (
                                     (-verticalOffset) < (spacer.getHeight() + titleView.getHeight())
                             ) {
-                                VodUtility.setTitle(
+                                VodUtility.setTitleBar(
                                         context,
                                         " "
                                 );
                             } else {
-                                VodUtility.setTitle(
+                                VodUtility.setTitleBar(
                                         context,
                                         title
                                 );
@@ -651,7 +651,7 @@ public class RankListPageFragment
                     "group".equalsIgnoreCase(groupType) ||
                             "hotgroup".equalsIgnoreCase(groupType)
             ) {
-                VodUtility.setTitle(context, "");
+                VodUtility.setTitleBar(context, "");
                 titleLayout.setVisibility(View.VISIBLE);
                 groupHeaderLayout.setVisibility(View.VISIBLE);
                 // A title passed in arguments wins; otherwise the menu name is used, and the click
@@ -742,7 +742,7 @@ public class RankListPageFragment
                     title = data.getName();
                     trackClick();
                 }
-                VodUtility.setTitle(
+                VodUtility.setTitleBar(
                         context,
                         title
                 );
@@ -860,7 +860,7 @@ public class RankListPageFragment
                         !isHidden() &&
                         !isRemoving()
         ) {
-            VodUtility.setTitle(
+            VodUtility.setTitleBar(
                     context,
                     title
             );

@@ -52,13 +52,13 @@ class RankMenuFragment : BaseFragment() {
         val bundle = Bundle().apply {
             putBoolean("showRank", true)
         }
-        VodUtility.openMenuPage(menuInfoWithVideoList.getId(), menuInfoWithVideoList.getCategoryName(), menuInfoWithVideoList.getType(), null, bundle)
+        VodUtility.openVideoPanel(menuInfoWithVideoList.getId(), menuInfoWithVideoList.getCategoryName(), menuInfoWithVideoList.getType(), null, bundle)
     }
 
     override fun refreshContent() {}
 
     override fun refreshTitle() {
-        VodUtility.setPageTitle(mContext, rankMenuData?.getDesc())
+        VodUtility.setTitleBar(mContext, rankMenuData?.getDesc())
     }
 
     /**
@@ -74,7 +74,7 @@ class RankMenuFragment : BaseFragment() {
             // 5000 carries the loaded rank data; any other result clears the list
             val rankData = if (msg.what == 5000) msg.obj as RankMenuData? else null
             fragment.createRankViews(rankData)
-            VodUtility.setPageTitle(fragment.mContext, rankData?.getDesc())
+            VodUtility.setTitleBar(fragment.mContext, rankData?.getDesc())
 
             super.handleMessage(msg)
         }
@@ -93,7 +93,7 @@ class RankMenuFragment : BaseFragment() {
         rankListContainer?.removeAllViews()
 
         rankMenuData = rankData
-        VodUtility.setPageTitle(mContext, rankMenuData?.getDesc())
+        VodUtility.setTitleBar(mContext, rankMenuData?.getDesc())
 
         val menuList = rankData?.getMenuList() ?: return
         if (menuList.isEmpty()) return
@@ -182,12 +182,12 @@ class RankMenuFragment : BaseFragment() {
             val message = Message()
             message.what = 5001
             try {
-                var dmsId = VodUtility.getPreferenceString(context, "dmsId")
+                var dmsId = VodUtility.getPrefString(context, "dmsId")
                 if (dmsId == null || dmsId.isEmpty()) {
                     dmsId = ""
                 }
                 val userAgent = VodUtility.getUserAgent(context)
-                val userId = VodUtility.getUserId(context)
+                val userId = VodUtility.getUid(context)
 
                 // With no context (detached), the device type falls back to "Handset".
                 val deviceType = when {

@@ -91,7 +91,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
             // Records of type "3" go to the internal "bs:main" page instead of their own linkUrl.
             // The same rule applies in both list listeners.
             if ("3".equalsIgnoreCase(record.type)) {
-                VodUtility.openInternalLink(activity, "bs:main");
+                VodUtility.openAction(activity, "bs:main");
             } else {
                 openLink(record.linkUrl);
             }
@@ -124,7 +124,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
         @Override
         public void onRecordClick(RebateRecord record) {
             if ("3".equalsIgnoreCase(record.type)) {
-                VodUtility.openInternalLink(activity, "bs:main");
+                VodUtility.openAction(activity, "bs:main");
             } else {
                 openLink(record.linkUrl);
             }
@@ -263,8 +263,8 @@ public class RebateRecordFragment extends InwardBaseFragment {
                 // posted. The rebate info then stays in its loading state.
                 if (activity == null)
                     return;
-                String token = VodUtility.getSessionId(activity);
-                String account = VodUtility.getAccount(activity);
+                String token = VodUtility.getSsoSession(activity);
+                String account = VodUtility.getUid(activity);
                 String displayType = (activity.getResources().getBoolean(R.bool.isTablet)) ? "Tablet"
                         : "Handset";
                 twmGwDaoImpl dao = twmGwDaoImpl.getInstance();
@@ -308,8 +308,8 @@ public class RebateRecordFragment extends InwardBaseFragment {
             try {
                 if (activity == null)
                     return;
-                String sessionId = VodUtility.getSessionId(activity);
-                String account = VodUtility.getAccount(activity);
+                String sessionId = VodUtility.getSsoSession(activity);
+                String account = VodUtility.getUid(activity);
                 String nonce = getNonce();
                 String displayType = (activity.getResources().getBoolean(R.bool.isTablet)) ? "Tablet"
                         : "Handset";
@@ -355,8 +355,8 @@ public class RebateRecordFragment extends InwardBaseFragment {
             try {
                 if (activity == null)
                     return;
-                String sessionId = VodUtility.getSessionId(activity);
-                String account = VodUtility.getAccount(activity);
+                String sessionId = VodUtility.getSsoSession(activity);
+                String account = VodUtility.getUid(activity);
                 String nonce = getNonce();
                 String displayType = (activity.getResources().getBoolean(R.bool.isTablet)) ? "Tablet"
                         : "Handset";
@@ -404,8 +404,8 @@ public class RebateRecordFragment extends InwardBaseFragment {
             return;
         }
 
-        String account = VodUtility.getAccount(activity);
-        String sessionId = VodUtility.getSessionId(activity);
+        String account = VodUtility.getUid(activity);
+        String sessionId = VodUtility.getSsoSession(activity);
         // Without both an account and a session there is nothing to ask a redirect token for, so
         // the link opens directly.
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(sessionId)) {
@@ -506,9 +506,9 @@ public class RebateRecordFragment extends InwardBaseFragment {
         }
         if (inCanvas) {
             setTitle(title);
-            VodUtility.refreshCanvasToolbar(activity);
+            VodUtility.refreshTitleBar(activity);
         } else {
-            VodUtility.setActionBarTitle(activity, title);
+            VodUtility.setTitleBar(activity, title);
         }
     }
 
@@ -862,9 +862,9 @@ public class RebateRecordFragment extends InwardBaseFragment {
 
         if (inCanvas) {
             setTitle(title);
-            VodUtility.refreshCanvasToolbar(activity);
+            VodUtility.refreshTitleBar(activity);
         } else {
-            VodUtility.setActionBarTitle(activity, title);
+            VodUtility.setTitleBar(activity, title);
         }
     }
 
@@ -884,6 +884,6 @@ public class RebateRecordFragment extends InwardBaseFragment {
     }
 
     public final void onBsMainClick(View view) {
-        VodUtility.openInternalLink(activity, "bs:main");
+        VodUtility.openAction(activity, "bs:main");
     }
 }

@@ -108,7 +108,7 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
         // Checks the lock status each time the page is shown while canvas 2 is active.
         if (CanvasMgr.getInstance().isCanvas2Active() && !isHidden() && !isRemoving()) {
             try {
-                this.title = VodUtility.getDisplayTitle(getArguments().getString(VodUtility.titleKey));
+                this.title = VodUtility.parseTitle(getArguments().getString(VodUtility.titleKey));
             } catch (Exception e) {
                 this.title = getString(2132018704);
             }
@@ -254,7 +254,7 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
     }
 
     public final RedeemRunnableManager getManager() {
-        String subscriberId = VodUtility.getSubscriberId(context);
+        String subscriberId = VodUtility.getUid(context);
         this.runnableManager.setSubscriberId(subscriberId);
         return this.runnableManager;
     }
@@ -271,7 +271,7 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
 
     public final void showConfirmDialog(String subscriberName, boolean cancelable) {
         // Passes this fragment as the button listener, so the choice reaches onClick.
-        VodAlert.getInstance().showChoiceDialog(Twm.currentInstance, cancelable, subscriberName, this);
+        VodAlert.getInstance().showTitledSingleButtonDialog(Twm.currentInstance, cancelable, subscriberName, this);
     }
 
     public final void submitInput() {

@@ -72,9 +72,9 @@ public class RegisterActivityFragment extends InwardBaseFragment {
 
     if (tablet) {
       setTitle(title);
-      VodUtility.refreshTabletTitle(context);
+      VodUtility.refreshTitleBar(context);
     } else {
-      VodUtility.setActionBarTitle(context, title);
+      VodUtility.setTitleBar(context, title);
     }
   }
 
@@ -563,9 +563,9 @@ public class RegisterActivityFragment extends InwardBaseFragment {
 
     if (tablet) {
       setTitle(title);
-      VodUtility.refreshTabletTitle(context);
+      VodUtility.refreshTitleBar(context);
     } else {
-      VodUtility.setActionBarTitle(context, title);
+      VodUtility.setTitleBar(context, title);
     }
 
     // This runs on every resume, so returning from the login page reloads the entry.

@@ -112,7 +112,7 @@ class RentListPageFragment2 : BaseFragment() {
         }
         if (TextUtils.isEmpty(pageTitle))
             pageTitle = getString(R.string.login_title)
-        VodUtility.setPageTitle(context, pageTitle)
+        VodUtility.setTitleBar(context, pageTitle)
 
         // skipRentalReload suppresses exactly one reload and is reset here.
         if (VodUtility.skipRentalReload) {
@@ -121,7 +121,7 @@ class RentListPageFragment2 : BaseFragment() {
             // A pending promo URL with the "WebView:" prefix is opened once. Setting it to "no"
             // keeps later resumes from opening it again.
             if (VodUtility.save_promo_url.startsWith("WebView:")) {
-                VodUtility.openPromoUrl(context, VodUtility.save_promo_url)
+                VodUtility.openUrl(context, VodUtility.save_promo_url)
                 VodUtility.save_promo_url = "no"
             }
             startDownloads()
@@ -222,7 +222,7 @@ class RentListPageFragment2 : BaseFragment() {
 
     private fun reloadRentals() {
         updateAdapter()
-        VodUtility.setPageTitle(context, pageTitle)
+        VodUtility.setTitleBar(context, pageTitle)
     }
 
     override fun onPageShown() {
@@ -242,7 +242,7 @@ class RentListPageFragment2 : BaseFragment() {
         }
         if (TextUtils.isEmpty(pageTitle))
             pageTitle = getString(R.string.login_title)
-        VodUtility.setPageTitle(context, pageTitle)
+        VodUtility.setTitleBar(context, pageTitle)
     }
 
     override fun onCreateView(
@@ -585,7 +585,7 @@ class RentListPageFragment2 : BaseFragment() {
         }
 
         private fun openDetail(rentalVideoInfo: rentalVideo) {
-            VodUtility.openVideoDetail(
+            VodUtility.openVideo(
                 rentalVideoInfo.seriesType,
                 rentalVideoInfo.contentId,
                 rentalVideoInfo.videoTitle,
@@ -1141,7 +1141,7 @@ class RentListPageFragment2 : BaseFragment() {
 
         if (VodUtility.pendingPageLog == 1) {
             VodUtility.pendingPageLog = 0
-            VodUtility.sendPageLog(context, "MCRT", "")
+            VodUtility.sendActionLog(context, "MCRT", "")
         }
         progressChecker.startChecking()
     }

@@ -234,7 +234,7 @@ class SMPMaybeYouLoveFragment : InwardBaseFragment() {
         when (isTablet) {
             // Tablet uses this fragment's own title; phone sets the page title.
             true -> setTitle(title)
-            else -> VodUtility.setPageTitle(mContext, title)
+            else -> VodUtility.setTitleBar(mContext, title)
         }
     }
 }

@@ -125,7 +125,7 @@ class SearchFragment2 : BaseFragment() {
         return withContext(Dispatchers.IO) {
             try {
                 // A missing stored id is sent as an empty string rather than null.
-                var dmsId = VodUtility.getStoredString(context, "dmsId")
+                var dmsId = VodUtility.getPrefString(context, "dmsId")
                 if (dmsId == null || dmsId.isEmpty()) {
                     dmsId = ""
                 }
@@ -155,24 +155,24 @@ class SearchFragment2 : BaseFragment() {
 
             // Character data lives on the application object, so it outlives this fragment and is
             // shared by every instance. A non-empty list is shown without a network call.
-            if ((TwmApplication.getAppContext() as TwmApplication).characterData != null) {
-                val characterDatas = (TwmApplication.getAppContext() as TwmApplication).characterData.characters
+            if ((TwmApplication.getInstance() as TwmApplication).characterData != null) {
+                val characterDatas = (TwmApplication.getInstance() as TwmApplication).characterData.characters
                 if (!characterDatas.isNullOrEmpty()) {
-                    showCharacters((TwmApplication.getAppContext() as TwmApplication).characterData.characters)
+                    showCharacters((TwmApplication.getInstance() as TwmApplication).characterData.characters)
                     return
                 }
             }
             // The page log is sent only when a fetch starts, not when cached data is shown.
-            VodUtility.sendPageLog(context, "CNSEAR", "")
+            VodUtility.sendActionLog(context, "CNSEAR", "")
             lifecycleScope.launch {
-                (TwmApplication.getAppContext() as TwmApplication).characterData = findUxCharacter()
+                (TwmApplication.getInstance() as TwmApplication).characterData = findUxCharacter()
                 // The fragment may have been hidden, removed or detached while the request was
                 // suspended, so the state is checked again before touching views.
                 if (!isHidden && !isRemoving && activity != null && activity?.isFinishing != true) {
-                    if ((TwmApplication.getAppContext() as TwmApplication).characterData != null
-                        && (TwmApplication.getAppContext() as TwmApplication).characterData.characters.isNotEmpty()
+                    if ((TwmApplication.getInstance() as TwmApplication).characterData != null
+                        && (TwmApplication.getInstance() as TwmApplication).characterData.characters.isNotEmpty()
                     ) {
-                        showCharacters((TwmApplication.getAppContext() as TwmApplication).characterData.characters)
+                        showCharacters((TwmApplication.getInstance() as TwmApplication).characterData.characters)
                     }
                 }
             }
@@ -195,7 +195,7 @@ class SearchFragment2 : BaseFragment() {
                 return
             }
         }
-        VodUtility.sendPageLog(context, "CNSEAR", "")
+        VodUtility.sendActionLog(context, "CNSEAR", "")
         lifecycleScope.launch {
             // The fetched list is cached even when empty. Only a non-null, non-empty list is
             // reused by the next call, so an empty or failed fetch is retried.
@@ -227,7 +227,7 @@ class SearchFragment2 : BaseFragment() {
             // for 800 ms.
             delay(800)
             requireBinding.loadingIndicator.visibility = View.VISIBLE
-            VodUtility.sendPageLog(context, "SEAR", "isHot=N&keyword=$keyword")
+            VodUtility.sendActionLog(context, "SEAR", "isHot=N&keyword=$keyword")
             val result = findMyVideoListByKeyWordV2(keyword)
             if (isHidden || isRemoving || activity == null || activity?.isFinishing == true) {
                 return@launch
@@ -832,7 +832,7 @@ class SearchFragment2 : BaseFragment() {
                 inputMethodManager.hideSoftInputFromWindow(
                     activity?.currentFocus?.windowToken, 0
                 )
-                VodUtility.openContentPage(
+                VodUtility.openVideoPanel(
                     character.groupId, character.chtName, "Group",
                     null, null
                 )

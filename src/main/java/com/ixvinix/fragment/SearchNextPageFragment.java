@@ -130,12 +130,12 @@ public class SearchNextPageFragment extends BaseFragment implements
 			// Results in the arguments mean offline mode: no search starts, and setupViews then
 			// calls showOfflineAlert.
 			if (displayDatas != null) {
-				VodUtility.showPageTitle(context, getString(2132019133));
+				VodUtility.setTitleBar(context, getString(2132019133));
 				FirebaseManager.logScreen(getString(2132017996),"SearchNextPageFragment");
 				isOffLine = true;
 				return;
 			}
-			VodUtility.showPageTitle(context, getString(2132018762));
+			VodUtility.setTitleBar(context, getString(2132018762));
 			FirebaseManager.logScreen(getString(2132017997, keyword),"SearchNextPageFragment");
 			isOffLine = false;
 			startSearch();
@@ -266,7 +266,7 @@ public class SearchNextPageFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 
-		if (!CanvasMgr.getInstance().isReady() || isHidden() || isRemoving())
+		if (!CanvasMgr.getInstance().isCanvas2Active() || isHidden() || isRemoving())
 			return;
 
 
@@ -274,7 +274,7 @@ public class SearchNextPageFragment extends BaseFragment implements
 		startSearch();
 
 		if (isOffLine) {
-			VodUtility.showPageTitle(context, context.getString(2132019133));
+			VodUtility.setTitleBar(context, context.getString(2132019133));
 		}
 
 	}
@@ -283,7 +283,7 @@ public class SearchNextPageFragment extends BaseFragment implements
 	public void onStart() {
 		super.onStart();
 
-		if (!CanvasMgr.getInstance().isReady() || isHidden()) {
+		if (!CanvasMgr.getInstance().isCanvas2Active() || isHidden()) {
 			return;
 		}
 
@@ -329,9 +329,9 @@ public class SearchNextPageFragment extends BaseFragment implements
 		if (context != null && !isHidden() && !isRemoving() && !isDetached()
 				&& isAdded()) {
 			if (isOffLine) {
-				VodUtility.showPageTitle(context, context.getString(2132019133));
+				VodUtility.setTitleBar(context, context.getString(2132019133));
 			} else {
-				VodUtility.showPageTitle(context, context.getString(2132018762));
+				VodUtility.setTitleBar(context, context.getString(2132018762));
 			}
 		}
 	}
@@ -341,7 +341,7 @@ public class SearchNextPageFragment extends BaseFragment implements
 		// Each clicked view carries its baseVideoDisplayData as the tag.
 		baseVideoDisplayData video = (baseVideoDisplayData) view.getTag();
 		String title = VodSearchUtility.formatTitle(video.getTitle());
-		VodUtility.openSubPage(video.getContentId(), video.getPlaybackType(), title, null);
+		VodUtility.openVideo(video.getContentId(), video.getPlaybackType(), title, null);
 	}
 
 	public final void runSearch(VodSearchRunnableManager.SEARCH_QUERY_TYPE type, String page_num) {

@@ -135,7 +135,7 @@ class ServiceAnnPageFragment : BaseFragment() {
             title = mContext.getString(R.string.service_announcement)
             // A failure here, such as null arguments, keeps the default title set above.
             try {
-                title = VodUtility.normalizeTitle(
+                title = VodUtility.parseTitle(
                     arguments!!.getString(
                         VodUtility.titleArgKey
                     )
@@ -161,7 +161,7 @@ class ServiceAnnPageFragment : BaseFragment() {
             // creation, on the first resume.
             if (VodUtility.announceFlag == 1) {
                 VodUtility.announceFlag = 0
-                VodUtility.logPageView(mContext, "CSAN", "")
+                VodUtility.sendActionLog(mContext, "CSAN", "")
             }
 
         }
@@ -218,7 +218,7 @@ class ServiceAnnPageFragment : BaseFragment() {
         VodUtility.announceFlag = 1
         view.isFocusableInTouchMode = true
         view.requestFocus()
-        if (VodUtility.isNetworkConnected(mContext)) {
+        if (VodUtility.isNetworkAvailable(mContext)) {
             startQuery()
         } else {
             VodAlert.getInstance().showNetworkErrorDialog(mContext, true)
@@ -300,7 +300,7 @@ class ServiceAnnPageFragment : BaseFragment() {
                 if (mContext == null || (mContext as Activity).isFinishing) {
                     return
                 }
-                val sessionToken = VodUtility.getSessionToken(mContext)
+                val sessionToken = VodUtility.getSsoSession(mContext)
                 val platform = "android"
                 val year = ""
                 val month = ""

@@ -32,7 +32,7 @@ public class SettingPageFragment2 extends BaseFragment {
     public AlertDialog singleChoiceDialog;
     @Override
     public void refreshPage() {
-        if (!CanvasMgr.getInstance().isReady() || isHidden() || isRemoving()) return;
+        if (!CanvasMgr.getInstance().isCanvas2Active() || isHidden() || isRemoving()) return;
         refreshToggles();
     }
 
@@ -42,7 +42,7 @@ public class SettingPageFragment2 extends BaseFragment {
         if (TextUtils.isEmpty(toastMessage)) {
             toastMessage = context.getString(2132018790);
         }
-        VodUtility.showPageTitle(context, toastMessage);
+        VodUtility.setTitleBar(context, toastMessage);
     }
 
     @Override
@@ -98,12 +98,12 @@ public class SettingPageFragment2 extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!CanvasMgr.getInstance().isReady()|| isHidden() || isRemoving()) return;
+        if (!CanvasMgr.getInstance().isCanvas2Active()|| isHidden() || isRemoving()) return;
         try {
             Bundle args = getArguments();
             // The title comes from the KEY_PAGE_NAME argument. Missing arguments or an empty name
             // fall back to the default text.
-            toastMessage = VodUtility.getPageName(args.getString(VodUtility.KEY_PAGE_NAME));
+            toastMessage = VodUtility.parseTitle(args.getString(VodUtility.KEY_PAGE_NAME));
         } catch (Exception e) {
             Log.w("SettingPageFragment2", Log.getStackTraceString(e));
             toastMessage = context.getString(2132018790);
@@ -111,7 +111,7 @@ public class SettingPageFragment2 extends BaseFragment {
         if (TextUtils.isEmpty(toastMessage)) {
             toastMessage = context.getString(2132018790);
         }
-        VodUtility.showPageTitle(context, toastMessage);
+        VodUtility.setTitleBar(context, toastMessage);
         // Only state 1 is reset to 0; other values stay.
         if (VodUtility.pendingState == 1) {
             VodUtility.pendingState = 0;
@@ -122,7 +122,7 @@ public class SettingPageFragment2 extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!CanvasMgr.getInstance().isReady()|| isHidden()) return;
+        if (!CanvasMgr.getInstance().isCanvas2Active()|| isHidden()) return;
         if (isRemoving()) return;
     }
 
@@ -289,9 +289,9 @@ public class SettingPageFragment2 extends BaseFragment {
         // The page type depends on whether a sub account already exists. The bundle is stored in
         // CanvasMgr before the page is opened.
         if (VodUtility.getSubAccount(context) != null) {
-            bundle.putString(SubAccountUtility.Companion.getPageTypeKey(), SubAccountUtility.Companion.getExistingAccountType());
+            bundle.putString(SubAccountUtility.Companion.actionExtraKey(), SubAccountUtility.Companion.accountListEditAction());
         } else {
-            bundle.putString(SubAccountUtility.Companion.getPageTypeKey(), SubAccountUtility.Companion.getNewAccountType());
+            bundle.putString(SubAccountUtility.Companion.actionExtraKey(), SubAccountUtility.Companion.createAction());
         }
         CanvasMgr.getInstance().setPendingBundle(bundle);
         VodUtility.openSubAccountPage(context);
@@ -300,20 +300,20 @@ public class SettingPageFragment2 extends BaseFragment {
     private void onAccountLoginClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("IsFromSettingPage2", true);
-        bundle.putString(SubAccountUtility.Companion.getPageTypeKey(), SubAccountUtility.Companion.getAccountLoginType());
+        bundle.putString(SubAccountUtility.Companion.actionExtraKey(), SubAccountUtility.Companion.userInfoAction());
         CanvasMgr.getInstance().setPendingBundle(bundle);
         VodUtility.openSubAccountPage(context);
     }
 
     public final void showToggleHint(boolean on) {
         // Hints are suppressed while the page is not ready or is hidden or being removed.
-        if (!CanvasMgr.getInstance().isReady() || isHidden() || isRemoving()) return;
+        if (!CanvasMgr.getInstance().isCanvas2Active() || isHidden() || isRemoving()) return;
         int resId = on ? 2132018933 : 2132018931;
         VodUtility.showToast(context, resId, 0);
     }
 
     public final void showAutoPlayHint(boolean on) {
-        if (!CanvasMgr.getInstance().isReady()|| isHidden() || isRemoving()) return;
+        if (!CanvasMgr.getInstance().isCanvas2Active()|| isHidden() || isRemoving()) return;
         int resId = on ? 2132018934 : 2132018932;
         VodUtility.showToast(context, resId, 0);
     }

@@ -130,7 +130,7 @@ public class SigninPageFragment extends BaseFragment {
 		// pageParam is set and onActivityCreated has returned.
 		sendInitMessage();
         try {
-			pageParam = VodUtility.decodePageParam(getArguments().getString(VodUtility.ARG_PAGE_PARAM));
+			pageParam = VodUtility.parseTitle(getArguments().getString(VodUtility.ARG_PAGE_PARAM));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -302,7 +302,7 @@ public class SigninPageFragment extends BaseFragment {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			VodAlert.getInstance().dismissProgressDialog();
-			VodUtility.reportError(context, "SigninPageFragment", "WebViewClient-onReceivedError&errorCode=" + errorCode + "&description=" + description + "&failingUrl=" + failingUrl + webViewVersionInfo);
+			VodUtility.sendLog(context, "SigninPageFragment", "WebViewClient-onReceivedError&errorCode=" + errorCode + "&description=" + description + "&failingUrl=" + failingUrl + webViewVersionInfo);
 			Log.e(getClass().getSimpleName(), "onReceivedError errorCode="+errorCode+", description="+description+",failingUrl="+failingUrl);
 			handleActionCode(String.valueOf(errorCode), description, null);
 		}
@@ -312,7 +312,7 @@ public class SigninPageFragment extends BaseFragment {
 			Log.d("SigninPageFragment", "SigninPageFragment onReceivedSslError"+error);
 			VodAlert.getInstance().dismissProgressDialog();
 			if (error != null)
-				VodUtility.reportError(context, "SigninPageFragment", "WebViewClient-onReceivedSslError&Url=" + error.getUrl() + webViewVersionInfo);  
+				VodUtility.sendLog(context, "SigninPageFragment", "WebViewClient-onReceivedSslError&Url=" + error.getUrl() + webViewVersionInfo);  
 			// Cancelling rejects the certificate and aborts the load. The base call also cancels
 			// by default.
 			handler.cancel();
@@ -367,7 +367,7 @@ public class SigninPageFragment extends BaseFragment {
 	};
 	
 	public final void requestRedirectToken() {
-		final String username = VodUtility.getUsername(context);
+		final String username = VodUtility.getUserName(context);
 		final String password = VodUtility.getPassword(context);
 		// Without stored credentials, the check-in page loads without a token.
 		if(TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
@@ -375,7 +375,7 @@ public class SigninPageFragment extends BaseFragment {
 			return;
 		}
 		
-		VodUtility.fetchRedirectToken(context, new Handler() {
+		VodUtility.requestRedirectToken(context, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				// The token reply can arrive after the screen has closed. It is dropped then, so
@@ -437,7 +437,7 @@ public class SigninPageFragment extends BaseFragment {
 			// Any failure here is shown as the 2007 message dialog and reported.
 			String dialogMessage = context.getString(R.string.txt_common_error);
 			handleActionCode("2007", dialogMessage, null);
-			VodUtility.reportError(context, "SigninPageFragment", "myHandle-" + dialogMessage + webViewVersionInfo);
+			VodUtility.sendLog(context, "SigninPageFragment", "myHandle-" + dialogMessage + webViewVersionInfo);
 		}
 	}
 	

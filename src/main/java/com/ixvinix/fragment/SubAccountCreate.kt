@@ -463,7 +463,7 @@ class SubAccountCreate : Fragment() {
                 } else {
                     // Kept in a field so onDestroy can drop its pending messages.
                     createHandler = CreateAccountHandler(this@SubAccountCreate)
-                    val userId = VodUtility.getUserId(context)
+                    val userId = VodUtility.getUid(context)
                     val token = VodUtility.getToken(context)
                     val handler = createHandler!!
                     UpdateSubAccountThread(

@@ -59,7 +59,7 @@ class SubAccountEdit : Fragment(){
             override fun onClick(dialog: DialogInterface?, which: Int) {
                 if (context != null){
                     val handler = SaveAccountHandler(this@SubAccountEdit)
-                    val subUid = VodUtility.getSubAccountUid(context)
+                    val subUid = VodUtility.getUid(context)
                     val kepler = VodUtility.getKepler(context)
                     originalInfo?.run {
                         // Uses the same thread as save, but with blank icon and name and "3"
@@ -91,11 +91,11 @@ class SubAccountEdit : Fragment(){
                             // Marks the list as changed. It is replaced by 301 below when the
                             // signed-in account's kid mode flips.
                             activity?.setResult(302)
-                            SubAccountUtility.saveSubAccountList(msg.obj as SubAccountList)
-                            val loginData = SubAccountUtility.getLoginData()
+                            SubAccountUtility.setSubAccountList(msg.obj as SubAccountList)
+                            val loginData = SubAccountUtility.loginData
                             // Login data is updated only when the saved account is the one signed
                             // in.
-                            if (VodUtility.getSubAccountUid(activity).equals(originalInfo?.subAccountUid, true)){
+                            if (VodUtility.getUid(activity).equals(originalInfo?.subAccountUid, true)){
                                 // This must run before loginData.kidMode is overwritten below, or
                                 // the change would never be seen.
                                 if (loginData.kidMode != originalInfo?.kidMode) {
@@ -135,20 +135,20 @@ class SubAccountEdit : Fragment(){
     inner class EditHeadClick : View.OnClickListener{
         override fun onClick(v: View?) {
             val bundle = Bundle()
-            bundle.putString(SubAccountUtility.getPageModeKey(), SubAccountUtility.getPageModeEdit())
-            bundle.putString(SubAccountUtility.getIconIdxKey(), originalInfo?.iconIdx)
+            bundle.putString(SubAccountUtility.createModeKey(), SubAccountUtility.changeHeadMode())
+            bundle.putString(SubAccountUtility.iconIdKey(), originalInfo?.iconIdx)
             pageDelegate?.onNavigate(SubAccountUtility.SubAccountPage.CREATE, bundle)
         }
     }
     inner class SettingDelegate : SubAccountSettingAdapter.SettingDelegate{
         override fun onLockChanged(lockType: String) {
             val bundle = Bundle()
-            if (lockType == SubAccountUtility.getLockModeSet()){
-                bundle.putString(SubAccountUtility.getLockModeKey(), SubAccountUtility.getLockModeSet())
-            }else if (lockType == SubAccountUtility.getLockModeChange()){
-                bundle.putString(SubAccountUtility.getLockModeKey(), SubAccountUtility.getLockModeChange())
-            }else if (lockType == SubAccountUtility.getLockModeRemove()){
-                bundle.putString(SubAccountUtility.getLockModeKey(), SubAccountUtility.getLockModeRemove())
+            if (lockType == SubAccountUtility.lockModeSetup()){
+                bundle.putString(SubAccountUtility.lockModeKey(), SubAccountUtility.lockModeSetup())
+            }else if (lockType == SubAccountUtility.lockModeModify()){
+                bundle.putString(SubAccountUtility.lockModeKey(), SubAccountUtility.lockModeModify())
+            }else if (lockType == SubAccountUtility.lockModeDisable()){
+                bundle.putString(SubAccountUtility.lockModeKey(), SubAccountUtility.lockModeDisable())
             }
             pageDelegate?.onNavigate(SubAccountUtility.SubAccountPage.LOCK, bundle)
         }
@@ -195,7 +195,7 @@ class SubAccountEdit : Fragment(){
                 if (isInfoChanged() && originalInfo != null){
                     //do change
                     val handler = SaveAccountHandler(this@SubAccountEdit)
-                    val subUid = VodUtility.getSubAccountUid(context)
+                    val subUid = VodUtility.getUid(context)
                     val kepler = VodUtility.getKepler(context)
                     originalInfo?.run {
                         UpdateSubAccountThread(handler, subUid!!, kepler!!, subAccountUid, iconIdx, nickname, kidMode, "2").start()
@@ -276,7 +276,7 @@ class SubAccountEdit : Fragment(){
             val isLastOne = subAccounts != null && subAccounts.subAccounts.size <= 1
             // The delete option is hidden for the signed-in account and for the only remaining
             // account.
-            if (!editedInfo?.subAccountUid.equals(VodUtility.getSubAccountUid(context), true) && !isLastOne){
+            if (!editedInfo?.subAccountUid.equals(VodUtility.getUid(context), true) && !isLastOne){
                 deleteLayout.visibility = View.VISIBLE
                 deleteLayout.setOnClickListener(DeleteAccountClick())
             }else{

@@ -81,7 +81,7 @@ class SubAccountInputInfo : Fragment() {
                 return
             }
 
-            val userId = VodUtility.getUserId(context)
+            val userId = VodUtility.getUid(context)
             val ssoSession = VodUtility.getSsoSession(context)
 
             val encPhone = AESUtil.encryptAlternate(phone)

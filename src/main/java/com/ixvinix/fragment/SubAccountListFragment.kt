@@ -47,19 +47,18 @@ class SubAccountListFragment : Fragment() {
         val wording = TwmApplication.getGroupWording()
         // The count includes the create placeholder, so size <= 2 means at most one existing
         // entry.
-        if (accounts.size <= 2 && wording != null && wording.i()) {
+        if (accounts.size <= 2 && wording != null && wording.isWordingEnabled) {
             wordingNull.visibility = View.VISIBLE
 
             val tvWordingTitle = layout.findViewById<TextView>(R.id.tv_wording_title)
             val tvWording = layout.findViewById<TextView>(R.id.tv_wording)
-            tvWordingTitle.text = wording.m()
-            tvWording.text = Html.fromHtml(wording.l(), Html.FROM_HTML_MODE_LEGACY)
+            tvWordingTitle.text = wording.aSubAccountPromoTitle
+            tvWording.text = Html.fromHtml(wording.aSubAccountPromoContent, Html.FROM_HTML_MODE_LEGACY)
 
             val wording_link = layout.findViewById<LinearLayout>(R.id.ll_wording_link)
-            val wordingText = wording.j()
-            // The URL counts only when j() is also non-empty, so the link row needs both j() and
-            // k().
-            val wordingUrl: String? = if (wordingText.isNullOrEmpty()) null else wording.k()
+            val wordingText = wording.aSubAccountPromoLinkText
+            // The URL counts only when the link text is also non-empty, so the link row needs both.
+            val wordingUrl: String? = if (wordingText.isNullOrEmpty()) null else wording.aSubAccountPromoLinkUrl
             if (wordingUrl.isNullOrEmpty().not()) {
                 wording_link.visibility = View.VISIBLE
                 wording_link.setOnClickListener {
@@ -67,7 +66,7 @@ class SubAccountListFragment : Fragment() {
                 }
 
                 val wordingLinkText = layout.findViewById<TextView>(R.id.tv_wording_link)
-                wordingLinkText.text = wording.j()
+                wordingLinkText.text = wording.aSubAccountPromoLinkText
             } else {
                 wording_link.visibility = View.GONE
             }
@@ -118,7 +117,7 @@ class SubAccountListFragment : Fragment() {
                 accounts.add(account1)
             }
         } else {
-            SubAccountUtility.findSubAccountList(inflater.context, handler)
+            SubAccountUtility.loadSubAccounts(inflater.context, handler)
         }
 
         // The list is empty only while the fetch is pending, and the views are set up when the
@@ -213,7 +212,7 @@ class SubAccountListFragment : Fragment() {
          */
         private fun openWording(wording: GroupWording, fragment: SubAccountListFragment, view: View?) {
             try {
-                val uri = Uri.parse(wording.k())
+                val uri = Uri.parse(wording.aSubAccountPromoLinkUrl)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 fragment.requireContext().startActivity(intent)
             } catch (e: Exception) {

@@ -333,7 +333,7 @@ public class ToViewPageFragment extends BaseFragment {
         if (TextUtils.isEmpty(panelTitle)) {
             panelTitle = getString(R.string.fragment_to_view_page_title);
         }
-        VodUtility.setActionBarTitle(context, panelTitle);
+        VodUtility.setTitleBar(context, panelTitle);
     }
 
     @Override
@@ -504,7 +504,7 @@ public class ToViewPageFragment extends BaseFragment {
 
                 String defTitle = arguments.getString(VodUtility.KEY_PANEL_TITLE, "");
                 if (!TextUtils.isEmpty(defTitle)) {
-                    panelTitle = VodUtility.getPanelTitle(defTitle);
+                    panelTitle = VodUtility.parseTitle(defTitle);
                 }
 
             }
@@ -515,7 +515,7 @@ public class ToViewPageFragment extends BaseFragment {
         if (TextUtils.isEmpty(panelTitle)) {
             panelTitle = this.context.getString(R.string.fragment_to_view_page_title);
         }
-        VodUtility.setActionBarTitle(this.context, panelTitle);
+        VodUtility.setTitleBar(this.context, panelTitle);
 
     }
 
@@ -538,14 +538,14 @@ public class ToViewPageFragment extends BaseFragment {
 
                 // Defaults to "N" when properties are not loaded.
                 String luxuryService = TwmApplication.propertiesData != null ? TwmApplication.propertiesData.luxuryService : "N";
-                String userMobile = VodUtility.getMobileNumber(context);
-                String userDRMID = VodUtility.getPreference(context, "dmsId");
+                String userMobile = VodUtility.getMsisdn(context);
+                String userDRMID = VodUtility.getPrefString(context, "dmsId");
                 // A missing DRM id is sent as an empty string.
                 if (TextUtils.isEmpty(userDRMID)) {
                     userDRMID = "";
                 }
 
-                String accessToken = VodUtility.getSessionToken(context);
+                String accessToken = VodUtility.getSsoSession(context);
                 String deviceType = !isTablet ? "Handset" : "Tablet";
 
 

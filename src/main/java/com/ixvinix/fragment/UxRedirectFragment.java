@@ -114,7 +114,7 @@ public class UxRedirectFragment extends Fragment {
                             String accessToken = VodUtility
                                     .getSessionToken(ctx);
                             orderCenterDaoImpl.logout(accessToken);
-                            VodUtility.clearAllData(ctx);
+                            VodUtility.clearLoginData(ctx);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -143,15 +143,15 @@ public class UxRedirectFragment extends Fragment {
 
                 // Login type 1 signs out of the Facebook LoginManager and type 3 signs out the
                 // Google client. Type 2 needs no sign-out step here.
-                if (VodUtility.getLoginType(ctx) == 1) {
+                if (VodUtility.getSignInType(ctx) == 1) {
                     try {
                         LoginManager.getInstance().logOut();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (VodUtility.getLoginType(ctx) == 2) {
+                } else if (VodUtility.getSignInType(ctx) == 2) {
 
-                } else if (VodUtility.getLoginType(ctx) == 3) {
+                } else if (VodUtility.getSignInType(ctx) == 3) {
 
                     GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
                             GoogleSignInOptions.DEFAULT_SIGN_IN)

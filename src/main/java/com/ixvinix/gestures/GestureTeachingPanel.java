@@ -69,7 +69,7 @@ public class GestureTeachingPanel {
     public void show() {
         // A zero panelHeight would give the image layout no height.
         if (this.parentLayout == null || this.context == null || this.panelHeight == 0) return;
-        if (VodUtility.getBooleanPref(this.context, "IsSMPGestureScreen")) return;
+        if (VodUtility.getPrefBoolean(this.context, "IsSMPGestureScreen")) return;
         
         // Not attached on inflate; it is added below with its own match-parent params.
         this.panelView = (RelativeLayout)LayoutInflater.from(this.context).inflate(R.layout.layer_teaching_gesture, this.parentLayout, false);
@@ -100,7 +100,7 @@ public class GestureTeachingPanel {
         if (this.panelView == null || this.parentLayout == null) return;
         
         // Stored before removal so later show() calls return early.
-        VodUtility.setBooleanPref(this.context, "IsSMPGestureScreen", true);
+        VodUtility.setPrefBoolean(this.context, "IsSMPGestureScreen", true);
         this.panelView.setVisibility(View.GONE);
         this.parentLayout.removeView(this.panelView);
         this.panelView = null;

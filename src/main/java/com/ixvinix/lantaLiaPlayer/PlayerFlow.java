@@ -305,7 +305,7 @@ public class PlayerFlow implements DeviceRegisterDelegate {
             String youtubeUrl = videoData.youtubeId;
 
             if (!TextUtils.isEmpty(youtubeUrl)) {
-                VodUtility.playYoutubeVideo(context, youtubeUrl);
+                VodUtility.playYoutube(context, youtubeUrl);
                 return;
             }
         } else {

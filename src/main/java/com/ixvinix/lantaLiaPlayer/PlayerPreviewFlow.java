@@ -65,7 +65,7 @@ public class PlayerPreviewFlow {
                 // String to show when there was an exception message.
                 if (message.what != 5000) {
                     if (message.obj instanceof String) {
-                        VodUtility.showMessage(context, (String) message.obj);
+                        VodUtility.showToast(context, (String) message.obj);
                     }
                 } else {
                     videoData = (NewVideoDataV4) message.obj;
@@ -82,7 +82,7 @@ public class PlayerPreviewFlow {
                             break;
                         default:
                             if (message.obj instanceof String) {
-                                VodUtility.showMessage(context, (String) message.obj);
+                                VodUtility.showToast(context, (String) message.obj);
                                 break;
                             }
                     }
@@ -98,7 +98,7 @@ public class PlayerPreviewFlow {
                 }
                 if (message.what != 5000) {
                     if (message.obj instanceof String) {
-                        VodUtility.showMessage(context, (String) message.obj);
+                        VodUtility.showToast(context, (String) message.obj);
                     }
                 } else {
                     seriesList data = (seriesList) message.obj;
@@ -115,7 +115,7 @@ public class PlayerPreviewFlow {
                 }
                 if (message.what != 5000) {
                     if (message.obj instanceof String) {
-                        VodUtility.showMessage(context, (String) message.obj);
+                        VodUtility.showToast(context, (String) message.obj);
                     }
                 } else {
                     videoSource vSource = (videoSource) message.obj;
@@ -236,9 +236,9 @@ public class PlayerPreviewFlow {
                     contentHandler.sendMessage(msg);
                     return;
                 }
-                String sessionId = VodUtility.getSessionId(context);
-                String clientIP = VodUtility.getClientIp(context);
-                String dmsId = VodUtility.getPreference(context, "dmsId");
+                String sessionId = VodUtility.getSsoSession(context);
+                String clientIP = VodUtility.getIpAddress(context);
+                String dmsId = VodUtility.getPrefString(context, "dmsId");
                 // A missing dmsId is sent as an empty string.
                 if (TextUtils.isEmpty(dmsId)) {
                     dmsId = "";
@@ -288,8 +288,8 @@ public class PlayerPreviewFlow {
                     seriesHandler.sendMessage(msg);
                     return;
                 }
-                String sessionId = VodUtility.getSessionId(context);
-                String dmsId = VodUtility.getPreference(context, "dmsId");
+                String sessionId = VodUtility.getSsoSession(context);
+                String dmsId = VodUtility.getPrefString(context, "dmsId");
                 if (TextUtils.isEmpty(dmsId)) {
                     dmsId = "";
                 }
@@ -326,14 +326,14 @@ public class PlayerPreviewFlow {
                 }
                 String trialSourceId = videoData.trialSourceId;
                 String trialRightType = videoData.trialRightType;
-                String sessionId = VodUtility.getSessionId(context);
-                String clientIP = VodUtility.getClientIp(context);
-                String dmsId = VodUtility.getPreference(context, "dmsId");
+                String sessionId = VodUtility.getSsoSession(context);
+                String clientIP = VodUtility.getIpAddress(context);
+                String dmsId = VodUtility.getPrefString(context, "dmsId");
                 if (TextUtils.isEmpty(dmsId)) {
                     dmsId = "";
                 }
                 String apiVer = VodUtility.getApiVersion(context);
-                String uuid = VodUtility.getUuid(context);
+                String uuid = VodUtility.getDeviceId(context);
                 if (TextUtils.isEmpty(uuid)) {
                     uuid = "";
                 }

@@ -27,7 +27,7 @@ class Apple_login(var ct: Context, var accountHandler: Handler) {
     }
 
     private fun openAccountPage() {
-        VodUtility.requestAccountInfo(ct, accountHandler)
+        VodUtility.requestAccount(ct, accountHandler)
     }
 
     fun cancelPendingMessages() {
@@ -41,10 +41,10 @@ class Apple_login(var ct: Context, var accountHandler: Handler) {
     }
 
     private fun startAppleLogin() {
-        VodUtility.putString(ct, "APPLELGN", "")
+        VodUtility.setPrefString(ct, "APPLELGN", "")
         if (VodUtility.isLoggedIn(ct)) {
-            VodUtility.putBoolean(ct, false)
-            VodUtility.putInt(ct, 4)
+            VodUtility.setLoggedIn(ct, false)
+            VodUtility.setSignInType(ct, 4)
             // Each start installs a new handler, so cancelPendingMessages clears only the latest
             // one's queue.
             loginHandler = LoginHandler(this)

@@ -89,7 +89,7 @@ public class Facebook_login {
      * Without a network, an error dialog is shown and the Facebook login never opens.
      */
     public void loginWithFacebook() {
-        VodUtility.trackEvent(context, "FBLGN", "");
+        VodUtility.sendActionLog(context, "FBLGN", "");
 
         if(!VodUtility.isNetworkAvailable(context))
         {
@@ -107,7 +107,7 @@ public class Facebook_login {
                         // thread starts.
                         if (paramGraphResponse.getError() != null) {
                             Log.e(TAG, "GraphRequest.newMeRequest : Error  = " + paramGraphResponse.getError().getErrorMessage());
-                            VodUtility.displayUserMessage(context, "GraphRequest.newMeRequest : Error = " + paramGraphResponse.getError().getErrorMessage());
+                            VodUtility.showToast(context, "GraphRequest.newMeRequest : Error = " + paramGraphResponse.getError().getErrorMessage());
                         } else {
                             Log.d(TAG, "fbLogin() ==>Success");
                             try {
@@ -161,7 +161,7 @@ public class Facebook_login {
                 }
 
                 // Shows a message first, then offers retry or cancel.
-                VodUtility.displayUserMessageRes(context, 2132017725);
+                VodUtility.showToast(context, 2132017725);
                 showRetryDialog();
             }
         });
@@ -279,9 +279,9 @@ public class Facebook_login {
                         // Clears the logged-in flag and records login type 1 before the
                         // credentials are saved. Flnet_login uses type 2.
                         VodUtility.setLoggedIn(FB_login.context, false);
-                        VodUtility.setLoginType(FB_login.context, 1);
+                        VodUtility.setSignInType(FB_login.context, 1);
 
-                        VodUtility.saveLoginInfo(FB_login.context, loginInfo.twmUid, (String) null, loginInfo.tokenId);
+                        VodUtility.setLoginInfo(FB_login.context, loginInfo.twmUid, (String) null, loginInfo.tokenId);
 
                         VodUtility.completeLogin(FB_login.context, FB_login.resultHandler);
 

@@ -60,7 +60,7 @@ public class Flnet_login {
 
 
     public void startLogin() {
-        VodUtility.trackEvent(context, "FlnetLGN", "");
+        VodUtility.sendActionLog(context, "FlnetLGN", "");
 
         if(!VodUtility.isNetworkAvailable(context))
         {
@@ -70,7 +70,7 @@ public class Flnet_login {
 
         // These are set before the attempt starts, so they stay even if the attempt fails.
         VodUtility.setLoggedIn(context, false);
-        VodUtility.setLoginType(context, 2);
+        VodUtility.setSignInType(context, 2);
 
         // A new handler is created for each attempt, so cancelLogin only clears the latest one.
         loginHandler = new LoginHandler(this);

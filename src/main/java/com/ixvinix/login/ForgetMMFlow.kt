@@ -141,7 +141,7 @@ class ForgetMMFlow internal constructor(private val mContext: Context) {
             arrayOf(mContext.getString(R.string.agree_term)),
             arrayOf(NoLineCllikcSpan()))
 
-        alertDialog = VodAlert.createDialog(mContext, binding.root)
+        alertDialog = VodAlert.createFullScreenDialog(mContext, binding.root)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v: View, insets: WindowInsetsCompat ->
             this.applyWindowInsets(v, insets)
         }

@@ -72,7 +72,7 @@ public class RecoverAidFlow {
         this.aidInputLayout = (TextInputLayout) inflate.findViewById(2131362266);
         this.aidEditText = (EditText) inflate.findViewById(2131362265);
         Button doneButton = (Button) inflate.findViewById(2131363659);
-        this.dialog = VodAlert.createDialog(this.context, inflate);
+        this.dialog = VodAlert.createFullScreenDialog(this.context, inflate);
         closeButton.setOnClickListener(this.closeListener);
         doneButton.setOnClickListener(this.submitListener);
     }
@@ -205,15 +205,15 @@ public class RecoverAidFlow {
             String obj = RecoverAidFlow.this.aidEditText.getText().toString();
             // Validation runs before both branches, so the code path also needs pendingText to be
             // non-empty and valid.
-            if (TextUtils.isEmpty(obj) || VodUtility.isInvalidText(obj)) {
+            if (TextUtils.isEmpty(obj) || VodUtility.containsIllegalCharacters(obj)) {
                 VodUtility.setInputError(RecoverAidFlow.this.aidInputLayout, RecoverAidFlow.this.context.getString(2132018573));
                 return;
             }
             VodUtility.setInputError(RecoverAidFlow.this.aidInputLayout, null);
             if (RecoverAidFlow.this.useCode) {
                 ((TwmApplication) ((Activity) RecoverAidFlow.this.context).getApplication()).setLoginTime(Calendar.getInstance());
-                VodUtility.setLoginState(RecoverAidFlow.this.context, true);
-                VodUtility.saveLoginInfo(RecoverAidFlow.this.context, RecoverAidFlow.this.memberInfo.uId, RecoverAidFlow.this.memberInfo.subId, RecoverAidFlow.this.memberInfo.ssoSession);
+                VodUtility.setLoggedIn(RecoverAidFlow.this.context, true);
+                VodUtility.setLoginInfo(RecoverAidFlow.this.context, RecoverAidFlow.this.memberInfo.uId, RecoverAidFlow.this.memberInfo.subId, RecoverAidFlow.this.memberInfo.ssoSession);
                 VodUtility.startLogin(RecoverAidFlow.this.context, RecoverAidFlow.this.handler);
                 VodAlert.dismissDialog(RecoverAidFlow.this.dialog);
                 return;

@@ -188,7 +188,7 @@ public class TwmApple {
                                 
                                 message = new Message();
                                 message.what = 5000;
-                                VodUtility.saveLoginInfo(TwmApple.this.context, uid, null, token_id);
+                                VodUtility.setLoginInfo(TwmApple.this.context, uid, null, token_id);
                             } else {
                                 
                                 message = new Message();

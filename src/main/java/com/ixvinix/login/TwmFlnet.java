@@ -100,7 +100,7 @@ public class TwmFlnet {
                         if (pageUrl.contains("uid")) {
                             message = new Message();
                             message.what = 0;
-                            VodUtility.saveLoginInfo(context, uid, null, token_id);
+                            VodUtility.setLoginInfo(context, uid, null, token_id);
                         } else {
                             message = new Message();
                             message.what = 1;

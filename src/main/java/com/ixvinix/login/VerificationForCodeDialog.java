@@ -158,7 +158,7 @@ public class VerificationForCodeDialog {
 
 		messageView = view.findViewById(R.id.verificationCodeMessageTxt);
 
-		dialog = VodAlert.createDialog(context, view);
+		dialog = VodAlert.createFullScreenDialog(context, view);
 		dialog.setOnDismissListener(dialog -> onDismissed(dialog));
 	}
 
@@ -301,7 +301,7 @@ public class VerificationForCodeDialog {
 			String input = codeInput.getText().toString();
 			// Rejects empty input, anything other than ASCII digits, and whatever
 			// VodUtility.isInvalidInput rejects. Only then is the check request sent.
-			if (TextUtils.isEmpty(input) || isNonNumeric(input) || VodUtility.isInvalidInput(input)) {
+			if (TextUtils.isEmpty(input) || isNonNumeric(input) || VodUtility.containsIllegalCharacters(input)) {
 				VodUtility.setLayoutError(inputLayout, context.getString(R.string.invalid_input_error));
 				return;
 			}
@@ -319,7 +319,7 @@ public class VerificationForCodeDialog {
 			FirebaseManager.logActionEvent("Signup",
 					context.getString(R.string.firebase_action_submit), null);
 			String input = codeInput.getText().toString();
-			if (TextUtils.isEmpty(input) || isNonNumeric(input) || VodUtility.isInvalidInput(input)) {
+			if (TextUtils.isEmpty(input) || isNonNumeric(input) || VodUtility.containsIllegalCharacters(input)) {
 				showErrorMessage(context.getString(R.string.invalid_input_error));
 				return;
 			}

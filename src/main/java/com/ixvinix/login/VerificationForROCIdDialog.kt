@@ -92,7 +92,7 @@ class VerificationForROCIdDialog(mContext: Context) {
             }
         }
 
-        alertDialog = VodAlert.createDialog(context, binding.root)
+        alertDialog = VodAlert.createFullScreenDialog(context, binding.root)
 
     }
 

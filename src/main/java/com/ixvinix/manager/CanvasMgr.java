@@ -34,6 +34,12 @@ public class CanvasMgr {
 
     public Context context = null;
 
+    /**
+     * Arguments for the next page opened outside the canvases (the sub-account activity). Set by
+     * SettingPageFragment2, read by VodUtility.openSubAccountPage.
+     */
+    public Bundle pendingBundle = null;
+
     public Canvas1Control canvas1 = null;
     public Canvas2Control canvas2 = null;
 
@@ -222,7 +228,7 @@ public class CanvasMgr {
             }
 
             canvas1.pauseFragment();
-            canvas2.showMaybeYouLove(bundle);
+            canvas2.showFavoritePage(bundle);
         }
     }
 
@@ -388,7 +394,7 @@ public class CanvasMgr {
             }
 
             canvas1.pauseFragment();
-            canvas2.showVipPage(bundle);
+            canvas2.showToViewPage(bundle);
         }
     }
 
@@ -540,7 +546,7 @@ public class CanvasMgr {
             }
 
             canvas1.pauseFragment();
-            canvas2.showMemberCard(bundle);
+            canvas2.showRebateRecord(bundle);
         }
     }
 
@@ -733,7 +739,7 @@ public class CanvasMgr {
             }
 
             canvas1.pauseFragment();
-            canvas2.showFeedbackPage(bundle);
+            canvas2.showOpinionPage(bundle);
         }
     }
 
@@ -746,7 +752,7 @@ public class CanvasMgr {
             }
 
             canvas1.pauseFragment();
-            canvas2.showInfoPage(bundle);
+            canvas2.showPromotionMetaPage(bundle);
         }
     }
 
@@ -759,7 +765,7 @@ public class CanvasMgr {
             }
 
             canvas1.pauseFragment();
-            canvas2.showDetailPage(bundle);
+            canvas2.showMaybeYouLove(bundle);
         }
     }
 
@@ -768,7 +774,7 @@ public class CanvasMgr {
         // No network or login check, so this page opens regardless of connectivity.
         if (context != null && !((Activity) context).isFinishing()) {
             canvas1.pauseFragment();
-            canvas2.showOfflinePage(bundle);
+            canvas2.showRentListPage2(bundle);
         }
     }
 
@@ -777,7 +783,7 @@ public class CanvasMgr {
         // No network or login check here either.
         if (context != null && !((Activity) context).isFinishing()) {
             canvas1.pauseFragment();
-            canvas2.showLocalPage(bundle);
+            canvas2.showRentListPage2(bundle);
         }
     }
 
@@ -799,7 +805,7 @@ public class CanvasMgr {
             }
 
             canvas1.pauseFragment();
-            canvas2.showPageWithFragment(bundle, fragment, tag);
+            canvas2.showFragment(bundle, fragment, tag);
         }
     }
 
@@ -813,7 +819,7 @@ public class CanvasMgr {
 
             // canvas2 is hidden before canvas1 shows home.
             canvas2.setCanvasVisible(false);
-            canvas1.showHome();
+            canvas1.showFirstMenu();
         }
     }
 
@@ -830,8 +836,8 @@ public class CanvasMgr {
             canvas2.setCanvasVisible(false);
 
             // A false return means canvas1 did not open the route, and home is shown instead.
-            if (!canvas1.openRoute(route, bundle)) {
-                canvas1.showHome();
+            if (!canvas1.showMenuByKey(route, bundle)) {
+                canvas1.showFirstMenu();
             }
         }
     }
@@ -847,8 +853,8 @@ public class CanvasMgr {
             canvas2.setCanvasVisible(false);
 
             // Same fallback as openRoute: a rejected named route shows canvas1 home.
-            if (!canvas1.openNamedRoute(route, bundle)) {
-                canvas1.showHome();
+            if (!canvas1.showMenuByName(route, bundle)) {
+                canvas1.showFirstMenu();
             }
         }
     }
@@ -921,7 +927,7 @@ public class CanvasMgr {
     }
 
     public Fragment getCanvas1Fragment() {
-        return canvas1.getCurrentFragment();
+        return canvas1.findCurrentFragment();
     }
 
     /**
@@ -943,7 +949,7 @@ public class CanvasMgr {
         }
 
         if (canvas1 != null) {
-            return canvas1.getCurrentFragment();
+            return canvas1.findCurrentFragment();
         }
 
         return null;
@@ -958,6 +964,42 @@ public class CanvasMgr {
             canvas1.resumeFragment();
             canvas1.clearStack();
         }
+    }
+
+    public void setPendingBundle(Bundle bundle) {
+        pendingBundle = bundle;
+    }
+
+    public Bundle getPendingBundle() {
+        return pendingBundle;
+    }
+
+    /**
+     * The cast play page is the player the canvases cover. Closing it leaves the persistent bar,
+     * so the cast session keeps going; reloading shows the page again with the receiver's volume.
+     */
+    public boolean isPlayerShowing() {
+        return CastMediaPlayerManager.getInstance().isPlayPageShowing();
+    }
+
+    public void closePlayer() {
+        CastMediaPlayerManager.getInstance().showPersistentBar();
+    }
+
+    public void reloadPlayer() {
+        CastMediaPlayerManager.getInstance().showPlayPage();
+    }
+
+    /**
+     * Called when the activity finishes: drops the activity, both canvases and the shared
+     * instance, so the next getInstance starts empty until init runs again.
+     */
+    public void release() {
+        context = null;
+        canvas1 = null;
+        canvas2 = null;
+        pendingBundle = null;
+        Instance = null;
     }
 
     public void hideCanvas2() {
@@ -1007,7 +1049,7 @@ public class CanvasMgr {
 
         // Either flag short-circuits everything below, including the cast handling.
         if (VodUtility.promptOnBack || VodUtility.forcePromptOnBack) {
-            VodAlert.getInstance().showMaterialDialog(context);
+            VodAlert.getInstance().showExitConfirmDialog(context);
             return;
         }
 
@@ -1029,7 +1071,7 @@ public class CanvasMgr {
             VodUtility.lastAction = 1;
             if (!canvas2.isContainerVisible()) {
 
-                VodAlert.getInstance().showMaterialDialog(context);
+                VodAlert.getInstance().showExitConfirmDialog(context);
             } else {
                 canvas2.handleBack();
                 // Checked again after canvas2.handleBack because that call may hide canvas2's
@@ -1052,7 +1094,7 @@ public class CanvasMgr {
             return false;
 
         if (VodUtility.promptOnBack || VodUtility.forcePromptOnBack) {
-            VodAlert.getInstance().showMaterialDialog(context);
+            VodAlert.getInstance().showExitConfirmDialog(context);
             return true;
         }
 
@@ -1072,7 +1114,7 @@ public class CanvasMgr {
             VodUtility.lastAction = 1;
             if (!canvas2.isContainerVisible()) {
 
-                VodAlert.getInstance().showMaterialDialog(context);
+                VodAlert.getInstance().showExitConfirmDialog(context);
             } else {
                 canvas2.handleBack();
                 if (isCanvas1Active()) {

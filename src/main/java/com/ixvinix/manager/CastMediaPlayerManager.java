@@ -127,20 +127,21 @@ public class CastMediaPlayerManager implements CastMediaPlayerDelegate, CastTunn
                 String vType = "";
                 String vKey = "";
 
-                // A non-empty f wins and is paired with key a. Otherwise d gives "4" with a, and e
-                // gives "5" with g. If none apply, both parts stay empty. Example: f empty, d
-                // false, e true, g "X" gives a URL ending in "/5/X".
-                if (!TextUtils.isEmpty(this.playInfo.f)) {
-                    vType = this.playInfo.f;
-                    vKey = this.playInfo.a;
+                // A non-empty videoType wins and is paired with videoId. Otherwise isStream gives "4"
+                // with videoId, and isChannel gives "5" with contentSourceId. If none apply, both
+                // parts stay empty. Example: videoType empty, isStream false, isChannel true,
+                // contentSourceId "X" gives a URL ending in "/5/X".
+                if (!TextUtils.isEmpty(this.playInfo.videoType)) {
+                    vType = this.playInfo.videoType;
+                    vKey = this.playInfo.videoId;
                 } else {
-                    if (this.playInfo.d) {
+                    if (this.playInfo.isStream) {
                         vType = "4";
-                        vKey = this.playInfo.a;
+                        vKey = this.playInfo.videoId;
                     }
-                    else if (this.playInfo.e) {
+                    else if (this.playInfo.isChannel) {
                         vType = "5";
-                        vKey = this.playInfo.g;
+                        vKey = this.playInfo.contentSourceId;
                     }
                 }
 
@@ -495,8 +496,8 @@ public class CastMediaPlayerManager implements CastMediaPlayerDelegate, CastTunn
             }
 
             // 是否開啟兒童看護模式
-            if (SubAccountUtility.Companion.getKidModeInfo() != null && "Y".equalsIgnoreCase(SubAccountUtility.Companion.getKidModeInfo().getKidModeFlag())) {
-                jsonObj.put("kidMode", SubAccountUtility.Companion.getKidModeInfo().getKidModeValue());
+            if (SubAccountUtility.Companion.getCurrentAccount() != null && "Y".equalsIgnoreCase(SubAccountUtility.Companion.getCurrentAccount().getKidModeFlag())) {
+                jsonObj.put("kidMode", SubAccountUtility.Companion.getCurrentAccount().getKidMode());
             }
 
             String accountId = VodUtility.getAccountInfo(context).getAid();
@@ -720,10 +721,10 @@ public class CastMediaPlayerManager implements CastMediaPlayerDelegate, CastTunn
 
                     // 檢查影片是否為LinearTV
                     if (states.mediaStatus.getMediaInfo().getStreamDuration() <= 0) {
-                        playInfo.e = true;
+                        playInfo.isChannel = true;
                         states.hasIsmlContent = true;
                     } else {
-                        playInfo.e = false;
+                        playInfo.isChannel = false;
                         states.hasIsmlContent = false;
                     }
                 }

@@ -64,7 +64,7 @@ class FindBundleVideoList4Mgr {
             // caller gets null instead of a throw.
             runCatching {
                 val identifier = VodUtility.getIdentifier(activity)
-                val version = VodUtility.getVersion(activity)
+                val version = VodUtility.getAppVersion(activity)
                 val properties = TwmApplication.propertiesData
                 // Without loaded properties, both service flags default to "N".
                 val service = if (properties != null) properties.luxuryService else "N"

@@ -89,7 +89,7 @@ object FirebaseManager {
         if (screenName.isNullOrBlank() || screenClass.isNullOrBlank() || context == null) return
 
         val crmId = VodUtility.getCrmId(context)
-        if (VodUtility.isLogin(context)) {
+        if (VodUtility.isLoggedIn(context)) {
             setUserId(crmId)
         } else {
             // Logged-out users get an empty string as user id and crm_id, not the null that

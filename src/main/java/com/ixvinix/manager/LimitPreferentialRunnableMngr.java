@@ -62,7 +62,7 @@ public class LimitPreferentialRunnableMngr extends RunnableAbstractManager {
 		case ZERO_BUY:
 			// zeroBuyFlag is "1" after setLoginParams with a logged-in user and "0" otherwise.
 			r = new myVodPromoRunnable(context, handler, 
-					"zero", VodUtility.getUserId(context), promotionCode, passCode, zeroBuyFlag, "");
+					"zero", VodUtility.getUid(context), promotionCode, passCode, zeroBuyFlag, "");
 			break;
 		}
 		return r;

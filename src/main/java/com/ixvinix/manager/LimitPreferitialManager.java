@@ -204,7 +204,7 @@ public class LimitPreferitialManager implements View.OnClickListener {
 		switch (id) {
 		case R.id.limit_buy_action_button:
 			if (delegate != null) {
-				delegate.onPromotionBuy(currentDetail);
+				delegate.onExplainClick(currentDetail);
 			}
 			break;
 		case R.id.limit_prev_scroll:

@@ -155,7 +155,7 @@ object PlayProgressBarInfoMgr {
                 val osVersion = VodUtility.getOsVersion(activity)
 
                 // A null or empty stored id becomes "".
-                val dmsId: String? = VodUtility.getPreferenceString(activity, "dmsId").let { id -> if (id == null || id.isEmpty()) "" else id }
+                val dmsId: String? = VodUtility.getPrefString(activity, "dmsId").let { id -> if (id == null || id.isEmpty()) "" else id }
 
                 val networkType = VodUtility.getNetworkType(activity)
 

@@ -58,7 +58,7 @@ public class TelviTroMgr
 			// it is one.
 			if(getContext(TelviTroMgr.this) != null && !((Activity)getContext(TelviTroMgr.this)).isFinishing())
 			{
-				VodUtility.logEvent(getContext(TelviTroMgr.this),"TelviTroView_fail","fun=MessageListener_onError&exception="+errorMessage);
+				VodUtility.sendActionLog(getContext(TelviTroMgr.this),"TelviTroView_fail","fun=MessageListener_onError&exception="+errorMessage);
 			}
 		}
 
@@ -105,7 +105,7 @@ public class TelviTroMgr
 
 				if(getContext(TelviTroMgr.this) != null && !((Activity)getContext(TelviTroMgr.this)).isFinishing())
 				{
-					VodUtility.logEvent(getContext(TelviTroMgr.this),"TelviTroView_fail","fun=computeSignatureCb&exception="+e.getMessage());
+					VodUtility.sendActionLog(getContext(TelviTroMgr.this),"TelviTroView_fail","fun=computeSignatureCb&exception="+e.getMessage());
 				}
 			}
 
@@ -162,7 +162,7 @@ public class TelviTroMgr
 					qmView= new TelviTroView(context, telviTroUrl, forwardId, telviTroTenantKey, new SignCalc(), saver, messageListener, messageListener);
 					Log.d("xxxxxxx","ggg1 TelviTro SDK version:" + TelviTroView.getVersion());
 
-					VodUtility.logEvent(context,"TelviTroView_ok","fun=getTelviTroViewByPullMode&url="+telviTroUrl);
+					VodUtility.sendActionLog(context,"TelviTroView_ok","fun=getTelviTroViewByPullMode&url="+telviTroUrl);
 				}
 				catch(Exception e)
 				{
@@ -171,7 +171,7 @@ public class TelviTroMgr
 					// propagating.
 					qmView= null;
 
-					VodUtility.logEvent(context,"TelviTroView_fail", "fun=getTelviTroViewByPullMode&exception="+e.getMessage());
+					VodUtility.sendActionLog(context,"TelviTroView_fail", "fun=getTelviTroViewByPullMode&exception="+e.getMessage());
 				}
 			}
 

@@ -133,7 +133,7 @@ class MetaPageAutoPlayModel {
         resultData?.videoPlayRight.let { video_play_right ->
             if ("Y".equals(video_play_right?.hasPlayRight, ignoreCase = true)) {
                 if ((video_play_right?.sources?.size ?: 0) > 0) {
-                    delegate?.playBundleVideo(fragment, resultVideo, resultData)
+                    delegate?.onStartBundlePlay(fragment, resultVideo, resultData)
                     return
                 }
             }
@@ -243,9 +243,9 @@ class MetaPageAutoPlayModel {
                     model.delegate?.let { delegate ->
                         val videoData = videoData
                         if (videoData != null) {
-                            delegate.playVideo(model.fragment, videoData, true)
+                            delegate.onStartPlay(model.fragment, videoData, true)
                         } else {
-                            delegate.playBundleVideo(model.fragment, video, result)
+                            delegate.onStartBundlePlay(model.fragment, video, result)
                         }
                     }
                 } else {
@@ -322,7 +322,7 @@ class MetaPageAutoPlayModel {
             if ("Y".equals(video_play_right.hasPlayRight, ignoreCase = true)) {
                 if ((video_play_right.sources?.size ?: 0) > 0) {
                     // This passes false. The zero-price path passes true for the same call.
-                    delegate?.playVideo(fragment, resultData, false)
+                    delegate?.onStartPlay(fragment, resultData, false)
                     return
                 }
             }
@@ -408,8 +408,8 @@ class MetaPageAutoPlayModel {
             try {
                 var resultData: VideoPlayRightInfo? = null
                 val deviceId = VodUtility.getDeviceId(fragment?.context)
-                val phoneNumber = VodUtility.getPhoneNumber(fragment?.context)
-                val sessionId = VodUtility.getSessionId(fragment?.context)
+                val phoneNumber = VodUtility.getMsisdn(fragment?.context)
+                val sessionId = VodUtility.getSsoSession(fragment?.context)
                 val videoOwner = if (isTablet == true) {
                     "Tablet"
                 } else {

@@ -71,7 +71,7 @@ class MetaPageCastFlowModel {
                     // Only "Y" (any case) casts. Null or any other value shows the dialog instead.
                     if ("Y".equals(chromeCastSupported, ignoreCase = true)) {
                         CastUtility.castVideo(videoData)
-                        VodUtility.logCastPlay(
+                        VodUtility.trackVideoPlay(
                             model.fragment?.context,
                             videoData.videoId,
                             "Chromecast",
@@ -85,7 +85,7 @@ class MetaPageCastFlowModel {
                         )
 
                         if (model.delegate != null) {
-                            model.delegate?.onCastStarted(videoData)
+                            model.delegate?.onRefresh(videoData)
                         }
                     } else {
                         // Confirming the dialog stops the remote player and falls back to playing
@@ -96,7 +96,7 @@ class MetaPageCastFlowModel {
                             CastMediaPlayerManager.getInstance().requestStop()
 
                             if (model.delegate != null) {
-                                model.delegate?.onPlayBundleVideo(
+                                model.delegate?.onStartBundlePlay(
                                     model.fragment,
                                     bundleVideo,
                                     playRightInfo
@@ -110,7 +110,7 @@ class MetaPageCastFlowModel {
                     // play-right info are present.
                     if (bundleVideo != null && playRightInfo != null) {
                         if (model.delegate != null) {
-                            model.delegate?.onPlayBundleVideo(
+                            model.delegate?.onStartBundlePlay(
                                 model.fragment,
                                 bundleVideo,
                                 playRightInfo
@@ -156,8 +156,8 @@ class MetaPageCastFlowModel {
                 val ozoneSequenceId: String? =
                     VodUtility.getOzoneSequenceId(this@MetaPageCastFlowModel.fragment?.context)
                 val ozoneDeviceId: String? =
-                    VodUtility.getOzoneDeviceId(this@MetaPageCastFlowModel.fragment?.context)
-                val dmsId: String? = VodUtility.getStringValue(
+                    VodUtility.getDeviceId(this@MetaPageCastFlowModel.fragment?.context)
+                val dmsId: String? = VodUtility.getPrefString(
                     this@MetaPageCastFlowModel.fragment?.context,
                     "dmsId"
                 )
@@ -280,7 +280,7 @@ class MetaPageCastFlowModel {
             // cast directly.
             if ("2".equals(videoData.trailerType, ignoreCase = true)) {
                 if (delegate != null) {
-                    delegate?.onPlayTrailer(fragment, videoData)
+                    delegate?.onStartTrialPlay(fragment, videoData)
                 }
             } else {
                 val castVideoTitle: String = videoData.videoTitle
@@ -292,7 +292,7 @@ class MetaPageCastFlowModel {
 
                 // Passes true and an empty string where the full-video paths pass false and
                 // videoData.free.
-                VodUtility.logCastPlay(
+                VodUtility.trackVideoPlay(
                     fragment.context,
                     videoData.videoId,
                     "Chromecast",
@@ -308,7 +308,7 @@ class MetaPageCastFlowModel {
         } else {
             // Without a cast session, the trailer is played through the delegate.
             if (delegate != null) {
-                delegate.onPlayTrailer(fragment, videoData)
+                delegate.onStartTrialPlay(fragment, videoData)
             }
         }
     }
@@ -352,13 +352,13 @@ class MetaPageCastFlowModel {
                     CastMediaPlayerManager.getInstance().requestStop()
 
                     if (delegate != null) {
-                        delegate.onPlayBundleVideo(fragment, bundleVideo, playRightInfo)
+                        delegate.onStartBundlePlay(fragment, bundleVideo, playRightInfo)
                     }
                 }
             }
         } else {
             if (delegate != null) {
-                delegate.onPlayBundleVideo(fragment, bundleVideo, playRightInfo)
+                delegate.onStartBundlePlay(fragment, bundleVideo, playRightInfo)
             }
         }
     }
@@ -385,7 +385,7 @@ class MetaPageCastFlowModel {
             val chromeCastSupported: String? = videoData!!.chromeCastSupported
             if ("Y".equals(chromeCastSupported, ignoreCase = true)) {
                 CastUtility.castVideo(videoData)
-                VodUtility.logCastPlay(
+                VodUtility.trackVideoPlay(
                     this.fragment?.context,
                     videoData.videoId,
                     "Chromecast",
@@ -398,7 +398,7 @@ class MetaPageCastFlowModel {
                     videoData.videoPlayRight.isYoutube
                 )
                 if (delegate != null) {
-                    delegate.onCastStarted(videoData)
+                    delegate.onRefresh(videoData)
                 }
             } else {
                 VodAlert.getInstance().showNoNetworkDialog(
@@ -407,13 +407,13 @@ class MetaPageCastFlowModel {
                     CastMediaPlayerManager.getInstance().requestStop()
 
                     if (delegate != null) {
-                        delegate.onPlayVideoData(fragment, videoData)
+                        delegate.onStartPlay(fragment, videoData)
                     }
                 }
             }
         } else {
             if (delegate != null) {
-                delegate.onPlayVideoData(fragment, videoData)
+                delegate.onStartPlay(fragment, videoData)
             }
         }
     }

@@ -91,7 +91,7 @@ public class MetaPageChromeCastModel {
         }
 		CastUtility.castStream(videoData.videoName, contentUrl, videoData.imageUrl, videoData.videoId);
 		// The true flag marks this path, against false from castRestrictedVideo.
-		VodUtility.sendCastPlayLog(context, videoData.videoId, "Chromecast", true,
+		VodUtility.trackVideoPlay(context, videoData.videoId, "Chromecast", true,
                 videoData.contentType, videoData.providerId, videoData.chargeType, videoData.videoName,
                 videoData.category, videoData.playInfo.sourceType);
 
@@ -113,7 +113,7 @@ public class MetaPageChromeCastModel {
 		}
 
 		CastUtility.castVideo(videoData);
-        VodUtility.sendCastPlayLog(context, videoData.videoId, "Chromecast", false,
+        VodUtility.trackVideoPlay(context, videoData.videoId, "Chromecast", false,
                 videoData.contentType, videoData.providerId, videoData.chargeType, videoData.videoName,
                 videoData.category, videoData.playInfo.sourceType);
 
@@ -147,7 +147,7 @@ public class MetaPageChromeCastModel {
 
 				CastMediaPlayerManager.getInstance().restoreSession();
 
-				VodUtility.sendCastLog(context, "SMPChromeCastModel", "onSessionStarting", null, null, session);
+				VodUtility.logCastEvent(context, "SMPChromeCastModel", "onSessionStarting", null, null, session);
 			}
 		}
 
@@ -180,7 +180,7 @@ public class MetaPageChromeCastModel {
 							// When is5Min() is true, a disconnected message is shown instead of
 							// casting.
 							if (delegate != null && delegate.is5Min()) {
-								VodUtility.showToastMessage(context,
+								VodUtility.showToast(context,
 										context.getString(R.string.vodplay_chromecast_disconnected));
 							} else {
 								castRestrictedVideo(metaData.getVideoData());
@@ -188,7 +188,7 @@ public class MetaPageChromeCastModel {
 						}
 					}
 
-					VodUtility.sendCastLog(context, "SMPChromeCastModel", "onSessionStarted", null, sessionId, session);
+					VodUtility.logCastEvent(context, "SMPChromeCastModel", "onSessionStarted", null, sessionId, session);
 				}
 			}
 		}
@@ -200,7 +200,7 @@ public class MetaPageChromeCastModel {
 
 				CastMediaPlayerManager.getInstance().onDisconnected(reason);
 
-				VodUtility.sendCastLog(context, "SMPChromeCastModel", "onSessionStartFailed", String.valueOf(reason), null, session);
+				VodUtility.logCastEvent(context, "SMPChromeCastModel", "onSessionStartFailed", String.valueOf(reason), null, session);
 			}
 		}
 
@@ -211,7 +211,7 @@ public class MetaPageChromeCastModel {
 
 				CastMediaPlayerManager.getInstance().onReconnecting(reason);
 
-				VodUtility.sendCastLog(context, "SMPChromeCastModel", "onSessionSuspended", String.valueOf(reason), null, session);
+				VodUtility.logCastEvent(context, "SMPChromeCastModel", "onSessionSuspended", String.valueOf(reason), null, session);
 			}
 		}
 
@@ -231,7 +231,7 @@ public class MetaPageChromeCastModel {
 					VodUtility.castSession = null;
 				}
 
-				VodUtility.sendCastLog(context, "SMPChromeCastModel", "onSessionEnded", String.valueOf(error), null, session);
+				VodUtility.logCastEvent(context, "SMPChromeCastModel", "onSessionEnded", String.valueOf(error), null, session);
 			}
 		}
 
@@ -240,7 +240,7 @@ public class MetaPageChromeCastModel {
 			if (context != null && !((Activity)context).isFinishing()) {
 				CastRouteModel.getInstance().onRouteUnselected();
 
-				VodUtility.sendCastLog(context, "SMPChromeCastModel", "onSessionEnding", null, null, session);
+				VodUtility.logCastEvent(context, "SMPChromeCastModel", "onSessionEnding", null, null, session);
 			}
 		}
 
@@ -251,7 +251,7 @@ public class MetaPageChromeCastModel {
 
 				CastMediaPlayerManager.getInstance().onDisconnected(reason);
 
-				VodUtility.sendCastLog(context, "SMPChromeCastModel", "onSessionResumeFailed", String.valueOf(reason), null, session);
+				VodUtility.logCastEvent(context, "SMPChromeCastModel", "onSessionResumeFailed", String.valueOf(reason), null, session);
 			}
 		}
 
@@ -263,7 +263,7 @@ public class MetaPageChromeCastModel {
 				// A resumed session also runs the start logic, including auto-play casting and its
 				// log.
 				onSessionStarted(session, session.getSessionId());
-				VodUtility.sendCastLogWithExtra(context, "SMPChromeCastModel", "onSessionResumed", null, null, session, "&wasSuspended="+wasSuspended);
+				VodUtility.logCastEventWithExtra(context, "SMPChromeCastModel", "onSessionResumed", null, null, session, "&wasSuspended="+wasSuspended);
 			}
 		}
 
@@ -272,7 +272,7 @@ public class MetaPageChromeCastModel {
 			if (context != null && !((Activity)context).isFinishing()) {
 				VodUtility.castSession = session;
 
-				VodUtility.sendCastLog(context, "SMPChromeCastModel", "onSessionResuming", null, sessionId, session);
+				VodUtility.logCastEvent(context, "SMPChromeCastModel", "onSessionResuming", null, sessionId, session);
 			}
 		}
 	}

@@ -311,7 +311,7 @@ class MetaPageIntro1Model {
                                 }
 
                                 showSeasonPopup(selectSeasonBtn, multiSeasonItems, selectedIndex)
-                                FirebaseManager.logEventWithSubUid("Click", fragment.getString(R.string.FIR_0010), metaDataModel?.videoData?.videoTitle, SubAccountUtility.currentSubAccount().uid)
+                                FirebaseManager.logEventWithSubUid("Click", fragment.getString(R.string.FIR_0010), metaDataModel?.videoData?.videoTitle, SubAccountUtility.getCurrentAccount().uid)
                             }
 
                             selectSeasonBtn?.text = item.dispName
@@ -432,7 +432,7 @@ class MetaPageIntro1Model {
         if (("Y".equals(videoData?.dolbyVision, ignoreCase = true)) && ("Y".equals(VodUtility.playButtonEnabled, ignoreCase = true))) {
             playButton?.isVisible = true
             playButton?.setOnClickListener { _ ->
-                delegate?.onActionClicked()
+                delegate?.onActionStart()
             }
             quality4kView?.isGone = true
         } else {
@@ -443,7 +443,7 @@ class MetaPageIntro1Model {
         if (playButton?.isVisible == true && ("Y".equals(videoData?.dolbyAtmos, ignoreCase = true)) && ("Y".equals(VodUtility.secondaryButtonEnabled, ignoreCase = true))) {
             secondaryButton?.isVisible = true
             secondaryButton?.setOnClickListener { _ ->
-                delegate?.onActionClicked()
+                delegate?.onActionStart()
             }
 
         } else {

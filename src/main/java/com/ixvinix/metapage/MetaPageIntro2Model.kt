@@ -144,7 +144,7 @@ class MetaPageIntro2Model {
                 }
 
                 // Content id "123" opens the link "ct:123".
-                VodUtility.openLink(fragment?.context, "ct:$id")
+                VodUtility.openAction(fragment?.context, "ct:$id")
             }
         } else {
             lnkText?.text = ""

@@ -856,7 +856,7 @@ class MetaPageIntroModel(
         val seasonList = view.tag as ArrayList<MultiSeasonVideoData>
         showSeasonSheet(model, seasonList, position)
 
-        val userId = SubAccountUtility.companion.getAccountInfo().getSubUid()
+        val userId = SubAccountUtility.getCurrentAccount().getSubUid()
 
         val videoTitle = model.videoData?.videoTitle
         val eventName = fragment.getString(R.string.ga_vod_event_Category_EpisodeList)
@@ -1057,7 +1057,7 @@ class MetaPageIntroModel(
     }
 
     private fun onAlertClick(view: View) {
-        VodAlert.getInstance().checkRootAndLogin(fragment.context)
+        VodAlert.getInstance().startLoginCheck(fragment.context)
     }
 
     private fun onPurchaseClick(view: View) {

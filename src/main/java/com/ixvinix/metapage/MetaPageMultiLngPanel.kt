@@ -71,7 +71,7 @@ class MetaPageMultiLngPanel(val context: Context, private val dataModel: MetaDat
                         // series ID when the series has a non-empty one, otherwise by video ID, so
                         // episodes of one series share a choice.
                         if (dm.videoData != null) {
-                            val uuid = VodUtility.getUuid(context)
+                            val uuid = VodUtility.getDeviceId(context)
                             val idxOfCcAndAudio: IdxOfCcAndAudio?
                             if (dm.videoData?.seriesInfo != null) {
                                 idxOfCcAndAudio = if (!TextUtils.isEmpty(dm.videoData?.seriesInfo?.seriesId)) {

@@ -103,7 +103,7 @@ class MetaPageNextPlayFlowModel {
                 }
 
                 val clientMac = VodUtility.getClientMac(fragment?.context)
-                val clientIp = VodUtility.getClientIp(fragment?.context)
+                val clientIp = VodUtility.getIpAddress(fragment?.context)
                 var dmsId = VodUtility.getPrefString(fragment?.context, "dmsId")
                 // A missing dmsId is sent as an empty string instead of null.
                 dmsId = if (dmsId.isNullOrEmpty()) "" else dmsId
@@ -217,7 +217,7 @@ class MetaPageNextPlayFlowModel {
 
                 val clientMac = VodUtility.getClientMac(fragment?.context)
                 val needIpF = VodUtility.getNeedIpF(fragment?.context)
-                val clientIp = VodUtility.getClientIp(fragment?.context)
+                val clientIp = VodUtility.getIpAddress(fragment?.context)
                 var dmsId = VodUtility.getPrefString(fragment?.context, "dmsId")
                 dmsId = if (dmsId.isNullOrEmpty()) "" else dmsId
                 val drmValue = VodUtility.getDrmName(fragment?.context)
@@ -290,7 +290,7 @@ class MetaPageNextPlayFlowModel {
                     if (msg.obj != null) {
                         val s = msg.obj as String
                         // string resource 2132019136: error message
-                        VodUtility.showMessage(
+                        VodUtility.showToast(
                             model.fragment?.context,
                             model.fragment?.getString(2132019136)
                         )
@@ -320,14 +320,14 @@ class MetaPageNextPlayFlowModel {
      * it.
      */
     private val nextVideoDelegate = object : MetaPageNextVideoDelegate {
-        override fun onNextVideoUpdated(next: MetaDataModel) {
+        override fun onNextVideoFailed(next: MetaDataModel) {
             linkedMetaData = next
-            if (delegate != null) delegate?.onNextVideoChanged(next)
+            if (delegate != null) delegate?.onNextReady(next)
         }
 
-        override fun onNextVideoReady(next: MetaDataModel) {
+        override fun onNextVideoLoaded(next: MetaDataModel) {
             linkedMetaData = next
-            if (delegate != null) delegate?.onNextVideoChanged(next)
+            if (delegate != null) delegate?.onNextReady(next)
         }
     }
 
@@ -401,7 +401,7 @@ class MetaPageNextPlayFlowModel {
     /**
      * Tries three routes in order. A video with play right and at least one source plays directly.
      * A zero-price video with a non-empty zeroSourceId goes through the no-pay purchase first. Any
-     * other video with detail data gets onNoPlayRight. Without detail data a data error is shown.
+     * other video with detail data gets onNeedPurchase. Without detail data a data error is shown.
      */
     fun handleNextPlay(isUnLock: Boolean) {
         if (null == fragment) return
@@ -415,7 +415,7 @@ class MetaPageNextPlayFlowModel {
         cancelAll()
 
         if (linkedMetaData == null) {
-            if (delegate != null) delegate?.onNoNextVideo()
+            if (delegate != null) delegate?.onFinish()
             return
         } else {
             // Copies visibility from the linked video, defaulting to false.
@@ -459,7 +459,7 @@ class MetaPageNextPlayFlowModel {
                 && fragment!!.activity!!.isInPictureInPictureMode
             ) return
 
-            if (delegate != null) delegate?.onNoPlayRight(linkedMetaData?.detailData)
+            if (delegate != null) delegate?.onNeedPurchase(linkedMetaData?.detailData)
         } else {
             VodUtility.showDataError(fragment!!.activity, null)
         }

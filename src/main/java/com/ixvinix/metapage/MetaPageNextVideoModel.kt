@@ -130,8 +130,8 @@ class MetaPageNextVideoModel {
                     nextOrPrevHandler.sendMessage(message)
                     return
                 }
-                val theUUID: String = VodUtility.getUuid(fragment?.context)
-                val dmsId: String? = VodUtility.getDmsIpAddress(fragment?.context)
+                val theUUID: String = VodUtility.getDeviceId(fragment?.context)
+                val dmsId: String? = VodUtility.getIpAddress(fragment?.context)
                 val videoContentData = twmGwDaoImpl.getInstance()
                     .getNextVideo(theUUID, videoId, dmsId)
                 if (videoContentData != null) {
@@ -158,14 +158,14 @@ class MetaPageNextVideoModel {
                     myVideoContentHandler.sendMessage(message)
                     return
                 }
-                val theUUID: String = VodUtility.getUuid(fragment?.context)
+                val theUUID: String = VodUtility.getDeviceId(fragment?.context)
                 val enterId: String = VodUtility.getEnterId(fragment?.context)
                 val dmsId: String? = VodUtility.getPrefString(fragment?.context, "dmsId")
                 var newDmsId = ""
                 if (dmsId != null && !dmsId.isEmpty()) {
                     newDmsId = dmsId
                 }
-                val dmsIpAddress: String? = VodUtility.getDmsIpAddress(fragment?.context)
+                val dmsIpAddress: String? = VodUtility.getIpAddress(fragment?.context)
                 val fixCDn: String = if (VodUtility.isFixCdn(fragment?.context)) "Y" else ""
                 val payType: String = IapMgr.getInstance().resolvePayType()
                 // A null tabletMode counts as handset.

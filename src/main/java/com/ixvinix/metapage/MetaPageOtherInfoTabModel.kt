@@ -163,7 +163,7 @@ class MetaPageOtherInfoTabModel {
 
                     qualityTag.visibility = View.GONE
                     qualityIcon.setImageResource(R.drawable.dolby_vision_icon)
-                    qualityIcon.setOnClickListener { tabsDelegate?.onDolbyIconClick() }
+                    qualityIcon.setOnClickListener { tabsDelegate?.onShowDolbyInfo() }
 
                     qualityContainer?.addView(qualityView)
                 }
@@ -241,7 +241,7 @@ class MetaPageOtherInfoTabModel {
 
                     audioTag.visibility = View.GONE
                     audioIcon.setImageResource(R.drawable.dolby_atmos_icon)
-                    audioIcon.setOnClickListener { tabsDelegate?.onDolbyIconClick() }
+                    audioIcon.setOnClickListener { tabsDelegate?.onShowDolbyInfo() }
 
                     audioContainer?.addView(audioView)
                 }
@@ -382,7 +382,7 @@ class MetaPageOtherInfoTabModel {
                     "Click",
                     log,
                     metaDataModel?.videoData?.videoTitle,
-                    SubAccountUtility.getCurrentSubAccount().getSubUid()
+                    SubAccountUtility.getCurrentAccount().getSubUid()
                 )
             }
 
@@ -391,7 +391,7 @@ class MetaPageOtherInfoTabModel {
             if (isTablet) {
                 VodUtility.openTabletCategory("SubCategory", category.code)
             } else {
-                VodUtility.openCategory(category.code, "", "SubCategory", "", null)
+                VodUtility.openVideoPanel(category.code, "", "SubCategory", "", null)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -493,11 +493,11 @@ class MetaPageOtherInfoTabModel {
                             "Click",
                             headerLabelStr,
                             metaDataModel?.videoData?.videoTitle,
-                            SubAccountUtility.getCurrentSubAccount().getSubUid()
+                            SubAccountUtility.getCurrentAccount().getSubUid()
                         )
                         // The search uses the chip text with analyticsLabel ("directorCht" or
                         // "actorCht") so the search knows which field the chip came from.
-                        VodUtility.openSearch(
+                        VodUtility.openVideoPanel(
                             "",
                             fragment?.getString(R.string.aac),
                             text,

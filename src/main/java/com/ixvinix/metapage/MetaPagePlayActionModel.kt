@@ -52,11 +52,11 @@ class MetaPagePlayActionModel() {
      * 1. 解出 zero-price 旗標 `isZeroPrice`（`zeroPriceInfo.isZeroPrice == "Y"` 且 `zeroSourceId` 非空）。
      * 2. play-right 路徑：`videoData.videoPlayRight.hasPlayRight == "Y"` 且 `sources` 非空 →
      *    （AVOD 且需要登入且未登入 → 開登入對話框並 return）否則 AVOD 時記 Firebase，並
-     *    delegate.playVideo；無 `sources` 但 `youtube == "Y"` → delegate.playYoutubeVideo。
+     *    delegate.onPlay；無 `sources` 但 `youtube == "Y"` → delegate.onOpenPlayUrl。
      * 3. 非 play-right 路徑：`avod == "Y"` → 開登入對話框 return；`isZeroPrice` → 已登入時發
      *    零元購買請求（結果交 [NoPayPurchaseServiceZeroHandler]），未登入則開登入對話框；否則
      *    `seriesType == "0"` 或 `purchaseInfos` 非空時以 videoData、其餘以 metaDataModel 的影片資料
-     *    呼叫 delegate.onNoPlayRight（皆帶 `layoutFlag`）。
+     *    呼叫 delegate.onPurchase（皆帶 `layoutFlag`）。
      */
     fun handlePlayVideo(videoData: NewVideoDataV4?) {
         // Both conditions must hold, for example isZeroPrice "y" with zeroSourceId "" gives false.
@@ -72,9 +72,9 @@ class MetaPagePlayActionModel() {
                     "Y".equals(videoData.videoPlayRight?.needLogin, ignoreCase = true) &&
                     !VodUtility.isLoggedIn(fragment?.context)
                 ) {
-                    // onPlayActionStart is called before the login dialog, so the delegate sees a
+                    // onActionStart is called before the login dialog, so the delegate sees a
                     // start even when no playback follows.
-                    if (delegate != null) delegate!!.onPlayActionStart()
+                    if (delegate != null) delegate!!.onActionStart()
                     VodAlert.getInstance().showLoginDialog(fragment?.context, false)
                     return
                 }
@@ -88,27 +88,27 @@ class MetaPagePlayActionModel() {
                     )
                 }
                 if (delegate != null) {
-                    delegate!!.onPlayActionStart()
-                    delegate!!.playVideo(fragment, videoData, false)
+                    delegate!!.onActionStart()
+                    delegate!!.onPlay(fragment, videoData, false)
                 }
             } else {
-                // With no sources and youtube not "Y", nothing happens and onPlayActionStart is
+                // With no sources and youtube not "Y", nothing happens and onActionStart is
                 // not called.
                 if ("Y".equals(videoData.youtube, ignoreCase = true)) {
                     if (delegate != null) {
-                        delegate!!.onPlayActionStart()
-                        delegate!!.playYoutubeVideo(fragment, videoData)
+                        delegate!!.onActionStart()
+                        delegate!!.onOpenPlayUrl(fragment, videoData)
                     }
                 }
             }
         } else {
             if ("Y".equals(videoData.avod, ignoreCase = true)) {
-                if (delegate != null) delegate!!.onPlayActionStart()
+                if (delegate != null) delegate!!.onActionStart()
                 VodAlert.getInstance().showLoginDialog(fragment?.context, false)
             } else if (isZeroPrice) {
-                // onPlayActionStart fires before the login check, so it also fires when only the
+                // onActionStart fires before the login check, so it also fires when only the
                 // login dialog follows.
-                if (delegate != null) delegate!!.onPlayActionStart()
+                if (delegate != null) delegate!!.onActionStart()
                 if (VodUtility.isLoggedIn(fragment?.context)) {
                     NoPayPurchaseServiceZeroThread(
                         videoData.videoId,
@@ -121,17 +121,17 @@ class MetaPagePlayActionModel() {
                 }
             } else {
                 if (delegate != null) {
-                    delegate!!.onPlayActionStart()
+                    delegate!!.onActionStart()
                     // The series check reads metaDataModel's seriesType, not the seriesType of
                     // videoData. The data passed on is still videoData.
                     if ("0".equals(metaDataModel?.videoData?.seriesType, ignoreCase = true)) {
-                        delegate!!.onNoPlayRight(videoData, layoutFlag)
+                        delegate!!.onPurchase(videoData, layoutFlag)
                     } else if (videoData.purchaseInfos.isNullOrEmpty()) {
                         // With no purchaseInfos, this falls back to the page's own video data,
                         // which may be null.
-                        delegate!!.onNoPlayRight(metaDataModel?.videoData, layoutFlag)
+                        delegate!!.onPurchase(metaDataModel?.videoData, layoutFlag)
                     } else {
-                        delegate!!.onNoPlayRight(videoData, layoutFlag)
+                        delegate!!.onPurchase(videoData, layoutFlag)
                     }
                 }
             }
@@ -144,7 +144,7 @@ class MetaPagePlayActionModel() {
         metaDataModel = null
         delegate = null
         isTablet = false
-        // This sets layoutFlag to false, not null, so later onNoPlayRight calls pass false until
+        // This sets layoutFlag to false, not null, so later onPurchase calls pass false until
         // the flag is set again.
         layoutFlag = false
     }
@@ -314,10 +314,10 @@ class MetaPagePlayActionModel() {
                 }
                 val productId = VodUtility.getProductId(fragment?.context)
                 val platform = VodUtility.getPlatform(fragment?.context)
-                val dmsId = VodUtility.getStoredString(fragment?.context, "dmsId")
+                val dmsId = VodUtility.getPrefString(fragment?.context, "dmsId")
                 // A missing dmsId is sent as "".
                 val safeDmsId = if (dmsId.isNullOrEmpty()) "" else dmsId
-                val nativeAppVersion = VodUtility.getNativeAppVersion(fragment?.context)
+                val nativeAppVersion = VodUtility.getAppVersion(fragment?.context)
                 val hasLite = if (VodUtility.hasLite(fragment?.context)) "Y" else ""
                 val userAgent = IapMgr.getInstance().resolvePayType()
                 val appVersion = if (isTablet == true) "Tablet" else "Handset"
@@ -381,7 +381,7 @@ class MetaPagePlayActionModel() {
                     model.handlePlayVideo(msg.obj as NewVideoDataV4)
                 } else {
                     // 錯誤訊息（以 String obj 承載）→ 顯示
-                    msg.obj?.let { VodUtility.showMessage(model.fragment?.context, it as String) }
+                    msg.obj?.let { VodUtility.showToast(model.fragment?.context, it as String) }
                 }
                 super.handleMessage(msg)
             }
@@ -458,7 +458,7 @@ class MetaPagePlayActionModel() {
                             // Only null is checked here. An empty sources list still goes to
                             // playVideo.
                             if (playRight.sources != null) {
-                                model.delegate?.playVideo(model.fragment, data, isSeries)
+                                model.delegate?.onPlay(model.fragment, data, isSeries)
                             } else {
                                 // A new findMyVideoContent request for the same video is made
                                 // here. Its reply is decided again by handlePlayVideo.
@@ -471,7 +471,7 @@ class MetaPagePlayActionModel() {
                 } else {
                     // A failure shows a fixed string resource. Any detail in the message is not
                     // shown.
-                    VodUtility.showMessage(
+                    VodUtility.showToast(
                         model.fragment?.context,
                         model.fragment?.context?.getString(R.string.play_zero_sub_failed)
                     )

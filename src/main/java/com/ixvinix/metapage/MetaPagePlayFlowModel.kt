@@ -88,7 +88,7 @@ class MetaPagePlayFlowModel {
             val model = VodUtility.toMetaDataModel(fragment?.activity, bundle)
             val nextVideoType = VodUtility.getNextVideoType(model)
             if (nextVideoType == 3 || nextVideoType == 5) {
-                delegate?.onPlay(model)
+                delegate?.onPlayStarted(model)
             } else {
                 nextVideoModel?.loadNextVideo(
                     fragment, model,
@@ -97,11 +97,11 @@ class MetaPagePlayFlowModel {
             }
         }
 
-        override fun onTwpIpLimited(context: Context, obj: Any) {
+        override fun onIpNotAllowed(context: Context, obj: Any) {
             delegate?.onError(709, null, videoData)
         }
 
-        override fun onRootDetected(context: Context, rootMsg: String, obj: Any) {
+        override fun onRooted(context: Context, rootMsg: String, obj: Any) {
             delegate?.onError(708, rootMsg, videoData)
         }
     }
@@ -498,9 +498,9 @@ class MetaPagePlayFlowModel {
                             val bundle = o as Bundle
                             val model = VodUtility.toMetaDataModel(
                                 fragment?.activity, bundle)
-                            delegate?.onPlay(model)
+                            delegate?.onPlayStarted(model)
                         }
-                        override fun onTwpIpLimited(context: Context?, o: Any?) {
+                        override fun onIpNotAllowed(context: Context?, o: Any?) {
                             delegate?.onError(709, null, videoData)
                         }
                     }, bundle)
@@ -514,8 +514,8 @@ class MetaPagePlayFlowModel {
      * registryTime is then stored as devRegistryId.
      */
     private fun isDeviceRegistered(actDevData: ActDevData): Boolean {
-        VodUtility.putStringPref(fragment?.context, "devRegistryId", null)
-        VodUtility.putBooleanPref(fragment?.context, "deviceRegisted", false)
+        VodUtility.setPrefString(fragment?.context, "devRegistryId", null)
+        VodUtility.setPrefBoolean(fragment?.context, "deviceRegisted", false)
         // An empty or null device list means the device is not registered.
         if (actDevData.devModelList == null
             || actDevData.devModelList.isEmpty()) {
@@ -523,8 +523,8 @@ class MetaPagePlayFlowModel {
         }
         for (device: DevModel in actDevData.devModelList) {
             if (device.deviceId == VodUtility.getIccid(fragment?.context)) {
-                VodUtility.putStringPref(fragment?.context, "devRegistryId", device.registryTime)
-                VodUtility.putBooleanPref(fragment?.context, "deviceRegisted", true)
+                VodUtility.setPrefString(fragment?.context, "devRegistryId", device.registryTime)
+                VodUtility.setPrefBoolean(fragment?.context, "deviceRegisted", true)
                 return true
             }
         }
@@ -637,9 +637,9 @@ class MetaPagePlayFlowModel {
                     findContent6Handler.sendMessage(msg)
                     return
                 }
-                val uuid = VodUtility.getUuid(fragment?.context)
+                val uuid = VodUtility.getDeviceId(fragment?.context)
                 val iccid = VodUtility.getIccid(fragment?.context)
-                var dmsId = VodUtility.getStringPref(fragment?.context , "dmsId")
+                var dmsId = VodUtility.getPrefString(fragment?.context , "dmsId")
                 // Both a missing and an empty dmsId are sent as "".
                 if (dmsId == null || dmsId.isEmpty()) {
                     dmsId = ""
@@ -710,7 +710,7 @@ class MetaPagePlayFlowModel {
             VodAlert.getInstance().dismissProgressDialog()
             if (msg.what == 5000) {
                 model.newVideoSource = msg.obj as videoSource
-                val devReg = VodUtility.getStringPref(model.fragment?.context, "devRegistryId")
+                val devReg = VodUtility.getPrefString(model.fragment?.context, "devRegistryId")
                 val rootType = model.videoData?.videoPlayRight?.playRightType
                 if ("FREE".equals(rootType, ignoreCase = true) || !TextUtils.isEmpty(devReg)) {
                     model.checkMobileNetwork()
@@ -758,14 +758,14 @@ class MetaPagePlayFlowModel {
                     return
                 }
 
-                val deviceId = VodUtility.getUuid(fragment?.context)
+                val deviceId = VodUtility.getDeviceId(fragment?.context)
                 val operatorName = VodUtility.getOperatorName(fragment?.context)
                 val iccid = VodUtility.getIccid(fragment?.context)
-                var dmsId = VodUtility.getStringPref(fragment?.context,"dmsId")
+                var dmsId = VodUtility.getPrefString(fragment?.context,"dmsId")
                 if (dmsId == null || dmsId.isEmpty()) {
                     dmsId = ""
                 }
-                val customerId = VodUtility.getCustomerId(fragment?.context)
+                val customerId = VodUtility.getUid(fragment?.context)
                 val customer = if (TextUtils.isEmpty(customerId)) "" else customerId
                 // Set to "Y" when either the user flag or the global flag is "Y"
                 // (case-insensitive).
@@ -835,7 +835,7 @@ class MetaPagePlayFlowModel {
                     return
                 }
 
-                val deviceId = VodUtility.getUuid(fragment?.context)
+                val deviceId = VodUtility.getDeviceId(fragment?.context)
                 val operatorName = VodUtility.getOperatorName(fragment?.context)
                 val reqData = CsgGwDaoMgr.getInstance().queryAccountDevice(deviceId, operatorName,null)
                 if (reqData != null) {
@@ -898,7 +898,7 @@ class MetaPagePlayFlowModel {
                             434 -> {
                             }
                             else -> {
-                                VodUtility.showToastRes(model.fragment?.context, R.string.query_device_abnormal)
+                                VodUtility.showToast(model.fragment?.context, R.string.query_device_abnormal)
                             }
                         }
                     }
@@ -913,16 +913,16 @@ class MetaPagePlayFlowModel {
      * passed on as the next video.
      */
     private val metaPageNextVideoDelegate: MetaPageNextVideoDelegate = object : MetaPageNextVideoDelegate {
-        override fun onNextVideoSuccess(model: MetaDataModel?) {
+        override fun onNextVideoLoaded(model: MetaDataModel?) {
             if (delegate == null) return
-            if (model?.autoPlay == true) delegate?.onPlay(model)
-            else delegate?.onNextVideo(model)
+            if (model?.autoPlay == true) delegate?.onPlayStarted(model)
+            else delegate?.onDataUpdated(model)
         }
 
-        override fun onNextVideoFail(model: MetaDataModel?) {
+        override fun onNextVideoFailed(model: MetaDataModel?) {
             if (delegate == null) return
-            if (model?.autoPlay == true) delegate?.onPlay(model)
-            else delegate?.onNextVideo(model)
+            if (model?.autoPlay == true) delegate?.onPlayStarted(model)
+            else delegate?.onDataUpdated(model)
         }
     }
 

@@ -52,13 +52,13 @@ class MetaPagePlaySingleAfterPayModel(
 
                         val delegate = model.delegate
                         if (delegate != null) {
-                            delegate.onVideoDataLoaded(videoData)
+                            delegate.onPlayRightUpdated(videoData)
                         }
                     } else {
                         val obj = msg.obj
                         if (obj != null) {
                             val message = obj as String
-                            VodUtility.showMessage(fragment.context, message)
+                            VodUtility.showToast(fragment.context, message)
                         }
                     }
 
@@ -86,7 +86,7 @@ class MetaPagePlaySingleAfterPayModel(
                 if (fragment!=null) {
                     val uId = VodUtility.getUid(fragment.context)
                     val adId = VodUtility.getAdId(fragment.context)
-                    val dmsId = VodUtility.getStringValue(fragment.context, "dmsId")
+                    val dmsId = VodUtility.getPrefString(fragment.context, "dmsId")
                     val dmsIdValue = if (dmsId!=null && dmsId.isNotEmpty()) dmsId else ""
                     val ssoSessionId = VodUtility.getSsoSession(fragment.context)
                     val isSessionValid = if (VodUtility.isSessionValid(fragment.context)) "Y" else ""

@@ -229,7 +229,7 @@ fun updateVideoSection() {
         else -> ""
     }
 
-    VodUtility.sendTrackingLog(
+    VodUtility.sendActionLog(
         fragment?.context,
         eventName,
         "AB_TYPE=" + videoData?.videos?.get(0)?.gaType + "&SLOT_PG=" + groupType + "&PG_INFO=" + dataModel?.videoData?.videoId
@@ -252,7 +252,7 @@ private fun trackVideoItem(data: baseVideoDisplayData?) {
         else -> ""
     }
 
-    VodUtility.sendTrackingLog(
+    VodUtility.sendActionLog(
         fragment?.context,
         eventName,
         "CONTENT_ID=" + data?.videoId +
@@ -280,11 +280,11 @@ private fun updateLoadState() {
 
     if (isEmpty) {
         dataEmpty = true
-        recommendTabDelegate?.onRecommendEmpty()
+        recommendTabDelegate?.onNoContent()
     }
 
     dataReady = true
-    recommendTabDelegate?.onRecommendLoadFinished()
+    recommendTabDelegate?.onLoadFinished()
 }
 
 inner class FindMyVideoRecommendList4Thread : Thread() {
@@ -297,9 +297,9 @@ inner class FindMyVideoRecommendList4Thread : Thread() {
 
             val propertiesData = TwmApplication.propertiesData
             val luxuryService = if (propertiesData != null) propertiesData.luxuryService else "N"
-            val memberId = VodUtility.getMemberId(fragment?.context)
-            val deviceId = VodUtility.getPreference(fragment?.context, "dmsId").orEmpty()
-            val accountsId = VodUtility.getAccountsId(fragment?.context)
+            val memberId = VodUtility.getUid(fragment?.context)
+            val deviceId = VodUtility.getPrefString(fragment?.context, "dmsId").orEmpty()
+            val accountsId = VodUtility.getUid(fragment?.context)
             val deviceType = if (isTablet == true) "Tablet" else "Handset"
             twmGwDaoImpl.getInstance().findMyVideoRecommendList4(dataModel?.videoData?.videoId, isSeries, memberId, deviceType, luxuryService, deviceId, accountsId, true)?.let {
                 if (!cancelled) {
@@ -374,11 +374,11 @@ fun updateArticleSection() {
                         "Click",
                         gaEvent,
                         dataModel?.videoData?.videoTitle,
-                        SubAccountUtility.alsoNewInstance().getSubUid()
+                        SubAccountUtility.getCurrentAccount().getSubUid()
                     )
                 }
                 if (!article?.url.isNullOrEmpty()) {
-                    VodUtility.openWebUrl(fragment?.context, article?.url)
+                    VodUtility.openUrl(fragment?.context, article?.url)
                 }
             }
         })
@@ -457,7 +457,7 @@ companion object {
         val intent = Bundle()
         intent.putString("title", videoList?.recommendTitle)
         intent.putSerializable("baseVideoDisplayData", videoList?.videos)
-        CanvasMgr.getInstance().openFavoritePage(intent)
+        CanvasMgr.getInstance().openDetailPage(intent)
     }
 }
 

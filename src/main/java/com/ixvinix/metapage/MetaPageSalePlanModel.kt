@@ -582,7 +582,7 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
             )
         }
         if (delegate != null) {
-            delegate!!.setPriceListShowing(true)
+            delegate!!.onPurchaseStateChanged(true)
         }
         priceListAlert?.setSelectedTab(selectedTab)
         // Determine the video ID to use for payment processing
@@ -654,7 +654,7 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
             FirebaseManager.logActionEvent("Trans", eventLabel, null)
         }
 
-        delegate?.dismissPopup()
+        delegate?.onActionStart()
         val videoData = dataModel?.videoData
 
         // 檢查是否需要點數折抵交易對話框
@@ -765,9 +765,9 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
             val msg = Message()
             msg.what = 5001
             try {
-                val userId = VodUtility.getUserId(fragment.context)
+                val userId = VodUtility.getUid(fragment.context)
                 val mvpn = VodUtility.getMvpn(fragment.context)
-                val accessToken = VodUtility.getAccessToken(fragment.context)
+                val accessToken = VodUtility.getToken(fragment.context)
                 // Must match the target sent in setup, so both requests describe the same device
                 // type.
                 val target = if (tablet == true) "Tablet" else "Handset"
@@ -823,9 +823,9 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
                         if (msg.what == 5000) {
                             if (model.delegate != null) {
                                 if (videoData != null) {
-                                    model.delegate!!.playVideo(model.fragment, videoData, true)
+                                    model.delegate!!.onPlay(model.fragment, videoData, true)
                                 } else {
-                                    model.delegate!!.playBundleVideo(model.fragment, bundleVideo, playRightInfo)
+                                    model.delegate!!.onStartBundlePlay(model.fragment, bundleVideo, playRightInfo)
                                 }
                             }
                         } else {
@@ -898,9 +898,9 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
         val needLogin = "Y".equals(playRight?.needLogin, ignoreCase = true)
         // An AVOD right that needs login stops here with the login dialog while signed out. Only
         // AVOD plays are logged as Play events.
-        val loggedIn = VodUtility.isLogin(model.fragment.context)
+        val loggedIn = VodUtility.isLoggedIn(model.fragment.context)
         if (isAVOD && needLogin && !loggedIn) {
-            model.delegate?.dismissPopup()
+            model.delegate?.onActionStart()
             VodAlert.getInstance().showLoginDialog(model.fragment.context, false)
             return
         }
@@ -913,8 +913,8 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
             )
         }
         model.delegate?.let {
-            it.dismissPopup()
-            it.playBundleVideo(model.fragment, video, info)
+            it.onActionStart()
+            it.onStartBundlePlay(model.fragment, video, info)
         }
     }
 
@@ -926,14 +926,14 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
         view: View
     ) {
         model.delegate?.let {
-            it.dismissPopup()
-            it.playBundleYoutube(model.fragment, video, info)
+            it.onActionStart()
+            it.onOpenBundlePlayUrl(model.fragment, video, info)
         }
     }
 
     @JvmName("onLoginRequiredClick")
     private fun onLoginRequiredClick(model: MetaPageSalePlanModel, view: View) {
-        model.delegate?.dismissPopup()
+        model.delegate?.onActionStart()
         VodAlert.getInstance().showLoginDialog(model.fragment.context, false)
     }
 
@@ -944,10 +944,10 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
         info: VideoPlayRightInfo?,
         view: View
     ) {
-        model.delegate?.dismissPopup()
+        model.delegate?.onActionStart()
         // The zero price purchase runs only when signed in. Its handler gets the bundle video and
         // play right, and a null videoData makes it play the bundle.
-        if (VodUtility.isLogin(model.fragment.context)) {
+        if (VodUtility.isLoggedIn(model.fragment.context)) {
             NoPayPurchaseServiceZeroThread(
                 video?.id,
                 info?.zeroPriceInfo?.zeroSourceId,
@@ -966,10 +966,10 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
         // 檢查是否是 AVOD 且需要登入
         val isAVOD = "AVOD".equals(playRight?.playRightType, ignoreCase = true)
         val needLogin = "Y".equals(playRight?.needLogin, ignoreCase = true)
-        val isLoggedIn = VodUtility.isLogin(model.fragment.context)
+        val isLoggedIn = VodUtility.isLoggedIn(model.fragment.context)
 
         if (isAVOD && needLogin && !isLoggedIn) {
-            model.delegate?.dismissPopup()
+            model.delegate?.onActionStart()
             VodAlert.getInstance().showLoginDialog(model.fragment.context, false)
             return
         }
@@ -985,28 +985,28 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
 
         // 執行播放邏輯
         model.delegate?.let {
-            it.dismissPopup()
-            it.playVideo(model.fragment, v, false)
+            it.onActionStart()
+            it.onPlay(model.fragment, v, false)
         }
     }
     @JvmName("onBuyClick")
     private fun onBuyClick(model: MetaPageSalePlanModel, v: NewVideoDataV4, view: View) {
         model.delegate?.let {
-            it.dismissPopup()
-            it.playYoutube(model.fragment, v)
+            it.onActionStart()
+            it.onOpenPlayUrl(model.fragment, v)
         }
     }
     @JvmName("onDismissClick")
     private fun onDismissClick(model: MetaPageSalePlanModel, view: View) {
-        model.delegate?.dismissPopup()
+        model.delegate?.onActionStart()
         VodAlert.getInstance().showLoginDialog(model.fragment.context, false)
     }
 
     @JvmName("onZeroPriceVodClick")
     private fun onZeroPriceVodClick(model: MetaPageSalePlanModel, v: NewVideoDataV4, view: View) {
-        model.delegate?.dismissPopup()
+        model.delegate?.onActionStart()
         // Passes videoData to the handler so that success plays this video rather than a bundle.
-        if (VodUtility.isLogin(model.fragment.context)) {
+        if (VodUtility.isLoggedIn(model.fragment.context)) {
             // 執行 0 元購買邏輯
             NoPayPurchaseServiceZeroThread(
                 v.videoId,
@@ -1189,14 +1189,14 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
         override fun onAlertDismiss() {
             val seriesType = getDataModel(this@MetaPageSalePlanModel)?.videoData?.seriesType
             if ("0".equals(seriesType, ignoreCase = true)) {
-                getDelegate(this@MetaPageSalePlanModel)?.setPriceListShowing(false)
+                getDelegate(this@MetaPageSalePlanModel)?.onPurchaseStateChanged(false)
             }
         }
 
         override fun onAlertShow() {
             val seriesType = getDataModel(this@MetaPageSalePlanModel)?.videoData?.seriesType
             if ("0".equals(seriesType, ignoreCase = true)) {
-                getDelegate(this@MetaPageSalePlanModel)?.setPriceListShowing(false)
+                getDelegate(this@MetaPageSalePlanModel)?.onPurchaseStateChanged(false)
             }
         }
 
@@ -1206,7 +1206,7 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
             which: Int
         ) {
             if (getDelegate(model) != null) {
-                getDelegate(model)?.setPriceListShowing(false)
+                getDelegate(model)?.onPurchaseStateChanged(false)
                 getDelegate(model)?.onPurchaseFinished(
                     getDataModel(model)?.videoData,
                     4

@@ -412,7 +412,7 @@ public final class MetaPageTabsModel {
                 String videoTitle = (self.metaData != null && self.metaData.getVideoData() != null)
                         ? self.metaData.getVideoData().videoTitle
                         : null;
-                FirebaseManager.INSTANCE.logEventWithSubUid("Click", screenName, videoTitle, SubAccountUtility.INSTANCE.getCurrentSubAccount().getSubUid());
+                FirebaseManager.INSTANCE.logEventWithSubUid("Click", screenName, videoTitle, SubAccountUtility.Companion.getCurrentAccount().getSubUid());
             }
         } catch (Exception e) {
             Log.e(self.logTag, Log.getStackTraceString(e));
@@ -428,7 +428,7 @@ public final class MetaPageTabsModel {
                 String videoTitle = (self.metaData != null && self.metaData.getVideoData() != null)
                         ? self.metaData.getVideoData().videoTitle
                         : null;
-                FirebaseManager.INSTANCE.logEventWithSubUid("Click", screenName, videoTitle, SubAccountUtility.INSTANCE.getCurrentSubAccount().getSubUid());
+                FirebaseManager.INSTANCE.logEventWithSubUid("Click", screenName, videoTitle, SubAccountUtility.Companion.getCurrentAccount().getSubUid());
             }
         } catch (Exception e) {
             Log.e(self.logTag, Log.getStackTraceString(e));
@@ -444,7 +444,7 @@ public final class MetaPageTabsModel {
                 String videoTitle = (self.metaData != null && self.metaData.getVideoData() != null)
                         ? self.metaData.getVideoData().videoTitle
                         : null;
-                FirebaseManager.INSTANCE.logEventWithSubUid("Click", screenName, videoTitle, SubAccountUtility.INSTANCE.getCurrentSubAccount().getSubUid());
+                FirebaseManager.INSTANCE.logEventWithSubUid("Click", screenName, videoTitle, SubAccountUtility.Companion.getCurrentAccount().getSubUid());
             }
         } catch (Exception e) {
             Log.e(self.logTag, Log.getStackTraceString(e));
@@ -460,7 +460,7 @@ public final class MetaPageTabsModel {
                 String videoTitle = (self.metaData != null && self.metaData.getVideoData() != null)
                         ? self.metaData.getVideoData().videoTitle
                         : null;
-                FirebaseManager.INSTANCE.logEventWithSubUid("Click", screenName, videoTitle, SubAccountUtility.INSTANCE.getCurrentSubAccount().getSubUid());
+                FirebaseManager.INSTANCE.logEventWithSubUid("Click", screenName, videoTitle, SubAccountUtility.Companion.getCurrentAccount().getSubUid());
             }
         } catch (Exception e) {
             Log.e(self.logTag, Log.getStackTraceString(e));

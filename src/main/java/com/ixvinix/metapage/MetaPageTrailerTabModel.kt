@@ -226,8 +226,8 @@ class MetaPageTrailerTabModel {
             adapter = BlooperAdapter(videoGroups, d, isTablet, object : BlooperAdapterDelegate {
                 override fun onVideoSelected(video: BundleVideo) {
                     if (tabsDelegate != null) {
-                        tabsDelegate?.prepareNavigation()
-                        tabsDelegate?.openBundleVideo(fragment, video)
+                        tabsDelegate?.onActionStart()
+                        tabsDelegate?.onBundleVideoClick(fragment, video)
                     }
                 }
             })
@@ -273,14 +273,14 @@ class MetaPageTrailerTabModel {
                 if (("2".equals(vd?.trailerType, ignoreCase = true))) {
                     // Login is checked at tap time, not at bind time, so signing in afterwards
                     // makes the same card playable without rebinding.
-                    if (!VodUtility.isLogin(fragment?.context)) {
+                    if (!VodUtility.isLoggedIn(fragment?.context)) {
                         VodAlert.getInstance().showLoginDialog(fragment?.context, false)
                         return@setOnClickListener
                     }
                 }
                 if (tabsDelegate != null) {
-                    tabsDelegate?.prepareNavigation()
-                    tabsDelegate?.openVideo(fragment, vd)
+                    tabsDelegate?.onActionStart()
+                    tabsDelegate?.onVideoClick(fragment, vd)
                 }
             }
             trailerLayout?.visibility = View.VISIBLE
@@ -382,7 +382,7 @@ class MetaPageTrailerTabModel {
                 val entryId = VodUtility.getEntryId(fragment?.context)
                 val entryType = VodUtility.getEntryType(fragment?.context)
                 // A missing or empty dmsId is sent as an empty string.
-                val dmsId = VodUtility.getPreferenceString(fragment?.context, "dmsId").run {
+                val dmsId = VodUtility.getPrefString(fragment?.context, "dmsId").run {
                     if (isNullOrEmpty()) "" else this
                 }
                 val parentId = VodUtility.getParentId(fragment?.context)
@@ -420,14 +420,14 @@ class MetaPageTrailerTabModel {
     private fun onTrailerTagClicked(v: View) {
         val vd = v.tag as NewVideoDataV4?
         if ("2".equals(vd?.trailerType, ignoreCase = true)) {
-            if (!VodUtility.isLogin(fragment?.context)) {
+            if (!VodUtility.isLoggedIn(fragment?.context)) {
                 VodAlert.getInstance().showLoginDialog(fragment?.context, false)
                 return
             }
         }
         if (tabsDelegate != null) {
-            tabsDelegate?.prepareNavigation()
-            tabsDelegate?.openVideo(fragment, vd)
+            tabsDelegate?.onActionStart()
+            tabsDelegate?.onVideoClick(fragment, vd)
         }
     }
 
@@ -464,18 +464,18 @@ class MetaPageTrailerTabModel {
 
     /**
      * This runs only after the blooper list was set, so an empty result is reported only when
-     * there are no groups and the trailer is hidden. onTrailerEmpty fires before onTrailerLoaded,
+     * there are no groups and the trailer is hidden. onNoContent fires before onLoadFinished,
      * and dataLoaded becomes true in both cases.
      */
     private fun notifyLoadFinished() {
         if (videoGroups.size <= 0) {
             if (trailerLayout?.visibility == View.GONE) {
                 setEmptyResult(true)
-                trailerDelegate?.onTrailerEmpty()
+                trailerDelegate?.onNoContent()
             }
         }
         setDataLoaded(true)
-        trailerDelegate?.onTrailerLoaded()
+        trailerDelegate?.onLoadFinished()
     }
 
     /**

@@ -361,7 +361,7 @@ class MetaPageUserPreferModel {
             VodAlert.getInstance().showLoginDialog(fragmentx?.context, false)
             return
         }
-        if (VodUtility.isNetworkConnected(fragmentx?.context)) {
+        if (VodUtility.isNetworkAvailable(fragmentx?.context)) {
             // 1 -> 加入追縱；2 -> 取群追縱
             val actionType = if (localOn == true) "1" else "2"
             // The handler keeps one pending action, so a new tap replaces the action of any
@@ -376,11 +376,11 @@ class MetaPageUserPreferModel {
             }
 
             updateThread = UpdateMyFavoriteThread(
-                VodUtility.getTwmSsoUid(fragmentx?.context),
+                VodUtility.getOrgUid(fragmentx?.context),
                 metaDataModel?.videoData?.videoId!!,
                 series_flag,
                 actionType,
-                VodUtility.getTwmSsoSession(fragmentx?.context)
+                VodUtility.getSsoSession(fragmentx?.context)
             )
             updateThread!!.start()
             VodUtility.favoriteChanged = true
@@ -397,7 +397,7 @@ class MetaPageUserPreferModel {
             VodAlert.getInstance().showLoginDialog(fragmentx?.context, false)
             return
         }
-        if (VodUtility.isNetworkConnected(fragmentx?.context)) {
+        if (VodUtility.isNetworkAvailable(fragmentx?.context)) {
             // The model is created once and reused. release() stops it.
             if (toViewListModel == null) {
                 toViewListModel = UpdateToViewListModel(fragmentx?.context)
@@ -473,8 +473,8 @@ class MetaPageUserPreferModel {
         val type = if ("0" == videoDetailData?.seriesType) "0" else "1"
         val action = SendLikeUtility.getLikeAction(preferState, likeUp)
         val thread = SendLikeUtility.UpdateLikeListThread(
-            VodUtility.getTwmSsoUid(fragmentx?.context),
-            VodUtility.getTwmSsoSession(fragmentx?.context),
+            VodUtility.getOrgUid(fragmentx?.context),
+            VodUtility.getSsoSession(fragmentx?.context),
             videoDetailData?.videoId,
             action,
             type,

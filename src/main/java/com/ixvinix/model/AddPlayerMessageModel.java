@@ -74,12 +74,12 @@ public class AddPlayerMessageModel {
                 String uId = VodUtility.getUid(AddPlayerMessageModel.this.context);
                 String token = VodUtility.getToken(AddPlayerMessageModel.this.context);
                 String visitType = isTablet ? "Tablet" : "Handset";
-                String deviceId = VodUtility.getDeviceValue(AddPlayerMessageModel.this.context, "dmsId");
+                String deviceId = VodUtility.getPrefString(AddPlayerMessageModel.this.context, "dmsId");
                 // A missing device value is sent as an empty string instead of null.
                 if (TextUtils.isEmpty(deviceId)) {
                     deviceId = "";
                 }
-                String ua = VodUtility.getDeviceValue(AddPlayerMessageModel.this.context, "ua");
+                String ua = VodUtility.getPrefString(AddPlayerMessageModel.this.context, "ua");
                 String appVersion = VodUtility.getAppVersion(AddPlayerMessageModel.this.context);
                 returnStatus s = twmGwDaoImpl.getInstance().addPlayerMessage(uId, token, msgTypeId, contentSourceId,
                         visitType, String.valueOf(connectType), deviceId, ua, appVersion, "Y");

@@ -99,6 +99,6 @@ public class CastConnectoinModel {
     }
 
     private void alertToast(int resources) {
-        VodUtility.showResToast(TwmApplication.getInstance(), resources , Toast.LENGTH_SHORT);
+        VodUtility.showToast(TwmApplication.getInstance(), resources , Toast.LENGTH_SHORT);
     }
 }

@@ -112,7 +112,7 @@ public class CastPlayFromPlayBackModel {
                     mVideoData.trailerUrl3,
                     mVideoData.videoId);
 
-            VodUtility.reportPlay(context,
+            VodUtility.trackVideoPlay(context,
                     mVideoData.videoId,
                     "Chromecast",
                     true,
@@ -129,7 +129,7 @@ public class CastPlayFromPlayBackModel {
                     mSeriesListData.getTrailerUrl(),
                     mSeriesListData.getExtraInfo());
 
-            VodUtility.reportPlay(context,
+            VodUtility.trackVideoPlay(context,
                     "",
                     "Chromecast",
                     true,
@@ -146,7 +146,7 @@ public class CastPlayFromPlayBackModel {
             // nothing is cast or reported.
             CastUtility.castVideo(mVideoData);
 
-            VodUtility.reportPlay(context,
+            VodUtility.trackVideoPlay(context,
                     mVideoData.videoId,
                     "Chromecast",
                     false,

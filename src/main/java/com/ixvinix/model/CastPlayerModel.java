@@ -427,7 +427,7 @@ public class CastPlayerModel {
             // IP check has already run by this point.
             if (!CastConnectionManager.getInstance().isConnected()) {
                 if (delegate != null) {
-                    delegate.playLiveVideo(this.channelV2);
+                    delegate.onPlayReady(this.channelV2);
                 }
                 return;
             } else if (channelV2 != null
@@ -437,7 +437,7 @@ public class CastPlayerModel {
                     (dialog, which) -> {
                         CastMediaPlayerManager.getInstance().requestStop();
                         if (delegate != null) {
-                            delegate.playLiveVideo(channelV2);
+                            delegate.onPlayReady(channelV2);
                         }
                     }
                 );
@@ -519,7 +519,7 @@ public class CastPlayerModel {
                 }
                 // R.bool.isTablet chooses the device type sent with the check.
                 String deviceType = context.getResources().getBoolean(R.bool.isTablet) ? "Tablet": "Handset";
-                String ua = VodUtility.getPreference(context, "ua");
+                String ua = VodUtility.getPrefString(context, "ua");
                 String account = VodUtility.getMsisdn(context);
                 String giftKey = VodUtility.giftKey;
                 String clientRole = "android";
@@ -881,15 +881,15 @@ public class CastPlayerModel {
                     handler.sendMessage(m);
                     return;
                 }
-                String sessionKey = VodUtility.getSessionKey(context);
+                String sessionKey = VodUtility.getSsoSession(context);
                 String msisdn = VodUtility.getMsisdn(context);
-                String deviceId = VodUtility.getPreference(context, "dmsId");
+                String deviceId = VodUtility.getPrefString(context, "dmsId");
                 String streamType = "N";
                 // An absent device id is sent as an empty string rather than null.
                 if (TextUtils.isEmpty(deviceId)) {
                     deviceId = "";
                 }
-                String versionName = VodUtility.getVersionName(context);
+                String versionName = VodUtility.getAppVersion(context);
                 // "Y" for hash login, otherwise an empty string rather than "N".
                 String isHashLogin = VodUtility.isHashLogin(context) ? "Y": "";
                 String isGSIM = IapMgr.getInstance().resolvePayType();
@@ -962,13 +962,13 @@ public class CastPlayerModel {
                     }
                     return;
                 }
-                String sessionKey = VodUtility.getSessionKey(context);
+                String sessionKey = VodUtility.getSsoSession(context);
                 String msisdn = VodUtility.getMsisdn(context);
-                String deviceId = VodUtility.getPreference(context, "dmsId");
+                String deviceId = VodUtility.getPrefString(context, "dmsId");
                 if (TextUtils.isEmpty(deviceId)) {
                     deviceId = "";
                 }
-                String versionName = VodUtility.getVersionName(context);
+                String versionName = VodUtility.getAppVersion(context);
                 String isHashLogin = VodUtility.isHashLogin(context) ? "Y": "";
                 String isGSIM = IapMgr.getInstance().resolvePayType();
                 String deviceType;
@@ -1040,13 +1040,13 @@ public class CastPlayerModel {
                     }
                     return;
                 }
-                String sessionKey = VodUtility.getSessionKey(context);
+                String sessionKey = VodUtility.getSsoSession(context);
 
-                String deviceId = VodUtility.getPreference(context, "dmsId");
+                String deviceId = VodUtility.getPrefString(context, "dmsId");
                 if (TextUtils.isEmpty(deviceId)) {
                     deviceId = "";
                 }
-                String versionName = VodUtility.getVersionName(context);
+                String versionName = VodUtility.getAppVersion(context);
                 String deviceType;
                 if (context.getResources().getBoolean(R.bool.isTablet)) {
                     deviceType = "Tablet";

@@ -38,7 +38,7 @@ public class CheckRootAndTwpIpModel {
 
 			if (msg.what == 5000 && !"Y".equalsIgnoreCase(((CheckTwIpData) msg.obj).getTwIp())) {
 				if (mCheckRootAndTwpIpDelegate != null) {
-					mCheckRootAndTwpIpDelegate.onNotTaiwanIp(mContext, mObj);
+					mCheckRootAndTwpIpDelegate.onIpNotAllowed(mContext, mObj);
 				}
 				return;
 			} else {
@@ -121,7 +121,7 @@ public class CheckRootAndTwpIpModel {
 				DownLoadApi2 downloadApi2 = DownLoadApi2.Companion.getInstance(mContext.getApplicationContext());
 				downloadApi2.launchRemoveAllDownLoadVideos(((AppCompatActivity) mContext));
 				if (mCheckRootAndTwpIpDelegate != null) {
-					mCheckRootAndTwpIpDelegate.onRootDetected(mContext, deviceId, mObj);
+					mCheckRootAndTwpIpDelegate.onRooted(mContext, deviceId, mObj);
 				}
 				return;
 			}
@@ -200,7 +200,7 @@ public class CheckRootAndTwpIpModel {
 				DownLoadApi2 downloadApi2 = DownLoadApi2.Companion.getInstance(mContext.getApplicationContext());
 				downloadApi2.launchRemoveAllDownLoadVideos(((AppCompatActivity) mContext));
 				if (mCheckRootAndTwpIpDelegate != null) {
-					mCheckRootAndTwpIpDelegate.onRootDetected(mContext, deviceId, mObj);
+					mCheckRootAndTwpIpDelegate.onRooted(mContext, deviceId, mObj);
 				}
 				return;
 			}
@@ -246,7 +246,7 @@ public class CheckRootAndTwpIpModel {
 				boolean isTablet = mContext.getResources().getBoolean(R.bool.isTablet);
 				String deviceType = (isTablet) ? "Tablet" : "Handset";
 
-				String userToken = VodUtility.getPreferenceString(mContext, "ua");
+				String userToken = VodUtility.getPrefString(mContext, "ua");
 				String ipAddress = VodUtility.getIpAddress(mContext);
 				CheckTwIpData result = CsgGwDaoMgr.getInstance().checkTwIp(deviceType, userToken, "", ipAddress, VodUtility.appVersion, "android", "Y");
 
@@ -270,9 +270,9 @@ public class CheckRootAndTwpIpModel {
 		@Override
 		public void run() {
 			try {
-				String deviceId = VodUtility.getUserId(mContext);
+				String deviceId = VodUtility.getUid(mContext);
 				if (TextUtils.isEmpty(deviceId)) return;
-				String userToken = VodUtility.getUserToken(mContext);
+				String userToken = VodUtility.getToken(mContext);
 				String ipAddress = VodUtility.getIpAddress(mContext);
 
 				twmGwDaoImpl.getInstance().updateDownloaded(

@@ -27,7 +27,7 @@ public class CheckTwpIpModel {
 
             if (msg.what == 5000 && !"Y".equalsIgnoreCase(((CheckTwIpData) msg.obj).getTwIp())) {
                 if (mDelegate != null) {
-                    mDelegate.onNotTaiwanIp(mContext, mObj);
+                    mDelegate.onIpNotAllowed(mContext, mObj);
                 }
                 return;
             } else {
@@ -93,7 +93,7 @@ public class CheckTwpIpModel {
                 boolean isTablet = mContext.getResources().getBoolean(R.bool.isTablet);
                 String deviceType = (isTablet) ? "Tablet" : "Handset";
 
-                String userToken = VodUtility.getPreferenceString(mContext, "ua");
+                String userToken = VodUtility.getPrefString(mContext, "ua");
                 String ipAddress = VodUtility.getIpAddress(mContext);
                 CheckTwIpData result = CsgGwDaoMgr.getInstance().checkTwIp(deviceType, userToken, "", ipAddress, VodUtility.appVersion, "android", "Y");
 

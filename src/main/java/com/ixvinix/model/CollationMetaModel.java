@@ -42,19 +42,19 @@ public class CollationMetaModel {
                         Intent intent = new Intent(mContext, SubAccountActivity.class);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString(companion.getBundleKey(), companion.getBundleValue());
+                        bundle.putString(companion.actionExtraKey(), companion.lockAction());
 
                         intent.putExtras(bundle);
                         ((Activity) mContext).startActivityForResult(intent, 1007);
                     }
                 } else if (mDelegate != null && mSeriesList != null) {
                     //显示影集
-                    mDelegate.onSeriesInfoLoaded(mSeriesList);
-                    mDelegate.onEpisodeListLoaded(mSeriesList.episodeList);
-                    mDelegate.onSeasonListLoaded(mSeriesList.seasonList, mSeriesList.selectedSeason);
+                    mDelegate.onSeriesLoaded(mSeriesList);
+                    mDelegate.onVideosLoaded(mSeriesList.videos);
+                    mDelegate.onPurchaseInfoLoaded(mSeriesList.purchaseInfos, mSeriesList.uiWordings);
                 }
             } else if (mDelegate != null) {
-                mDelegate.onLoadFailed(msg.obj);
+                mDelegate.onError(msg.obj);
             }
 
             super.handleMessage(msg);
@@ -106,9 +106,9 @@ public class CollationMetaModel {
                 }
 
                 String luxuryServices = (TwmApplication.propertiesData != null) ? TwmApplication.propertiesData.luxuryService : "N";
-                String userToken = VodUtility.getUserId(mContext);
-                String dmsId = VodUtility.getPreferenceString(mContext, "dmsId");
-                String ipAddress = VodUtility.getUserToken(mContext);
+                String userToken = VodUtility.getUid(mContext);
+                String dmsId = VodUtility.getPrefString(mContext, "dmsId");
+                String ipAddress = VodUtility.getToken(mContext);
                 dmsId = TextUtils.isEmpty(dmsId) ? "" : dmsId;
                 boolean isTablet = mContext.getResources().getBoolean(R.bool.isTablet);
                 String deviceType = (isTablet) ? "Tablet" : "Handset";

@@ -75,7 +75,7 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
                     // Empty or non-numeric codes, and failures that are not returnException, end
                     // the flow without a toast.
                     if (!(TextUtils.isEmpty(errorMessage) || !TextUtils.isDigitsOnly(errorMessage) || Integer.valueOf(errorMessage).intValue() == 434)) {
-                        VodUtility.showToastByResId(DeviceRegisterModel.this.mContext, 2132018907);
+                        VodUtility.showToast(DeviceRegisterModel.this.mContext, 2132018907);
                     }
                 }
                 DeviceRegisterModel.this.stopFlow();
@@ -100,11 +100,11 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
                 // registered. Otherwise both preferences are set, so the two always change
                 // together.
                 if (TextUtils.isEmpty(actDevRegData.getRegistryId())) {
-                    VodUtility.removePreference(DeviceRegisterModel.this.mContext, "devRegistryId");
+                    VodUtility.removePref(DeviceRegisterModel.this.mContext, "devRegistryId");
                 } else {
-                    VodUtility.setPreferenceString(DeviceRegisterModel.this.mContext, "devRegistryId", actDevRegData.getRegistryId());
+                    VodUtility.setPrefString(DeviceRegisterModel.this.mContext, "devRegistryId", actDevRegData.getRegistryId());
                 }
-                VodUtility.setPreferenceBoolean(DeviceRegisterModel.this.mContext, "deviceRegisted", !TextUtils.isEmpty(actDevRegData.getRegistryId()));
+                VodUtility.setPrefBoolean(DeviceRegisterModel.this.mContext, "deviceRegisted", !TextUtils.isEmpty(actDevRegData.getRegistryId()));
                 if (DeviceRegisterModel.this.mDelegate != null) {
                     DeviceRegisterModel.this.mDelegate.onRegisterationSuccess();
                 }
@@ -184,7 +184,7 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
                 // This uses mDevModel and mDmsId from initData, so startFlow must have run first.
                 // A null mDevModel throws here, is caught below, and is reported as a 5001
                 // failure.
-                ActDevRegData actDevRegData = CsgGwDaoMgr.getInstance().registerDevice(VodUtility.getUserId(DeviceRegisterModel.this.mContext), VodUtility.getUserToken(DeviceRegisterModel.this.mContext), DeviceRegisterModel.this.mDevModel.getType(), DeviceRegisterModel.this.mDmsId, DeviceRegisterModel.this.mDevModel.getDeviceId(), VodUtility.APP_NAME, "android", this.actionType, this.replacedDeviceId);
+                ActDevRegData actDevRegData = CsgGwDaoMgr.getInstance().registerDevice(VodUtility.getUid(DeviceRegisterModel.this.mContext), VodUtility.getToken(DeviceRegisterModel.this.mContext), DeviceRegisterModel.this.mDevModel.getType(), DeviceRegisterModel.this.mDmsId, DeviceRegisterModel.this.mDevModel.getDeviceId(), VodUtility.APP_NAME, "android", this.actionType, this.replacedDeviceId);
                 if (actDevRegData != null) {
                     msg.what = 5000;
                     msg.obj = actDevRegData;
@@ -228,7 +228,7 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
                 if (((Activity) DeviceRegisterModel.this.mContext).isFinishing()) {
                     return;
                 }
-                ActDevData actDevData = CsgGwDaoMgr.getInstance().queryAccountDevice(VodUtility.getUserId(DeviceRegisterModel.this.mContext), VodUtility.getUserToken(DeviceRegisterModel.this.mContext), null);
+                ActDevData actDevData = CsgGwDaoMgr.getInstance().queryAccountDevice(VodUtility.getUid(DeviceRegisterModel.this.mContext), VodUtility.getToken(DeviceRegisterModel.this.mContext), null);
                 if (actDevData != null) {
                     msg.what = 5000;
                     msg.obj = actDevData;
@@ -268,7 +268,7 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
         // Device data and dmsId are reread at the start of every flow, so a changed dmsId is used
         // the next time.
         this.mDevModel = getDevModel();
-        this.mDmsId = VodUtility.getPreferenceString(this.mContext, "dmsId");
+        this.mDmsId = VodUtility.getPrefString(this.mContext, "dmsId");
     }
 
     private DevModel getDevModel() {
@@ -281,7 +281,7 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
         }
         devModel.setType(deviceType);
         devModel.setVendor(VodUtility.getDeviceVendor());
-        devModel.setModel(VodUtility.getPreferenceString(this.mContext, "devName"));
+        devModel.setModel(VodUtility.getPrefString(this.mContext, "devName"));
         return devModel;
     }
 

@@ -49,13 +49,13 @@ public class DownloadPlayRecorderModel {
             synchronized (DownloadPlayRecorderModel.this.mList) {
                 try {
                     if (!(DownloadPlayRecorderModel.this.mContext == null || DownloadPlayRecorderModel.this.mList.size() <= 0)) {
-                        Account account = VodUtility.getAccount(DownloadPlayRecorderModel.this.mContext);
+                        Account account = VodUtility.getUid(DownloadPlayRecorderModel.this.mContext);
                         String deviceType = "Handset";
                         if (DownloadPlayRecorderModel.this.mContext.getResources().getBoolean(2131034118)) {
                             deviceType = "Tablet";
                         }
                         String deviceId = VodUtility.getDeviceId(DownloadPlayRecorderModel.this.mContext);
-                        String dmsId = VodUtility.getPreferenceString(DownloadPlayRecorderModel.this.mContext, "dmsId");
+                        String dmsId = VodUtility.getPrefString(DownloadPlayRecorderModel.this.mContext, "dmsId");
                         // A missing dmsId is sent as an empty string rather than null.
                         if (TextUtils.isEmpty(dmsId)) {
                             dmsId = "";
@@ -64,7 +64,7 @@ public class DownloadPlayRecorderModel {
                         // request gets a fixed batch.
                         PlayEvent[] playEvents = new PlayEvent[DownloadPlayRecorderModel.this.mList.size()];
                         playEvents = (PlayEvent[]) DownloadPlayRecorderModel.this.mList.toArray(playEvents);
-                        orderCenterDaoImpl.getInstance().insertDownloadPlayRecord(account, deviceType, DownloadPlayRecorderModel.this.mPlayToken, deviceId, dmsId, DownloadPlayRecorderModel.this.mContentSourceId, playEvents, DownloadPlayRecorderModel.this.mContext, VodUtility.getClientInfo(DownloadPlayRecorderModel.this.mContext), VodUtility.getClientVersion(DownloadPlayRecorderModel.this.mContext), DownloadPlayRecorderModel.this.mOrderId, VodUtility.getUserId(DownloadPlayRecorderModel.this.mContext));
+                        orderCenterDaoImpl.getInstance().insertDownloadPlayRecord(account, deviceType, DownloadPlayRecorderModel.this.mPlayToken, deviceId, dmsId, DownloadPlayRecorderModel.this.mContentSourceId, playEvents, DownloadPlayRecorderModel.this.mContext, VodUtility.getClientInfo(DownloadPlayRecorderModel.this.mContext), VodUtility.getAppVersion(DownloadPlayRecorderModel.this.mContext), DownloadPlayRecorderModel.this.mOrderId, VodUtility.getUid(DownloadPlayRecorderModel.this.mContext));
                         msg.what = 5000;
                     }
                 } catch (Exception e) {
@@ -93,7 +93,7 @@ public class DownloadPlayRecorderModel {
         // The token is the user id plus the creation time in whole seconds. For example, at
         // 1,000,999 ms it is "<userId>-1000". It is fixed per instance, so every upload from one
         // instance shares it.
-        this.mPlayToken = VodUtility.getUserId(this.mContext) + "-" + String.valueOf(System.currentTimeMillis() / 1000);
+        this.mPlayToken = VodUtility.getUid(this.mContext) + "-" + String.valueOf(System.currentTimeMillis() / 1000);
         this.mContentSourceId = contentSourceId;
         this.mOrderId = orderId;
     }

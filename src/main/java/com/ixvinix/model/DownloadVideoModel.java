@@ -63,7 +63,7 @@ public class DownloadVideoModel {
 			VodAlert.getInstance().showNetworkErrorDialog(context, false);
 			return;
 		}
-		if (!VodUtility.isLogin(context)) {
+		if (!VodUtility.isLoggedIn(context)) {
 			VodAlert.getInstance().showLoginDialog(context, false);
 			return;
 		}
@@ -138,7 +138,7 @@ public class DownloadVideoModel {
 			return;
 		}
 
-		if (!VodUtility.isLogin(context)) {
+		if (!VodUtility.isLoggedIn(context)) {
 			VodAlert.getInstance().showLoginDialog(context, false);
 			return;
 		}
@@ -388,7 +388,7 @@ public class DownloadVideoModel {
 					// confirmation.
 					if (isNeedToSwitchFond) {
 						isNeedToSwitchFond = false;
-						VodUtility.handleCustomScheme(mContext, "setup:");
+						VodUtility.openAction(mContext, "setup:");
 
 					}
 				}
@@ -432,8 +432,8 @@ public class DownloadVideoModel {
 				videoSource videoSrc = null;
 				String productToken = VodUtility.getProductToken(mContext);
 				String deviceId = VodUtility.getDeviceId(mContext);
-				String customerId = VodUtility.getCustomerId(mContext);
-				String dmsId = VodUtility.getSharedPreferenceString(mContext,
+				String customerId = VodUtility.getUid(mContext);
+				String dmsId = VodUtility.getPrefString(mContext,
 						"dmsId");
 				dmsId = (TextUtils.isEmpty(dmsId)) ? "" : dmsId;
 				String deviceType = mContext.getResources().getBoolean(
@@ -531,7 +531,7 @@ public class DownloadVideoModel {
 					}else if(error.startsWith("1001")){
 						// "1001" errors are logged with the source id, play-right type and quality
 						// level, then shown as "code:message".
-						VodUtility.sendTrackingLog(mDownloadVideoModel.getContext(),
+						VodUtility.sendActionLog(mDownloadVideoModel.getContext(),
 								"downloadDashError",
 								"error=" + error + "&sourceId="
 										+ mDownloadVideoModel.mContentSourceId

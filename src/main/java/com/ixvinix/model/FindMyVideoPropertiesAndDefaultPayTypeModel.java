@@ -177,9 +177,9 @@ public class FindMyVideoPropertiesAndDefaultPayTypeModel {
                 }
 
 
-                if (VodUtility.isLogin(getContext(findMyVideoPropertiesAndDefaultPayTypeModel))) {
+                if (VodUtility.isLoggedIn(getContext(findMyVideoPropertiesAndDefaultPayTypeModel))) {
 
-                    String uniqueId = VodUtility.getUniqueId(getContext(findMyVideoPropertiesAndDefaultPayTypeModel));
+                    String uniqueId = VodUtility.getDeviceId(getContext(findMyVideoPropertiesAndDefaultPayTypeModel));
 
                     FirebaseManager.INSTANCE.setUserId(uniqueId);
 

@@ -108,9 +108,9 @@ public class FocusLiveBookMarkModel {
                         mBookMarkInsertForFreeRunnable.stop();
                     }
 
-                    String storedDmsId = VodUtility.getPreferenceValue(mContext, "dmsId");
+                    String storedDmsId = VodUtility.getPrefString(mContext, "dmsId");
                     String dmsId = TextUtils.isEmpty(storedDmsId) ? "" : storedDmsId;
-                    String assignedOttWifiIp = VodUtility.getAssignedOttWifiIp(mContext);
+                    String assignedOttWifiIp = VodUtility.getIpAddress(mContext);
 
                     mBookMarkInsertForFreeRunnable = new BookMarkInsertForFreeRunnable(mHandlerForInsertBookMarkForFree, mContext, mBookmarkId, curreentTime, curreentTime, 0, dmsId, mSourceId, "", assignedOttWifiIp);
                     new Thread(mBookMarkInsertForFreeRunnable).start();
@@ -175,9 +175,9 @@ public class FocusLiveBookMarkModel {
 
             String curreentTime = getCurrentTime();
 
-            String storedDmsId = VodUtility.getPreferenceValue(mContext, "dmsId");
+            String storedDmsId = VodUtility.getPrefString(mContext, "dmsId");
             String dmsId = TextUtils.isEmpty(storedDmsId) ? "" : storedDmsId;
-            String assignedOttWifiIp = VodUtility.getAssignedOttWifiIp(mContext);
+            String assignedOttWifiIp = VodUtility.getIpAddress(mContext);
 
             mBookMarkInsertForFreeRunnable2 = new BookMarkInsertForFreeRunnable(new Handler(), mContext,
                     mBookmarkId, curreentTime, curreentTime, 0, dmsId, mSourceId, "FINISHED", assignedOttWifiIp);

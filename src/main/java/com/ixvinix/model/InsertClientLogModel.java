@@ -27,7 +27,7 @@ public class InsertClientLogModel {
         this.context = context;
         this.type = type;
 
-        if(VodUtility.isNetworkConnected(context)) {
+        if(VodUtility.isNetworkAvailable(context)) {
             new InsertCSGClientLogThread().start();
         }else{
             VodAlert.getInstance().showNetworkErrorDialog(context, true);
@@ -63,7 +63,7 @@ public class InsertClientLogModel {
                         clientCategory = "Handset";
                     }
 
-                    String userAgent = VodUtility.getPreferenceValue(context, "ua");
+                    String userAgent = VodUtility.getPrefString(context, "ua");
 
                     // Gives "Time:<yyyy-MM-dd-HH-mm-ss>,Vender:<vendor>,Model:<model>".
                     String clientMessage = "Time:" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) +

@@ -50,7 +50,7 @@ object LinePayModel {
         val userId = uri.getQueryParameter("uId")
         // Only a result whose uId matches the signed-in user (ignoring case) is handled; any other
         // URL leaves all stored state untouched and does nothing.
-        if (userId != null && userId.equals(VodUtility.getUserId(context), ignoreCase = true)) {
+        if (userId != null && userId.equals(VodUtility.getUid(context), ignoreCase = true)) {
             // These values live on the singleton, so a second call overwrites what the pending
             // WebView, thread or fetch callback will later read.
             ct = context
@@ -207,7 +207,7 @@ object LinePayModel {
                     }
                 }
 
-                VodUtility.showMessage(ct, msg)
+                VodUtility.showToast(ct, msg)
                 (ct as Activity?)?.setResult(3)
                 VodAlert.getInstance().dismissProgressDialog()
                 handler.removeCallbacksAndMessages(null)
@@ -215,7 +215,7 @@ object LinePayModel {
                 // Reopen the content only when both the id and series type are present; otherwise
                 // refresh My Services if it is showing on canvas 2.
                 if (contentId != null && contentId!!.isNotEmpty() && seriesType != null && seriesType!!.isNotEmpty()) {
-                    VodUtility.openContent(seriesType, contentId, false, false, 0, "", null);
+                    VodUtility.openVideo(seriesType, contentId, false, false, 0, "", null);
                 } else {
                     val currentCanvas2Fragment = CanvasMgr.getInstance().getCurrentFragment()
                     if (CanvasMgr.getInstance()
@@ -278,7 +278,7 @@ object LinePayModel {
                     // either one is empty.
                     if (value != null && value!!.length > 0 && currency != null && currency!!.length > 0) {
                         MetaEventManager.logPurchase(value, currency)
-                        VodUtility.logEvent(
+                        VodUtility.sendActionLog(
                             ct,
                             "MetaLogPurchase",
                             "amount=$value&currency=$currency"
@@ -288,7 +288,7 @@ object LinePayModel {
                             linePayResultData.value.toString(),
                             linePayResultData.currency
                         )
-                        VodUtility.logEvent(
+                        VodUtility.sendActionLog(
                             ct,
                             "MetaLogPurchase",
                             "amount=" + linePayResultData.value.toString() + "&currency=" + linePayResultData.currency
@@ -326,7 +326,7 @@ object LinePayModel {
                     }
                 }
 
-                VodUtility.showMessage(ct, messageString)
+                VodUtility.showToast(ct, messageString)
 
                 if (!TextUtils.isEmpty(actId)) {
                     VodUtility.activityParam = "actvId=$actId"
@@ -339,8 +339,8 @@ object LinePayModel {
                 }
 
                 if (!"Y".equals(isChangePayTypeForSubscrib, ignoreCase = true)) {
-                    val userId = VodUtility.getUserId(ct)
-                    val loginToken = VodUtility.getLoginToken(ct)
+                    val userId = VodUtility.getUid(ct)
+                    val loginToken = VodUtility.getToken(ct)
                     val bundle = Bundle()
                     bundle.putBoolean("LinePayResult", true)
 
@@ -360,7 +360,7 @@ object LinePayModel {
                             )
 
                             if (contentId != null && contentId!!.isNotEmpty() && seriesType != null && seriesType!!.isNotEmpty()) {
-                                VodUtility.openContent(
+                                VodUtility.openVideo(
                                     seriesType,
                                     contentId,
                                     false,
@@ -467,7 +467,7 @@ object LinePayModel {
             } else if (msg.obj is LinePayResultData) {
                 failureFlow("", "", msg.obj as LinePayResultData)
             } else if (msg.obj is String) {
-                VodUtility.showMessage(ct, msg.obj as String)
+                VodUtility.showToast(ct, msg.obj as String)
             }
         }
     }

@@ -138,9 +138,9 @@ public class LiveBookMarkModel {
                         mBookMarkInsertForFreeRunnable.stop();
                     }
 
-                    String storedDmsId = VodUtility.getPreferenceValue(fragment.getContext(), "dmsId");
+                    String storedDmsId = VodUtility.getPrefString(fragment.getContext(), "dmsId");
                     String dmsId = TextUtils.isEmpty(storedDmsId) ? "" : storedDmsId;
-                    String assignedOttWifiIp = VodUtility.getAssignedOttWifiIp(fragment.getContext());
+                    String assignedOttWifiIp = VodUtility.getIpAddress(fragment.getContext());
 
                     mBookMarkInsertForFreeRunnable = new BookMarkInsertForFreeRunnable(insertBookMarkForFreeHandler, fragment.getContext(), mBookmarkId, curreentTime, curreentTime, 0, dmsId, mSourceId, "", assignedOttWifiIp);
                     new Thread(mBookMarkInsertForFreeRunnable).start();
@@ -203,9 +203,9 @@ public class LiveBookMarkModel {
 
             String curreentTime = getCurrentTime();
 
-            String storedDmsId = VodUtility.getPreferenceValue(fragment.getContext(), "dmsId");
+            String storedDmsId = VodUtility.getPrefString(fragment.getContext(), "dmsId");
             String dmsId = TextUtils.isEmpty(storedDmsId) ? "" : storedDmsId;
-            String assignedOttWifiIp = VodUtility.getAssignedOttWifiIp(fragment.getContext());
+            String assignedOttWifiIp = VodUtility.getIpAddress(fragment.getContext());
 
             mBookMarkInsertForFreeRunnable2 = new BookMarkInsertForFreeRunnable(new Handler(), fragment.getContext(),
                     mBookmarkId, curreentTime, curreentTime, 0, dmsId, mSourceId, "FINISHED", assignedOttWifiIp);

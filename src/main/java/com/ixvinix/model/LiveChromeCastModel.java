@@ -54,7 +54,7 @@ public class LiveChromeCastModel {
                 if (castSession == VodUtility.castSession) {
                     VodUtility.castSession = null;
                 }
-                VodUtility.logCastSessionEvent(fragment.getContext(), TAG, "onSessionEnded", String.valueOf(error), null, castSession);
+                VodUtility.logCastEvent(fragment.getContext(), TAG, "onSessionEnded", String.valueOf(error), null, castSession);
             }
         }
 
@@ -64,7 +64,7 @@ public class LiveChromeCastModel {
                     fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
 
                 CastRouteModel.getInstance().onRouteUnselected();
-                VodUtility.logCastSessionEvent(fragment.getContext(), TAG, "onSessionEnding",
+                VodUtility.logCastEvent(fragment.getContext(), TAG, "onSessionEnding",
                         null, null, castSession);
             }
         }
@@ -77,7 +77,7 @@ public class LiveChromeCastModel {
                 // latest callback.
                 VodUtility.castSession = castSession;
                 CastMediaPlayerManager.getInstance().onDisconnected(error);
-                VodUtility.logCastSessionEvent(fragment.getContext(), TAG, "onSessionResumeFailed", String.valueOf(error),
+                VodUtility.logCastEvent(fragment.getContext(), TAG, "onSessionResumeFailed", String.valueOf(error),
                         null, castSession);
             }
         }
@@ -91,7 +91,7 @@ public class LiveChromeCastModel {
                 // Resume reuses the start path, so it casts the current channel, dismisses the
                 // dialog and logs onSessionStarted as well as onSessionResumed.
                 onSessionStarted(castSession, castSession.getSessionId());
-                VodUtility.logCastSessionEventWithExtra(fragment.getContext(), TAG, "onSessionResumed",
+                VodUtility.logCastEventWithExtra(fragment.getContext(), TAG, "onSessionResumed",
                         null, null, castSession, "&wasSuspended=" + wasSuspended);
             }
         }
@@ -101,7 +101,7 @@ public class LiveChromeCastModel {
             if (fragment != null && !fragment.isRemoving() && !fragment.isHidden() &&
                     fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 VodUtility.castSession = castSession;
-                VodUtility.logCastSessionEvent(fragment.getContext(), TAG, "onSessionResuming",
+                VodUtility.logCastEvent(fragment.getContext(), TAG, "onSessionResuming",
                         null, s, castSession);
             }
         }
@@ -112,7 +112,7 @@ public class LiveChromeCastModel {
                     fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 VodUtility.castSession = castSession;
                 CastMediaPlayerManager.getInstance().onDisconnected(error);
-                VodUtility.logCastSessionEvent(fragment.getContext(), TAG, "onSessionStartFailed",
+                VodUtility.logCastEvent(fragment.getContext(), TAG, "onSessionStartFailed",
                         String.valueOf(error), null, castSession);
             }
         }
@@ -123,7 +123,7 @@ public class LiveChromeCastModel {
                     fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 VodUtility.castSession = castSession;
                 CastMediaPlayerManager.getInstance().onApplicationConnected(castSession.getApplicationConnectionResult());
-                VodUtility.logCastSessionEvent(fragment.getContext(), TAG, "onSessionStarted", null, s,
+                VodUtility.logCastEvent(fragment.getContext(), TAG, "onSessionStarted", null, s,
                         castSession);
 
                 // The flag is compared case-insensitively. Without a channel, or with a flag other
@@ -149,7 +149,7 @@ public class LiveChromeCastModel {
                 VodUtility.castSession = castSession;
                 CastConnectionManager.getInstance().setCastDevice(castSession.getCastDevice());
                 CastMediaPlayerManager.getInstance().restoreSession();
-                VodUtility.logCastSessionEvent(fragment.getContext(), TAG, "onSessionStarting", null, null,
+                VodUtility.logCastEvent(fragment.getContext(), TAG, "onSessionStarting", null, null,
                         castSession);
             }
         }
@@ -160,7 +160,7 @@ public class LiveChromeCastModel {
                     fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 VodUtility.castSession = castSession;
                 CastMediaPlayerManager.getInstance().onReconnecting(error);
-                VodUtility.logCastSessionEvent(fragment.getContext(), TAG, "onSessionSuspended", String.valueOf(error),
+                VodUtility.logCastEvent(fragment.getContext(), TAG, "onSessionSuspended", String.valueOf(error),
                         null, castSession);
             }
         }

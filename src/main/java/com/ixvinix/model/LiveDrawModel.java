@@ -370,7 +370,7 @@ public class LiveDrawModel {
                     return;
                 }
 
-                String sCustomerID = VodUtility.getCustomerId(fragment.getContext());
+                String sCustomerID = VodUtility.getUid(fragment.getContext());
                 String vodtype = VodUtility.getVodType(fragment.getContext());
                 String sDrawId = twmGwDaoImpl.getInstance().joinDrawActivity(sCustomerID, vodtype);
 
@@ -399,7 +399,7 @@ public class LiveDrawModel {
             msg.what = 5001;
 
             try {
-                String customerID = VodUtility.getCustomerId(fragment.getContext());
+                String customerID = VodUtility.getUid(fragment.getContext());
 
                 if (TextUtils.isEmpty(customerID)) { // no login
                     msg.what = 5003;

@@ -24,7 +24,7 @@ class LivePlayModel(private val context: Context?, private val delegate: LivePla
             devType = "Tablet"
         }
         // A missing or empty dmsId is sent as "".
-        var dmsId: String? = VodUtility.getPreferenceString(context, "dmsId")
+        var dmsId: String? = VodUtility.getPrefString(context, "dmsId")
         if (dmsId.isNullOrEmpty()) {
             dmsId = ""
         }
@@ -39,7 +39,7 @@ class LivePlayModel(private val context: Context?, private val delegate: LivePla
         var thread = FindChannelV2Thread(
             channelId = channelId,
             devType = devType,
-            uId = VodUtility.getUserId(context),
+            uId = VodUtility.getUid(context),
             dmsId = dmsId,
             ssoSession = VodUtility.getSsoSession(context),
             luxuryService = luxuryService,

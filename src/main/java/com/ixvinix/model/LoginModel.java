@@ -43,7 +43,7 @@ public class LoginModel {
 		// Flags any earlier lookup as stopped and drops its queued result, so only the newest
 		// request reaches the delegate.
 		stopFindCBGByUserIP();
-		if (!VodUtility.isNetworkConnected(mContext)) {
+		if (!VodUtility.isNetworkAvailable(mContext)) {
 			VodAlert.getInstance().showNetworkErrorDialog(mContext, false);
 		}
 
@@ -53,7 +53,7 @@ public class LoginModel {
 
 	public void startLoginByUserIP(String md) {
 		stopLoginByUserIP();
-		if (!VodUtility.isNetworkConnected(mContext)) {
+		if (!VodUtility.isNetworkAvailable(mContext)) {
 			VodAlert.getInstance().showNetworkErrorDialog(mContext, false);
 			return;
 		}
@@ -64,7 +64,7 @@ public class LoginModel {
 
 	public void startVerifyMemberInfo(String account, String password) {
 		stopVerifyMemberInfo();
-		if (!VodUtility.isNetworkConnected(mContext)) {
+		if (!VodUtility.isNetworkAvailable(mContext)) {
 			VodAlert.getInstance().showNetworkErrorDialog(mContext, false);
 			return;
 		}
@@ -244,7 +244,7 @@ public class LoginModel {
 					return;
 				}
 				String s_token = ((LibApplication)LibApplication.getInstance()).security.getToken();
-				String userIP = VodUtility.getUserIP(mContext);
+				String userIP = VodUtility.getIpAddress(mContext);
 				mFindCBGData = twmGwDaoImpl.getInstance()
 						.findCBGByUserIP(s_token, userIP);
 

@@ -97,7 +97,7 @@ public class NewPayProcessModel {
         }
         if (oldBundle != null && oldBundle.containsKey("PurchaseType"))
             bundle.putString("PurchaseType", oldBundle.getString("PurchaseType"));
-        VodUtility.logBundle(PurchaseBillingActivity2.class, bundle);
+        VodUtility.logActivityStart(PurchaseBillingActivity2.class, bundle);
         intent.putExtras(bundle);
         intent.putExtra("oldBundle", oldBundle);
         activity.startActivity(intent);
@@ -184,7 +184,7 @@ public class NewPayProcessModel {
                     bundle.putString("payType", model.payType);
                     if (model.oldBundle != null && model.oldBundle.containsKey("PurchaseType"))
                         bundle.putString("PurchaseType", model.oldBundle.getString("PurchaseType"));
-                    VodUtility.logBundle(PurchaseBillingActivity2.class, bundle);
+                    VodUtility.logActivityStart(PurchaseBillingActivity2.class, bundle);
                     intent.putExtras(bundle);
                     intent.putExtra("oldBundle", model.oldBundle);
                     model.activity.startActivity(intent);
@@ -216,7 +216,7 @@ public class NewPayProcessModel {
                 else if (!model.isSubscribe && model.dollar2 > 0) model.payType = "5";
                 else if ("21".equalsIgnoreCase(iapPayType)) model.payType = "21";
                 else if ("1".equalsIgnoreCase(iapPayType)) model.payType = "1";
-                else if (!TextUtils.isEmpty(VodUtility.getLinkedAccountId(model.activity))) model.payType = "0";
+                else if (!TextUtils.isEmpty(VodUtility.getUid(model.activity))) model.payType = "0";
                 else model.payType = "1";
 
                 // Free-choice and new-single purchases first register the purchase to get a seqId.
@@ -309,7 +309,7 @@ public class NewPayProcessModel {
                     bundle.putSerializable("extPaymentData", extPaymentData);
                     bundle.putString("PurchaseType", model.purchaseType);
                     bundle.putString("videoPic", model.videoPic);
-                    VodUtility.logBundle(PurchaseBillingActivity2.class, bundle);
+                    VodUtility.logActivityStart(PurchaseBillingActivity2.class, bundle);
                     intent.putExtras(bundle);
                     intent.putExtra("oldBundle", model.oldBundle);
                     model.activity.startActivity(intent);
@@ -425,7 +425,7 @@ public class NewPayProcessModel {
             try {
                 String msisdn = VodUtility.getMsisdn(activity);
                 String token = VodUtility.getToken(activity);
-                String chtToken = SubAccountUtility.INSTANCE.getSubAccountToken();
+                String chtToken = SubAccountUtility.Companion.getSubAccountToken();
                 // seqId is assigned on this thread. The same value is passed in obj, and the
                 // handler stores it back on the main thread.
                 seqId = twmGwDaoImpl.getInstance().notePurchaseFreeData(msisdn, packingId, contentIds, token, chtToken);
@@ -452,7 +452,7 @@ public class NewPayProcessModel {
                 // isSeries defaults to false when the bundle lacks the key.
                 boolean isSeries = oldBundle.getBoolean("isSeries");
                 String token = VodUtility.getToken(activity);
-                String chtToken = SubAccountUtility.INSTANCE.getSubAccountToken();
+                String chtToken = SubAccountUtility.Companion.getSubAccountToken();
                 seqId = twmGwDaoImpl.getInstance().notePurchaseData(VodUtility.getMsisdn(activity), promotionId, contentId, contentSourceId, isSeries, token, chtToken);
                 if (!stop) {
                     msg.what = 0x1388;

@@ -39,7 +39,7 @@ public class NoPayPurchaseServiceZeroThread extends Thread {
 				return;
 			}
 			returnStatus ret = null;
-			String userToken = VodUtility.getUserToken(context);
+			String userToken = VodUtility.getToken(context);
 			String deviceToken = VodUtility.getDeviceToken(context);
 			ret = twmGwDaoImpl.getInstance().noPayPurchaseServiceZero(userToken, videoId,
 					false, deviceToken, contentSourceId);

@@ -98,8 +98,8 @@ class PlayerEpisodesModel(
         // Runs on the IO dispatcher. Any exception is printed and turned into a null result.
         return withContext(Dispatchers.IO) {
             try {
-                val userId = VodUtility.getUserId(fragment.context)
-                val custId = VodUtility.getCustId(fragment.context)
+                val userId = VodUtility.getUid(fragment.context)
+                val custId = VodUtility.getUid(fragment.context)
                 val deviceTypeString = if (isTablet) {
                     "Tablet"
                 } else {
@@ -136,16 +136,16 @@ class PlayerEpisodesModel(
     private suspend fun findMyVideoContent6(contentId: String?): NewVideoDataV4? {
         return withContext(Dispatchers.IO) {
             try {
-                val userId = VodUtility.getUserId(fragment.context)
-                val sessionKey = VodUtility.getSessionKey(fragment.context)
-                val dmsId = VodUtility.getPreferenceValue(fragment.context, "dmsId")
+                val userId = VodUtility.getUid(fragment.context)
+                val sessionKey = VodUtility.getSsoSession(fragment.context)
+                val dmsId = VodUtility.getPrefString(fragment.context, "dmsId")
                 // A null or empty dmsId is sent as an empty string.
                 val dmsIdEvent = if (TextUtils.isEmpty(dmsId)) {
                     ""
                 } else {
                     dmsId
                 }
-                val custId = VodUtility.getCustId(fragment.context)
+                val custId = VodUtility.getUid(fragment.context)
                 // Sent as "Y" or as an empty string, never as "N".
                 val hasOtherBundleTag = if (VodUtility.hasOtherBundle(fragment.context)) "Y" else ""
                 val payType = IapMgr.getInstance().resolvePayType()

@@ -27,7 +27,7 @@ import com.solnonia.VOD_lib.domain.videoCdtUse;
 import com.solnonia.VOD_lib.twmGwDaoImpl;
 import com.solnonia.iap_lib.IapMgr;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -515,7 +515,7 @@ public class PricesMetaModel3
         {
             // Dismissed before the finishing check so the loading dialog is not left up when the
             // screen is closing.
-            VodAlert.getInstance().dismissLoading();
+            VodAlert.getInstance().dismissProgressDialog();
             // mContext must be an Activity here, or the cast throws.
             if (mContext == null || ((Activity) mContext).isFinishing())
                 return;
@@ -583,7 +583,7 @@ public class PricesMetaModel3
                     return;
                 }
 
-                String phpsession = VodUtility.getPhpSession(mContext);
+                String phpsession = VodUtility.getSsoSession(mContext);
                 String deviceId = VodUtility.getDeviceId(mContext);
                 // IAP content asks for content state "2"; other content uses the IapMgr default.
                 String contentState = mIsIAP ? "2" : IapMgr.DEF_CONTENT_STATUS_PAY;
@@ -615,7 +615,7 @@ public class PricesMetaModel3
         mFindMyVideoPriceList4Thread = new FindMyVideoPriceList4Thread(purchaseType);
         mFindMyVideoPriceList4Thread.start();
 
-        VodAlert.getInstance().showLoading(mContext);
+        VodAlert.getInstance().showProgressDialog(mContext);
     }
 
     private void stopFindMyVideoPriceList4()
@@ -627,7 +627,7 @@ public class PricesMetaModel3
         // catch.
         mFindMyVideoPriceList4Handler.removeCallbacksAndMessages(null);
 
-        VodAlert.getInstance().dismissLoading();
+        VodAlert.getInstance().dismissProgressDialog();
     }
     //endregion
 
@@ -637,7 +637,7 @@ public class PricesMetaModel3
         @Override
         public void handleMessage(Message msg)
         {
-            VodAlert.getInstance().dismissLoading();
+            VodAlert.getInstance().dismissProgressDialog();
             if (mContext == null || ((Activity) mContext).isFinishing())
                 return;
 
@@ -663,7 +663,7 @@ public class PricesMetaModel3
         stopZeroPurchaseServiceThread();
         mZeroPurchaseServiceThread = new ZeroPurchaseServiceThread(sourceFlag, promotionId);
         mZeroPurchaseServiceThread.start();
-        VodAlert.getInstance().showLoading(mContext);
+        VodAlert.getInstance().showProgressDialog(mContext);
     }
 
     private void stopZeroPurchaseServiceThread()
@@ -671,7 +671,7 @@ public class PricesMetaModel3
         if (mZeroPurchaseServiceThread != null)
             mZeroPurchaseServiceThread.stop = true;
         mZeroPurchaseServiceHandler.removeCallbacksAndMessages(null);
-        VodAlert.getInstance().dismissLoading();
+        VodAlert.getInstance().dismissProgressDialog();
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -701,7 +701,7 @@ public class PricesMetaModel3
                     return;
                 }
 
-                String phpsession = VodUtility.getPhpSession(mContext);
+                String phpsession = VodUtility.getSsoSession(mContext);
                 String deviceId = VodUtility.getDeviceId(mContext);
                 // Only "1" counts as a series here.
                 boolean isSeries = "1".equalsIgnoreCase(mIsSeries);
@@ -728,7 +728,7 @@ public class PricesMetaModel3
         @Override
         public void handleMessage(Message msg)
         {
-            VodAlert.getInstance().dismissLoading();
+            VodAlert.getInstance().dismissProgressDialog();
             if (mContext == null || ((Activity) mContext).isFinishing())
                 return;
 
@@ -752,7 +752,7 @@ public class PricesMetaModel3
         stopNoPayPurchaseServiceZeroThread();
         mNoPayPurchaseServiceZeroThread = new NoPayPurchaseServiceZeroThread(sourceFlag);
         mNoPayPurchaseServiceZeroThread.start();
-        VodAlert.getInstance().showLoading(mContext);
+        VodAlert.getInstance().showProgressDialog(mContext);
     }
 
     private void stopNoPayPurchaseServiceZeroThread()
@@ -762,7 +762,7 @@ public class PricesMetaModel3
 
         mNoPayPurchaseServiceZeroHandler.removeCallbacksAndMessages(null);
 
-        VodAlert.getInstance().dismissLoading();
+        VodAlert.getInstance().dismissProgressDialog();
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -788,7 +788,7 @@ public class PricesMetaModel3
                     return;
                 }
 
-                String phpsession = VodUtility.getPhpSession(mContext);
+                String phpsession = VodUtility.getSsoSession(mContext);
                 String deviceId = VodUtility.getDeviceId(mContext);
                 boolean isSeries = "1".equalsIgnoreCase(mIsSeries);
 
@@ -816,7 +816,7 @@ public class PricesMetaModel3
         @Override
         public void handleMessage(Message msg)
         {
-            VodAlert.getInstance().dismissLoading();
+            VodAlert.getInstance().dismissProgressDialog();
             if (msg.what == 5000) {
                 videoCdtUse videoCdtUse = (videoCdtUse) msg.obj;
 
@@ -859,7 +859,7 @@ public class PricesMetaModel3
         stopVideoCdtExchange();
         mVideoCdtExchangeThread = new VideoCdtExchangeThread();
         mVideoCdtExchangeThread.start();
-        VodAlert.getInstance().showLoading(mContext);
+        VodAlert.getInstance().showProgressDialog(mContext);
     }
 
     private void stopVideoCdtExchange()
@@ -867,7 +867,7 @@ public class PricesMetaModel3
         if (mVideoCdtExchangeThread != null)
             mVideoCdtExchangeThread.stop = true;
 
-        VodAlert.getInstance().dismissLoading();
+        VodAlert.getInstance().dismissProgressDialog();
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -887,7 +887,7 @@ public class PricesMetaModel3
                     return;
                 }
 
-                String phpsession = VodUtility.getPhpSession(mContext);
+                String phpsession = VodUtility.getSsoSession(mContext);
                 String deviceId = VodUtility.getDeviceId(mContext);
 
                 videoCdtUse videoCdtUse = twmGwDaoImpl.getInstance().videoCdtExchange(phpsession, mContentId, "", deviceId);
@@ -931,6 +931,6 @@ public class PricesMetaModel3
         stopNoPayPurchaseServiceZeroThread();
         stopVideoCdtExchange();
 
-        VodAlert.getInstance().dismissLoading();
+        VodAlert.getInstance().dismissProgressDialog();
     }
 }

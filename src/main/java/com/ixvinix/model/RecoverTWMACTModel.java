@@ -97,7 +97,7 @@ public class RecoverTWMACTModel {
 				// On failure obj holds the exception text, or null when no status came back. With
 				// two or more parts the first is the seqId and the second the message. Otherwise
 				// the raw text is sent with a null seqId.
-				String[] result = VodUtility.splitResult((String) msg.obj);
+				String[] result = VodUtility.splitErrorMessage((String) msg.obj);
 				String seqId = null;
 				String message = null;
 
@@ -128,7 +128,7 @@ public class RecoverTWMACTModel {
 				returnStatus returnObj = (returnStatus) msg.obj;
 				getTWMLoginDelegate(RecoverTWMACTModel.this).onRecoverSucceeded(returnObj.getCode(), returnObj.getMessage());
 			} else {
-				String[] result = VodUtility.splitResult((String) msg.obj);
+				String[] result = VodUtility.splitErrorMessage((String) msg.obj);
 				String seqId = null;
 				String message = null;
 
@@ -178,7 +178,7 @@ public class RecoverTWMACTModel {
 					return;
 				}
 				String emailJson = Utility.buildEmailJson(email);
-				String userToken = VodUtility.getUserToken(getContext(RecoverTWMACTModel.this));
+				String userToken = VodUtility.getToken(getContext(RecoverTWMACTModel.this));
 				String deviceToken = VodUtility.getDeviceToken(getContext(RecoverTWMACTModel.this));
 
 				// The email JSON is sent as a JWT built for the "login" action.
@@ -234,7 +234,7 @@ public class RecoverTWMACTModel {
 					getCheckVerifyCodeHandler(RecoverTWMACTModel.this).sendMessage(msg);
 					return;
 				}
-				String userToken = VodUtility.getUserToken(getContext(RecoverTWMACTModel.this));
+				String userToken = VodUtility.getToken(getContext(RecoverTWMACTModel.this));
 				String deviceToken = VodUtility.getDeviceToken(getContext(RecoverTWMACTModel.this));
 				returnStatus ret = twmGwDaoImpl.getInstance().checkVerifyCode(seqId, userToken, verifyCode, deviceToken);
 				if (ret != null) {

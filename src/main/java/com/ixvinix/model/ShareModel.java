@@ -157,11 +157,11 @@ public class ShareModel {
                     .setContentUrl(Uri.parse(contentUrl))
                     .build();
         } else {
-            VodUtility.showMessageById(context, 2132018479);
+            VodUtility.showToast(context, 2132018479);
             throw new NullPointerException();
         }
         String uid = VodUtility.getUid(context);
-        String session = VodUtility.getSession(context);
+        String session = VodUtility.getSsoSession(context);
         // Cancel any earlier Messenger request first, so its pending result cannot open a second
         // dialog.
         stopPurchaseNotAllowReturnForFbMessenger();
@@ -181,11 +181,11 @@ public class ShareModel {
             throw new NullPointerException();
         }
         if (checkAppInstalled(context, LINE_PACKAGE_NAME) == false) {
-            VodUtility.showMessageById(context, 2132018480);
+            VodUtility.showToast(context, 2132018480);
             throw new NullPointerException();
         }
         String uid = VodUtility.getUid(context);
-        String session = VodUtility.getSession(context);
+        String session = VodUtility.getSsoSession(context);
         stopPurchaseNotAllowReturnForLine();
         VodAlert.getInstance().showProgressDialog(context);
         mLineHandler = new LineHandler(context, description);
@@ -198,7 +198,7 @@ public class ShareModel {
             throw new NullPointerException();
         }
         String uid = VodUtility.getUid(context);
-        String session = VodUtility.getSession(context);
+        String session = VodUtility.getSsoSession(context);
         stopPurchaseNotAllowReturnForMail();
         VodAlert.getInstance().showProgressDialog(context);
         mMailHandler = new MailHandler(context, subject, text);
@@ -286,7 +286,7 @@ public class ShareModel {
                     // Only String payloads are shown. A 5001 whose obj was never set shows
                     // nothing.
                     if (msg.obj instanceof String) {
-                        VodUtility.showMessage(context, (String) msg.obj);
+                        VodUtility.showToast(context, (String) msg.obj);
                     }
                     break;
                 default:
@@ -361,7 +361,7 @@ public class ShareModel {
                     break;
                 case 5001:
                     if (msg.obj instanceof String) {
-                        VodUtility.showMessage(context, (String) msg.obj);
+                        VodUtility.showToast(context, (String) msg.obj);
                     }
                     break;
                 default:
@@ -440,7 +440,7 @@ public class ShareModel {
                     break;
                 case 5001:
                     if (msg.obj instanceof String) {
-                        VodUtility.showMessage(context, (String) msg.obj);
+                        VodUtility.showToast(context, (String) msg.obj);
                     }
                     break;
                 default:

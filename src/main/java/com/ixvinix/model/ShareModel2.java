@@ -60,7 +60,7 @@ public class ShareModel2 {
         	// 5000 carries a success; 5001 shows obj only when it is a String, and a 5001 with no
         	// obj just ends the progress dialog.
         	if(msg.what == 5000) {
-        		VodUtility.shareMessage(context, title, send_message);
+        		VodUtility.shareText(context, title, send_message);
         	} else if(msg.what == 5001 && msg.obj instanceof String) {
 				try {
 					if(view != null && context != null && !((Activity) context).isFinishing()) {

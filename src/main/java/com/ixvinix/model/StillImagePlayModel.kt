@@ -71,7 +71,7 @@ object StillImagePlayModel {
             bundle = Bundle()
             bundle.putString("uxCategoryId", uxCategoryId)
         }
-        VodUtility.openVodPage(seriesType, contentId, "", bundle)
+        VodUtility.openVideo(seriesType, contentId, "", bundle)
     }
     private fun findMyVideoContent6(
         context: Context,
@@ -88,13 +88,13 @@ object StillImagePlayModel {
         val devType: String
         val dmsId: String?
         val isSeriesValue = if (isSeries) "1" else "0"
-        val uId: String? = VodUtility.getUserId(context)
+        val uId: String? = VodUtility.getUid(context)
         val deviceId: String = VodUtility.getDeviceId(context)
         // is4k is "Y" when supported and empty otherwise, never "N".
         is4k = if (VodUtility.is4kSupported(context)) "Y" else ""
         devType =
             if (context.resources.getBoolean(R.bool.dual_pane)) "Tablet" else "Handset"
-        dmsId = VodUtility.getPreferenceValue(context, "dmsId")
+        dmsId = VodUtility.getPrefString(context, "dmsId")
         val ssoSession: String? = VodUtility.getSsoSession(context)
         val extPayment: String? = IapMgr.getInstance().resolvePayType()
         val thread = FindMyVideoContent6Thread(
@@ -247,7 +247,7 @@ object StillImagePlayModel {
                     )
                     // The view is recorded before handing off to the YouTube player, because that
                     // playback leaves this flow.
-                    VodUtility.playYoutubeVideo(context, videoData.youtubeId)
+                    VodUtility.playYoutube(context, videoData.youtubeId)
                 } else {
                     goToVODPage(videoData.seriesType, videoData.videoId, uxCategoryId)
                 }

@@ -56,7 +56,7 @@ class SubscrRemindModel(
         // Account type "1" never sees the panel, so the layout is forced hidden rather than left
         // as it was.
         if (null == context || null == propertiesData || "1".equals(
-                SubAccountUtility.loadCurrentAccount().accountType,
+                SubAccountUtility.getCurrentAccount().accountType,
                 true
             )
         ) {

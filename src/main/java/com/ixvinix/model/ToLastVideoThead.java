@@ -52,7 +52,7 @@ public class ToLastVideoThead extends Thread {
 
 		deviceId = VodUtility.getDeviceId(context);
 
-		dmsId = VodUtility.getEnvValue(context, "dmsId");
+		dmsId = VodUtility.getPrefString(context, "dmsId");
 		if (TextUtils.isEmpty(dmsId)) {
 			dmsId = "";
 		}

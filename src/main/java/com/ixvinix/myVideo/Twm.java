@@ -81,7 +81,7 @@ import com.ixvinix.delegate.CheckRootAndTwpIpDelegate;
 import com.ixvinix.delegate.FindRegisterActivityEntryDelegate;
 import com.ixvinix.delegate.FindUxSideMenuDelegate;
 import com.ixvinix.delegate.PlayLiveVideoFlowByCastDelegate;
-import com.ixvinix.foundation.extension.ActivityKt;
+import androidx.activity.EdgeToEdge;
 import com.ixvinix.foundation.extension.ContextKt;
 import com.ixvinix.fragment.BaseFragment;
 import com.ixvinix.fragment.CorePlayBackDialogFragment;
@@ -373,7 +373,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             } else {
                 Object obj = message.obj;
                 if (obj != null && obj instanceof returnException) {
-                    VodAlert.getInstance().showException(context, (returnException) message.obj);
+                    VodAlert.getInstance().showErrorDialog(context, (returnException) message.obj);
                 }
             }
             super.handleMessage(message);
@@ -404,16 +404,16 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                     // The alert shows only when the app holds no announcement or a different id,
                     // compared in any case. The new id is stored so the list handler will not
                     // refetch it.
-                    if (application.getImportantAnnounce() == null) {
-                        application.setImportantAnnounce(importantAnnounce);
+                    if (application.getAnnounceData() == null) {
+                        application.setAnnounceData(importantAnnounce);
                         VodUtility.setPrefString(context, "importantAnnounceId", importantAnnounce.getAnnounceId());
                         showAnnounceAlert = true;
                         title = importantAnnounce.getTitle();
                         content = importantAnnounce.getContent();
                         announceId = importantAnnounce.getAnnounceId();
-                    } else if (!application.getImportantAnnounce().getAnnounceId()
+                    } else if (!application.getAnnounceData().getAnnounceId()
                             .equalsIgnoreCase(importantAnnounce.getAnnounceId())) {
-                        application.setImportantAnnounce(importantAnnounce);
+                        application.setAnnounceData(importantAnnounce);
                         VodUtility.setPrefString(context, "importantAnnounceId", importantAnnounce.getAnnounceId());
                         showAnnounceAlert = true;
                         title = importantAnnounce.getTitle();
@@ -434,7 +434,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             } else {
                 Object obj = message.obj;
                 if (obj != null && obj instanceof returnException) {
-                    VodAlert.getInstance().showException(context, (returnException) message.obj);
+                    VodAlert.getInstance().showErrorDialog(context, (returnException) message.obj);
                 }
             }
             super.handleMessage(message);
@@ -455,7 +455,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityKt.enableEdgeToEdge(this);
+        EdgeToEdge.enable(this);
 
         setContentView(R.layout.activitymain);
 
@@ -519,7 +519,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             new InsertClientLogModel(context, "armV6");
 
             // 您所使用的手機, 硬體太舊 , 無法支援多媒體播放及相關功能
-            VodAlert.getInstance().showUnsupportedDeviceAlert(context);
+            VodAlert.getInstance().showTitledFinishDialog(context);
 
             // Returning here still lets later lifecycle methods run. Fields set further down, such
             // as the Facebook callback manager and subAccountHandler, remain null.
@@ -542,7 +542,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
             if (VodUtility.isLoggedIn(context)) {
                 // 您所使用的手機已被破解，為您的個資安全著想，將關閉影音內容功能
-                VodAlert.getInstance().showRootedAlert(context, initDevice, Boolean.TRUE);
+                VodAlert.getInstance().showRootedDeviceDialog(context, initDevice, Boolean.TRUE);
                 return;
             }
         }
@@ -821,7 +821,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         castRouteButton = findViewById(R.id.castRouteButton);
 
         CastRouteManager.getInstance().setRouteButton(castRouteButton);
-        CastButtonFactory.setUpMediaRouteButton(TwmApplication.getAppContext(), castRouteButton);
+        CastButtonFactory.setUpMediaRouteButton(TwmApplication.getInstance(), castRouteButton);
     }
 
     public void setPromoVisible(boolean visible) {
@@ -989,7 +989,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
     public final void onBackClicked(View v) {
         FirebaseManager.sendEvent("Click", getString(R.string.event_content_key_variable), null);
-        CanvasMgr.getInstance().onBackClick(null);
+        CanvasMgr.getInstance().handleBack();
     }
 
     /**
@@ -999,7 +999,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     public void startActivityIfLoggedIn(Class<?> cls, Bundle bundle) {
         // 檢查網路
         if (!VodUtility.isNetworkAvailable(context)) {
-            VodAlert.getInstance().showNetworkErrorAlert(context, false);
+            VodAlert.getInstance().showNetworkErrorDialog(context, false);
             return;
         }
         Intent intent = new Intent(context, cls).putExtras(bundle);
@@ -1010,7 +1010,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     public void startActivityForResultIfLoggedIn(Class<?> cls, Bundle bundle, int requestCode) {
         // 檢查網路
         if (!VodUtility.isNetworkAvailable(context)) {
-            VodAlert.getInstance().showNetworkErrorAlert(context, false);
+            VodAlert.getInstance().showNetworkErrorDialog(context, false);
             return;
         }
         Intent intent = new Intent(context, cls).putExtras(bundle);
@@ -1176,7 +1176,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 // Phone 跳子帳號清單
                 Intent intent = new Intent(Twm.this, SubAccountActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString(SubAccountUtility.Companion.getSubAccountKey(), SubAccountUtility.Companion.getAddValue());
+                bundle.putString(SubAccountUtility.Companion.actionExtraKey(), SubAccountUtility.Companion.createAction());
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1007);
             }
@@ -1191,7 +1191,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 // Phone 跳子帳號清單
                 Intent intent = new Intent(Twm.this, SubAccountActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString(SubAccountUtility.Companion.getSubAccountKey(), SubAccountUtility.Companion.getManageValue());
+                bundle.putString(SubAccountUtility.Companion.actionExtraKey(), SubAccountUtility.Companion.accountListEditAction());
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1007);
             }
@@ -1209,7 +1209,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
      */
     public void promptRelogin() {
         setDrawerOpen(false);
-        VodAlert.getInstance().showLogoutAlert(this, welcomeHandler);
+        VodAlert.getInstance().logoutAndClear(this, welcomeHandler);
 
         pendingLoginCheck = true;
     }
@@ -1219,7 +1219,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         // Logout does nothing once the activity is finishing.
         if (context != null && !((Activity) context).isFinishing()) {
             // 清空使用者相關資料
-            VodUtility.clearUserData(context);
+            VodUtility.clearLoginData(context);
             // 清空 Cast 資訊
             clearCastOnLogout();
 
@@ -1312,12 +1312,12 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     public void startLogin() {
         // 檢查網路
         if (!VodUtility.isNetworkAvailable(context)) {
-            VodAlert.getInstance().showNetworkErrorAlert(context, true);
+            VodAlert.getInstance().showNetworkErrorDialog(context, true);
             return;
         }
         CheckRootAndTwpIpModel.getInstance().start(context, new CheckRootAndTwpIpDelegate() {
             @Override
-            public void onSuccess(Context context, Object tag) {
+            public void onCheckPassed(Context context, Object tag) {
                 // This returns only when the callback context is null and the activity's context
                 // is null or finishing. A non-null callback context always proceeds.
                 if (context == null && (Twm.this.context == null || ((Activity) Twm.this.context).isFinishing())) {
@@ -1329,13 +1329,13 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             }
 
             @Override
-            public void onCheckFailed(Context context, Object tag) {
-                VodAlert.getInstance().showCheckFailedAlert(context, Boolean.FALSE);
+            public void onIpNotAllowed(Context context, Object tag) {
+                VodAlert.getInstance().showCheckFailedDialog(context, Boolean.FALSE);
             }
 
             @Override
             public void onRooted(Context context, String message, Object tag) {
-                VodAlert.getInstance().showRootedAlert(context, message, Boolean.FALSE);
+                VodAlert.getInstance().showRootedDeviceDialog(context, message, Boolean.FALSE);
             }
 
         }, null);
@@ -1344,7 +1344,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     public void showReauthAlert() {
         // 您需要再次認證身分
         final String message = getString(R.string.dialog_content_mm_forget);
-        VodAlert.getInstance().showReauthAlert(context, welcomeHandler, message);
+        VodAlert.getInstance().showMaterialRetryDialog(context, welcomeHandler, message);
     }
 
     /**
@@ -1394,7 +1394,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
         // 每三十天提醒一次
         if (Math.abs(current - target) / 1000L >= 2592000L) {
-            VodAlert.getInstance().showSubscribeAlert(context);
+            VodAlert.getInstance().showNotificationSettingsDialog(context);
         }
     }
 
@@ -1416,9 +1416,9 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     public final void continueAfterLogin() {
         // Profile type "1" routes straight away without fetching the top menu. Other types refetch
         // it, and the handler then routes with force off.
-        if ("1".equalsIgnoreCase(SubAccountUtility.Companion.getLoginData().getProfileType())) {
-            if (CanvasMgr.getInstance().isInRightMenuPage()) {
-                CanvasMgr.getInstance().closeAll();
+        if ("1".equalsIgnoreCase(SubAccountUtility.Companion.getCurrentAccount().getAccountType())) {
+            if (CanvasMgr.getInstance().isCanvas2Active()) {
+                CanvasMgr.getInstance().resetCanvases();
             }
             processPendingRoute(false);
         } else {
@@ -1433,22 +1433,22 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
     public final void loadMainContent() {
         // Load Menu
-        UxMenuList uxMenuList = ((TwmApplication) getApplication()).getUxMenuList();
+        UxMenuList uxMenuList = ((TwmApplication) getApplication()).getMenuList();
 
         // Profile type "1" replaces the app-wide menus with a single default menu, or with none.
         // The full menu list comes back only after another top-menu fetch.
-        if ("1".equalsIgnoreCase(SubAccountUtility.Companion.getLoginData().getProfileType())) {
+        if ("1".equalsIgnoreCase(SubAccountUtility.Companion.getCurrentAccount().getAccountType())) {
             bannerLayout.setVisibility(View.GONE);
             List<UxMenu> menuList = new ArrayList<>();
-            if (!TextUtils.isEmpty(SubAccountUtility.Companion.getLoginData().getDefaultMenu())) {
+            if (!TextUtils.isEmpty(SubAccountUtility.Companion.getLoginData().getKidModeCategoryId())) {
                 UxMenu uxMenu = new UxMenu();
-                uxMenu.setMenuId(SubAccountUtility.Companion.getLoginData().getDefaultMenu());
+                uxMenu.setMenuId(SubAccountUtility.Companion.getLoginData().getKidModeCategoryId());
                 menuList.add(uxMenu);
             }
 
             if (uxMenuList == null) {
                 uxMenuList = new UxMenuList();
-                ((TwmApplication) getApplication()).setUxMenuList(uxMenuList);
+                ((TwmApplication) getApplication()).setMenuList(uxMenuList);
             }
 
             uxMenuList.setMenus(menuList);
@@ -1458,7 +1458,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
         // A null or empty menu list leaves the canvas menus unchanged.
         if (uxMenuList != null && uxMenuList.getMenus() != null && !uxMenuList.getMenus().isEmpty()) {
-            CanvasMgr.getInstance().setMenuList(uxMenuList.getMenus());
+            CanvasMgr.getInstance().setCanvas1Items(uxMenuList.getMenus());
         }
 
         loadSideMenu();
@@ -1468,11 +1468,11 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         setDrawerOpen(false);
 
         // Canvas
-        CanvasMgr.getInstance().refresh();
+        CanvasMgr.getInstance().onResumeCanvas();
         // The canvas is closed after refresh unless afterLogin found the user on a right-menu
         // page.
         if (!canvasShowing) {
-            CanvasMgr.getInstance().closeAll();
+            CanvasMgr.getInstance().resetCanvases();
         }
 
         //android 版本 判斷權限
@@ -1554,7 +1554,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         if (TwmApplication.getGroupWording() != null) {
             LiveLoginSetting liveLoginSetting = TwmApplication.getGroupWording().getLiveLoginSetting();
             if (liveLoginSetting != null && context != null && !isFinishing() && !VodUtility.isLoggedIn(context)) {
-                VodAlert.getInstance().showLiveLoginAlert(context, liveLoginSetting.getMessage());
+                VodAlert.getInstance().showRootCheckDialog(context, liveLoginSetting.getMessage());
             }
         }
     }
@@ -1640,7 +1640,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         if (!TextUtils.isEmpty(pendingDeepLink) // 從 GCM 進入歡迎無顯示
                 || force
                 || !isOverTime // 未超過 OpenDoor 顯示時間
-                || "1".equalsIgnoreCase(SubAccountUtility.Companion.getLoginData().getProfileType()) // 進入子帳號無顯示
+                || "1".equalsIgnoreCase(SubAccountUtility.Companion.getCurrentAccount().getAccountType()) // 進入子帳號無顯示
                 || pendingLoginCheck
                 || ignoreOpenDoorOfApp) // 外部呼叫無顯示
         {
@@ -1782,13 +1782,13 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     }
 
     public final void afterLogin() {
-        if ("1".equalsIgnoreCase(SubAccountUtility.Companion.getLoginData().getProfileType())) {
-            CanvasMgr.getInstance().closeAll();
+        if ("1".equalsIgnoreCase(SubAccountUtility.Companion.getCurrentAccount().getAccountType())) {
+            CanvasMgr.getInstance().resetCanvases();
             canvasShowing = false;
         } else {
             // The right-menu state is remembered so FindUxTopMenuHandler reloads the canvas after
             // routing.
-            canvasShowing = CanvasMgr.getInstance().isInRightMenuPage();
+            canvasShowing = CanvasMgr.getInstance().isCanvas2Active();
 
             if (canvasShowing) {
                 // Clearing needsRefresh stops onResume from fetching menus again.
@@ -1806,7 +1806,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
     @Override
     public void onDismiss() {
-        if (!isFinishing() && CanvasMgr.getInstance().isInRightMenuPage()) {
+        if (!isFinishing() && CanvasMgr.getInstance().isCanvas2Active()) {
             CastConnectionManager.getInstance().addSessionListener(castSessionListener);
 
             if (isTablet) {
@@ -1860,16 +1860,16 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             UxMenuList uxMenuList = VodUtility.getCachedUxMenuList(context);
 
             if (uxMenuList != null && uxMenuList.getMenus() != null && !uxMenuList.getMenus().isEmpty()) {
-                CanvasMgr.getInstance().setMenuList(uxMenuList.getMenus());
-                CanvasMgr.getInstance().showMenu();
+                CanvasMgr.getInstance().setCanvas1Items(uxMenuList.getMenus());
+                CanvasMgr.getInstance().showCanvas1Home();
             }
 
             Bundle b = new Bundle();
             b.putString(VodUtility.pageKey, "MyRent:");
-            CanvasMgr.getInstance().openPage(b);
+            CanvasMgr.getInstance().openOfflinePage(b);
             return;
         }
-        VodAlert.getInstance().showLoginRequiredAlert(context);
+        VodAlert.getInstance().showLoginDialog(context, false);
     }
 
     @Override
@@ -1992,7 +1992,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         if (CanvasMgr.getInstance().isPlayerShowing()) {
             CanvasMgr.getInstance().closePlayer();
         }
-        CanvasMgr.getInstance().back();
+        CanvasMgr.getInstance().handleBack();
 
         VodUtility.openVideo(videoData.videoType, videoData.contentId, false, false, 3, videoData.contentId, null);
     }
@@ -2077,13 +2077,13 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                     }
                     Intent subAccountIntent = new Intent(this, SubAccountActivity.class);
                     Bundle subAccountBundle = new Bundle();
-                    subAccountBundle.putString(SubAccountUtility.Companion.getSubAccountKey(), SubAccountUtility.Companion.getSwitchValue());
+                    subAccountBundle.putString(SubAccountUtility.Companion.actionExtraKey(), SubAccountUtility.Companion.accountListAction());
                     subAccountIntent.putExtras(subAccountBundle);
                     startActivityForResult(subAccountIntent, 1007);
                     return;
                 case 4:
                     setDrawerOpen(false);
-                    VodAlert.getInstance().showLogoutAlert(this, welcomeHandler);
+                    VodAlert.getInstance().logoutAndClear(this, welcomeHandler);
                     return;
                 case 5:
                     openLivePlayback();
@@ -2101,7 +2101,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
                     // Profile type "1" loads content directly. Other types fetch menus through
                     // topMenuHandler, which loads content and properties.
-                    if ("1".equalsIgnoreCase(SubAccountUtility.Companion.getLoginData().getProfileType())) {
+                    if ("1".equalsIgnoreCase(SubAccountUtility.Companion.getCurrentAccount().getAccountType())) {
                         loadMainContent();
                         return;
                     }
@@ -2139,7 +2139,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                     // Phone 跳子帳號清單
                     Intent intent = new Intent(this, SubAccountActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString(SubAccountUtility.Companion.getSubAccountKey(), SubAccountUtility.Companion.getSwitchValue());
+                    bundle.putString(SubAccountUtility.Companion.actionExtraKey(), SubAccountUtility.Companion.accountListAction());
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 1007);
                     return;
@@ -2159,10 +2159,10 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             if (resultCode == 1 && data != null && data.getExtras().getBoolean("isPurchaseFreeChose")) {
                 Bundle b = new Bundle();
                 b.putString(VodUtility.pageKey, "MyRent:");
-                CanvasMgr.getInstance().openPage(b);
+                CanvasMgr.getInstance().openOfflinePage(b);
             }
         } else if (requestCode == 1004) {
-            CanvasMgr.getInstance().getTopFragment().onActivityResult(requestCode, resultCode, data);
+            CanvasMgr.getInstance().getCurrentFragment().onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 1006) {
             if (resultCode == 10061) {
                 new ForgetMMFlow(context).start();
@@ -2176,18 +2176,18 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                     leftMenuControl.refresh();
                     return;
                 case 304:
-                    CanvasMgr.getInstance().back();
+                    CanvasMgr.getInstance().handleBack();
                     promptRelogin();
                     return;
                 case 305:
-                    CanvasMgr.getInstance().back();
+                    CanvasMgr.getInstance().handleBack();
                     return;
                 case 306:
                     finish();
                     return;
                 case 307:
-                    CanvasMgr.getInstance().back();
-                    CanvasMgr.getInstance().openMyVideo(null);
+                    CanvasMgr.getInstance().handleBack();
+                    CanvasMgr.getInstance().openCouponPage(null);
                     return;
                 default:
                     break;
@@ -2240,7 +2240,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         // when the canvas does not consume it.
         VodUtility.backgroundUpdateFlag = 1;
 
-        if (!CanvasMgr.getInstance().handleBackPressed()) {
+        if (!CanvasMgr.getInstance().consumeBack()) {
             super.onBackPressed();
         }
     }
@@ -2416,7 +2416,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
                             LoginData loginData = SubAccountUtility.Companion.getLoginData();
                             if (loginData != null && "Y".equalsIgnoreCase(loginData.getPinEnabled())) {
-                                String profileType = SubAccountUtility.Companion.getLoginData().getProfileType();
+                                String profileType = SubAccountUtility.Companion.getCurrentAccount().getAccountType();
 
                                 if (bundle.getBoolean("isFromFcm", false) && "1".equalsIgnoreCase(profileType)) {
                                     VodUtility.showToast(context, R.string.welcomeroutpage_alert_msg);
@@ -2626,7 +2626,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             // survives for the checks below. Other types fetch menus on a thread; that handler
             // runs after this method has cleared the deep-link fields, so it finds no link to
             // open.
-            if ("1".equalsIgnoreCase(SubAccountUtility.Companion.getLoginData().getProfileType())) {
+            if ("1".equalsIgnoreCase(SubAccountUtility.Companion.getCurrentAccount().getAccountType())) {
                 processPendingRoute(true);
             } else {
                 new WelcomePageActivity.FindUxTopMenuThread(this, new FindUxTopMenuHandler(false, this)).start();
@@ -2839,7 +2839,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         }
 
         if (context != null && !((Activity) context).isFinishing()) {
-            VodAlert.getInstance().showMessageAlert(context, titleMsg, new DialogInterface.OnClickListener() {
+            VodAlert.getInstance().showMessageDialog(context, titleMsg, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, int which) {
                     if (dialog != null) {
@@ -2881,7 +2881,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             // wording, a logged-out user gets nothing.
             if (liveLoginSetting != null && liveLoginSetting.getLevel() > -1) {
                 CastMediaPlayerManager.getInstance().stop();
-                VodAlert.getInstance().showLiveLoginAlert(context, liveLoginSetting.getMessage());
+                VodAlert.getInstance().showRootCheckDialog(context, liveLoginSetting.getMessage());
                 return;
             }
             CastUtility.setCastChannel(channel);
@@ -2908,7 +2908,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         // showAnnounceAlert is decided by importantAnnounceHandler.
         if (showAnnounceAlert) {
             try {
-                VodAlert.getInstance().showAnnounceAlert(context, title, content, announceId);
+                VodAlert.getInstance().showAnnounceDialog(context, title, content, announceId);
             } catch (Exception ex) {
                 Log.e("Twm", Log.getStackTraceString(ex));
             }
@@ -2933,7 +2933,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         registerEntryModel.start(context, new FindRegisterActivityEntryDelegate() {
 
             @Override
-            public void onLoaded(RegisterActivityEntry registerActivityEntry) {
+            public void onFindRegisterActivityEntryComplete(RegisterActivityEntry registerActivityEntry) {
                 if (leftMenuControl != null) {
                     leftMenuControl.setRegisterActivityEntry(registerActivityEntry);
                 }
@@ -2958,7 +2958,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         } else { //預設
             actionText.setOnClickListener(v -> {
                 VodUtility.backgroundUpdateFlag = 1;
-                CanvasMgr.getInstance().back();
+                CanvasMgr.getInstance().handleBack();
             });
         }
     }
@@ -2967,7 +2967,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     public void onBaseVideoOpened(Bundle args) {
         if (args != null) {
             baseVideoDisplayData displayData = (baseVideoDisplayData) args.getSerializable("baseVideoDisplayData");
-            VodUtility.openBaseVideo(displayData.getContentId(), displayData.getContentName(), displayData.getContentType(), null);
+            VodUtility.openVideo(displayData.getContentId(), displayData.getContentName(), displayData.getContentType(), null);
         }
     }
 
@@ -2981,11 +2981,11 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         sideMenuModel.start(context, new FindUxSideMenuDelegate() {
 
             @Override
-            public void onError(String message) {
+            public void onFindUxSideMenuError(String message) {
             }
 
             @Override
-            public void onLoaded(UxMenuList menuList) {
+            public void onFindUxSideMenuComplete(UxMenuList menuList) {
                 setupLeftMenu(menuList);
             }
         });
@@ -3047,7 +3047,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             if (castOverlay != null)
                 castOverlay.remove();
 
-            if (CanvasMgr.getInstance().isInRightMenuPage() || CastRouteManager.getInstance().getRouteButton() == null || CastRouteManager.getInstance().getRouteButton().getVisibility() != View.VISIBLE)
+            if (CanvasMgr.getInstance().isCanvas2Active() || CastRouteManager.getInstance().getRouteButton() == null || CastRouteManager.getInstance().getRouteButton().getVisibility() != View.VISIBLE)
                 return;
 
             final Activity activity = this;
@@ -3058,7 +3058,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 @Override
                 public void run() {
                     try {
-                        if (activity == null || isFinishing() || CanvasMgr.getInstance().isInRightMenuPage())
+                        if (activity == null || isFinishing() || CanvasMgr.getInstance().isCanvas2Active())
                             return;
 
                         // setSingleTime has the Cast SDK show this overlay at most once.
@@ -3335,13 +3335,13 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                     if (message.what == 5000) {
                         UxMenuList menuList = (UxMenuList) message.obj;
                         VodUtility.saveUxMenuList(twm, menuList);
-                        ((TwmApplication) twm.getApplication()).setUxMenuList(menuList);
+                        ((TwmApplication) twm.getApplication()).setMenuList(menuList);
                         twm.loadMainContent();
                         new FindMyVideoPropertiesAndDefaultPayTypeModel()
                                 .start(twm.context, new FindMyVideoPropertiesHandler(twm, VodUtility.pendingPropertiesCheck));
                     } else {
                         twm.setResult(2);
-                        VodAlert.getInstance().showMenuLoadFailedAlert(twm.context, null, true);
+                        VodAlert.getInstance().showStringErrorDialog(twm.context, null, true);
                     }
                     super.handleMessage(message);
                 }
@@ -3486,17 +3486,17 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             if (message.what == 5000) {
                 UxMenuList menuList = (UxMenuList) message.obj;
                 VodUtility.saveUxMenuList(twm, menuList);
-                ((TwmApplication) twm.getApplication()).setUxMenuList(menuList);
+                ((TwmApplication) twm.getApplication()).setMenuList(menuList);
                 twm.processPendingRoute(force);
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (!twm.isFinishing() && twm.canvasShowing) {
-                        CanvasMgr.getInstance().reload();
+                        CanvasMgr.getInstance().onResumeCanvas2();
                         twm.canvasShowing = false;
                     }
                 });
                 return;
             }
-            VodAlert.getInstance().showMenuLoadFailedAlert(twm, null, true);
+            VodAlert.getInstance().showStringErrorDialog(twm, null, true);
         }
     }
 

@@ -24,7 +24,7 @@ class TwmLivePlayDelegate implements LivePlayModel.LivePlayDelegate {
     private void onChannelAlertConfirm(ChannelV2 channel, DialogInterface dialog, int which) {
         // The action is "chp:" plus the alert code, so code "12" gives "chp:12". Relies on alert
         // info being non-null, which the only caller checks.
-        VodUtility.handleAction(Twm.getActivity(this.twm), "chp:" + channel.getAlertInfo().getCode());
+        VodUtility.openAction(Twm.getActivity(this.twm), "chp:" + channel.getAlertInfo().getCode());
     }
 
     @Override

@@ -24,7 +24,7 @@ class TwmLivePlayFlowDelegate implements PlayLiveVideoFlowByCastDelegate {
     }
 
     @Override
-    public void onPlayLiveVideo(ChannelV2 channel) {
+    public void onPlayReady(ChannelV2 channel) {
         // Does nothing if the activity is gone or finishing, since a dialog fragment cannot be
         // shown there.
         if(Twm.getActivity(this.outer.twm) != null && !((Activity)Twm.getActivity(this.outer.twm)).isFinishing()) {

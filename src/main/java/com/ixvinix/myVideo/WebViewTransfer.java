@@ -79,7 +79,7 @@ public abstract class WebViewTransfer
         		if(pageLoading)
         		{
         			dismissLoadingDialog();
-        			VodUtility.showMessage(context,context.getString(R.string.WEBVIEW_ER_TIMEOUT));
+        			VodUtility.showToast(context,context.getString(R.string.WEBVIEW_ER_TIMEOUT));
         		}   		
         	}
         	
@@ -118,7 +118,7 @@ public abstract class WebViewTransfer
 		}
 		catch(Exception e)
 		{
-			VodUtility.showMessage(this.context,this.context.getString(R.string.WEBVIEW_ER_LOADURL));
+			VodUtility.showToast(this.context,this.context.getString(R.string.WEBVIEW_ER_LOADURL));
 			return;
 		}
 		
@@ -135,7 +135,7 @@ public abstract class WebViewTransfer
 		}
 		catch(Exception e)
 		{
-			VodUtility.showMessage(this.context,this.context.getString(R.string.WEBVIEW_ER_LOADURL));
+			VodUtility.showToast(this.context,this.context.getString(R.string.WEBVIEW_ER_LOADURL));
 			return;
 		}
 	}

@@ -9,7 +9,7 @@ public class WebViewTransfer2 extends WebViewTransfer
 	public void handleUrl(String url)
 	{
 
-		VodUtility.openSchemeUrl(this.context, url);
+		VodUtility.openDeepLink(this.context, url);
 		this.fragment = CanvasMgr.getInstance().getCanvas1Fragment();
 
 	}

@@ -13,7 +13,7 @@ internal suspend fun DownLoadApi2.cleanUselessLocalData(videos: rentalVideos?) {
     val videoArray = videos?.rentalVideoList ?: return
     if (videoArray.isEmpty()) return
 
-    val uid = VodUtility.n1(context)
+    val uid = VodUtility.getUid(context)
 
     try {
         val localVideoDataArray = localVideoDao.findByUid(uid)

@@ -17,7 +17,7 @@ internal suspend fun DownLoadApi2.composeRentalDataList(videos: rentalVideos?): 
     val rentalDataList = ArrayList<RentalData>()
 
     try {
-        val uid = VodUtility.n1(context)
+        val uid = VodUtility.getUid(context)
 
         for (video in videoArray) {
             val rentalData = RentalData()

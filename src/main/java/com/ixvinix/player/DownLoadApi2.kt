@@ -184,7 +184,7 @@ class DownLoadApi2(private val applicationContext: Context) {
                     videoList.toTypedArray().also { result.videoList = it }
                     // registeredDevice is filled only when the database holds at least one rental
                     // row.
-                    result.registeredDevice = VodUtility.getPreference(applicationContext, "reg_device")
+                    result.registeredDevice = VodUtility.getPrefString(applicationContext, "reg_device")
                 }
                 result
             }
@@ -199,7 +199,7 @@ class DownLoadApi2(private val applicationContext: Context) {
         withContext(Dispatchers.IO) {
             try {
                 val uid = VodUtility.getUid(applicationContext)!!
-                VodUtility.setPreference(applicationContext, "reg_device", videos.registeredDevice)
+                VodUtility.setPrefString(applicationContext, "reg_device", videos.registeredDevice)
                 val rentalList = videos.videoList
                 if (rentalList != null) {
                     for (rental in rentalList) {

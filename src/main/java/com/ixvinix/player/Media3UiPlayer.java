@@ -165,7 +165,7 @@ public class Media3UiPlayer {
                 if (playbackState != 2) {
                     if (playbackState != 3) {
                         if (playbackState == 4 && getUiDelegate(Media3UiPlayer.this) != null) {
-                            getUiDelegate(Media3UiPlayer.this).onEnded();
+                            getUiDelegate(Media3UiPlayer.this).onPlaybackEnded();
                             return;
                         }
                         return;
@@ -196,7 +196,7 @@ public class Media3UiPlayer {
                         return;
                     }
                     if (getUiDelegate(Media3UiPlayer.this) != null && getPlaybackPhase(Media3UiPlayer.this) == Media3UiPlayer.PHASE_PLAYING && getExoPlayer() != null && (bufferedPercentage = getExoPlayer().getBufferedPercentage()) > 0) {
-                        getUiDelegate(Media3UiPlayer.this).onBufferUpdate(bufferedPercentage);
+                        getUiDelegate(Media3UiPlayer.this).onBufferingEnd(bufferedPercentage);
                     }
                     // seekState runs 1 (seekTo called), then 2 (any position discontinuity, not
                     // only seeks), then 3 (first READY after that), then 0 once play() has been
@@ -208,7 +208,7 @@ public class Media3UiPlayer {
                             getPlaybackDelegate(Media3UiPlayer.this).setLoading(false);
                         }
                         if (getUiDelegate(Media3UiPlayer.this) != null) {
-                            getUiDelegate(Media3UiPlayer.this).onStart();
+                            getUiDelegate(Media3UiPlayer.this).onPlayStarted();
                         }
                     }
                     if (getSeekState(Media3UiPlayer.this) == 3) {
@@ -222,7 +222,7 @@ public class Media3UiPlayer {
                     bufferedPercentage = getExoPlayer().getBufferedPercentage();
                 }
                 if (getUiDelegate(Media3UiPlayer.this) != null && getPlaybackPhase(Media3UiPlayer.this) == Media3UiPlayer.PHASE_PLAYING && bufferedPercentage > 0) {
-                    getUiDelegate(Media3UiPlayer.this).onBuffering(bufferedPercentage);
+                    getUiDelegate(Media3UiPlayer.this).onBufferingStart(bufferedPercentage);
                     return;
                 }
                 return;

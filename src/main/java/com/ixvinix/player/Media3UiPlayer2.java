@@ -218,7 +218,7 @@ public class Media3UiPlayer2 {
                 }
 
             } else if (playbackState == Player.STATE_ENDED) {
-                if (delegate != null) delegate.onCompletion();
+                if (delegate != null) delegate.onPlaybackEnded();
             }
         }
 

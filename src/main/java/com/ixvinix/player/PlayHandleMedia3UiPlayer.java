@@ -107,7 +107,7 @@ public class PlayHandleMedia3UiPlayer {
                     return;
                 }
 
-                String memberId = VodUtility.getMemberId(context);
+                String memberId = VodUtility.getUid(context);
                 String deviceId = VodUtility.getDeviceId(context);
                 PurchaseNotAllowReturnData data = CsgGwDaoMgr.getInstance().queryPurchaseNotAllowReturn(null, memberId, deviceId, contentId);
                 if (data != null) {

@@ -11,19 +11,19 @@ internal suspend fun DownLoadApi2.saveRentalVideosLambda3(
     try {
         val registeredDevice = rentalVideos?.registeredDevice
         if (!registeredDevice.isNullOrEmpty()) {
-            VodUtility.setPreference(
+            VodUtility.setPrefString(
                 context, "reg_device",
                 registeredDevice
             )
         } else {
             // A missing device value is stored as empty so an earlier one does not linger.
-            VodUtility.setPreference(
+            VodUtility.setPrefString(
                 context, "reg_device",
                 ""
             )
         }
 
-        val uid = VodUtility.getRentalUserId(context)
+        val uid = VodUtility.getUid(context)
 
         // The user's old rows are always cleared first, so the new list replaces them. An empty or
         // null list leaves none.

@@ -11,11 +11,11 @@ internal suspend fun DownLoadApi2.updateDownloadedLambda2(
     if (id.isNullOrEmpty()) return
 
     try {
-        val uid = VodUtility.getUserId(context)
+        val uid = VodUtility.getUid(context)
         if (uid.isNullOrEmpty()) return
 
         val regDevice = VodUtility.getRegDevice(context)
-        val loginToken = VodUtility.getLoginToken(context)
+        val loginToken = VodUtility.getToken(context)
 
         twmGwDaoImpl.getInstance()
             .updateDownloaded(uid, regDevice, id, loginToken, status, context)

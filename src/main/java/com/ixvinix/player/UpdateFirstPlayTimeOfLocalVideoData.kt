@@ -25,7 +25,7 @@ suspend fun updateFirstPlayTimeOfLocalVideoData(activity: AppCompatActivity?, co
 
 
     // Throws if no uid comes back. The downloaded status above has already been sent by then.
-    val uid = VodUtility.n1(mDownLoadApi2.getContext())
+    val uid = VodUtility.getUid(mDownLoadApi2.getContext())
     @SuppressLint("SimpleDateFormat") val mSimpleDateFormat =
         SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     val firstPlayTime = mSimpleDateFormat.format(Date())

@@ -121,10 +121,10 @@ public class DownloadAPIReceiver extends BroadcastReceiver {
 				String userAgent = VodUtility.getUserAgent(context);
 				String deviceType = context.getResources().getBoolean(
 						R.bool.isTablet) ? "Tablet" : "Handset";
-				String deviceId = VodUtility.getPreference(context, "ua");
+				String deviceId = VodUtility.getPrefString(context, "ua");
 				String oSVersion = String.valueOf(android.os.Build.VERSION.RELEASE);
 				String apiVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
-				String linkToken = VodUtility.getSessionInfo(context).getValue();
+				String linkToken = VodUtility.getSsoSession(context).getValue();
 				String portelId = VodUtility.getPortalId(context);
 
 				PriceApi.getInstance()
@@ -214,7 +214,7 @@ public class DownloadAPIReceiver extends BroadcastReceiver {
 			try {
 				// The same session;token;contentId string is sent as the error code if acquisition
 				// fails.
-				String key = "" + VodUtility.getSessionInfo(context).getValue() + ";" + token
+				String key = "" + VodUtility.getSsoSession(context).getValue() + ";" + token
 						+ ";" + contentId;
 				MediaPlayer.OnLicenseAcquiredListener licenseAcquiredListener = new MediaPlayer.OnLicenseAcquiredListener() {
 
@@ -263,7 +263,7 @@ public class DownloadAPIReceiver extends BroadcastReceiver {
 									+ mediastatus);
 							reportThread = new ErrorReportThread(context, appId,
 									token, downloadId, contentId,
-									"" + VodUtility.getSessionInfo(context).getValue() + ";"
+									"" + VodUtility.getSsoSession(context).getValue() + ";"
 											+ token + ";" + contentId, "",
 									"getLicensesError");
 							reportThread.start();
@@ -297,7 +297,7 @@ public class DownloadAPIReceiver extends BroadcastReceiver {
 		appId = VodUtility.getAppId(this.context);
 		token = VodUtility.getToken(this.context);
 
-		accountId = VodUtility.getAccountId(this.context);
+		accountId = VodUtility.getUid(this.context);
 		// A missing extra yields 0, so did is "0" rather than empty and the lookup below still
 		// runs.
 		final long downId = intent.getLongExtra("extra_download_id", 0);

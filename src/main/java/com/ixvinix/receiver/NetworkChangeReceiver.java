@@ -61,7 +61,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			Bundle intent2CheckoutCanvas = new Bundle();
 			// The page key value decides which page CheckoutCanvas shows.
 			intent2CheckoutCanvas.putString(VodUtility.pageKey, "MyRent:");
-			CanvasMgr.getInstance().openCheckoutPage(intent2CheckoutCanvas);
+			CanvasMgr.getInstance().openOfflinePage(intent2CheckoutCanvas);
 
 			// 3. 鎖定 Drawer
 			if (context instanceof Twm) {

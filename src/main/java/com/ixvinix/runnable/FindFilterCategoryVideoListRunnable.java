@@ -55,7 +55,7 @@ public class FindFilterCategoryVideoListRunnable
                     // Falls back to "N" when application properties have not been loaded yet.
                     luxuryService = "N";
                 }
-                dmsId = VodUtility.getStoredString(this.context,"dmsId");
+                dmsId = VodUtility.getPrefString(this.context,"dmsId");
                 // A missing stored dmsId is sent as an empty string.
                 dmsId = TextUtils.isEmpty(dmsId)?"":dmsId;
 

@@ -55,9 +55,9 @@ public class InsertClientErrorLogRunnable
             if (this.context.getResources().getBoolean(2131034118)) {
                 deviceType = "Tablet";
             }
-            String tokenCookie = VodUtility.getTokenCookie(this.context);
+            String tokenCookie = VodUtility.getToken(this.context);
             tokenCookie = TextUtils.isEmpty(tokenCookie)?"":tokenCookie;
-            String UA = VodUtility.getStoredString(this.context,"ua");
+            String UA = VodUtility.getPrefString(this.context,"ua");
             UA = TextUtils.isEmpty(UA)?"":UA;
 
             String osVersion = String.valueOf(Build.VERSION.RELEASE);
@@ -65,7 +65,7 @@ public class InsertClientErrorLogRunnable
             String osSDK = String.valueOf(Build.VERSION.SDK_INT);
             osSDK = TextUtils.isEmpty(osSDK)?"":osSDK;
 
-            String adid = VodUtility.getAccount(this.context).getAid();
+            String adid = VodUtility.getUid(this.context).getAid();
             adid = TextUtils.isEmpty(adid)?"":adid;
             String networkInfo = "";
             String networkType = VodUtility.getNetworkType(this.context);
@@ -73,7 +73,7 @@ public class InsertClientErrorLogRunnable
             // unknown send "".
             if ((!"WIFI".equalsIgnoreCase(networkType)) && (!"UNKNOWN".equalsIgnoreCase(networkType)))
                 networkInfo = networkType + "-" + VodUtility.getNetworkSubtype(this.context);
-            String isp = VodUtility.getIsp(this.context);
+            String isp = VodUtility.getOperatorName(this.context);
             isp = TextUtils.isEmpty(isp)?"":isp;
             // Encoded so the time can be appended to the query string directly.
             String LocalTime = URLEncoder.encode(this.dateFormat.format(this.calendar.getTime()), "UTF-8");

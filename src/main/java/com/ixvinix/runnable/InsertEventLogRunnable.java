@@ -67,9 +67,9 @@ public class InsertEventLogRunnable implements Runnable
 		if (context.getResources().getBoolean(2131034118)) {
 			deviceType = "Tablet";
 		}
-		String tokenCookie = VodUtility.getTokenCookie(context);
+		String tokenCookie = VodUtility.getToken(context);
 		tokenCookie = TextUtils.isEmpty(tokenCookie)?"":tokenCookie;
-		String UA = VodUtility.getStoredString(context,"ua");
+		String UA = VodUtility.getPrefString(context,"ua");
 		UA = TextUtils.isEmpty(UA)?"":UA;
 
 		String osVersion = String.valueOf(Build.VERSION.RELEASE);
@@ -77,7 +77,7 @@ public class InsertEventLogRunnable implements Runnable
 		String osSDK = String.valueOf(Build.VERSION.SDK_INT);
 		osSDK = TextUtils.isEmpty(osSDK)?"":osSDK;
 
-		String adid = VodUtility.getAccount(context).getAid();
+		String adid = VodUtility.getUid(context).getAid();
 		adid = TextUtils.isEmpty(adid)?"":adid;
 		String networkInfo = "";
 		String networkType = VodUtility.getNetworkType(context);
@@ -85,7 +85,7 @@ public class InsertEventLogRunnable implements Runnable
 		// send "".
 		if ((!"WIFI".equalsIgnoreCase(networkType)) && (!"UNKNOWN".equalsIgnoreCase(networkType)))
 			networkInfo = networkType + "-" + VodUtility.getNetworkSubtype(context);
-		String isp = VodUtility.getIsp(context);
+		String isp = VodUtility.getOperatorName(context);
 		isp =TextUtils.isEmpty(isp)?"":isp;
 
 		// Playback success is sent as "Y" or "N".

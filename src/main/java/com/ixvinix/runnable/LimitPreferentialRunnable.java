@@ -71,7 +71,7 @@ public class LimitPreferentialRunnable implements Runnable {
                     break;
                 case LOGIN_PROMOTION:
                     String token2 = VodUtility.getToken(context);
-                    data = twmGwDaoImpl.getInstance().queryPromotion(queryId, VodUtility.getAccountId(context), "", token2);
+                    data = twmGwDaoImpl.getInstance().queryPromotion(queryId, VodUtility.getUid(context), "", token2);
                     break;
                 case VIDEO:
                     taskId = 2;
@@ -87,7 +87,7 @@ public class LimitPreferentialRunnable implements Runnable {
                     boolean checkSourceIsTablet = context.getResources().getBoolean(R.bool.IS_TABLET);
                     String deviceType2 = checkSourceIsTablet ? "Tablet" : "Handset";
 
-                    data = twmGwDaoImpl.getInstance().queryLoginVideoPromotion(VodUtility.getAccountId(context), queryId, deviceType2, loginParam, flag, token4);
+                    data = twmGwDaoImpl.getInstance().queryLoginVideoPromotion(VodUtility.getUid(context), queryId, deviceType2, loginParam, flag, token4);
                     break;
                 default:
                     nStatus = 4;

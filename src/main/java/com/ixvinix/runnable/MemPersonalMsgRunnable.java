@@ -69,21 +69,21 @@ public class MemPersonalMsgRunnable implements Runnable {
             switch (type) {
                 case GET_PROFILE:
                     String token3 = VodUtility.getToken(context);
-                    data = twmGwDaoImpl.getInstance().getProfile(VodUtility.getAccountId(context), token3);
+                    data = twmGwDaoImpl.getInstance().getProfile(VodUtility.getUid(context), token3);
                     break;
                 case MODIFY_PROFILE:
                     String token = VodUtility.getToken(context);
-                    data = twmGwDaoImpl.getInstance().modifyProfile(VodUtility.getAccountId(context), token, name, detail);
+                    data = twmGwDaoImpl.getInstance().modifyProfile(VodUtility.getUid(context), token, name, detail);
                     break;
                 case CHANGE_PASSWORD:
                     String token2 = VodUtility.getToken(context);
-                    data = twmGwDaoImpl.getInstance().changePassword(VodUtility.getAccountId(context), token2, key);
+                    data = twmGwDaoImpl.getInstance().changePassword(VodUtility.getUid(context), token2, key);
                     break;
                 case DELIVERY_USER_EMAIL:
                     String token1 = VodUtility.getToken(context);
                     // The return value is not kept, so this operation always reports null data,
                     // even on success.
-                    twmGwDaoImpl.getInstance().deliverUserEmail(VodUtility.getAccountId(context), key, idText, token1);
+                    twmGwDaoImpl.getInstance().deliverUserEmail(VodUtility.getUid(context), key, idText, token1);
                     break;
             }
             taskState = 7;

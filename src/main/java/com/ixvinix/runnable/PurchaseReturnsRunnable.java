@@ -22,7 +22,7 @@ public class PurchaseReturnsRunnable extends HttpRequestRunnable {
     public void run() {
         // Holds the returnException message and stays empty on success or on any other exception.
         String s = "";
-        String abc_id1 = VodUtility.getAccountId(context);
+        String abc_id1 = VodUtility.getUid(context);
         String tokenID1 = VodUtility.getToken(context);
         try {
             twmGwDaoImpl.getInstance().returnPurchase(abc_id1, tokenID1, orderId);

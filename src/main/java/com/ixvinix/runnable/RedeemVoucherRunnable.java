@@ -37,7 +37,7 @@ public class RedeemVoucherRunnable implements Runnable {
     @Override
     public void run() {
         // Encoded for both query types, though only the exchange request uses it.
-        String encodeCode = VodUtility.encodeString(code);
+        String encodeCode = VodUtility.encodeText(code);
         // With no network, no message is sent at all, so the handler never hears back.
         if (VodUtility.isNetworkAvailable(context)) {
             redeemDao dao = redeemDaoImpl.getInstance();

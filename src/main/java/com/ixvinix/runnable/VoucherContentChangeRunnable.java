@@ -20,7 +20,7 @@ public class VoucherContentChangeRunnable extends HttpRequestRunnable {
     @Override
     public void run() {
         // The code is encoded before it is sent with the registry id.
-        String encodeCode = VodUtility.encodeString(code);
+        String encodeCode = VodUtility.encodeText(code);
         Voucher result = httpFacade.changeVoucherContent(account, encodeCode, registryId, deviceType, ua, this);
         // Status 7 is reported whatever changeVoucherContent returns.
         actionPerformed(taskId, 7, 0, result);

@@ -141,7 +141,7 @@ public class myVodContentRunnable extends Thread {
                 try {
                     // An empty or null stored id is normalized to "", so the gateway call never
                     // receives null for it.
-                    String dmsId = VodUtility.getStoredValue(TwmApplication.getInstance(), "dmsId");
+                    String dmsId = VodUtility.getPrefString(TwmApplication.getInstance(), "dmsId");
                     if (TextUtils.isEmpty(dmsId)) dmsId = "";
                     device = twmGwDaoImpl.getInstance().getDeviceAppDetail(category, vodId, displayMode, pageSize, dmsId);
                     // Code 24 carries different objects here. It carries null when no detail came
@@ -195,7 +195,7 @@ public class myVodContentRunnable extends Thread {
                     if (properties2 != null)
                         AppDeviceType = properties2.luxuryService;
 
-                    String VodsDmsId = VodUtility.getStoredValue(TwmApplication.getInstance(), "dmsId");
+                    String VodsDmsId = VodUtility.getPrefString(TwmApplication.getInstance(), "dmsId");
                     if (TextUtils.isEmpty(VodsDmsId)) VodsDmsId = "";
 
                     // boolean resource telling whether the tablet layout is in use
@@ -222,7 +222,7 @@ public class myVodContentRunnable extends Thread {
 
                     if (properties2 != null)
                         AppDeviceType = properties2.luxuryService;
-                    String VodsDmsId = VodUtility.getStoredValue(TwmApplication.getInstance(), "dmsId");
+                    String VodsDmsId = VodUtility.getPrefString(TwmApplication.getInstance(), "dmsId");
                     if (TextUtils.isEmpty(VodsDmsId)) VodsDmsId = "";
 
                     String AppDmsName = VodUtility.getAppDmsName(TwmApplication.getInstance());
@@ -280,7 +280,7 @@ public class myVodContentRunnable extends Thread {
 
                     if (properties2 != null)
                         AppDeviceType = properties2.luxuryService;
-                    String VodsDmsId = VodUtility.getStoredValue(TwmApplication.getInstance(), "dmsId");
+                    String VodsDmsId = VodUtility.getPrefString(TwmApplication.getInstance(), "dmsId");
                     if (TextUtils.isEmpty(VodsDmsId)) VodsDmsId = "";
 
                     String AppDmsName = VodUtility.getAppDmsName(TwmApplication.getInstance());
@@ -334,7 +334,7 @@ public class myVodContentRunnable extends Thread {
                     if (properties2 != null)
                         AppDeviceType = properties2.luxuryService;
 
-                    String VodsDmsId = VodUtility.getStoredValue(TwmApplication.getInstance(), "dmsId");
+                    String VodsDmsId = VodUtility.getPrefString(TwmApplication.getInstance(), "dmsId");
                     if (TextUtils.isEmpty(VodsDmsId)) VodsDmsId = "";
 
                     String device = TwmApplication
@@ -413,7 +413,7 @@ public class myVodContentRunnable extends Thread {
                     if (properties2 != null)
                         AppDeviceType = properties2.luxuryService;
 
-                    String VodsDmsId = VodUtility.getStoredValue(TwmApplication.getInstance(), "dmsId");
+                    String VodsDmsId = VodUtility.getPrefString(TwmApplication.getInstance(), "dmsId");
                     if (TextUtils.isEmpty(VodsDmsId)) VodsDmsId = "";
 
                     String device = TwmApplication
@@ -445,7 +445,7 @@ public class myVodContentRunnable extends Thread {
 
                     if (properties2 != null)
                         AppDeviceType = properties2.luxuryService;
-                    String dmsId = VodUtility.getStoredValue(TwmApplication.getInstance(), "dmsId");
+                    String dmsId = VodUtility.getPrefString(TwmApplication.getInstance(), "dmsId");
                     if (TextUtils.isEmpty(dmsId)) dmsId = "";
 
                     String hmac = VodUtility.getHmacSha256(TwmApplication.getInstance());
@@ -465,7 +465,7 @@ public class myVodContentRunnable extends Thread {
 
                     if (properties2 != null)
                         AppDeviceType = properties2.luxuryService;
-                    String dmsId = VodUtility.getStoredValue(TwmApplication.getInstance(), "dmsId");
+                    String dmsId = VodUtility.getPrefString(TwmApplication.getInstance(), "dmsId");
                     if (TextUtils.isEmpty(dmsId)) dmsId = "";
 
                     String hmac = VodUtility.getHmacSha256(TwmApplication.getInstance());

@@ -75,9 +75,9 @@ public class myVodMonthRunnable extends Thread {
                     checkDrm = TwmApplication.propertiesData.checkDrm;
                 }
                 String workspaceJson = VodUtility.getWorkspaceJson(TwmApplication.getInstance());
-                String distinctId =  VodUtility.getDistinctId(TwmApplication.getInstance());
+                String distinctId =  VodUtility.getDeviceId(TwmApplication.getInstance());
 
-                String dmsId = VodUtility.getPreferenceString(TwmApplication.getInstance(), "dmsId");
+                String dmsId = VodUtility.getPrefString(TwmApplication.getInstance(), "dmsId");
                 if(TextUtils.isEmpty(dmsId)){
                     // TextUtils.isEmpty is true for null too, so dmsId reaches the DAO as ""
                     // rather than null.
@@ -120,9 +120,9 @@ public class myVodMonthRunnable extends Thread {
                 }
 
                 String workspaceJson = VodUtility.getWorkspaceJson(TwmApplication.getInstance());
-                String distinctId = VodUtility.getDistinctId(TwmApplication.getInstance());
+                String distinctId = VodUtility.getDeviceId(TwmApplication.getInstance());
 
-                String dmsId = VodUtility.getPreferenceString(TwmApplication.getInstance(), "dmsId");
+                String dmsId = VodUtility.getPrefString(TwmApplication.getInstance(), "dmsId");
                 if(TextUtils.isEmpty(dmsId)){
                     dmsId = "";
                 }
@@ -161,7 +161,7 @@ public class myVodMonthRunnable extends Thread {
                 if (context.getResources().getBoolean(R.bool.isTablet)) {
                     device = "Tablet";
                 }
-                String dmsId = VodUtility.getPreferenceString(TwmApplication.getInstance(), "dmsId");
+                String dmsId = VodUtility.getPrefString(TwmApplication.getInstance(), "dmsId");
                 if(TextUtils.isEmpty(dmsId)){
                     dmsId = "";
                 }
@@ -182,7 +182,7 @@ public class myVodMonthRunnable extends Thread {
                 if (TwmApplication.propertiesData != null) {
                     checkDrm = TwmApplication.propertiesData.checkDrm;
                 }
-                String dmsId = VodUtility.getPreferenceString(TwmApplication.getInstance(), "dmsId");
+                String dmsId = VodUtility.getPrefString(TwmApplication.getInstance(), "dmsId");
                 if(TextUtils.isEmpty(dmsId)){
                     dmsId = "";
                 }

@@ -41,8 +41,8 @@ public class myVodPromoRunnable extends Thread {
 
         if (action.equals("promo_event")) {
             try {
-                String distinctId = VodUtility.getDistinctId(context);
-                String workspaceJson = SubAccountUtility.INSTANCE.getWorkspaceJson();
+                String distinctId = VodUtility.getDeviceId(context);
+                String workspaceJson = SubAccountUtility.Companion.getWorkspaceJson();
 
                 String result = null;
                 // isPaid must be non-null. Only "0" passes false; every other value, including "",
@@ -64,10 +64,10 @@ public class myVodPromoRunnable extends Thread {
             try {
                 if (isPaid.equals("0")) {
                     status = twmGwDaoImpl.getInstance().getZeroStatus(contentId, pageNo, categoryId, false
-                            , VodUtility.getDistinctId(context), extra);
+                            , VodUtility.getDeviceId(context), extra);
                 } else {
                     status = twmGwDaoImpl.getInstance().getZeroStatus(contentId, pageNo, categoryId, true
-                            , VodUtility.getDistinctId(context), extra);
+                            , VodUtility.getDeviceId(context), extra);
                 }
                 handler.obtainMessage(21, status).sendToTarget();
             } catch (returnException e) {

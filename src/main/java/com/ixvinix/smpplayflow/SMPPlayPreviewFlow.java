@@ -35,7 +35,7 @@ public class SMPPlayPreviewFlow {
     // check Twp ip callback
     public CheckTwpIpDelegate twpIpDelegate = new CheckTwpIpDelegate() {
         @Override
-        public void onCheckSuccess(Context context, Object bundle) {
+        public void onCheckPassed(Context context, Object bundle) {
             // A null context or bundle ends the flow silently, with no callback at all.
             if (context == null || bundle == null) {
                 return;
@@ -47,7 +47,7 @@ public class SMPPlayPreviewFlow {
         }
 
         @Override
-        public void onCheckFail(Context context, Object bundle) {
+        public void onIpNotAllowed(Context context, Object bundle) {
             if (callBack != null) {
                 callBack.onFail(803, null, preview);
             }

@@ -82,7 +82,7 @@ public class SMPPlayVideoFlow {
             this.context = context;
             this.contentId = contentId;
             this.playLocally = playLocally;
-                if (VodUtility.isLogin(context)) {
+                if (VodUtility.isLoggedIn(context)) {
                     startVideoContentThread();
                 } else {
                     prepareLocalPlayback();
@@ -184,9 +184,9 @@ public class SMPPlayVideoFlow {
                     return;
                 }
 
-                String accId = VodUtility.getAccountId(context);
+                String accId = VodUtility.getUid(context);
                 String deviceId = VodUtility.getDeviceId(context);
-                String dmsId = VodUtility.getSharedPrefString(context, "dmsId");
+                String dmsId = VodUtility.getPrefString(context, "dmsId");
                 if (TextUtils.isEmpty(dmsId))
                     dmsId = "";
                 String palyPlatform = VodUtility.getPlayPlatform(context);
@@ -294,7 +294,7 @@ public class SMPPlayVideoFlow {
 
 
 
-                if (VodUtility.isLogin(context)) {
+                if (VodUtility.isLoggedIn(context)) {
                     // Preview mode needs no play-right sources, because tryPlaySource falls back
                     // to the trial source.
                     if((callBack!=null && callBack.is5Min())){
@@ -471,14 +471,14 @@ public class SMPPlayVideoFlow {
      * no device matches. On a match the registry time, not an id, is stored under devRegistryId.
      */
     public final boolean saveMatchingDevice(ActDevData accountData) {
-        VodUtility.putSharedPrefString(context, "devRegistryId", null);
-        VodUtility.putSharedPrefBoolean(context, "deviceRegisted", false);
+        VodUtility.setPrefString(context, "devRegistryId", null);
+        VodUtility.setPrefBoolean(context, "deviceRegisted", false);
 
         if (accountData.getDeviceModels() != null && !accountData.getDeviceModels().isEmpty()) {
             for (DevModel devModel : accountData.getDeviceModels()) {
                 if (devModel.getDeviceId().equals(VodUtility.getDeviceId(context))) {
-                    VodUtility.putSharedPrefString(context, "devRegistryId", devModel.getRegistryTime());
-                    VodUtility.putSharedPrefBoolean(context, "deviceRegisted", true);
+                    VodUtility.setPrefString(context, "devRegistryId", devModel.getRegistryTime());
+                    VodUtility.setPrefBoolean(context, "deviceRegisted", true);
                     return true;
                 }
             }
@@ -533,7 +533,7 @@ public class SMPPlayVideoFlow {
 
     public CheckRootAndTwpIpDelegate checkRootDelegate = new CheckRootAndTwpIpDelegate(){
         @Override
-        public void onCheckSuccess(Context paramContext, Object paramObject) {
+        public void onCheckPassed(Context paramContext, Object paramObject) {
             // A success with a null context or payload ends silently.
             if (paramContext ==null || paramObject ==null) {
                 return;
@@ -546,7 +546,7 @@ public class SMPPlayVideoFlow {
         }
 
         @Override
-        public void onCheckFailed(Context paramContext, Object paramObject) {
+        public void onIpNotAllowed(Context paramContext, Object paramObject) {
             if(callBack!=null) {
                 // 709 is a failed check and 708 is a check error that carries a message.
                 callBack.onFail(709, null, videoData, playLocally);
@@ -554,7 +554,7 @@ public class SMPPlayVideoFlow {
         }
 
         @Override
-        public void onCheckError(Context paramContext, String message, Object paramObject) {
+        public void onRooted(Context paramContext, String message, Object paramObject) {
             if(callBack!=null) {
                 callBack.onFail(708, message, videoData, playLocally);
             }
@@ -586,7 +586,7 @@ public class SMPPlayVideoFlow {
                 }
                 return;
             } else {
-                if (!"Y".equalsIgnoreCase(VodUtility.getSharedPrefString(context, "reg_device"))) {
+                if (!"Y".equalsIgnoreCase(VodUtility.getPrefString(context, "reg_device"))) {
                     VodAlert.getInstance().showNoticeDialog(context);
                 } else {
                     playLocalOrPrompt();
@@ -632,7 +632,7 @@ public class SMPPlayVideoFlow {
                         ((Activity) context).isFinishing())
                     return;
 
-                String memID = VodUtility.getAccountId(context);
+                String memID = VodUtility.getUid(context);
                 String deviceId = VodUtility.getPlayPlatform(context);
                 ActDevData accDevData = CsgGwDaoMgr.getInstance().
                         queryAccountDevice(memID, deviceId, null);
@@ -697,7 +697,7 @@ public class SMPPlayVideoFlow {
                     if (!TextUtils.isEmpty(code) &&
                             TextUtils.isDigitsOnly(code) &&
                             (Integer.valueOf(code) != 434)) {
-                        VodUtility.showToastById(activity, 2132018907);
+                        VodUtility.showToast(activity, 2132018907);
                     }
                 }
 

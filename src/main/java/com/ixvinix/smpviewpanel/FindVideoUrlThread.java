@@ -56,7 +56,7 @@ public class FindVideoUrlThread extends Thread {
         VodAlert.getInstance().dismissProgressDialog();
         if (msg.what == 5000) {
           this.delegate.setVideoSource((videoSource) msg.obj);
-          String devRegistryId = VodUtility.getPreferenceString(activity, "devRegistryId");
+          String devRegistryId = VodUtility.getPrefString(activity, "devRegistryId");
           // Non-free content on a device with no stored devRegistryId needs registration first,
           // unless the delegate reports is5Min.
           if (!"Y".equalsIgnoreCase(this.videoData.free)
@@ -74,7 +74,7 @@ public class FindVideoUrlThread extends Thread {
             if (errorMsg.startsWith("601")) {
               this.delegate.onSubscriptionRequired();
             } else {
-              VodUtility.showErrorMessage(activity, errorMsg);
+              VodUtility.showToast(activity, errorMsg);
               this.delegate.onError(errorMsg);
             }
           } else if (((FragmentActivity) activity)
@@ -113,9 +113,9 @@ public class FindVideoUrlThread extends Thread {
 
       String stbToken = VodUtility.getStbToken(context);
       String deviceToken = VodUtility.getDeviceToken(context);
-      String uuid = VodUtility.getUuid(context);
-      String dmsId = VodUtility.getPreferenceString(context, "dmsId");
-      String subuid = VodUtility.getSubUid(context);
+      String uuid = VodUtility.getDeviceId(context);
+      String dmsId = VodUtility.getPrefString(context, "dmsId");
+      String subuid = VodUtility.getUid(context);
 
       // Empty or null values are sent to the gateway as "".
       dmsId = TextUtils.isEmpty(dmsId) ? "" : dmsId;

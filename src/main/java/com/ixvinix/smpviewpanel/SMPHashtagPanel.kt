@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.ixvinix.custom.LinkClickSpan
+import com.ixvinix.custom.TagClickableSpan
 import com.ixvinix.utility.VodUtility
 import com.solnonia.VOD_lib.domain.NewVideoDataV4
 import com.solnonia.VOD_lib.domain.VideoHashtagData
@@ -64,11 +64,11 @@ class SMPHashtagPanel(private val context: Context?, private val container: Line
                 val spanned = Html.fromHtml(tagsLinkHtml) as Spannable
                 val spans = spanned.getSpans(0, spanned.length, URLSpan::class.java)
                 val ssb = SpannableStringBuilder(spanned)
-                // Drops the URLSpans from Html.fromHtml so only LinkClickSpan handles taps;
+                // Drops the URLSpans from Html.fromHtml so only TagClickableSpan handles taps;
                 // positions are still read from the original spanned.
                 ssb.clearSpans()
                 spans.forEach { span ->
-                    ssb.setSpan(LinkClickSpan(span.url, false, "#FF6B00") { url -> onHashtagClick(tagsLinks, url) },
+                    ssb.setSpan(TagClickableSpan(span.url, false, "#FF6B00") { url -> onHashtagClick(tagsLinks, url) },
                         spanned.getSpanStart(span), spanned.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 textView.text = ssb
@@ -90,7 +90,7 @@ class SMPHashtagPanel(private val context: Context?, private val container: Line
             val is_series = if (StringUtils.equals("0", videoDataV4?.seriesFlag, true)) "0" else "1"
             val params_str =
                 "ORGTAG=$name&CONTENT_ID=" + videoDataV4?.contentId + "&IS_SERIES=" + is_series
-            VodUtility.sendEventLog(context, "TAGCLK", params_str)
+            VodUtility.sendActionLog(context, "TAGCLK", params_str)
             val eventData = Bundle()
             // Only the tags that were actually shown are passed on.
             eventData.putStringArrayList("tag_list", tagsLink)

@@ -406,7 +406,7 @@ public class SMPPricePanel {
       Activity activity = (Activity) this.activityRef.get();
       if ((activity != null) && (!activity.isFinishing())) {
         if (msg.what != 5000) {
-          VodUtility.showErrorMessage(activity, activity.getString(R.string.system_error));
+          VodUtility.showToast(activity, activity.getString(R.string.system_error));
         }
       }
     }

@@ -33,7 +33,7 @@ class FindSubAccountThread(uId: String, ssoSession: String, mainUid: String?, ha
             if (subAccountList != null) {
                 // The shared list is updated before the success message is sent, so the handler
                 // sees it already stored. A null result or an exception leaves it unchanged.
-                SubAccountUtility.updateSubAccountList(subAccountList)
+                SubAccountUtility.setSubAccountList(subAccountList)
                 m.what = 5000
                 m.obj = subAccountList
             }

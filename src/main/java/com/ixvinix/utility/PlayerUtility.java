@@ -24,7 +24,7 @@ public abstract class PlayerUtility {
     public static String initDevice(Context context) {
         try {
             VodUtility.initDeviceInfo();
-            VodUtility.getSharedPreferenceString(context, "custom_deviceId");
+            VodUtility.getPrefString(context, "custom_deviceId");
             VodUtility.getDeviceId(context);
             return null;
         } catch (Exception e) {
@@ -65,11 +65,11 @@ public abstract class PlayerUtility {
         CheckRootAndTwpIpModel.getInstance().start(pendingContext, new CheckRootAndTwpIpDelegate() {
 
             @Override
-            public void onSuccess(Context context, Object object) {
+            public void onCheckPassed(Context context, Object object) {
                 if(context != null && object != null) {
                     if (!((Activity) context).isFinishing()) {
-                        if (CanvasMgr.getInstance().isShowing()) {
-                            CanvasMgr.getInstance().dismiss();
+                        if (CanvasMgr.getInstance().isPlayerShowing()) {
+                            CanvasMgr.getInstance().closePlayer();
                         }
 
                         CorePlayBackDialogFragment diagFragment = (CorePlayBackDialogFragment) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("CorePlayBackDialogFragment");
@@ -82,7 +82,7 @@ public abstract class PlayerUtility {
             }
 
             @Override
-            public void onFailure(Context context, Object object) {
+            public void onIpNotAllowed(Context context, Object object) {
                 VodAlert.getInstance().showCheckFailedDialog(context, VodUtility.getCheckFailedMessage(context));
             }
 
@@ -112,11 +112,11 @@ public abstract class PlayerUtility {
         CheckRootAndTwpIpModel.getInstance().start(pendingContext, new CheckRootAndTwpIpDelegate() {
 
             @Override
-            public void onSuccess(Context context, Object object) {
+            public void onCheckPassed(Context context, Object object) {
                 if(context != null && object != null) {
                     if (!((Activity) context).isFinishing()) {
-                        if (CanvasMgr.getInstance().isShowing()) {
-                            CanvasMgr.getInstance().dismiss();
+                        if (CanvasMgr.getInstance().isPlayerShowing()) {
+                            CanvasMgr.getInstance().closePlayer();
                         }
 
                         CorePlayBackDialogFragment diagFragment = (CorePlayBackDialogFragment) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("CorePlayBackDialogFragment");
@@ -129,7 +129,7 @@ public abstract class PlayerUtility {
             }
 
             @Override
-            public void onFailure(Context context, Object object) {
+            public void onIpNotAllowed(Context context, Object object) {
                 VodAlert.getInstance().showCheckFailedDialog(context, VodUtility.getCheckFailedMessage(context));
             }
 
@@ -158,11 +158,11 @@ public abstract class PlayerUtility {
         CheckRootAndTwpIpModel.getInstance().start(pendingContext, new CheckRootAndTwpIpDelegate() {
 
             @Override
-            public void onSuccess(Context context, Object object) {
+            public void onCheckPassed(Context context, Object object) {
                 if(context != null && object != null) {
                     if (!((Activity) context).isFinishing()) {
-                        if (CanvasMgr.getInstance().isShowing()) {
-                            CanvasMgr.getInstance().dismiss();
+                        if (CanvasMgr.getInstance().isPlayerShowing()) {
+                            CanvasMgr.getInstance().closePlayer();
                         }
 
                         CorePlayBackDialogFragment diagFragment = (CorePlayBackDialogFragment) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("CorePlayBackDialogFragment");
@@ -175,7 +175,7 @@ public abstract class PlayerUtility {
             }
 
             @Override
-            public void onFailure(Context context, Object object) {
+            public void onIpNotAllowed(Context context, Object object) {
                 VodAlert.getInstance().showCheckFailedDialog(context, VodUtility.getCheckFailedMessage(context));
             }
 
@@ -202,11 +202,11 @@ public abstract class PlayerUtility {
         CheckTwpIpModel.getInstance().start(pendingContext, new CheckTwpIpDelegate() {
 
             @Override
-            public void onSuccess(Context context, Object object) {
+            public void onCheckPassed(Context context, Object object) {
                 if(context != null && object != null) {
                     if (!((Activity) context).isFinishing()) {
-                        if (CanvasMgr.getInstance().isShowing()) {
-                            CanvasMgr.getInstance().dismiss();
+                        if (CanvasMgr.getInstance().isPlayerShowing()) {
+                            CanvasMgr.getInstance().closePlayer();
                         }
 
                         CorePlayBackDialogFragment diagFragment = (CorePlayBackDialogFragment) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("CorePlayBackDialogFragment");
@@ -219,7 +219,7 @@ public abstract class PlayerUtility {
             }
 
             @Override
-            public void onFailure(Context context, Object object) {
+            public void onIpNotAllowed(Context context, Object object) {
                 VodAlert.getInstance().showCheckFailedDialog(context, VodUtility.getCheckFailedMessage(context));
             }
         }, pendingArgs);
@@ -241,11 +241,11 @@ public abstract class PlayerUtility {
         CheckTwpIpModel.getInstance().start(pendingContext, new CheckTwpIpDelegate() {
 
             @Override
-            public void onSuccess(Context context, Object object) {
+            public void onCheckPassed(Context context, Object object) {
                 if(context != null && object != null) {
                     if (!((Activity) context).isFinishing()) {
-                        if (CanvasMgr.getInstance().isShowing()) {
-                            CanvasMgr.getInstance().dismiss();
+                        if (CanvasMgr.getInstance().isPlayerShowing()) {
+                            CanvasMgr.getInstance().closePlayer();
                         }
 
                         CorePlayBackDialogFragment diagFragment = (CorePlayBackDialogFragment) ((FragmentActivity)context).getSupportFragmentManager().findFragmentByTag("CorePlayBackDialogFragment");
@@ -258,7 +258,7 @@ public abstract class PlayerUtility {
             }
 
             @Override
-            public void onFailure(Context context, Object object) {
+            public void onIpNotAllowed(Context context, Object object) {
                 VodAlert.getInstance().showCheckFailedDialog(context, VodUtility.getCheckFailedMessage(context));
             }
         }, pendingArgs);

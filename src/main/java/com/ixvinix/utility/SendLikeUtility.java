@@ -140,8 +140,8 @@ public abstract class SendLikeUtility {
 
                             };
 
-                            UpdateLikeListThread getVideoBrief = new UpdateLikeListThread(VodUtility.getUserId(ctx),
-                                    VodUtility.getSessionId(ctx), content.getVideoDataTransfer().getContentId(), type, content
+                            UpdateLikeListThread getVideoBrief = new UpdateLikeListThread(VodUtility.getUid(ctx),
+                                    VodUtility.getSsoSession(ctx), content.getVideoDataTransfer().getContentId(), type, content
                                             .getVideoDataTransfer().getTypeCode(), handler);
                             getVideoBrief.start();
                         }
@@ -251,9 +251,9 @@ public abstract class SendLikeUtility {
 
                             // The constructor takes likeFlag before likeType. Here type is passed
                             // into likeFlag and updateType into likeType.
-                            UpdateMyFavoriteThread mUpdateMyFavoriteThread = new UpdateMyFavoriteThread(VodUtility.getUserId(ctx),
-                                    VodUtility.getAccount(ctx), handler, content.getVideoDataTransfer().getContentId(),
-                                    type, updateType, VodUtility.getSessionId(ctx));
+                            UpdateMyFavoriteThread mUpdateMyFavoriteThread = new UpdateMyFavoriteThread(VodUtility.getUid(ctx),
+                                    VodUtility.getUid(ctx), handler, content.getVideoDataTransfer().getContentId(),
+                                    type, updateType, VodUtility.getSsoSession(ctx));
                             mUpdateMyFavoriteThread.start();
 
                             // These flags are set as soon as the request starts, whatever its

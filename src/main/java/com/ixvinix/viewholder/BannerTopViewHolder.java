@@ -177,14 +177,14 @@ public class BannerTopViewHolder extends BaseADViewHolder {
         try {
             // position is a pager page, taken modulo adCount to pick the ad. Logging failures are
             // caught so the URL below still opens.
-            VodUtility.sendEventLog(this.context, "PNLCLK", "uxCategoryId=" + uxCategoryId + "&uxPanelId=" + uxPanelId + "&adId=" + ads.get(position % adCount).getAdId());
+            VodUtility.sendActionLog(this.context, "PNLCLK", "uxCategoryId=" + uxCategoryId + "&uxPanelId=" + uxPanelId + "&adId=" + ads.get(position % adCount).getAdId());
             FirebaseManager.logActionEvent("Click", CanvasMgr.getInstance().getUxMenu().getName() + "館_banner", ads.get(position % adCount).getAdName());
         } catch (Exception e) {
             Log.w("BannerTopViewHolder", Log.getStackTraceString(e));
         }
         if (!TextUtils.isEmpty(ads.get(position % adCount).getAdUrl())) {
             String value = ads.get(position % adCount).getAdUrl();
-            VodUtility.sendEventLog(this.context, "BN", ads.get(position % adCount).getAdName());
+            VodUtility.sendActionLog(this.context, "BN", ads.get(position % adCount).getAdName());
             // A set adapterDelegate opens the URL in place of VodUtility.openUrl.
             if (this.adapterDelegate != null) {
                 this.adapterDelegate.openUrl(value);

@@ -152,13 +152,13 @@ public class BannerViewHolder extends BaseADViewHolder {
                     try {
                         // position is taken modulo adCount to pick the ad. A logging failure is
                         // caught so the URL still opens.
-                        VodUtility.sendEventLog(context, "PNLCLK", "uxCategoryId=" + uxCategoryId + "&uxPanelId=" + uxPanelId + "&adId=" + ads.get(position % adCount).getAdId());
+                        VodUtility.sendActionLog(context, "PNLCLK", "uxCategoryId=" + uxCategoryId + "&uxPanelId=" + uxPanelId + "&adId=" + ads.get(position % adCount).getAdId());
                     } catch (Exception e) {
                         Log.w("BannerViewHolder", Log.getStackTraceString(e));
                     }
                     if (!TextUtils.isEmpty(ads.get(position % adCount).getAdUrl())) {
                         String value = ads.get(position % adCount).getAdUrl();
-                        VodUtility.sendEventLog(context, "BN", ads.get(position % adCount).getAdName());
+                        VodUtility.sendActionLog(context, "BN", ads.get(position % adCount).getAdName());
                         if (adapterDelegate != null) {
                             adapterDelegate.openUrl(value);
                         } else {

@@ -269,7 +269,7 @@ abstract class BaseViewHolder
                                 favorite = "1";
 
                             SendLikeUtility.FindMyVideoContentBriefThread findMyVideoContentBriefThread = new SendLikeUtility.FindMyVideoContentBriefThread(
-                                    VodUtility.getUserId(v2.getContext()),
+                                    VodUtility.getUid(v2.getContext()),
                                     VodUtility.getToken(v2.getContext()),
                                     data.getVideoId(),
                                     favorite,

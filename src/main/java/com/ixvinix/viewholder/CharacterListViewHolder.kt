@@ -53,7 +53,7 @@ class CharacterListViewHolder(private val itemView: View, private val freePanel:
         if (::characterList.isInitialized) {
             if (characterList.size > position) {
                 val mCharacter = characterList[position]
-                VodUtility.sendUserActionLog(itemView.context, "PNLCLK01", "uxCategoryId="+ uxCategoryId + "&uxPanelId=" + freePanel.uxPanelId + "&menuType=" + freePanel.title +  "&characterId=" + mCharacter.characterId)
+                VodUtility.sendActionLog(itemView.context, "PNLCLK01", "uxCategoryId="+ uxCategoryId + "&uxPanelId=" + freePanel.uxPanelId + "&menuType=" + freePanel.title +  "&characterId=" + mCharacter.characterId)
                 var bundle: Bundle? = null
                 // The bundle is only built for a non-empty category id; otherwise null is passed.
                 if (uxCategoryId.isNotEmpty()) {
@@ -61,7 +61,7 @@ class CharacterListViewHolder(private val itemView: View, private val freePanel:
                         it.putString("uxCategoryId", uxCategoryId)
                     }
                 }
-                VodUtility.navigateToPage(mCharacter.groupId, mCharacter.chtName, "Group", null, bundle)
+                VodUtility.openVideoPanel(mCharacter.groupId, mCharacter.chtName, "Group", null, bundle)
             }
         }
     }

@@ -57,14 +57,14 @@ class CharacterPanelViewHolder(private val itemView: View, private var uxCharact
         uxCharacterPanel.characterData?.characters?.takeIf { it.isNotEmpty() }?.let {
             if (it.size > position) {
                 val mCharacter = it[position]
-                VodUtility.sendUserActionLog(itemView.context, "PNLCLK01", "uxCategoryId="+ uxCategoryId + "&uxPanelId=" + uxCharacterPanel.uxPanelId + "&menuType=" + uxCharacterPanel.title +  "&characterId=" + mCharacter.characterId)
+                VodUtility.sendActionLog(itemView.context, "PNLCLK01", "uxCategoryId="+ uxCategoryId + "&uxPanelId=" + uxCharacterPanel.uxPanelId + "&menuType=" + uxCharacterPanel.title +  "&characterId=" + mCharacter.characterId)
                 var bundle: Bundle? = null
                 if (uxCategoryId.isNotEmpty()) {
                     bundle = Bundle().also {
                         it.putString("uxCategoryId", uxCategoryId)
                     }
                 }
-                VodUtility.navigateToPage(mCharacter.groupId, mCharacter.chtName, "Group", null, bundle)
+                VodUtility.openVideoPanel(mCharacter.groupId, mCharacter.chtName, "Group", null, bundle)
             }
         }
     }

@@ -119,7 +119,7 @@ public class EntitlementViewHolder2{
         // The context must be an Activity; nothing is opened once it is finishing.
         if(((Activity) context).isFinishing()) return;
 
-        VodUtility.Z1(context, link);
+        VodUtility.openAction(context, link);
     }
 
     public final void onButtonClick(View view) {
@@ -136,7 +136,7 @@ public class EntitlementViewHolder2{
                     if ("androidPhone".equalsIgnoreCase(actionList.b())) {
                         String url = actionList.a();
                         //do Action
-                        VodUtility.Z1(context, url);
+                        VodUtility.openAction(context, url);
                         break;
                     }
                 }

@@ -99,7 +99,7 @@ public class FocusLiveVideoViewHolder {
     // Refreshes the online count whenever the bookmark timer fires
     public final LiveBookMarkDelegate bookMarkDelegate = new LiveBookMarkDelegate() {
         @Override
-        public void onBookMarkTimer() {
+        public void onCycleCompleted() {
             if (panel != null && panel.channel != null) {
                 startOnlineCountThread();
             }
@@ -122,7 +122,7 @@ public class FocusLiveVideoViewHolder {
         Media3UiPlayerDelegate playerDelegate = new Media3UiPlayerDelegate() {
 
             @Override
-            public void onPlayerError(PlaybackException e) {
+            public void onError(PlaybackException e) {
                 resetPlayerState();
             }
 
@@ -162,7 +162,7 @@ public class FocusLiveVideoViewHolder {
                 // resumePlayback is called.
                 if (!isVisibleEnough()
                         || pageDelegate == null
-                        || !pageDelegate.isPageShowing()
+                        || !pageDelegate.isPageActive()
                         || !CanvasMgr.getInstance().isCanvas1Active()) {
                     return;
                 }
@@ -181,7 +181,7 @@ public class FocusLiveVideoViewHolder {
                     return;
                 }
                 if (pageDelegate == null
-                        || !pageDelegate.isPageShowing()
+                        || !pageDelegate.isPageActive()
                         || !CanvasMgr.getInstance().isCanvas1Active()) {
                     return;
                 }
@@ -510,7 +510,7 @@ public class FocusLiveVideoViewHolder {
                             && !((Activity) context).isFinishing()) {
                         // Opens the channel through a "chp:" deep link, only while the Activity is
                         // not finishing.
-                        VodUtility.handleDeepLink(context, "chp:" + panel.channel.getChannelId());
+                        VodUtility.openDeepLink(context, "chp:" + panel.channel.getChannelId());
                     }
                 }
             };
@@ -666,15 +666,15 @@ public class FocusLiveVideoViewHolder {
                 msg.setData(bundle);
                 msg.what = 5001;
                 try {
-                    String userId1 = VodUtility.getUserId(context);
-                    String sessionKey = VodUtility.getSessionKey(context);
+                    String userId1 = VodUtility.getUid(context);
+                    String sessionKey = VodUtility.getSsoSession(context);
                     String regionCode = VodUtility.getRegionCode(context);
-                    String dmsId = VodUtility.getSetting(context, "dmsId");
+                    String dmsId = VodUtility.getPrefString(context, "dmsId");
                     if (TextUtils.isEmpty(dmsId)) {
                         dmsId = "";
                     }
                     String timeZone = context.getResources().getBoolean(R.bool.isTablet) ? "Tablet" : "Handset";
-                    String sn = VodUtility.getSerialNumber(context);
+                    String sn = VodUtility.getDeviceId(context);
                     if (TextUtils.isEmpty(sn)) {
                         sn = "";
                     }
@@ -743,7 +743,7 @@ public class FocusLiveVideoViewHolder {
                     holder.releasePanel();
                     holder.hideView();
                 } else if (holder.pageDelegate == null
-                        || !holder.pageDelegate.isPageShowing()
+                        || !holder.pageDelegate.isPageActive()
                         || !CanvasMgr.getInstance().isCanvas1Active()) {
                     // The source is kept but nothing starts while the page or canvas 1 is hidden.
                     // A later bindPanel for the same channel finds source set and goes straight to
@@ -912,7 +912,7 @@ public class FocusLiveVideoViewHolder {
     public final void showChannelDetails() {
         // Nothing plays and no details are shown until a source exists, the page is showing and
         // canvas 1 is active.
-        if (source == null || panel == null || pageDelegate == null || !pageDelegate.isPageShowing() ||
+        if (source == null || panel == null || pageDelegate == null || !pageDelegate.isPageActive() ||
                 !CanvasMgr.getInstance().isCanvas1Active()) {
             return;
         }

@@ -139,7 +139,7 @@ internal class GridStyleLivePanelViewHolder(
             }
 
             override fun onChannelFinish(channel: ChannelV2) {
-                VodUtility.handleAction(root.context, channel.alternativeAction)
+                VodUtility.openAction(root.context, channel.alternativeAction)
             }
 
             override fun onChannelFail() {}
@@ -154,7 +154,7 @@ internal class GridStyleLivePanelViewHolder(
 
             private fun onPopConfirm(root: ConstraintLayout, multiChannel: MultiChannel, dialog: DialogInterface, which: Int) {
                 val action = "chp:" + multiChannel.redirChannelId
-                VodUtility.handleAction(root.context, action)
+                VodUtility.openAction(root.context, action)
             }
 
             override fun onChannelPlay(channel: ChannelV2) {

@@ -30,7 +30,7 @@ class LiveBannerPanelViewHolder(val binding: ItemLiveBannerPanelBinding) {
             } else {
                 val extraData = "uxCategoryId=" + categoryId + "&uxPanelId=" + panel.uxPanelId + "&action=" + panel.action
                 VodUtility.sendActionLog(view.context, "PNLCLK", extraData)
-                VodUtility.handleAction(view.context, panel.action)
+                VodUtility.openAction(view.context, panel.action)
             }
         }
     }

@@ -92,7 +92,7 @@ public class LiveBannerViewHolder extends BaseADViewHolder {
             // Only an isYoutube value of "Y" (case-insensitive) takes the YouTube path. Both paths
             // send the tracking event before navigating.
             if(!TextUtils.isEmpty(panel.getIsYoutube()) && panel.getIsYoutube().equalsIgnoreCase("Y")){
-                VodUtility.sendTrackingEvent(context, "PNLCLK",  "uxCategoryId="
+                VodUtility.sendActionLog(context, "PNLCLK",  "uxCategoryId="
                         + categoryId
                         + "&uxPanelId="
                         + panel.getUxPanelId()
@@ -104,10 +104,10 @@ public class LiveBannerViewHolder extends BaseADViewHolder {
                 // Any other isYoutube value, including empty, uses the panel action.
                 String action0 = panel.getAction();
 
-                VodUtility.sendTrackingEvent(context, "PNLCLK", "uxCategoryId="
+                VodUtility.sendActionLog(context, "PNLCLK", "uxCategoryId="
                         + categoryId + "&uxPanelId=" + panel.getUxPanelId() + "&action=" + action0);
 
-                VodUtility.handleAction(context, action0);
+                VodUtility.openAction(context, action0);
             }
 
         });

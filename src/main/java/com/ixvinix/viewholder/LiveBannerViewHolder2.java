@@ -56,14 +56,14 @@ public class LiveBannerViewHolder2 extends BaseADViewHolder {
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VodUtility.sendTrackingEvent(context, "PNLCLK",  "uxCategoryId="
+                VodUtility.sendActionLog(context, "PNLCLK",  "uxCategoryId="
                         + categoryId
                         + "&uxPanelId="
                         + panel.getUxPanelId()
                         + "&adId="
                         + ((baseAd) panel.getAds().get(0)).getAdId());
 
-                VodUtility.handleAction(context, ((baseAd) panel.getAds().get(0)).getAdUrl());
+                VodUtility.openAction(context, ((baseAd) panel.getAds().get(0)).getAdUrl());
             }
         });
     }

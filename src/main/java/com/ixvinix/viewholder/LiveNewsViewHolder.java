@@ -288,7 +288,7 @@ public class LiveNewsViewHolder {
 
             @Override
             public void onChannelFinish(ChannelV2 channel) {
-                VodUtility.handleAction(context, channel.getAlternativeAction());
+                VodUtility.openAction(context, channel.getAlternativeAction());
             }
 
             @Override
@@ -297,10 +297,10 @@ public class LiveNewsViewHolder {
                     // The YouTube flag is matched as "Y" regardless of case. Such channels open in
                     // YouTube instead of the in-app player.
                     if (!TextUtils.isEmpty(channel.getIsYoutube()) && channel.getIsYoutube().equalsIgnoreCase("Y")) {
-                        VodUtility.logEvent(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelId + "&youtubeId=" + channel.getYoutubeId());
-                        VodUtility.openYoutube(context, channel.getYoutubeId());
+                        VodUtility.sendActionLog(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelId + "&youtubeId=" + channel.getYoutubeId());
+                        VodUtility.playYoutube(context, channel.getYoutubeId());
                     } else {
-                        VodUtility.logEvent(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelId + "&channelId=" + channel.getChannelId());
+                        VodUtility.sendActionLog(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelId + "&channelId=" + channel.getChannelId());
 
                         // The simple playback page is used only when hosted by Twm and the channel
                         // asks for it. Otherwise playback goes through the cast flow.
@@ -312,7 +312,7 @@ public class LiveNewsViewHolder {
                         } else {
                             CastPlayerModel.getInstance().playLiveVideoFlowByCast(context, channel, new PlayLiveVideoFlowByCastDelegate() {
                                 @Override
-                                public void onLiveChannelReady(ChannelV2 readyChannel) {
+                                public void onPlayReady(ChannelV2 readyChannel) {
                                     // This callback can arrive after the activity has started
                                     // finishing, so it is checked again here.
                                     if (context == null

@@ -51,7 +51,7 @@ public class LivePanelViewHolder {
      * the multi-channel target id.
      */
     private void onMultiChProceed(com.solnonia.VOD_lib.domain.ChannelV2 channelV2, android.content.DialogInterface dialogInterface, int which) {
-        com.ixvinix.utility.VodUtility.openSchemeUrl(context, "chp:" + channelV2.getMultiChannel().getTargetChannelId());
+        com.ixvinix.utility.VodUtility.openDeepLink(context, "chp:" + channelV2.getMultiChannel().getTargetChannelId());
     }
 
     public List itemViews;
@@ -72,7 +72,7 @@ public class LivePanelViewHolder {
                 var livePlayModel = new com.ixvinix.model.LivePlayModel(context, new com.ixvinix.model.LivePlayModel.LivePlayDelegate() {
                     @Override
                     public void onChannelFinish(com.solnonia.VOD_lib.domain.ChannelV2 vodChannel) {
-                        com.ixvinix.utility.VodUtility.openSchemeUrl(getContext(), vodChannel.getFinishUrl());
+                        com.ixvinix.utility.VodUtility.openDeepLink(getContext(), vodChannel.getFinishUrl());
                     }
 
                     @Override
@@ -87,10 +87,10 @@ public class LivePanelViewHolder {
                             // channels log their channelId instead.
                             if (!android.text.TextUtils.isEmpty(vodChannel.getIsYoutube()) && vodChannel.getIsYoutube().equalsIgnoreCase("Y")) {
                                 var youtubePlayer = vodChannel.getYoutubeId();
-                                com.ixvinix.utility.VodUtility.sendEventLog(getContext(), "PNLCLK", "uxCategoryId=" + getCategoryId() + "&uxPanelId=" + str + "&youtubeId=" + vodChannel.getYoutubeId());
-                                com.ixvinix.utility.VodUtility.openYoutube(getContext(), youtubePlayer);
+                                com.ixvinix.utility.VodUtility.sendActionLog(getContext(), "PNLCLK", "uxCategoryId=" + getCategoryId() + "&uxPanelId=" + str + "&youtubeId=" + vodChannel.getYoutubeId());
+                                com.ixvinix.utility.VodUtility.playYoutube(getContext(), youtubePlayer);
                             } else {
-                                com.ixvinix.utility.VodUtility.sendEventLog(getContext(), "PNLCLK", "uxCategoryId=" + getCategoryId() + "&uxPanelId=" + str + "&channelId=" + vodChannel.getChannelId());
+                                com.ixvinix.utility.VodUtility.sendActionLog(getContext(), "PNLCLK", "uxCategoryId=" + getCategoryId() + "&uxPanelId=" + str + "&channelId=" + vodChannel.getChannelId());
                                 // Only the Twm activity with openSimplePlayPage "Y" plays inside
                                 // the activity. Everything else goes through the cast flow.
                                 if (getContext() instanceof com.ixvinix.myVideo.Twm && "Y".equalsIgnoreCase(vodChannel.getOpenSimplePlayPage())) {
@@ -101,7 +101,7 @@ public class LivePanelViewHolder {
                                     var castPlayerModel = com.ixvinix.model.CastPlayerModel.getInstance();
                                     castPlayerModel.playLiveVideoFlowByCast(getContext(), vodChannel, new com.ixvinix.delegate.PlayLiveVideoFlowByCastDelegate() {
                                         @Override
-                                        public void onPlayLocal(com.solnonia.VOD_lib.domain.ChannelV2 channelV2) {
+                                        public void onPlayReady(com.solnonia.VOD_lib.domain.ChannelV2 channelV2) {
                                             // This is checked again because the cast callback can
                                             // arrive after the activity has started finishing.
                                             if (getContext() != null && (!((android.app.Activity) getContext()).isFinishing())) {
@@ -189,7 +189,7 @@ public class LivePanelViewHolder {
             var checkMsgFin = new android.os.Message();
             checkMsgFin.what = 5000;
             try {
-                twmGwDaoImpl.getInstance().traceChannel(com.ixvinix.utility.VodUtility.getUserId(getContext()), com.ixvinix.utility.VodUtility.getSessionToken(getContext()), contentId);
+                twmGwDaoImpl.getInstance().traceChannel(com.ixvinix.utility.VodUtility.getUid(getContext()), com.ixvinix.utility.VodUtility.getSsoSession(getContext()), contentId);
             } catch (java.lang.Exception e) {
                 android.util.Log.w("LivePanelViewHolder", android.util.Log.getStackTraceString(e));
                 checkMsgFin.what = 5001;
@@ -256,7 +256,7 @@ public class LivePanelViewHolder {
                 } else {
                     // Any other code shows the text in obj as a toast.
                     java.lang.String str2 = (java.lang.String) message.obj;
-                    com.ixvinix.utility.VodUtility.showToastText(holder.getContext(), str2, 0);
+                    com.ixvinix.utility.VodUtility.showToast(holder.getContext(), str2, 0);
                 }
             }
             super.handleMessage(message);
@@ -280,7 +280,7 @@ public class LivePanelViewHolder {
                     com.ixvinix.utility.VodUtility.showToast(holder.getContext(), com.ixvinix.myVideo.R.string.DRM_open_channel, 0);
                 } else {
                     java.lang.String str = (java.lang.String) message.obj;
-                    com.ixvinix.utility.VodUtility.showToastText(holder.getContext(), str, 0);
+                    com.ixvinix.utility.VodUtility.showToast(holder.getContext(), str, 0);
                 }
             }
             super.handleMessage(message);

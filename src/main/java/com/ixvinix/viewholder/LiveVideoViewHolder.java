@@ -211,7 +211,7 @@ public class LiveVideoViewHolder {
 
     public final LiveBufferAndLogDelegate bufferDelegate = new LiveBufferAndLogDelegate() {
         @Override
-        public void onLoadingChanged(boolean isVisible) {
+        public void showBuffering(boolean isVisible) {
             setLoadingVisible(isVisible);
         }
     };
@@ -222,7 +222,7 @@ public class LiveVideoViewHolder {
      */
     public final LiveBookMarkDelegate bookMarkDelegate = new LiveBookMarkDelegate() {
         @Override
-        public void onBookMarkInserted() {
+        public void onCycleCompleted() {
             if (channel == null) {
                 return;
             }
@@ -479,7 +479,7 @@ public class LiveVideoViewHolder {
                 }
 
                 if (LiveVideoViewHolder.this.playbackDelegate != null
-                        && LiveVideoViewHolder.this.playbackDelegate.isPlayingChannel(LiveVideoViewHolder.this.channel)) {
+                        && LiveVideoViewHolder.this.playbackDelegate.isCurrentChannel(LiveVideoViewHolder.this.channel)) {
                     channelImage.setVisibility(View.GONE);
                     LiveVideoViewHolder.this.reportDisplayState();
                     autoPlay = false;
@@ -497,10 +497,10 @@ public class LiveVideoViewHolder {
                     }
 
                     bufferAndLogModel.setData(LiveVideoViewHolder.this.channel, videoSource, channelIndex);
-                    LiveVideoViewHolder.this.playbackDelegate.onPlayStart();
+                    LiveVideoViewHolder.this.playbackDelegate.onUpdateButtons();
 
                     if (isMultiSourceChannel() || isLandscapeChannel()) {
-                        LiveVideoViewHolder.this.playbackDelegate.onMultiViewReady();
+                        LiveVideoViewHolder.this.playbackDelegate.onShowSwitchTip();
                     }
                 }
 
@@ -543,7 +543,7 @@ public class LiveVideoViewHolder {
             }
 
             @Override
-            public void onPlayerError(PlaybackException playerError) {
+            public void onError(PlaybackException playerError) {
                 if (player != null && fragment != null && !fragment.isRemoving() && !fragment.isHidden() &&
                         fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     if (bufferAndLogModel != null) {
@@ -699,7 +699,7 @@ public class LiveVideoViewHolder {
 
         try {
             if (VodUtility.isPlayLogEnabled(fragment.getContext()) && this.channel != null) {
-                VodUtility.sendLivePlayLog(fragment.getContext(), this.channel.getContentId(), display, this.channel.getChannelId(), this.channel.getContentSourceId(), this.channel.getIssuer(), this.channel.getChannelName(), this.channel.getChannelType());
+                VodUtility.trackLivePlay(fragment.getContext(), this.channel.getContentId(), display, this.channel.getChannelId(), this.channel.getContentSourceId(), this.channel.getIssuer(), this.channel.getChannelName(), this.channel.getChannelType());
             }
         } catch (Exception e) {
             Log.w("LiveVideoViewHolder", Log.getStackTraceString(e));
@@ -837,12 +837,12 @@ public class LiveVideoViewHolder {
     }
 
     /**
-     * The delegate sees the panel state as it was before the toggle.
+     * The expand and collapse buttons: the delegate toggles fullscreen, then the panel toggles.
      */
     public final void onToggleClick(View view) {
         if (this.fragment != null && !this.fragment.isRemoving() && !this.fragment.isHidden() && this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
             if (this.playbackDelegate != null) {
-                this.playbackDelegate.onToggleClick(this.controlsVisible, this.channel);
+                this.playbackDelegate.onToggleFullscreen(this.channel);
             }
 
             if (this.controlsVisible) {
@@ -865,7 +865,7 @@ public class LiveVideoViewHolder {
             FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_menu_share_button), this.fragment.getString(R.string.event_click_menu_share_msg, new Object[]{this.channel.getChannelName()}));
             this.menuLayout.setVisibility(View.GONE);
             if (this.playbackDelegate != null) {
-                this.playbackDelegate.onShareClick(this.channel);
+                this.playbackDelegate.onShare(this.channel);
             }
 
         }
@@ -1353,7 +1353,7 @@ public class LiveVideoViewHolder {
     public void showControls(boolean disableScroll) {
         if (isMultiSourceChannel() || isLandscapeChannel()) {
             if (playbackDelegate != null && !disableScroll) {
-                playbackDelegate.onShowControls();
+                playbackDelegate.onUpdateControls();
             }
             controlsVisible = true;
             if (contentLayout != null) {
@@ -1893,10 +1893,10 @@ public class LiveVideoViewHolder {
 
             try {
                 if (fragment != null && fragment.getContext() != null) {
-                    String accessToken = VodUtility.getAccessToken(fragment.getContext());
-                    String sessionKey = VodUtility.getSessionKey(fragment.getContext());
+                    String accessToken = VodUtility.getToken(fragment.getContext());
+                    String sessionKey = VodUtility.getSsoSession(fragment.getContext());
                     String ticketId = VodUtility.getTicketId(fragment.getContext());
-                    String dmsId = VodUtility.getPreference(fragment.getContext(), "dmsId");
+                    String dmsId = VodUtility.getPrefString(fragment.getContext(), "dmsId");
                     // Missing values are sent as empty strings rather than null.
                     if (TextUtils.isEmpty(dmsId)) {
                         dmsId = "";

@@ -602,7 +602,7 @@ class LiveVideoViewHolder2(
             // Setup runs only when the delegate allows this channel. The order is: the screenshot
             // is hidden before the first frame is resumed, the play log is written, and playback
             // starts. The logo layout, bookmark timer and buffer log follow.
-            if (livePlayBackDelegate.canPlay(channelV2)) {
+            if (livePlayBackDelegate.isCurrentChannel(channelV2)) {
                 screenshotImageView.visibility = View.GONE
                 recordToTwmPool()
                 resumePlayback()
@@ -620,9 +620,9 @@ class LiveVideoViewHolder2(
                 }
                 liveBufferAndLogModel?.setData(channelV2, currentSource, currentPlayIndex)
 
-                livePlayBackDelegate.onPlayStarted()
+                livePlayBackDelegate.onUpdateButtons()
                 if (isMultiView() || isLuxury()) {
-                    livePlayBackDelegate.onMultiPlayStarted()
+                    livePlayBackDelegate.onShowSwitchTip()
                 }
             }
             // Loading is hidden even when canPlay refuses, so the spinner never stays up on a
@@ -975,7 +975,7 @@ class LiveVideoViewHolder2(
         // A play-log failure is printed and swallowed, so it never stops playback setup.
         try {
             if (VodUtility.isPlayLogEnabled(this.fragment.context)) {
-                VodUtility.insertLivePlayLog(
+                VodUtility.trackLivePlay(
                     this.fragment.context,
                     this.channelV2.webChannelId,
                     at,
@@ -1028,7 +1028,7 @@ class LiveVideoViewHolder2(
         if ((fragment as DialogFragment).dialog?.isShowing != true) return
         if (fragment.activity?.isFinishing == true) return
         if (!VodUtility.isNetworkAvailable(fragment.context)) {
-            VodAlert.instance.showNetworkErrorAlert(fragment.context, false)
+            VodAlert.instance.showNetworkErrorDialog(fragment.context, false)
             return
         }
         if (cachedChannel == null) return
@@ -1123,10 +1123,10 @@ class LiveVideoViewHolder2(
                 setVisibleLoading(false)
                 val alert = VodAlert.instance
                 val wordings: Array<UiWording>? = cachedChannel.uiWordings
-                alert.showUiWordingDialog(fragment.context, wordings) { _, _ ->
-                    if (fragment.isRemoving || fragment.isHidden) return@showUiWordingDialog
-                    if ((fragment as DialogFragment).dialog?.isShowing != true) return@showUiWordingDialog
-                    if (fragment.activity?.isFinishing == true) return@showUiWordingDialog
+                alert.showWordingsDialog(fragment.context, wordings) { _, _ ->
+                    if (fragment.isRemoving || fragment.isHidden) return@showWordingsDialog
+                    if ((fragment as DialogFragment).dialog?.isShowing != true) return@showWordingsDialog
+                    if (fragment.activity?.isFinishing == true) return@showWordingsDialog
                     (fragment.activity as Twm).showPurchasePage()
                     (fragment as DialogFragment).dismissAllowingStateLoss()
                 }
@@ -1865,7 +1865,7 @@ class LiveVideoViewHolder2(
     fun showMultiMenu(skipNotify: Boolean) {
         if (isMultiView() || isLuxury()) {
             if (!skipNotify) {
-                livePlayBackDelegate.onMultiMenuShown()
+                livePlayBackDelegate.onUpdateControls()
             }
             menuShow = true
             multiLiveMenuLayout.visibility = View.VISIBLE
@@ -2204,7 +2204,7 @@ class LiveVideoViewHolder2(
             } else if (msg.obj is String) {
                 // Only failures with an exception message are shown. A cancelled or empty lookup
                 // carries no string and stays silent.
-                VodUtility.showErrorMessage(host.fragment.context, msg.obj as String)
+                VodUtility.showToast(host.fragment.context, msg.obj as String)
             }
             super.handleMessage(msg)
         }
@@ -2229,7 +2229,7 @@ class LiveVideoViewHolder2(
                 val pass = VodUtility.getPass(fragment.context)
                 val tkn = VodUtility.getToken(fragment.context)
                 val mac = VodUtility.getMacAddress(fragment.context)
-                val str_dmsId = VodUtility.getSharedPreference(fragment.context, "dmsId")
+                val str_dmsId = VodUtility.getPrefString(fragment.context, "dmsId")
                 // A missing dmsId or attribute is sent as an empty string, never as null.
                 val str_dmsId_safe = if (str_dmsId != null && str_dmsId.isNotEmpty()) str_dmsId else ""
                 val str_attribute = VodUtility.getAttribute(fragment.context)

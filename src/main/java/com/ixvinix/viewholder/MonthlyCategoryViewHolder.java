@@ -78,7 +78,7 @@ public class MonthlyCategoryViewHolder {
                     if (MonthlyCategoryViewHolder.this.context != null && !((Activity) MonthlyCategoryViewHolder.this.context).isFinishing()) {
                         final Category category = (Category) v.getTag();
                         requestMenu(category.getCategoryCode(), menu.getStoreServiceId());
-                        VodUtility.sendEventLog(MonthlyCategoryViewHolder.this.context, "PNLCLK", "uxCategoryId=" + uxCategoryId + "&uxPanelId=" + panel.getUxPanelId() + "&CategoryID=" + category.getCategoryCode());
+                        VodUtility.sendActionLog(MonthlyCategoryViewHolder.this.context, "PNLCLK", "uxCategoryId=" + uxCategoryId + "&uxPanelId=" + panel.getUxPanelId() + "&CategoryID=" + category.getCategoryCode());
                     }
                 }
             });
@@ -151,7 +151,7 @@ public class MonthlyCategoryViewHolder {
             msg.what = 5001;
             try {
                 // A missing dmsId is sent as an empty string.
-                String dmsId = VodUtility.getPreferenceString(rootView.getContext(), "dmsId");
+                String dmsId = VodUtility.getPrefString(rootView.getContext(), "dmsId");
                 if (TextUtils.isEmpty(dmsId)) {
                     dmsId = "";
                 }

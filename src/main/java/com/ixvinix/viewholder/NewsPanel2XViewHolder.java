@@ -57,7 +57,7 @@ public class NewsPanel2XViewHolder extends BaseViewHolder implements View.OnClic
         if (id == 2131362955 || id == 2131362892) {
             // A failure in the event log does not stop navigation.
             try {
-                VodUtility.sendEventLog(context, "PNLMO", "uxCategoryId=" + String.valueOf(categoryId) + "&uxPanelId=" + panelAction);
+                VodUtility.sendActionLog(context, "PNLMO", "uxCategoryId=" + String.valueOf(categoryId) + "&uxPanelId=" + panelAction);
             } catch (Exception e) {
                 Log.w("NewsPanel2XViewHolder", Log.getStackTraceString(e));
             }

@@ -60,7 +60,7 @@ public class NewsPanel3XViewHolder extends BaseViewHolder implements View.OnClic
             case R.id.bt_layout:
                 // Only bind sets context, and bind also registers this listener, so context is set
                 // before any click arrives.
-                VodUtility.trackEvent(context, "PNLMO", "uxCategoryId=" + categoryId + "&uxPanelId=" + panelAction);
+                VodUtility.sendActionLog(context, "PNLMO", "uxCategoryId=" + categoryId + "&uxPanelId=" + panelAction);
                 if (ContextKt.isTablet(context)) {
                     CanvasMgr.getInstance().openRoute("UX_LIVE_CHANNEL_TABLET", null);
                 } else {
@@ -68,7 +68,7 @@ public class NewsPanel3XViewHolder extends BaseViewHolder implements View.OnClic
                 }
                 break;
             case R.id.tv_title_news:
-                VodUtility.trackEvent(context, "PNLMO", "uxCategoryId=" + categoryId + "&uxPanelId=" + panelAction);
+                VodUtility.sendActionLog(context, "PNLMO", "uxCategoryId=" + categoryId + "&uxPanelId=" + panelAction);
                 if (ContextKt.isTablet(context)) {
                     CanvasMgr.getInstance().openRoute("UX_LIVE_CHANNEL_TABLET", null);
                 } else {

@@ -58,7 +58,7 @@ public class NewsPanel4XViewHolder extends BaseViewHolder implements View.OnClic
         // live channel route.
         switch (v.getId()) {
             case R.id.bt_layout:
-                VodUtility.trackEvent(context, "PNLMO", "uxCategoryId=" + categoryId + "&uxPanelId=" + panelAction);
+                VodUtility.sendActionLog(context, "PNLMO", "uxCategoryId=" + categoryId + "&uxPanelId=" + panelAction);
                 if (ContextKt.isTablet(context)) {
                     CanvasMgr.getInstance().openRoute("UX_LIVE_CHANNEL_TABLET", null);
                 } else {
@@ -66,7 +66,7 @@ public class NewsPanel4XViewHolder extends BaseViewHolder implements View.OnClic
                 }
                 break;
             case R.id.tv_title_news:
-                VodUtility.trackEvent(context, "PNLMO", "uxCategoryId=" + categoryId + "&uxPanelId=" + panelAction);
+                VodUtility.sendActionLog(context, "PNLMO", "uxCategoryId=" + categoryId + "&uxPanelId=" + panelAction);
                 if (ContextKt.isTablet(context)) {
                     CanvasMgr.getInstance().openRoute("UX_LIVE_CHANNEL_TABLET", null);
                 } else {

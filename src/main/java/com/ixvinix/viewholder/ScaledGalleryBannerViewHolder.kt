@@ -58,12 +58,12 @@ class ScaledGalleryBannerViewHolder(val binding: ItemGalleryBannerContainerBindi
         banner.setLoopTime(10000)
         banner.setOnBannerListener(object : OnBannerListener<baseAd> {
             override fun OnBannerClick(data: baseAd, position: Int) {
-                VodUtility.sendTracking(
+                VodUtility.sendActionLog(
                     banner.context,
                     "PNLCLK",
                     "uxCategoryId=" + category + "&uxPanelId=" + panel.uxPanelId + "&adId=" + data.adId
                 )
-                VodUtility.sendTracking(banner.context, "BN", data.adName)
+                VodUtility.sendActionLog(banner.context, "BN", data.adName)
 
                 FirebaseManager.logActionEvent(
                     "Click",
@@ -76,7 +76,7 @@ class ScaledGalleryBannerViewHolder(val binding: ItemGalleryBannerContainerBindi
 
                 delegate?.run {
                     openUrl(data.adUrl)
-                } ?: VodUtility.openLink(banner.context, data.adUrl)
+                } ?: VodUtility.openAction(banner.context, data.adUrl)
             }
         })
     }

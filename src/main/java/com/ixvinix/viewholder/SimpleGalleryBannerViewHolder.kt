@@ -38,16 +38,16 @@ class SimpleGalleryBannerViewHolder(val binding: ItemGalleryBannerContainerBindi
             isAutoLoop(false)
             setOnBannerListener(object : OnBannerListener<baseAd> {
                 override fun OnBannerClick(data: baseAd, position: Int) {
-                    VodUtility.sendTracking(
+                    VodUtility.sendActionLog(
                         context,
                         "PNLCLK",
                         "uxCategoryId=" + category + "&uxPanelId=" + panel.uxPanelId + "&adId=" + data.adId
                     )
-                    VodUtility.sendTracking(context, "BN", data.adName)
+                    VodUtility.sendActionLog(context, "BN", data.adName)
 
                     delegate?.run {
                         openUrl(data.adUrl)
-                    } ?: VodUtility.openLink(context, data.adUrl)
+                    } ?: VodUtility.openAction(context, data.adUrl)
                 }
             })
         }

@@ -226,7 +226,7 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
         val clip = panel.clipList?.firstOrNull() ?: return
 
         // 事件記錄：播放
-        VodUtility.logEvent(binding.root.context,
+        VodUtility.sendActionLog(binding.root.context,
             "PNLSTLPLY",
             "uxCategoryId=${this.uxCategoryId}&uxPanelId=${this.panel?.uxPanelId}&CONTENT_ID=${clip.myVideoContentId}&IS_SERIES=${clip.isSeries}")
 
@@ -248,7 +248,7 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
         val clip = panel.clipList?.firstOrNull() ?: return
 
         // 事件記錄：點擊
-        VodUtility.logEvent(binding.root.context,
+        VodUtility.sendActionLog(binding.root.context,
             "PNLCLK",
             "uxCategoryId=${this.uxCategoryId}&uxPanelId=${this.panel?.uxPanelId}&CONTENT_ID=${clip.myVideoContentId}&IS_SERIES=${clip.isSeries}")
 
@@ -259,7 +259,7 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
             extra = Bundle()
             extra.putString("uxCategoryId", this.uxCategoryId)
         }
-        VodUtility.openContent(clip.getSeriesType(), clip.myVideoContentId, "", extra)
+        VodUtility.openVideo(clip.getSeriesType(), clip.myVideoContentId, "", extra)
     }
     
     /**
@@ -270,7 +270,7 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
         val clip = panel.clipList?.firstOrNull() ?: return
 
         // 事件記錄：收藏
-        VodUtility.logEvent(binding.root.context,
+        VodUtility.sendActionLog(binding.root.context,
             "PNLSTLWTCH",
             "uxCategoryId=${this.uxCategoryId}&uxPanelId=${this.panel?.uxPanelId}&CONTENT_ID=${clip.myVideoContentId}&IS_SERIES=${clip.isSeries}")
 
@@ -356,8 +356,8 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
             }
             
             try {
-                val deviceSerial = VodUtility.getDeviceSerial(binding.root.context)
-                val authKey = VodUtility.getAuthKey(binding.root.context)
+                val deviceSerial = VodUtility.getDeviceId(binding.root.context)
+                val authKey = VodUtility.getToken(binding.root.context)
                 
                 val status = CsgGwDaoMgr.getInstance().updateMyFavorite(
                     deviceSerial, contentId, isSeries, actionType, authKey

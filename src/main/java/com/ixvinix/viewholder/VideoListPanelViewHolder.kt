@@ -138,8 +138,8 @@ class VideoListPanelViewHolder(val binding: ItemVideoListPanelBinding) {
                     // Only logged-in users send the request. For others the tap does nothing. The
                     // thread reports back through a handler built from this context.
                     val sendLikeThread = SendLikeUtility.FindMyVideoContentBriefThread(
-                        VodUtility.getDeviceSerial(binding.root.context),
-                        VodUtility.getAuthKey(binding.root.context),
+                        VodUtility.getDeviceId(binding.root.context),
+                        VodUtility.getToken(binding.root.context),
                         video.videoId,
                         video.toFlag(),
                         SendLikeUtility.createHandler(binding.root.context)

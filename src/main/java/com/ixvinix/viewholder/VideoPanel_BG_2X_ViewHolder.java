@@ -79,7 +79,7 @@ public class VideoPanel_BG_2X_ViewHolder extends BaseViewHolder {
         // exactly 10 stays whole. An empty sub-account name leaves the line blank rather than
         // falling back to the title.
         if ("Y".equalsIgnoreCase(panelInfo.getSubAccountFlag())) {
-            String subName = SubAccountUtility.Companion.getCurrentAccount().getName();
+            String subName = SubAccountUtility.Companion.getCurrentAccount().getNickname();
             if (!TextUtils.isEmpty(subName)) {
                 if (subName.length() > 10) {
                     subName = subName.substring(0, 9) + "... ";

@@ -187,7 +187,7 @@ public class VideoViewHolder {
                         if (!isMostlyVisible()) return;
 
                         CombinationPageFragmentDelegate d = fragmentDelegate;
-                        if (d != null && d.canPlayVideo() && CanvasMgr.getInstance().isAutoPlayAllowed()) autoPlay();
+                        if (d != null && d.isPageActive() && CanvasMgr.getInstance().isCanvas1Active()) autoPlay();
                     }
 
                     @Override
@@ -202,7 +202,7 @@ public class VideoViewHolder {
                         CombinationPageFragmentDelegate d = fragmentDelegate;
                         // When auto-play is not allowed, the holder stays on the ended clip and
                         // the UI is not reset.
-                        if (d == null || !d.canPlayVideo() || !CanvasMgr.getInstance().isAutoPlayAllowed()) return;
+                        if (d == null || !d.isPageActive() || !CanvasMgr.getInstance().isCanvas1Active()) return;
 
                         resetUi();
 
@@ -234,8 +234,8 @@ public class VideoViewHolder {
                         // String.format writes a null category or panel id as the text "null".
                         String panelParamStr = String.format("uxCategoryId=%s&uxPanelId=%s&action=%s",
                                 categoryId, panelId, actionCode);
-                        VodUtility.logEvent(context, "PNLCLK", panelParamStr);
-                        VodUtility.handleAction(context, actionCode);
+                        VodUtility.sendActionLog(context, "PNLCLK", panelParamStr);
+                        VodUtility.openAction(context, actionCode);
                     }
                 },
                 new SurfaceTextureDelegate() {
@@ -245,7 +245,7 @@ public class VideoViewHolder {
                         // clip.
                         if (((Activity) context).isFinishing()) return;
                         CombinationPageFragmentDelegate d = fragmentDelegate;
-                        if (d == null || !d.canPlayVideo() || !CanvasMgr.getInstance().isAutoPlayAllowed()) return;
+                        if (d == null || !d.isPageActive() || !CanvasMgr.getInstance().isCanvas1Active()) return;
                         if (clips == null || clips.isEmpty()) return;
                         if (clipIndex >= clips.size()) return;
                         Clip clip = clips.get(clipIndex);

@@ -102,7 +102,7 @@ public class EmbededWebView extends Preferential {
                 String[] results = (String[]) data;
                 if (!TextUtils.isEmpty(results[0]) && !results[0].toLowerCase().contains("mlb")
                         && !TextUtils.isEmpty(results[1])) {
-                    VodUtility.launchService(results[1], "", "StoreService", null);
+                    VodUtility.openStoreService(results[1], "", "StoreService", null);
                 }
             }
             return;
@@ -122,7 +122,7 @@ public class EmbededWebView extends Preferential {
             final Bundle extras = new Bundle();
             extras.putBoolean("isCommon", true);
             extras.putBoolean("isPromotion", true);
-            VodUtility.prepareActivityBundle(PurchaseBillingActivity.class, extras);
+            VodUtility.logActivityStart(PurchaseBillingActivity.class, extras);
             intent.putExtras(extras);
             this.context.startActivity(intent);
             return;

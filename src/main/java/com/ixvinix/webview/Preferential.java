@@ -192,7 +192,7 @@ public abstract class Preferential {
     public final String[] buildRedirectParams(final String s) {
         // Slots: login token, needConfirm, promotion type, redirect URLs, screen size, show type, channel, redirect token
         final String[] array = {"", "", "", "", "", "", "", "", "", ""};
-        array[0] = VodUtility.getLoginToken(this.context);
+        array[0] = VodUtility.getToken(this.context);
         array[1] = VodUtility.getNeedConfirm(this.context);
         array[2] = s;
         array[3] = "myvideopromo://";
@@ -368,7 +368,7 @@ public abstract class Preferential {
                 // once the Activity is finishing.
                 if (preferential.context != null && !((Activity)preferential.context).isFinishing()) {
                     try {
-                        final String loginToken = VodUtility.getLoginToken(preferential.context);
+                        final String loginToken = VodUtility.getToken(preferential.context);
                         final twmGwDao dao = twmGwDaoImpl.getInstance();
                         preferential.url = dao.getPromotionDetail(preferential.params[0], preferential.params[1], "", loginToken).getUrl();
                         preferential.url = getRedirectUrl(preferential, preferential.url, preferential.params);

@@ -220,7 +220,7 @@ public abstract class WebViewTransfer {
                 dialog.show();
                 webView.loadUrl(URLDecoder.decode(url, "UTF-8"));
             } catch (Exception e) {
-                VodUtility.showMessage(this.context, this.context.getString(2132019127));
+                VodUtility.showToast(this.context, this.context.getString(2132019127));
             }
         }
     }
@@ -230,7 +230,7 @@ public abstract class WebViewTransfer {
             try {
                 webView.loadUrl(URLDecoder.decode(url, "UTF-8"));
             } catch (Exception e) {
-                VodUtility.showMessage(this.context, this.context.getString(2132019127));
+                VodUtility.showToast(this.context, this.context.getString(2132019127));
             }
         }
     }
@@ -445,7 +445,7 @@ public abstract class WebViewTransfer {
         public void handleMessage(Message msg) {
             if (true == loading) {
                 dismissProgress();
-                VodUtility.showMessage(context, context.getString(2132017506));
+                VodUtility.showToast(context, context.getString(2132017506));
             }
             super.handleMessage(msg);
         }

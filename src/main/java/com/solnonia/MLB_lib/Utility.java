@@ -93,12 +93,12 @@ public abstract class Utility {
 	
 	public static void handleSubscribedService(SubscrServiceList item) {
 		
-		if (item != null && item.serviceList != null && !item.serviceList.isEmpty()) {
+		if (item != null && item.services != null && !item.services.isEmpty()) {
 			
-					Iterator<SubscrService> it = item.serviceList.iterator();
+					Iterator<SubscrService> it = item.services.iterator();
 					while (it.hasNext()) {
 						SubscrService e = it.next();
-						if (vodServiceId.equalsIgnoreCase(e.serviceId) && !"0".equalsIgnoreCase(e.status))
+						if (vodServiceId.equalsIgnoreCase(e.storeServiceId) && !"0".equalsIgnoreCase(e.subscrStatus))
 						{
 							LibApplication.markPaidMember();
 							break;

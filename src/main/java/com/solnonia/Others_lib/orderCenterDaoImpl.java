@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.solnonia.MLB_lib.AesGcm;
+import com.ixvinix.myvideo.core.network.crypto.AESUtil;
 import com.solnonia.MLB_lib.Utility;
 import com.solnonia.Others_lib.domain.OrderInfo;
 import com.solnonia.Others_lib.domain.PlayEvent;
@@ -32,6 +32,8 @@ import javax.xml.transform.TransformerException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+
+import lombok.SneakyThrows;
 
 /**
  * Singleton DAO for order, balance and log requests. Every method reads index 2 of the URL arrays
@@ -98,7 +100,7 @@ public class orderCenterDaoImpl extends orderCenterDao {
 		try {
 			// Static initializers run in textual order, so this runs before the instance below is
 			// created.
-			checkCode = AesGcm.decrypt("ghd7SPR07x9sJVWGb0AdO5/H05x+uIzgdPYTsfYEvP7jZg==");
+			checkCode = AESUtil.decrypt("ghd7SPR07x9sJVWGb0AdO5/H05x+uIzgdPYTsfYEvP7jZg==");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -111,6 +113,7 @@ public class orderCenterDaoImpl extends orderCenterDao {
 	}
 
 	@Override
+	@SneakyThrows
 	public applicableToPromotion queryApplicableToPromotion(String promotionId, String uId, String ssoSession) throws returnException {
 		// Placeholders {0} to {3} are filled by MessageFormat below. chl is always "android".
 		String url = "https://" + Utility.getGatewayHost() + promotionUrls[2] + "?promotionId={0}&uId={1}&chl={2}&chk={3}";
@@ -130,6 +133,7 @@ public class orderCenterDaoImpl extends orderCenterDao {
 	}
 	
 	@Override
+	@SneakyThrows
 	public spBalance querySpBalance(String uid, String ssoSession, String queryType) throws returnException {
 		String url = "https://" + Utility.getGatewayHost() + balanceUrls[2];
 		
@@ -179,6 +183,7 @@ public class orderCenterDaoImpl extends orderCenterDao {
 	 * through LogItemDAO to be sent later. Always returns null.
 	 */
 	@Override
+	@SneakyThrows
 	public String logClientAppOrQueue(String uId, String deviceType, String appVersion, String userAgent, String osVersion, String apiLevel, String accountId,
 									  String logCategory, String networkType, String deviceId, String logDetail, Context context) throws UnsupportedEncodingException,
 			TransformerException {
@@ -250,6 +255,7 @@ public class orderCenterDaoImpl extends orderCenterDao {
 	 * LogItemDAO. Values are concatenated into the XML as given.
 	 */
 	@Override
+	@SneakyThrows
 	public void insertDownloadPlayRecord(Account acc, String ssoSession, String playToken, String deviceId, String storageId, String playId, PlayEvent[] playEvent, Context context, String network, String messageId, String urm, String c_uid) {
 		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean bHasNetwork = false;
@@ -312,6 +318,7 @@ public class orderCenterDaoImpl extends orderCenterDao {
 	 * Preview or free plays are not logged and return "". Every other path returns null.
 	 */
 	@Override
+	@SneakyThrows
 	public String insertEventLog(String uId, String deviceType,
 			String eventType, String startTime, String duration,
 			String contentId, String contentSourceId, String isFree,
@@ -376,6 +383,7 @@ public class orderCenterDaoImpl extends orderCenterDao {
 	}
 
 	@Override
+	@SneakyThrows
 	public void insertSasLog(String uId, String deviceId,
 			String userAgent, String userPlatform, String appVersion,
 			String functionCode, String appendix) throws UnsupportedEncodingException {
@@ -398,6 +406,7 @@ public class orderCenterDaoImpl extends orderCenterDao {
 	}
 	
 	@Override
+	@SneakyThrows
 	public List queryOrderList(String uId,
 			String ssoSession) throws returnException {
 		String url = "https://" + Utility.getGatewayHost() + orderListUrls[2]
@@ -439,6 +448,7 @@ public class orderCenterDaoImpl extends orderCenterDao {
 	}
 	
 	@Override
+	@SneakyThrows
 	public List queryOrderListWithDays(String uId, String ssoSession, String spType, String withExpireDays, String withOrderDays) throws returnException {
 		// Uses the V2 remark endpoint and applies the same return-code and orderInfo parsing as
 		// queryOrderList.
@@ -490,6 +500,7 @@ public class orderCenterDaoImpl extends orderCenterDao {
      * isDetail true gives "dmsId=D1:true". Returns the description from sdk-response once the code
      * is "00".
      */
+    @SneakyThrows
     public String insertClientLogDetail(String uId, String deviceType,
                                          String appVersion, String userAgent, String osVersion,
                                          String apiLevel, String logType, String log,

@@ -2,7 +2,7 @@ package com.solnonia.Others_lib;
 
 import android.text.TextUtils;
 
-import com.solnonia.MLB_lib.AesGcm;
+import com.ixvinix.myvideo.core.network.crypto.AESUtil;
 import com.solnonia.MLB_lib.Utility;
 import com.solnonia.Others_lib.domain.redeemStatus;
 import com.solnonia.Others_lib.domain.redeemVoucher;
@@ -17,6 +17,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import lombok.SneakyThrows;
+
 /**
  * Singleton DAO for voucher redemption. Only index 2 of the URL arrays is read.
  */
@@ -29,7 +31,7 @@ public class redeemDaoImpl extends redeemDao {
 		try {
 			// If decryption throws, the stack trace is printed and checkCode keeps its initial
 			// value.
-			checkCode = AesGcm.decrypt("ghd7SPR07x9sJVWGb0AdO5/H05x+uIzgdPYTsfYEvP7jZg==");
+			checkCode = AESUtil.decrypt("ghd7SPR07x9sJVWGb0AdO5/H05x+uIzgdPYTsfYEvP7jZg==");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -42,6 +44,7 @@ public class redeemDaoImpl extends redeemDao {
 	}
 	
 	@Override
+	@SneakyThrows
 	public redeemStatus checkRedeemStatus(String uId, String serialnum)throws returnException {
 		// serialnum is sent as the ssoSession parameter.
 		Document doc = Utility.fetchDocument(MessageFormat.format(
@@ -53,6 +56,7 @@ public class redeemDaoImpl extends redeemDao {
 	}
 	
 	@Override
+	@SneakyThrows
 	public redeemVoucher exchangeVoucher(String uId, String ec, String serialnum)
 			throws returnException, UnsupportedEncodingException {
 		// The exchange code is encoded before formatting. ec must be non-null.

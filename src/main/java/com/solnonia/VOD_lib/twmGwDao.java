@@ -124,7 +124,7 @@ public abstract class twmGwDao {
 	public abstract videoSource getVideoSource(String subscrId,
 			String subscrToken, String videoId, String subNetId,
 			String serial, String osId, String locale, String proxy,
-			String OSVersion, String mobileName, String ip, String seriesId);
+			String OSVersion, String mobileName, String ip, String seriesId) throws returnException;
 
 	public abstract msgCategoryList getMessageCategories(String subscrId);
 

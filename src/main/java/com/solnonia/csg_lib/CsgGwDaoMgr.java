@@ -2,7 +2,7 @@ package com.solnonia.csg_lib;
 
 import android.text.TextUtils;
 
-import com.solnonia.MLB_lib.AesGcm;
+import com.ixvinix.myvideo.core.network.crypto.AESUtil;
 import com.solnonia.MLB_lib.Utility;
 import com.solnonia.MLB_lib.domain.returnException;
 import com.solnonia.MLB_lib.domain.returnStatus;
@@ -16,12 +16,15 @@ import com.solnonia.csg_lib.domain.CheckTwIpData;
 import com.solnonia.csg_lib.domain.PurchaseNotAllowReturnData;
 import com.solnonia.csg_lib.domain.ReturnStatus;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.MessageFormat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import lombok.SneakyThrows;
 
 public class CsgGwDaoMgr {
 
@@ -77,7 +80,7 @@ public class CsgGwDaoMgr {
 	public static String checkKey = "";
 	static {
 		try {
-			checkKey = AesGcm.decrypt("ghd7SPR07x9sJVWGb0AdO5/H05x+uIzgdPYTsfYEvP7jZg==");
+			checkKey = AESUtil.decrypt("ghd7SPR07x9sJVWGb0AdO5/H05x+uIzgdPYTsfYEvP7jZg==");
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -93,7 +96,7 @@ public class CsgGwDaoMgr {
 		return instance;
 	}
 
-	public ActAocData queryAccountAoc(String uId, String ssoSession, String type, String queryType) throws JSONException
+	public ActAocData queryAccountAoc(String uId, String ssoSession, String type, String queryType) throws JSONException, returnException, IOException
 	{
 		ActAocData data = new ActAocData();
 		String gwUrl = apiUrlPrefix + Utility.getGatewayHost() + accountAocPaths[2];
@@ -139,7 +142,7 @@ public class CsgGwDaoMgr {
 	}
 
 	public ActDevRegData registerDevice(String uId, String ssoSession, String devType, String dmsId, String deviceId, 
-			String token, String osType, String type, String replacedDeviceId) throws JSONException {
+			String token, String osType, String type, String replacedDeviceId) throws JSONException, returnException, IOException {
 		ActDevRegData data = new ActDevRegData();
 		String gwUrl = apiUrlPrefix + Utility.getGatewayHost() + changeAccountDevicePaths[2];
 		gwUrl += ".json?" +
@@ -180,14 +183,14 @@ public class CsgGwDaoMgr {
 	}
 
 	public CheckTwIpData checkTwIp(String devType, String userAgent, String ip, String deviceId, 
-			String deviceToken, String devOs, String skipDeviceCheck) throws UnsupportedEncodingException, JSONException {
+			String deviceToken, String devOs, String skipDeviceCheck) throws UnsupportedEncodingException, JSONException, returnException, IOException {
 		// A null replacedDeviceId is empty to TextUtils.isEmpty, so the parameter is left out of
 		// the request.
 		return checkTwIpAndDevice(devType, userAgent, ip, deviceId, deviceToken, devOs, skipDeviceCheck, null);
 	}
 	
 	public CheckTwIpData checkTwIpAndDevice(String devType, String userAgent, String ip, String deviceId, 
-			String deviceToken, String devOs, String skipDeviceCheck, String replacedDeviceId) throws UnsupportedEncodingException, JSONException {
+			String deviceToken, String devOs, String skipDeviceCheck, String replacedDeviceId) throws UnsupportedEncodingException, JSONException, returnException, IOException {
 		CheckTwIpData data = new CheckTwIpData();
 		String gwUrl = apiUrlPrefix + Utility.getGatewayHost() + checkTwIpPaths[2];
 		gwUrl += ".json?" +
@@ -236,6 +239,7 @@ public class CsgGwDaoMgr {
 	/** 
 	 * Parse return status info into bean data
 	 */
+	@SneakyThrows
 	public final returnStatus parseReturnStatus(JSONObject aJsonObject) {
 		// Get return status
 		returnStatus status = null;
@@ -273,7 +277,7 @@ public class CsgGwDaoMgr {
 	 * logData is placed in the URL without encoding. The result message comes from getMessage, not
 	 * getDisplayMessage as in the query methods.
 	 */
-	public ReturnStatus insertClientLog(String devType, String userAgent, String type, String logData) throws UnsupportedEncodingException, JSONException {
+	public ReturnStatus insertClientLog(String devType, String userAgent, String type, String logData) throws UnsupportedEncodingException, JSONException, returnException, IOException {
 		ReturnStatus data = new ReturnStatus();
 		String gwUrl = apiUrlPrefix + Utility.getGatewayHost() + insertClientLogPaths[2];
 		gwUrl += ".json?" +
@@ -298,7 +302,7 @@ public class CsgGwDaoMgr {
 	}
 
 	public ActData loginAccountByApp(String aUId, String loginFrom, String aSubId, String aDeviceToken, String devId, 
-			String aDevOs, String ssoSession) throws UnsupportedEncodingException, JSONException
+			String aDevOs, String ssoSession) throws UnsupportedEncodingException, JSONException, returnException, IOException
 	{
 		ActData data = new ActData();
 		String gwUrl = apiUrlPrefix + Utility.getGatewayHost() + loginAccountPaths[2];
@@ -339,7 +343,7 @@ public class CsgGwDaoMgr {
 	}
 
 	/** 綁定帳號內的設備資料 */
-	public ActDevData queryAccountDevice(String uId, String ssoSession, String queryType) throws JSONException
+	public ActDevData queryAccountDevice(String uId, String ssoSession, String queryType) throws JSONException, returnException, IOException
 	{
 		ActDevData data = new ActDevData();
 		String gwUrl = apiUrlPrefix + Utility.getGatewayHost() + queryAccountDevicePaths[2];
@@ -387,7 +391,7 @@ public class CsgGwDaoMgr {
 	 * @param: ssosession SSO session, optional
 	 */
 	public AnnounceDatas queryAnnounce(String uId, String id, String onlyVisible, String hasDetail,
-			String dateFrom, String dateTo, String fromIndex, String rowsPerPage, String devType, String osType, String ssosession) throws JSONException
+			String dateFrom, String dateTo, String fromIndex, String rowsPerPage, String devType, String osType, String ssosession) throws JSONException, returnException, IOException
 	{
 		AnnounceDatas data = new AnnounceDatas();
 		String gwUrl = apiUrlPrefix + Utility.getGatewayHost() + queryAnnouncePaths[2];
@@ -441,7 +445,7 @@ public class CsgGwDaoMgr {
 		return data;
 	}
 
-	public PurchaseNotAllowReturnData queryPurchaseNotAllowReturn(String actvId, String uId, String ssosession,String viewId) throws JSONException
+	public PurchaseNotAllowReturnData queryPurchaseNotAllowReturn(String actvId, String uId, String ssosession,String viewId) throws JSONException, returnException, IOException
 	{
 		PurchaseNotAllowReturnData data = new PurchaseNotAllowReturnData();
 		String gwUrl = apiUrlPrefix + Utility.getGatewayHost() + setPurchaseNotAllowReturnPaths[2];
@@ -487,7 +491,7 @@ public class CsgGwDaoMgr {
 	 * @param: ssoSession SSO session, optional
 	 */
 	public ReturnStatus updateMyFavorite(String uId, String contentId, String isSeries, String actionType, String ssoSession)
-			throws JSONException 
+			throws JSONException, returnException, IOException 
 	{
 		ReturnStatus data = new ReturnStatus();
 		String gwUrl = apiUrlPrefix + Utility.getGatewayHost() + updateMyFavoritePaths[2];

@@ -1,6 +1,6 @@
 package com.solnonia.sport_lib;
 
-import com.solnonia.MLB_lib.AesGcm;
+import com.ixvinix.myvideo.core.network.crypto.AESUtil;
 import com.solnonia.MLB_lib.Utility;
 import com.solnonia.MLB_lib.domain.liveGameDatas;
 import com.solnonia.MLB_lib.domain.returnException;
@@ -12,6 +12,8 @@ import java.text.MessageFormat;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+
+import lombok.SneakyThrows;
 
 public class sportGwDaoImpl extends sportGwDao {
 	/**
@@ -35,7 +37,7 @@ public class sportGwDaoImpl extends sportGwDao {
 	static {
 		// If decryption throws, checkToken keeps its initial value and the error is only printed.
 		try { 
-			checkToken = AesGcm.decrypt("ghd7SPR07x9sJVWGb0AdO5/H05x+uIzgdPYTsfYEvP7jZg==");
+			checkToken = AESUtil.decrypt("ghd7SPR07x9sJVWGb0AdO5/H05x+uIzgdPYTsfYEvP7jZg==");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -52,6 +54,7 @@ public class sportGwDaoImpl extends sportGwDao {
 	 * @throws returnException
 	 */
 	@Override
+	@SneakyThrows
 	public liveGameDatas findLiveOrNextLiveGame() throws returnException {
 		
 		StringBuilder url = new StringBuilder();
@@ -86,6 +89,7 @@ public class sportGwDaoImpl extends sportGwDao {
 	 * @throws returnException
 	 */
 	@Override
+	@SneakyThrows
 	public videoDatas findVideoListByKeyword(String keyword, String startIndex, String maxRecord, String sportType, String categoryId, String gameType, String categoryType) throws returnException {
 		StringBuilder url = new StringBuilder();
 		url.append("https://");

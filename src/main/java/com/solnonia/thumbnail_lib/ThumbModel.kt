@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
+import com.solnonia.andromedo.core.util.BackendStubInterceptor
 import com.solnonia.thumbnail_lib.domain.ThumbData
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -60,7 +61,7 @@ class ThumbModel constructor(val mContext: Context, ti: ThumbInterface?, val url
             try {
                 // Clearing first makes getThumbImage return null while a new list loads.
                 clearBitmap()
-                val client = OkHttpClient()
+                val client = OkHttpClient.Builder().addInterceptor(BackendStubInterceptor()).build()
 
                 val request: Request = Request.Builder()
                     .url(url)

@@ -2,7 +2,7 @@ package com.solnonia.tv;
 
 import android.util.Log;
 
-import com.solnonia.MLB_lib.AesGcm;
+import com.ixvinix.myvideo.core.network.crypto.AESUtil;
 import com.solnonia.MLB_lib.Utility;
 import com.solnonia.MLB_lib.domain.returnException;
 import com.solnonia.MLB_lib.domain.returnStatus;
@@ -53,7 +53,7 @@ public class TvDaoImpl extends TvDao {
 
 	static {
 		try { 
-			checkToken = AesGcm.decrypt("ghd7SPR07x9sJVWGb0AdO5/H05x+uIzgdPYTsfYEvP7jZg==");
+			checkToken = AESUtil.decrypt("ghd7SPR07x9sJVWGb0AdO5/H05x+uIzgdPYTsfYEvP7jZg==");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -76,6 +76,7 @@ public class TvDaoImpl extends TvDao {
 	 * @throws JSONException
 	 */
 	@Override
+	@SneakyThrows
 	public LoginData checkUserToken(String uId, String ssoSession,
 			String devType, String osType, String dmsId) throws UnsupportedEncodingException, JSONException {
 		StringBuilder url = new StringBuilder();

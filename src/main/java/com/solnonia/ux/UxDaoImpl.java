@@ -3,7 +3,7 @@ package com.solnonia.ux;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.solnonia.MLB_lib.AesGcm;
+import com.ixvinix.myvideo.core.network.crypto.AESUtil;
 import com.solnonia.MLB_lib.Utility;
 import com.solnonia.MLB_lib.domain.returnException;
 import com.solnonia.MLB_lib.domain.returnStatus;
@@ -19,6 +19,8 @@ import java.text.MessageFormat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import lombok.SneakyThrows;
+
 /**
  * Holds no per-call state beyond the static checkCode, so the single shared instance serves every
  * caller.
@@ -30,7 +32,7 @@ public class UxDaoImpl extends UxDao{
     	try {
 			// Runs once at class load. If decryption throws, the trace is only printed and
 			// checkCode keeps its initial value, which every URL below then carries as chk.
-			checkCode = AesGcm.decrypt("ghd7SPR07x9sJVWGb0AdO5/H05x+uIzgdPYTsfYEvP7jZg==");
+			checkCode = AESUtil.decrypt("ghd7SPR07x9sJVWGb0AdO5/H05x+uIzgdPYTsfYEvP7jZg==");
 		} catch (Exception e) {
 			
 			e.printStackTrace();
@@ -149,6 +151,7 @@ public class UxDaoImpl extends UxDao{
     }
 
     @Override
+    @SneakyThrows
     public UxPanelList getCategoryPanels(String uxCategoryId,
                                          String startIndex,
                                          String count,
@@ -195,6 +198,7 @@ public class UxDaoImpl extends UxDao{
     }
 
     @Override
+    @SneakyThrows
     public UxPanelList getCategoryPanelsDirect(String uxCategoryId,
                                          String startIndex,
                                          String count,
@@ -236,6 +240,7 @@ public class UxDaoImpl extends UxDao{
     }
     
     @Override
+    @SneakyThrows
     public UxPanelList getLastViewPanel(String devType, String uId,String ssoToken) throws JSONException {
         String url = "https://"+Utility.getGatewayHost()+lastViewPaths[2]+".json?chl={0}&chk={1}&devType={2}&withRecommend=Y&apiVersion="+LibApplication.getApiVersion();
 
@@ -258,6 +263,7 @@ public class UxDaoImpl extends UxDao{
     }
 
     @Override
+    @SneakyThrows
     public UxMenuList getSideMenu(String devType, String uId,String ssoToken) throws JSONException {
         String url = "https://"+Utility.getGatewayHost()+sideMenuPaths[2]+".json?chl={0}&chk={1}&devType={2}&apiVersion="+LibApplication.getApiVersion();
 
@@ -277,6 +283,7 @@ public class UxDaoImpl extends UxDao{
     }
     
     @Override
+    @SneakyThrows
     public UxSubMenuList getSubMenu(String devType, String uId,String ssoToken) throws JSONException {
         String url = "https://"+Utility.getGatewayHost()+subMenuPaths[2]+".json?chl={0}&chk={1}&devType={2}&apiVersion="+LibApplication.getApiVersion();
 
@@ -296,6 +303,7 @@ public class UxDaoImpl extends UxDao{
     }
 
     @Override
+    @SneakyThrows
     public UxMenuList getTopMenu(String devType, String uId, String dmsId, String ssoToken) throws JSONException {
         String url = "https://"+Utility.getGatewayHost()+topMenuPaths[2]+".json?chl={0}&chk={1}&devType={2}&dmsId={3}&apiVersion="+LibApplication.getApiVersion();
 

@@ -1,8 +1,8 @@
 package com.ixvinix.chromecast.callback;
 
-import android.support.v7.media.MediaRouter;
-import android.support.v7.media.MediaRouter.ProviderInfo;
-import android.support.v7.media.MediaRouter.RouteInfo;
+import androidx.mediarouter.media.MediaRouter;
+import androidx.mediarouter.media.MediaRouter.ProviderInfo;
+import androidx.mediarouter.media.MediaRouter.RouteInfo;
 
 import com.google.android.gms.cast.CastDevice;
 import com.ixvinix.chromecast.listener.CastEventHandler;

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package com.ixvinix.foundation.extension
 
 import android.app.Activity

@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package com.ixvinix.foundation.extension
 
 import android.content.Context

@@ -50,7 +50,7 @@ class HashTagPagingSource(
                 }.build()
 
             val response = apiService.filterHashtagVideoList(map)
-            if (response.status.isSuccess()) {
+            if (response.status.isSuccess) {
                 val data = response.data.videoList.videos
                 // prevKey is always null, so the list only grows forward. An empty or missing
                 // video list ends paging.
@@ -64,8 +64,8 @@ class HashTagPagingSource(
                 // A failed status becomes a load error carrying the server code and description.
                 LoadResult.Error(
                     GenericBusinessLogicException(
-                        errorCode = response.status.code,
-                        responseObject = response.status.description
+                        code = response.status.code,
+                        message = response.status.description
                     )
                 )
             }

@@ -78,10 +78,10 @@ class HashTagRepositoryImpl(
 
         // A failed status is thrown inside the flow, so collectors get an exception rather than an
         // emission.
-        if (!response.status.isSuccess()) {
+        if (!response.status.isSuccess) {
             throw GenericBusinessLogicException(
-                errorCode = response.status.code,
-                responseObject = response.status.description
+                code = response.status.code,
+                message = response.status.description
             )
         }
         emit(response.data)

@@ -53,7 +53,7 @@ class LoginRepositoryImpl(
                     // A failed status fails the flow without reading data.
                     throw GenericBusinessLogicException(
                         response.status.code,
-                        description = response.status.description
+                        message = response.status.description
                     )
                 }
             }

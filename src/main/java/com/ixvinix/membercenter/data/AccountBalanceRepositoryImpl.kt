@@ -32,15 +32,15 @@ class AccountBalanceRepositoryImpl(
         val param = ParameterBuilder()
             .addApiVersionParameter(LibApplication.getApiVersion())
             .addPaymentParameter(IapMgr.getInstance().resolvePayType() ?: "")
-            .addUserParameters(ssoSession = VodUtility.getTwmSsoSession(context))
+            .addUserParameters(ssoSession = VodUtility.getSsoSession(context))
             .addExtraParameters { put("uid", VodUtility.getUid(context)) }
             .build()
 
         val response = xmlApiService.getBalanceSP(param)
         // A failed response never emits; collectors get a GenericBusinessLogicException carrying
         // the return code and description.
-        if (response.isSuccess()) emit(response)
-        else throw GenericBusinessLogicException(response.returnCode, description = response.description)
+        if (response.isSuccess) emit(response)
+        else throw GenericBusinessLogicException(response.returnCode, message = response.description)
     }.flowOn(Dispatchers.IO)
 
 }

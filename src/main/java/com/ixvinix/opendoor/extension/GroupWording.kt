@@ -9,3 +9,10 @@ fun GroupWording.isWordingComplete(): Boolean {
     return !this.title().isNullOrEmpty() && !this.message().isNullOrEmpty()
                 && !this.buttonText().isNullOrEmpty()
 }
+
+/**
+ * True when the group wording names an open-door image to show at the start.
+ */
+fun GroupWording.hasOpenDoor(): Boolean {
+    return !this.openDoorImage.isNullOrEmpty()
+}

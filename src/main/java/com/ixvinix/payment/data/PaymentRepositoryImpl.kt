@@ -46,8 +46,8 @@ class PaymentRepositoryImpl(private val context: Context, private val apiService
             serviceId = serviceId, packageId = packageId
         )
         val form = NotePurchaseDataRequest(
-            UID = VodUtility.getTwmSsoUid(context), SID = VodUtility.getTwmSsoSession(context),
-            subId = SubAccountUtility.getUserId(),
+            UID = VodUtility.getOrgUid(context), SID = VodUtility.getSsoSession(context),
+            subId = SubAccountUtility.loginData.subId,
             promoId = promotionId,
             recipient = recipient, phoneNo = phoneNumber, addrInfo = address,
             Csp_Info = "",
@@ -56,7 +56,7 @@ class PaymentRepositoryImpl(private val context: Context, private val apiService
         val response = apiService.notePurchaseData(queries, form)
         // Success emits exactly one element. Any other status throws with the server's code and
         // description, so collectors get an exception rather than an empty flow.
-        if (response.status.isSuccess()) {
+        if (response.status.isSuccess) {
             emit(response.data!!)
         } else {
             throw GenericBusinessLogicException(code = response.status.code, message = response.status.description)

@@ -32,7 +32,7 @@ class EncryptionRepositoryImpl
                 // Runs on Dispatchers.IO because of the flowOn below.
                 val response = apiService.getEncryptionInfo(parameters)
 
-                if (response.status.isSuccess()) {
+                if (response.status.isSuccess) {
                     emit(response.data)
                 } else {
                     throw GenericBusinessLogicException(

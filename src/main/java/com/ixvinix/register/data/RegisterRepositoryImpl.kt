@@ -51,7 +51,7 @@ class RegisterRepositoryImpl
 
                 // With no "@" in the description, substringBefore returns the whole string, so the
                 // title equals the message; "A@B" gives the title "A".
-                if (response.status.isSuccess()) {
+                if (response.status.isSuccess) {
                     emit(response.data)
                 } else {
                     // The part of the description before "@" serves as the title

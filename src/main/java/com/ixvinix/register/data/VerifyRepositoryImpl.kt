@@ -45,7 +45,7 @@ class VerifyRepositoryImpl
                 // the description up to the first "@", or all of it when there is none.
                 val response = apiService.sendAuthCode(parameters, seqId, authHeader)
 
-                if (response.status.isSuccess()) {
+                if (response.status.isSuccess) {
                     emit(Unit)
                 } else {
                     // The part of the description before "@" serves as the title
@@ -74,7 +74,7 @@ class VerifyRepositoryImpl
 
                 val response = apiService.authByRocId(parameters, seqId, authHeader)
 
-                if (response.status.isSuccess()) {
+                if (response.status.isSuccess) {
                     emit(Unit)
                 } else {
                     throw RegisterException(
@@ -98,7 +98,7 @@ class VerifyRepositoryImpl
                 val parameters =
                     ParameterBuilder().addApiVersionParameter(LibApplication.getApiVersion()).addExtraParameters { putCode(code, it) }.build()
                 val response = apiService.confirmAuthCode(parameters, seqId, authHeader)
-                if (response.status.isSuccess()) {
+                if (response.status.isSuccess) {
                     emit(Unit)
                 } else {
                     throw RegisterException(

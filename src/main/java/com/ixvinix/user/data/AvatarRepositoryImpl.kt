@@ -21,7 +21,7 @@ class AvatarRepositoryImpl(
     /**
      * Cold flow: each collection sends a new request, run on Dispatchers.Default via flowOn.
      */
-    override fun getAvatarList(): Flow<FindSubAccountIconAndWordingResponse.ResponseData> = flow {
+    override fun getAvatarList(): Flow<FindSubAccountIconAndWordingResponse.ResponseData?> = flow {
         val params = ParameterBuilder()
             .addApiVersionParameter(LibApplication.getApiVersion())
             .addUserParameters(kidMode = LibApplication.getKidMode())
@@ -29,15 +29,15 @@ class AvatarRepositoryImpl(
             .build()
         val response = apiService.findSubAccountIconAndWording(params)
 
-        if (response.status.isSuccess()) {
+        if (response.status.isSuccess) {
             val avatar = response.data
             // Emits exactly one value per successful request.
             emit(avatar)
         } else {
             // A non-success status ends the flow with this exception; collectors must catch it.
             throw GenericBusinessLogicException(
-                statusCode = response.status.code,
-                errorMessage = response.status.description
+                code = response.status.code,
+                message = response.status.description
             )
         }
     }.flowOn(Dispatchers.Default)

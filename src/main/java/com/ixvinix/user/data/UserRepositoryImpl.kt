@@ -40,8 +40,8 @@ class UserRepositoryImpl(
             .addApiVersionParameter(LibApplication.getApiVersion())
             .addPaymentParameter(IapMgr.getInstance().resolvePayType().orEmpty())
             .addUserParameters(
-                uid = VodUtility.getTwmSsoUid(context),
-                sessionId = VodUtility.getTwmSsoSession(context),
+                uid = VodUtility.getOrgUid(context),
+                sessionId = VodUtility.getSsoSession(context),
                 kidMode = LibApplication.getKidMode()
             )
             .addExtraParameters {
@@ -59,7 +59,7 @@ class UserRepositoryImpl(
         if (response.status.isSuccess && data != null) {
             emit(data)
         } else {
-            throw GenericBusinessLogicException(response.status.code, description = response.status.description)
+            throw GenericBusinessLogicException(response.status.code, message = response.status.description)
         }
     }.flowOn(Dispatchers.IO)
 
@@ -120,7 +120,7 @@ class UserRepositoryImpl(
         if (response.status.isSuccess && data != null) {
             emit(data)
         } else {
-            throw GenericBusinessLogicException(response.status.code, description = response.status.description)
+            throw GenericBusinessLogicException(response.status.code, message = response.status.description)
         }
     }.flowOn(Dispatchers.IO)
 
@@ -132,13 +132,13 @@ class UserRepositoryImpl(
             .addApiVersionParameter(LibApplication.getApiVersion())
             .addPaymentParameter(IapMgr.getInstance().resolvePayType().orEmpty())
             .addUserParameters(
-                uid = VodUtility.getTwmSsoUid(context),
-                sessionId = VodUtility.getTwmSsoSession(context),
+                uid = VodUtility.getOrgUid(context),
+                sessionId = VodUtility.getSsoSession(context),
                 kidMode = LibApplication.getKidMode()
             )
             .addDeviceParameters(
                 deviceType = if (isTablet(context)) "Tablet" else "Handset",
-                dmsId = VodUtility.getPreference(context, "dmsId")
+                dmsId = VodUtility.getPrefString(context, "dmsId")
             )
             .addExtraParameters { addOsTypeParameter() }
             .build()
@@ -150,7 +150,7 @@ class UserRepositoryImpl(
             // tell "no profiles" from a missing payload.
             emit(response.data?.subAccountList?.list ?: emptyList())
         } else {
-            throw GenericBusinessLogicException(response.status.code, description = response.status.description)
+            throw GenericBusinessLogicException(response.status.code, message = response.status.description)
         }
     }.flowOn(Dispatchers.IO)
 
@@ -170,8 +170,8 @@ class UserRepositoryImpl(
     }
 
     private fun MutableMap<String, String>.addChangeParameters(newUid: String) {
-        put("prevUid", VodUtility.getTwmSsoUid(context))
-        put("prevSSOSession", VodUtility.getTwmSsoSession(context))
+        put("prevUid", VodUtility.getOrgUid(context))
+        put("prevSSOSession", VodUtility.getSsoSession(context))
         put("newUid", newUid)
         // This deviceToken comes from VodUtility.deviceToken, not from the getDeviceId value
         // passed to addDeviceParameters.

@@ -263,7 +263,7 @@ public class ChannelV2 implements Serializable {
                     // multiChannel stays null.
                     if ("Y".equalsIgnoreCase(ret.getIsMultiChannel())) {
                         if (subnode.getNodeName().equals("multiChannel")) {
-                            ret.setMultiChannel(MultiChannel.Companion.fromXml(subnode));
+                            ret.setMultiChannel(MultiChannel.Companion.parse(subnode));
                         }
                     }
 
@@ -284,7 +284,7 @@ public class ChannelV2 implements Serializable {
                                 org.w3c.dom.Node multiSourceNode = multiSourceNodeList.item(j);
                                 if (multiSourceNode.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
                                     if (multiSourceNode.getNodeName().equals("multiSource")) {
-                                        multiSourceVector.add(MultiSource.Companion.fromXml(multiSourceNode));
+                                        multiSourceVector.add(MultiSource.Companion.parse(multiSourceNode));
                                     }
                                 }
                             }

@@ -13,6 +13,10 @@ public class FindCBGData implements Serializable{
 	public String detail = "";
 	public String remark = "";
 	public String note = "";
+	// read from the decrypted encData by Utility.parseFindCbgData
+	public String cbg = "";
+	public String msisdnMatch = "";
+	public String queryData = "";
 
 	/**
 	 * Returns null only for a null argument. encData stays "" when data or the key is missing.

@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Serializable all the way down through the nested group, icon and wording classes, so the whole
  * tree can be serialized together.
  */
-internal class SubAccountIconAndWording : Serializable {
+class SubAccountIconAndWording : Serializable {
     var hasNewIcon = ""
     var iconGroups: ArrayList<iconGroup> = arrayListOf()
     var wordings: ArrayList<SubAccountWording> = arrayListOf()

@@ -3,7 +3,7 @@ package com.solnonia.VOD_lib.domain
 import java.io.Serializable
 import org.json.JSONObject
 
-internal class SubAccountList : Serializable {
+class SubAccountList : Serializable {
     var isClosed = false
     var subAccounts: ArrayList<SubAccountInfo> = arrayListOf()
     var kidModeCategoryId = ""
@@ -12,7 +12,7 @@ internal class SubAccountList : Serializable {
     var mcBtnUrl = ""
     var subscrServices: ArrayList<SubScrServiceList> = arrayListOf()
 
-    internal class SubAccountInfo : Serializable {
+    class SubAccountInfo : Serializable {
         var subAccountUid = ""
         var nickname = ""
         var kidMode = ""

@@ -2,7 +2,7 @@ package com.solnonia.VOD_lib.domain
 
 import org.json.JSONObject
 
-internal class SubAccountUpdate {
+class SubAccountUpdate {
     var newUid = ""
     var newSSOSession = ""
     var needOTP = false

@@ -137,7 +137,7 @@ public class videoSource implements Serializable {
 						info.setOrderId(prop.getFirstChild() != null ? prop.getFirstChild().getNodeValue() : "");
 					}
 					if(prop.getNodeName().equals("subtitleList")){
-						info.setSubtitleTracks(SubTitleTrackInfos.parseXml(prop).getTracks());
+						info.setSubtitleTracks(SubTitleTrackInfos.parseXml(prop).getSubtitles());
 					}
 					if(prop.getNodeName().equals("trackList")){
 						info.setAudioTracks(AudioTrackInfos.parseXml(prop).getTracks());

@@ -41,6 +41,9 @@ public class LoginData implements Serializable {
 	public void setSsoToken(String ssoToken) {
 		this.ssoToken = ssoToken;
 	}
+	public String getSsoToken() {
+		return ssoToken;
+	}
 	public void setUserGroup(String userGroup) {
 		this.userGroup = userGroup;
 	}

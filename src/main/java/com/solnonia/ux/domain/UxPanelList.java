@@ -17,12 +17,12 @@ public class UxPanelList {
 	public int getTotalCount() {
 		return totalCount;
 	}
-	public List getPanels() {
+	public List<UxBasePanel> getPanels() {
 		return panels;
 	}
 	public int totalCount = 0;
 	public int recordCount = 0;
-	public List panels = null;
+	public List<UxBasePanel> panels = null;
 	/**
 	 * Returns null for a null json. Any exception, including ones from UxBasePanel.fromJson,
 	 * leaves panels null but keeps the counts already read.

@@ -61,7 +61,7 @@ class HashTagFragment: DialogFragment() {
         arguments?.get("hash_tag_list") as ArrayList<String>
     }
     private val dmsId: String by lazy {
-        VodUtility.getStoredString(context, "dmsId")
+        VodUtility.getPrefString(context, "dmsId")
     }
     private val deviceType by lazy {
         if (isTablet()) "Tablet" else "Handset"
@@ -235,20 +235,20 @@ class HashTagFragment: DialogFragment() {
     }
 
     private val onVideoClick: (Video) -> Unit = { video ->
-        VodUtility.logClickEvent(
+        VodUtility.sendActionLog(
             context,
             "TAGCNTCLK",
             "ORGTAG=${viewModel.uiState.value.hashTag}&CONTENT_ID=${video.id}&IS_SERIES=${video.singleOrElse}"
         )
-        VodUtility.openVideoPage(video.seriesType, video.id, video.title, null)
+        VodUtility.openVideo(video.seriesType, video.id, video.title, null)
         dismiss()
     }
 
     private val onVideoLike: (Video) -> Unit = { video ->
         if (VodUtility.isLoggedIn(context)) {
             SendLikeUtility.FindMyVideoContentBriefThread(
-                VodUtility.getUserId(context),
-                VodUtility.getUserToken(context),
+                VodUtility.getUid(context),
+                VodUtility.getToken(context),
                 video.id,
                 video.singleOrElse,
                 SendLikeUtility.createHandler(context)

@@ -75,7 +75,7 @@ class HashTagViewModel(
     val filterOptions: StateFlow<UiState<HashtagVideoData>> = state.distinctUntilChangedBy { it.hashTag }
         .flatMapLatest { s ->
             repository
-                .fetchHashTagsPage(s.hashTag, "", "", deviceType, dmsId)
+                .getFilterOptions(s.hashTag, "", "", deviceType, dmsId)
                 .asNetworkResult()
                 .map {
                     // Failures all map to one fixed message; error details are dropped.

@@ -89,7 +89,7 @@ internal class LoginViewModel(
                                 // Login state is saved before Success is emitted, so observers of
                                 // the event read it already stored.
                                 VodUtility.setLoggedIn(app, true)
-                                VodUtility.saveLoginInfo(
+                                VodUtility.setLoginInfo(
                                     app, result.data.uId, result.data.subId.orEmpty(), result.data.ssoSession.orEmpty()
                                 )
                                 UiState.Success(Unit)

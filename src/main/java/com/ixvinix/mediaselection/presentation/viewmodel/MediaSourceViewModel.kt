@@ -49,8 +49,8 @@ class MediaSourceViewModel(private val repository: MediaSourceRepository) : View
         viewModelScope.launch(Dispatchers.Default) {
 
             if(localData != null) {
-                val source = repository.getMediaSource(localData.sourceId2)
-                val detail = repository.getMediaSourceDetail(localData.sourceId2)
+                val source = repository.fetchSubtitleList(localData.sourceId2)
+                val detail = repository.fetchAudioTrackList(localData.sourceId2)
 
                 // Nothing is emitted until both repository flows have produced a value; after
                 // that, each new value from either one rebuilds the source with the current

@@ -29,7 +29,7 @@ class MemberInfoRepositoryImpl(
             .addApiVersionParameter(LibApplication.getApiVersion())
             .addPaymentParameter(IapMgr.getInstance().resolvePayType().orEmpty())
             .addUserParameters(
-                session = VodUtility.getTwmSsoSession(context),
+                session = VodUtility.getSsoSession(context),
                 kidMode = LibApplication.getKidMode()
             )
             .addExtraParameters {
@@ -37,7 +37,7 @@ class MemberInfoRepositoryImpl(
             }.build()
         // The uid goes into the authorization here rather than into the query. A null result fails
         // the flow before any request is made.
-        val authorization = LibApplication.getAuthorization("", VodUtility.getTwmSsoUid(context))
+        val authorization = LibApplication.getAuthorization("", VodUtility.getOrgUid(context))
 
         val response = apiService.findMemberInfoByUid(
             queryMap = requestParams,
@@ -50,8 +50,8 @@ class MemberInfoRepositoryImpl(
             emit(response.data!!)
         } else {
             throw GenericBusinessLogicException(
-                errorCode = response.status.code,
-                errorDesc = response.status.description,
+                code = response.status.code,
+                message = response.status.description,
             )
         }
     }.flowOn(Dispatchers.IO)
@@ -64,19 +64,19 @@ class MemberInfoRepositoryImpl(
             .addApiVersionParameter(LibApplication.getApiVersion())
             .addPaymentParameter(IapMgr.getInstance().resolvePayType().orEmpty())
             .addUserParameters(
-                uid = VodUtility.getTwmSsoUid(context),
-                session = VodUtility.getTwmSsoSession(context),
+                uid = VodUtility.getOrgUid(context),
+                session = VodUtility.getSsoSession(context),
                 kidMode = LibApplication.getKidMode()
             ).build()
 
         val response = apiService.checkOfficialNumber(requestParams)
         if (response.status.isSuccess) {
             // A success without data does not throw here; the null goes to isYes.
-            emit(response.data?.isOfficial.isYes)
+            emit(response.data?.isOfficial.isYes())
         } else {
             throw GenericBusinessLogicException(
-                errorCode = response.status.code,
-                errorDesc = response.status.description,
+                code = response.status.code,
+                message = response.status.description,
             )
         }
     }.flowOn(Dispatchers.IO)

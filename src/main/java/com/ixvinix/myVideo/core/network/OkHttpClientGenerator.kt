@@ -1,6 +1,7 @@
 package com.ixvinix.myvideo.core.network
 
 import android.app.Application
+import com.solnonia.andromedo.core.util.BackendStubInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -39,12 +40,14 @@ class OkHttpClientGenerator {
             // Logging runs after the host interceptor, so at any level above NONE it would show
             // the rewritten URL.
             return builder
+                .addInterceptor(BackendStubInterceptor())
                 .addInterceptor(logging)
                 .build()
         }
 
         /**
-         * Same timeouts, but no cache and no host rewriting, so requests keep their original host.
+         * Same timeouts, but no cache and no premium host rewriting; only the backend stand-in
+         * redirect (off unless backend.stub is set) changes the host.
          */
         fun create(): OkHttpClient {
             val builder = OkHttpClient.Builder()
@@ -57,6 +60,7 @@ class OkHttpClientGenerator {
             logging.level = HttpLoggingInterceptor.Level.NONE // 設為 NONE 可關閉
 
             return builder
+                .addInterceptor(BackendStubInterceptor())
                 .addInterceptor(logging)
                 .build()
         }

@@ -68,7 +68,7 @@ class OpenDoorFragment : DialogFragment() {
         // Both buttons close the dialog; only the primary one also runs the action.
         vBinding.primaryButton.setOnClickListener {
             dismiss()
-            VodUtility.performAction(context, action)
+            VodUtility.openAction(context, action)
         }
         vBinding.secondaryButton.setOnClickListener {
             dismiss()

@@ -16,9 +16,8 @@ import com.solnonia.VOD_lib.domain.ExtPaymentData
 
 class SubscriptionPaymentMethodListFragment : AbsPaymentMethodListFragment() {
 
-  override fun getTitle(): String {
-    return name
-  }
+  override val title: String
+    get() = name
 
   /**
    * Closing the screen still starts a purchase, with the method resolved from "newChose".
@@ -33,7 +32,7 @@ class SubscriptionPaymentMethodListFragment : AbsPaymentMethodListFragment() {
    */
   override fun onItemClick(it: PaymentMethod) {
     val context = this.context ?: return
-    VodUtility.logEvent(context, "PMTTP", it.asLog().resolve(context))
+    VodUtility.sendActionLog(context, "PMTTP", it.asLog().resolve(context))
 
     if (it is PaymentMethod.InAppBilling) {
       if (extPaymentData != null) {
@@ -81,7 +80,7 @@ class SubscriptionPaymentMethodListFragment : AbsPaymentMethodListFragment() {
       bundle.putString("payType", method.code.toString())
       bundle.putString("PurchaseType", arguments?.getString("PurchaseType") ?: "")
 
-      VodUtility.logIntentExtras(PurchaseBillingActivity2::class.java, bundle)
+      VodUtility.logActivityStart(PurchaseBillingActivity2::class.java, bundle)
       Intent(it, PurchaseBillingActivity2::class.java)
         .apply {
           this.putExtras(bundle)

@@ -48,8 +48,8 @@ class PaymentMethodListViewModel(
      * A failing balance request yields 0, and 0 is also the start value, so the first list is
      * built with an amount of 0.
      */
-    private val storedValueAmount: StateFlow<Int> = repository.getAccountBalance().map {
-        it.storedValueAmount
+    private val storedValueAmount: StateFlow<Int> = repository.getAccountBalances().map {
+        it.getStoredValueAmount()
     }.catch {
         emit(0)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), 0)
@@ -59,7 +59,7 @@ class PaymentMethodListViewModel(
      * flag changes are not seen.
      */
     private val telecomAvailable: Flow<Boolean> = flowOf(
-        VodUtility.getTelecomAccount(application).let {
+        VodUtility.getMsisdn(application).let {
             // Telecom billing needs a non-empty account and a block flag that is not yes.
             it.isNullOrEmpty().not() && VodUtility.getTelecomBlockFlag(application).isYes().not()
         }

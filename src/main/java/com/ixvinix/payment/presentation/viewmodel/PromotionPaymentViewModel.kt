@@ -33,7 +33,7 @@ class PromotionPaymentViewModel
         fun queryPurchaseSequence(paymentMethod: PaymentMethod) {
             viewModelScope.launch {
                 // Always submits exactly one unit of the plan.
-                paymentRepository.submitPayment(
+                paymentRepository.notePurchaseData(
                     adPorId = promotionPlan.id,
                     buyQty = 1,
                     subsId = promotionPlan.serviceId,

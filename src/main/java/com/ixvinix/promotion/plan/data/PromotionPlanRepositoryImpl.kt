@@ -27,8 +27,8 @@ class PromotionPlanRepositoryImpl(
             .addApiVersionParameter(LibApplication.getApiVersion())
             .addPaymentParameter(IapMgr.getInstance().resolvePayType().orEmpty())
             .addUserParameters(
-                VodUtility.getTwmSsoUid(context),
-                VodUtility.getTwmSsoSession(context),
+                VodUtility.getOrgUid(context),
+                VodUtility.getSsoSession(context),
                 LibApplication.getKidMode()
             )
             .addExtraParameters {
@@ -44,7 +44,7 @@ class PromotionPlanRepositoryImpl(
             // description, so collectors see no value.
             throw GenericBusinessLogicException(
                 response.status.code,
-                description = response.status.description
+                message = response.status.description
             )
         }
     }.flowOn(Dispatchers.Default)

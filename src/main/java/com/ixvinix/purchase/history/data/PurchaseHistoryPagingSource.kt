@@ -63,7 +63,7 @@ class PurchaseHistoryPagingSource(
                     )
                 )
             }
-            if (response.status.isSuccess()) {
+            if (response.status.isSuccess) {
                 val records = response.data?.list?.records ?: emptyList()
                 // An empty list ends paging. A short list that is not empty still asks for another
                 // load.
@@ -79,7 +79,7 @@ class PurchaseHistoryPagingSource(
                 LoadResult.Error(
                     GenericBusinessLogicException(
                         response.status.code,
-                        description = response.status.description
+                        message = response.status.description
                     )
                 )
             }

@@ -30,8 +30,8 @@ class PurchaseRefundRepositoryImpl(
                 paymentType = IapMgr.getInstance().resolvePayType().orEmpty()
             )
             .addUserParameters(
-                uid = VodUtility.getTwmSsoUid(context),
-                ssoSession = VodUtility.getTwmSsoSession(context),
+                uid = VodUtility.getOrgUid(context),
+                ssoSession = VodUtility.getSsoSession(context),
                 kidModeEnabled = LibApplication.getKidMode()
             )
             .addExtraParameters {
@@ -41,14 +41,14 @@ class PurchaseRefundRepositoryImpl(
 
         val response = apiService.purchaseReturn(builder)
 
-        if (response.status.isSuccess()) {
+        if (response.status.isSuccess) {
             emit(Unit)
         } else {
             // Throwing passes a failed status to the collector as an exception that carries the
             // server code and description.
             throw GenericBusinessLogicException(
                 response.status.code,
-                description = response.status.description
+                message = response.status.description
             )
         }
     }.flowOn(Dispatchers.IO)

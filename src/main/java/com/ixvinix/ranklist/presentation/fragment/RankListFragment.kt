@@ -72,12 +72,12 @@ class RankListFragment : InwardBaseFragment() {
      */
     private val viewModel: RankListViewModel by viewModel {
         // A missing or empty stored value is passed as an empty string
-        val dmsId = VodUtility.getPreference(context, "dmsId").orEmpty()
-        parametersOf(vodType, contentId, dmsId, VodUtility.getUserId(context), VodUtility.getUserToken(context))
+        val dmsId = VodUtility.getPrefString(context, "dmsId").orEmpty()
+        parametersOf(vodType, contentId, dmsId, VodUtility.getUid(context), VodUtility.getToken(context))
     }
 
     private val onVideoClick: (baseVideoDisplayData) -> Unit = {
-        VodUtility.openContent(
+        VodUtility.openVideo(
             it.seriesType,
             it.videoId,
             it.videoTitle,
@@ -90,8 +90,8 @@ class RankListFragment : InwardBaseFragment() {
             // Only starts the background request for a logged-in user; otherwise the action does
             // nothing.
             SendLikeUtility.FindMyVideoContentBriefThread(
-                VodUtility.getUserId(context),
-                VodUtility.getUserToken(context),
+                VodUtility.getUid(context),
+                VodUtility.getToken(context),
                 it.videoId,
                 it.toFlag(),
                 SendLikeUtility.getClientInfo(context)

@@ -111,7 +111,7 @@ class RegisterViewModel(
                     .map {
                         // Only the CBG flag from the register response reaches the UI.
                         RegisterCheck(
-                            isCbg = it.isCBG.isYes()
+                            isCBG = it.isCBG.isYes()
                         )
                     }
                     .asNetworkResult()

@@ -48,7 +48,7 @@ class SearchFragment: InwardBaseFragment() {
         arguments?.get(VOD_SEARCH_FIELD) as String
     }
     private val dmsId: String by lazy {
-        VodUtility.getPreferenceString(context, "dmsId")
+        VodUtility.getPrefString(context, "dmsId")
     }
     /**
      * Adapter
@@ -85,17 +85,17 @@ class SearchFragment: InwardBaseFragment() {
      * Item click
      */
     private val onItemClick: (baseVideoDisplayData) -> Unit = {
-        VodUtility.openVideoDetail(it.seriesType, it.videoId, it.videoTitle, null)
+        VodUtility.openVideo(it.seriesType, it.videoId, it.videoTitle, null)
     }
 
     /**
      * This only acts when logged in. Each long click starts its own thread.
      */
     private val onItemLongClick: (baseVideoDisplayData) -> Unit = {
-        if (VodUtility.isLogin(context)){
+        if (VodUtility.isLoggedIn(context)){
             SendLikeUtility.FindMyVideoContentBriefThread(
                     VodUtility.getHttpUrl(context),
-                    VodUtility.getAuth(context),
+                    VodUtility.getToken(context),
                     it.videoId, // videoId
                     it.toFlag(),
                     SendLikeUtility.createHandler(context)

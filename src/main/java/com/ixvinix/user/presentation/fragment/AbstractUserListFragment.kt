@@ -25,7 +25,7 @@ import com.ixvinix.user.presentation.adapter.UserListAdapter
 import com.ixvinix.user.presentation.viewmodel.UserListViewModel
 import com.solnonia.VOD_lib.domain.GroupWording
 import kotlinx.coroutines.launch
-import org.koin.androidx.viewmodel.ext.android.koinNavGraphViewModel
+import org.koin.androidx.navigation.koinNavGraphViewModel
 
 /**
  * Base screen for a user list. Subclasses supply the adapter, the header date text and a hook that

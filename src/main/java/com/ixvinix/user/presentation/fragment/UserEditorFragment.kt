@@ -42,7 +42,7 @@ class UserEditorFragment : ViewBindingFragment<FragmentUserEditorBinding>() {
      * Lazy because a context exists only once the fragment is attached. It is first read when the
      * view model is created.
      */
-    private val userKey by lazy { VodUtility.getUserKey(context) }
+    private val userKey by lazy { VodUtility.getUid(context) }
     private val args: UserEditorFragmentArgs by navArgs()
     /**
      * Scoped to the nav_user graph, so every destination in that graph shares this instance;
@@ -122,7 +122,7 @@ class UserEditorFragment : ViewBindingFragment<FragmentUserEditorBinding>() {
                         is UiState.Loading -> VodAlert.getInstance().showProgressDialog(context)
                         is UiState.Error -> {
                             VodAlert.getInstance().dismissProgressDialog()
-                            VodUtility.showMessage(requireContext(), uiState.message.resolve(requireContext()))
+                            VodUtility.showToast(requireContext(), uiState.message.resolve(requireContext()))
                         }
                         is UiState.Success -> {
                             VodAlert.getInstance().dismissProgressDialog()
@@ -159,7 +159,7 @@ class UserEditorFragment : ViewBindingFragment<FragmentUserEditorBinding>() {
                         is UiState.Loading -> VodAlert.getInstance().showProgressDialog(context)
                         is UiState.Error -> {
                             VodAlert.getInstance().dismissProgressDialog()
-                            VodUtility.showMessage(requireContext(), saveState.message.resolve(requireContext()))
+                            VodUtility.showToast(requireContext(), saveState.message.resolve(requireContext()))
                         }
                         is UiState.Success -> {
                             VodAlert.getInstance().dismissProgressDialog()

@@ -79,7 +79,7 @@ class UserListFragment : AbstractUserListFragment() {
             is UiState.Success -> {
               VodUtility.saveFlag(context, "hello_time")
               // The update is applied before the activity finishes with result 301.
-              SubAccountUtility.applyUpdate(requireContext(), value.data)
+              SubAccountUtility.updateSubAccount(requireContext(), value.data)
               binding.progressBar.hide()
               activity?.setResult(301)
               activity?.finish()

@@ -20,7 +20,7 @@ class AvatarViewModel(
      * WhileSubscribed() with no timeout stops collecting the repository when the last observer
      * leaves and collects again for the next one.
      */
-    val uiState = repository.observeAvatar().map {
+    val uiState = repository.getAvatarList().map {
         // A missing response or group list gives an empty Success, not an error.
         it?.iconGroupList?.iconGroups ?: emptyList()
     }.map {

@@ -32,7 +32,7 @@ class UserChangeViewModel(
      */
     fun changeUser(targetUid: String) {
         viewModelScope.launch {
-            repository.changeSubAccount(targetUid)
+            repository.changeUser(targetUid)
                 .map {
                     SubAccountUpdate().apply {
                         newUid = it.newUid

@@ -84,7 +84,7 @@ class UserEditorViewModel(
                     is NetworkResult.Success -> {
                         // The stored sub-account list is replaced from the response before Success
                         // is emitted, so collectors see the saved list.
-                        SubAccountUtility.saveSubAccountList(toSubAccountList(it.data.subAccountList.list))
+                        SubAccountUtility.setSubAccountList(toSubAccountList(it.data.subAccountList.list))
                         UiState.Success(302)
                     }
 
@@ -103,7 +103,7 @@ class UserEditorViewModel(
                 val uiEvent = when (it) {
                     is NetworkResult.Loading -> UiState.Loading
                     is NetworkResult.Success -> {
-                        SubAccountUtility.saveSubAccountList(toSubAccountList(it.data.subAccountList.list))
+                        SubAccountUtility.setSubAccountList(toSubAccountList(it.data.subAccountList.list))
                         UiState.Success(302)
                     }
 
@@ -136,7 +136,7 @@ class UserEditorViewModel(
                 val uiEvent = when (it) {
                     is NetworkResult.Loading -> UiState.Loading
                     is NetworkResult.Success -> {
-                        SubAccountUtility.saveSubAccountList(toSubAccountList(it.data.subAccountList.list))
+                        SubAccountUtility.setSubAccountList(toSubAccountList(it.data.subAccountList.list))
                         // loginData is rewritten only when the edited account startsWithUid(uid)
                         // and the returned kidModeCategoryId differs. A null id compares as "".
                         // Otherwise the result is 302, not 301.

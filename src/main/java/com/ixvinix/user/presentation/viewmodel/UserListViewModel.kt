@@ -38,7 +38,7 @@ class UserListViewModel(
         // Each call launches a new collector, so repeated calls run side by side and the last
         // emission to arrive sets the state.
         viewModelScope.launch {
-            repository.fetchSubAccounts()
+            repository.getUserList()
                 .map { userList: List<ResponseSubAccount> ->
                     val mutableItemList: MutableList<ItemSelector<SubAccountList.SubAccountInfo>> = mutableListOf()
 

@@ -74,10 +74,11 @@ public abstract class HttpRequestUtility {
 	}
 
 	/**
-	 * Returns the builder unchanged; both clients pass through here before build().
+	 * Adds the backend stand-in redirect (off unless backend.stub is set); both clients pass
+	 * through here before build().
 	 */
 	public static OkHttpClient.Builder configureBuilder(OkHttpClient.Builder builder) {
-		return builder;
+		return builder.addInterceptor(new BackendStubInterceptor());
 	}
 
 	public static HttpServiceResponse postRequest(String urlAddress,

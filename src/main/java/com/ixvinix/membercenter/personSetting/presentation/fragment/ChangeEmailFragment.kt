@@ -132,9 +132,9 @@ class ChangeEmailFragment : InwardBaseFragment() {
         val title = hostContext.getString(R.string.modify_email)
         if (isPage) {
             setTitle(title)
-            VodUtility.refreshToolbar(hostContext)
+            VodUtility.refreshTitleBar(hostContext)
         } else {
-            VodUtility.setToolbarTitle(hostContext, title)
+            VodUtility.setTitleBar(hostContext, title)
         }
     }
 

@@ -153,7 +153,7 @@ class PersonSettingFragment : InwardBaseFragment() {
 
         binding.secondRow.setOnClickListener {
             if (isViewGone()) return@setOnClickListener
-            CanvasMgr.getInstance().openBirthdayPage(null)
+            CanvasMgr.getInstance().openCommentPage(null)
         }
     }
 
@@ -338,11 +338,11 @@ class PersonSettingFragment : InwardBaseFragment() {
         // through bindEmailField instead.
         binding.fourthRow.setOnClickListener {
             if (isViewGone()) return@setOnClickListener
-            CanvasMgr.getInstance().openPhonePage(null)
+            CanvasMgr.getInstance().openContactPage(null)
         }
         binding.thirdRow.setOnClickListener {
             if (isViewGone()) return@setOnClickListener
-            CanvasMgr.getInstance().openEmailPage(null)
+            CanvasMgr.getInstance().openCardPage(null)
         }
     }
 

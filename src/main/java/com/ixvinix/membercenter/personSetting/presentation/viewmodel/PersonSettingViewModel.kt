@@ -42,7 +42,7 @@ class PersonSettingViewModel(
         // Each call starts a new collector without cancelling earlier ones, so repeated calls can
         // overlap and the last emission wins; all are cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            findMemberInfoByUidRepository.findMemberInfoByUid(
+            findMemberInfoByUidRepository.query(
                 uid,
                 ssoSession,
                 "Y"
@@ -70,7 +70,7 @@ class PersonSettingViewModel(
     /** Fetch contact info */
     fun fetchContactInfo() {
         viewModelScope.launch {
-            findContactInfoRepository.findContactInfo(
+            findContactInfoRepository.query(
                 uid,
                 ssoSession,
                 "Y"
@@ -96,7 +96,7 @@ class PersonSettingViewModel(
     // The result of the deletion request is collected but not acted upon
     fun fetchDelMyVideoEM() {
         viewModelScope.launch {
-            delMyVideoEMRepository.deleteMyVideo(
+            delMyVideoEMRepository.query(
                 uid,
                 ssoSession
             ).asNetworkResult().collect { result ->

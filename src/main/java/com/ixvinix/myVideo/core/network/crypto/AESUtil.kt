@@ -85,6 +85,8 @@ object AESUtil {
         return null
     }
 
+    @JvmStatic
+    @JvmOverloads
     fun decrypt(encryptedText: String,key:String= AESUtil.selfKey()): String? {
         try {
             val decoded = Base64.decode(encryptedText, Base64.DEFAULT)

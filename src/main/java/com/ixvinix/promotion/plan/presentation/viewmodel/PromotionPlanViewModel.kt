@@ -38,7 +38,7 @@ class PromotionPlanViewModel(
     private val promotionId: String = savedStateHandle["promotion_id"] ?: ""
 
     private val promotionPlanFlow: Flow<UiState<PromotionPlan>> =
-        promotionPlanRepository.getPromotionPlan(promotionId)
+        promotionPlanRepository.findPromotion(promotionId)
             .map { response ->
                 val imageUrl = application.run {
                     when {
@@ -76,7 +76,7 @@ class PromotionPlanViewModel(
                                 id = gift.giftId,
                                 name = gift.giftName,
                                 description = gift.giftDesc,
-                                imageUrl = gift.giftPicPath
+                                thumbUrl = gift.giftPicPath
                             )
                         )
                     }
@@ -151,12 +151,12 @@ class PromotionPlanViewModel(
      */
     private fun getMemberAccountFlow(): StateFlow<UiState<String?>> = run {
         if (VodUtility.isLoggedIn(application)) {
-            memberInfoRepository.getMemberInfo()
+            memberInfoRepository.findMemberInfo()
                 .map { memberInfo ->
                     // First non-empty of nickname, login account, user name
                     listOfNotNull(
                         memberInfo.nickname?.takeIf { it.isNotEmpty() },
-                        VodUtility.getLoginAccount(application)
+                        VodUtility.getUid(application)
                             ?.takeIf { it.isNotEmpty() },
                         memberInfo.userName?.takeIf { it.isNotEmpty() }
                     ).firstOrNull()
@@ -180,7 +180,7 @@ class PromotionPlanViewModel(
      */
     private fun getOfficialNumberAlertFlow(plan: PromotionPlan) =
         if (plan.isLongDays && VodUtility.isLoggedIn(application)) {
-            memberInfoRepository.refreshMemberInfo()
+            memberInfoRepository.checkOfficialNumber()
         } else {
             flowOf(false)
         }.asNetworkResult()

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.solnonia.andromedo.core.util.BackendStubInterceptor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class TrackingUtility {
             concat = concat.concat(buildExtraParams(list));
         }
         TrackingLog.debug("Utility", "urlStr : " + concat);
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(concat).openConnection();
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(BackendStubInterceptor.rewrite(concat)).openConnection();
         httpURLConnection.setConnectTimeout(4500);
         httpURLConnection.setReadTimeout(6000);
         // Reading the response code performs the request; connect waits up to 4.5 s and reads up

@@ -48,8 +48,8 @@ class PurchaseHistoryFragment : DialogFragment() {
 	 * Both values are read lazily on first access, which is when the view model is first built, so
 	 * the fragment is attached by then.
 	 */
-	private val vodUtilityValue: String by lazy { VodUtility.getAccountId(context) }
-	private val vodUtilityAltValue: String by lazy { VodUtility.getAccountKey(context) }
+	private val vodUtilityValue: String by lazy { VodUtility.getUid(context) }
+	private val vodUtilityAltValue: String by lazy { VodUtility.getUid(context) }
 
 	private val viewModel: PurchaseHistoryViewModel by viewModel {
 		parametersOf(vodUtilityValue, vodUtilityAltValue)

@@ -1,0 +1,27 @@
+package com.ixvinix.hashtag.domain
+
+import androidx.paging.PagingData
+import com.ixvinix.myvideo.core.network.data.model.HashtagVideoData
+import com.ixvinix.myvideo.core.network.data.model.ResponseVideo
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Hashtag data source: the tag's videos page by page, and its order and category filters.
+ */
+interface HashTagRepository {
+    fun fetchHashTags(
+        tagName: String,
+        mainCategoryId: String,
+        orderById: String,
+        devType: String,
+        dmsId: String
+    ): Flow<PagingData<ResponseVideo>>
+
+    fun getFilterOptions(
+        tagName: String,
+        mainCategoryId: String,
+        orderById: String,
+        devType: String,
+        dmsId: String
+    ): Flow<HashtagVideoData>
+}

@@ -1,7 +1,0 @@
-package com.ixvinix.user.domain;
-
-import kotlinx.coroutines.flow.Flow;
-
-public interface AvatarRepository {
-    Flow observeAvatar();
-}

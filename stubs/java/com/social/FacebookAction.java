@@ -1,0 +1,9 @@
+/*
+ * Stand-in for FacebookAction of a private Facebook share helper library (com.social), which no
+ * package registry serves: the step a result is about.
+ */
+package com.social;
+
+public enum FacebookAction {
+    AUTHORIZE, POST_MESSAGE_TO_WALL
+}

@@ -1,0 +1,421 @@
+/*
+ * Backend stand-in for the app's servers (the twmsgw.api gateway, the UX and CSG gateways, the
+ * sport, order-centre and redeem services, the bookmark gateway, the live-switch file and the log
+ * hosts). It is not the real backend: it serves recorded data files and keeps, in memory, what the
+ * app writes. Plain JDK (com.sun.net.httpserver), no libraries:
+ *
+ *     java stubs/server/BackendStub.java PORT DATA_DIR
+ *
+ * GET or POST /any/path?query is answered from DATA_DIR/any/path (the query is not part of the
+ * file name, the host is not either), 404 when there is no such file. The app reaches it through
+ * the system property backend.stub (see BackendStubInterceptor), which sends every backend host
+ * here and names the original one in the header X-Orig-Host.
+ *
+ * Writes: DATA_DIR/_writes.txt lists which calls write and which reads show it, one rule a line.
+ * COND is param=value[,value...], "-" for always.
+ *   write NAME PATH COND ID_PARAM DELETE FIELDS
+ *     a call to PATH records, under NAME, the record whose id is request parameter ID_PARAM
+ *     ("-": one record for all; absent or empty: a new id). When DELETE (a COND) holds the
+ *     record is deleted, else added or updated with FIELDS: a comma list of param:key, param
+ *     (same name), 'text':key or p1=p2 (the key named by p1's value), "-" for none. Empty values
+ *     are skipped.
+ *   read NAME PATH COND TARGET ID_KEY[=ID_PARAM] CATALOG
+ *     a call to PATH gets NAME's records folded into its response. In the list of objects (JSON)
+ *     or the elements (XML) named TARGET, a deleted record's item goes, an updated one's fields
+ *     change, and a new one is appended: a copy of the item with its id in the CATALOG file
+ *     ("-": none), or else of the list's first item, with its id and fields set. With ID_KEY
+ *     "-", TARGET is one object that takes every record's fields; with ID_KEY=ID_PARAM, it takes
+ *     those of the record named by that request parameter.
+ * Request parameters are the query, a form body and the leaf elements of an XML body.
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.StringWriter;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class BackendStub {
+
+    static Path dataDir;
+    static final List<String[]> rules = new ArrayList<>();
+    /** NAME -> record id -> fields; a null fields map marks a deleted record. */
+    static final Map<String, LinkedHashMap<String, Map<String, String>>> state = new HashMap<>();
+    static int nextId = 1;
+
+    public static void main(String[] args) throws IOException {
+        if (args.length != 2) {
+            System.err.println("usage: java stubs/server/BackendStub.java PORT DATA_DIR");
+            System.exit(2);
+        }
+        dataDir = Path.of(args[1]).toAbsolutePath().normalize();
+        Path rulesFile = dataDir.resolve("_writes.txt");
+        if (Files.exists(rulesFile)) {
+            for (String line : Files.readAllLines(rulesFile, StandardCharsets.UTF_8)) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length == 7 && (f[0].equals("write") || f[0].equals("read"))) rules.add(f);
+            }
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
+        server.createContext("/", BackendStub::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.out.println("BackendStub on 127.0.0.1:" + args[0] + " serving " + dataDir);
+    }
+
+    static void handle(HttpExchange ex) throws IOException {
+        int code = 404;
+        byte[] out = "not found".getBytes(StandardCharsets.UTF_8);
+        String type = "text/plain; charset=utf-8";
+        String path = ex.getRequestURI().getPath();
+        try {
+            Map<String, String> params = params(ex.getRequestURI().getRawQuery(), ex.getRequestBody().readAllBytes());
+            Path file = dataDir.resolve(path.replaceFirst("^/+", "")).normalize();
+            synchronized (state) {
+                for (String[] r : rules) if (r[0].equals("write") && r[2].equals(path) && holds(r[3], params)) write(r, params);
+                if (file.startsWith(dataDir) && Files.isRegularFile(file)) {
+                    out = Files.readAllBytes(file);
+                    String name = file.getFileName().toString();
+                    boolean xml = name.endsWith(".xml") || (!name.contains(".") && new String(out, StandardCharsets.UTF_8).trim().startsWith("<"));
+                    type = name.endsWith(".json") ? "application/json; charset=utf-8"
+                            : xml ? "text/xml; charset=utf-8" : name.endsWith(".png") ? "image/png" : type;
+                    for (String[] r : rules) {
+                        if (r[0].equals("read") && r[2].equals(path) && holds(r[3], params) && state.containsKey(r[1])) {
+                            out = xml ? foldXml(out, r, params) : foldJson(out, r, params);
+                        }
+                    }
+                    code = 200;
+                }
+            }
+        } catch (Exception e) {
+            code = 500;
+            out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        String host = ex.getRequestHeaders().getFirst("X-Orig-Host");
+        System.out.println(ex.getRequestMethod() + " " + (host == null ? "" : host) + ex.getRequestURI() + " -> " + code);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static Map<String, String> params(String query, byte[] body) {
+        Map<String, String> p = new HashMap<>();
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (text.startsWith("<")) {
+            try {
+                NodeList all = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                        .parse(new ByteArrayInputStream(body)).getElementsByTagName("*");
+                for (int i = 0; i < all.getLength(); i++) {
+                    Element e = (Element) all.item(i);
+                    if (e.getElementsByTagName("*").getLength() == 0) p.put(e.getTagName(), e.getTextContent());
+                }
+            } catch (Exception e) {
+                System.out.println("unreadable XML body: " + e);
+            }
+        } else {
+            addPairs(p, text);
+        }
+        addPairs(p, query);
+        return p;
+    }
+
+    static void addPairs(Map<String, String> p, String pairs) {
+        if (pairs == null || pairs.isEmpty()) return;
+        for (String pair : pairs.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) p.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+        }
+    }
+
+    static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    static boolean holds(String cond, Map<String, String> params) {
+        if (cond.equals("-")) return true;
+        String[] kv = cond.split("=", 2);
+        return kv.length == 2 && Arrays.asList(kv[1].split(",")).contains(params.get(kv[0]));
+    }
+
+    static void write(String[] r, Map<String, String> params) {
+        LinkedHashMap<String, Map<String, String>> records = state.computeIfAbsent(r[1], k -> new LinkedHashMap<>());
+        String id = r[4].equals("-") ? "" : params.getOrDefault(r[4], "");
+        if (id.isEmpty() && !r[4].equals("-")) id = "stub" + (nextId++);
+        if (!r[5].equals("-") && holds(r[5], params)) {
+            records.remove(id);
+            records.put(id, null);
+            return;
+        }
+        Map<String, String> fields = records.get(id) == null ? new LinkedHashMap<>() : records.remove(id);
+        if (!r[6].equals("-")) {
+            for (String pk : r[6].split(",")) {
+                String[] named = pk.split("=", 2);
+                String[] m = pk.split(":", 2);
+                String key = named.length == 2 ? params.get(named[0]) : m.length == 2 ? m[1] : m[0];
+                String value = m[0].startsWith("'") ? m[0].replace("'", "") : params.get(named.length == 2 ? named[1] : m[0]);
+                if (key != null && !key.isEmpty() && value != null && !value.isEmpty()) fields.put(key, value);
+            }
+        }
+        records.put(id, fields);
+    }
+
+    // ---- JSON ----
+
+    @SuppressWarnings("unchecked")
+    static byte[] foldJson(byte[] in, String[] r, Map<String, String> params) throws IOException {
+        Object root = new Json(new String(in, StandardCharsets.UTF_8)).value();
+        Object target = find(root, r[4]);
+        String[] idKey = r[5].split("=", 2);
+        Map<String, Map<String, String>> records = state.get(r[1]);
+        if (target instanceof Map) {
+            Map<String, Object> obj = (Map<String, Object>) target;
+            for (Map.Entry<String, Map<String, String>> e : records.entrySet()) {
+                if (e.getValue() != null && (idKey.length == 1 || e.getKey().equals(params.get(idKey[1])))) obj.putAll(e.getValue());
+            }
+        } else if (target instanceof List) {
+            List<Object> list = (List<Object>) target;
+            for (Map.Entry<String, Map<String, String>> e : records.entrySet()) {
+                Map<String, Object> item = null;
+                for (Object o : list) if (o instanceof Map && e.getKey().equals(String.valueOf(((Map<String, Object>) o).get(idKey[0])))) item = (Map<String, Object>) o;
+                if (e.getValue() == null) {
+                    list.remove(item);
+                    continue;
+                }
+                if (item == null) {
+                    Object source = r[6].equals("-") ? null
+                            : findItem(new Json(Files.readString(dataDir.resolve(r[6].replaceFirst("^/+", "")))).value(), idKey[0], e.getKey());
+                    if (source == null && !list.isEmpty()) source = list.get(0);
+                    item = source instanceof Map ? (Map<String, Object>) new Json(Json.write(source)).value() : new LinkedHashMap<>();
+                    item.put(idKey[0], e.getKey());
+                    list.add(item);
+                }
+                item.putAll(e.getValue());
+            }
+            Object status = root instanceof Map ? ((Map<String, Object>) root).get("status") : null;
+            if (status instanceof Map) {
+                Map<String, Object> s = (Map<String, Object>) status;
+                if (s.containsKey("totalCount")) s.put("totalCount", new BigDecimal(list.size()));
+                if (s.containsKey("recordCount")) s.put("recordCount", new BigDecimal(list.size()));
+            }
+        }
+        return Json.write(root).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The first value under key, depth first. */
+    @SuppressWarnings("unchecked")
+    static Object find(Object node, String key) {
+        if (node instanceof Map) {
+            Map<String, Object> m = (Map<String, Object>) node;
+            if (m.containsKey(key)) return m.get(key);
+            for (Object v : m.values()) {
+                Object f = find(v, key);
+                if (f != null) return f;
+            }
+        } else if (node instanceof List) {
+            for (Object v : (List<Object>) node) {
+                Object f = find(v, key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The first object whose key has the given value, depth first. */
+    @SuppressWarnings("unchecked")
+    static Object findItem(Object node, String key, String value) {
+        if (node instanceof Map && value.equals(String.valueOf(((Map<String, Object>) node).get(key)))) return node;
+        Iterable<Object> children = node instanceof Map ? ((Map<String, Object>) node).values()
+                : node instanceof List ? (List<Object>) node : List.of();
+        for (Object v : children) {
+            Object f = findItem(v, key, value);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** org.json-compatible reading and writing: objects keep their key order, numbers their value. */
+    static class Json {
+        final String s;
+        int i;
+
+        Json(String s) {
+            this.s = s;
+        }
+
+        Object value() {
+            skip();
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                i++;
+                skip();
+                if (s.charAt(i) == '}') { i++; return m; }
+                while (true) {
+                    skip();
+                    String k = (String) value();
+                    skip();
+                    i++; // ':'
+                    m.put(k, value());
+                    skip();
+                    if (s.charAt(i++) == '}') return m;
+                }
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<>();
+                i++;
+                skip();
+                if (s.charAt(i) == ']') { i++; return l; }
+                while (true) {
+                    l.add(value());
+                    skip();
+                    if (s.charAt(i++) == ']') return l;
+                }
+            }
+            if (c == '"') {
+                StringBuilder b = new StringBuilder();
+                i++;
+                while ((c = s.charAt(i++)) != '"') {
+                    if (c == '\\') {
+                        c = s.charAt(i++);
+                        switch (c) {
+                            case 'n': b.append('\n'); break;
+                            case 't': b.append('\t'); break;
+                            case 'r': b.append('\r'); break;
+                            case 'b': b.append('\b'); break;
+                            case 'f': b.append('\f'); break;
+                            case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+                            default: b.append(c);
+                        }
+                    } else {
+                        b.append(c);
+                    }
+                }
+                return b.toString();
+            }
+            int start = i;
+            while (i < s.length() && ",]} \t\r\n".indexOf(s.charAt(i)) < 0) i++;
+            String t = s.substring(start, i);
+            return t.equals("null") ? null : t.equals("true") ? Boolean.TRUE : t.equals("false") ? Boolean.FALSE : new BigDecimal(t);
+        }
+
+        void skip() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+        }
+
+        @SuppressWarnings("unchecked")
+        static String write(Object v) {
+            if (v == null) return "null";
+            if (v instanceof String) {
+                StringBuilder b = new StringBuilder("\"");
+                for (char c : ((String) v).toCharArray()) {
+                    if (c == '"' || c == '\\') b.append('\\').append(c);
+                    else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+                    else b.append(c);
+                }
+                return b.append('"').toString();
+            }
+            if (v instanceof Map) {
+                StringBuilder b = new StringBuilder("{");
+                for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) {
+                    if (b.length() > 1) b.append(',');
+                    b.append(write(e.getKey())).append(':').append(write(e.getValue()));
+                }
+                return b.append('}').toString();
+            }
+            if (v instanceof List) {
+                StringBuilder b = new StringBuilder("[");
+                for (Object o : (List<Object>) v) {
+                    if (b.length() > 1) b.append(',');
+                    b.append(write(o));
+                }
+                return b.append(']').toString();
+            }
+            return v.toString();
+        }
+    }
+
+    // ---- XML ----
+
+    static byte[] foldXml(byte[] in, String[] r, Map<String, String> params) throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(in));
+        NodeList found = doc.getElementsByTagName(r[4]);
+        String[] idKey = r[5].split("=", 2);
+        Map<String, Map<String, String>> records = state.get(r[1]);
+        if (idKey.length == 2 || idKey[0].equals("-")) {
+            for (Map.Entry<String, Map<String, String>> e : records.entrySet()) {
+                if (found.getLength() > 0 && e.getValue() != null && (idKey.length == 1 || e.getKey().equals(params.get(idKey[1])))) {
+                    for (Map.Entry<String, String> f : e.getValue().entrySet()) setChild((Element) found.item(0), f.getKey(), f.getValue());
+                }
+            }
+        } else if (found.getLength() > 0) {
+            Element first = (Element) found.item(0);
+            Node parent = first.getParentNode();
+            Document catalog = r[6].equals("-") ? null : DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(dataDir.resolve(r[6].replaceFirst("^/+", "")).toFile());
+            for (Map.Entry<String, Map<String, String>> e : records.entrySet()) {
+                Element item = itemWithId(doc, r[4], idKey[0], e.getKey());
+                if (e.getValue() == null) {
+                    if (item != null) item.getParentNode().removeChild(item);
+                    continue;
+                }
+                if (item == null) {
+                    Element source = catalog == null ? null : itemWithId(catalog, r[4], idKey[0], e.getKey());
+                    item = (Element) doc.importNode(source == null ? first : source, true);
+                    if (item.hasAttribute("id")) item.setAttribute("id", e.getKey());
+                    setChild(item, idKey[0], e.getKey());
+                    parent.appendChild(item);
+                }
+                for (Map.Entry<String, String> f : e.getValue().entrySet()) setChild(item, f.getKey(), f.getValue());
+            }
+        }
+        StringWriter w = new StringWriter();
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(w));
+        return w.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    static Element itemWithId(Document doc, String tag, String idKey, String id) {
+        NodeList items = doc.getElementsByTagName(tag);
+        for (int i = 0; i < items.getLength(); i++) {
+            NodeList ids = ((Element) items.item(i)).getElementsByTagName(idKey);
+            if (ids.getLength() > 0 && id.equals(ids.item(0).getTextContent())) return (Element) items.item(i);
+        }
+        return null;
+    }
+
+    static void setChild(Element parent, String name, String value) {
+        NodeList children = parent.getElementsByTagName(name);
+        Node child = children.getLength() > 0 ? children.item(0) : parent.appendChild(parent.getOwnerDocument().createElement(name));
+        child.setTextContent(value);
+    }
+}
