@@ -51,7 +51,7 @@ public class AocActivity extends BaseActivity
 
     public final void loadWebPage()
     {
-        VodUtility.loadWebView(this, this.webView, "aoc", "main");
+        VodUtility.setupWebView(this, this.webView, "aoc", "main");
     }
 
     public final void setClickListeners()

@@ -318,7 +318,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
 
         // loginRequired "Y" (any case) sends logged-out users to the login dialog; logged-in users
         // go straight to the player.
-        if ("Y".equalsIgnoreCase(TwmApplication.liveSwitchData.getLoginRequired())) {
+        if ("Y".equalsIgnoreCase(TwmApplication.liveSwitchData.getLiveIsLogin())) {
             if (VodUtility.isLoggedIn(activity)) {
                 String uid = VodUtility.getUid(activity);
                 FirebaseManager.INSTANCE.logEventWithSubUid("Click", getString(R.string.firebase_button_event_name2), null, uid);
@@ -355,11 +355,11 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
         openDoorLayout.setVisibility(View.VISIBLE);
-        if (TwmApplication.liveSwitchData != null && !TextUtils.isEmpty(TwmApplication.liveSwitchData.getLeftButtonText())) {
-            leftButton.setText(TwmApplication.liveSwitchData.getLeftButtonText());
+        if (TwmApplication.liveSwitchData != null && !TextUtils.isEmpty(TwmApplication.liveSwitchData.getBottonLiveName())) {
+            leftButton.setText(TwmApplication.liveSwitchData.getBottonLiveName());
         }
-        if (TwmApplication.liveSwitchData != null && !TextUtils.isEmpty(TwmApplication.liveSwitchData.getRightButtonText())) {
-            rightButton.setText(TwmApplication.liveSwitchData.getRightButtonText());
+        if (TwmApplication.liveSwitchData != null && !TextUtils.isEmpty(TwmApplication.liveSwitchData.getBottonVideoName())) {
+            rightButton.setText(TwmApplication.liveSwitchData.getBottonVideoName());
         }
 
         // A new listener is added on each call. It removes itself only after a load is attempted,
@@ -398,7 +398,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
                 Timber.tag("LivePlayBackActivity2").a("OpenDoor load image size: %d x %d", imageWidth, imageHeight);
 
                 if (isTablet) {
-                    Picasso.get().load(PicassoHelper.emptyToNull(TwmApplication.liveSwitchData.getImageUrl()))
+                    Picasso.get().load(PicassoHelper.emptyToNull(TwmApplication.liveSwitchData.getPicUrl01()))
                             .config(Bitmap.Config.RGB_565)
                             .o()
                             .s("PICASSO")
@@ -409,7 +409,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
                     OpenDoorPageModel.OpenPicTransformation openPicTransformation =
                             new OpenDoorPageModel.OpenPicTransformation(imageWidth, imageHeight);
 
-                    Picasso.get().load(PicassoHelper.emptyToNull(TwmApplication.liveSwitchData.getImageUrl()))
+                    Picasso.get().load(PicassoHelper.emptyToNull(TwmApplication.liveSwitchData.getPicUrl01()))
                             .config(Bitmap.Config.RGB_565)
                             .o()
                             .transform(openPicTransformation)
@@ -453,13 +453,13 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
 
         // The ad is considered only when adEnabled is "Y" (any case) and a tag URL is present;
         // otherwise the stream starts directly.
-        if (!"Y".equalsIgnoreCase(TwmApplication.liveSwitchData.getAdEnabled()) || TextUtils.isEmpty(TwmApplication.liveSwitchData.getAdTagUrl())) {
+        if (!"Y".equalsIgnoreCase(TwmApplication.liveSwitchData.getAdSwitch()) || TextUtils.isEmpty(TwmApplication.liveSwitchData.getAdAndroidUrl())) {
             startMediaPlayer();
-        } else if ("0".equalsIgnoreCase(TwmApplication.liveSwitchData.getAdIntervalMinutes())) {
+        } else if ("0".equalsIgnoreCase(TwmApplication.liveSwitchData.getAdNoPlayMins())) {
             showAd();
-        } else if (!TextUtils.isEmpty(TwmApplication.liveSwitchData.getAdIntervalMinutes()) && TextUtils.isDigitsOnly(TwmApplication.liveSwitchData.getAdIntervalMinutes())) {
+        } else if (!TextUtils.isEmpty(TwmApplication.liveSwitchData.getAdNoPlayMins()) && TextUtils.isDigitsOnly(TwmApplication.liveSwitchData.getAdNoPlayMins())) {
             // Skip the ad while the interval since the last one has not yet elapsed
-            long lastAdTime = VodUtility.getLastLiveAdTime(activity) + (Long.parseLong(TwmApplication.liveSwitchData.getAdIntervalMinutes()) * 60 * 1000);
+            long lastAdTime = VodUtility.getLastLiveAdTime(activity) + (Long.parseLong(TwmApplication.liveSwitchData.getAdNoPlayMins()) * 60 * 1000);
             // The interval is stored in minutes and added to the last ad time in milliseconds. For
             // example, "30" gives 30 × 60 × 1000 = 1,800,000 ms; while last ad time + 1,800,000 is
             // still at or after now, the stream starts with no ad.
@@ -482,7 +482,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
             imaAd = null;
         }
 
-        String adTitle = TwmApplication.liveSwitchData.getAdTagUrl();
+        String adTitle = TwmApplication.liveSwitchData.getAdAndroidUrl();
         imaAd = new ImaTest();
         imaAd.setAd(activity, adContainer, new AdDelegate() {
             @Override
@@ -541,12 +541,12 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
         try {
             // A non-numeric maxBitrate throws, and the catch below then skips opening the stream
             // as well.
-            if (!TextUtils.isEmpty(TwmApplication.liveSwitchData.getMaxBitrate())) {
-                mediaPlayer.setMaxVideoBitrate(Integer.parseInt(TwmApplication.liveSwitchData.getMaxBitrate()));
+            if (!TextUtils.isEmpty(TwmApplication.liveSwitchData.getHandsetMaxBitrate())) {
+                mediaPlayer.setMaxVideoBitrate(Integer.parseInt(TwmApplication.liveSwitchData.getHandsetMaxBitrate()));
             }
 
             // The stream URL arrives Base64 encoded and is decoded as UTF-8.
-            byte[] bytes = Base64.decode(TwmApplication.liveSwitchData.getEncodedStreamUrl(), 0);
+            byte[] bytes = Base64.decode(TwmApplication.liveSwitchData.getCdn(), 0);
             String videoUrl = new String(bytes, "UTF-8");
             Map<String, String> headers = new HashMap<>();
             headers.put("REFRRER", "bXl2aWRlbw");
@@ -641,7 +641,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
                 // the user is already logged in. Otherwise the normal open door checks below
                 // apply.
                 if (activity.ignoreLivePage) {
-                    if (!"Y".equalsIgnoreCase(TwmApplication.liveSwitchData.getLoginRequired())) {
+                    if (!"Y".equalsIgnoreCase(TwmApplication.liveSwitchData.getLiveIsLogin())) {
                         activity.showPlayerPage();
                         return;
                     }
@@ -651,9 +651,9 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
                     }
                 }
 
-                if ("Y".equalsIgnoreCase(TwmApplication.liveSwitchData.getOpenDoorEnabled())) {
+                if ("Y".equalsIgnoreCase(TwmApplication.liveSwitchData.getSwitch1())) {
                     // A restricted device is turned away unless restrictedDeviceAllowed is "Y".
-                    if (!"Y".equalsIgnoreCase(TwmApplication.liveSwitchData.getRestrictedDeviceAllowed()) && Utility.isRestrictedDevice()) {
+                    if (!"Y".equalsIgnoreCase(TwmApplication.liveSwitchData.getSwitch2()) && Utility.isRestrictedDevice()) {
                         if (!activity.initializationCompleted) {
                             activity.setResult(401);
                         }
@@ -670,7 +670,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
 
             } else {
                 if (msg.obj != null) {
-                    VodUtility.handleErrorMessage(activity.activity, "LivePlayBackActivity2", (String) msg.obj);
+                    VodUtility.sendLog(activity.activity, "LivePlayBackActivity2", (String) msg.obj);
                 }
                 if (!activity.initializationCompleted) {
                     activity.setResult(401);

@@ -467,7 +467,7 @@ public class PurchaseBillingActivity extends BaseActivity {
      * For example, 1700000000 with aid "123" and digits "40817" gives "170000000012340817".
      */
     public final String generateSeqId() {
-        Account account = VodUtility.getUid(this);
+        Account account = VodUtility.getAccount(this);
         String subId = java.lang.Integer.toString((int) (Math.random() * 9));
         for (int i = 0; i < 4; i++) {
             subId += java.lang.Integer.toString((int) (Math.random() * 9));
@@ -562,7 +562,7 @@ public class PurchaseBillingActivity extends BaseActivity {
                 + VodUtility.getScreenHeight(this);
         String showType = isTablet ? "&showType=" + "P" : "&showType=" + "M";
         SubAccountUtility.Companion subAccount = SubAccountUtility.Companion;
-        String moduleVariable = "&needOTP=" + subAccount.getCurrentProfile().getNeedOtp();
+        String moduleVariable = "&needOTP=" + subAccount.getCurrentAccount().getNeedOtp();
         if (subscribe) {
             method = twmGwDaoImpl.getSubscribeUrl();
         } else {
@@ -645,7 +645,7 @@ public class PurchaseBillingActivity extends BaseActivity {
 
         strUrl += "&layout=5&apiVersion=" + LibApplication.getApiVersion()
                 + "&kidMode=" +
-                subAccount.getCurrentProfile().getKidMode();
+                subAccount.getCurrentAccount().getKidMode();
 
         loadPage(strUrl);
     }

@@ -148,12 +148,12 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
                 LoginData loginData = (LoginData) msg.obj;
                 SubAccountUtility.Companion subAccountUtility = SubAccountUtility.Companion;
                 subAccountUtility.setLoginData(loginData);
-                LibApplication.setToken(loginData.getToken());
-                VodUtility.saveToken(activity, loginData.getToken());
-                VodUtility.saveSession(activity, loginData.getSession());
+                LibApplication.setToken(loginData.getSsoToken());
+                VodUtility.saveToken(activity, loginData.getSsoToken());
+                VodUtility.saveSession(activity, loginData.getSsoToken());
                 //如果是綁定中則需要把uid轉成母帳號
-                if ("Y".equalsIgnoreCase(loginData.getBindingFlag())) {
-                    uId = loginData.getParentUid();
+                if ("Y".equalsIgnoreCase(loginData.getIsBindingTWM())) {
+                    uId = loginData.getBindingUId();
                     // A bound account that is also flagged as parent skips the confirm page and
                     // falls through to the payment or subscription branch below.
                     if ("Y".equalsIgnoreCase(loginData.getParentFlag())) {
@@ -208,7 +208,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
             // next gateway page after success.
             if (url.equals(successUrl)) {
                 myVideoFlow = true;
-                ((TwmApplication) getApplication()).setPurchaseTime(Calendar.getInstance());
+                ((TwmApplication) getApplication()).setCalendar(Calendar.getInstance());
             }
             // The card and payment gateway pages are shown directly, and webLoading is cleared so
             // onProgressChanged may show the web view again.
@@ -327,7 +327,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
                     if (url.contains("returnCode=950")) {
                         // If the app is not installed, or no paymentUrl parameter decodes, the URL
                         // falls through to normal WebView loading.
-                        if (Utility.isLinePayInstalled(PurchaseBillingActivity2.this)) {
+                        if (Utility.isLineVersionSupported(PurchaseBillingActivity2.this)) {
                             //開啟linepay畫面
                             String params = url.substring(url.indexOf("?") + 1);
                             StringTokenizer st = new StringTokenizer(params, "&");
@@ -456,7 +456,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
                                     if (!TextUtils.isEmpty(purchaseType)) {
                                         //圈存(SVC)
                                         if ("SVC".equalsIgnoreCase(purchaseType)) {
-                                            FirebaseManager.logEvent("Trans", PurchaseBillingActivity2.this.getString(2132017893), null);
+                                            FirebaseManager.logActionEvent("Trans", PurchaseBillingActivity2.this.getString(2132017893), null);
                                         }
                                         // Cleared after logging so the event fires once, even if
                                         // progress reaches 100 again for this page.
@@ -470,11 +470,11 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
                                 if (!TextUtils.isEmpty(purchaseType)) {
                                     //加值(DTR)
                                     if ("DTR".equalsIgnoreCase(purchaseType)) {
-                                        FirebaseManager.logEvent("Trans", PurchaseBillingActivity2.this.getString(2132017854), null);
+                                        FirebaseManager.logActionEvent("Trans", PurchaseBillingActivity2.this.getString(2132017854), null);
                                     }
                                     //加值(DTO)
                                     else if ("DTO".equalsIgnoreCase(purchaseType)) {
-                                        FirebaseManager.logEvent("Trans", PurchaseBillingActivity2.this.getString(2132017791), null);
+                                        FirebaseManager.logActionEvent("Trans", PurchaseBillingActivity2.this.getString(2132017791), null);
                                     }
                                     purchaseType = null;
                                 }
@@ -503,7 +503,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
 
                             // finish() waits until the default pay type has been fetched again and
                             // onFinish is called.
-                            IapMgr.getInstance().getDefaultPayType(
+                            IapMgr.getInstance().fetchDefaultPayType(
                                     uId,
                                     ssoSession,
                                     new IapMgr
@@ -544,7 +544,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
                         }
 
                         PurchaseBillingActivity2.this.webView.loadUrl(("<html><body></body></html>"));
-                        ((TwmApplication) getApplication()).setPurchaseTime(Calendar.getInstance());
+                        ((TwmApplication) getApplication()).setCalendar(Calendar.getInstance());
                         // A success URL here marks the end of the confirm step. Promotion flows
                         // close, and the others go on to the purchase page.
                         if (promotion) {
@@ -753,7 +753,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         initViews();
         init();
 
-        FirebaseManager.logScreen(getString(2132017977), logTag, this);
+        FirebaseManager.logScreenViewWithUser(getString(2132017977), logTag, this);
     }
 
     @Override
@@ -891,7 +891,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
     }
 
     private String buildSeqId() {
-        Account account = VodUtility.getUid(PurchaseBillingActivity2.this);
+        Account account = VodUtility.getAccount(PurchaseBillingActivity2.this);
 
         // Each digit is floor(random * 9), so 0 to 8 and never 9. The result is epoch seconds,
         // then the account aid, then five digits; with aid "A1" and digits 4,0,2,1,8 it ends in

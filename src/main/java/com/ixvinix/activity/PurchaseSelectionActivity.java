@@ -229,7 +229,7 @@ public class PurchaseSelectionActivity extends BaseActivity
 				
 				Intent i = new Intent(context, PurchaseBillingActivity.class);
 				Bundle b = new Bundle();
-				b.putBoolean("isCommon", VodUtility.isCommonAccount(context));
+				b.putBoolean("isCommon", VodUtility.isCommon(context));
 				// Billing receives true for free-choice purchases as well as single ones.
 				b.putBoolean("isNewSingle", (isFreeChoose  ? isFreeChoose : isNewSingle));
 				b.putString("seqId", seqId);				
@@ -975,14 +975,14 @@ public class PurchaseSelectionActivity extends BaseActivity
 			{
 				b.putBoolean("isTicket", true);
 				b.putString("twmServiceId", serviceId);
-				b.putBoolean("isCommon", VodUtility.isCommonAccount(context));
+				b.putBoolean("isCommon", VodUtility.isCommon(context));
 				b.putString("payType", payType);
 			}
 			else if (isSubscribe)
 			{
 				b.putBoolean("isSubscribe", true);
 				b.putString("twmServiceId", serviceId);
-				b.putBoolean("isCommon", VodUtility.isCommonAccount(context));
+				b.putBoolean("isCommon", VodUtility.isCommon(context));
 				b.putString("packageId", packageId);
 				b.putString("payType", payType);
 			}

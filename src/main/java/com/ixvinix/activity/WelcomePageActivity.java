@@ -214,8 +214,8 @@ public class WelcomePageActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
 
-        // The IAP step runs only while iapProcessed is false. Both callbacks, a() and
-        // b(BillingResult), go on to fetch the group wording, so the billing outcome does not
+        // The IAP step runs only while iapProcessed is false. Both callbacks, onServiceDisconnected and
+        // onSetupFinished, go on to fetch the group wording, so the billing outcome does not
         // change the path.
         if (!iapProcessed) {
             IapMgr.getInstance().initProcessIap(this, new ProcessIapDelegate() {
@@ -466,8 +466,8 @@ public class WelcomePageActivity extends AppCompatActivity {
                 originalDeviceId = VodUtility.getPreferences(WelcomePageActivity.getActivityContext(WelcomePageActivity.this)).getString("deviceId", null);
                 deviceId = VodUtility.getDeviceId(WelcomePageActivity.getActivityContext(WelcomePageActivity.this));
 
-                // If a "deviceId" is stored in the c1 preferences, call d is used and that old id
-                // is sent as the replaced id. Otherwise call c is used. Each branch first logs
+                // If a "deviceId" is stored in the preferences, checkTwIpAndDevice is used and that old id
+                // is sent as the replaced id. Otherwise checkTwIp is used. Each branch first logs
                 // through checkTwipLogHandler, with what 5102 or 5101.
                 if ( !TextUtils.isEmpty(originalDeviceId) ) {
                     Message msgCheckTwipDevice = new Message();
@@ -490,7 +490,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                                     originalDeviceId
                             );
 
-                    // removePref is applied to the "deviceId" key only after d has returned. If d throws,
+                    // removePref is applied to the "deviceId" key only after checkTwIpAndDevice has returned. If it throws,
                     // this line is skipped.
                     VodUtility.removePref(WelcomePageActivity.getActivityContext(WelcomePageActivity.this), "deviceId");
 
@@ -546,7 +546,7 @@ public class WelcomePageActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
 
-            // x() is called on every reply, before the activity reference is checked.
+            // release() is called on every reply, before the activity reference is checked.
             VodAlert.getInstance().release();
 
             if (null != activityRef && null != activityRef.get()) {
@@ -555,7 +555,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                 if (msg.what == 5000) {
 
                     CheckTwIpData twIpData = (CheckTwIpData)msg.obj;
-                    // The g() check comes first. A "Y" there stops the chain even when the logout
+                    // The blacklist check comes first. A "Y" there stops the chain even when the logout
                     // condition below also holds.
                     if ("Y".equalsIgnoreCase(twIpData.getInBlackList())) {
                         InsertClientLogModel insertClientLogModel = new InsertClientLogModel(activity, "blackList");
@@ -565,7 +565,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                     } else if (!"Y".equalsIgnoreCase(twIpData.getTwIp())
                             && VodUtility.isLoggedIn(activity)) {
 
-                        // Reached when h() is not "Y" and isLoggedIn holds. VodUtility.forceLogout is set before the
+                        // Reached when getTwIp() is not "Y" and isLoggedIn holds. VodUtility.forceLogout is set before the
                         // logout dialog opens. The chain stops here; the dialog's handler then
                         // logs out and finishes.
                         VodUtility.forceLogout = true;
@@ -797,7 +797,7 @@ public class WelcomePageActivity extends AppCompatActivity {
     }
 
     /**
-     * Menus cached on TwmApplication (E for top, D for sub) are reused, and only a missing level
+     * Menus cached on TwmApplication (getMenuList for top, getSubMenuList for sub) are reused, and only a missing level
      * is fetched. When both are present and non-empty, this finishes at once with result 1.
      */
     public final void loadMenusOrFinish() {
@@ -1502,7 +1502,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    // A failed list fetch shows the M0 alert with the stored device detail and
+                    // A failed list fetch shows the service error alert with the stored device detail and
                     // does not finish.
                     activity.setResult(2);
                     VodAlert.getInstance().showServiceErrorWithCancel(activity, WelcomePageActivity.getDeviceAppDetail(activity), true);
@@ -1583,7 +1583,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                 if (msg.what == 5000) {
                     GroupWording result = (GroupWording)msg.obj;
 
-                    // A null result or a nonzero E() counts as failure. It is shown with the
+                    // A null result or a nonzero error code counts as failure. It is shown with the
                     // default title and empty content.
                     if (null != result && result.getErrorCode() == 0) {
                         loadOK = true;
@@ -1594,7 +1594,7 @@ public class WelcomePageActivity extends AppCompatActivity {
 
                         TwmApplication.setGroupWording(result);
 
-                        // A non-empty t() or u() is treated as a notice. It is shown as the title
+                        // A non-empty notice title or content is treated as a notice. It is shown as the title
                         // and content, and the activity finishes on OK instead of going on.
                         if (result.getNoticeContent().isEmpty() && result.getNoticeTitle().isEmpty()) {
                             WelcomePageActivity.invokeCheckTwipAndDevice(activity);

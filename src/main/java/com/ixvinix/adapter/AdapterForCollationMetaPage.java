@@ -114,7 +114,7 @@ public class AdapterForCollationMetaPage extends BaseAdapter {
 
         String pic = "";
         if (videos[position].getVideoPics() != null && videos[position].getVideoPics().length >= 3)
-            pic = videos[position].getVideoPics()[VodUtility.getVideoPicIndex(context)];
+            pic = videos[position].getVideoPics()[VodUtility.getPicIndex(context)];
 
         // 隱藏圖片, 等待圖片確定狀態再顯示
         viewHolder.thumbnail.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class AdapterForCollationMetaPage extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
 
-                if (!VodUtility.isLikeEnabled(v.getContext()))
+                if (!VodUtility.isLoggedIn(v.getContext()))
                     return true;
 
                 baseVideoDisplayData data = getVideos(AdapterForCollationMetaPage.this)[position];

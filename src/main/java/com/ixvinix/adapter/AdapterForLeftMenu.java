@@ -134,7 +134,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
         // Later code can then use subAccountContainer without a null check.
         boolean hasSubAccount = false;
         SubAccountList subAccountContainer = SubAccountUtility.Companion.getSubAccountList();
-        if (VodUtility.isLoggedIn(context) && subAccountContainer != null && !subAccountContainer.isEmpty()) {
+        if (VodUtility.isLoggedIn(context) && subAccountContainer != null && !subAccountContainer.getSubAccounts().isEmpty()) {
             hasSubAccount = true;
         }
 
@@ -304,7 +304,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
                     //未查看子帳號項目檢查機制
                     //=========================================================================
 
-                    String iconFlag = ((TwmApplication)TwmApplication.getInstance()).subAccountIconAndWording.getNewFlag();
+                    String iconFlag = ((TwmApplication)TwmApplication.getInstance()).subAccountIconAndWording.getHasNewIcon();
                     if(!TextUtils.isEmpty(iconFlag) && iconFlag.equalsIgnoreCase("Y")) {
                         new_img.setVisibility(View.VISIBLE);
                     } else {
@@ -318,22 +318,22 @@ public class AdapterForLeftMenu extends BaseAdapter {
 
                 // The due date and its link are set independently. The date can show without being
                 // clickable.
-                if(subAccountContainer != null && !TextUtils.isEmpty(subAccountContainer.getDueDate())) {
-                    txtUserDateValue.setText(subAccountContainer.getDueDate());
+                if(subAccountContainer != null && !TextUtils.isEmpty(subAccountContainer.getMcBtnName())) {
+                    txtUserDateValue.setText(subAccountContainer.getMcBtnName());
                 }
 
-                if(subAccountContainer != null && !TextUtils.isEmpty(subAccountContainer.getDueDateLink())) {
+                if(subAccountContainer != null && !TextUtils.isEmpty(subAccountContainer.getMcBtnUrl())) {
                     txtUserDateValue.setOnClickListener(this::onHomeMenuClick);
                 }
             }
         }
 
         //--新增段落設定--
-        if (((UxMenu) menuItems.get(position)).getType().equals("1") && !TextUtils.isEmpty(((UxMenu) menuItems.get(position)).getTitle())) {
+        if (((UxMenu) menuItems.get(position)).getType().equals("1") && !TextUtils.isEmpty(((UxMenu) menuItems.get(position)).getDisplayName())) {
 
             sectionHeaderLayout.setVisibility(View.VISIBLE);
             sectionHeader.setVisibility(View.VISIBLE);
-            sectionHeader.setText(((UxMenu) menuItems.get(position)).getTitle());
+            sectionHeader.setText(((UxMenu) menuItems.get(position)).getDisplayName());
             subSeperate.setVisibility(View.VISIBLE);
         }
 
@@ -346,7 +346,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
         //--判斷UxMenu的item底下是否還有1開頭的子選單(長選單)，即type = 2
         else if (!TextUtils.isEmpty(((UxMenu) menuItems.get(position)).getType()) && ((UxMenu) menuItems.get(position)).getType().equals("2") ) {
 
-            if (((UxMenu) menuItems.get(position)).getSubMenu() != null && ((UxMenu) menuItems.get(position)).getSubMenu().getItems() != null && !((UxMenu) menuItems.get(position)).getSubMenu().getItems().isEmpty()) {
+            if (((UxMenu) menuItems.get(position)).getMenuList() != null && ((UxMenu) menuItems.get(position)).getMenuList().getMenus() != null && !((UxMenu) menuItems.get(position)).getMenuList().getMenus().isEmpty()) {
 
                 //先將子選單設為ViewGroup以獲的他的LayoutParams
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) subMenuLayout.getLayoutParams();
@@ -402,20 +402,20 @@ public class AdapterForLeftMenu extends BaseAdapter {
                 subMenuLayout.setVisibility(View.VISIBLE);
 
                 //設定子選單內容
-                for (int j = 0; j < ((UxMenu) menuItems.get(position)).getSubMenu().getItems().size(); j++) {
+                for (int j = 0; j < ((UxMenu) menuItems.get(position)).getMenuList().getMenus().size(); j++) {
 
                     //註冊每一個小項目的點按事件
-                    String action = ((UxMenu) ((UxMenu) menuItems.get(position)).getSubMenu().getItems().get(j)).getAction();
+                    String action = ((UxMenu) ((UxMenu) menuItems.get(position)).getMenuList().getMenus().get(j)).getAction();
 
                     if (j == 0) {
                         subItemFirst.setVisibility(View.VISIBLE);
-                        ((UxMenu) ((UxMenu) menuItems.get(position)).getSubMenu().getItems().get(j)).getTitle();
-                        subItemFirst.setText(((UxMenu) ((UxMenu) menuItems.get(position)).getSubMenu().getItems().get(j)).getTitle());
+                        ((UxMenu) ((UxMenu) menuItems.get(position)).getMenuList().getMenus().get(j)).getDisplayName();
+                        subItemFirst.setText(((UxMenu) ((UxMenu) menuItems.get(position)).getMenuList().getMenus().get(j)).getDisplayName());
                         subItemFirst.setOnClickListener(v -> this.onFirstSubItemClick(action, v));
 
                     } else if (j == 1) {
                         subItemSecond.setVisibility(View.VISIBLE);
-                        subItemSecond.setText(((UxMenu) ((UxMenu) menuItems.get(position)).getSubMenu().getItems().get(j)).getTitle());
+                        subItemSecond.setText(((UxMenu) ((UxMenu) menuItems.get(position)).getMenuList().getMenus().get(j)).getDisplayName());
                         subItemSecond.setOnClickListener(v -> this.onSecondSubItemClick(action, v));
                     }
                 }
@@ -435,7 +435,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
         }
 
         //--平面選單--
-        else if (!TextUtils.isEmpty(((UxMenu) menuItems.get(position)).getTitle())) {
+        else if (!TextUtils.isEmpty(((UxMenu) menuItems.get(position)).getDisplayName())) {
 
             if (((UxMenu) menuItems.get(position)).getAction().contains("Inbox")) {
                 String memberToken = ((TwmApplication) TwmApplication.getInstance()).getSessionToken();
@@ -505,7 +505,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
             //回歸圖示僅於立體選單輸出
             menuItemArrow.setVisibility(View.GONE);
 
-            String itemName = ((UxMenu) menuItems.get(position)).getTitle();
+            String itemName = ((UxMenu) menuItems.get(position)).getDisplayName();
             menuItemName.setText(itemName);
 
             if (useAltLayout) {
@@ -552,7 +552,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
         FirebaseManager.logEvent(context.getString(R.string.home_page_guest_login), new Bundle());
         if (context instanceof Twm){
             ((Twm)context).setDrawerOpen(false);
-            ((Twm)context).checkRootAndStartLogin();
+            ((Twm)context).startLogin();
         }
     }
 
@@ -587,7 +587,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
 
 
     public final void onHomeMenuClick(View view){
-        FirebaseManager.logContentEvent("Click", context.getString(R.string.home_page), null);
+        FirebaseManager.logActionEvent("Click", context.getString(R.string.home_page), null);
         VodUtility.sendActionLog(context,"MCHM","");
         CanvasMgr.getInstance().openSettingsPage(null);
     }
@@ -619,14 +619,14 @@ public class AdapterForLeftMenu extends BaseAdapter {
             VodUtility.sendActionLog(context,"MCPRMHL","");
             //頁面搜尋Key
             Bundle vvBundle = new Bundle();
-            vvBundle.putString("PanelTtile", ((UxMenu) menuItems.get(position)).getTitle());
+            vvBundle.putString("PanelTtile", ((UxMenu) menuItems.get(position)).getDisplayName());
             vvBundle.putString("SasFunCodeKey", "MCPRMH");
             VodUtility.openActionWithBundle(context, action, vvBundle);
 
         } else if (action.toLowerCase().startsWith("Favorite:".toLowerCase()) || action.toLowerCase().startsWith("fv:".toLowerCase())) {
             //收藏片單
             Bundle vvBundle = new Bundle();
-            vvBundle.putString("PanelTtile", ((UxMenu) menuItems.get(position)).getTitle());
+            vvBundle.putString("PanelTtile", ((UxMenu) menuItems.get(position)).getDisplayName());
             CanvasMgr.getInstance().openFavoritePage(vvBundle);
 
         } else if (action.toLowerCase().startsWith("WaitList:".toLowerCase()) || action.toLowerCase().startsWith("wl:".toLowerCase())) {
@@ -634,7 +634,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
             VodUtility.sendActionLog(context,"MCWLMHL","");
             //頁面搜尋Key
             Bundle waitBundle = new Bundle();
-            waitBundle.putString("PanelTtile", ((UxMenu) menuItems.get(position)).getTitle());
+            waitBundle.putString("PanelTtile", ((UxMenu) menuItems.get(position)).getDisplayName());
             waitBundle.putString("SasFunCodeKey", "MCWLMH");
             VodUtility.openActionWithBundle(context, action, waitBundle);
         } else {
@@ -655,37 +655,37 @@ public class AdapterForLeftMenu extends BaseAdapter {
         // with those letters is logged as settings. BuyList has no short alias here.
         if (action.toLowerCase().startsWith("STG".toLowerCase()) || action.toLowerCase().startsWith("sg".toLowerCase())) {
             if (VodUtility.isLoggedIn(context)) {
-                FirebaseManager.logContentEvent("Click", context.getString(R.string.setting), null);
+                FirebaseManager.logActionEvent("Click", context.getString(R.string.setting), null);
             } else {
-                FirebaseManager.logContentEvent("Click", context.getString(R.string.settings), null);
+                FirebaseManager.logActionEvent("Click", context.getString(R.string.settings), null);
             }
         } else if (action.toLowerCase().startsWith("BuyList:".toLowerCase())) {
-            FirebaseManager.logContentEvent("Click", context.getString(R.string.buy_list), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.buy_list), null);
         } else if (action.toLowerCase().startsWith("WaitList:".toLowerCase()) || action.toLowerCase().startsWith("wl:".toLowerCase())) {
-            FirebaseManager.logContentEvent("Click", context.getString(R.string.wait_list), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.wait_list), null);
         } else if (action.toLowerCase().startsWith("Favorite:".toLowerCase()) || action.toLowerCase().startsWith("fv:".toLowerCase())) {
-            FirebaseManager.logContentEvent("Click", context.getString(R.string.favorite), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.favorite), null);
         } else if (action.toLowerCase().startsWith("ViewRecord:".toLowerCase()) || action.toLowerCase().startsWith("vr:".toLowerCase())) {
-            FirebaseManager.logContentEvent("Click", context.getString(R.string.view_record), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.view_record), null);
         } else if (action.toLowerCase().startsWith("ServiceList:".toLowerCase()) || action.toLowerCase().startsWith("sl:".toLowerCase())) {
-            FirebaseManager.logContentEvent("Click", context.getString(R.string.personal_services), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.personal_services), null);
         } else if (action.toLowerCase().startsWith("ActAnnounce:".toLowerCase()) || action.toLowerCase().startsWith("dc:".toLowerCase())) {
             //discount_center
-            FirebaseManager.logContentEvent("Click", context.getString(R.string.discount_center), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.discount_center), null);
         } else if (action.toLowerCase().startsWith("Inbox:".toLowerCase()) || action.toLowerCase().startsWith("ix:".toLowerCase())) {
             //message_box
-            FirebaseManager.logContentEvent("Click", context.getString(R.string.message_box), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.message_box), null);
         } else if (action.toLowerCase().startsWith("Announcement:".toLowerCase()) || action.toLowerCase().startsWith("an:".toLowerCase())) {
             //announcement
-            FirebaseManager.logContentEvent("Click", context.getString(R.string.announcement), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.announcement), null);
         } else if (action.toLowerCase().startsWith("ServiceCenter:".toLowerCase()) || action.toLowerCase().startsWith("sv:".toLowerCase())) {
-            FirebaseManager.logContentEvent("Click", context.getString(R.string.service_center), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.service_center), null);
         } else if (action.startsWith("https://zh-tw.facebook.com/examplepage")) {
-            FirebaseManager.logContentEvent("Click", context.getString(R.string.push_notification), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.push_notification), null);
         } else if (action.toLowerCase().startsWith("setup:".toLowerCase()) || action.toLowerCase().startsWith("su:".toLowerCase())) {
-            FirebaseManager.logContentEvent("Click", context.getString(R.string.internet_setting), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.internet_setting), null);
         } else if (action.toLowerCase().startsWith("logout:".toLowerCase()) || action.toLowerCase().startsWith("lg:".toLowerCase())) {
-            FirebaseManager.logContentEvent("Click", context.getString(R.string.logout), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.logout), null);
         }
     }
 

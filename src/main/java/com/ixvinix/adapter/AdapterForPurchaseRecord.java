@@ -255,7 +255,7 @@ public class AdapterForPurchaseRecord extends RecyclerView.Adapter<AdapterForPur
                     clickListener.onClick(null);
                 }
             };
-            Runnable onTitleClick = () -> VodUtility.handleTitleClick(model.videoTitle);
+            Runnable onTitleClick = () -> VodUtility.openVideo(model.videoTitle);
             fragment.setCallbacks(onMoreAction, onTitleClick);
         }
 

@@ -217,7 +217,7 @@ public class AdapterForSMPBanner extends BaseAdapter {
                                 //  3. dismiss
                                 ((LivePlaybackPhoneDialogFragment) fragment).dismissAllowingStateLoss();
                             } else if (getPromotionType.equals("3")) {
-                                VodUtility.v3(getPromotionName, getPromotionId);
+                                VodUtility.setPromotion(getPromotionName, getPromotionId);
                                 VodUtility.sendActionLog(context, "EP", getPromotionName);
                             } else {
                                 in_content = getAdexInfo;
@@ -259,7 +259,7 @@ public class AdapterForSMPBanner extends BaseAdapter {
 
             if (result.equals("2001")) {
                 if (obj != null) {
-                    VodUtility.D3(context, context.getString(R.string.confirm_serial_success));
+                    VodUtility.showToast(context, context.getString(R.string.confirm_serial_success));
                     // obj is expected to be a String[] of at least two entries. Both entries must
                     // be non-empty before arr[1] is forwarded.
                     String[] arr = (String[]) obj;
@@ -296,9 +296,9 @@ public class AdapterForSMPBanner extends BaseAdapter {
                 AdapterForSMPBanner.this.context.startActivity(intent);
             }//if
             else if (result.equals("2002")) {
-                VodUtility.D3(context, errorMsg);
+                VodUtility.showToast(context, errorMsg);
             } else if (result.equals("2007") || result.equals("2009")) {
-                VodUtility.D3(context, errorMsg);
+                VodUtility.showToast(context, errorMsg);
             }
         }
     }

@@ -223,7 +223,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
      */
     public final VideoViewHolder bindVideoHolder(View itemView) {
         VideoViewHolder holder = new VideoViewHolder(itemView, context);
-        holder.setPageDelegate(pageDelegate);
+        holder.setFragmentDelegate(pageDelegate);
         this.videoViewHolder = holder;
         itemView.setTag(holder);
         return holder;
@@ -307,11 +307,11 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 case 5:
                     view = this.inflater.inflate(2131558481, parent, false);
                     lastViewHolder = new LastViewViewHolder(view);
-                    lastViewHolder.setViewWidth(this.screenWidth);
+                    lastViewHolder.resizeItems(this.screenWidth);
 
                     lastViewHolder.setLastViewClickListener(this.lastViewClickListener);
                     lastViewHolder.setContentClickListener(contentClickListener);
-                    lastViewHolder.setTitleClickListener(panelTitleClickListener);
+                    lastViewHolder.setHeaderClickListener(panelTitleClickListener);
                     lastViewHolder.setLoadMoreClickListener(loadMoreClickListener);
                     lastViewHolder.setMoreClickListener(panelClickListener);
 
@@ -336,7 +336,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 case 8:
                     view = this.inflater.inflate(2131558478, parent, false);
                     videoBg2xHolder = new VideoPanel_BG_2X_ViewHolder(view);
-                    videoBg2xHolder.setViewWidth(this.screenWidth);
+                    videoBg2xHolder.resize(this.screenWidth);
 
                     videoBg2xHolder.setMoreClickListener(panelClickListener);
                     videoBg2xHolder.setTitleClickListener(panelTitleClickListener);
@@ -347,21 +347,21 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 case 10:
                     view = this.inflater.inflate(2131558486, parent, false);
                     news2xHolder = new NewsPanel2XViewHolder(view);
-                    news2xHolder.setViewWidth(screenWidth);
+                    news2xHolder.resizeItems(screenWidth);
                     news2xHolder.setLivePlayClickListener(livePlayClickListener);
                     view.setTag(news2xHolder);
                     break;
                 case 11:
                     view = this.inflater.inflate(2131558487, parent, false);
                     news3xHolder = new NewsPanel3XViewHolder(view);
-                    news3xHolder.setViewWidth(screenWidth);
+                    news3xHolder.resize(screenWidth);
                     news3xHolder.setLivePlayClickListener(livePlayClickListener);
                     view.setTag(news3xHolder);
                     break;
                 case 12:
                     view = this.inflater.inflate(2131558488, parent, false);
                     news4xHolder = new NewsPanel4XViewHolder(view);
-                    news4xHolder.setViewWidth(screenWidth);
+                    news4xHolder.resize(screenWidth);
                     news4xHolder.setLivePlayClickListener(livePlayClickListener);
                     view.setTag(news4xHolder);
                     break;
@@ -436,7 +436,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     monthlyHolder = new MonthlyCategoryViewHolder(view);
                     // On creation this row is bound here and then bound again in the bind pass
                     // below.
-                    monthlyHolder.bind(this.context, (UxFreePanel) this.panelList.getPanels().get(position), this.menu, categoryId);
+                    monthlyHolder.bindCategories(this.context, (UxFreePanel) this.panelList.getPanels().get(position), this.menu, categoryId);
                     view.setTag(monthlyHolder);
                     break;
                 case 27:
@@ -650,7 +650,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
         switch (viewType) {
             case 1:
                 if (bannerTopHolder != null) {
-                    bannerTopHolder.bind(this.context, panelList, categoryId, position, new PicassoHelper.PicassoOption(2131232055));
+                    bannerTopHolder.bindPanel(this.context, panelList, categoryId, position, new PicassoHelper.PicassoOption(2131232055));
                 }
                 break;
             case 2:
@@ -662,12 +662,12 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 break;
             case 3:
                 if (bannerHolder != null) {
-                    bannerHolder.bind(this.context, panelList, categoryId, position, new PicassoHelper.PicassoOption(2131232050, 20));
+                    bannerHolder.bindPanel(this.context, panelList, categoryId, position, new PicassoHelper.PicassoOption(2131232050, 20));
                 }
                 break;
             case 4:
                 if (liveBannerHolder != null) {
-                    liveBannerHolder.bind(this.context, this.panelList, this.categoryId, position, picassoOption);
+                    liveBannerHolder.bindPanel(this.context, this.panelList, this.categoryId, position, picassoOption);
                 }
                 break;
             case 35:
@@ -677,7 +677,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 break;
             case 5:
                 if (lastViewHolder != null) {
-                    lastViewHolder.bind(panelList, categoryId, this.context, position, picassoOption);
+                    lastViewHolder.bindPanel(panelList, categoryId, this.context, position, picassoOption);
                 }
                 break;
             case 6:
@@ -698,7 +698,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 break;
             case 10:
                 if (news2xHolder != null) {
-                    news2xHolder.bind(panelList, categoryId, this.context, position, new PicassoHelper.PicassoOption(2131231807));
+                    news2xHolder.bindPanel(panelList, categoryId, this.context, position, new PicassoHelper.PicassoOption(2131231807));
                 }
                 break;
             case 11:
@@ -715,7 +715,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 if (videoHolder != null) {
                     // The delegate is set again on every bind, because setPageDelegate may have
                     // changed it since the holder was created.
-                    videoHolder.setPageDelegate(this.pageDelegate);
+                    videoHolder.setFragmentDelegate(this.pageDelegate);
                     videoViewHolder = videoHolder;
                     // The panel must be a UxClipPanel. A ClassCastException here is not caught and
                     // reaches the caller.
@@ -730,17 +730,17 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 break;
             case 14:
                 if (livePanelHolder != null) {
-                    livePanelHolder.bind(panelList, position);
+                    livePanelHolder.bindPanel(panelList, position);
                 }
                 break;
             case 15:
                 if (liveNewsHolder != null) {
-                    liveNewsHolder.bind(panelList, position);
+                    liveNewsHolder.bindPanel(panelList, position);
                 }
                 break;
             case 18:
                 if (liveBannerHolder2 != null) {
-                    liveBannerHolder2.bind(this.context, this.panelList, this.categoryId, position, picassoOption);
+                    liveBannerHolder2.bindBanner(this.context, this.panelList, this.categoryId, position, picassoOption);
                 }
                 break;
             case 19:
@@ -749,7 +749,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     focusLiveVideoViewHolder = focusLiveHolder;
                     UxLivePanel uxLivePanel = (UxLivePanel) panelList.getPanels().get(position);
 
-                    focusLiveHolder.bind(uxLivePanel);
+                    focusLiveHolder.bindPanel(uxLivePanel);
                     if (pageDelegate != null) {
                         pageDelegate.saveLiveVideoHolder();
                     }
@@ -864,7 +864,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
             }
             case 25:
                 if (monthlyHolder != null) {
-                    monthlyHolder.bind(this.context, (UxFreePanel) this.panelList.getPanels().get(position), this.menu, categoryId);
+                    monthlyHolder.bindCategories(this.context, (UxFreePanel) this.panelList.getPanels().get(position), this.menu, categoryId);
                 }
                 break;
             case 27:
@@ -1316,7 +1316,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                             // cast flow is then skipped.
                             if ("Y".equalsIgnoreCase(channel.getOpenSimplePlayPage())) {
                                 if (context instanceof Twm)
-                                    ((Twm) context).openLivePlayBack();
+                                    ((Twm) context).openLivePlayback();
                                 return;
                             }
                         }
@@ -1407,7 +1407,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
 
             UxVideoPanel panel = (UxVideoPanel) panelList.getPanels().get(position);
 
-            FirebaseManager.logEvent("Click", context.getString(2132017827), context.getString(2132017888, panel.getPanelTitle()));
+            FirebaseManager.logActionEvent("Click", context.getString(2132017827), context.getString(2132017888, panel.getPanelTitle()));
 
             panel.getMenuType2();
             String recommendTitle = panel.getDisplayCount();
@@ -1435,7 +1435,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
 
             UxVideoPanel panel = (UxVideoPanel) panelList.getPanels().get(position);
 
-            FirebaseManager.logEvent("Click", context.getString(2132017842), context.getString(2132017888, panel.getPanelTitle()));
+            FirebaseManager.logActionEvent("Click", context.getString(2132017842), context.getString(2132017888, panel.getPanelTitle()));
 
             String recommendTitle = panel.getDisplayCount();
             // Same request as the download listener, but paging back from prevOffset.
@@ -1738,7 +1738,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     VodUtility.sendActionLog(context, "MCWLMC", videoDisplayData.getVideoId());
                 } else if (uxPanelType.equalsIgnoreCase("16")) {
                     VodUtility.sendActionLog(context, "MCCTMC", videoDisplayData.getVideoId());
-                    FirebaseManager.logEvent("Play", fragment.getString(2132017832), fragment.getString(2132017900, videoDisplayData.getVideoTitle()));
+                    FirebaseManager.logActionEvent("Play", fragment.getString(2132017832), fragment.getString(2132017900, videoDisplayData.getVideoTitle()));
                 }
             }
 
@@ -1787,7 +1787,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 recommendTitle = clickedPanel.getPanelTitle();
 
                 uxPanelID = clickedPanel.getUxPanelId();
-                FirebaseManager.logEvent("Click", context.getString(2132017826), context.getString(2132017888, recommendTitle));
+                FirebaseManager.logActionEvent("Click", context.getString(2132017826), context.getString(2132017888, recommendTitle));
 
             } else if (!(panelList.getPanels().get(position) instanceof UxLastViewPanel)) {
                 return;
@@ -1797,7 +1797,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 menuType2 = lastViewPanel.getMenuType2();
                 recommendTitle = lastViewPanel.getRecommendTitle();
                 uxPanelID = lastViewPanel.getUxPanelId();
-                FirebaseManager.logEvent("Click", context.getString(2132017826), context.getString(2132017888, recommendTitle));
+                FirebaseManager.logActionEvent("Click", context.getString(2132017826), context.getString(2132017888, recommendTitle));
             }
 
             try {
@@ -1886,7 +1886,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 recommendTitle = clickedPanel.getPanelTitle();
 
                 uxPanelID = clickedPanel.getUxPanelId();
-                FirebaseManager.logEvent("Click", context.getString(2132017826), context.getString(2132017888, recommendTitle));
+                FirebaseManager.logActionEvent("Click", context.getString(2132017826), context.getString(2132017888, recommendTitle));
 
             } else if (!(panelList.getPanels().get(position) instanceof UxLastViewPanel)) {
                 return;
@@ -1896,7 +1896,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 menuType2 = lastViewPanel.getMenuType2();
                 recommendTitle = lastViewPanel.getRecommendTitle();
                 uxPanelID = lastViewPanel.getUxPanelId();
-                FirebaseManager.logEvent("Click", context.getString(2132017826), context.getString(2132017888, recommendTitle));
+                FirebaseManager.logActionEvent("Click", context.getString(2132017826), context.getString(2132017888, recommendTitle));
             }
 
             try {

@@ -73,7 +73,7 @@ public class vodSearchGridAdapter extends BaseAdapter {
     }
 
     public final Spanned toSpanned(String value) {
-        return Html.fromHtml(VodSearchUtility.c(context, value));
+        return Html.fromHtml(VodSearchUtility.toHighlightHtml(context, value));
     }
 
     public final String getLocalizedValue(baseVideoDisplayData video) {
@@ -81,7 +81,7 @@ public class vodSearchGridAdapter extends BaseAdapter {
         // The array needs at least three entries before it is indexed. Otherwise "" is returned,
         // which fails isHttpUrl and shows the placeholder.
         if (data != null && data.length >= 3) {
-            return data[VodUtility.T0(context)];
+            return data[VodUtility.getPicIndex(context)];
         }
         return "";
     }
@@ -175,7 +175,7 @@ public class vodSearchGridAdapter extends BaseAdapter {
         holder.container.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // When VodUtility.E1 returns false, the long press is still consumed, so no click
+                // When VodUtility.isLoggedIn returns false, the long press is still consumed, so no click
                 // follows it.
                 if (!VodUtility.isLoggedIn(v.getContext())) {
                     return true;
@@ -183,11 +183,11 @@ public class vodSearchGridAdapter extends BaseAdapter {
                 // Any value other than "0" (case ignored), including null, is sent as "1".
                 String kind = "0".equalsIgnoreCase(item.q()) ? "0" : "1";
                 new SendLikeUtility.FindMyVideoContentBriefThread(
-                        VodUtility.getDeviceModel(v.getContext()),
+                        VodUtility.m1(v.getContext()),
                         VodUtility.j1(v.getContext()),
                         item.v(),
                         kind,
-                        SendLikeUtility.a(context)
+                        SendLikeUtility.createHandler(context)
                 ).start();
                 return true;
             }

@@ -138,7 +138,7 @@ public class VodAlert {
             adb.setPositiveButton(R.string.alert_message_button_play, (dialog, which) -> {
                 // 記錄aler_msg_checkbox狀態，是否要再顯示
                 VodUtility.setMobileNetworkAlertFlag(context, !checkbox.isChecked());
-                PlayerUtility.playVideo(context, vod, vs);
+                PlayerUtility.playPreview(context, vod, vs);
             });
             // With isLowBandwidth, Cancel also finishes the host, which then has to be an
             // Activity.
@@ -156,7 +156,7 @@ public class VodAlert {
             alertDialog = adb.create();
             showDialogIfNotShowing(context);
         } else {
-            PlayerUtility.playVideo(context, vod, vs);
+            PlayerUtility.playPreview(context, vod, vs);
         }
     }
 
@@ -209,7 +209,7 @@ public class VodAlert {
                 // onConfirm runs only for Play. Cancel only stores the flag, and a null listener
                 // is allowed.
                 if (listener != null) {
-                    listener.onConfirm();
+                    listener.onMobileNetworkWarning();
                 }
             });
             if (!isLowBandwidth) {
@@ -226,7 +226,7 @@ public class VodAlert {
         } else {
             // When no warning is needed, onConfirm runs synchronously before this method returns.
             if (listener != null) {
-                listener.onConfirm();
+                listener.onMobileNetworkWarning();
             }
         }
     }
@@ -274,7 +274,7 @@ public class VodAlert {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             VodUtility.setMobileNetworkAlertFlag(context, !checkbox.isChecked());
-                            PlayerUtility.startPlayback(context, item, vs);
+                            PlayerUtility.playVideoWithSource(context, item, vs);
                         }
                     }
             );
@@ -299,7 +299,7 @@ public class VodAlert {
             alertDialog = adb.create();
             showDialogIfNotShowing(context);
         } else {
-            PlayerUtility.startPlayback(context, item, vs);
+            PlayerUtility.playVideoWithSource(context, item, vs);
         }
     }
 
@@ -337,7 +337,7 @@ public class VodAlert {
             adb.setPositiveButton(R.string.alert_message_button_play, (dialog, which) -> {
                 // 記錄aler_msg_checkbox狀態，是否要再顯示
                 VodUtility.setMobileNetworkAlertFlag(context, !checkbox.isChecked());
-                PlayerUtility.playEpisode(context, item);
+                PlayerUtility.playPreviewTwpIp(context, item);
             });
             if (!isLowBandwidth) {
                 adb.setNegativeButton(R.string.alert_message_button_cancel, (dialog, which) ->
@@ -352,7 +352,7 @@ public class VodAlert {
             alertDialog = adb.create();
             showDialogIfNotShowing(context);
         } else {
-            PlayerUtility.playEpisode(context, item);
+            PlayerUtility.playPreviewTwpIp(context, item);
         }
     }
 
@@ -390,7 +390,7 @@ public class VodAlert {
             adb.setPositiveButton(R.string.alert_message_button_play, (dialog, which) -> {
                 // 记录aler_msg_checkbox状态，是否要再显示
                 VodUtility.setMobileNetworkAlertFlag(context, !checkbox.isChecked());
-                PlayerUtility.playSeriesList(context, item);
+                PlayerUtility.playSeriesPreview(context, item);
             });
             if (!isLowBandwidth) {
                 adb.setNegativeButton(R.string.alert_message_button_cancel, (dialog, which) ->
@@ -405,7 +405,7 @@ public class VodAlert {
             alertDialog = adb.create();
             showDialogIfNotShowing(context);
         } else {
-            PlayerUtility.playSeriesList(context, item);
+            PlayerUtility.playSeriesPreview(context, item);
         }
     }
 
@@ -526,7 +526,7 @@ public class VodAlert {
         adb.setTitle(2132018585)
                 .setMessage(2132018584)
                 .setPositiveButton(R.string.im_notification_dialog_btn_confirm, (dialog, which) -> {
-                    FirebaseManager.logEvent("Click", context.getString(R.string.analytics_event_category_notification_setting),
+                    FirebaseManager.logActionEvent("Click", context.getString(R.string.analytics_event_category_notification_setting),
                             null);
                     Intent intent = new Intent();
                     // Both branches open the app notification settings screen. From Android O the
@@ -545,13 +545,13 @@ public class VodAlert {
                     context.startActivity(intent);
                 })
                 .setNegativeButton(R.string.common_btn_cancel, (dialog, which) ->
-                        FirebaseManager.logEvent("Click", context.getString(R.string.analytics_event_category_notification_celetar),
+                        FirebaseManager.logActionEvent("Click", context.getString(R.string.analytics_event_category_notification_celetar),
                                 null))
                 .setCancelable(true)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        FirebaseManager.logEvent("Click", context.getString(R.string.analytics_event_category_notification_celetar),
+                        FirebaseManager.logActionEvent("Click", context.getString(R.string.analytics_event_category_notification_celetar),
                                 null);
                     }
                 });
@@ -670,7 +670,7 @@ public class VodAlert {
                         data.putString("packageId", packageId);
                         data.putString("payType", "0");
                         data.putString("redeemCode", redeemCode);
-                        ((Twm) context).startActivityForResultWithBundle(PurchaseBillingActivity.class, data, 1003);
+                        ((Twm) context).startActivityForResultIfLoggedIn(PurchaseBillingActivity.class, data, 1003);
                     }
                 });
             } else {
@@ -687,7 +687,7 @@ public class VodAlert {
                         data.putString("packageId", packageId);
                         data.putString("payType", "1");
                         data.putString("redeemCode", redeemCode);
-                        ((Twm) context).startActivityForResultWithBundle(PurchaseBillingActivity.class, data, 1003);
+                        ((Twm) context).startActivityForResultIfLoggedIn(PurchaseBillingActivity.class, data, 1003);
                     }
                 }
             });
@@ -828,12 +828,12 @@ public class VodAlert {
         // All other logins just clear the local login state.
         if (VodUtility.isAutoLogin(context) || VodUtility.isRememberLogin(context)) {
             try {
-                ((Twm) context).logoutAccount(context);
+                ((Twm) context).logout();
             } catch (Exception e) {
                 Log.w("VodAlert", Log.getStackTraceString(e));
             }
         } else {
-            ((Twm) context).clearLogin();
+            ((Twm) context).logout();
         }
         //第三方登入登出
         if (VodUtility.getSignInType(context) == 1) {
@@ -912,9 +912,9 @@ public class VodAlert {
                 Intent intent = new Intent(context, LoginPageActivity.class);
                 ((Activity) context).startActivityForResult(intent, 1002);
                 if (context instanceof Twm) {
-                    ((Twm) context).setLoginRequested(true);
+                    ((Twm) context).setNeedsRefresh(true);
                     if (!TextUtils.isEmpty(playUrlTemp)) {
-                        ((Twm) context).setPendingPlayUrl(playUrlTemp);
+                        ((Twm) context).setPendingDeepLink(playUrlTemp);
                     }
                 }
 
@@ -967,7 +967,7 @@ public class VodAlert {
                 // Activity just starts the login page.
                 if (context instanceof Twm) {
                     ((Activity) context).startActivityForResult(intent, 1002);
-                    ((Twm) context).setLoginRequested(true);
+                    ((Twm) context).setNeedsRefresh(true);
                 } else {
                     ((Activity) context).startActivity(intent);
                 }
@@ -1072,7 +1072,7 @@ public class VodAlert {
                 Intent intent = new Intent(context, LoginPageActivity.class);
                 if (context instanceof Twm) {
                     ((Activity) context).startActivityForResult(intent, 1002);
-                    ((Twm) context).setLoginRequested(true);
+                    ((Twm) context).setNeedsRefresh(true);
                 } else {
                     context.startActivity(intent);
                 }
@@ -1119,7 +1119,7 @@ public class VodAlert {
         return (dialog, which) -> {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-                        CoreConstant.SERVER_URL
+                        CoreConstant.wwwBaseUrl
                                 + "MyVideo/m/appSuggest.do")));
                 ((Activity) context).finish();
             } catch (Exception e) {
@@ -1643,7 +1643,7 @@ public class VodAlert {
                 Intent intent = new Intent(context, LoginPageActivity.class);
                 if (context instanceof Twm) {
                     ((Activity) context).startActivityForResult(intent, 1002);
-                    ((Twm) context).setLoginRequested(true);
+                    ((Twm) context).setNeedsRefresh(true);
                     return;
                 }
                 ((Activity) context).startActivity(intent);
@@ -1687,7 +1687,7 @@ public class VodAlert {
             if (context != null && !((Activity) context).isFinishing()) {
                 if (context instanceof Twm) {
 
-                    ((Twm) context).refreshList();
+                    ((Twm) context).reloadMyVideoList();
                 }
             }
         };
@@ -1718,12 +1718,12 @@ public class VodAlert {
             if (wordings != null && wordings.length > 0) {
 
                 for (UiWording wording : wordings) {
-                    if (wording.key.equalsIgnoreCase("CHANNEL_FOR_LUXURY_SERVICE")) {
-                        channelForLuxuryService = wording.value;
-                    } else if (wording.key.equalsIgnoreCase("CHANNEL_TO_SUBSCRIBE")) {
-                        channelToSubscribe = wording.value;
-                    } else if (wording.key.equalsIgnoreCase("CANCEL_SUBSCRIBE")) {
-                        cancelSubscribe = wording.value;
+                    if (wording.id.equalsIgnoreCase("CHANNEL_FOR_LUXURY_SERVICE")) {
+                        channelForLuxuryService = wording.wording;
+                    } else if (wording.id.equalsIgnoreCase("CHANNEL_TO_SUBSCRIBE")) {
+                        channelToSubscribe = wording.wording;
+                    } else if (wording.id.equalsIgnoreCase("CANCEL_SUBSCRIBE")) {
+                        cancelSubscribe = wording.wording;
                     }
                 }
             }
@@ -1922,11 +1922,11 @@ public class VodAlert {
         // logout goes on.
         VodUtility.downloadEnabled = false;
 
-        DownLoadApi2.Companion.getInstance(context.getApplicationContext()).launchPauseAllDownLoadVideos((AppCompatActivity) context);
+        DownLoadApi2.Companion.getInstance(context.getApplicationContext()).pauseAllDownLoadVideos((AppCompatActivity) context);
         if (VodUtility.isAutoLogin(context) || VodUtility.isRememberLogin(context)) {
             try {
                 if (context instanceof Twm) {
-                    ((Twm) context).logoutAccount(context);
+                    ((Twm) context).logout();
                 }
             } catch (Exception e) {
                 Log.w("VodAlert", Log.getStackTraceString(e));
@@ -1934,7 +1934,7 @@ public class VodAlert {
 
         } else {
             if (context instanceof Twm) {
-                ((Twm) context).clearLogin();
+                ((Twm) context).logout();
             }
         }
         //第三方登入登出

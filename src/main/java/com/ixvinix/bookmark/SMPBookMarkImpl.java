@@ -159,7 +159,7 @@ public class SMPBookMarkImpl {
         }
 
         getRunnable = new BookMarkRunnable(getHandler, context, contentId, "", VodUtility
-                .V0(context, "devRegistryId"), VodUtility.O0(context), VodUtility.N0(context),
+                .getPrefString(context, "devRegistryId"), VodUtility.O0(context), VodUtility.N0(context),
                 true, viewId, VodUtility.getDeviceModel(context), duration, false);
 
         new Thread(getRunnable).start();

@@ -21,20 +21,20 @@ public class CastConnectionCallBack implements ResultCallback<Cast.ApplicationCo
     @Override
     public void onResult(Cast.ApplicationConnectionResult applicationConnectionResult) {
         // On success this reports onSessionStarting. Both failure branches, interrupted or not,
-        // report onSessionEnded with code 14 and VodUtility.F as the session.
+        // report onSessionEnded with code 14 and VodUtility.castSession as the session.
         Status status = applicationConnectionResult.getStatus();
         if (status.isSuccess()) {
             if (listener != null)
-                listener.onSessionStarting(VodUtility.F);
+                listener.onSessionStarting(VodUtility.castSession);
         } else {
             if (status.isInterrupted()) {
                 if (listener != null) {
-                    listener.onSessionEnded(VodUtility.F, 14);
+                    listener.onSessionEnded(VodUtility.castSession, 14);
                 }
 
             } else {
                 if (listener != null) {
-                    listener.onSessionEnded(VodUtility.F, 14);
+                    listener.onSessionEnded(VodUtility.castSession, 14);
                 }
             }
         }

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Drives a cast session's remote media client and mirrors its state into the delegate's seek bar,
- * volume bar and time labels. Most methods do nothing unless VodUtility.F reports connected, and
+ * volume bar and time labels. Most methods do nothing unless VodUtility.castSession reports connected, and
  * they log exceptions instead of throwing.
  */
 public class CastMediaPlayer {
@@ -231,7 +231,7 @@ public class CastMediaPlayer {
   public void pause(ResultCallback<MediaChannelResult> callback) {
     try {
       if (remoteMediaClient == null) return;
-      if (VodUtility.F == null || !VodUtility.F.isConnected()) return;
+      if (VodUtility.castSession == null || !VodUtility.castSession.isConnected()) return;
       // Commands are sent only when the last updateStates snapshot shows view, session, remote
       // media and a non-idle player.
       if (!states.hasView
@@ -251,7 +251,7 @@ public class CastMediaPlayer {
   public void play(ResultCallback<MediaChannelResult> callback) {
     try {
       if (remoteMediaClient == null) return;
-      if (VodUtility.F == null || !VodUtility.F.isConnected()) return;
+      if (VodUtility.castSession == null || !VodUtility.castSession.isConnected()) return;
       if (!states.hasView
           || !states.isSessionConnected
           || !states.isPlaying
@@ -269,7 +269,7 @@ public class CastMediaPlayer {
   public void stop(ResultCallback<MediaChannelResult> callback) {
     try {
       if (remoteMediaClient == null) return;
-      if (VodUtility.F == null || !VodUtility.F.isConnected()) return;
+      if (VodUtility.castSession == null || !VodUtility.castSession.isConnected()) return;
       if (!states.hasView
           || !states.isSessionConnected
           || !states.isPlaying
@@ -300,8 +300,8 @@ public class CastMediaPlayer {
     try {
       // When delegate.shouldResume() returns true, all three flags are false regardless of connection.
       final boolean isSessionConnected =
-          VodUtility.F != null
-              && VodUtility.F.isConnected()
+          VodUtility.castSession != null
+              && VodUtility.castSession.isConnected()
               && !delegate.shouldResume();
       final boolean hasView = delegate.getAppMetadata() != null && !delegate.shouldResume();
       final boolean hasRemoteMedia =
@@ -352,12 +352,12 @@ public class CastMediaPlayer {
 
   public void adjustVolume(double value) {
     try {
-      if (VodUtility.F == null || !VodUtility.F.isConnected()) return;
+      if (VodUtility.castSession == null || !VodUtility.castSession.isConnected()) return;
       // The value is a delta added to the current volume. For example, 0.50 + 0.05 = 0.55, which
       // shows as bar step 11.
-      final double volume = VodUtility.F.getVolume() + value;
+      final double volume = VodUtility.castSession.getVolume() + value;
       updateVolumeBar(volume);
-      VodUtility.F.setVolume(volume);
+      VodUtility.castSession.setVolume(volume);
     } catch (Exception e) {
       Log.e(CastMediaPlayer.class.getSimpleName(), Log.getStackTraceString(e));
     }
@@ -367,13 +367,13 @@ public class CastMediaPlayer {
     try {
       // Returning when a client is already held keeps the listener from being added twice.
       if (remoteMediaClient != null) return;
-      if (VodUtility.F == null || !VodUtility.F.isConnected()) return;
-      this.remoteMediaClient = VodUtility.F.getRemoteMediaClient();
+      if (VodUtility.castSession == null || !VodUtility.castSession.isConnected()) return;
+      this.remoteMediaClient = VodUtility.castSession.getRemoteMediaClient();
       if (remoteMediaClient != null) {
         remoteMediaClient.addListener(remoteListener);
       }
       // This is called even when no client was obtained, with null for both arguments.
-      VodUtility.F.setMessageReceivedCallbacks(
+      VodUtility.castSession.setMessageReceivedCallbacks(
           remoteMediaClient != null ? remoteMediaClient.getNamespace() : null,
           remoteMediaClient);
     } catch (Exception e) {
@@ -387,11 +387,11 @@ public class CastMediaPlayer {
 
   public void detachRemoteClient() {
     try {
-      if (remoteMediaClient != null && VodUtility.F != null) {
-        VodUtility.F.removeMessageReceivedCallbacks(remoteMediaClient.getNamespace());
+      if (remoteMediaClient != null && VodUtility.castSession != null) {
+        VodUtility.castSession.removeMessageReceivedCallbacks(remoteMediaClient.getNamespace());
         remoteMediaClient.removeListener(remoteListener);
       }
-      // The field is cleared even when VodUtility.F is null, in which case the listener is not
+      // The field is cleared even when VodUtility.castSession is null, in which case the listener is not
       // removed.
       this.remoteMediaClient = null;
     } catch (Exception e) {
@@ -403,7 +403,7 @@ public class CastMediaPlayer {
       MediaInfo mediaInfo, MediaResultCallback callback, CastPlayInfo playInfo) {
     try {
       if (mediaInfo == null) return;
-      if (VodUtility.F == null || !VodUtility.F.isConnected()) return;
+      if (VodUtility.castSession == null || !VodUtility.castSession.isConnected()) return;
       if (remoteMediaClient == null) {
         Log.e(
             CastMediaPlayer.class.getSimpleName(),
@@ -413,7 +413,7 @@ public class CastMediaPlayer {
       if (delegate == null) return;
       // The default callback starts progress polling only after a successful load, while a client
       // is still attached and delegate.shouldResume() is false. Every outcome is reported through
-      // VodUtility.V2 or U2.
+      // VodUtility.logCastEventWithExtra or logCastEvent.
       if (callback == null) {
         callback = new MediaResultCallback(context.getString(R.string.cast_media_player_play_video)) {
           @Override
@@ -432,7 +432,7 @@ public class CastMediaPlayer {
                   VodUtility.N = true;
                 }
               }
-              VodUtility.V2(
+              VodUtility.logCastEventWithExtra(
                   CastMediaPlayer.this.context,
                   CastMediaPlayer.class.getSimpleName(),
                   "playMedia_onSuccess",
@@ -457,7 +457,7 @@ public class CastMediaPlayer {
           public void onFailure(Status status) {
             super.onFailure(status);
             try {
-              VodUtility.V2(
+              VodUtility.logCastEventWithExtra(
                   CastMediaPlayer.this.context,
                   CastMediaPlayer.class.getSimpleName(),
                   "playMedia_onFailure",
@@ -476,7 +476,7 @@ public class CastMediaPlayer {
           @Override
           public void notifyFinished() {
             try {
-              VodUtility.U2(
+              VodUtility.logCastEvent(
                   CastMediaPlayer.this.context,
                   CastMediaPlayer.class.getSimpleName(),
                   "playMedia_onFinished",
@@ -491,7 +491,7 @@ public class CastMediaPlayer {
           }
         };
       }
-      if (VodUtility.F == null || !VodUtility.F.isConnected() || remoteMediaClient == null)
+      if (VodUtility.castSession == null || !VodUtility.castSession.isConnected() || remoteMediaClient == null)
         return;
       // Loads always request normal speed.
       MediaLoadOptions mediaOptions =
@@ -521,7 +521,7 @@ public class CastMediaPlayer {
               .setEntity(entity);
       MediaInfo mediaInfo = mediaInfoBuilder.build();
       loadMedia(mediaInfo, callback, playInfo);
-      VodUtility.V2(
+      VodUtility.logCastEventWithExtra(
           context, CastMediaPlayer.class.getSimpleName(), "playVideo", null, null, null, "");
     } catch (Exception e) {
       e.printStackTrace();
@@ -551,8 +551,8 @@ public class CastMediaPlayer {
 
   public boolean isMuted() {
     try {
-      if (VodUtility.F == null || !VodUtility.F.isConnected()) return false;
-      return VodUtility.F.isMute();
+      if (VodUtility.castSession == null || !VodUtility.castSession.isConnected()) return false;
+      return VodUtility.castSession.isMute();
     } catch (Exception e) {
       Log.e(CastMediaPlayer.class.getSimpleName(), Log.getStackTraceString(e));
     }
@@ -561,7 +561,7 @@ public class CastMediaPlayer {
 
   public void syncMuteState() {
     try {
-      if (VodUtility.F == null || !VodUtility.F.isConnected()) return;
+      if (VodUtility.castSession == null || !VodUtility.castSession.isConnected()) return;
       if (delegate == null) return;
       delegate.onAdState(isMuted());
     } catch (Exception e) {
@@ -572,8 +572,8 @@ public class CastMediaPlayer {
   public void readVolume() {
     try {
       if (delegate == null || delegate.getProgressBar() == null) return;
-      if (VodUtility.F == null || !VodUtility.F.isConnected()) return;
-      final double volume = VodUtility.F.getVolume();
+      if (VodUtility.castSession == null || !VodUtility.castSession.isConnected()) return;
+      final double volume = VodUtility.castSession.getVolume();
       if (!isUserSeeking) {
         // Cast volume 0.0–1.0 maps to steps 0–20, truncated. For example, 0.35 gives 7 and 0.349
         // gives 6.
@@ -655,12 +655,12 @@ public class CastMediaPlayer {
 
   public void requestStatus(ResultCallback<MediaChannelResult> callback) {
     try {
-      if (VodUtility.F == null || !VodUtility.F.isConnected()) return;
+      if (VodUtility.castSession == null || !VodUtility.castSession.isConnected()) return;
       if (remoteMediaClient == null || remoteMediaClient.requestStatus() == null) return;
       if (callback == null) {
         callback = new MediaResultCallback(null);
       }
-      if (VodUtility.F != null && VodUtility.F.isConnected()) {
+      if (VodUtility.castSession != null && VodUtility.castSession.isConnected()) {
         remoteMediaClient.requestStatus().setResultCallback(callback);
       }
     } catch (Exception e) {
@@ -672,7 +672,7 @@ public class CastMediaPlayer {
       SeekBar seekBar, long progress, ResultCallback<MediaChannelResult> callback) {
     try {
       if (remoteMediaClient == null) return;
-      if (VodUtility.F == null || !VodUtility.F.isConnected()) return;
+      if (VodUtility.castSession == null || !VodUtility.castSession.isConnected()) return;
       // The bar shows the target position at once, before the receiver replies.
       updateSeekBar(seekBar, progress, -1);
       // The default callback below clears this when the request finishes. Until then, syncState
@@ -697,8 +697,8 @@ public class CastMediaPlayer {
 
   public final void setVolumeProgress(int progress) {
     try {
-      if (VodUtility.F == null || !VodUtility.F.isConnected()) return;
-      VodUtility.F.setVolume((double) progress / 20.0);
+      if (VodUtility.castSession == null || !VodUtility.castSession.isConnected()) return;
+      VodUtility.castSession.setVolume((double) progress / 20.0);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -707,7 +707,7 @@ public class CastMediaPlayer {
   public final void updateVolumeBar(double value) {
     try {
       if (delegate == null || delegate.getProgressBar() == null) return;
-      if (VodUtility.F == null || !VodUtility.F.isConnected() || isUserSeeking) return;
+      if (VodUtility.castSession == null || !VodUtility.castSession.isConnected() || isUserSeeking) return;
       // Runs only when the user is not dragging the volume bar.
       delegate.onSessionReady();
       delegate.getProgressBar().setProgress((int) (value * 20));

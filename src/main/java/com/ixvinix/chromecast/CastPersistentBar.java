@@ -181,10 +181,10 @@ public class CastPersistentBar {
     public final void loadAlbumArt() {
 
         // RGB_565 stores 2 bytes per pixel instead of 4; for example, a 300×300 cover takes
-        // 180,000 bytes rather than 360,000. The URL goes through PicassoHelper.getImageUrl first,
+        // 180,000 bytes rather than 360,000. The URL goes through PicassoHelper.emptyToNull first,
         // unlike the play page's poster loads.
         Picasso.get()
-            .load(PicassoHelper.getImageUrl(this.albumArtUrl))
+            .load(PicassoHelper.emptyToNull(this.albumArtUrl))
             .q(R.drawable.poster)
             .f(R.drawable.poster)
             .o()

@@ -254,7 +254,7 @@ public class CastPlayPage implements View.OnClickListener {
                         String posterImageObj = (String)this.posterImage.getTag();
                         if (posterImageObj == null || posterImageObj.equalsIgnoreCase(this.albumArtUrl) == false) {
 
-                            // Loads the raw URL, without PicassoHelper.getImageUrl, using the
+                            // Loads the raw URL, without PicassoHelper.emptyToNull, using the
                             // portrait poster as placeholder; onPlayerStateChanged uses the
                             // landscape one.
                             Picasso.get()

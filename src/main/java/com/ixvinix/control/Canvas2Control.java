@@ -485,7 +485,7 @@ public class Canvas2Control {
                 ((Twm) context).onDismiss();
             container.setVisibility(View.GONE);
             // Progress bar info is cleared every time the canvas closes.
-            PlayProgressBarInfoMgr.INSTANCE.clear();
+            PlayProgressBarInfoMgr.INSTANCE.clearListeners();
         }
     }
 
@@ -550,10 +550,10 @@ public class Canvas2Control {
                 // MetaPageFragment and CollationMetaPageFragment get their pre-hide hooks before
                 // the transaction hides them.
                 if (currentFragment instanceof MetaPageFragment) {
-                    ((MetaPageFragment) currentFragment).onBeforeHidden();
+                    ((MetaPageFragment) currentFragment).onHide();
                     if (currentFragment instanceof MetaPageFragment) {
-                        ((MetaPageFragment) currentFragment).releaseBeforeHide();
-                        ((MetaPageFragment) currentFragment).pauseBeforeHide();
+                        ((MetaPageFragment) currentFragment).stopDelayAutoPlay();
+                        ((MetaPageFragment) currentFragment).pauseModels();
                     }
                 }
                 if (currentFragment instanceof CollationMetaPageFragment)

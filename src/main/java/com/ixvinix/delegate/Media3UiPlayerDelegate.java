@@ -11,7 +11,9 @@ public interface Media3UiPlayerDelegate {
     void onPrepared();
     void onCues(CueGroup cueGroup);
     void onError(PlaybackException error);
-    void onPlaybackEnded();
+
+    default void onPlaybackEnded() {
+    }
 
     /** Buffering started during playback, with the buffered percentage. */
     default void onBufferingStart(int bufferedPercentage) {

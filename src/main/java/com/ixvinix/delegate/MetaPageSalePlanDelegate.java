@@ -14,6 +14,7 @@ public interface MetaPageSalePlanDelegate {
     void onActionStart();
     void onPlay(Fragment fragment, NewVideoDataV4 data, Boolean isPlay);
     void onOpenPlayUrl(Fragment fragment, NewVideoDataV4 data);
+    /** The page reloads with the video after a purchase step, with the flow to take. */
     void onSwitchVideo(NewVideoDataV4 data, Integer flow);
     void onOpenBundlePlayUrl(Fragment fragment, BundleVideo video, VideoPlayRightInfo info);
     void onStartBundlePlay(Fragment fragment, BundleVideo video, VideoPlayRightInfo info);

@@ -55,9 +55,9 @@ class BottomTimeDialog : DialogFragment() {
 			// The preset is stored before the delegate hears of it; the custom choice stores
 			// nothing here.
 			VodUtility.setEyeTime(activity, time)
-			timePickDelegate?.onTimePicked(time)
+			timePickDelegate?.onTimeSelected(time)
 		} else if (position == 3) {
-			timePickDelegate?.onCustomTimeSelected()
+			timePickDelegate?.onShowPicker()
 		}
 	}
 

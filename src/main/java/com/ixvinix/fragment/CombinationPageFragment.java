@@ -485,7 +485,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
             VodUtility.pendingMenuClickLog = 0;
             if (!TextUtils.isEmpty(menu.getUxCategoryId())) {
                 VodUtility.sendActionLog(context, "CT", menu.getUxCategoryId());
-                FirebaseManager.logEvent("Click", getString(R.string.event_type_sub_menu), getString(R.string.event_param_menu_name, menu.getDisplayName()));
+                FirebaseManager.logActionEvent("Click", getString(R.string.event_type_sub_menu), getString(R.string.event_param_menu_name, menu.getDisplayName()));
                 VodUtility.trackMenuClick(getContext(), menu);
             }
         }
@@ -583,7 +583,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                     VodUtility.sendActionLog(context, "PNLLD",
                             "uxCategoryId=" + categoryId + "&uxPanelId=" + panel.getUxPanelId());
                     if (panel instanceof UxFreePanel && "svcRights".equalsIgnoreCase(((UxFreePanel) panel).getTitle())) {
-                        FirebaseManager.logEvent("Load", getString(R.string.event_subscription), null);
+                        FirebaseManager.logActionEvent("Load", getString(R.string.event_subscription), null);
                     }
                 }
             } else if (panelLoadedFlags.get(i)) {
@@ -1423,11 +1423,11 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                 // This category id alone uses the live-channel lookup, which is sent "N" where the
                 // other call sends "Y".
                 if ("UX_LIVE_CHANNEL_TABLET".equalsIgnoreCase(categoryId)) {
-                    obj = UxDaoImpl.getInstance().findUxLiveChannelCategory(categoryId, dataSource, paramDetail,
+                    obj = UxDaoImpl.getInstance().getCategoryPanelsDirect(categoryId, dataSource, paramDetail,
                             deviceClass, deviceInfo, "N", luxury, accessToken,
                             true, value, "Y");
                 } else {
-                    obj = UxDaoImpl.getInstance().findUxCategory(categoryId, dataSource, paramDetail,
+                    obj = UxDaoImpl.getInstance().getCategoryPanels(categoryId, dataSource, paramDetail,
                             deviceClass, deviceInfo, "Y", luxury, accessToken,
                             true, value, "Y");
                 }
@@ -1469,7 +1469,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
             try {
                 String accessToken = VodUtility.getToken(context);
                 String deviceClass = isTablet ? "Tablet" : "Handset";
-                UxPanelList obj = UxDaoImpl.getInstance().findUxLastView(deviceClass, VodUtility.getDeviceInfo(context), accessToken);
+                UxPanelList obj = UxDaoImpl.getInstance().getLastViewPanel(deviceClass, VodUtility.getDeviceInfo(context), accessToken);
 
                 // COMPLETED requires at least one result, which lets the handler read the first
                 // panel without a size check.
@@ -1508,7 +1508,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                     dmsId = "";
                 }
                 String deviceClass = isTablet ? "Tablet" : "Handset";
-                CategoryMenu obj = UxDaoImpl.getInstance().findUxMenuBtn(menuId, deviceClass, dmsId, sourceCode);
+                CategoryMenu obj = UxDaoImpl.getInstance().getCategoryMenu(menuId, deviceClass, dmsId, sourceCode);
                 if (!cancelled && obj != null) {
                     msg.what = FindUxMenuBtnHandler.COMPLETED;
                     msg.obj = obj;

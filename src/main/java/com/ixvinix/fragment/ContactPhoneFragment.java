@@ -199,7 +199,7 @@ public class ContactPhoneFragment extends InwardBaseFragment {
         if (isPopupMode) {
             setPopupContentView(binding8.getRoot(), MemberCenterFragment.class.getSimpleName());
             binding8.textTwo.setText(R.string.contact_confirm_phone_tip11);
-            VodUtility.setHintWithSize(binding8.inputEdit, getString(R.string.contact_user_input_hint11),
+            VodUtility.setHintTextSize(binding8.inputEdit, getString(R.string.contact_user_input_hint11),
                     (int) (getResources().getDimension(R.dimen.display_size_2) / getResources().getDisplayMetrics().density));
             binding8.inputEdit.addTextChangedListener(hintTextWatcher);
             binding8.inputEdit.setOnFocusChangeListener(focusListener);
@@ -217,7 +217,7 @@ public class ContactPhoneFragment extends InwardBaseFragment {
             }
 
             binding8.textTwo.setText(R.string.contact_confirm_phone_tip);
-            VodUtility.setHintWithSize(binding8.inputEdit, getString(R.string.contact_user_input_hint),
+            VodUtility.setHintTextSize(binding8.inputEdit, getString(R.string.contact_user_input_hint),
                     (int) (getResources().getDimension(R.dimen.display_size_2) / getResources().getDisplayMetrics().density));
             binding8.inputEdit.addTextChangedListener(phoneTextWatcher);
             binding8.iconImage.setOnClickListener(clearListener);

@@ -710,7 +710,7 @@ public class FilterPageFragment extends BaseFragment
         public void onVideoLongClick(baseVideoDisplayData video)
         {
             // Nothing is sent when canSendLike returns false.
-            if (!VodUtility.canSendLike(context))
+            if (!VodUtility.isLoggedIn(context))
                 return;
 
             //send Like Function

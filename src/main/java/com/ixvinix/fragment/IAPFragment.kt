@@ -570,13 +570,13 @@ class IAPFragment() : BaseFragment() {
                     // it. The MetaEventManager purchase log below always runs.
                     if ("DTR".equals(fragment.purchaseType, ignoreCase = true)) {
                         val eventName = context.getString(R.string.firebase_purchase_rent_success_string)
-                        FirebaseManager.logEvent("Trans", eventName, null)
+                        FirebaseManager.logActionEvent("Trans", eventName, null)
                     } else if ("DTO".equals(fragment.purchaseType, ignoreCase = true)) {
                         val eventName = context.getString(R.string.firebase_purchase_buyout_success_string)
-                        FirebaseManager.logEvent("Trans", eventName, null)
+                        FirebaseManager.logActionEvent("Trans", eventName, null)
                     } else if ("SVC".equals(fragment.purchaseType, ignoreCase = true)) {
                         val eventName = context.getString(R.string.firebase_purchase_vip_success_string)
-                        FirebaseManager.logEvent("Trans", eventName, null)
+                        FirebaseManager.logActionEvent("Trans", eventName, null)
                     }
 
                     val value = completeExtPaymentData.value.toString()

@@ -535,12 +535,12 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
             // Favouriting logs one event. Unfavouriting logs a fullscreen or a small-window
             // variant.
             if (isFavorite) {
-                FirebaseManager.logEvent("Click", getString(R.string.firebase_live_favorite_click, channel.getChannelName()), null);
+                FirebaseManager.logActionEvent("Click", getString(R.string.firebase_live_favorite_click, channel.getChannelName()), null);
             } else {
                 if (isFullscreen) {
-                    FirebaseManager.logEvent("Click", getString(R.string.firebase_live_fullscreen_favorite_click, channel.getChannelName()), null);
+                    FirebaseManager.logActionEvent("Click", getString(R.string.firebase_live_fullscreen_favorite_click, channel.getChannelName()), null);
                 } else {
-                    FirebaseManager.logEvent("Click", getString(R.string.firebase_live_small_window_favorite_click, channel.getChannelName()), null);
+                    FirebaseManager.logActionEvent("Click", getString(R.string.firebase_live_small_window_favorite_click, channel.getChannelName()), null);
                 }
             }
         }

@@ -153,7 +153,7 @@ public class MemberCenterFragment extends BaseFragment {
         memberCenterPrivacyLayout.setOnClickListener(v -> onPrivacyClick(v));
 
         // 依方案類型決定是否顯示變更方案項目
-        String type = IapMgr.getInstance().getPlanType();
+        String type = IapMgr.getInstance().getDefaultPayType();
 
         // Plan type "20" or no plan type hides the plan item only for subscribed users. Every
         // other type always shows it.
@@ -205,20 +205,20 @@ public class MemberCenterFragment extends BaseFragment {
 
         // Priority order: a value-service remind with a URL wins, then remindInfo, and finally the
         // default pay type URL in an external browser.
-        ValueSVCRemindData valueSVCRemindData = TwmApplication.properties.valueSvcRemind;
+        ValueSVCRemindData valueSVCRemindData = TwmApplication.propertiesData.valueSVCRemind;
 
         if (valueSVCRemindData != null && valueSVCRemindData.isShow()) {
-            if(!TextUtils.isEmpty(TwmApplication.properties.valueSvcRemind.getUrl())) {
-                VodUtility.openAction(context, TwmApplication.properties.valueSvcRemind.getUrl());
+            if(!TextUtils.isEmpty(TwmApplication.propertiesData.valueSVCRemind.getUrl())) {
+                VodUtility.openAction(context, TwmApplication.propertiesData.valueSVCRemind.getUrl());
             }
         }
         else{
-            RemindInfoData remindInfoData = TwmApplication.properties.remindInfo;
+            RemindInfoData remindInfoData = TwmApplication.propertiesData.remindInfo;
 
             if (remindInfoData != null && remindInfoData.isShow()) {
                 // With pay mode "2", the payment flow starts right away. Any other mode shows a
                 // dialog that reloads the properties on confirm.
-                if("2".equalsIgnoreCase(IapMgr.getInstance().getPayMode())){
+                if("2".equalsIgnoreCase(IapMgr.getInstance().resolvePayType())){
                     // 直接執行付費流程
                     priceAlert = new PriceListAlert2(context, rootView, null, "SVC", null, null);
                     priceAlert.startPayFlow(null, null, null, "");
@@ -391,7 +391,7 @@ public class MemberCenterFragment extends BaseFragment {
 
         this.openCustomTabUrl("https://www.vod-portal.example/terms");
 
-        FirebaseManager.logScreen(context.getString(R.string.canvas_terms), "MemberCenterFragment");
+        FirebaseManager.logScreenView(context.getString(R.string.canvas_terms), "MemberCenterFragment");
 
     }
 
@@ -401,7 +401,7 @@ public class MemberCenterFragment extends BaseFragment {
         this.dismissPopup();
         this.openCustomTabUrl("https://www.vod-portal.example/privacy-policy?nh=true\u00acValidateFlag=true");
 
-        FirebaseManager.logScreen(context.getString(R.string.canvas_privacy), "MemberCenterFragment");
+        FirebaseManager.logScreenView(context.getString(R.string.canvas_privacy), "MemberCenterFragment");
     }
 
     /**
@@ -593,7 +593,7 @@ public class MemberCenterFragment extends BaseFragment {
 
         VodUtility.setTitleBar(context, canvas_title);
 
-        FirebaseManager.logScreen(canvas_title, "MemberCenterFragment");
+        FirebaseManager.logScreenView(canvas_title, "MemberCenterFragment");
 
         // Data is reloaded on every resume, so returning to this screen refreshes member,
         // properties, service and register entry.
@@ -808,9 +808,9 @@ public class MemberCenterFragment extends BaseFragment {
                     }
 
                     // The icon link appears only for the service whose id matches the configured
-                    // serviceId and that has a URL. The URL travels in the view tag so the click
+                    // luxuryServiceId and that has a URL. The URL travels in the view tag so the click
                     // listener reads the current value.
-                    if(TwmApplication.properties != null && subscrService.id.equalsIgnoreCase(TwmApplication.properties.serviceId) && !TextUtils.isEmpty(subscrService.url)){
+                    if(TwmApplication.propertiesData != null && subscrService.id.equalsIgnoreCase(TwmApplication.propertiesData.luxuryServiceId) && !TextUtils.isEmpty(subscrService.url)){
                         fragment.memberCenterIconImageView.setVisibility(View.VISIBLE);
                         fragment.memberCenterIconImageView.setTag(subscrService.url);
                         fragment.memberCenterIconImageView.setOnClickListener(v -> {
@@ -837,10 +837,10 @@ public class MemberCenterFragment extends BaseFragment {
                     }
 
                     // 變更標題樣式
-                    if(TwmApplication.properties != null &&
-                            "Y".equalsIgnoreCase(TwmApplication.properties.styleFlag) &&
+                    if(TwmApplication.propertiesData != null &&
+                            "Y".equalsIgnoreCase(TwmApplication.propertiesData.luxuryService) &&
                             VodUtility.hasFeature("1")) {
-                        // The alternative header style applies only when styleFlag is "Y" and
+                        // The alternative header style applies only when luxuryService is "Y" and
                         // feature "1" is present.
                         fragment.applyStyle();
                     }
@@ -989,16 +989,16 @@ public class MemberCenterFragment extends BaseFragment {
         // Only the first matching source sets the remind text, in this priority: value-service
         // remind, remindInfo, then feature "2" upgrade text. If none match, the remind view is
         // hidden.
-        if(TwmApplication.properties != null && TwmApplication.properties.valueSvcRemind != null && TwmApplication.properties.valueSvcRemind.isShow()){
+        if(TwmApplication.propertiesData != null && TwmApplication.propertiesData.valueSVCRemind != null && TwmApplication.propertiesData.valueSVCRemind.isShow()){
             memberCenterSubscrLayout.setVisibility(View.VISIBLE);
             memberCenterRemindTextView.setVisibility(View.VISIBLE);
-            memberCenterRemindTextView.setText(TwmApplication.properties.valueSvcRemind.getText());
+            memberCenterRemindTextView.setText(TwmApplication.propertiesData.valueSVCRemind.getText());
             bChangedVisibilty = true;
         }
-        else if(TwmApplication.properties != null && TwmApplication.properties.remindInfo != null && TwmApplication.properties.remindInfo.isShow()){
+        else if(TwmApplication.propertiesData != null && TwmApplication.propertiesData.remindInfo != null && TwmApplication.propertiesData.remindInfo.isShow()){
             memberCenterSubscrLayout.setVisibility(View.VISIBLE);
             memberCenterRemindTextView.setVisibility(View.VISIBLE);
-            memberCenterRemindTextView.setText(TwmApplication.properties.remindInfo.getText());
+            memberCenterRemindTextView.setText(TwmApplication.propertiesData.remindInfo.getText());
             bChangedVisibilty = true;
         } else if (VodUtility.hasFeature("2")) {
             memberCenterRemindTextView.setVisibility(View.VISIBLE);
@@ -1071,14 +1071,14 @@ public class MemberCenterFragment extends BaseFragment {
     public final void onRegisterDismissClick(View v){
         if(context == null || ((Activity) context).isFinishing() || isRemoving() || isHidden()) return;
 
-        FirebaseManager.logEvent("Click", getString(R.string.ga_canvas_register_close), null);
+        FirebaseManager.logActionEvent("Click", getString(R.string.ga_canvas_register_close), null);
         relativeLayoutRegister.setVisibility(View.GONE);
     }
 
     public final void onRegisterActionClick(View v){
         if(context == null || ((Activity) context).isFinishing() || isRemoving() || isHidden()) return;
 
-        FirebaseManager.logEvent("Click", getString(R.string.ga_canvas_register_action), null);
+        FirebaseManager.logActionEvent("Click", getString(R.string.ga_canvas_register_action), null);
 
         if(v.getTag() != null) {
             // The link target defaults to "ra:main". An entry with an id becomes "ra:" plus that
@@ -1097,14 +1097,14 @@ public class MemberCenterFragment extends BaseFragment {
     public final void onRegisterCloseClick(View v){
         if(context == null || ((Activity) context).isFinishing() || isRemoving() || isHidden()) return;
 
-        FirebaseManager.logEvent("Click", getString(R.string.ga_canvas_register_close), null);
+        FirebaseManager.logActionEvent("Click", getString(R.string.ga_canvas_register_close), null);
         relativeLayoutRegister.setVisibility(View.GONE);
     }
 
     private void onRegisterEntryClick(View v){
         if(context == null || ((Activity) context).isFinishing() || isRemoving() || isHidden()) return;
 
-        FirebaseManager.logEvent("Click", getString(R.string.ga_canvas_register_action), null);
+        FirebaseManager.logActionEvent("Click", getString(R.string.ga_canvas_register_action), null);
 
         if(v.getTag() != null) {
             String vid = "ra:main";

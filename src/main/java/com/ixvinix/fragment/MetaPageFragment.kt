@@ -287,7 +287,7 @@ class MetaPageFragment : BaseFragment() {
             if (data?.purchaseInfos != null && data.purchaseInfos!!.isNotEmpty()) {
                 getSalePlanModel(this@MetaPageFragment)?.updateVideo(data)
 
-                val dataModel = getDataModel(this@MetaPageFragment).getVideoData()
+                val dataModel = getDataModel(this@MetaPageFragment).videoData
                 // A series type other than "0", including null, gets a fresh single-after-pay
                 // model, and the previous one is released first.
                 if (!"0".equals(dataModel?.seriesType, ignoreCase = true)) {
@@ -350,7 +350,7 @@ class MetaPageFragment : BaseFragment() {
             FirebaseManager.logActionEvent(
                 "Play",
                 getString(R.string.GA_Cast),
-                getString(R.string.GA_Cast_Item, getDataModel(this@MetaPageFragment).getVideoData()?.title)
+                getString(R.string.GA_Cast_Item, getDataModel(this@MetaPageFragment).videoData?.title)
             )
             onPlayRightChecked(this@MetaPageFragment, video, info)
         }
@@ -363,7 +363,7 @@ class MetaPageFragment : BaseFragment() {
             FirebaseManager.logActionEvent(
                 "Play",
                 getString(R.string.GA_Cast),
-                getString(R.string.GA_Cast_Item, getDataModel(this@MetaPageFragment).getVideoData()?.title)
+                getString(R.string.GA_Cast_Item, getDataModel(this@MetaPageFragment).videoData?.title)
             )
             getCastFlowModel(this@MetaPageFragment)?.startBundle(
                 fragment, video, info, castFlowDelegate, isTablet
@@ -548,7 +548,7 @@ class MetaPageFragment : BaseFragment() {
             val action: String = getString(R.string.GA_Cast)
             val videoTitle: String = getString(
                 R.string.GA_Cast_Item,
-                getDataModel(this@MetaPageFragment).getVideoData()?.title
+                getDataModel(this@MetaPageFragment).videoData?.title
             )
             FirebaseManager.logActionEvent("Play", action, videoTitle)
 
@@ -560,7 +560,7 @@ class MetaPageFragment : BaseFragment() {
 
         override fun onAvodRedirect() {
             getSalePlanModel(this@MetaPageFragment)?.showPurchase(
-                getDataModel(this@MetaPageFragment).getVideoData(), "SVC", "avod_redir"
+                getDataModel(this@MetaPageFragment).videoData, "SVC", "avod_redir"
             )
         }
 
@@ -580,13 +580,13 @@ class MetaPageFragment : BaseFragment() {
             // Looks for the season whose content id matches the next episode's series. When found,
             // the page reloads that season with flow 6 and the episode as videoData, so
             // handleAutoPlay plays it once the season data arrives.
-            if (getDataModel(this@MetaPageFragment).getVideoData()?.seriesInfo != null && getDataModel(
+            if (getDataModel(this@MetaPageFragment).videoData?.seriesInfo != null && getDataModel(
                     this@MetaPageFragment
-                ).getVideoData()?.multiSeasonList != null && getDataModel(
+                ).videoData?.multiSeasonList != null && getDataModel(
                     this@MetaPageFragment
-                ).getVideoData()?.multiSeasonList?.videoList != null
+                ).videoData?.multiSeasonList?.videoList != null
             ) {
-                val videoDataArrayList = getDataModel(this@MetaPageFragment).getVideoData()?.multiSeasonList?.videoList
+                val videoDataArrayList = getDataModel(this@MetaPageFragment).videoData?.multiSeasonList?.videoList
                 var i = 0
                 val videoDataArrayListSize: Int =
                     videoDataArrayList?.size ?: 0
@@ -597,7 +597,7 @@ class MetaPageFragment : BaseFragment() {
                             .equals(data.seriesInfo?.contentId, ignoreCase = true)
                     ) {
                         val multiSeasonVideoData2 =
-                            getDataModel(this@MetaPageFragment).getVideoData()?.multiSeasonList?.videoList?.get(i)
+                            getDataModel(this@MetaPageFragment).videoData?.multiSeasonList?.videoList?.get(i)
                         playMultiSeasonVideo(this@MetaPageFragment, multiSeasonVideoData2, data, 6)
                         break
                     }
@@ -618,7 +618,7 @@ class MetaPageFragment : BaseFragment() {
             // The next load thread passes these flags to the content query.
             VodUtility.videoQueryFlag = "N"
             VodUtility.videoQuerySubFlag = "N"
-            getFragmentListener(this@MetaPageFragment)?.openVideo(dataModel.getVideoData())
+            getFragmentListener(this@MetaPageFragment)?.openVideo(dataModel.videoData)
         }
 
         override fun onPlayerHidden() {
@@ -718,9 +718,9 @@ class MetaPageFragment : BaseFragment() {
         val updateToViewListModel = UpdateToViewListModel(hostContext)
         // Any series type other than "0", including null, is recorded as "1". The result reaches
         // updateViewListHandler, which refreshes the user-preference block on 5000.
-        val flag = if (!"0".equals(dataModel.getVideoData()?.seriesType, true)) "1" else "0"
+        val flag = if (!"0".equals(dataModel.videoData?.seriesType, true)) "1" else "0"
         updateToViewListModel.startUpdate(
-            dataModel.getVideoData()?.contentId,
+            dataModel.videoData?.contentId,
             "3",
             flag,
             updateViewListHandler
@@ -733,7 +733,7 @@ class MetaPageFragment : BaseFragment() {
      * Only that case is handed to singleAfterPayModel.start().
      */
     fun onVideoDataLoaded() {
-        val dataModel = getDataModel(this).getVideoData()
+        val dataModel = getDataModel(this).videoData
         if ("0".equals(dataModel?.seriesType, ignoreCase = true) || singleAfterPayModel == null || pendingPurchase != true || !VodUtility.isAfterPayment) {
             var id = dataModel?.title
             // The shell title, when non-empty, is preferred over the episode title for analytics
@@ -889,7 +889,7 @@ class MetaPageFragment : BaseFragment() {
             setAutoPlayFlag(this, 1)
             pendingPurchase = true
 
-            var purchaseType = getDataModel(this).getVideoData()?.purchaseType
+            var purchaseType = getDataModel(this).videoData?.purchaseType
             var reportChannel: String? = ""
 
             // fragmentArgs must be non-null here. An explicit PurchaseType argument replaces the
@@ -902,17 +902,17 @@ class MetaPageFragment : BaseFragment() {
                 reportChannel = fragmentArgs!!.getString("reportChannel", "")
             }
 
-            salePlanModel?.showPurchase(getDataModel(this).getVideoData(), purchaseType, reportChannel)
+            salePlanModel?.showPurchase(getDataModel(this).videoData, purchaseType, reportChannel)
         } else if (autoPlayFlag != null && autoPlayFlag == 3) {
             setAutoPlayFlag(this, 1)
             getDataModel(this).setPlayTrailer(true)
 
-            castFlowModel?.start(this, getDataModel(this).getVideoData(), castFlowDelegate, isTablet)
+            castFlowModel?.start(this, getDataModel(this).videoData, castFlowDelegate, isTablet)
         } else if (autoPlayFlag != null && autoPlayFlag == 4) {
             setAutoPlayFlag(this, 1)
             getDataModel(this).setPlayTrailer(false)
 
-            castFlowModel?.start(this, getDataModel(this).getVideoData(), castFlowDelegate, isTablet)
+            castFlowModel?.start(this, getDataModel(this).videoData, castFlowDelegate, isTablet)
         } else if (autoPlayFlag != null && autoPlayFlag == 5) {
             setAutoPlayFlag(this, 1)
             dataModel.setPlayTrailer(false)
@@ -946,8 +946,8 @@ class MetaPageFragment : BaseFragment() {
             val actvId = VodUtility.SINGLE_FILM.substring(index)
             bundle.putString("actvId", actvId)
 
-            if (getDataModel(this).getVideoData() != null) {
-                bundle.putString("videoTitle", getDataModel(this).getVideoData()?.title)
+            if (getDataModel(this).videoData != null) {
+                bundle.putString("videoTitle", getDataModel(this).videoData?.title)
             }
 
             if (shareModel == null) {
@@ -1041,7 +1041,7 @@ class MetaPageFragment : BaseFragment() {
         // The rate is logged against the next-play data model, and nothing is logged when it has
         // no video.
         val dataModel = nextPlayFlowModel?.getNextDataModel()
-        if (dataModel?.getVideoData() == null) {
+        if (dataModel?.videoData == null) {
             return
         }
 
@@ -1050,18 +1050,18 @@ class MetaPageFragment : BaseFragment() {
             // type "P" give "CONTENT_ID=A1&rate=5&IS_SERIES=0&playRightType=P".
             var newFunc =
                 "CONTENT_ID=" + this.contentId + "&rate=" + rate +
-                        (if ("0".equals(dataModel.getVideoData()?.seriesType, true)) "&IS_SERIES=0" else "&IS_SERIES=1")
+                        (if ("0".equals(dataModel.videoData?.seriesType, true)) "&IS_SERIES=0" else "&IS_SERIES=1")
 
             val status = VodUtility.getPlayStatus(dataModel)
             if (dataModel.isPlayTrailer() || status == 5 || dataModel.isPlayTrial()) {
                 newFunc = newFunc + "&trailerType=" +
-                        dataModel.getVideoData()?.trailerType + "&trialRightType=" +
-                        dataModel.getVideoData()?.trialRightType
+                        dataModel.videoData?.trailerType + "&trialRightType=" +
+                        dataModel.videoData?.trialRightType
             } else {
                 if (status == 1 || status == 6) {
                     newFunc =
                         newFunc + "&playRightType=" +
-                                getDataModel(this).getVideoData()?.let {
+                                getDataModel(this).videoData?.let {
                                     it.playRight?.playRightType
                                 }
                 }
@@ -1069,7 +1069,7 @@ class MetaPageFragment : BaseFragment() {
 
             // The download marker is added only for non-trailer plays with a status other than 5
             // or 3.
-            if (!dataModel.isPlayTrailer() && status != 5 && status != 3 && dataModel.isPlayDownload()) {
+            if (!dataModel.isPlayTrailer() && status != 5 && status != 3 && dataModel.isDownloaded) {
                 newFunc += "&isPlayDownload=true"
             }
 
@@ -1111,7 +1111,7 @@ class MetaPageFragment : BaseFragment() {
         }
 
         view.findViewById<Button>(R.id.dialog_dolby_vision_atmos_go_to_faq_btn).setOnClickListener {
-            val url = CoreConstant.WEB_BASE_URL + "info/faq?nh=true&notValidateFlag=true&subscrChannel=Android"
+            val url = CoreConstant.wwwBaseUrl + "info/faq?nh=true&notValidateFlag=true&subscrChannel=Android"
             val subAccountId =
                 VodUtility.getUid(context)
 
@@ -1198,7 +1198,7 @@ class MetaPageFragment : BaseFragment() {
         findMyVideoHandler.removeCallbacksAndMessages(null)
     }
 
-    fun refreshPage() {
+    override fun refreshPage() {
         if (hostContext == null || (hostContext as Activity?)?.isFinishing == true || !CanvasMgr.getInstance()
                 .isActive() || isHidden || isRemoving
         ) {
@@ -1255,7 +1255,7 @@ class MetaPageFragment : BaseFragment() {
 
         // The restricted check runs at most once per view, and restrictedChecked is cleared in
         // onDestroyView and onDestroy. A true "restricted_FT" preference skips it entirely.
-        if (dataModel.getVideoData()?.rating.equals("R", ignoreCase = true) && restrictedChecked == false) {
+        if (dataModel.videoData?.rating.equals("R", ignoreCase = true) && restrictedChecked == false) {
             restrictedChecked = true
 
             val restrictAgeDate =
@@ -1296,7 +1296,7 @@ class MetaPageFragment : BaseFragment() {
         }
 
         val isVisible: Boolean = try {
-            val glanceInfo = dataModel.getVideoData()!!
+            val glanceInfo = dataModel.videoData!!
             val formatter: DateTimeFormatter =
                 DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
             val startDateTime: LocalDateTime =
@@ -1313,25 +1313,25 @@ class MetaPageFragment : BaseFragment() {
 
         if (isTablet) {
             var tabletTitle = if (
-                dataModel.getVideoData()?.multiSeasonList != null &&
-                    dataModel.getVideoData()?.multiSeasonList?.shellData != null &&
-                    !dataModel.getVideoData()?.multiSeasonList?.shellData?.getTitle().isNullOrEmpty()
+                dataModel.videoData?.multiSeasonList != null &&
+                    dataModel.videoData?.multiSeasonList?.shellData != null &&
+                    !dataModel.videoData?.multiSeasonList?.shellData?.getTitle().isNullOrEmpty()
             ) {
-                dataModel.getVideoData()?.multiSeasonList?.shellData?.getTitle()
+                dataModel.videoData?.multiSeasonList?.shellData?.getTitle()
             } else {
-                dataModel.getVideoData()?.title
+                dataModel.videoData?.title
             }
 
             // Only series type "3" gets the season name appended, for example "Title" becomes
             // "Title Season 2".
-            if ("3".equals(dataModel.getVideoData()?.seriesType, ignoreCase = true) && dataModel.getVideoData()?.seriesInfo != null && dataModel.getVideoData()?.multiSeasonList != null && dataModel.getVideoData()?.multiSeasonList?.videoList != null) {
-                val videoDataArrayList = dataModel.getVideoData()?.multiSeasonList?.videoList
+            if ("3".equals(dataModel.videoData?.seriesType, ignoreCase = true) && dataModel.videoData?.seriesInfo != null && dataModel.videoData?.multiSeasonList != null && dataModel.videoData?.multiSeasonList?.videoList != null) {
+                val videoDataArrayList = dataModel.videoData?.multiSeasonList?.videoList
                 val videoDataArrayListSize: Int = videoDataArrayList!!.size
                 var i = 0
                 while (i < videoDataArrayListSize) {
                     val multiSeasonVideoData = videoDataArrayList[i]
                     if (multiSeasonVideoData.getContentId()
-                            .equals(dataModel.getVideoData()?.seriesInfo?.contentId, ignoreCase = true)
+                            .equals(dataModel.videoData?.seriesInfo?.contentId, ignoreCase = true)
                     ) {
                         tabletTitle += " " + multiSeasonVideoData.getSeasonName()
                         break
@@ -1931,14 +1931,14 @@ class MetaPageFragment : BaseFragment() {
          * confirmation first. Unplayable titles do nothing.
          */
         fun playOrConfirmPurchase(fragment: MetaPageFragment) {
-            if (fragment.canPlay(fragment.dataModel.getVideoData())) {
-                if (fragment.dataModel.getVideoData()?.zeroPriceInfo != null && fragment.dataModel.getVideoData()?.zeroPriceInfo?.zeroPrice.equals(
+            if (fragment.canPlay(fragment.dataModel.videoData)) {
+                if (fragment.dataModel.videoData?.zeroPriceInfo != null && fragment.dataModel.videoData?.zeroPriceInfo?.zeroPrice.equals(
                         "Y",
                         ignoreCase = true
                     )
                 ) {
                     fragment.castFlowModel?.start(
-                        fragment, fragment.dataModel.getVideoData(),
+                        fragment, fragment.dataModel.videoData,
                         fragment.castFlowDelegate,
                         fragment.isTablet
                     )
@@ -1946,7 +1946,7 @@ class MetaPageFragment : BaseFragment() {
                     VodAlert.getInstance()
                         .showPlayConfirmAlert(fragment.hostContext, fragment.contentId, DialogInterface.OnClickListener { _, _ ->
                             fragment.castFlowModel?.start(
-                                fragment, fragment.dataModel.getVideoData(),
+                                fragment, fragment.dataModel.videoData,
                                 fragment.castFlowDelegate,
                                 fragment.isTablet
                             )

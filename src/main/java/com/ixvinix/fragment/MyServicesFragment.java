@@ -422,7 +422,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                 VodUtility.openUrl(this.context, TwmApplication.propertiesData.valueSVCRemind.getUrl());
             }
         } else if (TwmApplication.propertiesData.remindInfo != null && TwmApplication.propertiesData.remindInfo.isShow()) {
-            if ("2".equalsIgnoreCase(IapMgr.getInstance().getPayChannel())) {
+            if ("2".equalsIgnoreCase(IapMgr.getInstance().resolvePayType())) {
                 this.priceListAlert = new PriceListAlert2(this.context, this.rootView, null, "SVC", null, null);
                 this.priceListAlert.showPriceList(null, null, null, "");
             } else {
@@ -527,7 +527,7 @@ public class MyServicesFragment extends InwardBaseFragment {
      */
     public final void onSvcPriceClick(View view) {
         if (this.context != null && !((Activity)this.context).isFinishing()) {
-            if ("2".equalsIgnoreCase(IapMgr.getInstance().getPayChannel())) {
+            if ("2".equalsIgnoreCase(IapMgr.getInstance().resolvePayType())) {
                 this.priceListAlert = new PriceListAlert2(this.context, this.rootView, null, "SVC", null, null);
                 this.priceListAlert.showPriceList(null, null, null, "");
             } else {
@@ -558,7 +558,7 @@ public class MyServicesFragment extends InwardBaseFragment {
 
     public final void onRemindPriceClick(View view) {
         if (this.context != null && !((Activity)this.context).isFinishing()) {
-            if ("2".equalsIgnoreCase(IapMgr.getInstance().getPayChannel())) {
+            if ("2".equalsIgnoreCase(IapMgr.getInstance().resolvePayType())) {
                 this.priceListAlert = new PriceListAlert2(this.context, this.rootView, null, "SVC", null, null);
                 this.priceListAlert.showPriceList(null, null, null, "");
             } else {
@@ -922,7 +922,7 @@ public class MyServicesFragment extends InwardBaseFragment {
     }
 
     /**
-     * The same bundle is saved with VodUtility.saveBundle and attached as extras. The service name
+     * The same bundle is saved with VodUtility.logActivityStart and attached as extras. The service name
      * travels separately in oldBundle.
      */
     public final void openChangePayType(SubscrService service, View view) {

@@ -122,7 +122,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                 if (msg.what == 5000) {
                     spBalance spBalance = (spBalance) msg.obj;
                     int total = spBalance.getTotal();
-                    // Values of 1000 or more are grouped by VodUtility.formatThousands; smaller
+                    // Values of 1000 or more are grouped by VodUtility.formatNumber; smaller
                     // values are shown as plain digits.
                     String totalMessage = total >= 1000 ? VodUtility.formatNumber(total) : String.valueOf(total);
                     fragment.getBinding(fragment).titleText.setText(fragment.getString(2132017526, totalMessage));

@@ -136,18 +136,18 @@ public class OpinionPageFragment extends BaseFragment {
                 subTypeNames = null;
                 subTypeCodes = null;
                 subTypeTexts = null;
-                if (((msgCategory) categories.get(position)).getTypes().isEmpty())
+                if (((msgCategory) categories.get(position)).getMsgTypes().isEmpty())
                     return;
-                subTypeNames = new String[((msgCategory) categories.get(position)).getTypes().size()];
-                subTypeCodes = new String[((msgCategory) categories.get(position)).getTypes().size()];
-                subTypeTexts = new String[((msgCategory) categories.get(position)).getTypes().size()];
+                subTypeNames = new String[((msgCategory) categories.get(position)).getMsgTypes().size()];
+                subTypeCodes = new String[((msgCategory) categories.get(position)).getMsgTypes().size()];
+                subTypeTexts = new String[((msgCategory) categories.get(position)).getMsgTypes().size()];
                 for (int j = 0; j < subTypeNames.length; j++) {
-                    subTypeNames[j] = ((msgType) ((msgCategory) categories.get(position)).getTypes()
-                            .get(j)).getName();
-                    subTypeCodes[j] = ((msgType) ((msgCategory) categories.get(position)).getTypes()
-                            .get(j)).getCode();
-                    subTypeTexts[j] = ((msgType) ((msgCategory) categories.get(position)).getTypes()
-                            .get(j)).getContent();
+                    subTypeNames[j] = ((msgType) ((msgCategory) categories.get(position)).getMsgTypes()
+                            .get(j)).getTypeName();
+                    subTypeCodes[j] = ((msgType) ((msgCategory) categories.get(position)).getMsgTypes()
+                            .get(j)).getTypeId();
+                    subTypeTexts[j] = ((msgType) ((msgCategory) categories.get(position)).getMsgTypes()
+                            .get(j)).getDefaultMsg();
                 }
                 setupTypeSpinner();
             } else if (parent.getId() == R.id.feedBackTypeSpinner) {
@@ -314,7 +314,7 @@ public class OpinionPageFragment extends BaseFragment {
             changeLockLayout = (RelativeLayout) getView().findViewById(R.id.change_lock_layout);
             changeLockModel = new ChangeLockModel(changeLockLayout);
             otpWebView = (WebView) getView().findViewById(R.id.otpWebView);
-            account = VodUtility.getUid(context);
+            account = VodUtility.getAccount(context);
             // This device type string is sent with every message from onSubmitClick.
             boolean has_bHasSubDevice = context.getResources().getBoolean(R.bool.has_bHasSubDevice);
             String device_type = has_bHasSubDevice ? "Tablet" : "Handset";
@@ -415,7 +415,7 @@ public class OpinionPageFragment extends BaseFragment {
 
     private void onQaTabClick(View view) {
         VodUtility.sendActionLog(context, "CSQA", "");
-        FirebaseManager.logEvent("Click", getString(R.string.firebase_event_faq_tab), null);
+        FirebaseManager.logActionEvent("Click", getString(R.string.firebase_event_faq_tab), null);
         if (!currentTab.equals("1")) {
             loadingLayout.setVisibility(View.VISIBLE);
             loadingText.setText(R.string.loading_process_msg);
@@ -446,7 +446,7 @@ public class OpinionPageFragment extends BaseFragment {
 
     private void onSendTabClick(View view) {
         VodUtility.sendActionLog(context, "CSQZ", "");
-        FirebaseManager.logEvent("Click", getString(R.string.firebase_event_feedback_tab), null);
+        FirebaseManager.logActionEvent("Click", getString(R.string.firebase_event_feedback_tab), null);
 
         if (!currentTab.equals("2")) {
             if (isKeyboardVisible(contentWebView.getRootView()))
@@ -468,7 +468,7 @@ public class OpinionPageFragment extends BaseFragment {
     }
 
     private void onRecordTabClick(View view) {
-        FirebaseManager.logEvent("Click", getString(R.string.firebase_event_feedback_record), null);
+        FirebaseManager.logActionEvent("Click", getString(R.string.firebase_event_feedback_record), null);
 
         if (!currentTab.equals("3")) {
             if (isKeyboardVisible(loadingLayout.getRootView()))
@@ -609,24 +609,24 @@ public class OpinionPageFragment extends BaseFragment {
                         }
                         categoryNames = new String[categories.size()];
                         for (int j = 0; j < categories.size(); j++) {
-                            categoryNames[j] = ((msgCategory) categories.get(j)).getName();
+                            categoryNames[j] = ((msgCategory) categories.get(j)).getCategoryName();
                         }
                         // Only the first category's types are prefilled, because initCategoryView
                         // selects index 0 of these arrays.
-                        if (((msgCategory) categories.get(0)).getTypes().size() > 0) {
+                        if (((msgCategory) categories.get(0)).getMsgTypes().size() > 0) {
                             subTypeNames = new String[((msgCategory) categories.get(0))
-                                    .getTypes().size()];
+                                    .getMsgTypes().size()];
                             subTypeCodes = new String[((msgCategory) categories.get(0))
-                                    .getTypes().size()];
+                                    .getMsgTypes().size()];
                             subTypeTexts = new String[((msgCategory) categories.get(0))
-                                    .getTypes().size()];
+                                    .getMsgTypes().size()];
                             for (int j = 0; j < subTypeNames.length; j++) {
-                                subTypeNames[j] = ((msgType) ((msgCategory) categories.get(0)).getTypes()
-                                        .get(j)).getName();
-                                subTypeCodes[j] = ((msgType) ((msgCategory) categories.get(0)).getTypes()
-                                        .get(j)).getCode();
-                                subTypeTexts[j] = ((msgType) ((msgCategory) categories.get(0)).getTypes()
-                                        .get(j)).getContent();
+                                subTypeNames[j] = ((msgType) ((msgCategory) categories.get(0)).getMsgTypes()
+                                        .get(j)).getTypeName();
+                                subTypeCodes[j] = ((msgType) ((msgCategory) categories.get(0)).getMsgTypes()
+                                        .get(j)).getTypeId();
+                                subTypeTexts[j] = ((msgType) ((msgCategory) categories.get(0)).getMsgTypes()
+                                        .get(j)).getDefaultMsg();
                             }
                         }
                         initCategoryView();

@@ -198,7 +198,7 @@ class PayMethodDialogFragment : DialogFragment() {
         }
         setupViews()
 
-        FirebaseManager.sendScreenView(getString(R.string.screen_vod_pay_dialog), TAG)
+        FirebaseManager.logScreenView(getString(R.string.screen_vod_pay_dialog), TAG)
     }
 
     override fun onDestroyView() {

@@ -78,7 +78,7 @@ public class PlayRecordPageFragment extends BaseFragment
                     // fetch.
                     videoList = twmGwDaoImpl.getInstance().getVideoListPaged(menuType, "", String.valueOf(pageIndex + 1), pageSize, vodUtil_getMacAddress, "", restrictKey, deviceType, categoryId, luxuryService, vodUtil_getDMSID, vodUtil_getAppVersion, true);
                 } else {
-                    String aid = VodUtility.getAccountInfo(mContext).getAid();
+                    String aid = VodUtility.getAccount(mContext).getAid();
                     if (TextUtils.isEmpty(aid)) {
                         aid = "";
                     }
@@ -708,7 +708,7 @@ public class PlayRecordPageFragment extends BaseFragment
      * before touching the action bar. Otherwise the sources are tried in order: the "PanelTtile"
      * argument, the server panel title, PANEL_DATA_KEY, then the default string.
      */
-    private void updateTitle()
+    public void updateTitle()
     {
         try
         {

@@ -358,7 +358,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
         // RGB_565 uses half the memory of ARGB_8888 and has no alpha channel.
         Picasso.get()
-            .load(PicassoHelper.resolveUrl(bannerUrl))
+            .load(PicassoHelper.emptyToNull(bannerUrl))
             .config(Bitmap.Config.RGB_565)
             .q(R.drawable.no_image)
             .f(R.drawable.no_image)
@@ -476,7 +476,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
                     when (i) {
                         0 -> {
                             Picasso.get()
-                                .load(PicassoHelper.resolveUrl(gift.getImageUrl()))
+                                .load(PicassoHelper.emptyToNull(gift.getImageUrl()))
                                 .config(Bitmap.Config.RGB_565)
                                 .q(R.drawable.no_image2)
                                 .f(R.drawable.no_image2)
@@ -491,7 +491,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
                         1 -> {
                             Picasso.get()
-                                .load(PicassoHelper.resolveUrl(gift.getImageUrl()))
+                                .load(PicassoHelper.emptyToNull(gift.getImageUrl()))
                                 .config(Bitmap.Config.RGB_565)
                                 .q(R.drawable.no_image2)
                                 .f(R.drawable.no_image2)
@@ -506,7 +506,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
                         2 -> {
                             Picasso.get()
-                                .load(PicassoHelper.resolveUrl(gift.getImageUrl()))
+                                .load(PicassoHelper.emptyToNull(gift.getImageUrl()))
                                 .config(Bitmap.Config.RGB_565)
                                 .q(R.drawable.no_image2)
                                 .f(R.drawable.no_image2)
@@ -521,7 +521,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
                         3 -> {
                             Picasso.get()
-                                .load(PicassoHelper.resolveUrl(gift.getImageUrl()))
+                                .load(PicassoHelper.emptyToNull(gift.getImageUrl()))
                                 .config(Bitmap.Config.RGB_565)
                                 .q(R.drawable.no_image2)
                                 .f(R.drawable.no_image2)

@@ -50,7 +50,7 @@ class PurchaseSelectionFragment : BaseFragment() {
     override fun onRelease() {
     }
 
-    override fun initView() {
+    fun initView() {
     }
 
     /**
@@ -176,7 +176,7 @@ class PurchaseSelectionFragment : BaseFragment() {
         }
         // Without IAP the Google row is hidden for direct purchase and left visible but disabled
         // otherwise.
-        if (IapMgr.getInstance().isIapAvailable()) {
+        if (IapMgr.getInstance().isBillingReady()) {
             binding.layoutGoogle.setOnClickListener {
                 selectType("20")
 
@@ -192,7 +192,7 @@ class PurchaseSelectionFragment : BaseFragment() {
         }
         payType = args?.getString("newChose", payType) ?: payType
         selectType(payType)
-        FirebaseManager.logEvent(getString(R.string.EVENT_SUBSCRIBE_PAYMENT_TYPE), "PurchaseSelectionFragment")
+        FirebaseManager.logScreenView(getString(R.string.EVENT_SUBSCRIBE_PAYMENT_TYPE), "PurchaseSelectionFragment")
     }
 
     private fun showPurchaseHint() {

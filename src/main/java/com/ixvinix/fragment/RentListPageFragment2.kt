@@ -99,7 +99,7 @@ class RentListPageFragment2 : BaseFragment() {
 
         // Results return through downloadApi2Lister, which is registered only between onResume and
         // onPause.
-        downloadApi?.loadRentalDataList(activity as AppCompatActivity)
+        downloadApi?.getRentalDataList(activity as AppCompatActivity)
     }
 
     private fun loadArguments() {
@@ -306,17 +306,17 @@ class RentListPageFragment2 : BaseFragment() {
         // --- Core periodic checker ---
         private suspend fun checkDownloadProgress() {
             // Returns without work when downloadApi is not set yet or reports no downloads.
-            val activeDownloads = downloadApi?.currentDownloads ?: return
+            val activeDownloads = downloadApi?.getDownloads() ?: return
             if (activeDownloads.isEmpty() || rentalList.isNullOrEmpty() || rentalList!!.isEmpty()) return
 
             activeDownloads.forEach { download ->
                 for (itemIdx in 0 until rentalList!!.size) {
                     val rentalData: RentalData? = rentalList!![itemIdx]
                     // The request id is reduced with Media3Util.extractKeySegment and then
-                    // compared with sourceId2 ignoring case. The raw id is never compared.
+                    // compared with sourceId ignoring case. The raw id is never compared.
                     val rentalId = Media3Util.extractKeySegment(download.request.id)
 
-                    if (rentalData?.localVideoData != null && rentalData.localVideoData?.sourceId2.equals(rentalId, true)) {
+                    if (rentalData?.localVideoData != null && rentalData.localVideoData?.sourceId.equals(rentalId, true)) {
                         // A row is updated when its stored download exists and has changed state,
                         // or whenever the download is downloading. Percent progress therefore
                         // refreshes on every tick, while other states are pushed once. A row with
@@ -325,7 +325,7 @@ class RentListPageFragment2 : BaseFragment() {
                         val shouldUpdate =
                             (rentalData.download != null && rentalData.download?.state != download.state) || (download.state == Download.STATE_DOWNLOADING)
                         // continue moves to the next row, so this download can still match a later
-                        // row with the same sourceId2.
+                        // row with the same sourceId.
                         if (!shouldUpdate) continue
 
                         rentalData.download = download
@@ -336,7 +336,7 @@ class RentListPageFragment2 : BaseFragment() {
                             rentAdapter?.updateDownload(itemIdx, download)
                         }
                         // After the first updated row, the loop moves on to the next download, so
-                        // later rows with the same sourceId2 are not touched for this download.
+                        // later rows with the same sourceId are not touched for this download.
                         return@forEach
                     }
                 }
@@ -404,8 +404,8 @@ class RentListPageFragment2 : BaseFragment() {
         }
 
         playButtonLayout?.tag = itemIdx
-        // This button pauses the download for the row's sourceId2. The row must have local video
-        // data with a sourceId2.
+        // This button pauses the download for the row's sourceId. The row must have local video
+        // data with a sourceId.
         playButtonLayout!!.setOnClickListener {
             if (activity == null || activity!!.isFinishing || isHidden || isRemoving || isDetached || !isAdded || !CanvasMgr.getInstance().isCanvas2Active)
                 return@setOnClickListener
@@ -415,16 +415,16 @@ class RentListPageFragment2 : BaseFragment() {
                 return@setOnClickListener
 
             val data: RentalData? = rentalList!![indexTag]
-            downloadApi?.launchPauseDownLoadVideo(
+            downloadApi?.pauseDownLoadVideo(
                 activity as AppCompatActivity,
-                data!!.localVideoData!!.sourceId2!!
+                data!!.localVideoData!!.sourceId!!
             )
 
             bottomSheetDialog!!.dismiss()
         }
 
         downloadButtonLayout?.tag = itemIdx
-        // This button calls launchRemoveDownLoadVideo for the row's sourceId2.
+        // This button calls removeDownLoadVideo for the row's sourceId.
         downloadButtonLayout!!.setOnClickListener {
             if (activity == null || activity!!.isFinishing || isHidden || isRemoving || isDetached || !isAdded || !CanvasMgr.getInstance().isCanvas2Active)
                 return@setOnClickListener
@@ -435,9 +435,9 @@ class RentListPageFragment2 : BaseFragment() {
             }
 
             val data: RentalData? = rentalList!![indexTag]
-            downloadApi?.launchRemoveDownLoadVideo(
+            downloadApi?.removeDownLoadVideo(
                 activity as AppCompatActivity,
-                data!!.localVideoData!!.sourceId2!!,
+                data!!.localVideoData!!.sourceId!!,
                 true
             )
             bottomSheetDialog!!.dismiss()
@@ -459,9 +459,9 @@ class RentListPageFragment2 : BaseFragment() {
             if (VodUtility.offlineMode || VodUtility.noNetwork)
                 VodUtility.showToast(mContext, R.string.network_connection_failed)
             else
-                downloadApi?.launchResumeDownLoadVideo(
+                downloadApi?.resumeDownLoadVideo(
                     activity as AppCompatActivity,
-                    data!!.localVideoData!!.sourceId2!!
+                    data!!.localVideoData!!.sourceId!!
                 )
             bottomSheetDialog!!.dismiss()
         }

@@ -131,12 +131,12 @@ public class SearchNextPageFragment extends BaseFragment implements
 			// calls showOfflineAlert.
 			if (displayDatas != null) {
 				VodUtility.setTitleBar(context, getString(2132019133));
-				FirebaseManager.logScreen(getString(2132017996),"SearchNextPageFragment");
+				FirebaseManager.logScreenView(getString(2132017996),"SearchNextPageFragment");
 				isOffLine = true;
 				return;
 			}
 			VodUtility.setTitleBar(context, getString(2132018762));
-			FirebaseManager.logScreen(getString(2132017997, keyword),"SearchNextPageFragment");
+			FirebaseManager.logScreenView(getString(2132017997, keyword),"SearchNextPageFragment");
 			isOffLine = false;
 			startSearch();
 			runSearch(VodSearchRunnableManager.SEARCH_QUERY_TYPE.NORMAL, "1");
@@ -340,7 +340,7 @@ public class SearchNextPageFragment extends BaseFragment implements
 	public void onClick(View view) {
 		// Each clicked view carries its baseVideoDisplayData as the tag.
 		baseVideoDisplayData video = (baseVideoDisplayData) view.getTag();
-		String title = VodSearchUtility.formatTitle(video.getTitle());
+		String title = VodSearchUtility.stripEmTags(video.getTitle());
 		VodUtility.openVideo(video.getContentId(), video.getPlaybackType(), title, null);
 	}
 
@@ -425,7 +425,7 @@ public class SearchNextPageFragment extends BaseFragment implements
 						total += searchResults.getItems().length;
 						offset = total;
 						updateHasMore(searchResults.getTotalCount());
-						baseVideoDisplayData[] merged = VodSearchUtility.mergeResults(displayDatas,
+						baseVideoDisplayData[] merged = VodSearchUtility.concatDisplayData(displayDatas,
 								searchResults.getItems());
 						gridAdapter.setItems(merged);
 						firstGrid.setSelection(offset - 1);

@@ -58,7 +58,7 @@ public class SettingPageFragment2 extends BaseFragment {
         } catch (Exception e) {
             Log.w("SettingPageFragment2", Log.getStackTraceString(e));
         }
-        FirebaseManager.logScreen(context.getString(2132018000), "SettingPageFragment2");
+        FirebaseManager.logScreenView(context.getString(2132018000), "SettingPageFragment2");
     }
 
     @Override
@@ -187,9 +187,9 @@ public class SettingPageFragment2 extends BaseFragment {
         boolean current = VodUtility.isAutoPlayEnabled(context);
         showAutoPlayHint(!current);
         if (current) {
-            FirebaseManager.logEvent("Click", getString(2132017886), null);
+            FirebaseManager.logActionEvent("Click", getString(2132017886), null);
         } else {
-            FirebaseManager.logEvent("Click", getString(2132017887), null);
+            FirebaseManager.logActionEvent("Click", getString(2132017887), null);
         }
         VodUtility.setAutoPlayEnabled(context, !current);
     }
@@ -273,7 +273,7 @@ public class SettingPageFragment2 extends BaseFragment {
         });
         singleChoiceDialog.show();
 
-        FirebaseManager.logScreen(context.getString(2132018001), "SettingPageFragment2");
+        FirebaseManager.logScreenView(context.getString(2132018001), "SettingPageFragment2");
     }
 
     private void onAccountClick(View v) {
@@ -288,7 +288,7 @@ public class SettingPageFragment2 extends BaseFragment {
         bundle.putBoolean("IsFromSettingPage2", true);
         // The page type depends on whether a sub account already exists. The bundle is stored in
         // CanvasMgr before the page is opened.
-        if (VodUtility.getSubAccount(context) != null) {
+        if (VodUtility.getSubAccountData(context) != null) {
             bundle.putString(SubAccountUtility.Companion.actionExtraKey(), SubAccountUtility.Companion.accountListEditAction());
         } else {
             bundle.putString(SubAccountUtility.Companion.actionExtraKey(), SubAccountUtility.Companion.createAction());
@@ -348,7 +348,7 @@ public class SettingPageFragment2 extends BaseFragment {
 
         // With a sub account, the switch is on and both account rows are shown; otherwise both
         // rows are hidden.
-        if (VodUtility.getSubAccount(context) != null) {
+        if (VodUtility.getSubAccountData(context) != null) {
             binding.accountSwitch.setChecked(true);
             binding.subAccountLayout.setVisibility(View.VISIBLE);
             binding.accountLoginLayout.setVisibility(View.VISIBLE);

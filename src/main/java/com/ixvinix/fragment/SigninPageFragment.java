@@ -142,7 +142,6 @@ public class SigninPageFragment extends BaseFragment {
 		handler.sendMessage(msg);
 	}
     
-    @Override
 	public void setupViews() {
 	}
 

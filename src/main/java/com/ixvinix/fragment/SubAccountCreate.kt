@@ -431,7 +431,7 @@ class SubAccountCreate : Fragment() {
                 } else if (status == SubAccountUtility.lockModeDisable()) {
                     bundle.putString(SubAccountUtility.lockModeKey(), SubAccountUtility.lockModeDisable())
                 }
-                pageChangeDelegate?.changePage(SubAccountUtility.SubAccountPage.LOCK, bundle)
+                pageChangeDelegate?.switchPage(SubAccountUtility.SubAccountPage.LOCK, bundle)
             }
 
             override fun onKidModeChanged(isEnable: Boolean) {

@@ -60,7 +60,7 @@ class SubAccountEdit : Fragment(){
                 if (context != null){
                     val handler = SaveAccountHandler(this@SubAccountEdit)
                     val subUid = VodUtility.getUid(context)
-                    val kepler = VodUtility.getKepler(context)
+                    val kepler = VodUtility.getSsoSession(context)
                     originalInfo?.run {
                         // Uses the same thread as save, but with blank icon and name and "3"
                         // instead of "2". Both stored ids must be present, since !! throws on
@@ -137,7 +137,7 @@ class SubAccountEdit : Fragment(){
             val bundle = Bundle()
             bundle.putString(SubAccountUtility.createModeKey(), SubAccountUtility.changeHeadMode())
             bundle.putString(SubAccountUtility.iconIdKey(), originalInfo?.iconIdx)
-            pageDelegate?.onNavigate(SubAccountUtility.SubAccountPage.CREATE, bundle)
+            pageDelegate?.switchPage(SubAccountUtility.SubAccountPage.CREATE, bundle)
         }
     }
     inner class SettingDelegate : SubAccountSettingAdapter.SettingDelegate{
@@ -150,7 +150,7 @@ class SubAccountEdit : Fragment(){
             }else if (lockType == SubAccountUtility.lockModeDisable()){
                 bundle.putString(SubAccountUtility.lockModeKey(), SubAccountUtility.lockModeDisable())
             }
-            pageDelegate?.onNavigate(SubAccountUtility.SubAccountPage.LOCK, bundle)
+            pageDelegate?.switchPage(SubAccountUtility.SubAccountPage.LOCK, bundle)
         }
         override fun onKidModeChanged(isOn: Boolean) {
             // This only edits the working copy. It is sent to the server when Save is pressed.
@@ -196,7 +196,7 @@ class SubAccountEdit : Fragment(){
                     //do change
                     val handler = SaveAccountHandler(this@SubAccountEdit)
                     val subUid = VodUtility.getUid(context)
-                    val kepler = VodUtility.getKepler(context)
+                    val kepler = VodUtility.getSsoSession(context)
                     originalInfo?.run {
                         UpdateSubAccountThread(handler, subUid!!, kepler!!, subAccountUid, iconIdx, nickname, kidMode, "2").start()
                     }

@@ -138,7 +138,7 @@ class SubAccountInputInfo : Fragment() {
                     // Only success leaves the page. On failure the user stays on the form and
                     // nothing is shown.
                     if (msg.what == 5000) {
-                        it.delegate?.onBack()
+                        it.delegate?.goBack()
                     }
                 }
             }
@@ -147,7 +147,7 @@ class SubAccountInputInfo : Fragment() {
 
     inner class CancelClick: View.OnClickListener {
         override fun onClick(v: View?) {
-            delegate?.onBack()
+            delegate?.goBack()
         }
     }
 

@@ -102,17 +102,17 @@ class SubAccountListEditFragment : Fragment() {
             // The entry is passed as a Serializable under the shared sub-account info key.
             bundle.putSerializable(SubAccountUtility.getSubAccountInfoKey(), info)
 
-            delegate?.onPageChange(SubAccountPage.SETTING, bundle)
+            delegate?.switchPage(SubAccountPage.SETTING, bundle)
         }
 
         override fun onCreate() {
-            delegate?.onPageChange(SubAccountPage.CREATE, null)
+            delegate?.switchPage(SubAccountPage.CREATE, null)
         }
     }
 
     inner class BackClick : View.OnClickListener {
         override fun onClick(v: View?) {
-            delegate?.onBack()
+            delegate?.goBack()
         }
     }
 

@@ -157,21 +157,21 @@ class SubAccountListFragment : Fragment() {
         override fun onClick(v: View?) {
             val bundle = Bundle()
 
-            delegate?.onPageChange(SubAccountPage.ACCOUNT_LIST_EDIT, bundle)
+            delegate?.switchPage(SubAccountPage.ACCOUNT_LIST_EDIT, bundle)
         }
     }
 
     inner class IdentityDelegateImpl : IdentityAdapter.IdentityDelegate {
 
         override fun onStart(newUid: String) {
-            delegate?.onSwitchAccount(newUid)
+            delegate?.changeSubAccount(newUid)
         }
 
         override fun onEdit(info: SubAccountInfo) {
         }
 
         override fun onCreate() {
-            delegate?.onPageChange(SubAccountPage.CREATE, null)
+            delegate?.switchPage(SubAccountPage.CREATE, null)
         }
     }
 

@@ -476,7 +476,7 @@ public class ToViewPageFragment extends BaseFragment {
      * from the response, then KEY_PANEL_TITLE mapped through getPanelTitle, then the string
      * resource.
      */
-    private void updateTitle() {
+    public void updateTitle() {
 
         try {
 

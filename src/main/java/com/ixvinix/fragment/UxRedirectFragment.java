@@ -112,7 +112,7 @@ public class UxRedirectFragment extends Fragment {
                         try {
                             orderCenterDaoImpl orderCenterDaoImpl = new orderCenterDaoImpl();
                             String accessToken = VodUtility
-                                    .getSessionToken(ctx);
+                                    .getSsoSession(ctx);
                             orderCenterDaoImpl.logout(accessToken);
                             VodUtility.clearLoginData(ctx);
 
@@ -123,17 +123,17 @@ public class UxRedirectFragment extends Fragment {
                 }).start();
 
                 // ctx must be an AppCompatActivity, or this cast throws.
-                DownLoadApi2.Companion.getInstance(ctx.getApplicationContext()).launchPauseAllDownLoadVideos((AppCompatActivity) ctx);
+                DownLoadApi2.Companion.getInstance(ctx.getApplicationContext()).pauseAllDownLoadVideos((AppCompatActivity) ctx);
 
                 if (VodUtility.isLoggedIn(ctx)) {
                     if (!VodUtility.hasActiveSubscription(ctx) && !VodUtility.isDeviceLocked(ctx)) {
                         if (ctx instanceof Twm) {
-                            ((Twm) ctx).stopLogServiceIfLegacy();
+                            ((Twm) ctx).stopLogService();
                         }
                     } else {
                         try {
                             if (ctx instanceof Twm) {
-                                ((Twm) ctx).stopLogService(ctx);
+                                ((Twm) ctx).stopLogServiceOf(ctx);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

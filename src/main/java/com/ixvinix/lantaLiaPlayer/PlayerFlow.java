@@ -262,7 +262,7 @@ public class PlayerFlow implements DeviceRegisterDelegate {
         // startDownload or handleVideoData. Otherwise it goes online with videoSource, which may
         // still be null.
         if (download != null && download.state == androidx.media3.exoplayer.offline.Download.STATE_COMPLETED && localVideoData != null) {
-            PlayerUtility.playLocalVideo(context, videoData, contentId);
+            PlayerUtility.playLocal(context, videoData, contentId);
         } else {
             VodAlert.getInstance().showNetworkWarningBeforePlayVideo(context, videoData, videoSource, autoPlay);
         }
@@ -365,7 +365,7 @@ public class PlayerFlow implements DeviceRegisterDelegate {
                         return;
                     }
 
-                    VodUtility.handleNoPlaySource(this.videoData.seriesType, this.videoData.videoId, this.videoData.videoTitle, null);
+                    VodUtility.openVideo(this.videoData.seriesType, this.videoData.videoId, this.videoData.videoTitle, null);
                 } else {
                     // Shown when the network is gone by the time this branch runs.
                     VodUtility.showToast(context, 2132018460);

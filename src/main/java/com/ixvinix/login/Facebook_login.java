@@ -283,7 +283,7 @@ public class Facebook_login {
 
                         VodUtility.setLoginInfo(FB_login.context, loginInfo.twmUid, (String) null, loginInfo.tokenId);
 
-                        VodUtility.completeLogin(FB_login.context, FB_login.resultHandler);
+                        VodUtility.requestAccount(FB_login.context, FB_login.resultHandler);
 
                     } else if ("1000".equalsIgnoreCase(loginInfo.code)) {
                         FB_login.resultHandler.sendEmptyMessage(5005);

@@ -28,7 +28,7 @@ public class Flnet_login {
     }
 
     public void notifyResult() {
-        VodUtility.completeLogin(context, resultHandler);
+        VodUtility.requestAccount(context, resultHandler);
     }
 
     /**

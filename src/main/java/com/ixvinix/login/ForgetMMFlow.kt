@@ -179,7 +179,7 @@ class ForgetMMFlow internal constructor(private val mContext: Context) {
         var count = 0
 
         // Validate the mobile phone number.
-        if (!TextUtils.isEmpty(mobilePhone) && !VodUtility.isValidPhone(mobilePhone)) {
+        if (!TextUtils.isEmpty(mobilePhone) && !VodUtility.isPhoneNumber(mobilePhone)) {
             setHintText("")
             ++count
         } else {

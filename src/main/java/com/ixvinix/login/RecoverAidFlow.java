@@ -211,10 +211,10 @@ public class RecoverAidFlow {
             }
             VodUtility.setInputError(RecoverAidFlow.this.aidInputLayout, null);
             if (RecoverAidFlow.this.useCode) {
-                ((TwmApplication) ((Activity) RecoverAidFlow.this.context).getApplication()).setLoginTime(Calendar.getInstance());
+                ((TwmApplication) ((Activity) RecoverAidFlow.this.context).getApplication()).setCalendar(Calendar.getInstance());
                 VodUtility.setLoggedIn(RecoverAidFlow.this.context, true);
                 VodUtility.setLoginInfo(RecoverAidFlow.this.context, RecoverAidFlow.this.memberInfo.uId, RecoverAidFlow.this.memberInfo.subId, RecoverAidFlow.this.memberInfo.ssoSession);
-                VodUtility.startLogin(RecoverAidFlow.this.context, RecoverAidFlow.this.handler);
+                VodUtility.requestAccount(RecoverAidFlow.this.context, RecoverAidFlow.this.handler);
                 VodAlert.dismissDialog(RecoverAidFlow.this.dialog);
                 return;
             }

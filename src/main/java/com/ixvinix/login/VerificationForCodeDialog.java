@@ -82,7 +82,7 @@ public class VerificationForCodeDialog {
 		if (!ContextKt.isTablet(context)) {
 			messageView.setText(String.format("%s%s", context.getString(R.string.verification_code_tips),
 					account));
-			VodUtility.setLayoutError(inputLayout, null);
+			VodUtility.setInputError(inputLayout, null);
 			codeInput.setText("");
 			resendView.setText(context.getString(R.string.abc_resend));
 			resendView.setTextColor(Color.parseColor("#F57F17"));
@@ -300,13 +300,13 @@ public class VerificationForCodeDialog {
 					context.getString(R.string.firebase_action_submit), null);
 			String input = codeInput.getText().toString();
 			// Rejects empty input, anything other than ASCII digits, and whatever
-			// VodUtility.isInvalidInput rejects. Only then is the check request sent.
+			// VodUtility.containsIllegalCharacters rejects. Only then is the check request sent.
 			if (TextUtils.isEmpty(input) || isNonNumeric(input) || VodUtility.containsIllegalCharacters(input)) {
-				VodUtility.setLayoutError(inputLayout, context.getString(R.string.invalid_input_error));
+				VodUtility.setInputError(inputLayout, context.getString(R.string.invalid_input_error));
 				return;
 			}
 
-			VodUtility.setLayoutError(inputLayout, null);
+			VodUtility.setInputError(inputLayout, null);
 			if (recoverModel != null) {
 				recoverModel.startCheckVerifyCode(input);
 			}

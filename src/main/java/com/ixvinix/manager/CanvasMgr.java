@@ -119,7 +119,7 @@ public class CanvasMgr {
             // IllegalStateException. The bundle should carry "tag_name" and "tag_list"; an absent
             // key passes null.
             if (fragmentMode) {
-                HashTagFragment.showDialog(getCurrentFragment().requireActivity(),
+                HashTagFragment.show(getCurrentFragment().requireActivity(),
                         bundle.getString("tag_name"), bundle.getStringArrayList("tag_list"), "");
             } else {
                 canvas2.showHashtagPage(bundle);
@@ -634,7 +634,7 @@ public class CanvasMgr {
             if (fragmentMode) {
                 // Fragment mode ignores the bundle and passes an empty string. The same
                 // attached-fragment rule as in openTagPage applies.
-                PurchaseHistoryFragment.showInActivity(getCurrentFragment().requireActivity(), "");
+                PurchaseHistoryFragment.showDialog(getCurrentFragment().requireActivity(), "");
             } else {
                 canvas2.showPurchaseRecord(bundle);
             }

@@ -500,7 +500,7 @@ public class CastMediaPlayerManager implements CastMediaPlayerDelegate, CastTunn
                 jsonObj.put("kidMode", SubAccountUtility.Companion.getCurrentAccount().getKidMode());
             }
 
-            String accountId = VodUtility.getAccountInfo(context).getAid();
+            String accountId = VodUtility.getAccount(context).getAid();
 
             if (!TextUtils.isEmpty(accountId)) {
                 jsonObj.put("accountId", accountId);

@@ -88,7 +88,7 @@ object FirebaseManager {
     fun logScreenViewWithUser(screenName: String?, screenClass: String?, context: Context?) {
         if (screenName.isNullOrBlank() || screenClass.isNullOrBlank() || context == null) return
 
-        val crmId = VodUtility.getCrmId(context)
+        val crmId = VodUtility.getUid(context)
         if (VodUtility.isLoggedIn(context)) {
             setUserId(crmId)
         } else {

@@ -168,7 +168,7 @@ public class LimitPreferDetailedManager implements Runnable {
 		this.clickListener = clickListener;
 		this.videoDataListener = l;
 		// Read once here; bindVodPromotion uses it to pick one entry from the poster array.
-		imageIndex = VodUtility.getPosterIndex(context);
+		imageIndex = VodUtility.getPicIndex(context);
 	}
 	
 	public int getImageIndex() {
@@ -304,7 +304,7 @@ public class LimitPreferDetailedManager implements Runnable {
 		if (posters != null && posters.length >= 3) {
 			String imgSrc = posters[imageIndex];
 			final int defIcon = R.drawable.default_vod_horizontal;
-			Picasso.h().l(PicassoHelper.toImageUrl(imgSrc)) 
+			Picasso.h().l(PicassoHelper.emptyToNull(imgSrc)) 
 					.q(defIcon)
 					.f(defIcon)
 					.d(Bitmap.Config.RGB_565)

@@ -277,7 +277,7 @@ public class LimitPreferitialManager implements View.OnClickListener {
 
 	public void loadPoster(String poster) {
 		final int defIcon = R.drawable.default_vod_vertical;
-		Picasso.h().l(PicassoHelper.toImageUrl(poster))
+		Picasso.h().l(PicassoHelper.emptyToNull(poster))
 				.q(defIcon)
 				.f(defIcon)
 				.d(Bitmap.Config.RGB_565)

@@ -165,7 +165,7 @@ object PlayProgressBarInfoMgr {
                     videoFlag = "Y"
                 }
 
-                val payType = IapMgr.getInstance().getPayType()
+                val payType = IapMgr.getInstance().resolvePayType()
 
                 val deviceClass = if (isTablet == true) {
                     "Tablet"

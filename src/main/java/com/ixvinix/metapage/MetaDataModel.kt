@@ -21,6 +21,23 @@ class MetaDataModel {
     var detailData: NewVideoDataV4? = null
     var label: String = ""
 
+    // The UX category the page was opened from; it survives resetting the page for another video.
+    private var uxCategoryId: String? = null
+    // True while the page plays the trailer instead of the video itself.
+    private var playTrailer: Boolean = false
+
+    fun getUxCategoryId(): String? = uxCategoryId
+
+    fun setUxCategoryId(id: String?) {
+        uxCategoryId = id
+    }
+
+    fun isPlayTrailer(): Boolean = playTrailer
+
+    fun setPlayTrailer(value: Boolean) {
+        playTrailer = value
+    }
+
     val isDownloaded: Boolean
         get() {
             // This is true only when a download exists and its state is STATE_COMPLETED. A missing

@@ -451,7 +451,7 @@ class MetaPageIntro1Model {
         }
 
         // Fallback 4K text if icon not visible
-        if (playButton?.isVisible == true || !"4K".equals(videoData?.videoQuality, ignoreCase = true) || !VodUtility.is4KAvailable(fragment.context)) {
+        if (playButton?.isVisible == true || !"4K".equals(videoData?.videoQuality, ignoreCase = true) || !VodUtility.is4KSupported(fragment.context)) {
             quality4kView?.isGone = true
         } else {
             quality4kView?.text = fragment.getString(R.string.VO_0010)

@@ -139,7 +139,7 @@ class MetaPageIntro2Model {
                         "Click",
                         eventName,
                         metaData?.videoData?.videoTitle,
-                        SubAccountUtility.getCurrentAccount().getSubUid()
+                        SubAccountUtility.getCurrentAccount().subUid
                     )
                 }
 

@@ -856,7 +856,7 @@ class MetaPageIntroModel(
         val seasonList = view.tag as ArrayList<MultiSeasonVideoData>
         showSeasonSheet(model, seasonList, position)
 
-        val userId = SubAccountUtility.getCurrentAccount().getSubUid()
+        val userId = SubAccountUtility.getCurrentAccount().subUid
 
         val videoTitle = model.videoData?.videoTitle
         val eventName = fragment.getString(R.string.ga_vod_event_Category_EpisodeList)

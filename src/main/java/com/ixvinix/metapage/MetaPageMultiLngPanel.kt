@@ -25,13 +25,13 @@ class MetaPageMultiLngPanel(val context: Context, private val dataModel: MetaDat
 
     /**
      * Multi-language is enabled only when isMultiLanguage2 is "Y". It is then turned off again
-     * when the player reports EAC3-JOC audio, unless subtitleType2 is "2". Before setPlayer is
+     * when the player reports EAC3-JOC audio, unless subtitleType is "2". Before setPlayer is
      * called, the EAC3-JOC check counts as false.
      */
     fun refreshMultiLngEnabled(forceSetEnabled: Boolean) {
         dataModel.let { dm ->
             if (dm.localVideoData?.isMultiLanguage2.equals("Y", ignoreCase = true)) {
-                if ((if (player != null) player?.hasEac3Joc!! else false) && !"2".equals(dm.localVideoData?.subtitleType2, ignoreCase = true)) {
+                if ((if (player != null) player?.hasEac3Joc!! else false) && !"2".equals(dm.localVideoData?.subtitleType, ignoreCase = true)) {
                     delegate.setMultiLngEnabled(false)
                     return
                 }
@@ -75,12 +75,12 @@ class MetaPageMultiLngPanel(val context: Context, private val dataModel: MetaDat
                             val idxOfCcAndAudio: IdxOfCcAndAudio?
                             if (dm.videoData?.seriesInfo != null) {
                                 idxOfCcAndAudio = if (!TextUtils.isEmpty(dm.videoData?.seriesInfo?.seriesId)) {
-                                    LibApplication.getIdxOfCcAndAudio(uuid, dm.videoData?.seriesInfo?.seriesId, null)
+                                    LibApplication.getCcAndAudioIndex(uuid, dm.videoData?.seriesInfo?.seriesId, null)
                                 } else {
-                                    LibApplication.getIdxOfCcAndAudio(uuid, null, dm.videoData?.videoId)
+                                    LibApplication.getCcAndAudioIndex(uuid, null, dm.videoData?.videoId)
                                 }
                             } else {
-                                idxOfCcAndAudio = LibApplication.getIdxOfCcAndAudio(uuid, null, dm.videoData?.videoId)
+                                idxOfCcAndAudio = LibApplication.getCcAndAudioIndex(uuid, null, dm.videoData?.videoId)
                             }
 
                             if (idxOfCcAndAudio != null) {
@@ -130,8 +130,8 @@ class MetaPageMultiLngPanel(val context: Context, private val dataModel: MetaDat
                                 }
                             }
 
-                            // Subtitle tracks are overridden only when subtitleType2 is "2".
-                            if ("2".equals(dm.localVideoData?.subtitleType2, ignoreCase = true)) {
+                            // Subtitle tracks are overridden only when subtitleType is "2".
+                            if ("2".equals(dm.localVideoData?.subtitleType, ignoreCase = true)) {
                                 val ccList = player?.textOverrides!!
                                 if (ccList.isNotEmpty()) {
                                     if (settingControl?.subTitleIdx ?: 0 < ccList.size) {

@@ -382,7 +382,7 @@ class MetaPageOtherInfoTabModel {
                     "Click",
                     log,
                     metaDataModel?.videoData?.videoTitle,
-                    SubAccountUtility.getCurrentAccount().getSubUid()
+                    SubAccountUtility.getCurrentAccount().subUid
                 )
             }
 
@@ -493,7 +493,7 @@ class MetaPageOtherInfoTabModel {
                             "Click",
                             headerLabelStr,
                             metaDataModel?.videoData?.videoTitle,
-                            SubAccountUtility.getCurrentAccount().getSubUid()
+                            SubAccountUtility.getCurrentAccount().subUid
                         )
                         // The search uses the chip text with analyticsLabel ("directorCht" or
                         // "actorCht") so the search knows which field the chip came from.

@@ -374,7 +374,7 @@ fun updateArticleSection() {
                         "Click",
                         gaEvent,
                         dataModel?.videoData?.videoTitle,
-                        SubAccountUtility.getCurrentAccount().getSubUid()
+                        SubAccountUtility.getCurrentAccount().subUid
                     )
                 }
                 if (!article?.url.isNullOrEmpty()) {

@@ -1137,13 +1137,13 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
             val seriesType = getDataModel(this@MetaPageSalePlanModel)?.videoData?.seriesType
             if ("0".equals(seriesType, ignoreCase = true)) {
                 VodUtility.purchaseCompleted = true
-                getDelegate(this@MetaPageSalePlanModel)?.playVideo(
+                getDelegate(this@MetaPageSalePlanModel)?.onPlay(
                     getFragment(this@MetaPageSalePlanModel),
                     getDataModel(this@MetaPageSalePlanModel)?.videoData,
                     true
                 )
             } else {
-                getDelegate(this@MetaPageSalePlanModel)?.onPurchaseFinished(
+                getDelegate(this@MetaPageSalePlanModel)?.onSwitchVideo(
                     getDataModel(this@MetaPageSalePlanModel)?.videoData,
                     1
                 )
@@ -1171,13 +1171,13 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
             val seriesType = getDataModel(this@MetaPageSalePlanModel)?.videoData?.seriesType
             if ("0".equals(seriesType, ignoreCase = true)) {
                 VodUtility.purchaseCompleted = true
-                getDelegate(this@MetaPageSalePlanModel)?.playVideo(
+                getDelegate(this@MetaPageSalePlanModel)?.onPlay(
                     getFragment(this@MetaPageSalePlanModel),
                     getDataModel(this@MetaPageSalePlanModel)?.videoData,
                     true
                 )
             } else {
-                getDelegate(this@MetaPageSalePlanModel)?.onPurchaseFinished(
+                getDelegate(this@MetaPageSalePlanModel)?.onSwitchVideo(
                     getDataModel(this@MetaPageSalePlanModel)?.videoData,
                     1
                 )
@@ -1207,7 +1207,7 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
         ) {
             if (getDelegate(model) != null) {
                 getDelegate(model)?.onPurchaseStateChanged(false)
-                getDelegate(model)?.onPurchaseFinished(
+                getDelegate(model)?.onSwitchVideo(
                     getDataModel(model)?.videoData,
                     4
                 )
@@ -1220,7 +1220,7 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
             which: Int
         ) {
             if (getDelegate(model) != null) {
-                getDelegate(model)?.onPurchaseFinished(
+                getDelegate(model)?.onSwitchVideo(
                     getDataModel(model)?.videoData,
                     3
                 )

@@ -471,7 +471,7 @@ class MetaPageUserPreferModel {
 
         val videoDetailData = metaDataModel?.videoData
         val type = if ("0" == videoDetailData?.seriesType) "0" else "1"
-        val action = SendLikeUtility.getLikeAction(preferState, likeUp)
+        val action = SendLikeUtility.getNextLikeCode(preferState, likeUp)
         val thread = SendLikeUtility.UpdateLikeListThread(
             VodUtility.getOrgUid(fragmentx?.context),
             VodUtility.getSsoSession(fragmentx?.context),

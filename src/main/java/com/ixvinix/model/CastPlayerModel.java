@@ -284,7 +284,7 @@ public class CastPlayerModel {
         }
         // Without a cast session the video plays locally instead.
         if (!CastConnectionManager.getInstance().isConnected()) {
-            PlayerFlow.getInstance().startPlayById(context, videoId);
+            PlayerFlow.getInstance().startPlay(context, videoId);
             return;
         }
         // The handler is built before the thread starts so the lookup has somewhere to post. A
@@ -303,7 +303,7 @@ public class CastPlayerModel {
         stopNoPayPurchaseService();
         stopFindMyVideoSeriesList2();
         PlayerPreviewFlow.getInstance().switchToSeries();
-        PlayerFlow.getInstance().stopAllTasks();
+        PlayerFlow.getInstance().stopAllFlows();
         if (mCheckTWIPandDeviceThread != null) {
             mCheckTWIPandDeviceThread.stop = true;
         }
@@ -324,7 +324,7 @@ public class CastPlayerModel {
             return;
         }
         if (!CastConnectionManager.getInstance().isConnected()) {
-            PlayerFlow.getInstance().startPlayVideo(context, videoData);
+            PlayerFlow.getInstance().startPlay(context, videoData);
             return;
         }
         mFindMyVideoContent6oldHandler = new FindMyVideoContent6oldHandler(context, videoData.videoId);
@@ -591,7 +591,7 @@ public class CastPlayerModel {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 CastMediaPlayerManager.getInstance().requestStop();
-                                PlayerFlow.getInstance().startPlayById(getContext(FindMyVideoContent6oldHandler.this), data.videoId);
+                                PlayerFlow.getInstance().startPlay(getContext(FindMyVideoContent6oldHandler.this), data.videoId);
                             }
                         }
                     );
@@ -600,7 +600,7 @@ public class CastPlayerModel {
                 // A failed or empty lookup falls back to local playback of the requested id,
                 // unless that id is empty.
                 if (!TextUtils.isEmpty(videoId)) {
-                    PlayerFlow.getInstance().startPlayById(context, videoId);
+                    PlayerFlow.getInstance().startPlay(context, videoId);
                 }
             }
             super.handleMessage(m);

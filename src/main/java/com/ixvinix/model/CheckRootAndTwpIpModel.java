@@ -119,7 +119,7 @@ public class CheckRootAndTwpIpModel {
 				new InsertClientLogModel(mContext, "root");    //寫入Client Log
 				new UpdateDownloadedThread().start();
 				DownLoadApi2 downloadApi2 = DownLoadApi2.Companion.getInstance(mContext.getApplicationContext());
-				downloadApi2.launchRemoveAllDownLoadVideos(((AppCompatActivity) mContext));
+				downloadApi2.removeAllDownLoadVideos(((AppCompatActivity) mContext));
 				if (mCheckRootAndTwpIpDelegate != null) {
 					mCheckRootAndTwpIpDelegate.onRooted(mContext, deviceId, mObj);
 				}
@@ -198,7 +198,7 @@ public class CheckRootAndTwpIpModel {
 				new InsertClientLogModel(mContext, "root");    //寫入Client Log
 				new UpdateDownloadedThread().start();
 				DownLoadApi2 downloadApi2 = DownLoadApi2.Companion.getInstance(mContext.getApplicationContext());
-				downloadApi2.launchRemoveAllDownLoadVideos(((AppCompatActivity) mContext));
+				downloadApi2.removeAllDownLoadVideos(((AppCompatActivity) mContext));
 				if (mCheckRootAndTwpIpDelegate != null) {
 					mCheckRootAndTwpIpDelegate.onRooted(mContext, deviceId, mObj);
 				}

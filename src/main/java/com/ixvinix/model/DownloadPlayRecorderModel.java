@@ -49,7 +49,7 @@ public class DownloadPlayRecorderModel {
             synchronized (DownloadPlayRecorderModel.this.mList) {
                 try {
                     if (!(DownloadPlayRecorderModel.this.mContext == null || DownloadPlayRecorderModel.this.mList.size() <= 0)) {
-                        Account account = VodUtility.getUid(DownloadPlayRecorderModel.this.mContext);
+                        Account account = VodUtility.getAccount(DownloadPlayRecorderModel.this.mContext);
                         String deviceType = "Handset";
                         if (DownloadPlayRecorderModel.this.mContext.getResources().getBoolean(2131034118)) {
                             deviceType = "Tablet";

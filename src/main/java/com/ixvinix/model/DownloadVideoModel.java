@@ -362,7 +362,7 @@ public class DownloadVideoModel {
 
 				// Any existing download for this source id is removed before the new one is
 				// started.
-				downLoadApi2.launchRemoveDownLoadVideo(
+				downLoadApi2.removeDownLoadVideo(
 						(AppCompatActivity) mContext, mVideoSrc.getSourceId(),
 						false);
 
@@ -440,7 +440,7 @@ public class DownloadVideoModel {
 						R.bool.is_Tablet) ? "Tablet" : "Handset";
 
 				String appLanguage = VodUtility
-						.getAppLanguage(mContext);
+						.getLang(mContext);
 
 				appLanguage = TextUtils.isEmpty(appLanguage) ? ""
 						: appLanguage;

@@ -133,7 +133,7 @@ class ForgetMMModel(
             msg.what = 5001
             try {
                 var json = Utility.buildChannelRocJsonCopy(ch, rocId)
-                json = (LibApplication.g() as LibApplication).myRsa.encrypt(json, action)
+                json = (LibApplication.getContext() as LibApplication).rsa.encrypt(json, action)
                 val data = twmGwDaoImpl.getInstance()
                     .enableService(json, info?.seqId)
                 if (data != null) {
@@ -164,13 +164,13 @@ class ForgetMMModel(
                 if (info?.serverPublicKey == null || info?.serverPublicKey?.isEmpty() == true || info?.seqId == null || info?.seqId?.isEmpty() == true) {
                     msg.obj = info?.errorMessage
                 } else {
-                    (LibApplication.g() as LibApplication).myRsa.putPublicKey(
+                    (LibApplication.getContext() as LibApplication).rsa.putPublicKey(
                         info?.serverPublicKey,
                         info?.seqId,
                         action
                     )
                     var json = Utility.buildChannelJsonCopy(ch)
-                    json = (LibApplication.g() as LibApplication).myRsa.encrypt(json, action)
+                    json = (LibApplication.getContext() as LibApplication).rsa.encrypt(json, action)
                     val data = twmGwDaoImpl.getInstance()
                         .getForgetPasswordData(json, info?.seqId)
                     if (data != null) {

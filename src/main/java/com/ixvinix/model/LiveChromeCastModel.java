@@ -254,7 +254,7 @@ public class LiveChromeCastModel {
         if (channelV2 != null && fragment != null && !fragment.isRemoving() &&
                 !fragment.isHidden() && fragment.getActivity() != null &&
                 !fragment.getActivity().isFinishing()
-                && VodUtility.canCast(fragment.getContext())
+                && VodUtility.isCastAvailable(fragment.getContext())
                 && "Y".equalsIgnoreCase(channelV2.getIsSupportChromecast()) && !TextUtils.isEmpty(sourceId)) {
 
            mediaRouteButton.performClick();

@@ -822,8 +822,8 @@ public class PricesMetaModel3
 
                 // Start and end dates are shown as yyyy/MM/dd.
                 DateFormat df = new SimpleDateFormat("yyyy/MM/dd");
-                String sd = df.format(videoCdtUse.getStartDate().getTime());
-                String ed = df.format(videoCdtUse.getEndDate().getTime());
+                String sd = df.format(videoCdtUse.getCreditStartDate().getTime());
+                String ed = df.format(videoCdtUse.getCreditDueDate().getTime());
                 String cdtMsg;
                 String totalDurationString = "";
                 // Without expiry hours the duration part is an empty string.
@@ -833,8 +833,8 @@ public class PricesMetaModel3
 
                 // With uses left, the message carries start date, end date and remaining count.
                 // Otherwise it carries only the end date.
-                if (videoCdtUse.getRemainingCount() > 0) {
-                    cdtMsg = String.format(mContext.getString(2132017348), totalDurationString, sd, ed, videoCdtUse.getRemainingCount());
+                if (videoCdtUse.getRemainCredit() > 0) {
+                    cdtMsg = String.format(mContext.getString(2132017348), totalDurationString, sd, ed, videoCdtUse.getRemainCredit());
                 } else {
                     cdtMsg = String.format(mContext.getString(2132017349), totalDurationString, ed);
                 }

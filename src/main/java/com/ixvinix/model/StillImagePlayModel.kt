@@ -91,7 +91,7 @@ object StillImagePlayModel {
         val uId: String? = VodUtility.getUid(context)
         val deviceId: String = VodUtility.getDeviceId(context)
         // is4k is "Y" when supported and empty otherwise, never "N".
-        is4k = if (VodUtility.is4kSupported(context)) "Y" else ""
+        is4k = if (VodUtility.is4KSupported(context)) "Y" else ""
         devType =
             if (context.resources.getBoolean(R.bool.dual_pane)) "Tablet" else "Handset"
         dmsId = VodUtility.getPrefString(context, "dmsId")

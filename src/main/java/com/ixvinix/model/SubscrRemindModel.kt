@@ -120,7 +120,7 @@ class SubscrRemindModel(
                 )
             ) {
                 // 只有類型 1 才打 GA 紀錄事件
-                FirebaseManager.logEvent(
+                FirebaseManager.logActionEvent(
                     "Click",
                     context.getString(2132017839),
                     null
@@ -163,7 +163,7 @@ class SubscrRemindModel(
         promotionActionTextView?.setOnClickListener {
             if ("1".equals(responseData.remindType, true)) {
                 // 只有類型 1 才打 GA 紀錄事件
-                FirebaseManager.logEvent(
+                FirebaseManager.logActionEvent(
                     "Click",
                     context.getString(2132017841),
                     null
@@ -173,7 +173,7 @@ class SubscrRemindModel(
             // Payment type "2" hands the action to the caller's delegate instead of opening the
             // promotion.
             if ("2".equals(
-                    IapMgr.getInstance().paymentType,
+                    IapMgr.getInstance().resolvePayType(),
                     true
                 )
             ) {
@@ -192,7 +192,7 @@ class SubscrRemindModel(
         if (!ignoreGaLogging) {
             ignoreGaLogging = true
             if ("1".equals(responseData.remindType, true)) {
-                FirebaseManager.logEvent(
+                FirebaseManager.logActionEvent(
                     "Load",
                     context.getString(2132017840),
                     null

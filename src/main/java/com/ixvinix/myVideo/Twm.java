@@ -286,7 +286,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             // checks inside the posted task run on the UI thread, because the listener can fire
             // after this activity is replaced.
             if (newState != CastState.NO_DEVICES_AVAILABLE) {
-                CastRouteManager.getInstance().update(context);
+                CastRouteManager.getInstance().markInitialized(context);
                 showCastIntroOverlay();
                 if (CastRouteManager.getInstance().getRouteButton() != null) {
                     CastRouteManager.getInstance().getRouteButton().post(() -> {
@@ -326,7 +326,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             // is a returnException.
             if (message.what == 5000) {
                 AnnounceDatas announceDatas = (AnnounceDatas) message.obj;
-                int totalCount = announceDatas.getTotalCount();
+                int totalCount = announceDatas.getTotalRecords();
                 String savedAnnounceId;
                 if (VodUtility.getPrefString(context, "importantAnnounceId") != null) {
                     savedAnnounceId = VodUtility.getPrefString(context, "importantAnnounceId");
@@ -335,16 +335,16 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 }
                 int readCount = 0;
                 String importantAnnounceId = null;
-                for (int i = 0; i < announceDatas.getAnnounceList().size(); i++) {
-                    AnnounceData item = (AnnounceData) announceDatas.getAnnounceList().get(i);
+                for (int i = 0; i < announceDatas.getAnnounces().size(); i++) {
+                    AnnounceData item = (AnnounceData) announceDatas.getAnnounces().get(i);
                     // A read flag counts only when it is "Y" in any case.
-                    if (item.getReadFlag() != null && item.getReadFlag().equalsIgnoreCase("Y")) {
+                    if (item.getHasRead() != null && item.getHasRead().equalsIgnoreCase("Y")) {
                         readCount++;
                     }
                     // The first item with a non-empty important flag is used; later ones are
                     // ignored.
-                    if (!TextUtils.isEmpty(item.getImportantFlag()) && TextUtils.isEmpty(importantAnnounceId)) {
-                        importantAnnounceId = item.getAnnounceId();
+                    if (!TextUtils.isEmpty(item.getVipImgUrl()) && TextUtils.isEmpty(importantAnnounceId)) {
+                        importantAnnounceId = item.getId();
                     }
                 }
                 if (!TextUtils.isEmpty(importantAnnounceId)) {
@@ -389,11 +389,11 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             }
             if (message.what == 5000) {
                 AnnounceDatas announceDatas = (AnnounceDatas) message.obj;
-                for (int i = 0; i < announceDatas.getAnnounceList().size(); i++) {
+                for (int i = 0; i < announceDatas.getAnnounces().size(); i++) {
                     // The first item with a non-null important flag is kept. The field is set only
                     // while null, so later responses in this activity do not replace it.
-                    if (((AnnounceData) announceDatas.getAnnounceList().get(i)).getImportantFlag() != null && importantAnnounce == null) {
-                        importantAnnounce = (AnnounceData) announceDatas.getAnnounceList().get(i);
+                    if (((AnnounceData) announceDatas.getAnnounces().get(i)).getVipImgUrl() != null && importantAnnounce == null) {
+                        importantAnnounce = (AnnounceData) announceDatas.getAnnounces().get(i);
                     }
                 }
                 String title = "";
@@ -406,19 +406,19 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                     // refetch it.
                     if (application.getAnnounceData() == null) {
                         application.setAnnounceData(importantAnnounce);
-                        VodUtility.setPrefString(context, "importantAnnounceId", importantAnnounce.getAnnounceId());
+                        VodUtility.setPrefString(context, "importantAnnounceId", importantAnnounce.getId());
                         showAnnounceAlert = true;
                         title = importantAnnounce.getTitle();
                         content = importantAnnounce.getContent();
-                        announceId = importantAnnounce.getAnnounceId();
-                    } else if (!application.getAnnounceData().getAnnounceId()
-                            .equalsIgnoreCase(importantAnnounce.getAnnounceId())) {
+                        announceId = importantAnnounce.getId();
+                    } else if (!application.getAnnounceData().getId()
+                            .equalsIgnoreCase(importantAnnounce.getId())) {
                         application.setAnnounceData(importantAnnounce);
-                        VodUtility.setPrefString(context, "importantAnnounceId", importantAnnounce.getAnnounceId());
+                        VodUtility.setPrefString(context, "importantAnnounceId", importantAnnounce.getId());
                         showAnnounceAlert = true;
                         title = importantAnnounce.getTitle();
                         content = importantAnnounce.getContent();
-                        announceId = importantAnnounce.getAnnounceId();
+                        announceId = importantAnnounce.getId();
                     } else {
                         showAnnounceAlert = false;
                         content = "";
@@ -505,14 +505,14 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         // The download API is bound before the early returns, so onDestroy always has a bound
         // instance to unbind.
         downloadApi = DownLoadApi2.Companion.getInstance(context.getApplicationContext());
-        downloadApi.bind(currentInstance);
+        downloadApi.initialize(currentInstance);
 
         // Create UI
         initViews();
 
-        VodUtility.currentPage = "";
+        VodUtility.currentPage = 0;
         // 紀錄資訊
-        FirebaseManager.setCurrentScreen(getString(R.string.firebase_screen_name_main), "Twm", this);
+        FirebaseManager.logScreenViewWithUser(getString(R.string.firebase_screen_name_main), "Twm", this);
 
         if (VodUtility.isArmV6Device()) {
             // 紀錄 Client AppLog
@@ -597,7 +597,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
                     // Firebase
                     String notId = bundle.getString("GcmNotId");
-                    FirebaseManager.sendEvent("Click", getString(R.string.gcmnotificationreceiver_event_name)
+                    FirebaseManager.logActionEvent("Click", getString(R.string.gcmnotificationreceiver_event_name)
                             , getString(R.string.gcmnotificationreceiver_label, notId));
                     VodUtility.sendActionLog(context, "NOTIFY", notId);
                 }
@@ -632,9 +632,9 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         }
 
         if (VodUtility.hasAppUpdate(context)) {
-            FirebaseManager.sendEvent("Load", getString(R.string.firebase_event_load_update_true), null);
+            FirebaseManager.logActionEvent("Load", getString(R.string.firebase_event_load_update_true), null);
         } else {
-            FirebaseManager.sendEvent("Load", getString(R.string.firebase_event_load_update_false), null);
+            FirebaseManager.logActionEvent("Load", getString(R.string.firebase_event_load_update_false), null);
         }
 
         firstStart = true;
@@ -800,7 +800,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     }
 
     public final void initCast() {
-        CastUtility.init((Activity) context, true);
+        CastUtility.isPlayServicesAvailable((Activity) context, true);
     }
 
     public void setInfoText(boolean visible, String text) {
@@ -820,7 +820,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     public void setupCastRouteButton() {
         castRouteButton = findViewById(R.id.castRouteButton);
 
-        CastRouteManager.getInstance().setRouteButton(castRouteButton);
+        CastRouteManager.getInstance().setCastRouteButton(castRouteButton);
         CastButtonFactory.setUpMediaRouteButton(TwmApplication.getInstance(), castRouteButton);
     }
 
@@ -930,7 +930,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         }
 
         if (leftMenuControl != null) {
-            leftMenuControl.setInboxCount(inboxCount);
+            leftMenuControl.setAccountId(inboxCount);
         }
     }
 
@@ -988,7 +988,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     }
 
     public final void onBackClicked(View v) {
-        FirebaseManager.sendEvent("Click", getString(R.string.event_content_key_variable), null);
+        FirebaseManager.logActionEvent("Click", getString(R.string.event_content_key_variable), null);
         CanvasMgr.getInstance().handleBack();
     }
 
@@ -1058,14 +1058,14 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         // When not connected, the route manager is recreated and the connection model starts. When
         // connected, only the route model starts.
         if (!CastConnectionManager.getInstance().isConnected()) {
-            CastRouteManager.getInstance().recreate();
+            CastRouteManager.getInstance().resetSelector();
 
             CastConnectoinModel.getInstance().onStart();
         } else {
             CastRouteModel.getInstance().onStart();
         }
 
-        CastMediaPlayerManager.getInstance().onStart(context);
+        CastMediaPlayerManager.getInstance().attachContext(context);
     }
 
     public final void onLoginDialogConfirmed(DialogInterface dialog, int id) {
@@ -1148,7 +1148,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     public void setupLeftMenu(UxMenuList menuList) {
         if (leftMenuControl != null) {
             // The previous menu control is released before a new one replaces it.
-            leftMenuControl.release();
+            leftMenuControl.removeHeader();
         }
 
         final ListView lstRight = drawerLayout.findViewById(R.id.activitymain_lv_sidemenu_menu);
@@ -1158,12 +1158,12 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
             @Override
             public void onSubAccountSelected(final SubAccountList.SubAccountInfo subAccountInfo) {
-                if (subAccountInfo != null && !TextUtils.isEmpty(subAccountInfo.getSubAccountId())) {
+                if (subAccountInfo != null && !TextUtils.isEmpty(subAccountInfo.getSubAccountUid())) {
                     String orgUid = VodUtility.getUid(Twm.this);
                     String tstamp = VodUtility.getTimestamp(Twm.this);
                     String deviceId = VodUtility.getDeviceId(Twm.this);
                     // 切換子帳號
-                    new ChangeSubAccountThread(orgUid, tstamp, subAccountInfo.getSubAccountId(), deviceId, VodUtility.fcmToken, new ChangeSubAccountHandler(Twm.this)).start();
+                    new ChangeSubAccountThread(orgUid, tstamp, subAccountInfo.getSubAccountUid(), deviceId, VodUtility.fcmToken, new ChangeSubAccountHandler(Twm.this)).start();
                 }
             }
 
@@ -1196,11 +1196,11 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 startActivityForResult(intent, 1007);
             }
         };
-        leftMenuControl.attach(lstRight);
+        leftMenuControl.setListView(lstRight);
 
         // Update list
         if (leftMenuControl != null) {
-            leftMenuControl.setMenuList(menuList);
+            leftMenuControl.loadMenus(menuList);
         }
     }
 
@@ -1250,8 +1250,8 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         try {
             VodUtility.castContext = CastContext.getSharedInstance(this);
 
-            CastMediaPlayerManager.getInstance().updateState(context);
-            CastMediaPlayerManager.getInstance().attach(context, rootLayout);
+            CastMediaPlayerManager.getInstance().setContext(context);
+            CastMediaPlayerManager.getInstance().bindViews(context, rootLayout);
 
             // Resume prefer session
             if ((VodUtility.castContext != null)
@@ -1302,7 +1302,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         try {
             if (VodUtility.castContext != null) {
                 VodUtility.castContext.removeCastStateListener(castStateListener);
-                CastConnectionManager.getInstance().removeSessionListener();
+                CastConnectionManager.getInstance().unregisterSessionListener();
             }
         } catch (Exception ex) {
             Log.e("Twm", Log.getStackTraceString(ex));
@@ -1359,7 +1359,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         LiveSwitchData switchData = TwmApplication.liveSwitchData;
         // Login is required only when the switch data says "Y" in any case. Missing switch data
         // opens the live page without login.
-        if (switchData != null && "Y".equalsIgnoreCase(switchData.getLoginRequired())) {
+        if (switchData != null && "Y".equalsIgnoreCase(switchData.getLiveIsLogin())) {
             if (VodUtility.isLoggedIn(context)) {
                 Intent newIntent = new Intent(context, LivePlayBackActivity2.class);
                 newIntent.putExtra("ignoreOpenDoorOfLivePage", true);
@@ -1399,14 +1399,14 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     }
 
     public final void releaseCast() {
-        CastMediaPlayerManager.getInstance().release();
-        CastRouteManager.getInstance().release();
+        CastMediaPlayerManager.getInstance().release2();
+        CastRouteManager.getInstance().clearCastButton();
         CastRouteModel.getInstance().release();
         CastConnectoinModel.getInstance().release();
     }
 
     public final void releaseScreenMonitor() {
-        ScreenMonitorManager.getInstance().stop();
+        ScreenMonitorManager.getInstance().stopMonitoring();
         ScreenMonitorManager.getInstance().release();
     }
 
@@ -1500,9 +1500,9 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             // 紀錄 firebase
             if (Build.VERSION.SDK_INT >= 33) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-                    FirebaseManager.sendEvent("Load", getString(R.string.firebase_event_load_notification_true), null);
+                    FirebaseManager.logActionEvent("Load", getString(R.string.firebase_event_load_notification_true), null);
                 } else {
-                    FirebaseManager.sendEvent("Load", getString(R.string.firebase_event_load_notification_false), null);
+                    FirebaseManager.logActionEvent("Load", getString(R.string.firebase_event_load_notification_false), null);
                     // The subscribe prompt is considered only when notifications are off, and it
                     // still follows the thirty-day rule.
                     checkSubscribePrompt();
@@ -1510,9 +1510,9 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             } else {
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                 if (notificationManager.areNotificationsEnabled()) {
-                    FirebaseManager.sendEvent("Load", getString(R.string.firebase_event_load_notification_true), null);
+                    FirebaseManager.logActionEvent("Load", getString(R.string.firebase_event_load_notification_true), null);
                 } else {
-                    FirebaseManager.sendEvent("Load", getString(R.string.firebase_event_load_notification_false), null);
+                    FirebaseManager.logActionEvent("Load", getString(R.string.firebase_event_load_notification_false), null);
                     checkSubscribePrompt();
                 }
             }
@@ -1687,7 +1687,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                     @Override
                     public void onPopNoSupportPlayMultiChAlert(final ChannelV2 channel) {
                         if (channel.getMultiChannelInfo() != null) {
-                            VodAlert.getInstance().showMultiChannelAlert(context, channel.getMultiChannelInfo().getMessage(), (dialog, which) ->
+                            VodAlert.getInstance().showMessageDialog(context, channel.getMultiChannelInfo().getMessage(), (dialog, which) ->
                                     VodUtility.openDeepLink(context, "chp:" + channel.getMultiChannelInfo().getChannelId()));
                         }
                     }
@@ -1807,7 +1807,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     @Override
     public void onDismiss() {
         if (!isFinishing() && CanvasMgr.getInstance().isCanvas2Active()) {
-            CastConnectionManager.getInstance().addSessionListener(castSessionListener);
+            CastConnectionManager.getInstance().setSessionListener(castSessionListener);
 
             if (isTablet) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
@@ -1825,8 +1825,8 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     public final void registerCastListeners() {
         if (VodUtility.castContext != null) {
             VodUtility.castContext.addCastStateListener(castStateListener);
-            CastConnectionManager.getInstance().addSessionListener(castSessionListener);
-            CastConnectionManager.getInstance().connect();
+            CastConnectionManager.getInstance().setSessionListener(castSessionListener);
+            CastConnectionManager.getInstance().registerSessionListener();
 
             // The current session is read from the cast context only when no session is held yet.
             if (VodUtility.castSession == null)
@@ -1895,7 +1895,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     public final void showDailyGreeting() {
         final LoginData loginData = SubAccountUtility.Companion.getLoginData();
         // Without a sub-account id no greeting is shown and the stored greeting time is unchanged.
-        if (TextUtils.isEmpty(loginData.getSubAccountId()))
+        if (TextUtils.isEmpty(loginData.getSubAccountUid()))
             return;
 
         final Calendar nowTime = Calendar.getInstance();
@@ -1910,8 +1910,8 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
             for (int i = 0; i < originalList.size(); i++) {
                 SubAccountIconAndWording.SubAccountWording wordingData = originalList.get(i);
-                Calendar start = parseTimeOfDay(wordingData.getStartTime());
-                Calendar end = parseTimeOfDay(wordingData.getEndTime());
+                Calendar start = parseTimeOfDay(wordingData.getWordingStartTime());
+                Calendar end = parseTimeOfDay(wordingData.getWordingEndTime());
 
                 // 當下時間在歡迎提示區間內才加入待選清單
                 if (nowTime.getTimeInMillis() > start.getTimeInMillis() && nowTime.getTimeInMillis() < end.getTimeInMillis())
@@ -1925,17 +1925,17 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 TextView tvIntroduce = findViewById(R.id.homePageViewXml_tv_introduce);
 
                 // 從 URL 取得圖片檔案
-                if (!TextUtils.isEmpty(loginData.getAvatarUrl()))
-                    Picasso.get().load(loginData.getAvatarUrl()).f(R.mipmap.ic_launcher).o().config(Bitmap.Config.RGB_565).into(imgProfile);
+                if (!TextUtils.isEmpty(loginData.getSubAccountIcon()))
+                    Picasso.get().load(loginData.getSubAccountIcon()).f(R.mipmap.ic_launcher).o().config(Bitmap.Config.RGB_565).into(imgProfile);
 
                 layout.setVisibility(View.VISIBLE);
 
                 // 歡迎辭
                 int randomIndex = (int) (Math.random() * (targetList.size()));
-                tvWelcome.setText(targetList.get(randomIndex).getText());
+                tvWelcome.setText(targetList.get(randomIndex).getWording());
 
                 // 子帳號名稱
-                tvIntroduce.setText(loginData.getNickname());
+                tvIntroduce.setText(loginData.getSubAccountNickName());
 
                 // 3 秒後隱藏
                 layout.removeCallbacks(hideHomeTipRunnable);
@@ -2031,7 +2031,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
         NewVideoDataV4 data4 = (NewVideoDataV4) args.getSerializable("NewVideoDataV4");
 
-        PlayerFlow.getInstance().play(this, data4.contentId);
+        PlayerFlow.getInstance().startPlay(this, data4.contentId);
     }
 
     public void stopLogServiceOf(Context context) {
@@ -2173,7 +2173,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                     openLivePlayback();
                     return;
                 case 302:
-                    leftMenuControl.refresh();
+                    leftMenuControl.refreshAdapter();
                     return;
                 case 304:
                     CanvasMgr.getInstance().handleBack();
@@ -2265,7 +2265,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         dismissPriceListAlert();
         dismissAlertDialog();
 
-        downloadApi.unbind();
+        downloadApi.release();
 
         pendingLinePayResult = null;
 
@@ -2290,9 +2290,9 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             // Volume keys also adjust cast volume in steps of 0.05. The key is still passed on, so
             // local volume changes as well.
-            CastMediaPlayerManager.getInstance().changeVolume(0.05);
+            CastMediaPlayerManager.getInstance().setVolume(0.05);
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            CastMediaPlayerManager.getInstance().changeVolume(-0.05);
+            CastMediaPlayerManager.getInstance().setVolume(-0.05);
         }
 
         return super.onKeyDown(keyCode, event);
@@ -2379,7 +2379,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
                                     // Firebase
                                     String notId = bundle.getString("GcmNotId");
-                                    FirebaseManager.sendEvent("Click", getString(R.string.gcmnotificationreceiver_event_name),
+                                    FirebaseManager.logActionEvent("Click", getString(R.string.gcmnotificationreceiver_event_name),
                                             getString(R.string.gcmnotificationreceiver_label, notId));
                                     VodUtility.sendActionLog(context, "NOTIFY", notId);
                                 }
@@ -2444,7 +2444,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                                     @Override
                                     public void onPopNoSupportPlayMultiChAlert(final ChannelV2 channel) {
                                         if (channel.getMultiChannelInfo() != null) {
-                                            VodAlert.getInstance().showMultiChannelAlert(context, channel.getMultiChannelInfo().getMessage(), (dialog, which) ->
+                                            VodAlert.getInstance().showMessageDialog(context, channel.getMultiChannelInfo().getMessage(), (dialog, which) ->
                                                     VodUtility.openDeepLink(context, "chp:" + channel.getMultiChannelInfo().getChannelId()));
                                         }
                                     }
@@ -2574,7 +2574,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 }
             }
         } else if (requestCode == 612) {
-            downloadApi.onPermissionResult(currentInstance, grantResults);
+            downloadApi.onRequestPermissionsResult(currentInstance, grantResults);
         }
     }
 
@@ -2683,7 +2683,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             CastPlayerModel.getInstance().playVideoFlowByCast(context, videoId);
         }
 
-        ScreenMonitorManager.getInstance().start();
+        ScreenMonitorManager.getInstance().startMonitoring();
 
         registerCastListeners();
     }
@@ -2760,7 +2760,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 } else if (isLivePhoneDialogShowing()) {
                     if (!isInPictureInPictureMode()) {
                         LivePlaybackPhoneDialogFragment mLivePlaybackPhoneDialogFragment = (LivePlaybackPhoneDialogFragment) getSupportFragmentManager().findFragmentByTag("LivePlaybackPhoneDialogFragment");
-                        PictureInPictureParams.Builder mPictureInPictureParamsBuilder = mLivePlaybackPhoneDialogFragment.getPipParamsBuilder();
+                        PictureInPictureParams.Builder mPictureInPictureParamsBuilder = mLivePlaybackPhoneDialogFragment.createPipBuilder();
                         if (mPictureInPictureParamsBuilder != null) {
                             enterPictureInPictureMode(mPictureInPictureParamsBuilder.build());
                         }
@@ -2870,7 +2870,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     @Override
     public void onChannelSelected(final ChannelV2 channel) {
         if (VodUtility.isLoggedIn(context)) {
-            CastUtility.setCastChannel(channel);
+            CastUtility.castChannel(channel);
             VodUtility.startChannelPlayback(context, channel.getChannelId(), "Chromecast", channel.getCategoryName(), channel.getChannelNo(), channel.getChannelTitle(), channel.getChannelMessage(), channel.getChannelThumbnail());
             return;
         }
@@ -2880,11 +2880,11 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             // A level above -1 blocks logged-out cast playback with an alert. Without group
             // wording, a logged-out user gets nothing.
             if (liveLoginSetting != null && liveLoginSetting.getLevel() > -1) {
-                CastMediaPlayerManager.getInstance().stop();
+                CastMediaPlayerManager.getInstance().requestStop();
                 VodAlert.getInstance().showRootCheckDialog(context, liveLoginSetting.getMessage());
                 return;
             }
-            CastUtility.setCastChannel(channel);
+            CastUtility.castChannel(channel);
             VodUtility.startChannelPlayback(context, channel.getChannelId(), "Chromecast", channel.getCategoryName(), channel.getChannelNo(), channel.getChannelTitle(), channel.getChannelMessage(), channel.getChannelThumbnail());
         }
     }
@@ -2920,7 +2920,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         if (isFinishing())
             return;
 
-        CastConnectionManager.getInstance().addSessionListener(castSessionListener);
+        CastConnectionManager.getInstance().setSessionListener(castSessionListener);
     }
 
     public final void loadRegisterActivityEntry() {
@@ -2935,7 +2935,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             @Override
             public void onFindRegisterActivityEntryComplete(RegisterActivityEntry registerActivityEntry) {
                 if (leftMenuControl != null) {
-                    leftMenuControl.setRegisterActivityEntry(registerActivityEntry);
+                    leftMenuControl.bindHeaderEntry(registerActivityEntry);
                 }
             }
         });
@@ -3029,7 +3029,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 CastPlayerModel.getInstance().playVideoFlowByCast(context, contentId);
                 return;
             }
-            PlayerFlow.getInstance().play(context, contentId);
+            PlayerFlow.getInstance().startPlay(context, contentId);
         }
     }
 
@@ -3212,7 +3212,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             if (context != null && !((Activity) context).isFinishing()) {
                 CastRouteModel.getInstance().onDisconnected(error);
                 CastConnectoinModel.getInstance().onDisconnected(error);
-                CastMediaPlayerManager.getInstance().onSessionEnded(error);
+                CastMediaPlayerManager.getInstance().onDisconnected(error);
                 // Only the ending session is cleared, so a newer session set elsewhere is kept.
                 if (session == VodUtility.castSession) {
                     VodUtility.castSession = null;
@@ -3233,7 +3233,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         public void onSessionResumeFailed(CastSession session, int error) {
             if (context != null && !((Activity) context).isFinishing()) {
                 VodUtility.castSession = session;
-                CastMediaPlayerManager.getInstance().onSessionFailed(error);
+                CastMediaPlayerManager.getInstance().resetSession(error);
                 VodUtility.logCastEvent(context, "Twm", "onSessionResumeFailed", String.valueOf(error), null, session);
             }
         }
@@ -3243,7 +3243,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             if (context != null && !((Activity) context).isFinishing()) {
                 VodUtility.castSession = session;
                 CastConnectionManager.getInstance().setCastDevice(session.getCastDevice());
-                CastMediaPlayerManager.getInstance().onSessionStarting();
+                CastMediaPlayerManager.getInstance().restoreSession();
                 CastMediaPlayerManager.getInstance().onApplicationConnected(session.getApplicationConnectionResult());
                 VodUtility.logCastEventWithExtra(context, "Twm", "onSessionResumed", null, null, session, "&wasSuspended=" + wasSuspended);
             }
@@ -3261,7 +3261,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         public void onSessionStartFailed(CastSession session, int error) {
             if (context != null && !((Activity) context).isFinishing()) {
                 VodUtility.castSession = session;
-                CastMediaPlayerManager.getInstance().onSessionFailed(error);
+                CastMediaPlayerManager.getInstance().resetSession(error);
                 VodUtility.logCastEvent(context, "Twm", "onSessionStartFailed", String.valueOf(error), null, session);
             }
         }
@@ -3280,7 +3280,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             if (context != null && !((Activity) context).isFinishing()) {
                 VodUtility.castSession = session;
                 CastConnectionManager.getInstance().setCastDevice(session.getCastDevice());
-                CastMediaPlayerManager.getInstance().onSessionStarting();
+                CastMediaPlayerManager.getInstance().restoreSession();
                 VodUtility.logCastEvent(context, "Twm", "onSessionStarting", null, null, session);
             }
         }
@@ -3289,7 +3289,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         public void onSessionSuspended(CastSession session, int reason) {
             if (context != null && !((Activity) context).isFinishing()) {
                 VodUtility.castSession = session;
-                CastMediaPlayerManager.getInstance().onSessionSuspended(reason);
+                CastMediaPlayerManager.getInstance().onReconnecting(reason);
                 VodUtility.logCastEvent(context, "Twm", "onSessionSuspended", String.valueOf(reason), null, session);
             }
         }
@@ -3369,7 +3369,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                         twm.listCountData = (MyVideoListCountData) message.obj;
                     }
                     if (twm.leftMenuControl != null) {
-                        twm.leftMenuControl.refresh();
+                        twm.leftMenuControl.refreshAdapter();
                     }
                 }
             }

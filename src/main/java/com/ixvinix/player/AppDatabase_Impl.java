@@ -329,11 +329,11 @@ public final class AppDatabase_Impl extends AppDatabase {
     // Room checks at build time that every converter class listed for each DAO was supplied to the
     // builder.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(RentalVideoDao.class, RentalVideoDao_Impl.getEmptyList());
-    _typeConvertersMap.put(VideoSourceDao.class, VideoSourceDao_Impl.getEmptyList());
-    _typeConvertersMap.put(AudioTrackDao.class, AudioTrackDao_Impl.getEmptyList());
-    _typeConvertersMap.put(SubTitleTrackDao.class, SubTitleTrackDao_Impl.getEmptyList());
-    _typeConvertersMap.put(LocalVideoDao.class, LocalVideoDao_Impl.getEmptyList());
+    _typeConvertersMap.put(RentalVideoDao.class, RentalVideoDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(VideoSourceDao.class, VideoSourceDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(AudioTrackDao.class, AudioTrackDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(SubTitleTrackDao.class, SubTitleTrackDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(LocalVideoDao.class, LocalVideoDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 

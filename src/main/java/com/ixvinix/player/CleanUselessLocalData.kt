@@ -33,17 +33,17 @@ internal suspend fun DownLoadApi2.cleanUselessLocalData(videos: rentalVideos?) {
 
             if (deleteLocalVideoDataArray.isNotEmpty()) {
                 for (index in deleteLocalVideoDataArray.indices.reversed()) {
-                    // Entries with an empty sourceId2 have no cache key, so their downloads are
+                    // Entries with an empty sourceId have no cache key, so their downloads are
                     // left alone. The others are paused, then waited on until paused, and only
                     // then removed.
-                    if (deleteLocalVideoDataArray[index].sourceId2.isNotEmpty()) {
-                        val cacheId = Media3Util.buildCacheKey(context, deleteLocalVideoDataArray[index].sourceId2)
+                    if (deleteLocalVideoDataArray[index].sourceId.isNotEmpty()) {
+                        val cacheId = Media3Util.buildCacheKey(context, deleteLocalVideoDataArray[index].sourceId)
                         callPauseDownLoadVideo(cacheId)
                         callWaitForDownloadVideoToPause(cacheId)
                         callRemoveDownloadVideo(cacheId)
                         // Passes status "1" for the stale source once its cached download is
                         // removed.
-                        callUpdateDownloaded(deleteLocalVideoDataArray[index].sourceId2, "1")
+                        callUpdateDownloaded(deleteLocalVideoDataArray[index].sourceId, "1")
                     }
                 }
 

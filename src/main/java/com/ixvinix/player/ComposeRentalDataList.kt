@@ -41,7 +41,7 @@ internal suspend fun DownLoadApi2.composeRentalDataList(videos: rentalVideos?): 
 
                 if (localVideoDataList != null && localVideoDataList.isNotEmpty()) {
                     rentalData.localVideoData = localVideoDataList[0]
-                    val id = Media3Util.buildCacheKey(context, rentalData.localVideoData?.sourceId2)
+                    val id = Media3Util.buildCacheKey(context, rentalData.localVideoData?.sourceId)
 
                     // The download is looked up only with a non-empty cache key. It stays null
                     // when downloadManager is null.

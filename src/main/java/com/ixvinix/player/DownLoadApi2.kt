@@ -121,7 +121,7 @@ class DownLoadApi2(private val applicationContext: Context) {
                                         VodUtility.sendLog(
                                             applicationContext,
                                             "downloadDashError",
-                                            "msg=下載影片已過期&startTimeDownload=${localVideoData.startTimeDownload}&finishTimeDownload=${localVideoData.finishTimeDownload}&remainingPlayTimeSec=${localVideoData.remainingPlayTimeSec}&contentId=${localVideoData.contentId}&sourceId=${localVideoData.sourceId2}&qualityLevel=${localVideoData.qualityLevel2}&videoTitle=${localVideoData.videoTitle}&videoUrl=${localVideoData.videoUrl2}&fun=DownLoadApi2_getRentalVideosFromDb()"
+                                            "msg=下載影片已過期&startTimeDownload=${localVideoData.startTimeDownload}&finishTimeDownload=${localVideoData.finishTimeDownload}&remainingPlayTimeSec=${localVideoData.remainingPlayTimeSec}&contentId=${localVideoData.contentId}&sourceId=${localVideoData.sourceId}&qualityLevel=${localVideoData.qualityLevel}&videoTitle=${localVideoData.videoTitle}&videoUrl=${localVideoData.videoUrl}&fun=DownLoadApi2_getRentalVideosFromDb()"
                                         )
                                         //已過期 -> 不加入影片: continue
                                         continue
@@ -279,10 +279,10 @@ class DownLoadApi2(private val applicationContext: Context) {
 
     fun getDownloadByContentId(contentId: String): Download? {
         return getLocalVideoData(contentId)?.let { localVideoData ->
-                 if (localVideoData.sourceId2.isNotEmpty()) {
+                 if (localVideoData.sourceId.isNotEmpty()) {
                      // Downloads are indexed by the cache key built from sourceId, so the content
                      // id is first mapped to its local record.
-                     val cacheKey = Media3Util.buildCacheKey(applicationContext, localVideoData.sourceId2)
+                     val cacheKey = Media3Util.buildCacheKey(applicationContext, localVideoData.sourceId)
                      findDownload(cacheKey!!)
                  }
                  else
@@ -539,6 +539,13 @@ class DownLoadApi2(private val applicationContext: Context) {
         }
     }
 
+    // Undoes pauseAllDownLoadVideos: the downloads that were not stopped one by one go on.
+    fun resumeDownloads(appCompatActivity: AppCompatActivity) {
+        if (!appCompatActivity.isFinishing) {
+            downloadManager?.resumeDownloads()
+        }
+    }
+
     private suspend fun resumeDownLoadVideo(sourceId: String) {
         withContext(Dispatchers.IO) {
             try {
@@ -660,14 +667,14 @@ class DownLoadApi2(private val applicationContext: Context) {
                         // The start and finish times come from the Download itself. For a
                         // completed download, updateTimeMs marks completion.
                         val startTimeDownload = mFormat.format(Date(download.startTimeMs))
-                        localVideoDao.deleteByKey(uid, localVideoData.sourceId2, startTimeDownload)
+                        localVideoDao.deleteByKey(uid, localVideoData.sourceId, startTimeDownload)
                         val finishTimeDownload = mFormat.format(Date(download.updateTimeMs))
-                        localVideoDao.updateStatusA(uid, localVideoData.sourceId2, finishTimeDownload)
+                        localVideoDao.updateStatusA(uid, localVideoData.sourceId, finishTimeDownload)
 
                         //追蹤下載狀態
                         VodUtility.sendLog(applicationContext,
                             "downloadDash",
-                            "startTimeDownload=${localVideoData.startTimeDownload}&finishTimeDownload=${localVideoData.finishTimeDownload}&remainingPlayTimeSec=${localVideoData.remainingPlayTimeSec}&sourceId=${localVideoData.sourceId2}&contentId=${localVideoData.contentId}&qualityLevel=${localVideoData.qualityLevel2}&videoTitle=${localVideoData.videoTitle}&videoUrl=${localVideoData.videoUrl2}&fun=DownLoadApi2_onDownloadsChanged()")
+                            "startTimeDownload=${localVideoData.startTimeDownload}&finishTimeDownload=${localVideoData.finishTimeDownload}&remainingPlayTimeSec=${localVideoData.remainingPlayTimeSec}&sourceId=${localVideoData.sourceId}&contentId=${localVideoData.contentId}&qualityLevel=${localVideoData.qualityLevel}&videoTitle=${localVideoData.videoTitle}&videoUrl=${localVideoData.videoUrl}&fun=DownLoadApi2_onDownloadsChanged()")
                     }
                 }
                 catch (e: Exception) { e.printStackTrace() }

@@ -125,7 +125,7 @@ public class FilmSeekBarHandleMedia3UiPlayer {
                             // throws. localVideo must be set through setMedia whenever a completed
                             // download is set. The position is written every tick as a millisecond
                             // string.
-                            downloadApi.launchUpdateLastPlayPositionOfLocalVideoData((AppCompatActivity) fragment.getActivity(), localVideo.getSourceId2(), String.valueOf(pos));
+                            downloadApi.updateLastPlayPositionOfLocalVideoData((AppCompatActivity) fragment.getActivity(), localVideo.getSourceId(), String.valueOf(pos));
                         }
                     }
                 }

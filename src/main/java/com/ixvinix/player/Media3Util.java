@@ -338,7 +338,7 @@ public abstract class Media3Util {
         if (context == null || TextUtils.isEmpty(str)) {
             return null;
         }
-        return VodUtility.getCacheKeyPrefix(context) + "_" + str;
+        return VodUtility.getUid(context) + "_" + str;
     }
 
     /**

@@ -14,7 +14,7 @@ internal suspend fun DownLoadApi2.updateDownloadedLambda2(
         val uid = VodUtility.getUid(context)
         if (uid.isNullOrEmpty()) return
 
-        val regDevice = VodUtility.getRegDevice(context)
+        val regDevice = VodUtility.getPrefString(context, "reg_device")
         val loginToken = VodUtility.getToken(context)
 
         twmGwDaoImpl.getInstance()

@@ -36,7 +36,7 @@ public abstract class HttpRequestRunnable implements Runnable, HttpListener
         this.context = context;
         this.taskId = taskId;
         // Account, device type and UA are read once, at construction, and are not refreshed.
-        this.account = VodUtility.getUid(context);
+        this.account = VodUtility.getAccount(context);
         this.deviceType = "Handset";
         // 2131034118: tablet layout flag
         if (context.getResources().getBoolean(2131034118)) {

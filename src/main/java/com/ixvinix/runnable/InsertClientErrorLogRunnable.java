@@ -65,7 +65,7 @@ public class InsertClientErrorLogRunnable
             String osSDK = String.valueOf(Build.VERSION.SDK_INT);
             osSDK = TextUtils.isEmpty(osSDK)?"":osSDK;
 
-            String adid = VodUtility.getUid(this.context).getAid();
+            String adid = VodUtility.getAccount(this.context).getAid();
             adid = TextUtils.isEmpty(adid)?"":adid;
             String networkInfo = "";
             String networkType = VodUtility.getNetworkType(this.context);

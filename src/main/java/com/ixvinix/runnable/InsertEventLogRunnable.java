@@ -77,7 +77,7 @@ public class InsertEventLogRunnable implements Runnable
 		String osSDK = String.valueOf(Build.VERSION.SDK_INT);
 		osSDK = TextUtils.isEmpty(osSDK)?"":osSDK;
 
-		String adid = VodUtility.getUid(context).getAid();
+		String adid = VodUtility.getAccount(context).getAid();
 		adid = TextUtils.isEmpty(adid)?"":adid;
 		String networkInfo = "";
 		String networkType = VodUtility.getNetworkType(context);

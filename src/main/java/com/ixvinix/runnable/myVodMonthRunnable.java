@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.ixvinix.R;
 import com.ixvinix.application.TwmApplication;
+import com.ixvinix.utility.SubAccountUtility;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.menuData;
 import com.solnonia.VOD_lib.domain.videoList;
@@ -74,7 +75,7 @@ public class myVodMonthRunnable extends Thread {
                 if (TwmApplication.propertiesData != null) {
                     checkDrm = TwmApplication.propertiesData.checkDrm;
                 }
-                String workspaceJson = VodUtility.getWorkspaceJson(TwmApplication.getInstance());
+                String workspaceJson = SubAccountUtility.Companion.getWorkspaceJson();
                 String distinctId =  VodUtility.getDeviceId(TwmApplication.getInstance());
 
                 String dmsId = VodUtility.getPrefString(TwmApplication.getInstance(), "dmsId");
@@ -119,7 +120,7 @@ public class myVodMonthRunnable extends Thread {
                     checkDrm = TwmApplication.propertiesData.checkDrm;
                 }
 
-                String workspaceJson = VodUtility.getWorkspaceJson(TwmApplication.getInstance());
+                String workspaceJson = SubAccountUtility.Companion.getWorkspaceJson();
                 String distinctId = VodUtility.getDeviceId(TwmApplication.getInstance());
 
                 String dmsId = VodUtility.getPrefString(TwmApplication.getInstance(), "dmsId");

@@ -97,7 +97,7 @@ class EntitlementPanelViewHolder constructor(val binding: ItemEntitlementPanelBi
             setOnClickListener {
                 // The click event is sent even when no androidPhone button action exists and
                 // nothing opens.
-                FirebaseManager.sendEvent("Click", remindInfo.eventLabel)
+                FirebaseManager.logActionEvent("Click", remindInfo.eventLabel)
                 remindInfo.buttonActionList.find { // find url base on androidPhone
                     it.platform == "androidPhone"
                 }?.let { actionList ->

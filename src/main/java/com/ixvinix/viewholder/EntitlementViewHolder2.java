@@ -128,7 +128,7 @@ public class EntitlementViewHolder2{
         if (remindInfoData2 != null) {
             // Sent before looking for an action, so it fires even when no androidPhone action
             // exists.
-            FirebaseManager.c("Click", remindInfoData2.b(), null);
+            FirebaseManager.logActionEvent("Click", remindInfoData2.b(), null);
             ArrayList<RemindInfoData2.ActionList> actionLists = properties.m.a();
             if (!actionLists.isEmpty()) {
                 // Only the first action of type androidPhone, compared ignoring case, is opened.

@@ -168,7 +168,7 @@ internal class GridStyleLivePanelViewHolder(
                     // On Twm with openSimplePlayPage "Y" (any case), the playback page opens and
                     // the cast flow below is skipped.
                     if (root.context is Twm && "Y".equals(channel.openSimplePlayPage, ignoreCase = true)) {
-                        (root.context as Twm).openLivePlayBack()
+                        (root.context as Twm).openLivePlayback()
                         return
                     }
                     CastPlayerModel.getInstance().playLiveVideoFlowByCast(root.context, channel) { cp ->

@@ -307,7 +307,7 @@ public class LiveNewsViewHolder {
                         if (context instanceof Twm
                                 && "Y".equalsIgnoreCase(channel.getOpenSimplePlayPage())) {
                             if (context instanceof Twm) {
-                                ((Twm) context).openLivePlayBack();
+                                ((Twm) context).openLivePlayback();
                             }
                         } else {
                             CastPlayerModel.getInstance().playLiveVideoFlowByCast(context, channel, new PlayLiveVideoFlowByCastDelegate() {
@@ -394,7 +394,7 @@ public class LiveNewsViewHolder {
                 // Whichever button is pressed, this runs a "chp:" action built from the
                 // multi-channel code.
                 VodUtility
-                        .handleAction(context, "chp:"
+                        .openAction(context, "chp:"
                                 + tVChannel.getMultiChannel().getChannelCode());
             }
         }).startPlay(channelVO);

@@ -68,7 +68,7 @@ public class LivePanelViewHolder {
             // The context must be an Activity or this cast throws. Nothing is logged or played
             // once the activity is finishing.
             if (context != null && !((android.app.Activity) context).isFinishing()) {
-                com.ixvinix.manager.FirebaseManager.logEvent("Click", context.getString(com.ixvinix.myVideo.R.string.firebase_livechanel_playSelect), context.getString(com.ixvinix.myVideo.R.string.firebase_channel_name, tag.getChannelName()));
+                com.ixvinix.manager.FirebaseManager.logActionEvent("Click", context.getString(com.ixvinix.myVideo.R.string.firebase_livechanel_playSelect), context.getString(com.ixvinix.myVideo.R.string.firebase_channel_name, tag.getChannelName()));
                 var livePlayModel = new com.ixvinix.model.LivePlayModel(context, new com.ixvinix.model.LivePlayModel.LivePlayDelegate() {
                     @Override
                     public void onChannelFinish(com.solnonia.VOD_lib.domain.ChannelV2 vodChannel) {
@@ -95,7 +95,7 @@ public class LivePanelViewHolder {
                                 // the activity. Everything else goes through the cast flow.
                                 if (getContext() instanceof com.ixvinix.myVideo.Twm && "Y".equalsIgnoreCase(vodChannel.getOpenSimplePlayPage())) {
                                     if (getContext() instanceof com.ixvinix.myVideo.Twm) {
-                                        ((com.ixvinix.myVideo.Twm) getContext()).openLivePlayBack();
+                                        ((com.ixvinix.myVideo.Twm) getContext()).openLivePlayback();
                                     }
                                 } else {
                                     var castPlayerModel = com.ixvinix.model.CastPlayerModel.getInstance();

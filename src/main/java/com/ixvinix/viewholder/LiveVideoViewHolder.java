@@ -418,12 +418,12 @@ public class LiveVideoViewHolder {
                                     // The resize-mode checks keep each zoom call from repeating on
                                     // every move event of the same pinch.
                                     if (player.getResizeMode() != 2) {
-                                        player.zoomToFill();
+                                        player.setResizeZoom();
                                     }
                                     return true;
                                 } else {
                                     if (player.getResizeMode() != 1) {
-                                        player.zoomToFit();
+                                        player.setResizeFit();
                                     }
                                     return true;
                                 }
@@ -1013,10 +1013,10 @@ public class LiveVideoViewHolder {
     public final void loadBannerImage() {
         if (this.videoSource != null && this.videoSource.getSponsorLogo() != null && !TextUtils.isEmpty(this.videoSource.getSponsorLogo().getImageUrl()) && "Y".equalsIgnoreCase(this.videoSource.getSponsorLogo().getIsShow())) {
             if ("UL".equalsIgnoreCase(this.videoSource.getSponsorLogo().getPosition())) {
-                Picasso.get().load(PicassoHelper.formatUrl(this.videoSource.getSponsorLogo().getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.leftLogo);
+                Picasso.get().load(PicassoHelper.emptyToNull(this.videoSource.getSponsorLogo().getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.leftLogo);
                 this.leftLogo.setVisibility(View.VISIBLE);
             } else if ("UR".equalsIgnoreCase(this.videoSource.getSponsorLogo().getPosition())) {
-                Picasso.get().load(PicassoHelper.formatUrl(this.videoSource.getSponsorLogo().getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.rightLogo);
+                Picasso.get().load(PicassoHelper.emptyToNull(this.videoSource.getSponsorLogo().getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.rightLogo);
                 this.rightLogo.setVisibility(View.VISIBLE);
             }
 
@@ -1101,16 +1101,16 @@ public class LiveVideoViewHolder {
                     if (this.isLandscapeChannel() && this.channel.getMultiSources() != null && this.channel.getMultiSources().length > 0) {
                         int sourceCount = this.channel.getMultiSources().length;
                         if (sourceCount >= 2) {
-                            Picasso.get().load(PicassoHelper.formatUrl(this.channel.getMultiSources()[0].getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.thumbnailView1);
-                            Picasso.get().load(PicassoHelper.formatUrl(this.channel.getMultiSources()[1].getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.thumbnailView2);
+                            Picasso.get().load(PicassoHelper.emptyToNull(this.channel.getMultiSources()[0].getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.thumbnailView1);
+                            Picasso.get().load(PicassoHelper.emptyToNull(this.channel.getMultiSources()[1].getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.thumbnailView2);
                         }
 
                         if (sourceCount >= 3) {
-                            Picasso.get().load(PicassoHelper.formatUrl(this.channel.getMultiSources()[2].getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.thumbnailView3);
+                            Picasso.get().load(PicassoHelper.emptyToNull(this.channel.getMultiSources()[2].getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.thumbnailView3);
                         }
 
                         if (sourceCount >= 4) {
-                            Picasso.get().load(PicassoHelper.formatUrl(this.channel.getMultiSources()[3].getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.thumbnailView4);
+                            Picasso.get().load(PicassoHelper.emptyToNull(this.channel.getMultiSources()[3].getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.thumbnailView4);
                         }
                     } else if (!TextUtils.isEmpty(this.channel.getChannelPic())) {
                         // The channel picture is copied into all four thumbnails once it loads.
@@ -1274,7 +1274,7 @@ public class LiveVideoViewHolder {
                 @Override
                 public void onGlobalLayout() {
                     if (playerView.getHeight() != 0) {
-                        player.zoomToFit();
+                        player.setResizeFit();
                         playerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }

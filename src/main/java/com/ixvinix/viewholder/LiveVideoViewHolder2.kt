@@ -365,16 +365,16 @@ class LiveVideoViewHolder2(
                             // event once a mode is reached.
                             val scale = newDist / autoFitAspectRatio
                             if (scale > 1.0f) {
-                                if (twmPlayBackContentVideoFragment?.getScaleMode() == 2) {
+                                if (twmPlayBackContentVideoFragment?.getResizeMode() == 2) {
                                     return true
                                 }
-                                twmPlayBackContentVideoFragment?.zoomIn()
+                                twmPlayBackContentVideoFragment?.setResizeZoom()
                                 return true
                             }
-                            if (twmPlayBackContentVideoFragment?.getScaleMode() == 1) {
+                            if (twmPlayBackContentVideoFragment?.getResizeMode() == 1) {
                                 return true
                             }
-                            twmPlayBackContentVideoFragment?.zoomOut()
+                            twmPlayBackContentVideoFragment?.setResizeFit()
                             return true
                         }
                     }
@@ -576,7 +576,7 @@ class LiveVideoViewHolder2(
         }
 
         override fun onPauseRequested() {
-            twmPlayBackContentVideoFragment?.pause()
+            twmPlayBackContentVideoFragment?.pause2()
         }
 
         override fun onCues(cueGroup: CueGroup) {
@@ -1056,17 +1056,17 @@ class LiveVideoViewHolder2(
             val count = cachedChannel.multiSources!!.size
             if (count >= 2) {
                 val creator: RequestCreator =
-                    Picasso.get().load(PicassoHelper.formatUrl(cachedChannel.multiSources!![0].imageUrl))
+                    Picasso.get().load(PicassoHelper.emptyToNull(cachedChannel.multiSources!![0].imageUrl))
                 creator.config(Bitmap.Config.RGB_565).o().s("PICASSO").into(imageMultiBg1)
-                Picasso.get().load(PicassoHelper.formatUrl(cachedChannel.multiSources!![1].imageUrl))
+                Picasso.get().load(PicassoHelper.emptyToNull(cachedChannel.multiSources!![1].imageUrl))
                     .config(Bitmap.Config.RGB_565).o().s("PICASSO").into(imageMultiBg2)
             }
             if (count >= 3) {
-                Picasso.get().load(PicassoHelper.formatUrl(cachedChannel.multiSources!![2].imageUrl))
+                Picasso.get().load(PicassoHelper.emptyToNull(cachedChannel.multiSources!![2].imageUrl))
                     .config(Bitmap.Config.RGB_565).o().s("PICASSO").into(imageMultiBg3)
             }
             if (count >= 4) {
-                Picasso.get().load(PicassoHelper.formatUrl(cachedChannel.multiSources!![3].imageUrl))
+                Picasso.get().load(PicassoHelper.emptyToNull(cachedChannel.multiSources!![3].imageUrl))
                     .config(Bitmap.Config.RGB_565).o().s("PICASSO").into(imageMultiBg4)
             }
         } else {
@@ -1209,7 +1209,7 @@ class LiveVideoViewHolder2(
             if (playbackFragment.isPlaying()) {
                 return
             }
-            this.twmPlayBackContentVideoFragment!!.play()
+            this.twmPlayBackContentVideoFragment!!.play2()
         }
     }
 
@@ -1298,9 +1298,9 @@ class LiveVideoViewHolder2(
         }
         if (this.twmPlayBackContentVideoFragment != null) {
             if (release) {
-                this.twmPlayBackContentVideoFragment!!.release()
+                this.twmPlayBackContentVideoFragment!!.release3()
             } else {
-                this.twmPlayBackContentVideoFragment!!.pause()
+                this.twmPlayBackContentVideoFragment!!.pause2()
             }
         }
     }
@@ -1696,17 +1696,17 @@ class LiveVideoViewHolder2(
         // 4,400,000. Both strings are parsed with toInt, so they must be empty or plain digits
         // within Int range.
         if (isMultiView()) {
-            twmPlayBackContentVideoFragment!!.setMaxBitrate(20000000)
+            twmPlayBackContentVideoFragment!!.setMaxVideoBitrate(20000000)
             return
         }
         if (value != null && value.length > 0) {
-            twmPlayBackContentVideoFragment!!.setMaxBitrate(value.toInt())
+            twmPlayBackContentVideoFragment!!.setMaxVideoBitrate(value.toInt())
             return
         }
         if (currentSource!!.maxBitrate.length > 0) {
-            twmPlayBackContentVideoFragment!!.setMaxBitrate(currentSource!!.maxBitrate.toInt())
+            twmPlayBackContentVideoFragment!!.setMaxVideoBitrate(currentSource!!.maxBitrate.toInt())
         } else {
-            twmPlayBackContentVideoFragment!!.setMaxBitrate(4400000)
+            twmPlayBackContentVideoFragment!!.setMaxVideoBitrate(4400000)
         }
     }
 
@@ -1751,7 +1751,7 @@ class LiveVideoViewHolder2(
         if (logoUrl != null && logoUrl.length != 0 && "Y".equals(this.currentSource?.sponsorLogo?.showFlag, ignoreCase = true)) {
             if ("UL".equals(this.currentSource?.sponsorLogo?.position, ignoreCase = true)) {
                 Picasso.get().load(
-                    PicassoHelper.formatUrl(
+                    PicassoHelper.emptyToNull(
                         this.currentSource?.sponsorLogo?.imageUrl
                     )
                 )
@@ -1762,7 +1762,7 @@ class LiveVideoViewHolder2(
                 }
             } else if ("UR".equals(this.currentSource?.sponsorLogo?.position, ignoreCase = true)) {
                 Picasso.get().load(
-                    PicassoHelper.formatUrl(
+                    PicassoHelper.emptyToNull(
                         this.currentSource?.sponsorLogo?.imageUrl
                     ))
                     .config(Bitmap.Config.RGB_565).o().s("PICASSO")
@@ -1803,10 +1803,10 @@ class LiveVideoViewHolder2(
             (headerValue != null && headerValue.length > 0)) {
             val map = HashMap<String, String>()
             map[currentSource?.headerName!!] = currentSource?.headerValue!!
-            twmPlayBackContentVideoFragment?.loadUrl(playUri, channelV2.channelName, map)
+            twmPlayBackContentVideoFragment?.open(playUri, channelV2.channelName, map)
             return
         }
-        twmPlayBackContentVideoFragment?.loadUrl(playUri, channelV2.channelName, null)
+        twmPlayBackContentVideoFragment?.open(playUri, channelV2.channelName, null)
     }
 
     /**

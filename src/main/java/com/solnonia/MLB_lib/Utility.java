@@ -75,7 +75,7 @@ public abstract class Utility {
 								(!(item.videoPlayRight.sources == null) && item.videoPlayRight.sources.length > 0)
 								))
 						{
-							LibApplication.markPaidMember();
+							LibApplication.markPremium();
 
 						}
 		}
@@ -84,7 +84,7 @@ public abstract class Utility {
 	public static void handlePropertiesFlag(PropertiesData2 item) {
 		if (item != null && !TextUtils.isEmpty(item.luxuryService)) {
 			if (item.luxuryService.equalsIgnoreCase("Y"))
-				LibApplication.markPaidMember();
+				LibApplication.markPremium();
 		}
 	}
 	
@@ -100,7 +100,7 @@ public abstract class Utility {
 						SubscrService e = it.next();
 						if (vodServiceId.equalsIgnoreCase(e.storeServiceId) && !"0".equalsIgnoreCase(e.subscrStatus))
 						{
-							LibApplication.markPaidMember();
+							LibApplication.markPremium();
 							break;
 						} 
 					}
@@ -119,7 +119,7 @@ public abstract class Utility {
 				}
 			}
 			if (found == true) {
-				LibApplication.markPaidMember();
+				LibApplication.markPremium();
 			}
 		}
 	}
@@ -329,7 +329,7 @@ public abstract class Utility {
 	
 	public static String getGatewayHost() {
 		int index = 0;
-		if (LibApplication.getSecureModeValue() > 0) {
+		if (LibApplication.getPremiumVodTime() > 0) {
 			index = 2;
 			return Utility.gatewayHosts[index];
 		}
@@ -339,7 +339,7 @@ public abstract class Utility {
 
 	public static boolean isSecureMode() {
 		boolean retval = false;
-		if (LibApplication.getSecureModeValue() > 0) retval = true;
+		if (LibApplication.getPremiumVodTime() > 0) retval = true;
 		return retval;
 	}
 

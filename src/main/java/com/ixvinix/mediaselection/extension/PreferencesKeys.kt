@@ -7,15 +7,15 @@ import androidx.datastore.preferences.core.intKey
 import com.ixvinix.utility.VodUtility
 
 /**
- * Keys carry the VodUtility.getKeySuffix value, so each suffix reads and writes its own stored
+ * Keys carry the VodUtility.getUid value, so each suffix reads and writes its own stored
  * alpha and scale entries.
  */
 object PreferencesKeys {
     fun subtitleAlphaKey(context: Context): Preferences.Key<Float> {
-        return floatKey("subtitle_alpha_value_${VodUtility.getKeySuffix(context)}")
+        return floatKey("subtitle_alpha_value_${VodUtility.getUid(context)}")
     }
 
     fun subtitleScaleKey(context: Context): Preferences.Key<Int> {
-        return intKey("subtitle_scale_value_${VodUtility.getKeySuffix(context)}")
+        return intKey("subtitle_scale_value_${VodUtility.getUid(context)}")
     }
 }

@@ -13,14 +13,14 @@ object PreferencesKeys {
     }
 
     /**
-     * Keys carry the VodUtility.getID suffix, so subtitle alpha and scale are stored separately
+     * Keys carry the VodUtility.getUid suffix, so subtitle alpha and scale are stored separately
      * per that ID, while is_new_install uses one shared key.
      */
     fun subtitleAlphaKey(context: Context): Preferences.Key<Float> {
-        return floatPreferencesKey("subtitle_alpha_value_${VodUtility.getID(context)}")
+        return floatPreferencesKey("subtitle_alpha_value_${VodUtility.getUid(context)}")
     }
 
     fun subtitleScaleKey(context: Context): Preferences.Key<Int> {
-        return intPreferencesKey("subtitle_scale_value_${VodUtility.getID(context)}")
+        return intPreferencesKey("subtitle_scale_value_${VodUtility.getUid(context)}")
     }
 }

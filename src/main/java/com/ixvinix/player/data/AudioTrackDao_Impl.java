@@ -73,20 +73,20 @@ public final class AudioTrackDao_Impl implements AudioTrackDao {
         }
         // The index is a primitive int, so it is always bound and never NULL.
         statement.bindLong(4, entity.getIndex());
-        if (entity.getDispName2() == null) {
+        if (entity.getDispName() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getDispName2());
+          statement.bindString(5, entity.getDispName());
         }
-        if (entity.getLanguageCode2() == null) {
+        if (entity.getLanguageCode() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getLanguageCode2());
+          statement.bindString(6, entity.getLanguageCode());
         }
-        if (entity.getIsDolby2() == null) {
+        if (entity.getIsDolby() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getIsDolby2());
+          statement.bindString(7, entity.getIsDolby());
         }
       }
     };
@@ -148,20 +148,20 @@ public final class AudioTrackDao_Impl implements AudioTrackDao {
           statement.bindString(3, entity.getSourceId());
         }
         statement.bindLong(4, entity.getIndex());
-        if (entity.getDispName2() == null) {
+        if (entity.getDispName() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getDispName2());
+          statement.bindString(5, entity.getDispName());
         }
-        if (entity.getLanguageCode2() == null) {
+        if (entity.getLanguageCode() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getLanguageCode2());
+          statement.bindString(6, entity.getLanguageCode());
         }
-        if (entity.getIsDolby2() == null) {
+        if (entity.getIsDolby() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getIsDolby2());
+          statement.bindString(7, entity.getIsDolby());
         }
         if (entity.getUid() == null) {
           statement.bindNull(8);
@@ -245,20 +245,20 @@ public final class AudioTrackDao_Impl implements AudioTrackDao {
           statement.bindString(3, entity.getSourceId());
         }
         statement.bindLong(4, entity.getIndex());
-        if (entity.getDispName2() == null) {
+        if (entity.getDispName() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getDispName2());
+          statement.bindString(5, entity.getDispName());
         }
-        if (entity.getLanguageCode2() == null) {
+        if (entity.getLanguageCode() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getLanguageCode2());
+          statement.bindString(6, entity.getLanguageCode());
         }
-        if (entity.getIsDolby2() == null) {
+        if (entity.getIsDolby() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getIsDolby2());
+          statement.bindString(7, entity.getIsDolby());
         }
       }
     }, new EntityDeletionOrUpdateAdapter<AudioTrackData>(__db) {
@@ -287,20 +287,20 @@ public final class AudioTrackDao_Impl implements AudioTrackDao {
           statement.bindString(3, entity.getSourceId());
         }
         statement.bindLong(4, entity.getIndex());
-        if (entity.getDispName2() == null) {
+        if (entity.getDispName() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getDispName2());
+          statement.bindString(5, entity.getDispName());
         }
-        if (entity.getLanguageCode2() == null) {
+        if (entity.getLanguageCode() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getLanguageCode2());
+          statement.bindString(6, entity.getLanguageCode());
         }
-        if (entity.getIsDolby2() == null) {
+        if (entity.getIsDolby() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getIsDolby2());
+          statement.bindString(7, entity.getIsDolby());
         }
         if (entity.getUid() == null) {
           statement.bindNull(8);

@@ -58,35 +58,35 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
         } else {
           stmt.bindString(2, entity.getUid());
         }
-        if (entity.getContentId2() == null) {
+        if (entity.getContentId() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, entity.getContentId2());
+          stmt.bindString(3, entity.getContentId());
         }
-        if (entity.getVideoTitle2() == null) {
+        if (entity.getVideoTitle() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, entity.getVideoTitle2());
+          stmt.bindString(4, entity.getVideoTitle());
         }
-        if (entity.getSeriesType2() == null) {
+        if (entity.getSeriesType() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, entity.getSeriesType2());
+          stmt.bindString(5, entity.getSeriesType());
         }
-        if (entity.getIsLastWatch2() == null) {
+        if (entity.getIsLastWatch() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, entity.getIsLastWatch2());
+          stmt.bindString(6, entity.getIsLastWatch());
         }
-        if (entity.getIssuer2() == null) {
+        if (entity.getIssuer() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, entity.getIssuer2());
+          stmt.bindString(7, entity.getIssuer());
         }
-        if (entity.getContentStatus2() == null) {
+        if (entity.getContentStatus() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, entity.getContentStatus2());
+          stmt.bindString(8, entity.getContentStatus());
         }
         if (entity.getAvailableWatchTime() == null) {
           stmt.bindNull(9);
@@ -101,30 +101,30 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
         // yValue is a primitive and is always bound; unlike the text columns around it, it has no
         // null case.
         stmt.bindLong(11, entity.getYValue());
-        if (entity.getIsSupportChromeCast2() == null) {
+        if (entity.getIsSupportChromeCast() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindString(12, entity.getIsSupportChromeCast2());
+          stmt.bindString(12, entity.getIsSupportChromeCast());
         }
-        if (entity.getIsDefaultVideo2() == null) {
+        if (entity.getIsDefaultVideo() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, entity.getIsDefaultVideo2());
+          stmt.bindString(13, entity.getIsDefaultVideo());
         }
-        if (entity.getSportType2() == null) {
+        if (entity.getSportType() == null) {
           stmt.bindNull(14);
         } else {
-          stmt.bindString(14, entity.getSportType2());
+          stmt.bindString(14, entity.getSportType());
         }
-        if (entity.getHasBeenPlayed2() == null) {
+        if (entity.getHasBeenPlayed() == null) {
           stmt.bindNull(15);
         } else {
-          stmt.bindString(15, entity.getHasBeenPlayed2());
+          stmt.bindString(15, entity.getHasBeenPlayed());
         }
-        if (entity.getKidMode2() == null) {
+        if (entity.getKidMode() == null) {
           stmt.bindNull(16);
         } else {
-          stmt.bindString(16, entity.getKidMode2());
+          stmt.bindString(16, entity.getKidMode());
         }
         if (entity.getVideoPic() == null) {
           stmt.bindNull(17);
@@ -150,35 +150,35 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
         } else {
           stmt.bindString(2, entity.getUid());
         }
-        if (entity.getContentId2() == null) {
+        if (entity.getContentId() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, entity.getContentId2());
+          stmt.bindString(3, entity.getContentId());
         }
-        if (entity.getVideoTitle2() == null) {
+        if (entity.getVideoTitle() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, entity.getVideoTitle2());
+          stmt.bindString(4, entity.getVideoTitle());
         }
-        if (entity.getSeriesType2() == null) {
+        if (entity.getSeriesType() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, entity.getSeriesType2());
+          stmt.bindString(5, entity.getSeriesType());
         }
-        if (entity.getIsLastWatch2() == null) {
+        if (entity.getIsLastWatch() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, entity.getIsLastWatch2());
+          stmt.bindString(6, entity.getIsLastWatch());
         }
-        if (entity.getIssuer2() == null) {
+        if (entity.getIssuer() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, entity.getIssuer2());
+          stmt.bindString(7, entity.getIssuer());
         }
-        if (entity.getContentStatus2() == null) {
+        if (entity.getContentStatus() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, entity.getContentStatus2());
+          stmt.bindString(8, entity.getContentStatus());
         }
         if (entity.getAvailableWatchTime() == null) {
           stmt.bindNull(9);
@@ -191,30 +191,30 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
           stmt.bindString(10, entity.getFirstWatchTime());
         }
         stmt.bindLong(11, entity.getYValue());
-        if (entity.getIsSupportChromeCast2() == null) {
+        if (entity.getIsSupportChromeCast() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindString(12, entity.getIsSupportChromeCast2());
+          stmt.bindString(12, entity.getIsSupportChromeCast());
         }
-        if (entity.getIsDefaultVideo2() == null) {
+        if (entity.getIsDefaultVideo() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, entity.getIsDefaultVideo2());
+          stmt.bindString(13, entity.getIsDefaultVideo());
         }
-        if (entity.getSportType2() == null) {
+        if (entity.getSportType() == null) {
           stmt.bindNull(14);
         } else {
-          stmt.bindString(14, entity.getSportType2());
+          stmt.bindString(14, entity.getSportType());
         }
-        if (entity.getHasBeenPlayed2() == null) {
+        if (entity.getHasBeenPlayed() == null) {
           stmt.bindNull(15);
         } else {
-          stmt.bindString(15, entity.getHasBeenPlayed2());
+          stmt.bindString(15, entity.getHasBeenPlayed());
         }
-        if (entity.getKidMode2() == null) {
+        if (entity.getKidMode() == null) {
           stmt.bindNull(16);
         } else {
-          stmt.bindString(16, entity.getKidMode2());
+          stmt.bindString(16, entity.getKidMode());
         }
         if (entity.getVideoPic() == null) {
           stmt.bindNull(17);
@@ -265,35 +265,35 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
         } else {
           stmt.bindString(2, entity.getUid());
         }
-        if (entity.getContentId2() == null) {
+        if (entity.getContentId() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, entity.getContentId2());
+          stmt.bindString(3, entity.getContentId());
         }
-        if (entity.getVideoTitle2() == null) {
+        if (entity.getVideoTitle() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, entity.getVideoTitle2());
+          stmt.bindString(4, entity.getVideoTitle());
         }
-        if (entity.getSeriesType2() == null) {
+        if (entity.getSeriesType() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, entity.getSeriesType2());
+          stmt.bindString(5, entity.getSeriesType());
         }
-        if (entity.getIsLastWatch2() == null) {
+        if (entity.getIsLastWatch() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, entity.getIsLastWatch2());
+          stmt.bindString(6, entity.getIsLastWatch());
         }
-        if (entity.getIssuer2() == null) {
+        if (entity.getIssuer() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, entity.getIssuer2());
+          stmt.bindString(7, entity.getIssuer());
         }
-        if (entity.getContentStatus2() == null) {
+        if (entity.getContentStatus() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, entity.getContentStatus2());
+          stmt.bindString(8, entity.getContentStatus());
         }
         if (entity.getAvailableWatchTime() == null) {
           stmt.bindNull(9);
@@ -306,30 +306,30 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
           stmt.bindString(10, entity.getFirstWatchTime());
         }
         stmt.bindLong(11, entity.getYValue());
-        if (entity.getIsSupportChromeCast2() == null) {
+        if (entity.getIsSupportChromeCast() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindString(12, entity.getIsSupportChromeCast2());
+          stmt.bindString(12, entity.getIsSupportChromeCast());
         }
-        if (entity.getIsDefaultVideo2() == null) {
+        if (entity.getIsDefaultVideo() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, entity.getIsDefaultVideo2());
+          stmt.bindString(13, entity.getIsDefaultVideo());
         }
-        if (entity.getSportType2() == null) {
+        if (entity.getSportType() == null) {
           stmt.bindNull(14);
         } else {
-          stmt.bindString(14, entity.getSportType2());
+          stmt.bindString(14, entity.getSportType());
         }
-        if (entity.getHasBeenPlayed2() == null) {
+        if (entity.getHasBeenPlayed() == null) {
           stmt.bindNull(15);
         } else {
-          stmt.bindString(15, entity.getHasBeenPlayed2());
+          stmt.bindString(15, entity.getHasBeenPlayed());
         }
-        if (entity.getKidMode2() == null) {
+        if (entity.getKidMode() == null) {
           stmt.bindNull(16);
         } else {
-          stmt.bindString(16, entity.getKidMode2());
+          stmt.bindString(16, entity.getKidMode());
         }
         if (entity.getVideoPic() == null) {
           stmt.bindNull(17);
@@ -351,35 +351,35 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
         } else {
           stmt.bindString(2, entity.getUid());
         }
-        if (entity.getContentId2() == null) {
+        if (entity.getContentId() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, entity.getContentId2());
+          stmt.bindString(3, entity.getContentId());
         }
-        if (entity.getVideoTitle2() == null) {
+        if (entity.getVideoTitle() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, entity.getVideoTitle2());
+          stmt.bindString(4, entity.getVideoTitle());
         }
-        if (entity.getSeriesType2() == null) {
+        if (entity.getSeriesType() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, entity.getSeriesType2());
+          stmt.bindString(5, entity.getSeriesType());
         }
-        if (entity.getIsLastWatch2() == null) {
+        if (entity.getIsLastWatch() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, entity.getIsLastWatch2());
+          stmt.bindString(6, entity.getIsLastWatch());
         }
-        if (entity.getIssuer2() == null) {
+        if (entity.getIssuer() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, entity.getIssuer2());
+          stmt.bindString(7, entity.getIssuer());
         }
-        if (entity.getContentStatus2() == null) {
+        if (entity.getContentStatus() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, entity.getContentStatus2());
+          stmt.bindString(8, entity.getContentStatus());
         }
         if (entity.getAvailableWatchTime() == null) {
           stmt.bindNull(9);
@@ -392,30 +392,30 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
           stmt.bindString(10, entity.getFirstWatchTime());
         }
         stmt.bindLong(11, entity.getYValue());
-        if (entity.getIsSupportChromeCast2() == null) {
+        if (entity.getIsSupportChromeCast() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindString(12, entity.getIsSupportChromeCast2());
+          stmt.bindString(12, entity.getIsSupportChromeCast());
         }
-        if (entity.getIsDefaultVideo2() == null) {
+        if (entity.getIsDefaultVideo() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, entity.getIsDefaultVideo2());
+          stmt.bindString(13, entity.getIsDefaultVideo());
         }
-        if (entity.getSportType2() == null) {
+        if (entity.getSportType() == null) {
           stmt.bindNull(14);
         } else {
-          stmt.bindString(14, entity.getSportType2());
+          stmt.bindString(14, entity.getSportType());
         }
-        if (entity.getHasBeenPlayed2() == null) {
+        if (entity.getHasBeenPlayed() == null) {
           stmt.bindNull(15);
         } else {
-          stmt.bindString(15, entity.getHasBeenPlayed2());
+          stmt.bindString(15, entity.getHasBeenPlayed());
         }
-        if (entity.getKidMode2() == null) {
+        if (entity.getKidMode() == null) {
           stmt.bindNull(16);
         } else {
-          stmt.bindString(16, entity.getKidMode2());
+          stmt.bindString(16, entity.getKidMode());
         }
         if (entity.getVideoPic() == null) {
           stmt.bindNull(17);
@@ -617,7 +617,8 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
     }
   }
 
-  public static List<RentalVideoData> __rentalVideoData_List_Nullable_1() {
+  // The table uses only strings and ints, so no type converters are required.
+  public static List<Class<?>> getRequiredConverters() {
     // Collections.emptyList() is immutable and shared; adding to it throws
     // UnsupportedOperationException.
     return Collections.emptyList();

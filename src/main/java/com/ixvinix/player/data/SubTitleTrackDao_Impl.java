@@ -70,20 +70,20 @@ public final class SubTitleTrackDao_Impl implements SubTitleTrackDao {
                 // index is a primitive int, so it is always bound and widened to long. It can
                 // never be NULL on write.
                 statement.bindLong(4, entity.getIndex());
-                if (entity.getDispName3() == null) {
+                if (entity.getDispName() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, entity.getDispName3());
+                    statement.bindString(5, entity.getDispName());
                 }
-                if (entity.getLanguageCode3() == null) {
+                if (entity.getLanguageCode() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity.getLanguageCode3());
+                    statement.bindString(6, entity.getLanguageCode());
                 }
-                if (entity.getSubtitleUrl2() == null) {
+                if (entity.getSubtitleUrl() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, entity.getSubtitleUrl2());
+                    statement.bindString(7, entity.getSubtitleUrl());
                 }
             }
 
@@ -147,20 +147,20 @@ public final class SubTitleTrackDao_Impl implements SubTitleTrackDao {
                     statement.bindString(3, entity.getSourceId());
                 }
                 statement.bindLong(4, entity.getIndex());
-                if (entity.getDispName3() == null) {
+                if (entity.getDispName() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, entity.getDispName3());
+                    statement.bindString(5, entity.getDispName());
                 }
-                if (entity.getLanguageCode3() == null) {
+                if (entity.getLanguageCode() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity.getLanguageCode3());
+                    statement.bindString(6, entity.getLanguageCode());
                 }
-                if (entity.getSubtitleUrl2() == null) {
+                if (entity.getSubtitleUrl() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, entity.getSubtitleUrl2());
+                    statement.bindString(7, entity.getSubtitleUrl());
                 }
                 // Placeholders 8 to 11 bind the key again from the same entity, so the WHERE
                 // clause targets the row whose key equals the entity's key. Because SET writes the
@@ -240,23 +240,23 @@ public final class SubTitleTrackDao_Impl implements SubTitleTrackDao {
                             statement.bindString(3, entity.getSourceId());
                         }
                         statement.bindLong(4, entity.getIndex());
-                        if (entity.getDispName3() == null) {
+                        if (entity.getDispName() == null) {
                             statement.bindNull(5);
                         }
                         else {
-                            statement.bindString(5, entity.getDispName3());
+                            statement.bindString(5, entity.getDispName());
                         }
-                        if (entity.getLanguageCode3() == null) {
+                        if (entity.getLanguageCode() == null) {
                             statement.bindNull(6);
                         }
                         else {
-                            statement.bindString(6, entity.getLanguageCode3());
+                            statement.bindString(6, entity.getLanguageCode());
                         }
-                        if (entity.getSubtitleUrl2() == null) {
+                        if (entity.getSubtitleUrl() == null) {
                             statement.bindNull(7);
                         }
                         else {
-                            statement.bindString(7, entity.getSubtitleUrl2());
+                            statement.bindString(7, entity.getSubtitleUrl());
                         }
                     }
 
@@ -290,23 +290,23 @@ public final class SubTitleTrackDao_Impl implements SubTitleTrackDao {
                             statement.bindString(3, entity.getSourceId());
                         }
                         statement.bindLong(4, entity.getIndex());
-                        if (entity.getDispName3() == null) {
+                        if (entity.getDispName() == null) {
                             statement.bindNull(5);
                         }
                         else {
-                            statement.bindString(5, entity.getDispName3());
+                            statement.bindString(5, entity.getDispName());
                         }
-                        if (entity.getLanguageCode3() == null) {
+                        if (entity.getLanguageCode() == null) {
                             statement.bindNull(6);
                         }
                         else {
-                            statement.bindString(6, entity.getLanguageCode3());
+                            statement.bindString(6, entity.getLanguageCode());
                         }
-                        if (entity.getSubtitleUrl2() == null) {
+                        if (entity.getSubtitleUrl() == null) {
                             statement.bindNull(7);
                         }
                         else {
-                            statement.bindString(7, entity.getSubtitleUrl2());
+                            statement.bindString(7, entity.getSubtitleUrl());
                         }
                         if (entity.getUid() == null) {
                             statement.bindNull(8);

@@ -68,85 +68,85 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(2, entity.getContentId());
         }
-        if (entity.getSourceId3() == null) {
+        if (entity.getSourceId() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getSourceId3());
+          statement.bindString(3, entity.getSourceId());
         }
-        if (entity.getQualityLevel3() == null) {
+        if (entity.getQualityLevel() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getQualityLevel3());
+          statement.bindString(4, entity.getQualityLevel());
         }
-        if (entity.getDownloadStatus3() == null) {
+        if (entity.getDownloadStatus() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getDownloadStatus3());
+          statement.bindString(5, entity.getDownloadStatus());
         }
-        if (entity.getVideoUrl3() == null) {
+        if (entity.getVideoUrl() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getVideoUrl3());
+          statement.bindString(6, entity.getVideoUrl());
         }
-        if (entity.getThumbnailUrl3() == null) {
+        if (entity.getThumbnailUrl() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getThumbnailUrl3());
+          statement.bindString(7, entity.getThumbnailUrl());
         }
-        if (entity.getOrderId3() == null) {
+        if (entity.getOrderId() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.getOrderId3());
+          statement.bindString(8, entity.getOrderId());
         }
-        if (entity.getIsMultiLanguage3() == null) {
+        if (entity.getIsMultiLanguage() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getIsMultiLanguage3());
+          statement.bindString(9, entity.getIsMultiLanguage());
         }
-        if (entity.getSubtitleType3() == null) {
+        if (entity.getSubtitleType() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.getSubtitleType3());
+          statement.bindString(10, entity.getSubtitleType());
         }
-        if (entity.getEmbeddedSubtitle3() == null) {
+        if (entity.getEmbeddedSubtitle() == null) {
           statement.bindNull(11);
         } else {
-          statement.bindString(11, entity.getEmbeddedSubtitle3());
+          statement.bindString(11, entity.getEmbeddedSubtitle());
         }
         if (entity.getIs4K3() == null) {
           statement.bindNull(12);
         } else {
           statement.bindString(12, entity.getIs4K3());
         }
-        if (entity.getWidevineToken3() == null) {
+        if (entity.getWidevineToken() == null) {
           statement.bindNull(13);
         } else {
-          statement.bindString(13, entity.getWidevineToken3());
+          statement.bindString(13, entity.getWidevineToken());
         }
-        if (entity.getNeedWatermark3() == null) {
+        if (entity.getNeedWatermark() == null) {
           statement.bindNull(14);
         } else {
-          statement.bindString(14, entity.getNeedWatermark3());
+          statement.bindString(14, entity.getNeedWatermark());
         }
-        if (entity.getWatermarkJWT3() == null) {
+        if (entity.getWatermarkJWT() == null) {
           statement.bindNull(15);
         } else {
-          statement.bindString(15, entity.getWatermarkJWT3());
+          statement.bindString(15, entity.getWatermarkJWT());
         }
-        if (entity.getWidevineLicenseUrl3() == null) {
+        if (entity.getWidevineLicenseUrl() == null) {
           statement.bindNull(16);
         } else {
-          statement.bindString(16, entity.getWidevineLicenseUrl3());
+          statement.bindString(16, entity.getWidevineLicenseUrl());
         }
-        if (entity.getIsWVDash3() == null) {
+        if (entity.getIsWVDash() == null) {
           statement.bindNull(17);
         } else {
-          statement.bindString(17, entity.getIsWVDash3());
+          statement.bindString(17, entity.getIsWVDash());
         }
-        if (entity.getInSubDash3() == null) {
+        if (entity.getInSubDash() == null) {
           statement.bindNull(18);
         } else {
-          statement.bindString(18, entity.getInSubDash3());
+          statement.bindString(18, entity.getInSubDash());
         }
       }
     };
@@ -175,85 +175,85 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(2, entity.getContentId());
         }
-        if (entity.getSourceId3() == null) {
+        if (entity.getSourceId() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getSourceId3());
+          statement.bindString(3, entity.getSourceId());
         }
-        if (entity.getQualityLevel3() == null) {
+        if (entity.getQualityLevel() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getQualityLevel3());
+          statement.bindString(4, entity.getQualityLevel());
         }
-        if (entity.getDownloadStatus3() == null) {
+        if (entity.getDownloadStatus() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getDownloadStatus3());
+          statement.bindString(5, entity.getDownloadStatus());
         }
-        if (entity.getVideoUrl3() == null) {
+        if (entity.getVideoUrl() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getVideoUrl3());
+          statement.bindString(6, entity.getVideoUrl());
         }
-        if (entity.getThumbnailUrl3() == null) {
+        if (entity.getThumbnailUrl() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getThumbnailUrl3());
+          statement.bindString(7, entity.getThumbnailUrl());
         }
-        if (entity.getOrderId3() == null) {
+        if (entity.getOrderId() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.getOrderId3());
+          statement.bindString(8, entity.getOrderId());
         }
-        if (entity.getIsMultiLanguage3() == null) {
+        if (entity.getIsMultiLanguage() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getIsMultiLanguage3());
+          statement.bindString(9, entity.getIsMultiLanguage());
         }
-        if (entity.getSubtitleType3() == null) {
+        if (entity.getSubtitleType() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.getSubtitleType3());
+          statement.bindString(10, entity.getSubtitleType());
         }
-        if (entity.getEmbeddedSubtitle3() == null) {
+        if (entity.getEmbeddedSubtitle() == null) {
           statement.bindNull(11);
         } else {
-          statement.bindString(11, entity.getEmbeddedSubtitle3());
+          statement.bindString(11, entity.getEmbeddedSubtitle());
         }
         if (entity.getIs4K3() == null) {
           statement.bindNull(12);
         } else {
           statement.bindString(12, entity.getIs4K3());
         }
-        if (entity.getWidevineToken3() == null) {
+        if (entity.getWidevineToken() == null) {
           statement.bindNull(13);
         } else {
-          statement.bindString(13, entity.getWidevineToken3());
+          statement.bindString(13, entity.getWidevineToken());
         }
-        if (entity.getNeedWatermark3() == null) {
+        if (entity.getNeedWatermark() == null) {
           statement.bindNull(14);
         } else {
-          statement.bindString(14, entity.getNeedWatermark3());
+          statement.bindString(14, entity.getNeedWatermark());
         }
-        if (entity.getWatermarkJWT3() == null) {
+        if (entity.getWatermarkJWT() == null) {
           statement.bindNull(15);
         } else {
-          statement.bindString(15, entity.getWatermarkJWT3());
+          statement.bindString(15, entity.getWatermarkJWT());
         }
-        if (entity.getWidevineLicenseUrl3() == null) {
+        if (entity.getWidevineLicenseUrl() == null) {
           statement.bindNull(16);
         } else {
-          statement.bindString(16, entity.getWidevineLicenseUrl3());
+          statement.bindString(16, entity.getWidevineLicenseUrl());
         }
-        if (entity.getIsWVDash3() == null) {
+        if (entity.getIsWVDash() == null) {
           statement.bindNull(17);
         } else {
-          statement.bindString(17, entity.getIsWVDash3());
+          statement.bindString(17, entity.getIsWVDash());
         }
-        if (entity.getInSubDash3() == null) {
+        if (entity.getInSubDash() == null) {
           statement.bindNull(18);
         } else {
-          statement.bindString(18, entity.getInSubDash3());
+          statement.bindString(18, entity.getInSubDash());
         }
         // The WHERE parameters come from the same getters as the SET values, so the entity must
         // carry the row's current key. A null in any of the three matches no row, because a
@@ -268,10 +268,10 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(20, entity.getContentId());
         }
-        if (entity.getSourceId3() == null) {
+        if (entity.getSourceId() == null) {
           statement.bindNull(21);
         } else {
-          statement.bindString(21, entity.getSourceId3());
+          statement.bindString(21, entity.getSourceId());
         }
       }
     };
@@ -334,85 +334,85 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(2, entity.getContentId());
         }
-        if (entity.getSourceId3() == null) {
+        if (entity.getSourceId() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getSourceId3());
+          statement.bindString(3, entity.getSourceId());
         }
-        if (entity.getQualityLevel3() == null) {
+        if (entity.getQualityLevel() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getQualityLevel3());
+          statement.bindString(4, entity.getQualityLevel());
         }
-        if (entity.getDownloadStatus3() == null) {
+        if (entity.getDownloadStatus() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getDownloadStatus3());
+          statement.bindString(5, entity.getDownloadStatus());
         }
-        if (entity.getVideoUrl3() == null) {
+        if (entity.getVideoUrl() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getVideoUrl3());
+          statement.bindString(6, entity.getVideoUrl());
         }
-        if (entity.getThumbnailUrl3() == null) {
+        if (entity.getThumbnailUrl() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getThumbnailUrl3());
+          statement.bindString(7, entity.getThumbnailUrl());
         }
-        if (entity.getOrderId3() == null) {
+        if (entity.getOrderId() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.getOrderId3());
+          statement.bindString(8, entity.getOrderId());
         }
-        if (entity.getIsMultiLanguage3() == null) {
+        if (entity.getIsMultiLanguage() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getIsMultiLanguage3());
+          statement.bindString(9, entity.getIsMultiLanguage());
         }
-        if (entity.getSubtitleType3() == null) {
+        if (entity.getSubtitleType() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.getSubtitleType3());
+          statement.bindString(10, entity.getSubtitleType());
         }
-        if (entity.getEmbeddedSubtitle3() == null) {
+        if (entity.getEmbeddedSubtitle() == null) {
           statement.bindNull(11);
         } else {
-          statement.bindString(11, entity.getEmbeddedSubtitle3());
+          statement.bindString(11, entity.getEmbeddedSubtitle());
         }
         if (entity.getIs4K3() == null) {
           statement.bindNull(12);
         } else {
           statement.bindString(12, entity.getIs4K3());
         }
-        if (entity.getWidevineToken3() == null) {
+        if (entity.getWidevineToken() == null) {
           statement.bindNull(13);
         } else {
-          statement.bindString(13, entity.getWidevineToken3());
+          statement.bindString(13, entity.getWidevineToken());
         }
-        if (entity.getNeedWatermark3() == null) {
+        if (entity.getNeedWatermark() == null) {
           statement.bindNull(14);
         } else {
-          statement.bindString(14, entity.getNeedWatermark3());
+          statement.bindString(14, entity.getNeedWatermark());
         }
-        if (entity.getWatermarkJWT3() == null) {
+        if (entity.getWatermarkJWT() == null) {
           statement.bindNull(15);
         } else {
-          statement.bindString(15, entity.getWatermarkJWT3());
+          statement.bindString(15, entity.getWatermarkJWT());
         }
-        if (entity.getWidevineLicenseUrl3() == null) {
+        if (entity.getWidevineLicenseUrl() == null) {
           statement.bindNull(16);
         } else {
-          statement.bindString(16, entity.getWidevineLicenseUrl3());
+          statement.bindString(16, entity.getWidevineLicenseUrl());
         }
-        if (entity.getIsWVDash3() == null) {
+        if (entity.getIsWVDash() == null) {
           statement.bindNull(17);
         } else {
-          statement.bindString(17, entity.getIsWVDash3());
+          statement.bindString(17, entity.getIsWVDash());
         }
-        if (entity.getInSubDash3() == null) {
+        if (entity.getInSubDash() == null) {
           statement.bindNull(18);
         } else {
-          statement.bindString(18, entity.getInSubDash3());
+          statement.bindString(18, entity.getInSubDash());
         }
       }
     }, new EntityDeletionOrUpdateAdapter<VideoSourceData>(__db) {
@@ -437,85 +437,85 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(2, entity.getContentId());
         }
-        if (entity.getSourceId3() == null) {
+        if (entity.getSourceId() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getSourceId3());
+          statement.bindString(3, entity.getSourceId());
         }
-        if (entity.getQualityLevel3() == null) {
+        if (entity.getQualityLevel() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getQualityLevel3());
+          statement.bindString(4, entity.getQualityLevel());
         }
-        if (entity.getDownloadStatus3() == null) {
+        if (entity.getDownloadStatus() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getDownloadStatus3());
+          statement.bindString(5, entity.getDownloadStatus());
         }
-        if (entity.getVideoUrl3() == null) {
+        if (entity.getVideoUrl() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getVideoUrl3());
+          statement.bindString(6, entity.getVideoUrl());
         }
-        if (entity.getThumbnailUrl3() == null) {
+        if (entity.getThumbnailUrl() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getThumbnailUrl3());
+          statement.bindString(7, entity.getThumbnailUrl());
         }
-        if (entity.getOrderId3() == null) {
+        if (entity.getOrderId() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.getOrderId3());
+          statement.bindString(8, entity.getOrderId());
         }
-        if (entity.getIsMultiLanguage3() == null) {
+        if (entity.getIsMultiLanguage() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getIsMultiLanguage3());
+          statement.bindString(9, entity.getIsMultiLanguage());
         }
-        if (entity.getSubtitleType3() == null) {
+        if (entity.getSubtitleType() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.getSubtitleType3());
+          statement.bindString(10, entity.getSubtitleType());
         }
-        if (entity.getEmbeddedSubtitle3() == null) {
+        if (entity.getEmbeddedSubtitle() == null) {
           statement.bindNull(11);
         } else {
-          statement.bindString(11, entity.getEmbeddedSubtitle3());
+          statement.bindString(11, entity.getEmbeddedSubtitle());
         }
         if (entity.getIs4K3() == null) {
           statement.bindNull(12);
         } else {
           statement.bindString(12, entity.getIs4K3());
         }
-        if (entity.getWidevineToken3() == null) {
+        if (entity.getWidevineToken() == null) {
           statement.bindNull(13);
         } else {
-          statement.bindString(13, entity.getWidevineToken3());
+          statement.bindString(13, entity.getWidevineToken());
         }
-        if (entity.getNeedWatermark3() == null) {
+        if (entity.getNeedWatermark() == null) {
           statement.bindNull(14);
         } else {
-          statement.bindString(14, entity.getNeedWatermark3());
+          statement.bindString(14, entity.getNeedWatermark());
         }
-        if (entity.getWatermarkJWT3() == null) {
+        if (entity.getWatermarkJWT() == null) {
           statement.bindNull(15);
         } else {
-          statement.bindString(15, entity.getWatermarkJWT3());
+          statement.bindString(15, entity.getWatermarkJWT());
         }
-        if (entity.getWidevineLicenseUrl3() == null) {
+        if (entity.getWidevineLicenseUrl() == null) {
           statement.bindNull(16);
         } else {
-          statement.bindString(16, entity.getWidevineLicenseUrl3());
+          statement.bindString(16, entity.getWidevineLicenseUrl());
         }
-        if (entity.getIsWVDash3() == null) {
+        if (entity.getIsWVDash() == null) {
           statement.bindNull(17);
         } else {
-          statement.bindString(17, entity.getIsWVDash3());
+          statement.bindString(17, entity.getIsWVDash());
         }
-        if (entity.getInSubDash3() == null) {
+        if (entity.getInSubDash() == null) {
           statement.bindNull(18);
         } else {
-          statement.bindString(18, entity.getInSubDash3());
+          statement.bindString(18, entity.getInSubDash());
         }
         if (entity.getUid() == null) {
           statement.bindNull(19);
@@ -527,10 +527,10 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(20, entity.getContentId());
         }
-        if (entity.getSourceId3() == null) {
+        if (entity.getSourceId() == null) {
           statement.bindNull(21);
         } else {
-          statement.bindString(21, entity.getSourceId3());
+          statement.bindString(21, entity.getSourceId());
         }
       }
     });

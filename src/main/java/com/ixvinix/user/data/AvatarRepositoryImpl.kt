@@ -25,7 +25,7 @@ class AvatarRepositoryImpl(
         val params = ParameterBuilder()
             .addApiVersionParameter(LibApplication.getApiVersion())
             .addUserParameters(kidMode = LibApplication.getKidMode())
-            .addPaymentParameter(IapMgr.getInstance().resolvePayTypeOrEmpty() ?: "")
+            .addPaymentParameter(IapMgr.getInstance().resolvePayType() ?: "")
             .build()
         val response = apiService.findSubAccountIconAndWording(params)
 

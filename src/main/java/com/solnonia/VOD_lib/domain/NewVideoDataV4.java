@@ -176,12 +176,12 @@ public class NewVideoDataV4 implements Serializable {
                 if (!nd.isNull("seriesInfo")) { // 影集資訊
                     JSONObject jseriesInfo = nd.getJSONObject("seriesInfo");
                     nvd.seriesInfo = new SeriesInfo();
-                    nvd.seriesInfo.id = nvd.seriesInfo.seriesId = !jseriesInfo.isNull("id") ? jseriesInfo.getString("id") : ""; // 影集ID
-                    nvd.seriesInfo.twmContentId = !jseriesInfo.isNull("twmContentId") ? jseriesInfo.getString("twmContentId") : ""; // 影集內容ID
+                    nvd.seriesInfo.id = nvd.seriesInfo.seriesId = nvd.seriesInfo.bundleId = !jseriesInfo.isNull("id") ? jseriesInfo.getString("id") : ""; // 影集ID
+                    nvd.seriesInfo.twmContentId = nvd.seriesInfo.contentId = !jseriesInfo.isNull("twmContentId") ? jseriesInfo.getString("twmContentId") : ""; // 影集內容ID
                     nvd.seriesInfo.seriesDispType = !jseriesInfo.isNull("seriesDispType") ? jseriesInfo.getString("seriesDispType") : ""; // 影片顯示類型
                     nvd.seriesInfo.seriesDispType2 = !jseriesInfo.isNull("seriesDispType2") ? jseriesInfo.getString("seriesDispType2") : ""; // 影片顯示類型
                     nvd.seriesInfo.seriesDispTitle = !jseriesInfo.isNull("seriesDispTitle") ? jseriesInfo.getString("seriesDispTitle") : ""; // 影集顯示名稱
-                    nvd.seriesInfo.seriesContentName = !jseriesInfo.isNull("seriesContentName") ? jseriesInfo.getString("seriesContentName") : ""; // 影集內容名稱
+                    nvd.seriesInfo.seriesContentName = nvd.seriesInfo.seriesName = !jseriesInfo.isNull("seriesContentName") ? jseriesInfo.getString("seriesContentName") : ""; // 影集內容名稱
                     nvd.seriesInfo.seasonDispNumber = !jseriesInfo.isNull("seasonDispNumber") ? jseriesInfo.getString("seasonDispNumber") : ""; // 季別
                 }
                 // V4

@@ -7,12 +7,16 @@ import java.io.Serializable;
  */
 public class SeriesInfo implements Serializable {
 	public String id = "";
-	/** The same id as id, under the name the meta pages read. */
+	// seriesId and bundleId: the same id as id; contentId: twmContentId; seriesName:
+	// seriesContentName, under the names the meta pages read.
 	public String seriesId = "";
+	public String bundleId = "";
 	public String twmContentId = "";
+	public String contentId = "";
 	public String seriesDispType = "";
 	public String seriesDispType2 = "";
 	public String seriesDispTitle = "";
 	public String seriesContentName = "";
+	public String seriesName = "";
 	public String seasonDispNumber = "";
 }

@@ -47,12 +47,21 @@ public class LoginData implements Serializable {
 	public void setUserGroup(String userGroup) {
 		this.userGroup = userGroup;
 	}
+	public String getUserGroup() {
+		return userGroup;
+	}
 
 	public void setIsBindingTWM(String isBindingTWM) {
 		this.isBindingTWM =isBindingTWM;
 	}
+	public String getIsBindingTWM() {
+		return isBindingTWM;
+	}
 	public void setBindingUId(String bindingUId) {
 		this.bindingUId =bindingUId;
+	}
+	public String getBindingUId() {
+		return bindingUId;
 	}
 	public void setBindingSubId(String bindingSubId) {
 		this.bindingSubId =bindingSubId;

@@ -76,7 +76,7 @@ public class UxLastViewPanel extends UxBasePanel {
         	
         	// This must run after menuType2 is read and before the video loop, because every video
         	// copies this flag into its highlight.
-        	panel.setMenuEnabled(LibApplication.isMenuEnabled(panel.getMenuType2()));
+        	panel.setMenuEnabled(LibApplication.hasPermission(panel.getMenuType2()));
 
         	value = json.isNull("recommendTitle")? "" : json.getString("recommendTitle");
         	panel.setRecommendTitle(value);

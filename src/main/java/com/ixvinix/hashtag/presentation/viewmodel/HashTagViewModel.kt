@@ -104,11 +104,11 @@ class HashTagViewModel(
             pagingData.map {
                 Video(
                     id = it.id,
-                    type = it.seriesType,
-                    coverPicture = it.videoPic02,
+                    seriesType = it.seriesType,
+                    thumbnail = it.videoPic02,
                     title = it.videoTitle,
-                    upTag = it.toUpVideoTag(),
-                    downTag = it.toDownVideoTag()
+                    topTag = it.toUpVideoTag(),
+                    bottomTag = it.toDownVideoTag()
                 )
             }
         }.cachedIn(viewModelScope)

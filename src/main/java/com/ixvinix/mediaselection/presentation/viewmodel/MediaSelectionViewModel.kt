@@ -36,7 +36,7 @@ class MediaSelectionViewModel(context: Context, private val userId: String, priv
 
         subtitleIndexFlow = MutableStateFlow(
             when (mediaSource) {
-                is MediaSource.RemoteMediaSource -> LibApplication.getIdxOfCcAndAudio(userId, mediaSource.contentId, null)?.ccIndex ?: 0
+                is MediaSource.RemoteMediaSource -> LibApplication.getCcAndAudioIndex(userId, mediaSource.contentId, null)?.ccIndex ?: 0
                 else -> mediaSource.subtitleIndex
             }
         )
@@ -46,7 +46,7 @@ class MediaSelectionViewModel(context: Context, private val userId: String, priv
                 0
             } else {
                 when (mediaSource) {
-                    is MediaSource.RemoteMediaSource -> LibApplication.getIdxOfCcAndAudio(userId, mediaSource.contentId, null)?.audioIndex ?: 0
+                    is MediaSource.RemoteMediaSource -> LibApplication.getCcAndAudioIndex(userId, mediaSource.contentId, null)?.audioIndex ?: 0
                     else -> mediaSource.audioTrackIndex
                 }
             }
@@ -121,7 +121,7 @@ class MediaSelectionViewModel(context: Context, private val userId: String, priv
             // The track id is stored as the index and later matched against list positions.
             audioTrackIndexFlow.update { audioTrack.id }
             when (mediaSource) {
-                is MediaSource.RemoteMediaSource -> LibApplication.setIdxOfCcAndAudio(userId, mediaSource.contentId, mediaSource.contentId, subtitleIndexFlow.value, audioTrack.id)
+                is MediaSource.RemoteMediaSource -> LibApplication.saveCcAndAudioIndex(userId, mediaSource.contentId, mediaSource.contentId, subtitleIndexFlow.value, audioTrack.id)
                 else -> {}
             }
         }
@@ -131,7 +131,7 @@ class MediaSelectionViewModel(context: Context, private val userId: String, priv
         viewModelScope.launch {
             subtitleIndexFlow.update { subtitle.id }
             when (mediaSource) {
-                is MediaSource.RemoteMediaSource -> LibApplication.setIdxOfCcAndAudio(userId, mediaSource.contentId, mediaSource.contentId, subtitle.id, audioTrackIndexFlow.value)
+                is MediaSource.RemoteMediaSource -> LibApplication.saveCcAndAudioIndex(userId, mediaSource.contentId, mediaSource.contentId, subtitle.id, audioTrackIndexFlow.value)
                 else -> {}
             }
         }

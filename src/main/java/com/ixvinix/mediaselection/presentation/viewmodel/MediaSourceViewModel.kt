@@ -49,16 +49,16 @@ class MediaSourceViewModel(private val repository: MediaSourceRepository) : View
         viewModelScope.launch(Dispatchers.Default) {
 
             if(localData != null) {
-                val source = repository.fetchSubtitleList(localData.sourceId2)
-                val detail = repository.fetchAudioTrackList(localData.sourceId2)
+                val source = repository.fetchSubtitleList(localData.sourceId)
+                val detail = repository.fetchAudioTrackList(localData.sourceId)
 
                 // Nothing is emitted until both repository flows have produced a value; after
                 // that, each new value from either one rebuilds the source with the current
                 // subtitleIndex and audioIndex.
                 combine(source, detail) { source, detail ->
                     MediaSource.LocalMediaSource(
-                        mediaMimeType = localData.subtitleType2,
-                        localSubUri = localData.embeddedSubtitle2,
+                        mediaMimeType = localData.subtitleType,
+                        localSubUri = localData.embeddedSubtitle,
                         subTracks = source,
                         audioTracks = detail,
                         isMultiAudioLanguage = isMultiAudioLangugage,

@@ -37,7 +37,7 @@ class MemberInfoRepositoryImpl(
             }.build()
         // The uid goes into the authorization here rather than into the query. A null result fails
         // the flow before any request is made.
-        val authorization = LibApplication.getAuthorization("", VodUtility.getOrgUid(context))
+        val authorization = LibApplication.encryptGcm("", VodUtility.getOrgUid(context))
 
         val response = apiService.findMemberInfoByUid(
             queryMap = requestParams,

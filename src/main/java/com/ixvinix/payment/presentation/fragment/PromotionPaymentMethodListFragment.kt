@@ -88,7 +88,7 @@ class PromotionPaymentMethodListFragment : AbsPaymentMethodListFragment() {
     }
 
     override fun onItemClick(it: PaymentMethod) {
-        viewModel.queryPurchase(it)
+        viewModel.queryPurchaseSequence(it)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -36,7 +36,7 @@ class PaymentMethodListViewModel(
      * The stored value entry must stay first, because each combined emission replaces items[0]
      * with a fresh StoredValue holding the latest amount.
      */
-    private val items = mutableListOf(
+    private val items = mutableListOf<ItemSelector.Item<PaymentMethod>>(
         ItemSelector.Item(PaymentMethod.StoredValue()),
         ItemSelector.Item(PaymentMethod.TelecomBilling),
         ItemSelector.Item(PaymentMethod.CreditCard),

@@ -57,7 +57,7 @@ class PurchaseHistoryPagingSource(
                     }.build()
                 apiService.findPurchaseVideoRecord(
                     builder,
-                    LibApplication.encryptByAesGcm(
+                    LibApplication.encryptGcm(
                         "",
                         uid
                     )

@@ -66,7 +66,7 @@ class PurchaseHistoryRepositoryImpl(
 
         val response = apiService.findPurchaseVideoRecord(
             builder,
-            LibApplication.encryptByAesGcm(
+            LibApplication.encryptGcm(
                 "",
                 uId
             )

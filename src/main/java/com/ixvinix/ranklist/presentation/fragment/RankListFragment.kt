@@ -94,7 +94,7 @@ class RankListFragment : InwardBaseFragment() {
                 VodUtility.getToken(context),
                 it.videoId,
                 it.toFlag(),
-                SendLikeUtility.getClientInfo(context)
+                SendLikeUtility.createHandler(context)
             ).start()
         }
     }

@@ -165,8 +165,8 @@ class RegisterViewModel(
         // password checks.
         with(state.value.account) {
             when {
-                !ValidationUtils.isValidMobileNumber(this) && !ValidationUtils.isValidEmail(this) ->
-                    mutableEvents.emit(RegisterDataError.IllegalAccount)
+                !ValidationUtils.INSTANCE.isValidMobileNumber(this) && !ValidationUtils.INSTANCE.isValidEmail(this) ->
+                    mutableEvents.emit(RegisterDataError.IllegalAccount.INSTANCE)
 
                 else -> return@with
             }
@@ -178,13 +178,13 @@ class RegisterViewModel(
         when {
             // The password rule is checked before the match, so an invalid password reports
             // IllegalPassword even when the confirmation differs.
-            !ValidationUtils.isValidPassword(state.value.password) -> {
-                mutableEvents.emit(RegisterDataError.IllegalPassword)
+            !ValidationUtils.INSTANCE.isValidPassword(state.value.password) -> {
+                mutableEvents.emit(RegisterDataError.IllegalPassword.INSTANCE)
                 return
             }
 
             state.value.password != state.value.checkPassword -> {
-                mutableEvents.emit(RegisterDataError.MismatchedPassword)
+                mutableEvents.emit(RegisterDataError.MismatchedPassword.INSTANCE)
                 return
             }
 

@@ -77,7 +77,7 @@ class UserListFragment : AbstractUserListFragment() {
           when (value) {
             is UiState.Loading -> binding.progressBar.show()
             is UiState.Success -> {
-              VodUtility.saveFlag(context, "hello_time")
+              VodUtility.removePref(context, "hello_time")
               // The update is applied before the activity finishes with result 301.
               SubAccountUtility.updateSubAccount(requireContext(), value.data)
               binding.progressBar.hide()

@@ -170,7 +170,7 @@ class UserEditorViewModel(
          */
         private fun toSubAccountList(list: List<ResponseSubAccount>) =
             SubAccountList().apply {
-                this.list.addAll(list.map { account ->
+                this.subAccounts.addAll(list.map { account ->
                     SubAccountList.SubAccountInfo().apply {
                         this.subAccountUid = account.subAccountUid
                         this.kidMode = account.kidMode

@@ -12,6 +12,8 @@ import com.ixvinix.myvideo.core.network.NetworkConfig;
 import com.solnonia.andromedo.core.util.IdxOfCcAndAudio;
 import com.solnonia.andromedo.core.util.MyRSA;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -34,6 +36,7 @@ public class LibApplication extends Application {
     public static String permissions = "";
     public MyRSA rsa;
     public static String userLevel = "0";
+    public static String token = "";
 
     @Override
     public void onCreate() {
@@ -214,6 +217,36 @@ public class LibApplication extends Application {
 
     public static void setUserLevel(String userLevel) {
         LibApplication.userLevel = userLevel;
+    }
+
+    public static void setToken(String token) {
+        LibApplication.token = token;
+    }
+
+    /**
+     * The kid mode of the current (sub-)account, sent with every request. Empty until an account
+     * sets it, and then the requests leave it out.
+     */
+    public static String getKidMode() {
+        prefs = getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
+        return prefs.getString("kidMode", "");
+    }
+
+    public static void setKidMode(String kidMode) {
+        prefs = getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
+        Editor editor = prefs.edit();
+        editor.putString("kidMode", kidMode == null ? "" : kidMode);
+        editor.apply();
+    }
+
+    /**
+     * Throws when a request URL is not an absolute http or https URL. Callers log the failure.
+     */
+    public static void checkRequestUrl(String url) throws MalformedURLException {
+        String protocol = new URL(url).getProtocol();
+        if (!"https".equals(protocol) && !"http".equals(protocol)) {
+            throw new MalformedURLException("not an http(s) request: " + url);
+        }
     }
 
     public static synchronized void setPermissions(String permissions){

@@ -28,9 +28,9 @@ public abstract class HttpRequestUtility {
 	public static OkHttpClient client;
 
 	static {
-		// Runs on first use of this class, so LibApplication.g() must already return a usable
+		// Runs on first use of this class, so LibApplication.getContext() must already return a usable
 		// context.
-		AssetManager assetManager = LibApplication.g().getAssets();
+		AssetManager assetManager = LibApplication.getContext().getAssets();
 		String pin = "";
 		try {
 			InputStream in = assetManager.open("tree.cer");

@@ -128,7 +128,7 @@ class ChangeEmailFragment : InwardBaseFragment() {
         _binding = null
     }
 
-    fun updateTitle() {
+    override fun updateTitle() {
         val title = hostContext.getString(R.string.modify_email)
         if (isPage) {
             setTitle(title)

@@ -61,7 +61,7 @@ class PurchaseHistoryFragment : DialogFragment() {
 	private val footerAdapter = FooterAdapter()
 
 	private val onItemClick: (PurchaseRecord) -> Unit = { record ->
-		PurchaseDetailFragment.showDialog(childFragmentManager, record)
+		PurchaseDetailFragment.show(childFragmentManager, record)
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {

@@ -39,7 +39,7 @@ class PurchaseHistoryViewModel(
      * late reply never overwrites the newer one.
      */
     val totalCountStateFlow = dateFilter.flatMapLatest { date ->
-        repository.getPurchaseHistorySummary(uid, session, date.toString())
+        repository.queryTotalCount(uid, session, date.toString())
             .asNetworkResult()
             .map { result ->
                 when (result) {

@@ -26,7 +26,7 @@ class PurchaseRefundViewModel(private val repository: PurchaseRefundRepository) 
      */
     fun refund(orderId:String) {
         viewModelScope.launch {
-            repository.requestPurchaseRefund(orderId).asNetworkResult().collect { result ->
+            repository.refund(orderId).asNetworkResult().collect { result ->
                 when (result) {
                     is NetworkResult.Loading -> UiState.Loading
                     is NetworkResult.Success -> UiState.Success(UiText.StringResource(R.string.refund_success))

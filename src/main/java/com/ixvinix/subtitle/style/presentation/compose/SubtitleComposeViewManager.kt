@@ -19,7 +19,7 @@ object SubtitleComposeViewManager {
             MaterialTheme {
                 // Holders, not values, are passed so later writes recompose without calling
                 // setContent again.
-                SubtitleUI(subtitles, verticalOffsetFromTop, screenRatio)
+                SubtitleConstraintLayout(subtitles, verticalOffsetFromTop, screenRatio)
             }
         }
     }

@@ -79,8 +79,8 @@ public abstract class ServiceRequestXML {
 		contentXml += "<AutoInsert2ContentView>" + autoInsert2Cv + "</AutoInsert2ContentView>";
 		contentXml += "<sub_account_uid>" + id + "</sub_account_uid>";
 
-		// kid_mode is added only when LibApplication.j() returns non-empty text.
-		String kidMode = LibApplication.j();
+		// kid_mode is added only when LibApplication.getKidMode() returns non-empty text.
+		String kidMode = LibApplication.getKidMode();
 		if (!TextUtils.isEmpty(kidMode)) {
 			contentXml += "<kid_mode>" + kidMode + "</kid_mode>";
 		}
@@ -109,7 +109,7 @@ public abstract class ServiceRequestXML {
 		contentXml += "<AutoInsert2ContentView>" + autoInsert2Cv + "</AutoInsert2ContentView>";
 		contentXml += "<sub_account_uid>" + id + "</sub_account_uid>";
 
-		String kidMode = LibApplication.j();
+		String kidMode = LibApplication.getKidMode();
 		if (!TextUtils.isEmpty(kidMode)) {
 			contentXml += "<kid_mode>" + kidMode + "</kid_mode>";
 		}
@@ -132,7 +132,7 @@ public abstract class ServiceRequestXML {
 		contentXml += "<bookmark_id>" + bookmarkId + "</bookmark_id>";
 		contentXml += "<sub_account_uid>" + id + "</sub_account_uid>";
 
-		String kidMode = LibApplication.j();
+		String kidMode = LibApplication.getKidMode();
 		if (!TextUtils.isEmpty(kidMode)) {
 			contentXml += "<kid_mode>" + kidMode + "</kid_mode>";
 		}
