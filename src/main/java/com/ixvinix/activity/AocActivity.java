@@ -162,7 +162,7 @@ public class AocActivity extends BaseActivity
                 }
 
                 String accountID = VodUtility.getUid(AocActivity.this);
-                String csgAuthorId = VodUtility.getCsgAuthorId(AocActivity.this);
+                String csgAuthorId = VodUtility.getSsoSession(AocActivity.this);
 
                 ActAocData obj = CsgGwDaoMgr.getInstance().queryAccountAoc(accountID, csgAuthorId, "update", null);
                 if (obj != null)

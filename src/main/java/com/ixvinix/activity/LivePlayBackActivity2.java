@@ -219,7 +219,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
         if (imaAd != null && imaAd.isPaused()) {
             try {
                 imaAd.resumeAd();
-                Timber.tag("LivePlayBackActivity2").a("Resumed IMA ad playback");
+                Timber.tag("LivePlayBackActivity2").d("Resumed IMA ad playback");
             } catch (Exception e) {
                 Timber.tag("LivePlayBackActivity2").d(e, "Failed to resume IMA ad");
             }
@@ -234,7 +234,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
         if (imaAd != null && imaAd.isPaused()) {
             try {
                 imaAd.pauseAd();
-                Timber.tag("LivePlayBackActivity2").a("Paused IMA ad playback");
+                Timber.tag("LivePlayBackActivity2").d("Paused IMA ad playback");
             } catch (Exception e) {
                 Timber.tag("LivePlayBackActivity2").d(e, "Failed to pause IMA ad");
             }
@@ -387,7 +387,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
                 boolean isTablet = ContextKt.isTablet(activity);
                 // On phones, wait until the layout has settled into portrait before loading
                 if (!isTablet && imageWidth > imageHeight) {
-                    Timber.tag("LivePlayBackActivity2").a("OpenDoor skip load (orientation not stable): %d x %d", imageWidth, imageHeight);
+                    Timber.tag("LivePlayBackActivity2").d("OpenDoor skip load (orientation not stable): %d x %d", imageWidth, imageHeight);
                     return;
                 }
 
@@ -395,13 +395,13 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
                 if (imageLoaded || TwmApplication.liveSwitchData == null) return;
                 imageLoaded = true;
 
-                Timber.tag("LivePlayBackActivity2").a("OpenDoor load image size: %d x %d", imageWidth, imageHeight);
+                Timber.tag("LivePlayBackActivity2").d("OpenDoor load image size: %d x %d", imageWidth, imageHeight);
 
                 if (isTablet) {
                     Picasso.get().load(PicassoHelper.emptyToNull(TwmApplication.liveSwitchData.getPicUrl01()))
                             .config(Bitmap.Config.RGB_565)
-                            .o()
-                            .s("PICASSO")
+                            .noFade()
+                            .tag("PICASSO")
                             .into(openDoorImage);
                 } else {
                     // Phones scale the image to the measured view size; tablets load it
@@ -411,9 +411,9 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
 
                     Picasso.get().load(PicassoHelper.emptyToNull(TwmApplication.liveSwitchData.getPicUrl01()))
                             .config(Bitmap.Config.RGB_565)
-                            .o()
+                            .noFade()
                             .transform(openPicTransformation)
-                            .s("PICASSO")
+                            .tag("PICASSO")
                             .into(openDoorImage);
                 }
 

@@ -124,13 +124,13 @@ public class AdapterForCollationMetaPage extends BaseAdapter {
             Picasso
                     .get()
                     .load(pic)
-                    .q(R.drawable.w_pic_339x192)
-                    .f(R.drawable.w_pic_339x192)
+                    .placeholder(R.drawable.w_pic_339x192)
+                    .error(R.drawable.w_pic_339x192)
                     .config(Bitmap.Config.RGB_565)
                     .transform(new PicassoHelper.CircleCornerForm((int) cornerRadius))
-                    .g()
-                    .o()
-                    .s("PICASSO")
+                    .fit()
+                    .noFade()
+                    .tag("PICASSO")
                     .into(viewHolder.thumbnail);
         } else {
             viewHolder.placeholderIcon.setVisibility(View.VISIBLE);

@@ -159,11 +159,11 @@ public class AdapterForLeftMenu extends BaseAdapter {
                         if(SubAccountUtility.Companion.getCurrentAccount().getUid().equalsIgnoreCase(account.getSubAccountUid())){
                             // ====================================================================
                             if(!TextUtils.isEmpty(account.getIconUrl())){
-                                Picasso.h()
+                                Picasso.get()
                                         .load(account.getIconUrl())
                                         .config(Bitmap.Config.RGB_565)
-                                        .o()
-                                        .q(R.drawable.icon_myvideo_avatarboy)
+                                        .noFade()
+                                        .placeholder(R.drawable.icon_myvideo_avatarboy)
                                         .into(next_arrow);
                             }
                             // ====================================================================
@@ -281,11 +281,11 @@ public class AdapterForLeftMenu extends BaseAdapter {
                                 //SetOnClickEvent
                                 clickListener = v -> this.onSubAccountSelected(account, v);
                                 if(!TextUtils.isEmpty(account.getIconUrl())){
-                                    Picasso.h()
+                                    Picasso.get()
                                             .load(account.getIconUrl())
                                             .config(Bitmap.Config.RGB_565)
-                                            .o()
-                                            .q(R.drawable.icon_myvideo_avatarboy)
+                                            .noFade()
+                                            .placeholder(R.drawable.icon_myvideo_avatarboy)
                                             .into(icoIocation);
                                 }
                                 subaccountName.setText(account.getNickname());

@@ -41,7 +41,7 @@ import com.solnonia.csg_lib.domain.AnnounceDatas
  * Holds InboxMessage and AnnounceData items in one list. An item whose date (inbox) or title
  * (announcement) is "empty" is drawn as the no-data row.
  */
-class AdapterForMailBoxPage<T>(private val context: Context, private var list: MutableList<Any>) : RecyclerView.Adapter<ViewHolder>() {
+class AdapterForMailBoxPage<T>(private val context: Context, private var list: MutableList<T>) : RecyclerView.Adapter<ViewHolder>() {
     private var selectedPosition:Int = -1
     val EMPTY_TYPE = 1
     var queryThread: QueryAnnounceThread? = null
@@ -199,7 +199,7 @@ class AdapterForMailBoxPage<T>(private val context: Context, private var list: M
     /**
      * Keeps the caller's list itself, so swipe removals also change that list.
      */
-    fun setItems(list: MutableList<Any>){
+    fun setItems(list: MutableList<T>){
         this.list = list
         notifyDataSetChanged()
     }
@@ -482,7 +482,7 @@ class AdapterForMailBoxPage<T>(private val context: Context, private var list: M
                     return
                 }
 
-                val sid = VodUtility.getSid(context)
+                val sid = VodUtility.getUid(context)
                 val locale = VodUtility.getLang(context)
                 val at = CsgGwDaoMgr.getInstance()
                     .queryAnnounce(

@@ -107,11 +107,11 @@ public class AdapterForPromoArea extends BaseAdapter {
         if (announcements[position].getPicture().contains("http")) {
             Picasso.get()
                     .load(PicassoHelper.emptyToNull(announcements[position].getPicture()))
-                    .q(2131231420)
-                    .f(2131231420)
+                    .placeholder(2131231420)
+                    .error(2131231420)
                     .config(Bitmap.Config.RGB_565)
-                    .o()
-                    .s("PICASSO")
+                    .noFade()
+                    .tag("PICASSO")
                     .into(promoImage);
         }
         titleText.setText(announcements[position].getTitle());

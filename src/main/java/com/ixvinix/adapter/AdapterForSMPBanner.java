@@ -182,18 +182,18 @@ public class AdapterForSMPBanner extends BaseAdapter {
                 final String getVideoDescBannerMobile = ((promotion) promotions.getPromotions().get(position)).getVideoDescBannerMobile();
                 Picasso.get()
                         .load(PicassoHelper.emptyToNull(getVideoDescBannerMobile))
-                        .q(R.drawable.bg_live_player)
-                        .f(R.drawable.bg_live_player)
+                        .placeholder(R.drawable.bg_live_player)
+                        .error(R.drawable.bg_live_player)
                         .config(Bitmap.Config.RGB_565)
                         .transform(new PicassoHelper.CircleCornerForm(8))
-                        .g()
-                        .o()
-                        .s("PICASSO")
+                        .fit()
+                        .noFade()
+                        .tag("PICASSO")
                         .into(img);
 
                 img.setOnClickListener((View v) -> {
-                    // When this call returns true the click stops here.
-                    if (!VodUtility.B3(context, getVideoDescBannerMobile)) {
+                    // A second tap within 500 ms stops here.
+                    if (VodUtility.isClickAllowed(context)) {
                         // URL type "2" opens only http/https links in an external viewer. Empty or
                         // non-http URLs do nothing.
                         if (getUrlType.equals("2")) {

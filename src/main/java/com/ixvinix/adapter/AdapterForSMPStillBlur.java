@@ -114,11 +114,11 @@ public class AdapterForSMPStillBlur {
 
         Picasso.get()
                 .load(PicassoHelper.emptyToNull(url))
-                .q(android.R.color.black)
-                .f(R.drawable.bg_live_player)
+                .placeholder(android.R.color.black)
+                .error(R.drawable.bg_live_player)
                 .config(Bitmap.Config.RGB_565)
-                .o()
-                .s("PICASSO")
+                .noFade()
+                .tag("PICASSO")
                 .into(imageView, picassoCallback);
 
         return usingPrimaryUrl;
@@ -133,11 +133,11 @@ public class AdapterForSMPStillBlur {
 
         Picasso.get()
                 .load(PicassoHelper.emptyToNull(url))
-                .q(android.R.color.black)
-                .f(R.drawable.bg_iv_goto_below)
+                .placeholder(android.R.color.black)
+                .error(R.drawable.bg_iv_goto_below)
                 .config(Bitmap.Config.RGB_565)
-                .o()
-                .s("PICASSO")
+                .noFade()
+                .tag("PICASSO")
                 .into(iv);
 
         ViewGroup.LayoutParams lp = iv.getLayoutParams();

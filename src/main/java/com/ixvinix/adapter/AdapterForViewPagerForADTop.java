@@ -129,11 +129,11 @@ public class AdapterForViewPagerForADTop extends PagerAdapter {
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             Picasso.get()
                     .load(R.drawable.bg_ad_default)
-                    .q(R.drawable.bg_ad_default)
-                    .f(R.drawable.bg_ad_default)
-                    .s("PICASSO")
-                    .o()
-                    .g()
+                    .placeholder(R.drawable.bg_ad_default)
+                    .error(R.drawable.bg_ad_default)
+                    .tag("PICASSO")
+                    .noFade()
+                    .fit()
                     .into(iv);
             // The default image is added first and the ad view after it, so the ad draws on top.
             // If loading fails the ad view is hidden and the default image shows through.

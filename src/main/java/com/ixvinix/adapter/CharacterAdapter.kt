@@ -36,11 +36,11 @@ class CharacterAdapter(
             Picasso.get()
                 .load(PicassoHelper.emptyToNull(character.imageUrl1))
                 .config(Bitmap.Config.RGB_565)
-                .q(R.drawable.default_img_1)
-                .f(R.drawable.default_img_1)
-                .s("PICASSO")
-                .o()
-                .g()
+                .placeholder(R.drawable.default_img_1)
+                .error(R.drawable.default_img_1)
+                .tag("PICASSO")
+                .noFade()
+                .fit()
                 .into(holder.imageView)
             holder.nameView.text = character.chtName
             holder.itemView.setOnClickListener {

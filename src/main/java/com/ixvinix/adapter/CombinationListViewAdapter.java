@@ -1510,7 +1510,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(iam)) iam = "";
 
                 String usertype = VodUtility.getUserType(context);
-                String dr_info = VodUtility.getDrInfo(context);
+                String dr_info = VodUtility.getSsoSession(context);
 
                 String deviceType = "Handset";
                 // A boolean resource picks the device type sent to the server.
@@ -1604,7 +1604,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(iam)) iam = "";
 
                 String usertype = VodUtility.getUserType(context);
-                String dr_info = VodUtility.getDrInfo(context);
+                String dr_info = VodUtility.getSsoSession(context);
                 String recommendTitle = panel.getUxPanelType();
 
                 String deviceType = "Handset";
@@ -1756,7 +1756,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 }
 
                 // Direct play, when enabled, skips the detail page.
-                if (VodUtility.isDirectPlayEnabled(context)) {
+                if (VodUtility.isAutoPlayEnabled(context)) {
                     VodUtility.openVideo(videoDisplayData.getSeriesType(), videoDisplayData.getVideoId(), false, false, 3, videoDisplayData.getVideoTitle(), bundle);
                 } else {
                     VodUtility.openVideo(videoDisplayData.getSeriesType(), videoDisplayData.getVideoId(), videoDisplayData.getVideoTitle(), bundle);

@@ -93,7 +93,7 @@ public class FilteredMoviesAdapter
       {
         // RGB_565 uses 2 bytes per pixel instead of the 4 used by ARGB_8888. An OutOfMemoryError
         // from this chain is caught and logged so binding continues.
-        Picasso.get().load(posterKey).q(R.drawable.image001).f(R.drawable.image001).config(Bitmap.Config.RGB_565).o().s("PICASSO").transform(new PicassoHelper.CircleCornerForm(radius)).g().into(holder.posterView);
+        Picasso.get().load(posterKey).placeholder(R.drawable.image001).error(R.drawable.image001).config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").transform(new PicassoHelper.CircleCornerForm(radius)).fit().into(holder.posterView);
       }
       catch (OutOfMemoryError e)
       {

@@ -54,8 +54,8 @@ class IdentityAdapter(
             if (!TextUtils.isEmpty(account.iconUrl)) {
                 Picasso.get().load(account.iconUrl)
                     .config(Bitmap.Config.RGB_565)
-                    .o()
-                    .q(R.drawable.default_account_pic)
+                    .noFade()
+                    .placeholder(R.drawable.default_account_pic)
                     .into(holder.avatarView)
             }
             holder.nameView.text = account.nickname

@@ -291,7 +291,7 @@ public class LimitPreferentialVODAdapter
       return;
     }
     // RGB_565 uses 2 bytes per pixel instead of the 4 used by ARGB_8888.
-    Picasso.get().load(PicassoHelper.emptyToNull(pics[this.imageIndex])).q(R.drawable.default_poster).f(R.drawable.default_poster).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(holder.posterView);
+    Picasso.get().load(PicassoHelper.emptyToNull(pics[this.imageIndex])).placeholder(R.drawable.default_poster).error(R.drawable.default_poster).config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(holder.posterView);
   }
   
   public final void bindName(LimitVodHolder holder, promotionVideo video)

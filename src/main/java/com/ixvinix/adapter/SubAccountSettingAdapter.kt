@@ -62,9 +62,9 @@ class SubAccountSettingAdapter(
                 mEditViewContainer.visibility = View.GONE
                 Picasso.get()
                     .load(R.drawable.kid_mode_icon)
-                    .q(R.drawable.kid_mode_icon)
-                    .f(R.drawable.kid_mode_icon)
-                    .s("PICASSO").o().g().into(mImageView)
+                    .placeholder(R.drawable.kid_mode_icon)
+                    .error(R.drawable.kid_mode_icon)
+                    .tag("PICASSO").noFade().fit().into(mImageView)
                 mSwitch.setChecked(kidModeEnabled)
             }
             1 -> {
@@ -74,9 +74,9 @@ class SubAccountSettingAdapter(
                 mValueText.visibility = View.GONE
                 Picasso.get()
                     .load(R.drawable.btn_bg_lock_time)
-                    .q(R.drawable.btn_bg_lock_time)
-                    .f(R.drawable.btn_bg_lock_time)
-                    .s("PICASSO").o().g().into(mImageView)
+                    .placeholder(R.drawable.btn_bg_lock_time)
+                    .error(R.drawable.btn_bg_lock_time)
+                    .tag("PICASSO").noFade().fit().into(mImageView)
 
                 if (lockEnabled) {
                     mSwitch.setChecked(true)
@@ -94,9 +94,9 @@ class SubAccountSettingAdapter(
                 mSubTitleText.setText(R.string.sub_account_setting_sub_eye_time)
                 Picasso.get()
                     .load(R.drawable.ic_phone)
-                    .q(R.drawable.ic_phone)
-                    .f(R.drawable.ic_phone)
-                    .s("PICASSO").o().g().into(mImageView)
+                    .placeholder(R.drawable.ic_phone)
+                    .error(R.drawable.ic_phone)
+                    .tag("PICASSO").noFade().fit().into(mImageView)
                 if (eyeTimeMinutes != 0) {
                     mSwitch.setChecked(true)
                     mValueText.visibility = View.VISIBLE

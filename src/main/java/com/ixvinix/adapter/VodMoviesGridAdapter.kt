@@ -150,7 +150,7 @@ class VodMoviesGridAdapter(
         }
 
         val item = videos[position]
-        val displayTitle = item?.getTitle().orEmpty()
+        val displayTitle = item?.getVideoTitle().orEmpty()
         if (hasEmphasisTags(displayTitle)) {
             holder.titleView.text = toSpannedHtml(displayTitle)
         } else {
@@ -159,9 +159,9 @@ class VodMoviesGridAdapter(
 
         // A poster URL is only picked when at least 3 URLs exist. getPicIndex chooses among them;
         // otherwise the default picture is used.
-        val picUrl = if ((item?.getPicUrls()?.size ?: 0) >= 3) {
+        val picUrl = if ((item?.getVideoPics()?.size ?: 0) >= 3) {
             val index = VodUtility.getPicIndex(context)
-            item?.getPicUrls()?.get(index) ?: ""
+            item?.getVideoPics()?.get(index) ?: ""
         } else {
             ""
         }
@@ -174,14 +174,14 @@ class VodMoviesGridAdapter(
         } else {
             picasso.load(R.drawable.default_picture_for_ux1)
         }
-        creator.a()
-            .q(R.drawable.default_picture_for_ux1)
-            .f(R.drawable.default_picture_for_ux1)
+        creator.centerCrop()
+            .placeholder(R.drawable.default_picture_for_ux1)
+            .error(R.drawable.default_picture_for_ux1)
             .config(Bitmap.Config.RGB_565)
             .transform(object : PicassoHelper.CircleCornerForm(cornerRadius.toInt()) {})
-            .s("PICASSO")
-            .o()
-            .g()
+            .tag("PICASSO")
+            .noFade()
+            .fit()
             .into(holder.posterView)
 
         // Rank layout
@@ -200,28 +200,28 @@ class VodMoviesGridAdapter(
             holder.rankImage.visibility = if (position <= 30) View.VISIBLE else View.GONE
         }
 
-        val labelWording = item?.getLabelText()
+        val labelWording = item?.getUpTagWording()
         // Labels and tags are hidden on ranked lists. Their colour strings must be parseable by
         // Color.parseColor, which throws otherwise, and nothing here catches that.
         if (!labelWording.isNullOrEmpty() && !isRanked) {
             holder.labelView.visibility = View.VISIBLE
             holder.labelView.text = labelWording
-            holder.labelView.setTextColor(Color.parseColor(item?.getLabelTextColor()))
+            holder.labelView.setTextColor(Color.parseColor(item?.getUpTagFG()))
             val drawable = GradientDrawable()
             drawable.cornerRadius = 100.0f
-            drawable.setColor(Color.parseColor(item?.getLabelBgColor()))
+            drawable.setColor(Color.parseColor(item?.getUpTagBG()))
             holder.labelView.background = drawable
         } else {
             holder.labelView.visibility = View.GONE
         }
-        val tagWording = item?.getTagText()
+        val tagWording = item?.getDownTagWordingV2()
         if (!tagWording.isNullOrEmpty() && !isRanked) {
             holder.tagView.visibility = View.VISIBLE
             holder.tagView.text = tagWording
-            holder.tagView.setTextColor(Color.parseColor(item?.getTagTextColor()))
+            holder.tagView.setTextColor(Color.parseColor(item?.getDownTagFGV2()))
             val drawable = GradientDrawable()
             drawable.cornerRadius = 100.0f
-            drawable.setColor(Color.parseColor(item?.getTagBgColor()))
+            drawable.setColor(Color.parseColor(item?.getDownTagBGV2()))
             holder.tagView.background = drawable
         } else {
             holder.tagView.visibility = View.GONE
@@ -229,12 +229,12 @@ class VodMoviesGridAdapter(
         // Countdown text when the release or offline date is at most 30 days away
         if (currentTimeSeconds.isNotEmpty()) {
             // The countdown only appears on unranked items that have no tag text.
-            if (item?.getTagText().isNullOrEmpty() && !isRanked) {
+            if (item?.getDownTagWordingV2().isNullOrEmpty() && !isRanked) {
                 var countdownText: String? = null
                 try {
                     val sdf = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
-                    val pvodDate = item?.getPvodDate()
-                    val voldDate = item?.getOfflineDate()
+                    val pvodDate = item?.getOnDate()
+                    val voldDate = item?.getOffDate()
                     if (pvodDate != null) {
                         val pvodTime = pvodDate.time.time
                         // Positive only when the pvod date is still ahead of currentTimeSeconds.
@@ -282,10 +282,10 @@ class VodMoviesGridAdapter(
         }
 
         if (showSubtitle) {
-            // When showSubtitle is true, getDescription must be non-null, or the !! throws.
-            val isDescriptionEmpty = item?.getDescription()?.isEmpty()!!
+            // When showSubtitle is true, subTitle must be non-null, or the !! throws.
+            val isDescriptionEmpty = item?.subTitle?.isEmpty()!!
             if (!isDescriptionEmpty) {
-                holder.descriptionView.text = item.getDescription()
+                holder.descriptionView.text = item.subTitle
                 holder.descriptionView.visibility = View.VISIBLE
             } else {
                 holder.descriptionView.visibility = View.GONE
@@ -351,7 +351,7 @@ class VodMoviesGridAdapter(
                         imm.hideSoftInputFromWindow(view?.windowToken, 0)
                     }
 
-                    VodUtility.openVideo(item?.getVideoType(), item?.getVideoId(), item?.getTitle(), argument)
+                    VodUtility.openVideo(item?.getSeriesType(), item?.getVideoId(), item?.getVideoTitle(), argument)
 
                 }
 
@@ -367,7 +367,7 @@ class VodMoviesGridAdapter(
                 val item = item ?: return true
                 // A video type of "0" maps to status "0"; any other value, including null, maps to
                 // "1".
-                val currentStatus = if ("0".equals(item.getVideoType(), ignoreCase = true)) "0" else "1"
+                val currentStatus = if ("0".equals(item.getSeriesType(), ignoreCase = true)) "0" else "1"
                 // Kept so longClickDelegate can report this item's content id once the request
                 // completes.
                 selectedVideo = item

@@ -162,13 +162,13 @@ public class vodGridAdapter extends BaseAdapter {
             // the radius truncated to int.
             Picasso.get()
                     .load(posterUrl)
-                    .q(R.drawable.ic_vod_img_land)
-                    .f(R.drawable.ic_vod_img_land)
+                    .placeholder(R.drawable.ic_vod_img_land)
+                    .error(R.drawable.ic_vod_img_land)
                     .config(Bitmap.Config.RGB_565)
-                    .o()
+                    .noFade()
                     .transform(new PicassoHelper.CircleCornerForm((int) cornerRadius))
-                    .g()
-                    .s("PICASSO")
+                    .fit()
+                    .tag("PICASSO")
                     .into(holder.posterImage);
         } else {
             holder.placeholderImage.setVisibility(View.VISIBLE);

@@ -124,7 +124,7 @@ public class vodMovieFreeGridAdapter extends BaseAdapter {
         holder.placeholderImage.setVisibility(View.GONE);
         if (posterUrl.startsWith("http")) {
             holder.posterImage.setVisibility(View.VISIBLE);
-            Picasso.get().load(posterUrl).q(R.drawable.ic_vod_female_land).f(R.drawable.ic_vod_female_land).config(Bitmap.Config.RGB_565).o().transform(new PicassoHelper.CircleCornerForm((int) cornerRadius)).g().s("PICASSO").into(holder.posterImage);
+            Picasso.get().load(posterUrl).placeholder(R.drawable.ic_vod_female_land).error(R.drawable.ic_vod_female_land).config(Bitmap.Config.RGB_565).noFade().transform(new PicassoHelper.CircleCornerForm((int) cornerRadius)).fit().tag("PICASSO").into(holder.posterImage);
         } else {
             holder.placeholderImage.setVisibility(View.VISIBLE);
         }

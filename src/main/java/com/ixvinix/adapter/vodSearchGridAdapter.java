@@ -77,7 +77,7 @@ public class vodSearchGridAdapter extends BaseAdapter {
     }
 
     public final String getLocalizedValue(baseVideoDisplayData video) {
-        String[] data = video.x();
+        String[] data = video.getVideoPics();
         // The array needs at least three entries before it is indexed. Otherwise "" is returned,
         // which fails isHttpUrl and shows the placeholder.
         if (data != null && data.length >= 3) {
@@ -143,7 +143,7 @@ public class vodSearchGridAdapter extends BaseAdapter {
 
         baseVideoDisplayData item = (baseVideoDisplayData) getItem(position);
         String thumbnailUrl = getLocalizedValue(item);
-        String titleText = item.y();
+        String titleText = item.getVideoTitle();
 
         holder.title.setText(containsEmTags(titleText) ? toSpanned(titleText) : titleText);
 
@@ -154,16 +154,16 @@ public class vodSearchGridAdapter extends BaseAdapter {
 
         if (isHttpUrl(thumbnailUrl)) {
             holder.thumbnail.setVisibility(View.VISIBLE);
-            Picasso.h()
-                    .l(thumbnailUrl)
-                    .q(R.drawable.normal_bg)
-                    .f(R.drawable.normal_bg)
-                    .d(Bitmap.Config.RGB_565)
-                    .t(new PicassoHelper.CircleCornerForm((int) cornerRadius))
-                    .g()
-                    .o()
-                    .s("PICASSO")
-                    .k(holder.thumbnail);
+            Picasso.get()
+                    .load(thumbnailUrl)
+                    .placeholder(R.drawable.normal_bg)
+                    .error(R.drawable.normal_bg)
+                    .config(Bitmap.Config.RGB_565)
+                    .transform(new PicassoHelper.CircleCornerForm((int) cornerRadius))
+                    .fit()
+                    .noFade()
+                    .tag("PICASSO")
+                    .into(holder.thumbnail);
         } else {
             holder.placeholder.setVisibility(View.VISIBLE);
         }
@@ -181,11 +181,11 @@ public class vodSearchGridAdapter extends BaseAdapter {
                     return true;
                 }
                 // Any value other than "0" (case ignored), including null, is sent as "1".
-                String kind = "0".equalsIgnoreCase(item.q()) ? "0" : "1";
+                String kind = "0".equalsIgnoreCase(item.getSeriesType()) ? "0" : "1";
                 new SendLikeUtility.FindMyVideoContentBriefThread(
-                        VodUtility.m1(v.getContext()),
-                        VodUtility.j1(v.getContext()),
-                        item.v(),
+                        VodUtility.getUid(v.getContext()),
+                        VodUtility.getToken(v.getContext()),
+                        item.getVideoId(),
                         kind,
                         SendLikeUtility.createHandler(context)
                 ).start();
@@ -194,24 +194,24 @@ public class vodSearchGridAdapter extends BaseAdapter {
         });
         // Both badge colours must be strings Color.parseColor accepts, or it throws while binding.
         // The radius of 100 px rounds the badge ends for any badge under 200 px tall.
-        if (!TextUtils.isEmpty(item.u())) {
+        if (!TextUtils.isEmpty(item.getUpTagWording())) {
             holder.badgeTop.setVisibility(View.VISIBLE);
-            holder.badgeTop.setText(item.u());
-            holder.badgeTop.setTextColor(Color.parseColor(item.t()));
+            holder.badgeTop.setText(item.getUpTagWording());
+            holder.badgeTop.setTextColor(Color.parseColor(item.getUpTagFG()));
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(100);
-            drawable.setColor(Color.parseColor(item.s()));
+            drawable.setColor(Color.parseColor(item.getUpTagBG()));
             holder.badgeTop.setBackground(drawable);
         } else {
             holder.badgeTop.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(item.g())) {
+        if (!TextUtils.isEmpty(item.getDownTagWordingV2())) {
             holder.badgeBottom.setVisibility(View.VISIBLE);
-            holder.badgeBottom.setText(item.g());
-            holder.badgeBottom.setTextColor(Color.parseColor(item.f()));
+            holder.badgeBottom.setText(item.getDownTagWordingV2());
+            holder.badgeBottom.setTextColor(Color.parseColor(item.getDownTagFGV2()));
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(100);
-            drawable.setColor(Color.parseColor(item.e()));
+            drawable.setColor(Color.parseColor(item.getDownTagBGV2()));
             holder.badgeBottom.setBackground(drawable);
         } else {
             holder.badgeBottom.setVisibility(View.GONE);

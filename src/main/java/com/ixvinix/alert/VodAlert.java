@@ -814,7 +814,7 @@ public class VodAlert {
      * recents.
      */
     public final void handleLogout(Context context, boolean shouldTerminate, DialogInterface dialog, int which) {
-        if (context == null || !(context instanceof Twm) || VodUtility.isLogoutDisabled(context)) {
+        if (context == null || !(context instanceof Twm) || VodUtility.isOfflineMode(context)) {
             if (shouldTerminate && CastConnectionManager.getInstance().isConnected()) {
                 // 投影連線中時，將App移至背景
                 ((Activity) context).moveTaskToBack(false);

@@ -104,7 +104,7 @@ public class TwmApplication extends LibApplication implements Application.Activi
         groupWording = value;
     }
 
-    public static Context getInstance(){
+    public static TwmApplication getInstance(){
         return instance;
     }
 
@@ -237,14 +237,14 @@ public class TwmApplication extends LibApplication implements Application.Activi
         }
         // A zero threshold gives a zero size, and then Picasso's default cache is kept.
         if(CACHE_SIZE != 0) {
-            builder.c(new LruCache((int) CACHE_SIZE));
+            builder.memoryCache(new LruCache((int) CACHE_SIZE));
         }
         // RGB_565 uses 2 bytes per pixel instead of 4, which halves bitmap memory on low-RAM
         // devices.
         if (isLowRamDevice2()) {
-            builder.b(Bitmap.Config.RGB_565);
+            builder.defaultBitmapConfig(Bitmap.Config.RGB_565);
         }
-        Picasso.o(builder.a());
+        Picasso.setSingletonInstance(builder.build());
 
         FacebookSdk.setClientToken(getString(R.string.facebook_client_token));
         FacebookSdk.fullyInitialize();

@@ -136,7 +136,7 @@ public class SMPBookMarkImpl {
                 HttpFacadeImpl httpFacadeImpl = new HttpFacadeImpl();
 
                 // The reply is ignored, so this never reaches the callback.
-                httpFacadeImpl.insertBookMark(VodUtility.a0(context), viewId, devRegistryId, contentId, contentId, duration, action, deviceInfo, bookmarkId, VodUtility.getPrefString(context, "ua"), new HttpListener() {
+                httpFacadeImpl.insertBookMark(VodUtility.getAccount(context), viewId, devRegistryId, contentId, contentId, duration, action, deviceInfo, bookmarkId, VodUtility.getPrefString(context, "ua"), new HttpListener() {
                     @Override
                     public void actionPerformed(int requestId, int responseId, int toState, Object resultObj) {
 
@@ -159,7 +159,7 @@ public class SMPBookMarkImpl {
         }
 
         getRunnable = new BookMarkRunnable(getHandler, context, contentId, "", VodUtility
-                .getPrefString(context, "devRegistryId"), VodUtility.O0(context), VodUtility.N0(context),
+                .getPrefString(context, "devRegistryId"), VodUtility.getOperatorName(context), VodUtility.getNetworkType(context),
                 true, viewId, VodUtility.getDeviceModel(context), duration, false);
 
         new Thread(getRunnable).start();

@@ -70,11 +70,11 @@ public class CastPersistentBar {
                 if (CastPersistentBar.this.playing) {
                     CastPersistentBar.this.playing = false;
                     CastMediaPlayerManager.getInstance().play();
-                    Picasso.get().load(R.drawable.img_icon_play_focus).q(R.drawable.img_icon_play_focus).f(R.drawable.img_icon_play_focus).s("PICASSO").o().g().into(CastPersistentBar.this.playPauseButton);
+                    Picasso.get().load(R.drawable.img_icon_play_focus).placeholder(R.drawable.img_icon_play_focus).error(R.drawable.img_icon_play_focus).tag("PICASSO").noFade().fit().into(CastPersistentBar.this.playPauseButton);
                 } else {
                     CastPersistentBar.this.playing = true;
                     CastMediaPlayerManager.getInstance().pause();
-                    Picasso.get().load(R.drawable.img_icon_pause_focus).q(R.drawable.img_icon_pause_focus).f(R.drawable.img_icon_pause_focus).s("PICASSO").o().g().into(CastPersistentBar.this.playPauseButton);
+                    Picasso.get().load(R.drawable.img_icon_pause_focus).placeholder(R.drawable.img_icon_pause_focus).error(R.drawable.img_icon_pause_focus).tag("PICASSO").noFade().fit().into(CastPersistentBar.this.playPauseButton);
                 }
             }
         });
@@ -185,11 +185,11 @@ public class CastPersistentBar {
         // unlike the play page's poster loads.
         Picasso.get()
             .load(PicassoHelper.emptyToNull(this.albumArtUrl))
-            .q(R.drawable.poster)
-            .f(R.drawable.poster)
-            .o()
+            .placeholder(R.drawable.poster)
+            .error(R.drawable.poster)
+            .noFade()
             .config(Bitmap.Config.RGB_565)
-            .s("PICASSO")
+            .tag("PICASSO")
             .into(this.albumArt);
     }
 
@@ -212,7 +212,7 @@ public class CastPersistentBar {
                 if (this.loadingProgress != null)
                     this.loadingProgress.setVisibility(View.GONE);
                 this.playPauseButton.setVisibility(View.VISIBLE);
-                Picasso.get().load(R.drawable.img_icon_play_focus).q(R.drawable.img_icon_play_focus).f(R.drawable.img_icon_play_focus).s("PICASSO").o().g().into(this.playPauseButton);
+                Picasso.get().load(R.drawable.img_icon_play_focus).placeholder(R.drawable.img_icon_play_focus).error(R.drawable.img_icon_play_focus).tag("PICASSO").noFade().fit().into(this.playPauseButton);
                 this.playing = false;
             } else if (states.mediaStatus.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING) {
 
@@ -231,7 +231,7 @@ public class CastPersistentBar {
                     } else {
 
                         this.playPauseButton.setVisibility(View.VISIBLE);
-                        Picasso.get().load(R.drawable.img_icon_pause_focus).q(R.drawable.img_icon_pause_focus).f(R.drawable.img_icon_pause_focus).s("PICASSO").o().g().into(this.playPauseButton);
+                        Picasso.get().load(R.drawable.img_icon_pause_focus).placeholder(R.drawable.img_icon_pause_focus).error(R.drawable.img_icon_pause_focus).tag("PICASSO").noFade().fit().into(this.playPauseButton);
                         this.playing = true;
                     }
                 } else {

@@ -259,11 +259,11 @@ public class CastPlayPage implements View.OnClickListener {
                             // landscape one.
                             Picasso.get()
                                 .load(this.albumArtUrl)
-                                .q(R.drawable.poster)
-                                .f(R.drawable.poster)
-                                .o()
+                                .placeholder(R.drawable.poster)
+                                .error(R.drawable.poster)
+                                .noFade()
                                 .config(Bitmap.Config.RGB_565)
-                                .s("PICASSO")
+                                .tag("PICASSO")
                                 .into(this.posterImage);
                         }
                     } else {
@@ -392,15 +392,15 @@ public class CastPlayPage implements View.OnClickListener {
 
                     this.playing = false;
                     CastMediaPlayerManager.getInstance().play();
-                    Picasso.get().load(R.drawable.img_miniplayer_play).q(R.drawable.img_miniplayer_play).f(R.drawable.img_miniplayer_play).s("PICASSO").o().g().into(this.playPauseButton);
-                    Picasso.get().load(R.drawable.player_icon_play).q(R.drawable.player_icon_play).f(R.drawable.player_icon_play).s("PICASSO").o().g().into(this.playIconOverlay);
+                    Picasso.get().load(R.drawable.img_miniplayer_play).placeholder(R.drawable.img_miniplayer_play).error(R.drawable.img_miniplayer_play).tag("PICASSO").noFade().fit().into(this.playPauseButton);
+                    Picasso.get().load(R.drawable.player_icon_play).placeholder(R.drawable.player_icon_play).error(R.drawable.player_icon_play).tag("PICASSO").noFade().fit().into(this.playIconOverlay);
                     this.playIconOverlay.setVisibility(View.VISIBLE);
                 } else {
 
                     this.playing = true;
                     CastMediaPlayerManager.getInstance().pause();
-                    Picasso.get().load(R.drawable.img_miniplayer_pause).q(R.drawable.img_miniplayer_pause).f(R.drawable.img_miniplayer_pause).s("PICASSO").o().g().into(this.playPauseButton);
-                    Picasso.get().load(R.drawable.player_icon_pause).q(R.drawable.player_icon_pause).f(R.drawable.player_icon_pause).s("PICASSO").o().g().into(this.playIconOverlay);
+                    Picasso.get().load(R.drawable.img_miniplayer_pause).placeholder(R.drawable.img_miniplayer_pause).error(R.drawable.img_miniplayer_pause).tag("PICASSO").noFade().fit().into(this.playPauseButton);
+                    Picasso.get().load(R.drawable.player_icon_pause).placeholder(R.drawable.player_icon_pause).error(R.drawable.player_icon_pause).tag("PICASSO").noFade().fit().into(this.playIconOverlay);
                     this.playIconOverlay.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -499,11 +499,11 @@ public class CastPlayPage implements View.OnClickListener {
 
                         Picasso.get()
                             .load(this.albumArtUrl)
-                            .q(R.drawable.poster_landscape)
-                            .f(R.drawable.poster_landscape)
+                            .placeholder(R.drawable.poster_landscape)
+                            .error(R.drawable.poster_landscape)
                             .config(Bitmap.Config.RGB_565)
-                            .o()
-                            .s("PICASSO")
+                            .noFade()
+                            .tag("PICASSO")
                             .into(this.posterImage);
                     }
                 } else {
@@ -554,8 +554,8 @@ public class CastPlayPage implements View.OnClickListener {
                     this.setPageVisible(true);
                     this.loadingProgress.setVisibility(View.GONE);
                     this.playing = false;
-                    Picasso.get().load(R.drawable.img_miniplayer_play).q(R.drawable.img_miniplayer_play).f(R.drawable.img_miniplayer_play).s("PICASSO").o().g().into(this.playPauseButton);
-                    Picasso.get().load(R.drawable.player_icon_play).q(R.drawable.player_icon_play).f(R.drawable.player_icon_play).s("PICASSO").o().g().into(this.playIconOverlay);
+                    Picasso.get().load(R.drawable.img_miniplayer_play).placeholder(R.drawable.img_miniplayer_play).error(R.drawable.img_miniplayer_play).tag("PICASSO").noFade().fit().into(this.playPauseButton);
+                    Picasso.get().load(R.drawable.player_icon_play).placeholder(R.drawable.player_icon_play).error(R.drawable.player_icon_play).tag("PICASSO").noFade().fit().into(this.playIconOverlay);
                     this.playIconOverlay.setVisibility(View.VISIBLE);
                 } else if (states.mediaStatus.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING) {
 
@@ -566,8 +566,8 @@ public class CastPlayPage implements View.OnClickListener {
                         this.setPageVisible(true);
                         this.loadingProgress.setVisibility(View.GONE);
                         this.playing = true;
-                        Picasso.get().load(R.drawable.img_miniplayer_pause).q(R.drawable.img_miniplayer_pause).f(R.drawable.img_miniplayer_pause).s("PICASSO").o().g().into(this.playPauseButton);
-                        Picasso.get().load(R.drawable.player_icon_pause).q(R.drawable.player_icon_pause).f(R.drawable.player_icon_pause).s("PICASSO").o().g().into(this.playIconOverlay);
+                        Picasso.get().load(R.drawable.img_miniplayer_pause).placeholder(R.drawable.img_miniplayer_pause).error(R.drawable.img_miniplayer_pause).tag("PICASSO").noFade().fit().into(this.playPauseButton);
+                        Picasso.get().load(R.drawable.player_icon_pause).placeholder(R.drawable.player_icon_pause).error(R.drawable.player_icon_pause).tag("PICASSO").noFade().fit().into(this.playIconOverlay);
                         this.playIconOverlay.setVisibility(View.VISIBLE);
                     } else {
 

@@ -557,7 +557,7 @@ public class Canvas2Control {
                     }
                 }
                 if (currentFragment instanceof CollationMetaPageFragment)
-                    ((CollationMetaPageFragment) currentFragment).prepareForHide();
+                    ((CollationMetaPageFragment) currentFragment).refreshPricePanel();
             }
 
             // The new page is added, the old one is hidden, and both changes go into one back

@@ -18,8 +18,8 @@ internal object DeeplinkTrackerHelper {
             override fun onCreate(owner: LifecycleOwner) {
                 super.onCreate(owner)
 
-                Timber.tag(tag).a("from = ${activity.localClassName}")
-                Timber.tag(tag).a("intent data = ${activity.intent.data}")
+                Timber.tag(tag).d("from = ${activity.localClassName}")
+                Timber.tag(tag).d("intent data = ${activity.intent.data}")
 
                 val params = activity.intent.extractParams()
                 val className = activity::class.java.simpleName

@@ -21,7 +21,7 @@ internal object DefaultDeeplinkTracker : DeeplinkTracker {
     )
 
     override fun track(params: Map<String, String>, className: String) {
-        Timber.tag(tag).a("from = $className , params = $params")
+        Timber.tag(tag).d("from = $className , params = $params")
 
         // Only keyMapping keys are sent, under their mapped names. Other params are dropped,
         // missing ones are sent as "", and "os" is always added.
@@ -32,7 +32,7 @@ internal object DefaultDeeplinkTracker : DeeplinkTracker {
             )
         )
 
-        Timber.tag(tag).a(paramsBundle.toString())
+        Timber.tag(tag).d(paramsBundle.toString())
 
         FirebaseManager.logEvent("deeplink_receive", paramsBundle)
     }

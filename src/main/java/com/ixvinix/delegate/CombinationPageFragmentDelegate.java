@@ -6,6 +6,10 @@ package com.ixvinix.delegate;
  */
 public interface CombinationPageFragmentDelegate {
     boolean isPageActive();
+    /** Banner galleries turn by themselves only while their page is the active one. */
+    default boolean isAutoPlayAllowed() {
+        return isPageActive();
+    }
     /** A clip panel was bound: a page that auto-plays clips keeps its video holder. */
     default void saveVideoHolder() {
     }

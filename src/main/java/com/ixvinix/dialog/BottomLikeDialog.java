@@ -94,7 +94,7 @@ public class BottomLikeDialog {
         if (CanvasMgr.getInstance().isCanvas2Active()) {
             Fragment canvasFragment = CanvasMgr.getInstance().getCanvas2Fragment();
             if (canvasFragment instanceof PlayRecordPageFragment) {
-                boolean inKeepWatch = "KeepWatch".equalsIgnoreCase(((PlayRecordPageFragment) canvasFragment).dataType);
+                boolean inKeepWatch = "KeepWatch".equalsIgnoreCase(((PlayRecordPageFragment) canvasFragment).menuType);
                 if (!inKeepWatch)
                     items.add(new LvObj(activity.getString(R.string.keep_watching_remove), R.mipmap.my_icon_delete_normal));
             }

@@ -74,10 +74,10 @@ public class CastRouteControllerDialog extends MediaRouteControllerDialog implem
     public final void loadThumbnail(String url) {
         Picasso.get()
                 .load(PicassoHelper.emptyToNull(url))
-                .q(R.color.bgCC)
-                .f(R.color.bgCC)
+                .placeholder(R.color.bgCC)
+                .error(R.color.bgCC)
                 .config(Bitmap.Config.RGB_565)
-                .o().s("PICASSO")
+                .noFade().tag("PICASSO")
                 .into(thumbnailView);
         // The tag records the requested URL; refreshIfChanged compares against it to detect a new
         // cast item.

@@ -10,6 +10,7 @@ import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 
 public abstract class AbstractWaitViewFragment extends BaseFragment {
+   public Bundle arguments;
    public View progressView;
    public TextView messageView;
 

@@ -14,7 +14,7 @@ public abstract class AbstractWebPrefertialFragment extends AbstractWaitViewFrag
     */
    public final void restoreWebView() {
       EmbededWebView.CALLBACK_TYPE var1 = this.webView.getCallbackType();
-      if ((var1 == EmbededWebView.CALLBACK_TYPE.LOGIN && VodUtility.isLoggedIn(this.context)) || (var1 == EmbededWebView.CALLBACK_TYPE.CONFIRM_PASSWARD && VodUtility.getConfirmPasswordFlag(this.context).equals("N"))) {
+      if ((var1 == EmbededWebView.CALLBACK_TYPE.LOGIN && VodUtility.isLoggedIn(this.context)) || (var1 == EmbededWebView.CALLBACK_TYPE.CONFIRM_PASSWARD && VodUtility.getNeedConfirm(this.context).equals("N"))) {
          this.webView.reloadUrl();
       }
       this.webView.setCallbackType(EmbededWebView.CALLBACK_TYPE.WEB_VIEW);
@@ -30,7 +30,7 @@ public abstract class AbstractWebPrefertialFragment extends AbstractWaitViewFrag
     */
    public final void resetCallback() {
       if (this.webView.isDialogShowing()) {
-         this.webView.dismissDialog();
+         this.webView.dismissDialogs();
       }
       this.webView.setCallbackType(EmbededWebView.CALLBACK_TYPE.NONE);
       if (this.resumeEnabled) {

@@ -41,6 +41,7 @@ import java.lang.ref.WeakReference;
  * handlers, which update views only while the page is still shown.
  */
 public class AccountBindingFragment extends InwardBaseFragment {
+    public Bundle arguments;
     public FragmentAccountBindingBinding binding2;
     public String title = "";
     public MemberInfo memberInfo;
@@ -64,7 +65,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
         }
 
         if ("41118281".equalsIgnoreCase(VodUtility.getChannelId(this.context))) {
-            binding2.sectionFive.setVisibility(View.GONE);
+            binding2.linearLayout5.setVisibility(View.GONE);
         }
 
         // The cast requires the context to be an Activity. Nothing opens once it is finishing.
@@ -425,7 +426,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
 
         /**
          * Only 5000 changes views. "Y" is matched case-sensitively here, unlike BooleanKt.isYes.
-         * Bound shows sectionFour and the settings link; unbound shows textThree and the redeem
+         * Bound shows layoutFour and the settings link; unbound shows textThree and the redeem
          * link.
          */
         public void handleMessage(Message msg) {
@@ -439,10 +440,10 @@ public class AccountBindingFragment extends InwardBaseFragment {
                             String link1 = fragment.getString(R.string.account_binding_text19);
                             AccountBindingFragment.applyLinkText(fragment,AccountBindingFragment.getBinding(fragment).textFour, link1, "https://www.vod.example/membercenter_setting");
                             if(fragment.isSplitLayout) {
-                                AccountBindingFragment.getBinding(fragment).sectionFive.setVisibility(View.VISIBLE);
+                                AccountBindingFragment.getBinding(fragment).linearLayout5.setVisibility(View.VISIBLE);
                                 AccountBindingFragment.getBinding(fragment).textFive.setVisibility(View.VISIBLE);
                             }
-                            AccountBindingFragment.getBinding(fragment).sectionFour.setVisibility(View.VISIBLE);
+                            AccountBindingFragment.getBinding(fragment).layoutFour.setVisibility(View.VISIBLE);
                             // Only the first group is shown: its nickName, or momoUId when that is
                             // empty. A null or empty list clears the text.
                             if (status.momoGroups != null && !status.momoGroups.isEmpty()) {
@@ -458,7 +459,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
                             AccountBindingFragment.getBinding(fragment).textThree.setVisibility(View.VISIBLE);
                             String link1 = fragment.isSplitLayout ? fragment.getString(R.string.account_binding_text20) : fragment.getString(R.string.account_binding_text18);
                             AccountBindingFragment.applyLinkText(fragment,AccountBindingFragment.getBinding(fragment).textFour, link1, AccountBindingFragment.getMomoRedeemUrl(fragment));
-                            AccountBindingFragment.getBinding(fragment).sectionFour.setVisibility(8);
+                            AccountBindingFragment.getBinding(fragment).layoutFour.setVisibility(8);
                         }
                     }
                     super.handleMessage(msg);
@@ -476,9 +477,9 @@ public class AccountBindingFragment extends InwardBaseFragment {
         }
 
         /**
-         * On 5000, getBindingKbro() == 1 shows sectionTwo with the account id and hides textSix.
+         * On 5000, getBindingKbro() == 1 shows layoutTwo with the account id and hides textSix.
          * Any other result, including a cancelled thread's 5001, shows textSix and hides
-         * sectionTwo.
+         * layoutTwo.
          */
         public void handleMessage(Message msg) {
             if (this.fragmentRef != null && this.fragmentRef.get() != null) {
@@ -489,15 +490,15 @@ public class AccountBindingFragment extends InwardBaseFragment {
                         if (1 == AccountBindingFragment.getMemberInfo(fragment).getBindingKbro()) {
                             // 8 is View.GONE and 0 is View.VISIBLE.
                             AccountBindingFragment.getBinding(fragment).textSix.setVisibility(8);
-                            AccountBindingFragment.getBinding(fragment).sectionTwo.setVisibility(0);
+                            AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(0);
                             AccountBindingFragment.getBinding(fragment).textOne.setText(AccountBindingFragment.getMemberInfo(fragment).getKbroAccountId());
                         } else {
                             AccountBindingFragment.getBinding(fragment).textSix.setVisibility(0);
-                            AccountBindingFragment.getBinding(fragment).sectionTwo.setVisibility(8);
+                            AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(8);
                         }
                     } else {
                         AccountBindingFragment.getBinding(fragment).textSix.setVisibility(0);
-                        AccountBindingFragment.getBinding(fragment).sectionTwo.setVisibility(8);
+                        AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(8);
                         // A String obj is an exception message from the worker thread. A null
                         // result without an error posts no text.
                         if (msg.obj != null && msg.obj instanceof String) {

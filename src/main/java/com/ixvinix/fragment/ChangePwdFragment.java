@@ -79,8 +79,8 @@ public class ChangePwdFragment extends InwardBaseFragment {
         }
 
         String key = MemberInfo.class.getSimpleName();
-        if (arguments != null && arguments.containsKey(key)) {
-            MemberInfo memberInfo = (MemberInfo) arguments.getSerializable(key);
+        if (fragmentArgs != null && fragmentArgs.containsKey(key)) {
+            MemberInfo memberInfo = (MemberInfo) fragmentArgs.getSerializable(key);
             String jwt = VodUtility.getToken(context);
             // Without a JWT, the email is preferred as the contact. With a JWT, only the msisdn is
             // used, and it must be at least 10 characters long.

@@ -217,7 +217,7 @@ public class CollationMetaPageFragment extends BaseFragment {
 							}
 						}
 						if (!stillValid) {
-							String userDate = VodUtility.getUserDate(context);
+							String userDate = VodUtility.getRestrictedSetting(context);
 							if (userDate == null) {
 								VodAlert.getInstance().showRestrictedDialog(context, currentDate);
 							}

@@ -240,7 +240,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
             }
             clipPanelIndex = index;
         } catch (Exception e) {
-            Timber.f("CombinationPageFragment").c(e);
+            Timber.tag("CombinationPageFragment").e(e);
             clipPanelIndex = -1;
         }
     }
@@ -1036,7 +1036,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
             }
             lastViewPanelIndex = index;
         } catch (Exception e) {
-            Timber.f("CombinationPageFragment").c(e);
+            Timber.tag("CombinationPageFragment").e(e);
             lastViewPanelIndex = -1;
         }
     }
@@ -1053,7 +1053,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
             }
             livePanelIndex = index;
         } catch (Exception e) {
-            Timber.f("CombinationPageFragment").c(e);
+            Timber.tag("CombinationPageFragment").e(e);
             livePanelIndex = -1;
         }
     }

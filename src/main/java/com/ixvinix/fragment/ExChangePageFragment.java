@@ -65,7 +65,7 @@ public class ExChangePageFragment extends BaseFragment {
                     // A null voucher gets the generic server message. A non-zero error code gets
                     // the voucher's own message. Either one is wrapped in the s5ProductNotSupport
                     // format.
-                    String errorDetail = voucher == null ? TwmApplication.getAppResources().getString(R.string.serverIssueMsg) : VodUtility.getVoucherErrorMessage(context, voucher);
+                    String errorDetail = voucher == null ? TwmApplication.getAppResources().getString(R.string.serverIssueMsg) : VodUtility.getServiceErrorMessage(context, voucher);
                     String fullMessage = TwmApplication.getAppResources().getString(R.string.s5ProductNotSupport, errorDetail);
                     displayError(ExChangePageFragment.this, fullMessage);
                 } else {

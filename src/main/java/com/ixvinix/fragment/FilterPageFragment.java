@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 public class FilterPageFragment extends BaseFragment
 {
+    private Bundle arguments;
     private RecyclerView recyclerView;
     private FilteredMoviesAdapter adapter;
     private GridLayoutManager layoutManager;

@@ -71,7 +71,7 @@ class IAPFragment() : BaseFragment() {
     private var posterImage: ImageView? = null
     private val completeExtPaymentHandler: CompleteExtPaymentHandler = CompleteExtPaymentHandler(this)
 
-    companion object
+    companion object {}
 
     /**
      * Completes a store purchase on the server off the main thread. It reports through
@@ -392,8 +392,8 @@ class IAPFragment() : BaseFragment() {
                         fragment.extPaymentData?.seqId ?: "",
                         fragment.iapProductId,
                         fragment.optionCheckBox?.isChecked == true,
-                        purchase?.e(),
-                        purchase?.c()
+                        purchase?.signature,
+                        purchase?.originalJson
                     )
                     fragment.completeExtPaymentThread?.start()
                 }
@@ -478,7 +478,7 @@ class IAPFragment() : BaseFragment() {
         // The host must be a PurchaseBillingActivity2. A tap is ignored while the activity is
         // finishing.
         if (!(mContext as Activity).isFinishing) {
-            (mContext as PurchaseBillingActivity2).handleTermsLinkClick()
+            (mContext as PurchaseBillingActivity2).showIapDescription()
         }
     }
 
@@ -744,11 +744,11 @@ class IAPFragment() : BaseFragment() {
             Picasso.get()
                 .load(PicassoHelper.emptyToNull(videoPic))
                 .config(Bitmap.Config.RGB_565)
-                .q(R.drawable.empty_vertical)
-                .f(R.drawable.empty_vertical)
-                .s("PICASSO")
+                .placeholder(R.drawable.empty_vertical)
+                .error(R.drawable.empty_vertical)
+                .tag("PICASSO")
                 .transform(object : PicassoHelper.CircleCornerForm(radiusPx.toInt()) {})
-                .a().g()
+                .centerCrop().fit()
                 .into(posterImage)
             posterImage?.visibility = View.VISIBLE
         } else {

@@ -32,8 +32,7 @@ import kotlin.jvm.JvmField
  */
 @StabilityInferred(parameters = 0)
 abstract class InwardBaseFragment : BaseFragment() {
-    @JvmField
-    var binding: InwardLayoutBinding? = null
+    private var binding: InwardLayoutBinding? = null
     @JvmField
     var blurBitmap: Bitmap? = null
 
@@ -54,9 +53,9 @@ abstract class InwardBaseFragment : BaseFragment() {
     fun setTitleVisible(visible: Boolean) {
         if (isTablet) {
             if (visible) {
-                getBinding().titleText.visibility= View.VISIBLE
+                getBinding().secondText.visibility= View.VISIBLE
             } else {
-                getBinding().titleText.visibility= View.GONE
+                getBinding().secondText.visibility= View.GONE
             }
         }
     }
@@ -68,7 +67,7 @@ abstract class InwardBaseFragment : BaseFragment() {
     fun setTitle(title: String) {
         if (isTablet) {
             if (title.isNotEmpty()) {
-                getBinding().titleText.text= title
+                getBinding().secondText.text= title
             }
         }
     }
@@ -77,7 +76,7 @@ abstract class InwardBaseFragment : BaseFragment() {
 
         if (isTablet) {
             //set outline view
-            getBinding().contentContainer.outlineProvider = object : ViewOutlineProvider() {
+            getBinding().frameContainer.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
                     // 12 dp converted to pixels, for example 36 px at density 3.0. It is
                     // recomputed on every outline query, so size changes keep the rounded clip.
@@ -90,21 +89,21 @@ abstract class InwardBaseFragment : BaseFragment() {
                 }
             }
             //Enable clipping
-            getBinding().contentContainer.clipToOutline = true
+            getBinding().frameContainer.clipToOutline = true
 
 
             //set back click listener
-            getBinding().backButton.setOnClickListener(View.OnClickListener { v: View -> onBackClick(v) })
+            getBinding().firstImage.setOnClickListener(View.OnClickListener { v: View -> onBackClick(v) })
 
             //set dismiss click listeners
-            getBinding().dismissButton.setOnClickListener(View.OnClickListener { v: View -> onDismissClick(v) })
+            getBinding().thirdImage.setOnClickListener(View.OnClickListener { v: View -> onDismissClick(v) })
 
             //set action click listener
-            getBinding().actionButton.setOnClickListener(View.OnClickListener { v: View -> onActionClick(v) })
+            getBinding().firstText.setOnClickListener(View.OnClickListener { v: View -> onActionClick(v) })
 
 
             //add view to container
-            getBinding().contentContainer.addView(view)
+            getBinding().frameContainer.addView(view)
 
             updateBackground()
         }
@@ -119,10 +118,10 @@ abstract class InwardBaseFragment : BaseFragment() {
             // When canvas 2 is inactive or the activity is finishing, the background is a solid
             // colour. Otherwise it goes transparent on S and later, and below S it is left
             // unchanged.
-            getBinding().backgroundImage.setBackgroundColor(ContextCompat.getColor(activityContext, R.color.inward_base_background_blur));
+            getBinding().secondImage.setBackgroundColor(ContextCompat.getColor(activityContext, R.color.inward_base_background_blur));
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                getBinding().backgroundImage.setBackgroundColor(Color.TRANSPARENT);
+                getBinding().secondImage.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
@@ -139,7 +138,7 @@ abstract class InwardBaseFragment : BaseFragment() {
     ) {
         if (isTablet) {
             //set outline view
-            getBinding().contentContainer.setOutlineProvider(object : ViewOutlineProvider() {
+            getBinding().frameContainer.setOutlineProvider(object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
                     val cornerRadius = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
@@ -150,28 +149,28 @@ abstract class InwardBaseFragment : BaseFragment() {
                 }
             })
             //Enable clip
-            getBinding().contentContainer.setClipToOutline(true)
+            getBinding().frameContainer.setClipToOutline(true)
 
             // A caller-supplied listener replaces the default back and action handling. With null,
             // the default handlers use this fragment and page.
             if (leftN != null) {
                 //set back click listener
-                getBinding().backButton.setOnClickListener(leftN)
+                getBinding().firstImage.setOnClickListener(leftN)
             } else {
                 //set back click listener
-                getBinding().backButton.setOnClickListener { onTwmBackClick(this, it) }
+                getBinding().firstImage.setOnClickListener { onTwmBackClick(this, it) }
             }
 
             if (rightOnClickListener != null) {
                 //set action click listener
-                getBinding().actionButton.setOnClickListener(rightOnClickListener)
+                getBinding().firstText.setOnClickListener(rightOnClickListener)
             } else {
                 //set action click listener
-                getBinding().actionButton.setOnClickListener { onPageNavClick(this, page, it) }
+                getBinding().firstText.setOnClickListener { onPageNavClick(this, page, it) }
             }
 
             //add view to container
-            getBinding().contentContainer.addView(view)
+            getBinding().frameContainer.addView(view)
 
 
             //set view blur or background
@@ -185,7 +184,7 @@ abstract class InwardBaseFragment : BaseFragment() {
             // RenderEffect exists only from API 31 (S), so older devices and pages with useBlur
             // off get the solid blur colour.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || !useBlur) {
-                getBinding().backgroundImage.setBackgroundColor(
+                getBinding().secondImage.setBackgroundColor(
                     ContextCompat.getColor(
                         activityContext,
                         R.color.inward_base_background_blur
@@ -199,13 +198,13 @@ abstract class InwardBaseFragment : BaseFragment() {
 
                 bitmap?.let {
                     //set as image view
-                    getBinding().backgroundImage.setImageBitmap(bitmap)
+                    getBinding().secondImage.setImageBitmap(bitmap)
 
                     // Apply a blur RenderEffect to the ImageView
                     val blurEffect = RenderEffect.createBlurEffect(45f, 45f, Shader.TileMode.CLAMP)
-                    getBinding().backgroundImage.setRenderEffect(blurEffect)
+                    getBinding().secondImage.setRenderEffect(blurEffect)
                 } ?: run {
-                    getBinding().backgroundImage.setBackgroundColor(
+                    getBinding().secondImage.setBackgroundColor(
                         ContextCompat.getColor(
                             activityContext,
                             R.color.inward_base_background_blur

@@ -86,7 +86,7 @@ public class LimitPreferDetailedFragment extends AbstractWaitViewFragment
         // that and shows the loading state.
         final LimitPromoDetailedItem item = (LimitPromoDetailedItem) getArguments().getSerializable("limitVodDetail");
 
-        promotionId = item.getPromotionId();
+        promotionId = item.getDescription();
         showType = item.getShowType();
         promotionVideo = item.getVideo();
     }
@@ -317,7 +317,7 @@ public class LimitPreferDetailedFragment extends AbstractWaitViewFragment
         promotionVideo = (promotionVideo) v.getTag();
 
         boolean isBoughtVideo = promotionVideo.isBought(); //已經購買過了
-        boolean canBuy = PromotionUtils.isPriceValid(promotionVideo);
+        boolean canBuy = PromotionUtils.isVideoPurchasable(promotionVideo);
 
         if (!isBoughtVideo) {
             if (canBuy) {
@@ -345,7 +345,7 @@ public class LimitPreferDetailedFragment extends AbstractWaitViewFragment
                         .handleBack();
                 break;
             case DialogInterface.BUTTON_POSITIVE://按【確定】鍵
-                com.ixvinix.utility.VodUtility.handleAlertConfirm();
+                VodAlert.getInstance().dismissAlertDialog();
                 break;
         }
 

@@ -17,6 +17,7 @@ import com.solnonia.VOD_lib.domain.promotionDetail;
  */
 public class LimitPreferExplainFragment extends BaseFragment {
 
+    public Bundle args;
     public LimitPromoExplainItem explainItem;
     public TextView titleView;
     public TextView descriptionView;

@@ -605,7 +605,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 
 				uxPanelList = UxDaoImpl.getInstance().getCategoryPanelsDirect(menu.getUxCategoryId(),
 						startIndex, endIndex, panelType,
-						VodUtility.getClientInfo(context), "N",
+						VodUtility.getUid(context), "N",
 						curSandbox, deviceId, true, speedType, "Y");
 
 				if (!cancelled && uxPanelList != null) {
@@ -827,7 +827,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 
 			this.livePanelPosition = livePosition;
 		} catch (Exception e) {
-			Timber.tag(LivePageFragment.class.getSimpleName()).c(e);
+			Timber.tag(LivePageFragment.class.getSimpleName()).e(e);
 			this.livePanelPosition = -1;
 		}
 	}

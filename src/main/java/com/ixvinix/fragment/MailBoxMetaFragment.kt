@@ -116,8 +116,8 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
         // Retrieve the messageId from the arguments
         val messageId = arguments?.getString("messageId")
 
-        getBinding2().deleteButton.setOnClickListener(this)
-        getBinding2().actionButton.setOnClickListener(this)
+        getBinding2().deleteMessageButton.setOnClickListener(this)
+        getBinding2().deleteAllMailButton.setOnClickListener(this)
 
         if (activityContext is Twm) {
             (activityContext as Twm).setPromoVisible(false)
@@ -220,7 +220,7 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
 
     fun formatDate(date: String): String {
         var date = date
-        date = CommonUtility.getTime(date, "yyyy-MM-dd")
+        date = CommonUtility.formatDateString(date, "yyyy-MM-dd")
         return date
     }
 
@@ -252,7 +252,7 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
 
     fun showMessage(message: InboxMessage) {
         this.message = message
-        getBinding2().titleText.setText(message.date)
+        getBinding2().headerTextView.setText(message.date)
 
         // Set the appropriate button text
         var content: String? = message.sender
@@ -272,9 +272,9 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
             button = R.string.mem_msg_view_voucher
         }
 
-        getBinding2().timeText.setText(title)
-        getBinding2().contentText.setText(content)
-        getBinding2().actionButton.setText(button)
+        getBinding2().deleteMailBoxTitle.setText(title)
+        getBinding2().messageCountTextView.setText(content)
+        getBinding2().deleteAllMailButton.setText(button)
 
         // A null activity makes the application cast throw, and the catch keeps that inside this
         // method.
@@ -335,7 +335,7 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (v.id === getBinding2().actionButton.id) {
+        if (v.id === getBinding2().deleteAllMailButton.id) {
             //for open link
             if (message?.type == "2") {
                 openVoucher(message)

@@ -109,7 +109,7 @@ class MailBoxPageFragment : BaseFragment() {
             VodUtility.setPrefString(mContext, "MCMSG", "")
             fetchMessages()
             refreshBadge()
-            binding.mailList.requestLayout()
+            binding.mailBoxList.requestLayout()
             if (mContext is Twm) {
                 (mContext as Twm).setPromoVisible(true)
                 (mContext as Twm).setNameText(title)
@@ -240,8 +240,8 @@ class MailBoxPageFragment : BaseFragment() {
     }
 
     public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (mBundle == null) {
-            mBundle = getArguments()
+        if (argumentBundle == null) {
+            argumentBundle = getArguments()
         }
         _binding = MailBoxMainLayoutBinding.inflate(inflater, container, false)
         val unwrappedRoot = binding.getRoot()
@@ -317,7 +317,7 @@ class MailBoxPageFragment : BaseFragment() {
             }
             fetchMessages()
             refreshBadge()
-            binding.mailList.requestLayout()
+            binding.mailBoxList.requestLayout()
         }
     }
 
@@ -331,12 +331,12 @@ class MailBoxPageFragment : BaseFragment() {
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.mailList.setLayoutManager(LinearLayoutManager(mContext))
-        binding.mailList.addItemDecoration(DividerItemDecoration(binding.mailList.getContext(), 1))
-        (binding.mailList.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
+        binding.mailBoxList.setLayoutManager(LinearLayoutManager(mContext))
+        binding.mailBoxList.addItemDecoration(DividerItemDecoration(binding.mailBoxList.getContext(), 1))
+        (binding.mailBoxList.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
         // Infinite scroll: the next page is requested when the last row is fully visible. offset >
         // 0 means the first page has arrived.
-        binding.mailList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.mailBoxList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView.getLayoutManager() as LinearLayoutManager?
@@ -350,14 +350,14 @@ class MailBoxPageFragment : BaseFragment() {
             }
         })
         adapter = AdapterForMailBoxPage(mContext, messages)
-        binding.mailList.setAdapter(adapter)
+        binding.mailBoxList.setAdapter(adapter)
         // Only logged-in users get the no-data view. Logged-out users get the placeholder row
         // instead.
         if (isLoggedIn) {
-            emptyObserver = EmptyDataSetObserver(binding.mailList, binding.noDataView.getRoot())
+            emptyObserver = EmptyDataSetObserver(binding.mailBoxList, binding.noDataView!!.getRoot())
             if (adapter != null) {
                 adapter!!.registerAdapterDataObserver(emptyObserver!!)
-                adapter!!.attachToRecyclerView(binding.mailList)
+                adapter!!.attachToRecyclerView(binding.mailBoxList)
             }
         }
         // Makes the next onVisible reload the list.

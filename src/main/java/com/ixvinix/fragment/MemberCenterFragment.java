@@ -224,7 +224,7 @@ public class MemberCenterFragment extends BaseFragment {
                     priceAlert.startPayFlow(null, null, null, "");
                 }
                 else {
-                    VodUtility.showDialog(context, () -> onRegisterEntryClickDialogHelper());
+                    VodUtility.showPropertiesAlert(context, () -> onRegisterEntryClickDialogHelper());
                 }
             }
             else if(TwmApplication.getDefaultPayType() != null && !TextUtils.isEmpty(TwmApplication.getDefaultPayType().getUrl())){

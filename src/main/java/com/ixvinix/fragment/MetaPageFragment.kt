@@ -148,17 +148,17 @@ class MetaPageFragment : BaseFragment() {
         override fun onStartPlay(fragment: Fragment?, data: NewVideoDataV4?) {
             releaseDelayAutoPlay(this@MetaPageFragment)
             setAutoPlayFlag(this@MetaPageFragment, 1)
-            getPlayFlowModel(this@MetaPageFragment)?.startPlay(fragment, data, false, playFlowDelegate, isTablet)
+            getPlayFlowModel(this@MetaPageFragment)?.startPlayFlow(fragment, data, false, playFlowDelegate, isTablet)
         }
 
         override fun onStartTrialPlay(fragment: Fragment?, data: NewVideoDataV4?) {
             releaseDelayAutoPlay(this@MetaPageFragment)
             setAutoPlayFlag(this@MetaPageFragment, 1)
-            getPlayFlowModel(this@MetaPageFragment)?.startTrialPlay(fragment, data, false, playFlowDelegate, isTablet)
+            getPlayFlowModel(this@MetaPageFragment)?.playWithVideoData(fragment, data, false, playFlowDelegate, isTablet)
         }
 
         override fun onRefresh(data: NewVideoDataV4?) {
-            getTabsModel(this@MetaPageFragment)?.refresh()
+            getTabsModel(this@MetaPageFragment)?.updateTabs()
         }
 
         override fun onStartBundlePlay(
@@ -168,7 +168,7 @@ class MetaPageFragment : BaseFragment() {
         ) {
             releaseDelayAutoPlay(this@MetaPageFragment)
             setAutoPlayFlag(this@MetaPageFragment, 1)
-            getPlayFlowModel(this@MetaPageFragment)?.startBundlePlay(
+            getPlayFlowModel(this@MetaPageFragment)?.start3(
                 fragment, video?.contentId, "0", false, false, false, playFlowDelegate, isTablet
             )
         }
@@ -272,7 +272,7 @@ class MetaPageFragment : BaseFragment() {
                 playVideo(this@MetaPageFragment, data, 4)
                 return
             }
-            getCastFlowModel(this@MetaPageFragment)?.start(
+            getCastFlowModel(this@MetaPageFragment)?.castVideoData(
                 fragment, data, castFlowDelegate, isTablet
             )
         }
@@ -291,7 +291,7 @@ class MetaPageFragment : BaseFragment() {
                 // A series type other than "0", including null, gets a fresh single-after-pay
                 // model, and the previous one is released first.
                 if (!"0".equals(dataModel?.seriesType, ignoreCase = true)) {
-                    singleAfterPayModel?.release()
+                    singleAfterPayModel?.stop()
                     singleAfterPayModel = null
                     singleAfterPayModel = MetaPagePlaySingleAfterPayModel(
                         this@MetaPageFragment, data, getSingleAfterPayDelegate(), isTablet
@@ -324,7 +324,7 @@ class MetaPageFragment : BaseFragment() {
                 playVideo(this@MetaPageFragment, data, 4)
                 return
             }
-            getCastFlowModel(this@MetaPageFragment)?.start(
+            getCastFlowModel(this@MetaPageFragment)?.castVideoData(
                 fragment, data, castFlowDelegate, isTablet
             )
         }
@@ -365,7 +365,7 @@ class MetaPageFragment : BaseFragment() {
                 getString(R.string.GA_Cast),
                 getString(R.string.GA_Cast_Item, getDataModel(this@MetaPageFragment).videoData?.title)
             )
-            getCastFlowModel(this@MetaPageFragment)?.startBundle(
+            getCastFlowModel(this@MetaPageFragment)?.castBundleVideo(
                 fragment, video, info, castFlowDelegate, isTablet
             )
         }
@@ -401,7 +401,7 @@ class MetaPageFragment : BaseFragment() {
             ) {
                 return
             }
-            getCastFlowModel(this@MetaPageFragment)?.startVideo(
+            getCastFlowModel(this@MetaPageFragment)?.castVideo(
                 fragment, data, castFlowDelegate
             )
         }
@@ -432,29 +432,29 @@ class MetaPageFragment : BaseFragment() {
         ) {
             // Delayed autoplay is skipped while the sale plan is showing, so playback never starts
             // over a purchase sheet.
-            getSalePlanModel(this@MetaPageFragment)?.isShowing()?.let {
+            getSalePlanModel(this@MetaPageFragment)?.isAlertShowing()?.let {
                 if (it) return
             }
-            getPlayFlowModel(this@MetaPageFragment)?.startBundlePlay(
+            getPlayFlowModel(this@MetaPageFragment)?.start3(
                 fragment, video?.contentId, "0", false, false, true,
                 playFlowDelegate, isTablet
             )
         }
 
         override fun onStartPlay(fragment: Fragment?, data: NewVideoDataV4?, isPlay: Boolean?) {
-            getSalePlanModel(this@MetaPageFragment)?.isShowing()?.let {
+            getSalePlanModel(this@MetaPageFragment)?.isAlertShowing()?.let {
                 if (it) return
             }
-            getPlayFlowModel(this@MetaPageFragment)?.startPlay(
+            getPlayFlowModel(this@MetaPageFragment)?.startPlayFlow(
                 fragment, data, true, playFlowDelegate, isTablet
             )
         }
 
         override fun onStartTrialPlay(fragment: Fragment?, data: NewVideoDataV4?) {
-            getSalePlanModel(this@MetaPageFragment)?.isShowing()?.let {
+            getSalePlanModel(this@MetaPageFragment)?.isAlertShowing()?.let {
                 if (it) return
             }
-            getPlayFlowModel(this@MetaPageFragment)?.startTrialPlay(
+            getPlayFlowModel(this@MetaPageFragment)?.playWithVideoData(
                 fragment, data, true, playFlowDelegate, isTablet
             )
         }
@@ -464,13 +464,13 @@ class MetaPageFragment : BaseFragment() {
             video: BundleVideo?,
             info: VideoPlayRightInfo?
         ) {
-            getSalePlanModel(this@MetaPageFragment)?.isShowing()?.let {
+            getSalePlanModel(this@MetaPageFragment)?.isAlertShowing()?.let {
                 if (it) return
             }
             val isTrailerAndShowPriceDialog =
                 info?.trailerInfo?.getTrailerType()?.let { "2".equals(it, true) } ?: false
 
-            getPlayFlowModel(this@MetaPageFragment)?.startBundlePlay(
+            getPlayFlowModel(this@MetaPageFragment)?.start3(
                 fragment, video?.contentId, "0",
                 isTrailerAndShowPriceDialog, true, true,
                 playFlowDelegate, isTablet
@@ -487,7 +487,7 @@ class MetaPageFragment : BaseFragment() {
             releaseDelayAutoPlay(this@MetaPageFragment)
             setAutoPlayFlag(this@MetaPageFragment, 1)
 
-            getPlayFlowModel(this@MetaPageFragment)?.startBundlePlay(
+            getPlayFlowModel(this@MetaPageFragment)?.start3(
                 fragment, video?.contentId, "0", false, false, false,
                 playFlowDelegate, isTablet
             )
@@ -497,7 +497,7 @@ class MetaPageFragment : BaseFragment() {
             releaseDelayAutoPlay(this@MetaPageFragment)
             setAutoPlayFlag(this@MetaPageFragment, 1)
 
-            getPlayFlowModel(this@MetaPageFragment)?.startPlay(
+            getPlayFlowModel(this@MetaPageFragment)?.startPlayFlow(
                 fragment, data, false, playFlowDelegate, isTablet
             )
         }
@@ -511,7 +511,7 @@ class MetaPageFragment : BaseFragment() {
                 if (!data.playRight.rightType.isNullOrEmpty()) {
                     if ("1".equals(data.playRight.rightType, true)) {
                         VodUtility.isAfterPayment = false
-                        getSalePlanModel(this@MetaPageFragment)?.refresh()
+                        getSalePlanModel(this@MetaPageFragment)?.showVodBuyOptions()
                     } else if ("0".equals(data.playRight.rightType, true)) {
                         if (getPendingPurchase(this@MetaPageFragment) == true && VodUtility.isAfterPayment) {
                             VodUtility.isAfterPayment = false
@@ -525,7 +525,7 @@ class MetaPageFragment : BaseFragment() {
             } else {
                 if (VodUtility.isAfterPayment) {
                     VodUtility.isAfterPayment = false
-                    getSalePlanModel(this@MetaPageFragment)?.refresh()
+                    getSalePlanModel(this@MetaPageFragment)?.showVodBuyOptions()
                 }
             }
             // Dropping the model lets the next onVideoDataLoaded take the normal path.
@@ -533,8 +533,8 @@ class MetaPageFragment : BaseFragment() {
         }
     }
 
-    private val topAreaListener = object : MetaPageTopAreaListener {
-        override fun onPlayerStateChanged(isCompleted: Boolean, isStart: Boolean) {
+    private val topAreaListener = object : MetaPageTopAreaListener() {
+        override fun onPlaybackStateChanged(isInitState: Boolean, isFullScreen: Boolean) {
             // Any player state change ends the pending delayed autoplay. Unlike stopDelayAutoPlay,
             // the overlay is left alone.
             if (delayAutoPlayModel != null) {
@@ -544,7 +544,7 @@ class MetaPageFragment : BaseFragment() {
             }
         }
 
-        override fun onTrialClick() {
+        override fun onPlayClicked() {
             val action: String = getString(R.string.GA_Cast)
             val videoTitle: String = getString(
                 R.string.GA_Cast_Item,
@@ -552,27 +552,31 @@ class MetaPageFragment : BaseFragment() {
             )
             FirebaseManager.logActionEvent("Play", action, videoTitle)
 
-            getPlayActionModel(this@MetaPageFragment)?.playTrial(
+            getPlayActionModel(this@MetaPageFragment)?.loadBundleAndPlay(
                 this@MetaPageFragment, getDataModel(this@MetaPageFragment),
                 true, playActionDelegate, isTablet
             )
         }
 
-        override fun onAvodRedirect() {
+        override fun onTrailerClicked() {
             getSalePlanModel(this@MetaPageFragment)?.showPurchase(
                 getDataModel(this@MetaPageFragment).videoData, "SVC", "avod_redir"
             )
         }
 
-        override fun onDataUpdated(dataModel: MetaDataModel) {
+        override fun onMetaLoaded(dataModel: MetaDataModel) {
+            onMetaUpdated(dataModel)
+        }
+
+        override fun onMetaUpdated(dataModel: MetaDataModel) {
             getTopAreaManager(this@MetaPageFragment)?.hideOverlay()
             updateModel(this@MetaPageFragment, dataModel)
         }
 
-        override fun onPlayerShown() {
+        override fun onFullscreenEntered() {
         }
 
-        override fun onNextVideo(data: NewVideoDataV4?) {
+        override fun onVideoClicked(data: NewVideoDataV4?) {
             if (data == null || hostContext == null || (hostContext as Activity?)?.isFinishing == true || !CanvasMgr.getInstance().isCanvas2Active() || isHidden || isRemoving) {
                 return
             }
@@ -606,13 +610,16 @@ class MetaPageFragment : BaseFragment() {
             }
             // Runs whether or not a season matched. After loadSeasonVideo, resetData has replaced
             // playActionModel, so this call goes to the fresh instance.
-            getPlayActionModel(this@MetaPageFragment)?.playVideo(
+            getPlayActionModel(this@MetaPageFragment)?.playVideoData(
                 this@MetaPageFragment, getDataModel(this@MetaPageFragment),
                 data, playActionDelegate, isTablet
             )
         }
 
-        override fun onOpenVideo(dataModel: MetaDataModel) {
+        override fun onPlayerCompletion(isUserConfirm: Boolean) {
+        }
+
+        fun onOpenVideo(dataModel: MetaDataModel) {
             getTopAreaManager(this@MetaPageFragment)?.hideOverlay()
 
             // The next load thread passes these flags to the content query.
@@ -621,22 +628,27 @@ class MetaPageFragment : BaseFragment() {
             getFragmentListener(this@MetaPageFragment)?.openVideo(dataModel.videoData)
         }
 
-        override fun onPlayerHidden() {
+        override fun onFullscreenExited() {
         }
 
         override fun onSeasonSelected(data: MultiSeasonVideoData?) {
             switchSeasonVideo(this@MetaPageFragment, data, 1)
         }
 
-        override fun onBingeChanged(isBinge: Boolean) {
-            getNextPlayFlowModel(this@MetaPageFragment)?.setBinge(isBinge)
-        }
-
         override fun onClose() {
             getTopAreaManager(this@MetaPageFragment)?.hideOverlay()
         }
 
-        override fun onRate(funCode: String, rate: String) {
+        override fun onBack() {
+            if (!handleBackPressed()) {
+                CanvasMgr.getInstance().handleBack()
+            }
+        }
+
+        override fun onFavoriteClicked() {
+        }
+
+        override fun onTagClicked(funCode: String, rate: String) {
             onPlayRateRequested(this@MetaPageFragment, funCode, rate)
         }
     }
@@ -651,7 +663,7 @@ class MetaPageFragment : BaseFragment() {
                 (hostContext as Activity).window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
             }
         }
-        VodUtility.setupScreen(hostContext)
+        VodUtility.applyScreenSettings(hostContext)
     }
 
     /**
@@ -675,7 +687,7 @@ class MetaPageFragment : BaseFragment() {
     }
 
     fun refreshSalePlan() {
-        salePlanModel?.refresh()
+        salePlanModel?.showVodBuyOptions()
     }
 
     fun hideTopAreaOverlay() {
@@ -712,8 +724,8 @@ class MetaPageFragment : BaseFragment() {
         getTopAreaManager(this)?.updateStatus(dataModel, status)
         delayAutoPlayModel?.update(dataModel)
         getGestureTeachingPanel(this)?.show()
-        tabsModel?.refresh()
-        nextPlayFlowModel?.init(this, dataModel, nextPlayFlowDelegate, isTablet)
+        tabsModel?.updateTabs()
+        nextPlayFlowModel?.attach(this, dataModel, nextPlayFlowDelegate, isTablet)
 
         val updateToViewListModel = UpdateToViewListModel(hostContext)
         // Any series type other than "0", including null, is recorded as "1". The result reaches
@@ -730,7 +742,7 @@ class MetaPageFragment : BaseFragment() {
     /**
      * Takes the normal path unless all of these hold: the series type is not "0", a
      * single-after-pay model exists, a purchase is pending, and the payment has just completed.
-     * Only that case is handed to singleAfterPayModel.start().
+     * Only that case is handed to singleAfterPayModel.startPlayback().
      */
     fun onVideoDataLoaded() {
         val dataModel = getDataModel(this).videoData
@@ -777,7 +789,7 @@ class MetaPageFragment : BaseFragment() {
                     if (!dataModel.playRight.rightType.isNullOrEmpty()) {
                         if ("1".equals(dataModel.playRight.rightType, true)) {
                             VodUtility.isAfterPayment = false
-                            salePlanModel?.refresh()
+                            salePlanModel?.showVodBuyOptions()
                         } else if ("0".equals(dataModel.playRight.rightType, true)) {
                             if (pendingPurchase == true && VodUtility.isAfterPayment) {
                                 VodUtility.isAfterPayment = false
@@ -791,7 +803,7 @@ class MetaPageFragment : BaseFragment() {
                 } else {
                     if (VodUtility.isAfterPayment) {
                         VodUtility.isAfterPayment = false
-                        salePlanModel?.refresh()
+                        salePlanModel?.showVodBuyOptions()
                     }
                 }
                 // handlePlayRight may set the flag to 4 for zero-price titles, and handleAutoPlay
@@ -800,7 +812,7 @@ class MetaPageFragment : BaseFragment() {
                 handleAutoPlay()
             }
         } else {
-            singleAfterPayModel?.start()
+            singleAfterPayModel?.startPlayback()
         }
     }
 
@@ -808,9 +820,9 @@ class MetaPageFragment : BaseFragment() {
      * Back first returns a landscape player to portrait and reports the press as handled.
      */
     fun handleBackPressed(): Boolean {
-        val playerModel = topAreaManager?.getPlayerModel()
+        val playerModel = topAreaManager?.playerModel
         if (playerModel != null && !playerModel.isPortrait()) {
-            topAreaManager?.getPlayerModel()?.switchToPortrait()
+            topAreaManager?.playerModel?.switchToPortrait()
             return true
         }
         return false
@@ -839,17 +851,17 @@ class MetaPageFragment : BaseFragment() {
      * is left running.
      */
     fun pauseModels() {
-        VodAlert.getInstance().dismissAlert()
+        VodAlert.getInstance().dismissAlertDialog()
         cancelLoadVideo()
         stopDelayAutoPlay()
-        intro1Model?.stop()
-        salePlanModel?.stop()
-        userPreferModel?.stop()
+        intro1Model?.dismissSeasonPopup()
+        salePlanModel?.cancelAndDismiss()
+        userPreferModel?.dismissPopupIfShowing()
         tabsModel?.stop()
-        castFlowModel?.release()
-        playFlowModel?.release()
-        playActionModel?.release()
-        nextPlayFlowModel?.release()
+        castFlowModel?.stopFetchThread()
+        playFlowModel?.stopAll()
+        playActionModel?.cancelAndReset()
+        nextPlayFlowModel?.cancelAll()
 
         autoPlayModel?.let {
             it.release()
@@ -857,7 +869,7 @@ class MetaPageFragment : BaseFragment() {
         }
 
         if (autoPlayFlag == null || autoPlayFlag != 6) {
-            getTopAreaManager(this)?.pause()
+            getTopAreaManager(this)?.onPause()
         }
     }
 
@@ -907,12 +919,12 @@ class MetaPageFragment : BaseFragment() {
             setAutoPlayFlag(this, 1)
             getDataModel(this).setPlayTrailer(true)
 
-            castFlowModel?.start(this, getDataModel(this).videoData, castFlowDelegate, isTablet)
+            castFlowModel?.castVideoData(this, getDataModel(this).videoData, castFlowDelegate, isTablet)
         } else if (autoPlayFlag != null && autoPlayFlag == 4) {
             setAutoPlayFlag(this, 1)
             getDataModel(this).setPlayTrailer(false)
 
-            castFlowModel?.start(this, getDataModel(this).videoData, castFlowDelegate, isTablet)
+            castFlowModel?.castVideoData(this, getDataModel(this).videoData, castFlowDelegate, isTablet)
         } else if (autoPlayFlag != null && autoPlayFlag == 5) {
             setAutoPlayFlag(this, 1)
             dataModel.setPlayTrailer(false)
@@ -923,11 +935,11 @@ class MetaPageFragment : BaseFragment() {
             }
 
             autoPlayModel = MetaPageAutoPlayModel()
-            autoPlayModel?.start(this, getDataModel(this), autoPlayDelegate, isTablet)
+            autoPlayModel?.initialize(this, getDataModel(this), autoPlayDelegate, isTablet)
         } else if (autoPlayFlag != null && autoPlayFlag == 6) {
             setAutoPlayFlag(this, 1)
             // videoData is a one-shot input set by loadSeasonVideo and cleared after use.
-            playActionModel?.playVideo(this, getDataModel(this), videoData, playActionDelegate, isTablet)
+            playActionModel?.playVideoData(this, getDataModel(this), videoData, playActionDelegate, isTablet)
             videoData = null
         }
     }
@@ -998,7 +1010,7 @@ class MetaPageFragment : BaseFragment() {
         pendingPurchase = false
         dataModel = MetaDataModel()
 
-        intro1Model?.release()
+        intro1Model?.unregisterProgressListener()
         intro1Model = MetaPageIntro1Model()
 
         salePlanModel?.release()
@@ -1008,19 +1020,19 @@ class MetaPageFragment : BaseFragment() {
         userPreferModel?.release()
         userPreferModel = MetaPageUserPreferModel()
 
-        tabsModel?.release()
+        tabsModel?.clear()
         tabsModel = MetaPageTabsModel()
 
-        castFlowModel?.release()
+        castFlowModel?.stopFetchThread()
         castFlowModel = MetaPageCastFlowModel()
 
-        playFlowModel?.release()
+        playFlowModel?.stopAll()
         playFlowModel = MetaPagePlayFlowModel()
 
-        playActionModel?.release()
+        playActionModel?.cancelAndReset()
         playActionModel = MetaPagePlayActionModel()
 
-        nextPlayFlowModel?.release()
+        nextPlayFlowModel?.cancelAll()
         nextPlayFlowModel = MetaPageNextPlayFlowModel()
     }
 
@@ -1030,7 +1042,7 @@ class MetaPageFragment : BaseFragment() {
         }
 
         startLoadVideo()
-        getTopAreaManager(this)?.resume()
+        getTopAreaManager(this)?.onResume()
     }
 
     fun logRate(func: String?, rate: String?) {
@@ -1040,7 +1052,7 @@ class MetaPageFragment : BaseFragment() {
 
         // The rate is logged against the next-play data model, and nothing is logged when it has
         // no video.
-        val dataModel = nextPlayFlowModel?.getNextDataModel()
+        val dataModel = nextPlayFlowModel?.linkedMetaData
         if (dataModel?.videoData == null) {
             return
         }
@@ -1080,7 +1092,7 @@ class MetaPageFragment : BaseFragment() {
     }
 
     fun getPipParamsBuilder(): PictureInPictureParams.Builder? {
-        return getTopAreaManager(this)?.getPipParamsBuilder()
+        return getTopAreaManager(this)?.getPipBuilder()
     }
 
     /**
@@ -1213,7 +1225,7 @@ class MetaPageFragment : BaseFragment() {
         noDataWardingTextView.visibility = View.GONE
 
         if (topAreaManager != null) {
-            topAreaManager?.refresh(dataModel)
+            topAreaManager?.updateDataModel(dataModel)
         } else {
             topAreaManager =
                 MetaPageTopAreaManager(
@@ -1226,7 +1238,7 @@ class MetaPageFragment : BaseFragment() {
                 )
         }
 
-        intro1Model?.init(this, rootRelativeLayout, dataModel, object : MetaPageIntro1Delegate {
+        intro1Model?.bindVideoData(this, rootRelativeLayout, dataModel, object : MetaPageIntro1Delegate {
             override fun onActionStart() {
                 releaseDelayAutoPlay(this@MetaPageFragment)
             }
@@ -1240,15 +1252,15 @@ class MetaPageFragment : BaseFragment() {
             }
         }, isTablet)
 
-        salePlanModel?.init(rootRelativeLayout, dataModel, salePlanDelegate, isTablet)
+        salePlanModel?.setup(rootRelativeLayout, dataModel, salePlanDelegate, isTablet)
 
-        intro2Model?.init(this, rootRelativeLayout, dataModel)
+        intro2Model?.bind(this, rootRelativeLayout, dataModel)
 
-        userPreferModel?.init(
+        userPreferModel?.bind(
             this, rootRelativeLayout, dataModel
         )
 
-        tabsModel?.init(
+        tabsModel?.bind(
             this, rootRelativeLayout, dataModel,
             tabsDelegate, isTablet
         )
@@ -1431,7 +1443,7 @@ class MetaPageFragment : BaseFragment() {
                 } else {
                     VodAlert.getInstance()
                         .showPlayConfirmAlert(hostContext, contentId) { _, _ ->
-                            castFlowModel?.start(this, data, castFlowDelegate, isTablet)
+                            castFlowModel?.castVideoData(this, data, castFlowDelegate, isTablet)
                         }
                 }
             }
@@ -1446,7 +1458,7 @@ class MetaPageFragment : BaseFragment() {
 
         parseArguments()
         initViews()
-        VodUtility.setupScreen(hostContext)
+        VodUtility.applyScreenSettings(hostContext)
 
         // A LinePayResult argument marks a returning payment; otherwise any leftover after-payment
         // state is cleared.
@@ -1483,7 +1495,7 @@ class MetaPageFragment : BaseFragment() {
         val currentOrientation: Int =
             resources.configuration.orientation
         if (currentOrientation == Configuration.ORIENTATION_PORTRAIT || currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            userPreferModel?.onOrientationChanged()
+            userPreferModel?.dismissPopupIfShowing()
         }
     }
 
@@ -1513,7 +1525,7 @@ class MetaPageFragment : BaseFragment() {
 
         VodAlert.getInstance()
             .release()
-        VodAlert.getInstance().dismissAlert()
+        VodAlert.getInstance().dismissAlertDialog()
         cancelLoadVideo()
 
         shareModel?.onDestroy()
@@ -1525,14 +1537,14 @@ class MetaPageFragment : BaseFragment() {
         bottomSheetDialog = null
         dismissAlertDialog()
 
-        intro1Model?.release()
+        intro1Model?.unregisterProgressListener()
         salePlanModel?.release()
         userPreferModel?.release()
-        tabsModel?.release()
-        castFlowModel?.release()
-        playFlowModel?.release()
-        playActionModel?.release()
-        nextPlayFlowModel?.release()
+        tabsModel?.clear()
+        castFlowModel?.stopFetchThread()
+        playFlowModel?.stopAll()
+        playActionModel?.cancelAndReset()
+        nextPlayFlowModel?.cancelAll()
 
         singleAfterPayModel?.let {
             it.release()
@@ -1610,7 +1622,7 @@ class MetaPageFragment : BaseFragment() {
     override fun onStop() {
         super.onStop()
 
-        topAreaManager?.stop()
+        topAreaManager?.onStop()
     }
 
     fun parseArguments() {
@@ -1838,7 +1850,7 @@ class MetaPageFragment : BaseFragment() {
                     VodUtility.getUid(hostContext)
 
                 val signAlong: String =
-                    if (VodUtility.isSignAlong(hostContext)) "Y" else ""
+                    if (VodUtility.is4KSupported(hostContext)) "Y" else ""
                 val payType = IapMgr.getInstance().resolvePayType()
 
                 val recentLoginTime: Long =

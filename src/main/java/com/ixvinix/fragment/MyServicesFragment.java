@@ -122,7 +122,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                 }
 
                 String vToken = VodUtility.getToken(MyServicesFragment.this.context);
-                String vCid = VodUtility.getVCid(MyServicesFragment.this.context);
+                String vCid = VodUtility.getSsoSession(MyServicesFragment.this.context);
                 SubscrServiceList serviceList = twmGwDaoImpl.getInstance().findServiceInfo(vToken, vCid);
                 if (serviceList != null) {
                     msg.what = 5000;
@@ -217,7 +217,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                 }
 
                 String vToken = VodUtility.getToken(MyServicesFragment.this.context);
-                String vCid = VodUtility.getVCid(MyServicesFragment.this.context);
+                String vCid = VodUtility.getSsoSession(MyServicesFragment.this.context);
                 SubscrService service = twmGwDaoImpl.getInstance().findTeleChargeSubscrInfo(vToken, vCid, this.serviceId);
                 if (service != null) {
                     msg.what = 5000;
@@ -327,7 +327,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                 }
 
                 String vToken = VodUtility.getToken(MyServicesFragment.this.context);
-                String vCid = VodUtility.getVCid(MyServicesFragment.this.context);
+                String vCid = VodUtility.getSsoSession(MyServicesFragment.this.context);
                 spBalance balance = orderCenterDaoImpl.getInstance().querySpBalance(vToken, vCid, null);
                 if (balance != null) {
                     msg.what = 5000;
@@ -426,7 +426,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                 this.priceListAlert = new PriceListAlert2(this.context, this.rootView, null, "SVC", null, null);
                 this.priceListAlert.showPriceList(null, null, null, "");
             } else {
-                VodUtility.showPurchaseDialog(this.context, this::retryPropertiesFromRemind);
+                VodUtility.showPropertiesAlert(this.context, this::retryPropertiesFromRemind);
             }
         }
     }
@@ -448,7 +448,7 @@ public class MyServicesFragment extends InwardBaseFragment {
      */
     private void handleUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            if (!TextUtils.isEmpty(VodUtility.getVCid(this.context)) && !TextUtils.isEmpty(VodUtility.getToken(this.context))) {
+            if (!TextUtils.isEmpty(VodUtility.getSsoSession(this.context)) && !TextUtils.isEmpty(VodUtility.getToken(this.context))) {
                 VodUtility.requestRedirectToken(this.context, new MyServicesFragment.UrlHandler(this, url));
             } else {
                 this.openUrlWithToken(null, url);
@@ -531,7 +531,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                 this.priceListAlert = new PriceListAlert2(this.context, this.rootView, null, "SVC", null, null);
                 this.priceListAlert.showPriceList(null, null, null, "");
             } else {
-                VodUtility.showPurchaseDialog(this.context, this::retryPropertiesFromPrice);
+                VodUtility.showPropertiesAlert(this.context, this::retryPropertiesFromPrice);
             }
         }
 
@@ -562,7 +562,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                 this.priceListAlert = new PriceListAlert2(this.context, this.rootView, null, "SVC", null, null);
                 this.priceListAlert.showPriceList(null, null, null, "");
             } else {
-                VodUtility.showPurchaseDialog(this.context, this::retryPropertiesFromInfo);
+                VodUtility.showPropertiesAlert(this.context, this::retryPropertiesFromInfo);
             }
         }
 

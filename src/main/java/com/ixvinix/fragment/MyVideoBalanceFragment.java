@@ -273,7 +273,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                     balanceHandler.sendMessage(msg);
                     return;
                 }
-                String bearerId = VodUtility.getBearerId(context);
+                String bearerId = VodUtility.getUid(context);
                 String memberId = VodUtility.getUid(context);
                 spBalance spBalance = orderCenterDaoImpl.getInstance().querySpBalance(bearerId, memberId, null);
                 if (spBalance != null) {
@@ -317,7 +317,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                     extRemarkHandler.sendMessage(msg);
                     return;
                 }
-                String bearerId = VodUtility.getBearerId(context);
+                String bearerId = VodUtility.getUid(context);
                 String memberId = VodUtility.getUid(context);
 
                 List list = orderCenterDaoImpl.getInstance().queryOrderListWithDays(bearerId, memberId, spType, dateRange, dateRangeEnd);
@@ -351,7 +351,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                     orderHandler.sendMessage(msg);
                     return;
                 }
-                String bearerId = VodUtility.getBearerId(context);
+                String bearerId = VodUtility.getUid(context);
                 String memberId = VodUtility.getUid(context);
 
                 List list = orderCenterDaoImpl.getInstance().queryOrderList(bearerId, memberId);
@@ -493,7 +493,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
         // A redirect token is requested only when both the member ID and the bearer ID are
         // present. Otherwise the page opens directly with no token.
         if (!TextUtils.isEmpty(VodUtility.getUid(context))
-                && !TextUtils.isEmpty(VodUtility.getBearerId(context))) {
+                && !TextUtils.isEmpty(VodUtility.getUid(context))) {
             VodUtility.requestRedirectToken(context, new UrlHandler(this, url));
         } else {
             launchUrl(null, url);

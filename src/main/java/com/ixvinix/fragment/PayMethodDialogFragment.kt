@@ -17,8 +17,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.ixvinix.alert.VodAlert
-import com.ixvinix.foundation.extension.isTabletLayout
-import com.ixvinix.foundation.extension.setupDialog
+import com.ixvinix.foundation.extension.isTablet
+import com.ixvinix.foundation.extension.setupDialogWindow
 import com.ixvinix.listener.FragmentListener
 import com.ixvinix.manager.FirebaseManager
 import com.ixvinix.model.NewPayProcessModel
@@ -138,11 +138,11 @@ class PayMethodDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupDialog()
+        setupDialogWindow()
 
         // On tablets, touching outside does not close the dialog. Phones get a fullscreen window
         // laid out over the status bar instead.
-        if (isTabletLayout) {
+        if (isTablet()) {
             // 不可點擊空白處關閉
             dialog?.setCanceledOnTouchOutside(false)
         } else {
@@ -158,7 +158,7 @@ class PayMethodDialogFragment : DialogFragment() {
         }
 
         // 平版改使用圓角
-        if (isTabletLayout) {
+        if (isTablet()) {
             // The root is clipped to its outline, which gives the rounded tablet corners.
             getBinding.root.clipToOutline = true
         }
@@ -172,7 +172,7 @@ class PayMethodDialogFragment : DialogFragment() {
             if (!isHidden && !isRemoving && activity != null && activity?.isFinishing != true) {
                 // fetchBalance always returns an spBalance object, either from the service or an
                 // empty spBalance() when the fragment is gone or the call throws.
-                val currentAssets: Int = balance?.amount!!
+                val currentAssets: Int = balance?.type1Total!!
                 if (currentAssets > 0) {
                     var strMOD = currentAssets.toString()
                     // Amounts below 1000 are shown as plain digits, so 999 shows as "999". From
@@ -206,7 +206,7 @@ class PayMethodDialogFragment : DialogFragment() {
 
         // This clears the flags that onViewCreated and updateWindowLayout add on phones. Tablet
         // windows never receive them.
-        if (!isTabletLayout) {
+        if (!isTablet()) {
             // 顯示上方狀態列
             dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
@@ -252,7 +252,7 @@ class PayMethodDialogFragment : DialogFragment() {
                 } else {
                     val ssoidKey = VodUtility.getSsoSession(context)
                     val subidKey = VodUtility.getUid(context)
-                    orderCenterDaoImpl.getInstance().GetBalanceSPList(ssoidKey, subidKey, null)
+                    orderCenterDaoImpl.getInstance().querySpBalance(subidKey, ssoidKey, null)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -346,7 +346,7 @@ class PayMethodDialogFragment : DialogFragment() {
         val displayMetrics = resources.displayMetrics
 
         // 平版
-        if (isTabletLayout) {
+        if (isTablet()) {
             // 使用固定式寬度
             params.width = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
@@ -420,7 +420,7 @@ class PayMethodDialogFragment : DialogFragment() {
 
     private fun setupViews() {
         // 平版呈現標題
-        if (isTabletLayout) {
+        if (isTablet()) {
             getBinding.promotionNameText?.text = arguments?.getString("promotionName", "")
             getBinding.closeButton?.setOnClickListener(this::onCloseClicked)
         } else {
@@ -428,11 +428,11 @@ class PayMethodDialogFragment : DialogFragment() {
             getBinding.promotionDetailButton?.setOnClickListener(this::onPromotionDetailClicked)
         }
 
-        // The first pay type is shown only when a server 2nd enc key is stored and the hide flag
-        // is not "Y" in any letter case.
-        val server2ndEncKey = VodUtility.getServer2ndEncKey(context)
+        // The first pay type (telecom billing) is shown only when the login has a mobile number
+        // and its telecom block flag is not "Y" in any letter case.
+        val server2ndEncKey = VodUtility.getMsisdn(context)
         if (!TextUtils.isEmpty(server2ndEncKey)) {
-            if ("Y".equals(VodUtility.getHideFlag(context), ignoreCase = true)) {
+            if ("Y".equals(VodUtility.getTelecomBlockFlag(context), ignoreCase = true)) {
                 getBinding.payTypeFirstButton.visibility = View.GONE
             } else {
                 getBinding.payTypeFirstButton.visibility = View.VISIBLE

@@ -63,7 +63,7 @@ public class PlayRecordPageFragment extends BaseFragment
             message.arg1 = 0;
             try
             {
-                String vodUtil_getMacAddress = VodUtility.getMacAddress(mContext);
+                String vodUtil_getMacAddress = VodUtility.getUid(mContext);
                 String vodUtil_getAppVersion = VodUtility.getAppVersion(mContext);
                 String deviceType = isTablet ? "Tablet" : "Handset";
                 videoList videoList;

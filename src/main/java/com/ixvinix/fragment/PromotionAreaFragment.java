@@ -535,7 +535,7 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
         // Retries the saved action once login or confirmation has completed. Otherwise the pending
         // action is cleared.
         if (pendingAction.equals("login") || pendingAction.equals("confirm")) {
-            if ((pendingAction.equals("login") && VodUtility.isLoggedIn(context)) || (pendingAction.equals("confirm") && (VodUtility.getConfirmState(context).equals("N")))) {
+            if ((pendingAction.equals("login") && VodUtility.isLoggedIn(context)) || (pendingAction.equals("confirm") && (VodUtility.getNeedConfirm(context).equals("N")))) {
                 pendingAction = "webview";
                 webAction.loadUrl2(pendingPath, 60000, pendingUrl);
             } else {

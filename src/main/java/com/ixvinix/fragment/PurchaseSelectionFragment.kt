@@ -64,6 +64,8 @@ class PurchaseSelectionFragment : BaseFragment() {
         args?.getString("PurchaseType", null)
     }
     private val hasExtPaymentData by lazy { args?.containsKey("extPaymentData") ?: false }
+    /** A layout without a confirm button buys directly: a row click starts the purchase. */
+    private val isDirectPurchase get() = binding.btnConfirm == null
 
     // Radio buttons of all pay types
     private val radioButtons by lazy {
@@ -445,7 +447,7 @@ class PurchaseSelectionFragment : BaseFragment() {
                 // A successful but null result is treated as zero cash and zero points.
                 val balance = msg.obj as spBalance?
                 fragment.updateBalanceText(
-                      balance?.cash ?: 0, balance?.freePoint ?: 0
+                      balance?.type1Total ?: 0, balance?.type2Total ?: 0
                 )
             } else {
                 // Any failure shows 0/0, which leaves Tbilling disabled in both modes.

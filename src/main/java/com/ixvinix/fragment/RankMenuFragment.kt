@@ -58,7 +58,7 @@ class RankMenuFragment : BaseFragment() {
     override fun refreshContent() {}
 
     override fun refreshTitle() {
-        VodUtility.setTitleBar(mContext, rankMenuData?.getDesc())
+        VodUtility.setTitleBar(mContext, rankMenuData?.desc)
     }
 
     /**
@@ -74,7 +74,7 @@ class RankMenuFragment : BaseFragment() {
             // 5000 carries the loaded rank data; any other result clears the list
             val rankData = if (msg.what == 5000) msg.obj as RankMenuData? else null
             fragment.createRankViews(rankData)
-            VodUtility.setTitleBar(fragment.mContext, rankData?.getDesc())
+            VodUtility.setTitleBar(fragment.mContext, rankData?.desc)
 
             super.handleMessage(msg)
         }
@@ -93,13 +93,13 @@ class RankMenuFragment : BaseFragment() {
         rankListContainer?.removeAllViews()
 
         rankMenuData = rankData
-        VodUtility.setTitleBar(mContext, rankMenuData?.getDesc())
+        VodUtility.setTitleBar(mContext, rankMenuData?.desc)
 
-        val menuList = rankData?.getMenuList() ?: return
+        val menuList = rankData?.menuList ?: return
         if (menuList.isEmpty()) return
 
         menuList.forEach { category ->
-            val menuVideos = category.getVideolist()
+            val menuVideos = category.getVideos()
             // Categories without videos get no row; if every one is skipped, the list stays hidden
             // and contentLayout stays visible.
             if (menuVideos.isNullOrEmpty()) return@forEach
@@ -129,7 +129,7 @@ class RankMenuFragment : BaseFragment() {
             /** set RecycleView size  */
             val otherSize = ((dm.widthPixels - 34 * density) * 0.3).toInt()
             val reVodAdapter =
-                VodAdapter.Builder(mContext, category.getVideolist(), otherSize)
+                VodAdapter.Builder(mContext, category.getVideos(), otherSize)
                     .setSelectMode(true)
                     .build()
 
@@ -152,7 +152,7 @@ class RankMenuFragment : BaseFragment() {
                     // on the left.
                     if (position == 0) {
                         outRect.set(edgeSpace, 0, space, 0)
-                    } else if (position == category.getVideolist().size - 1) {
+                    } else if (position == category.getVideos().size - 1) {
                         outRect.set(space, 0, edgeSpace, 0)
                     } else {
                         outRect.set(space, 0, space, 0)

@@ -78,8 +78,8 @@ class SMPMaybeYouLoveFragment : InwardBaseFragment() {
     }
 
     private fun loadMaybeYouLove() {
-        binding.statusLayout.visibility = View.VISIBLE
-        binding.coordinatorLayout.visibility = View.GONE
+        binding.contentLayout.visibility = View.VISIBLE
+        binding.listLayout.visibility = View.GONE
 
         contentRunnable = null
         // The runnable reports back through handler with the "maybeyoulove" key; each call starts
@@ -112,7 +112,7 @@ class SMPMaybeYouLoveFragment : InwardBaseFragment() {
                         35 -> {
                             // The message is only a trigger; the shown videos come from the
                             // "baseVideoDisplayData" argument, not msg.obj.
-                            val list: Array<baseVideoDisplayData>?
+                            val list: Array<baseVideoDisplayData?>?
                             val arguments = fragment.arguments
                             if (arguments != null) {
                                 // The default title from setupRecycler is kept unless the argument
@@ -127,7 +127,7 @@ class SMPMaybeYouLoveFragment : InwardBaseFragment() {
                                     // ArrayStoreException for any other element type; a present
                                     // key holding null throws at the !!.
                                     val serializable = arguments.getSerializable("baseVideoDisplayData") as Array<Any>?
-                                    list = Arrays.copyOf(serializable!!, serializable.size, Array<baseVideoDisplayData>::class.java)
+                                    list = Arrays.copyOf(serializable!!, serializable.size, Array<baseVideoDisplayData?>::class.java)
                                 } else {
                                     list = null
                                 }
@@ -136,8 +136,8 @@ class SMPMaybeYouLoveFragment : InwardBaseFragment() {
                             }
 
                             if (list != null && list.isNotEmpty()) {
-                                fragment.binding.statusLayout.visibility = View.GONE
-                                fragment.binding.coordinatorLayout.visibility = View.VISIBLE
+                                fragment.binding.contentLayout.visibility = View.GONE
+                                fragment.binding.listLayout.visibility = View.VISIBLE
                                 val dm = DisplayMetrics()
                                 val windowManager = fragment.mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                                 windowManager.defaultDisplay.getMetrics(dm)
@@ -152,8 +152,8 @@ class SMPMaybeYouLoveFragment : InwardBaseFragment() {
                                 fragment.binding.recyclerView.setAdapter(adapter)
                                 fragment.binding.recyclerView.setVisibility(View.VISIBLE)
                             } else {
-                                fragment.binding.statusLayout.setVisibility(View.GONE)
-                                fragment.binding.coordinatorLayout.setVisibility(View.GONE)
+                                fragment.binding.contentLayout.setVisibility(View.GONE)
+                                fragment.binding.listLayout.setVisibility(View.GONE)
                                 fragment.binding.bottomLayout.setVisibility(View.VISIBLE)
                             }
                         }
@@ -188,11 +188,11 @@ class SMPMaybeYouLoveFragment : InwardBaseFragment() {
         } else {
             // The first root is reused and detached from its old parent, since adding a view that
             // still has a parent throws.
-            if (null == contentView) contentView = binding.root
-            (contentView?.parent as? ViewGroup)?.removeView(contentView)
+            if (null == rootView) rootView = binding.root
+            (rootView?.parent as? ViewGroup)?.removeView(rootView)
         }
 
-        return contentView
+        return rootView
     }
 
     override fun onDestroyView() {

@@ -148,17 +148,17 @@ class SearchFragment2 : BaseFragment() {
         requireBinding.contentLayout.visibility = View.VISIBLE
         val isCNLine = "1".equals(SubAccountUtility.getCurrentAccount().accountType, ignoreCase = true)
         if (isCNLine) {
-            requireBinding.statusText.visibility = View.GONE
-            requireBinding.hotSearchRecyclerView.visibility = View.GONE
+            requireBinding.status.visibility = View.GONE
+            requireBinding.suggestionList.visibility = View.GONE
             requireBinding.countText.visibility = View.VISIBLE
             requireBinding.resultList.visibility = View.VISIBLE
 
             // Character data lives on the application object, so it outlives this fragment and is
             // shared by every instance. A non-empty list is shown without a network call.
             if ((TwmApplication.getInstance() as TwmApplication).characterData != null) {
-                val characterDatas = (TwmApplication.getInstance() as TwmApplication).characterData.characters
+                val characterDatas = (TwmApplication.getInstance() as TwmApplication).characterData.characterList
                 if (!characterDatas.isNullOrEmpty()) {
-                    showCharacters((TwmApplication.getInstance() as TwmApplication).characterData.characters)
+                    showCharacters((TwmApplication.getInstance() as TwmApplication).characterData.characterList)
                     return
                 }
             }
@@ -170,27 +170,27 @@ class SearchFragment2 : BaseFragment() {
                 // suspended, so the state is checked again before touching views.
                 if (!isHidden && !isRemoving && activity != null && activity?.isFinishing != true) {
                     if ((TwmApplication.getInstance() as TwmApplication).characterData != null
-                        && (TwmApplication.getInstance() as TwmApplication).characterData.characters.isNotEmpty()
+                        && (TwmApplication.getInstance() as TwmApplication).characterData.characterList.isNotEmpty()
                     ) {
-                        showCharacters((TwmApplication.getInstance() as TwmApplication).characterData.characters)
+                        showCharacters((TwmApplication.getInstance() as TwmApplication).characterData.characterList)
                     }
                 }
             }
             return
         }
-        requireBinding.statusText.visibility = View.VISIBLE
-        requireBinding.hotSearchRecyclerView.visibility = View.VISIBLE
+        requireBinding.status.visibility = View.VISIBLE
+        requireBinding.suggestionList.visibility = View.VISIBLE
         requireBinding.countText.visibility = View.GONE
         requireBinding.resultList.visibility = View.GONE
 
-        if (cachedVideoList != null && cachedVideoList?.videoList != null) {
+        if (cachedVideoList != null && cachedVideoList?.videos != null) {
             // A cached list is reused unless it is known to be empty
-            if (cachedVideoList?.videoList?.isEmpty() != true) {
+            if (cachedVideoList?.videos?.isEmpty() != true) {
                 if (!isRemoving && !isHidden && !isDetached && isAdded && activity != null) {
                     if (activity?.isFinishing == true) {
                         return
                     }
-                    showHotVideos(cachedVideoList?.videoList!!)
+                    showHotVideos(cachedVideoList?.videos!!)
                 }
                 return
             }
@@ -202,9 +202,9 @@ class SearchFragment2 : BaseFragment() {
             cachedVideoList = findVideoForHotKeyword()
             if (!isRemoving && !isHidden && !isDetached && isAdded && activity != null && activity?.isFinishing != true) {
                 if (cachedVideoList != null) {
-                    val videos = cachedVideoList?.videoList
+                    val videos = cachedVideoList?.videos
                     if (videos != null && videos.isNotEmpty()) {
-                        showHotVideos(cachedVideoList?.videoList!!)
+                        showHotVideos(cachedVideoList?.videos!!)
                     }
                 }
             }
@@ -240,42 +240,42 @@ class SearchFragment2 : BaseFragment() {
                 requireBinding.contentLayout.visibility = View.VISIBLE
                 val isCNLine = "1".equals(SubAccountUtility.getCurrentAccount().accountType, ignoreCase = true)
                 if (isCNLine) {
-                    requireBinding.statusText.visibility = View.GONE
-                    requireBinding.hotSearchRecyclerView.visibility = View.GONE
+                    requireBinding.status.visibility = View.GONE
+                    requireBinding.suggestionList.visibility = View.GONE
                     requireBinding.countText.visibility = View.VISIBLE
                     requireBinding.resultList.visibility = View.VISIBLE
                 } else {
-                    requireBinding.statusText.visibility = View.VISIBLE
-                    requireBinding.hotSearchRecyclerView.visibility = View.VISIBLE
+                    requireBinding.status.visibility = View.VISIBLE
+                    requireBinding.suggestionList.visibility = View.VISIBLE
                     requireBinding.countText.visibility = View.GONE
                     requireBinding.resultList.visibility = View.GONE
                 }
             } else {
-                val videos = result.videoList
+                val videos = result.videos
                 if (videos != null && videos.isNotEmpty()) {
-                    showResultVideos(result.videoList)
+                    showResultVideos(result.videos)
                 }
                 // The second app bar collapses to height 0 when there are no live channels.
                 // Assigning layoutParams again is what makes a height change take effect.
                 val params = requireBinding.secondAppBar.layoutParams
-                val liveResult = result.channelV2List
+                val liveResult = result.channelList as List<ChannelV2>?
                 if (liveResult != null && liveResult.isNotEmpty()) {
                     params?.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                    showLiveResults(result.channelV2List)
+                    showLiveResults(liveResult)
                 } else {
                     params?.height = 0
                 }
                 requireBinding.secondAppBar.layoutParams = params
                 // The recommendation area is shown only when both video and channel results are
                 // null or empty. If either has items, the result coordinator is shown instead.
-                if (result.videoList.isNullOrEmpty() && result.channelV2List.isNullOrEmpty()) {
+                if (result.videos.isNullOrEmpty() && result.channelList.isNullOrEmpty()) {
                     requireBinding.secondCoordinatorLayout.visibility = View.GONE
                     requireBinding.coordinatorLayout.visibility = View.VISIBLE
-                    val recommendList = result.recommendVideoList
+                    val recommendList = result.recommendList
                     if (recommendList != null) {
                         if (recommendList.isNotEmpty()) {
                             requireBinding.bodyLayout.visibility = View.VISIBLE
-                            showRecommendVideos(result.recommendVideoList)
+                            showRecommendVideos(result.recommendList)
                         } else {
                             requireBinding.bodyLayout.visibility = View.GONE
                         }
@@ -392,11 +392,11 @@ class SearchFragment2 : BaseFragment() {
                 // Rebinding makes onBindViewHolder recompute item sizes for the new orientation.
                 characterAdapter?.notifyDataSetChanged()
             }
-            (requireBinding.hotSearchRecyclerView.layoutManager as GridLayoutManager).spanCount =
+            (requireBinding.suggestionList.layoutManager as GridLayoutManager).spanCount =
                 resources.getInteger(R.integer.scheduleSpanCount_Big)
-            (requireBinding.resultRecyclerView.layoutManager as GridLayoutManager).spanCount =
+            (requireBinding.gridList.layoutManager as GridLayoutManager).spanCount =
                 resources.getInteger(R.integer.scheduleSpanCount_Big)
-            (requireBinding.recommendRecyclerView.layoutManager as GridLayoutManager).spanCount =
+            (requireBinding.secondList.layoutManager as GridLayoutManager).spanCount =
                 resources.getInteger(R.integer.scheduleSpanCount_Big)
         }
     }
@@ -532,10 +532,10 @@ class SearchFragment2 : BaseFragment() {
             })
 
         }else {
-            addDecoration(requireBinding.hotSearchRecyclerView)
-            (requireBinding.hotSearchRecyclerView.layoutManager as GridLayoutManager).spanCount =
+            addDecoration(requireBinding.suggestionList)
+            (requireBinding.suggestionList.layoutManager as GridLayoutManager).spanCount =
                 resources.getInteger(R.integer.scheduleSpanCount_Big)
-            requireBinding.hotSearchRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            requireBinding.suggestionList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState != RecyclerView.SCROLL_STATE_IDLE) {
@@ -582,10 +582,10 @@ class SearchFragment2 : BaseFragment() {
             }
         })
 
-        addDecoration(requireBinding.resultRecyclerView)
-        (requireBinding.resultRecyclerView.layoutManager as GridLayoutManager).spanCount =
+        addDecoration(requireBinding.gridList)
+        (requireBinding.gridList.layoutManager as GridLayoutManager).spanCount =
             resources.getInteger(R.integer.scheduleSpanCount_Big)
-        requireBinding.resultRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireBinding.gridList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) {
@@ -597,10 +597,10 @@ class SearchFragment2 : BaseFragment() {
             }
         })
 
-        addDecoration(requireBinding.recommendRecyclerView)
-        (requireBinding.recommendRecyclerView.layoutManager as GridLayoutManager).spanCount =
+        addDecoration(requireBinding.secondList)
+        (requireBinding.secondList.layoutManager as GridLayoutManager).spanCount =
             resources.getInteger(R.integer.scheduleSpanCount_Big)
-        requireBinding.recommendRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireBinding.secondList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) {
@@ -631,7 +631,7 @@ class SearchFragment2 : BaseFragment() {
             if (activity?.isFinishing == true) {
                 return
             }
-            requireBinding.hotSearchRecyclerView.setAdapter(hotSearchAdapter)
+            requireBinding.suggestionList.setAdapter(hotSearchAdapter)
             hotSearchAdapter.setVideos(videos)
         }
     }
@@ -644,13 +644,13 @@ class SearchFragment2 : BaseFragment() {
 
     private fun showRecommendVideos(videos: Array<baseVideoDisplayData>) {
         ensureRecommendAdapter(videos)
-        requireBinding.recommendRecyclerView.setAdapter(recommendAdapter)
+        requireBinding.secondList.setAdapter(recommendAdapter)
         recommendAdapter.setVideos(videos)
     }
 
     private fun showResultVideos(videos: Array<baseVideoDisplayData>) {
         ensureResultAdapter(videos)
-        requireBinding.resultRecyclerView.setAdapter(resultAdapter)
+        requireBinding.gridList.setAdapter(resultAdapter)
         resultAdapter.setVideos(videos)
     }
 
@@ -668,11 +668,11 @@ class SearchFragment2 : BaseFragment() {
             val title: TextView
 
             init {
-                logo = itemView.findViewById(R.id.logo)
-                spacer = itemView.findViewById(R.id.spacer)
-                tag = itemView.findViewById(R.id.tag)
-                title = itemView.findViewById(R.id.title)
-                program = itemView.findViewById(R.id.program)
+                logo = itemView.findViewById<ImageView>(R.id.logo)!!
+                spacer = itemView.findViewById<Space>(R.id.spacer)!!
+                tag = itemView.findViewById<TextView>(R.id.tag)!!
+                title = itemView.findViewById<TextView>(R.id.title)!!
+                program = itemView.findViewById<TextView>(R.id.program)!!
             }
         }
 
@@ -698,10 +698,10 @@ class SearchFragment2 : BaseFragment() {
                 holder.spacer.visibility = View.GONE
             }
             val channel = channels[position]
-            Picasso.h().l(PicassoHelper.emptyToNull(channel.getChannelPic())).d(Bitmap.Config.RGB_565)
-                .q(R.drawable.picasso_loadingf)
-                .f(R.drawable.picasso_loadingf).s("PICASSO").o().g()
-                .k(holder.logo)
+            Picasso.get().load(PicassoHelper.emptyToNull(channel.getChannelPic())).config(Bitmap.Config.RGB_565)
+                .placeholder(R.drawable.picasso_loadingf)
+                .error(R.drawable.picasso_loadingf).tag("PICASSO").noFade().fit()
+                .into(holder.logo)
             val resources = holder.itemView.context.resources
             // A status tag is shown only when a description exists and the status is not "1".
             // Status "9" uses the f3b048 background with white text, and any other status uses the
@@ -784,8 +784,8 @@ class SearchFragment2 : BaseFragment() {
             val name: TextView
 
             init {
-                image = itemView.findViewById(R.id.image)
-                name = itemView.findViewById(R.id.name)
+                image = itemView.findViewById<ImageView>(R.id.image)!!
+                name = itemView.findViewById<TextView>(R.id.name)!!
             }
         }
 
@@ -821,10 +821,10 @@ class SearchFragment2 : BaseFragment() {
             val size = (displayMetrics.widthPixels * multiple).toInt()
             holder.image.layoutParams = ConstraintLayout.LayoutParams(size, size)
 
-            Picasso.h().l(PicassoHelper.emptyToNull(character.imageUrl1))
-                .d(Bitmap.Config.RGB_565).q(R.drawable.picasso_loading)
-                .f(R.drawable.picasso_loading).s("PICASSO").o().g()
-                .k(holder.image)
+            Picasso.get().load(PicassoHelper.emptyToNull(character.imageUrl1))
+                .config(Bitmap.Config.RGB_565).placeholder(R.drawable.picasso_loading)
+                .error(R.drawable.picasso_loading).tag("PICASSO").noFade().fit()
+                .into(holder.image)
             holder.name.text = character.chtName
 
             // Opens the character's group page by groupId after hiding the keyboard.

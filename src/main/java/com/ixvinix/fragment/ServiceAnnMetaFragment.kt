@@ -28,7 +28,7 @@ class ServiceAnnMetaFragment : InwardBaseFragment() {
     override fun showTitleAndLoad() {
         if (tabletMode) {
             setTitle(mContext.getString(R.string.service_notification))
-            VodUtility.showEmptyState(mContext)
+            VodUtility.refreshTitleBar(mContext)
         } else {
             VodUtility.showToast(
                 mContext, mContext.getString(
@@ -45,8 +45,8 @@ class ServiceAnnMetaFragment : InwardBaseFragment() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         // Keeps the first arguments bundle, so later view creations do not replace it.
-        if (savedArguments == null) {
-            savedArguments = arguments
+        if (argumentBundle == null) {
+            argumentBundle = arguments
         }
         _binding = MailBoxMetaFragmentBinding.inflate(inflater, container, false)
         if (tabletMode) {
@@ -117,7 +117,7 @@ class ServiceAnnMetaFragment : InwardBaseFragment() {
         }
         if (tabletMode) {
             setTitle(mContext.getString(R.string.service_notification))
-            VodUtility.showEmptyState(mContext)
+            VodUtility.refreshTitleBar(mContext)
         } else {
             VodUtility.showToast(
                 mContext,
@@ -129,12 +129,12 @@ class ServiceAnnMetaFragment : InwardBaseFragment() {
         // inflated values.
         val announceData = arguments?.getSerializable("announceData") as? AnnounceData
         if (announceData != null) {
-            binding.footerText.text = announceData.title
-            binding.countText.text = announceData.dateFrom
-            binding.titleText.text = announceData.content
+            binding.deleteMailBoxTitle.text = announceData.title
+            binding.messageCountTextView.text = announceData.dateFrom
+            binding.headerTextView.text = announceData.content
         }
         // The footer is hidden even though footerText was just filled.
-        binding.footerLayout.visibility = GONE
+        binding.deleteMailBoxLayout.visibility = GONE
     }
 
     companion object {

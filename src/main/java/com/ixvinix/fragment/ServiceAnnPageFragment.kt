@@ -40,7 +40,7 @@ class ServiceAnnPageFragment : BaseFragment() {
      */
     private val binding get() = _binding!!
 
-    private var adapter: AdapterForMailBoxPage<*>? = null
+    private var adapter: AdapterForMailBoxPage<AnnounceData>? = null
     private var queryThread: QueryAnnounceThread? = null
     /**
      * Handler() binds to the looper of the thread that constructs this fragment, so results are
@@ -86,8 +86,8 @@ class ServiceAnnPageFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        if (savedArguments == null) {
-            savedArguments = arguments
+        if (argumentBundle == null) {
+            argumentBundle = arguments
         }
         _binding = MailBoxMainLayoutBinding.inflate(inflater, container, false)
         if (rootView == null) {
@@ -107,7 +107,7 @@ class ServiceAnnPageFragment : BaseFragment() {
             twm.setActionButton(false, null)
             // Resets the host toolbar and asks the host to reload announces once this page is
             // gone.
-            twm.loadAnnounces()
+            twm.queryAnnounces()
         }
         if (isTablet()) {
             CastRouteModel.getInstance().onStart()
@@ -178,9 +178,9 @@ class ServiceAnnPageFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.recyclerView.layoutManager =
+        binding.mailBoxList.layoutManager =
             LinearLayoutManager(mContext)
-        binding.recyclerView.setItemAnimator(null)
+        binding.mailBoxList.setItemAnimator(null)
         if (tabletMode) {
             // The lazy value is read right below, so it is built immediately.
             val divider by lazy {
@@ -200,19 +200,19 @@ class ServiceAnnPageFragment : BaseFragment() {
                     dividerInsetStart = resources.getDimensionPixelSize(R.dimen.dp15)
                 }
             }
-            binding.recyclerView.addItemDecoration(divider)
+            binding.mailBoxList.addItemDecoration(divider)
         } else {
             val divider =
-                DividerItemDecoration(binding.recyclerView.context, DividerItemDecoration.VERTICAL)
-            binding.recyclerView.addItemDecoration(divider)
+                DividerItemDecoration(binding.mailBoxList.context, DividerItemDecoration.VERTICAL)
+            binding.mailBoxList.addItemDecoration(divider)
         }
 
         val mailBoxMetas: MutableList<AnnounceData> = ArrayList()
         adapter = AdapterForMailBoxPage(mContext, mailBoxMetas)
-        binding.recyclerView.adapter = adapter
+        binding.mailBoxList.adapter = adapter
         if (tabletMode) {
             emptyObserver =
-                EmptyDataSetObserver(binding.recyclerView, binding.noDataView!!.root)
+                EmptyDataSetObserver(binding.mailBoxList, binding.noDataView!!.root)
             adapter?.registerAdapterDataObserver(emptyObserver!!)
         }
         VodUtility.announceFlag = 1

@@ -367,7 +367,7 @@ public class SigninPageFragment extends BaseFragment {
 	
 	public final void requestRedirectToken() {
 		final String username = VodUtility.getUserName(context);
-		final String password = VodUtility.getPassword(context);
+		final String password = VodUtility.getSsoSession(context);
 		// Without stored credentials, the check-in page loads without a token.
 		if(TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
 			loadCheckInPage(null);

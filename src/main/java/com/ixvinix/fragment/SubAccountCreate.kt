@@ -69,13 +69,13 @@ class SubAccountCreate : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View? {
         super.onCreateView(inflater, container, state)
         val view = inflater.inflate(R.layout.subaccount_create_main, container, false)
-        tvStep = view.findViewById(R.id.stepText)
-        vpCreate = view.findViewById(R.id.pager)
-        tvNext = view.findViewById(R.id.nextText)
-        tvPrevious = view.findViewById(R.id.previousText)
-        tvTitle = view.findViewById(R.id.titleText)
-        val cancelText = view.findViewById<TextView>(R.id.cancelText)
-        titleDivider = view.findViewById(R.id.titleDivider)
+        tvStep = view.findViewById<TextView>(R.id.stepText)!!
+        vpCreate = view.findViewById<ViewPager>(R.id.pager)!!
+        tvNext = view.findViewById<TextView>(R.id.nextText)!!
+        tvPrevious = view.findViewById<TextView>(R.id.previousText)!!
+        tvTitle = view.findViewById<TextView>(R.id.titleText)!!
+        val cancelText = view.findViewById<TextView>(R.id.cancelText)!!
+        titleDivider = view.findViewById<TextView>(R.id.titleDivider)!!
         cancelText.setOnClickListener(CancelClick())
 
         arguments?.let {
@@ -368,22 +368,22 @@ class SubAccountCreate : Fragment() {
                     settingList = view.findViewById(R.id.listView)
                     settingList!!.adapter =
                         SubAccountSettingAdapter(
-                            isFromCreateAccount = true,
-                            finalContext = container.context,
+                            subAccountMode = true,
+                            context = container.context,
                         ).apply {
                             // Kid mode is shown on only when genderFlag is "1".
-                            setKidModeEnabled(genderFlag.equals("1", ignoreCase = true))
-                            setDelegate(SettingDelegate())
+                            kidModeEnabled = genderFlag.equals("1", ignoreCase = true)
+                            delegate = SettingDelegate()
                             // The lock switch starts enabled only when a lock password is stored.
                             VodUtility.getLockPassword(this@SubAccountCreate.context)?.let {
-                                setLockEnabled(true)
+                                lockEnabled = true
                             }
                         }
-                    view.findViewById<TextView>(R.id.doneText).setOnClickListener(CreateAccountClick())
+                    view.findViewById<TextView>(R.id.doneText)!!.setOnClickListener(CreateAccountClick())
                 }
                 else -> {
                     view = layoutInflater.inflate(R.layout.subaccount_create_head, container, false)
-                    val linear = view.findViewById<LinearLayout>(R.id.linearHead).apply {
+                    val linear = view.findViewById<LinearLayout>(R.id.linearHead)!!.apply {
                         if (!isCreateMode) {
                             titleDivider.visibility = View.VISIBLE
                         } else {
@@ -396,12 +396,12 @@ class SubAccountCreate : Fragment() {
                     recyclerViews = ArrayList(iconAndWording!!.iconGroups.size)
                     for (groupIndex in 0..iconAndWording!!.iconGroups.size - 1) {
                         val rowView = layoutInflater.inflate(R.layout.subaccount_change_head_item_first, null)
-                        val title = rowView.findViewById<TextView>(R.id.title).apply {
+                        val title = rowView.findViewById<TextView>(R.id.title)!!.apply {
                             iconAndWording?.let {
                                 text = it.iconGroups[groupIndex].iconGroupDesc
                             }
                         }
-                        recyclerViews!!.add(rowView.findViewById<RecyclerView>(R.id.headRecycler))
+                        recyclerViews!!.add(rowView.findViewById<RecyclerView>(R.id.headRecycler)!!)
                         recyclerViews?.let {
                             it[groupIndex].layoutManager =
                                 GridLayoutManager(context, 4).apply { adapterGroupIndex = groupIndex }
@@ -510,7 +510,7 @@ class SubAccountCreate : Fragment() {
             override fun onBindViewHolder(holder: HeadViewHolder, position: Int) {
                 val icon = iconAndWording!!.iconGroups[groupIndex].icons[position]
                 // RGB_565 uses half the memory of ARGB_8888 but drops transparency.
-                Picasso.get().load(icon.iconUrl).o().config(Bitmap.Config.RGB_565)
+                Picasso.get().load(icon.iconUrl).noFade().config(Bitmap.Config.RGB_565)
                     .into(holder.iconImage)
 
                 holder.itemContainer.setOnClickListener(HeadClick(groupIndex, position))
@@ -542,9 +542,9 @@ class SubAccountCreate : Fragment() {
             }
 
             inner class HeadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-                val iconImage: ImageView = itemView.findViewById(R.id.imageView)
-                val label: TextView = itemView.findViewById(R.id.label)
-                val itemContainer: RelativeLayout = itemView.findViewById(R.id.itemContainer)
+                val iconImage: ImageView = itemView.findViewById(R.id.imageView)!!
+                val label: TextView = itemView.findViewById(R.id.label)!!
+                val itemContainer: RelativeLayout = itemView.findViewById(R.id.itemContainer)!!
             }
         }
     }

@@ -43,7 +43,7 @@ class SubAccountEdit : Fragment(){
     lateinit var settingAdapter : SubAccountSettingAdapter
     lateinit var ivHead : ImageView
     var pageDelegate : SubAccountUtility.SubAccountPageChangeDelegate? = null
-    companion object
+    companion object {}
     inner class DeleteAccountClick : View.OnClickListener{
         override fun onClick(v: View?) {
             if (context != null){
@@ -108,7 +108,7 @@ class SubAccountEdit : Fragment(){
                                 loginData.subAccountNickName = originalInfo?.nickname
                                 loginData.subAccountIcon = originalInfo?.iconIdx
                             }
-                            pageDelegate?.onClose()
+                            pageDelegate?.goBack()
                         }
                     }
                 }
@@ -167,7 +167,7 @@ class SubAccountEdit : Fragment(){
                 }
                 transaction.addToBackStack(null)
                 val timePickDialog: BottomTimeDialog = BottomTimeDialog()
-                timePickDialog.setDelegate(TimePickDelegate())
+                timePickDialog.timePickDelegate = TimePickDelegate()
                 timePickDialog.show(transaction, "time_pick")
             }
         }
@@ -179,7 +179,7 @@ class SubAccountEdit : Fragment(){
     }
     inner class CancelEditClick : View.OnClickListener{
         override fun onClick(v: View?) {
-            pageDelegate?.onClose()
+            pageDelegate?.goBack()
         }
     }
     inner class SaveClick : View.OnClickListener{
@@ -202,7 +202,7 @@ class SubAccountEdit : Fragment(){
                     }
                 }
                 else{
-                    pageDelegate?.onClose()
+                    pageDelegate?.goBack()
                 }
             }
         }
@@ -234,11 +234,11 @@ class SubAccountEdit : Fragment(){
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater.inflate(R.layout.fragment_sub_account_edit, container, false)
-        ivHead = view.findViewById(R.id.sub_acc_edit_icon)
-        etName = view.findViewById(R.id.sub_acc_edit_name)
-        val cancelEdit = view.findViewById<TextView>(R.id.sub_acc_edit_cancel)
+        ivHead = view.findViewById<ImageView>(R.id.sub_acc_edit_icon)!!
+        etName = view.findViewById<EditText>(R.id.sub_acc_edit_name)!!
+        val cancelEdit = view.findViewById<TextView>(R.id.sub_acc_edit_cancel)!!
         cancelEdit.setOnClickListener(CancelEditClick())
-        val saveEdit = view.findViewById<TextView>(R.id.sub_acc_edit_save)
+        val saveEdit = view.findViewById<TextView>(R.id.sub_acc_edit_save)!!
         saveEdit.setOnClickListener(SaveClick())
         FirebaseManager.logScreenView(
             getString(R.string.User_profile),
@@ -263,14 +263,14 @@ class SubAccountEdit : Fragment(){
             if (!TextUtils.isEmpty(originalInfo?.iconUrl)){
                 // RGB_565 uses 2 bytes per pixel instead of 4, which halves the memory the bitmap
                 // takes.
-                Picasso.get().load(originalInfo?.iconUrl).config(Bitmap.Config.RGB_565).o().into(ivHead)
+                Picasso.get().load(originalInfo?.iconUrl).config(Bitmap.Config.RGB_565).noFade().into(ivHead)
             }
             // Posted so that the text is set after view creation has finished, not during
             // inflation.
             etName.post {
                 refreshNameField()
             }
-            val deleteLayout = view.findViewById<LinearLayout>(R.id.sub_acc_edit_delete_layout)
+            val deleteLayout = view.findViewById<LinearLayout>(R.id.sub_acc_edit_delete_layout)!!
             val subAccounts = SubAccountUtility.getSubAccountList()
             // If the list is null, this is false and deletion is still allowed.
             val isLastOne = subAccounts != null && subAccounts.subAccounts.size <= 1
@@ -285,31 +285,31 @@ class SubAccountEdit : Fragment(){
         }else{
             // Closes when there are no account arguments. The setup below still runs with
             // originalInfo null.
-            pageDelegate?.onClose()
+            pageDelegate?.goBack()
         }
-        val edit = view.findViewById<TextView>(R.id.sub_acc_edit_change_head)
+        val edit = view.findViewById<TextView>(R.id.sub_acc_edit_change_head)!!
         edit.setOnClickListener(EditHeadClick())
 
-        val listView : ListView = view.findViewById(R.id.sub_acc_edit_setting_list)
+        val listView : ListView = view.findViewById(R.id.sub_acc_edit_setting_list)!!
         settingAdapter = SubAccountSettingAdapter(false, listView.context)
         if (originalInfo?.kidMode != null){
             // Kid mode is stored as the string "1" (on) or "0" (off).
             if (originalInfo!!.kidMode.equals("1", true)){
-                settingAdapter.isKidModeEnabled = true
+                settingAdapter.kidModeEnabled = true
             }
         }
         if (VodUtility.getLockPassword(context) != null){
-            settingAdapter.isLockEnabled = true
+            settingAdapter.lockEnabled = true
         }
-        settingAdapter.setEyeTime(VodUtility.getEyeTime(context))
-        settingAdapter.setDelegate(SettingDelegate())
+        settingAdapter.eyeTimeMinutes = VodUtility.getEyeTime(context)
+        settingAdapter.delegate = SettingDelegate()
         listView.adapter = settingAdapter
         return view
     }
     inner class TimePickDelegate : SubAccountUtility.WhenChildTimePickDelegate{
         override fun onTimeSelected(minutes: Int) {
             VodUtility.setEyeTime(activity, minutes)
-            settingAdapter.setEyeTime(minutes)
+            settingAdapter.eyeTimeMinutes = minutes
             settingAdapter.notifyDataSetChanged()
         }
 
@@ -324,8 +324,8 @@ class SubAccountEdit : Fragment(){
                 // The dialog is 78% of the screen width, so 1080 px gives 842 px.
                 nTimeDialog.window?.attributes?.width = (dm.widthPixels * 0.78).toInt()
 
-                nTimeDialog.findViewById<TextView>(R.id.sub_acc_edit_cancel).setOnClickListener(CancelClick(nTimeDialog))
-                nTimeDialog.findViewById<TextView>(R.id.when_on_dialog_confirm).setOnClickListener(ConfirmClick(nTimeDialog))
+                nTimeDialog.findViewById<TextView>(R.id.sub_acc_edit_cancel)!!.setOnClickListener(CancelClick(nTimeDialog))
+                nTimeDialog.findViewById<TextView>(R.id.when_on_dialog_confirm)!!.setOnClickListener(ConfirmClick(nTimeDialog))
                 nTimeDialog.show()
             }
         }
@@ -339,10 +339,10 @@ class SubAccountEdit : Fragment(){
                 try {
                     // Non-numeric input throws and is caught below. In that case, as with zero or
                     // a negative value, the dialog stays open and nothing is saved.
-                    val time = dialog.findViewById<EditText>(R.id.when_on_dialog_time_edit).text.toString().toInt()
+                    val time = dialog.findViewById<EditText>(R.id.when_on_dialog_time_edit)!!.text.toString().toInt()
                     if (time > 0) {
                         VodUtility.setEyeTime(activity, time)
-                        settingAdapter.setEyeTime(time)
+                        settingAdapter.eyeTimeMinutes = time
                         settingAdapter.notifyDataSetChanged()
                         dialog.dismiss()
                     }

@@ -37,10 +37,10 @@ class SubAccountInputInfo : Fragment() {
 
         val layout = inflater.inflate(R.layout.fragment_add_sub_account_input_phone_mail, container, false)
 
-        etPhone = layout.findViewById(R.id.et_phone)
-        etEmail = layout.findViewById(R.id.et_email)
-        val cancel = layout.findViewById<TextView>(R.id.btn_cancel)
-        val confirm = layout.findViewById<TextView>(R.id.btn_confirm)
+        etPhone = layout.findViewById<EditText>(R.id.et_phone)!!
+        etEmail = layout.findViewById<EditText>(R.id.et_email)!!
+        val cancel = layout.findViewById<TextView>(R.id.btn_cancel)!!
+        val confirm = layout.findViewById<TextView>(R.id.btn_confirm)!!
 
         FirebaseManager.logScreenView(
             getString(R.string.add_sub_account_input_info_title),
@@ -51,7 +51,7 @@ class SubAccountInputInfo : Fragment() {
         confirm.setOnClickListener(SendInfoClick())
 
         val calendar = Calendar.getInstance() // 获取当前时间
-        VodUtility.saveTimeMillis(context, calendar.timeInMillis)
+        VodUtility.setLastSubAccountConfirmTime(context, calendar.timeInMillis)
 
         return layout
     }

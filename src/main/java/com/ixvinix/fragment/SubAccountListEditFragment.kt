@@ -59,7 +59,7 @@ class SubAccountListEditFragment : Fragment() {
 
 
         // Button
-        val back = layout.findViewById<LinearLayout>(R.id.back)
+        val back = layout.findViewById<LinearLayout>(R.id.back)!!
         back.setOnClickListener(BackClick())
 
         FirebaseManager.logScreenView(

@@ -43,19 +43,19 @@ class SubAccountListFragment : Fragment() {
     var delegate: SubAccountUtility.SubAccountPageChangeDelegate? = null
 
     fun setupViews() {
-        val wordingNull = layout.findViewById<RelativeLayout>(R.id.rl_wording)
+        val wordingNull = layout.findViewById<RelativeLayout>(R.id.rl_wording)!!
         val wording = TwmApplication.getGroupWording()
         // The count includes the create placeholder, so size <= 2 means at most one existing
         // entry.
         if (accounts.size <= 2 && wording != null && wording.isWordingEnabled) {
             wordingNull.visibility = View.VISIBLE
 
-            val tvWordingTitle = layout.findViewById<TextView>(R.id.tv_wording_title)
-            val tvWording = layout.findViewById<TextView>(R.id.tv_wording)
+            val tvWordingTitle = layout.findViewById<TextView>(R.id.tv_wording_title)!!
+            val tvWording = layout.findViewById<TextView>(R.id.tv_wording)!!
             tvWordingTitle.text = wording.aSubAccountPromoTitle
             tvWording.text = Html.fromHtml(wording.aSubAccountPromoContent, Html.FROM_HTML_MODE_LEGACY)
 
-            val wording_link = layout.findViewById<LinearLayout>(R.id.ll_wording_link)
+            val wording_link = layout.findViewById<LinearLayout>(R.id.ll_wording_link)!!
             val wordingText = wording.aSubAccountPromoLinkText
             // The URL counts only when the link text is also non-empty, so the link row needs both.
             val wordingUrl: String? = if (wordingText.isNullOrEmpty()) null else wording.aSubAccountPromoLinkUrl
@@ -65,7 +65,7 @@ class SubAccountListFragment : Fragment() {
                     openWording(wording, this, it)
                 }
 
-                val wordingLinkText = layout.findViewById<TextView>(R.id.tv_wording_link)
+                val wordingLinkText = layout.findViewById<TextView>(R.id.tv_wording_link)!!
                 wordingLinkText.text = wording.aSubAccountPromoLinkText
             } else {
                 wording_link.visibility = View.GONE
@@ -96,7 +96,7 @@ class SubAccountListFragment : Fragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         layout = inflater.inflate(R.layout.fragment_add_sub_account_identity, container, false) as RelativeLayout
 
-        tvEdit = layout.findViewById(R.id.tv_sub_account_list_edit)
+        tvEdit = layout.findViewById<TextView>(R.id.tv_sub_account_list_edit)!!
         tvEdit.setOnClickListener(EditClick())
 
         FirebaseManager.logScreenView(

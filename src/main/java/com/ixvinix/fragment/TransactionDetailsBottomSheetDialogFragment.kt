@@ -63,10 +63,10 @@ class TransactionDetailsBottomSheetDialogFragment : BottomSheetDialogFragment() 
         }
 
         if (!showCancelButton) {
-            binding.actionButton.visibility = View.GONE
+            binding.sureButton.visibility = View.GONE
         } else {
-            binding.actionButton.visibility = View.VISIBLE
-            binding.actionButton.setOnClickListener {
+            binding.sureButton.visibility = View.VISIBLE
+            binding.sureButton.setOnClickListener {
                 onCancelClick()
             }
         }

@@ -163,7 +163,7 @@ private val allowedHosts = listOf("www.youtube.com","m.youtube.com")
         // loads, but the screen view is still logged.
         if (videoData != null) {
             videoId = videoData!!.youtubeId
-            contentId = videoData!!.contentId
+            contentId = videoData!!.videoId
             loadPlayer()
             // The view-list update is sent only by the branches that know a contentId. The
             // "channelName" branch never reports one.
@@ -172,7 +172,7 @@ private val allowedHosts = listOf("www.youtube.com","m.youtube.com")
             loadPlayer()
         } else if (bundleVideo != null && playRightInfo != null) {
             videoId = playRightInfo!!.youtubeId
-            contentId = bundleVideo!!.contentId
+            contentId = bundleVideo!!.id
             loadPlayer()
             UpdateToViewListModel(context).startUpdate(contentId, "3", "0", null)
         }

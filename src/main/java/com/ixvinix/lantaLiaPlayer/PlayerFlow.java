@@ -314,7 +314,7 @@ public class PlayerFlow implements DeviceRegisterDelegate {
             // With play-right sources present this branch always returns, whether or not a lookup
             // starts.
             if ((video.videoPlayRight != null) && ((video.videoPlayRight.sources != null) && (video.videoPlayRight.sources.length > 0))) {
-                VodUtility.prepareVideoData(this.videoData);
+                com.solnonia.MLB_lib.Utility.handleVideoPlayRight(this.videoData);
 
                 // 檢查是否已下載可離線播放
                 DownLoadApi2 downloadApi = DownLoadApi2.Companion.getInstance(context.getApplicationContext());
@@ -441,7 +441,7 @@ public class PlayerFlow implements DeviceRegisterDelegate {
                     return;
                 }
 
-                String vsidCode = VodUtility.getVsidCode(context);
+                String vsidCode = VodUtility.getUid(context);
                 String deviceModel = VodUtility.getDeviceId(context);
                 String dmsId = VodUtility.getPrefString(context, "dmsId");
                 String providerCode = dmsId;
@@ -451,8 +451,8 @@ public class PlayerFlow implements DeviceRegisterDelegate {
                     providerCode = "";
                 }
 
-                String priceCode = VodUtility.getPriceCode(context);
-                String isGoTo = VodUtility.isGoTo(context) ? "Y" : "";
+                String priceCode = VodUtility.getSsoSession(context);
+                String isGoTo = VodUtility.is4KSupported(context) ? "Y" : "";
                 String devType;
                 String qualitySetting = null;
 

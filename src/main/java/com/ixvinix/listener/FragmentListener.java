@@ -42,4 +42,6 @@ public interface FragmentListener {
     public void onSearchRequested(Bundle args);
 
     public void onChannelSelected(ChannelV2 channel);
+
+    public void onBaseVideoOpened(Bundle args);
 }

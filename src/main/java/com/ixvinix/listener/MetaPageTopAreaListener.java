@@ -33,6 +33,10 @@ public abstract class MetaPageTopAreaListener {
 
     public abstract void onPlayerCompletion(boolean isUserConfirm);
 
+    public abstract void onFullscreenEntered();
+
+    public abstract void onFullscreenExited();
+
     /**
      * Calls onPlayerCompletion and uses false for isUserConfirm when bit 0 of the mask i is set. A
      * non-null last argument always throws, because super calls with default arguments are not

@@ -63,7 +63,7 @@ class FindBundleVideoList4Mgr {
             // Any exception from the device lookups or the gateway call becomes null, so the
             // caller gets null instead of a throw.
             runCatching {
-                val identifier = VodUtility.getIdentifier(activity)
+                val identifier = VodUtility.getUid(activity)
                 val version = VodUtility.getAppVersion(activity)
                 val properties = TwmApplication.propertiesData
                 // Without loaded properties, both service flags default to "N".

@@ -48,7 +48,7 @@ object FirebaseManager {
 
     @JvmStatic
     fun logActionEvent(category: String, event: String, action: String? = null) {
-        Timber.tag("FirebaseManager").a("logEvent, category=%s, event=%s, action=%s", category, event, action)
+        Timber.tag("FirebaseManager").d("logEvent, category=%s, event=%s, action=%s", category, event, action)
         val bundle = Bundle()
         // A null or empty action sends no "Action" parameter. The event name joins both parts, so
         // "home" and "click" give "home_click".

@@ -304,12 +304,12 @@ public class LimitPreferDetailedManager implements Runnable {
 		if (posters != null && posters.length >= 3) {
 			String imgSrc = posters[imageIndex];
 			final int defIcon = R.drawable.default_vod_horizontal;
-			Picasso.h().l(PicassoHelper.emptyToNull(imgSrc)) 
-					.q(defIcon)
-					.f(defIcon)
+			Picasso.get().load(PicassoHelper.emptyToNull(imgSrc)) 
+					.placeholder(defIcon)
+					.error(defIcon)
 					.d(Bitmap.Config.RGB_565)
-					.o()
-					.s("PICASSO")
+					.noFade()
+					.tag("PICASSO")
 					.k(posterImage);
 		}
 

@@ -277,12 +277,12 @@ public class LimitPreferitialManager implements View.OnClickListener {
 
 	public void loadPoster(String poster) {
 		final int defIcon = R.drawable.default_vod_vertical;
-		Picasso.h().l(PicassoHelper.emptyToNull(poster))
-				.q(defIcon)
-				.f(defIcon)
+		Picasso.get().load(PicassoHelper.emptyToNull(poster))
+				.placeholder(defIcon)
+				.error(defIcon)
 				.d(Bitmap.Config.RGB_565)
-				.o()
-				.s("PICASSO")
+				.noFade()
+				.tag("PICASSO")
 				.k(posterImage);
 	}
 

@@ -1,6 +1,7 @@
 package com.ixvinix.manager
 
 import android.app.PictureInPictureParams
+import android.os.Build
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -136,6 +137,22 @@ class MetaPageTopAreaManager(
 
     fun getPipBuilder(): PictureInPictureParams.Builder? {
         return playerModel?.buildPipParams()
+    }
+
+    /**
+     * Shows the item the page's play flow resolved: the player is rebuilt for it and starts from
+     * the beginning. status is VodUtility.getPlayStatus of the item.
+     */
+    fun updateStatus(dataModel: MetaDataModel, status: Int) {
+        loadDataModel(dataModel, 0)
+    }
+
+    fun hideOverlay() {
+        playerModel?.hideOverlay()
+    }
+
+    fun isInPip(): Boolean {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && fragment.activity?.isInPictureInPictureMode == true
     }
 
     fun updateIntroLayout() {

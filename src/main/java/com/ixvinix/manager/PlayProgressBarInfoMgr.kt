@@ -161,7 +161,7 @@ object PlayProgressBarInfoMgr {
 
                 var videoFlag = ""
 
-                if (VodUtility.hasVideoFlag(activity)) {
+                if (VodUtility.is4KSupported(activity)) {
                     videoFlag = "Y"
                 }
 

@@ -77,7 +77,7 @@ class MetaPageAutoPlayModel {
                         } else {
                             "Handset"
                         }
-                        FindBundleVideoList4Mgr.getInstance().loadBundleVideoList(
+                        FindBundleVideoList4Mgr.getInstance().getBundleVideoList(
                             f.activity as AppCompatActivity,
                             bundleId,
                             videoOwner,

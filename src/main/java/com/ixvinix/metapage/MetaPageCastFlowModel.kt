@@ -154,7 +154,7 @@ class MetaPageCastFlowModel {
                 }
 
                 val ozoneSequenceId: String? =
-                    VodUtility.getOzoneSequenceId(this@MetaPageCastFlowModel.fragment?.context)
+                    VodUtility.getUid(this@MetaPageCastFlowModel.fragment?.context)
                 val ozoneDeviceId: String? =
                     VodUtility.getDeviceId(this@MetaPageCastFlowModel.fragment?.context)
                 val dmsId: String? = VodUtility.getPrefString(
@@ -167,10 +167,10 @@ class MetaPageCastFlowModel {
                 val nonNullDmsId: String = if (dmsId != null) dmsId else ""
 
                 val adultSettings: String? =
-                    VodUtility.getAdultSettings(this@MetaPageCastFlowModel.fragment?.context)
+                    VodUtility.getSsoSession(this@MetaPageCastFlowModel.fragment?.context)
 
                 var adultSubAcct: String = ""
-                if (VodUtility.isAdultSubAccount(this@MetaPageCastFlowModel.fragment?.context)) {
+                if (VodUtility.is4KSupported(this@MetaPageCastFlowModel.fragment?.context)) {
                     adultSubAcct = "Y"
                 }
 

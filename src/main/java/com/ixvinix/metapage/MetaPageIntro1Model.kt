@@ -347,7 +347,7 @@ class MetaPageIntro1Model {
                 val deviceId: String =
                     if (isTablet == true) "Tablet" else "Handset"
 
-                FindBundleVideoList4Mgr.peekInstance().loadBundleVideoList(fragment.activity as AppCompatActivity, bundleId, deviceId, label, "N", "1") { bundleVideoListData: BundleVideoListData? ->
+                FindBundleVideoList4Mgr.getInstance().getBundleVideoList(fragment.activity as AppCompatActivity, bundleId, deviceId, label, "N", "1") { bundleVideoListData: BundleVideoListData? ->
                     if (fragment.context != null && fragment.activity != null && fragment.activity?.isFinishing != true && !fragment.isHidden && !fragment.isRemoving && !fragment.isDetached && fragment.isAdded && CanvasMgr.getInstance().isCanvas2Active) {
                         if (bundleVideoListData != null && bundleVideoListData.bundleVideoGroupList != null && bundleVideoListData.bundleVideoGroupList.bundleVideoLists != null && bundleVideoListData.bundleVideoGroupList.bundleVideoLists.size > 0) {
                             // Only the first group of the response is used for the count.
@@ -359,7 +359,7 @@ class MetaPageIntro1Model {
                                 // The count becomes visible after the first layout pass, so the
                                 // separators are recomputed here.
                                 updateViewVisibilities()
-                                return@loadBundleVideoList
+                                return@getBundleVideoList
                             }
                         }
 

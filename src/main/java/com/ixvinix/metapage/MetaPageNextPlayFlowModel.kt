@@ -102,13 +102,13 @@ class MetaPageNextPlayFlowModel {
                     return
                 }
 
-                val clientMac = VodUtility.getClientMac(fragment?.context)
+                val clientMac = VodUtility.getUid(fragment?.context)
                 val clientIp = VodUtility.getIpAddress(fragment?.context)
                 var dmsId = VodUtility.getPrefString(fragment?.context, "dmsId")
                 // A missing dmsId is sent as an empty string instead of null.
                 dmsId = if (dmsId.isNullOrEmpty()) "" else dmsId
-                val needIpF = VodUtility.getNeedIpF(fragment?.context)
-                val checkMobile = VodUtility.checkMobile(fragment?.context)
+                val needIpF = VodUtility.getSsoSession(fragment?.context)
+                val checkMobile = VodUtility.is4KSupported(fragment?.context)
                 var h5IsMobile = ""
                 if (checkMobile) {
                     h5IsMobile = "Y"
@@ -215,12 +215,12 @@ class MetaPageNextPlayFlowModel {
                     return
                 }
 
-                val clientMac = VodUtility.getClientMac(fragment?.context)
-                val needIpF = VodUtility.getNeedIpF(fragment?.context)
+                val clientMac = VodUtility.getUid(fragment?.context)
+                val needIpF = VodUtility.getSsoSession(fragment?.context)
                 val clientIp = VodUtility.getIpAddress(fragment?.context)
                 var dmsId = VodUtility.getPrefString(fragment?.context, "dmsId")
                 dmsId = if (dmsId.isNullOrEmpty()) "" else dmsId
-                val drmValue = VodUtility.getDrmName(fragment?.context)
+                val drmValue = VodUtility.getUid(fragment?.context)
                 val drmName =
                     if (TextUtils.isEmpty(drmValue)) "" else drmValue!!
                 val h5IsMobile =
@@ -336,7 +336,7 @@ class MetaPageNextPlayFlowModel {
      * videoData.videoId must be non-null whenever a context is available, or the !! throws.
      */
     private fun startPlayback() {
-        val offlineSource = VodUtility.getLocalSource(metaData?.videoData)
+        val offlineSource = VodUtility.getDownloadSource(metaData?.videoData)
 
         val applicationContext = fragment?.context?.applicationContext
         val downloadApi = applicationContext?.let { DownLoadApi2.getInstance(it) }
@@ -461,7 +461,7 @@ class MetaPageNextPlayFlowModel {
 
             if (delegate != null) delegate?.onNeedPurchase(linkedMetaData?.detailData)
         } else {
-            VodUtility.showDataError(fragment!!.activity, null)
+            VodAlert.getInstance().showErrorDialog(fragment!!.activity, null)
         }
     }
 

@@ -69,7 +69,7 @@ class MetaPageNextVideoModel {
         if (this.fragment?.context != null) {
             if (this.dataModel?.videoData != null) {
                 val videoData: NewVideoDataV4 = this.dataModel?.videoData!!
-                val source: Source? = VodUtility.getSource(this.fragment?.context, videoData)
+                val source: Source? = VodUtility.getPlaySource(this.fragment?.context, videoData)
                 if (source != null && !TextUtils.isEmpty(source.videoId)) {
                     startNextOrPrevThread(source.videoId)
                 }
@@ -159,14 +159,14 @@ class MetaPageNextVideoModel {
                     return
                 }
                 val theUUID: String = VodUtility.getDeviceId(fragment?.context)
-                val enterId: String = VodUtility.getEnterId(fragment?.context)
+                val enterId: String = VodUtility.getDeviceId(fragment?.context)
                 val dmsId: String? = VodUtility.getPrefString(fragment?.context, "dmsId")
                 var newDmsId = ""
                 if (dmsId != null && !dmsId.isEmpty()) {
                     newDmsId = dmsId
                 }
                 val dmsIpAddress: String? = VodUtility.getIpAddress(fragment?.context)
-                val fixCDn: String = if (VodUtility.isFixCdn(fragment?.context)) "Y" else ""
+                val fixCDn: String = if (VodUtility.is4KSupported(fragment?.context)) "Y" else ""
                 val payType: String = IapMgr.getInstance().resolvePayType()
                 // A null tabletMode counts as handset.
                 val clientPlatformType2 = if (java.lang.Boolean.TRUE == tabletMode) "Tablet" else "Handset"

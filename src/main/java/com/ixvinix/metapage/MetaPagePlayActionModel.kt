@@ -312,13 +312,13 @@ class MetaPagePlayActionModel() {
                     videoHandler.sendMessage(msg)
                     return
                 }
-                val productId = VodUtility.getProductId(fragment?.context)
-                val platform = VodUtility.getPlatform(fragment?.context)
+                val productId = VodUtility.getUid(fragment?.context)
+                val platform = VodUtility.getDeviceId(fragment?.context)
                 val dmsId = VodUtility.getPrefString(fragment?.context, "dmsId")
                 // A missing dmsId is sent as "".
                 val safeDmsId = if (dmsId.isNullOrEmpty()) "" else dmsId
                 val nativeAppVersion = VodUtility.getAppVersion(fragment?.context)
-                val hasLite = if (VodUtility.hasLite(fragment?.context)) "Y" else ""
+                val hasLite = if (VodUtility.is4KSupported(fragment?.context)) "Y" else ""
                 val userAgent = IapMgr.getInstance().resolvePayType()
                 val appVersion = if (isTablet == true) "Tablet" else "Handset"
                 val propertiesData = TwmApplication.propertiesData

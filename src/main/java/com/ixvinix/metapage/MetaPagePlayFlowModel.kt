@@ -86,7 +86,7 @@ class MetaPagePlayFlowModel {
         override fun onCheckPassed(context: Context, obj: Any) {
             val bundle = obj as Bundle
             val model = VodUtility.toMetaDataModel(fragment?.activity, bundle)
-            val nextVideoType = VodUtility.getNextVideoType(model)
+            val nextVideoType = VodUtility.getPlayStatus(model)
             if (nextVideoType == 3 || nextVideoType == 5) {
                 delegate?.onPlayStarted(model)
             } else {
@@ -522,7 +522,7 @@ class MetaPagePlayFlowModel {
             return false
         }
         for (device: DevModel in actDevData.devModelList) {
-            if (device.deviceId == VodUtility.getIccid(fragment?.context)) {
+            if (device.deviceId == VodUtility.getDeviceId(fragment?.context)) {
                 VodUtility.setPrefString(fragment?.context, "devRegistryId", device.registryTime)
                 VodUtility.setPrefBoolean(fragment?.context, "deviceRegisted", true)
                 return true
@@ -638,7 +638,7 @@ class MetaPagePlayFlowModel {
                     return
                 }
                 val uuid = VodUtility.getDeviceId(fragment?.context)
-                val iccid = VodUtility.getIccid(fragment?.context)
+                val iccid = VodUtility.getDeviceId(fragment?.context)
                 var dmsId = VodUtility.getPrefString(fragment?.context , "dmsId")
                 // Both a missing and an empty dmsId are sent as "".
                 if (dmsId == null || dmsId.isEmpty()) {
@@ -760,7 +760,7 @@ class MetaPagePlayFlowModel {
 
                 val deviceId = VodUtility.getDeviceId(fragment?.context)
                 val operatorName = VodUtility.getOperatorName(fragment?.context)
-                val iccid = VodUtility.getIccid(fragment?.context)
+                val iccid = VodUtility.getDeviceId(fragment?.context)
                 var dmsId = VodUtility.getPrefString(fragment?.context,"dmsId")
                 if (dmsId == null || dmsId.isEmpty()) {
                     dmsId = ""

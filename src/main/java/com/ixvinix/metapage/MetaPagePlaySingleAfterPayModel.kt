@@ -85,11 +85,11 @@ class MetaPagePlaySingleAfterPayModel(
                 val fragment = this@MetaPagePlaySingleAfterPayModel.fragment
                 if (fragment!=null) {
                     val uId = VodUtility.getUid(fragment.context)
-                    val adId = VodUtility.getAdId(fragment.context)
+                    val adId = VodUtility.getDeviceId(fragment.context)
                     val dmsId = VodUtility.getPrefString(fragment.context, "dmsId")
                     val dmsIdValue = if (dmsId!=null && dmsId.isNotEmpty()) dmsId else ""
                     val ssoSessionId = VodUtility.getSsoSession(fragment.context)
-                    val isSessionValid = if (VodUtility.isSessionValid(fragment.context)) "Y" else ""
+                    val isSessionValid = if (VodUtility.is4KSupported(fragment.context)) "Y" else ""
                     val payType = IapMgr.getInstance().resolvePayType()
                     val deviceType = if (isTablet == true) "Tablet" else "Handset"
 

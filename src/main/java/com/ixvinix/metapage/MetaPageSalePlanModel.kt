@@ -766,7 +766,7 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
             msg.what = 5001
             try {
                 val userId = VodUtility.getUid(fragment.context)
-                val mvpn = VodUtility.getMvpn(fragment.context)
+                val mvpn = VodUtility.getUid(fragment.context)
                 val accessToken = VodUtility.getToken(fragment.context)
                 // Must match the target sent in setup, so both requests describe the same device
                 // type.

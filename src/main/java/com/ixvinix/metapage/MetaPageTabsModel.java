@@ -346,7 +346,7 @@ public final class MetaPageTabsModel {
         episodeTabModel.reloadAll();
         trailerTabModel.cancelPendingWork();
         recommendTabModel.cancelLoads();
-        otherInfoTabModel.cancelLookups();
+        otherInfoTabModel.stopLookups();
     }
 
     /**

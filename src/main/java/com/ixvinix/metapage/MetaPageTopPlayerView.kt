@@ -1250,7 +1250,7 @@ class MetaPageTopPlayerView(
                 val prefix = if (isTablet) TwmApplication.groupWording?.tabletGroups else TwmApplication.groupWording?.phoneGroups
                 // getGroupCode must return non-null here, and the chosen group wording must be
                 // non-null.
-                val groupCode = VodUtility.getGroupCode(fragment.context)!!
+                val groupCode = VodUtility.getUserGroup(fragment.context)!!
                 if (groupCode.isNotEmpty() && prefix!!.isNotEmpty()) {
                     val lastChar = groupCode.substring(groupCode.length - 1)
                     if (lastChar.isNotEmpty() && prefix.contains(lastChar)) {

@@ -192,7 +192,7 @@ class MetaPageTrailerTabModel {
             val label = metaData?.label
             val isTablet = if (isTablet == true) "Tablet" else "Handset"
             // The host activity must be an AppCompatActivity, or the cast throws.
-            FindBundleVideoList4Mgr.getInstance().loadBundleVideoList(
+            FindBundleVideoList4Mgr.getInstance().getBundleVideoList(
                 ctx.activity as AppCompatActivity,
                 bundleId,
                 isTablet,
@@ -200,7 +200,7 @@ class MetaPageTrailerTabModel {
                 "N",
                 "0"
             ) { data ->
-                if (fragment == null) return@loadBundleVideoList
+                if (fragment == null) return@getBundleVideoList
                 val f = fragment
                 // The callback runs after the fetch completes, so the fragment and canvas are
                 // checked again. A callback that arrives after detach or hide binds nothing.
@@ -295,7 +295,7 @@ class MetaPageTrailerTabModel {
             val label = metaData?.label
             val isTablet = if (isTablet == true) "Tablet" else "Handset"
             FindBundleVideoList4Mgr.getInstance()
-                .loadBundleVideoList(
+                .getBundleVideoList(
                     fragment?.activity as AppCompatActivity,
                     bundleId,
                     isTablet,
@@ -303,7 +303,7 @@ class MetaPageTrailerTabModel {
                     "N",
                     "1"
                 ) { data ->
-                    if (fragment == null) return@loadBundleVideoList
+                    if (fragment == null) return@getBundleVideoList
                     val f = fragment
                     if (f?.context != null && f.activity != null && f.activity?.isFinishing != true && !f.isHidden && !f.isRemoving && !f.isDetached && f.isAdded && CanvasMgr.getInstance().isCanvas2Active()) {
                         loadFirstVideoTrailer(data)
@@ -379,14 +379,14 @@ class MetaPageTrailerTabModel {
                 }
                 val vodId = videoId
 
-                val entryId = VodUtility.getEntryId(fragment?.context)
-                val entryType = VodUtility.getEntryType(fragment?.context)
+                val entryId = VodUtility.getUid(fragment?.context)
+                val entryType = VodUtility.getDeviceId(fragment?.context)
                 // A missing or empty dmsId is sent as an empty string.
                 val dmsId = VodUtility.getPrefString(fragment?.context, "dmsId").run {
                     if (isNullOrEmpty()) "" else this
                 }
-                val parentId = VodUtility.getParentId(fragment?.context)
-                val isAlacartie = if (VodUtility.isAlacarte(fragment?.context)) "Y" else ""
+                val parentId = VodUtility.getSsoSession(fragment?.context)
+                val isAlacartie = if (VodUtility.is4KSupported(fragment?.context)) "Y" else ""
                 val payType = IapMgr.getInstance().resolvePayType()
 
                 val isTablet = if (isTablet == true) "Tablet" else "Handset"

@@ -52,7 +52,7 @@ public class CastConnectoinModel {
             case 2002:
                 if (isFromJoin) {
                     isFromJoin = false;
-                    CastConnectionManager.getInstance().initCastOptions();
+                    CastConnectionManager.getInstance().checkCastOptionsOnInit();
                 } else {
                     alertToast(2132018921);
                     restConnectionStatus();
@@ -81,7 +81,7 @@ public class CastConnectoinModel {
             // isEmpty covers null, so equals is reached only with a non-empty status.
             if (TextUtils.isEmpty(appStatus) ||
                     appStatus.equals("Chromecast Home Screen")) {
-                CastConnectionManager.getInstance().initCastOptions();
+                CastConnectionManager.getInstance().checkCastOptionsOnInit();
             }
         }
     }

@@ -453,7 +453,7 @@ public class CastPlayerModel {
                         channelV2.getChannelId(),
                         channelV2.getContentSourceId(),
                         channelV2.getIssuer(),
-                        channelV2.getChannelTitle(),
+                        channelV2.getChannelName(),
                         channelV2.getChannelType()
                     );
                 } else {
@@ -477,7 +477,7 @@ public class CastPlayerModel {
                                 channelV2.getChannelId(),
                                 channelV2.getContentSourceId(),
                                 channelV2.getIssuer(),
-                                channelV2.getChannelTitle(),
+                                channelV2.getChannelName(),
                                 channelV2.getChannelType()
                             );
                         } else {
@@ -891,7 +891,7 @@ public class CastPlayerModel {
                 }
                 String versionName = VodUtility.getAppVersion(context);
                 // "Y" for hash login, otherwise an empty string rather than "N".
-                String isHashLogin = VodUtility.isHashLogin(context) ? "Y": "";
+                String isHashLogin = VodUtility.is4KSupported(context) ? "Y": "";
                 String isGSIM = IapMgr.getInstance().resolvePayType();
                 String deviceType = null;
                 if (context.getResources().getBoolean(R.bool.isTablet)) {
@@ -969,7 +969,7 @@ public class CastPlayerModel {
                     deviceId = "";
                 }
                 String versionName = VodUtility.getAppVersion(context);
-                String isHashLogin = VodUtility.isHashLogin(context) ? "Y": "";
+                String isHashLogin = VodUtility.is4KSupported(context) ? "Y": "";
                 String isGSIM = IapMgr.getInstance().resolvePayType();
                 String deviceType;
                 if (context.getResources().getBoolean(R.bool.isTablet)) {

@@ -150,7 +150,7 @@ public class ChangeLockModel {
                     return;
                 }
                 // MyRSA加密
-                MyRSA myRSA = ((LibApplication) ((Activity) context).getApplication()).myRSA;
+                MyRSA myRSA = ((LibApplication) ((Activity) context).getApplication()).rsa;
                 EncryptionInfo encryptionInfo = twmGwDaoImpl.getInstance().getEncryptionInfo("changeMM");
                 // Without both a server public key and a seqId nothing is sent. The message then
                 // stays 5001 with a null obj, which the handler ignores.
@@ -160,7 +160,7 @@ public class ChangeLockModel {
                     // the same seqId is sent along with the payload.
                     myRSA.putPublicKey(encryptionInfo.serverPublicKey,
                             encryptionInfo.seqId, "changeMM");
-                    String enPostData = myRSA.encrypt(Utility.buildChangeMMData(uid, oldmm, chgmm), "changeMM");
+                    String enPostData = myRSA.encrypt(Utility.buildUserChangeJson(uid, oldmm, chgmm), "changeMM");
                     // Line breaks are removed from the encrypted text before it is sent.
                     if (enPostData.contains("\n")) {
                         enPostData = enPostData.replace("\n", "");

@@ -37,7 +37,7 @@ public class CollationMetaModel {
                 //判断子账号
                 final SubAccountUtility.Companion companion = SubAccountUtility.Companion;
                 final boolean isSubUser = companion.isSubAccount();
-                if (isSubUser && "R".equalsIgnoreCase(mSeriesList.contentInfo.rating)) {
+                if (isSubUser && "R".equalsIgnoreCase(mSeriesList.seriesType2Content.gradeCode)) {
                     if (mContext instanceof Twm) {
                         Intent intent = new Intent(mContext, SubAccountActivity.class);
 

@@ -64,7 +64,7 @@ public class DownloadPlayRecorderModel {
                         // request gets a fixed batch.
                         PlayEvent[] playEvents = new PlayEvent[DownloadPlayRecorderModel.this.mList.size()];
                         playEvents = (PlayEvent[]) DownloadPlayRecorderModel.this.mList.toArray(playEvents);
-                        orderCenterDaoImpl.getInstance().insertDownloadPlayRecord(account, deviceType, DownloadPlayRecorderModel.this.mPlayToken, deviceId, dmsId, DownloadPlayRecorderModel.this.mContentSourceId, playEvents, DownloadPlayRecorderModel.this.mContext, VodUtility.getClientInfo(DownloadPlayRecorderModel.this.mContext), VodUtility.getAppVersion(DownloadPlayRecorderModel.this.mContext), DownloadPlayRecorderModel.this.mOrderId, VodUtility.getUid(DownloadPlayRecorderModel.this.mContext));
+                        orderCenterDaoImpl.getInstance().insertDownloadPlayRecord(account, deviceType, DownloadPlayRecorderModel.this.mPlayToken, deviceId, dmsId, DownloadPlayRecorderModel.this.mContentSourceId, playEvents, DownloadPlayRecorderModel.this.mContext, VodUtility.getNetworkType(DownloadPlayRecorderModel.this.mContext), VodUtility.getAppVersion(DownloadPlayRecorderModel.this.mContext), DownloadPlayRecorderModel.this.mOrderId, VodUtility.getUid(DownloadPlayRecorderModel.this.mContext));
                         msg.what = 5000;
                     }
                 } catch (Exception e) {

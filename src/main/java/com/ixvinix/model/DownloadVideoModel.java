@@ -430,7 +430,7 @@ public class DownloadVideoModel {
 					return;
 				}
 				videoSource videoSrc = null;
-				String productToken = VodUtility.getProductToken(mContext);
+				String productToken = VodUtility.getUid(mContext);
 				String deviceId = VodUtility.getDeviceId(mContext);
 				String customerId = VodUtility.getUid(mContext);
 				String dmsId = VodUtility.getPrefString(mContext,

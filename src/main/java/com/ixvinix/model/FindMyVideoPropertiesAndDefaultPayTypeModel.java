@@ -189,7 +189,7 @@ public class FindMyVideoPropertiesAndDefaultPayTypeModel {
 
                         if (getContext(findMyVideoPropertiesAndDefaultPayTypeModel) != null && !((Activity) getContext(findMyVideoPropertiesAndDefaultPayTypeModel)).isFinishing()) {
 
-                            int iapDefaultPayType = IapMgr.getInstance().getDefaultPayType();
+                            String iapDefaultPayType = IapMgr.getInstance().getDefaultPayType();
 
                             VodUtility.setDefaultPayType(iapDefaultPayType);
                         }

@@ -162,7 +162,7 @@ class ForgetMMModel(
                 // A missing or empty key or seqId fails with the server's own error text, and no
                 // key is registered.
                 if (info?.serverPublicKey == null || info?.serverPublicKey?.isEmpty() == true || info?.seqId == null || info?.seqId?.isEmpty() == true) {
-                    msg.obj = info?.errorMessage
+                    msg.obj = info?.message
                 } else {
                     (LibApplication.getContext() as LibApplication).rsa.putPublicKey(
                         info?.serverPublicKey,

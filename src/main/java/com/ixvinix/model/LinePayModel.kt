@@ -189,13 +189,13 @@ object LinePayModel {
                 var msg = messageString
                 // A non-blank returnCode in the fetched data takes precedence over the URL. Its
                 // message is used except for the two codes mapped to local strings.
-                if (linePayResultData != null && linePayResultData.returnCode != null && !linePayResultData.returnCode!!
+                if (linePayResultData != null && linePayResultData.code != null && !linePayResultData.code!!
                         .isBlank()
                 ) {
                     msg = linePayResultData.message
-                    if ("9411".equals(linePayResultData.returnCode, ignoreCase = true)) {
+                    if ("9411".equals(linePayResultData.code, ignoreCase = true)) {
                         msg = ct!!.getString(R.string.B539)
-                    } else if ("9426".equals(linePayResultData.returnCode, ignoreCase = true)) {
+                    } else if ("9426".equals(linePayResultData.code, ignoreCase = true)) {
                         msg = ct!!.getString(R.string.t529)
                     }
                 } else if (urlString != null) {
@@ -221,7 +221,7 @@ object LinePayModel {
                     if (CanvasMgr.getInstance()
                             .isCanvas2Active() && currentCanvas2Fragment is MyServicesFragment
                     ) {
-                        (currentCanvas2Fragment as MyServicesFragment).refresh()
+                        (currentCanvas2Fragment as MyServicesFragment).refreshAccountData()
                     } else if (CanvasMgr.getInstance().isCanvas1Active()) {
                     }
                 }
@@ -372,10 +372,10 @@ object LinePayModel {
                             } else {
                                 val currentCanvas2Fragment = CanvasMgr.getInstance().getCurrentFragment()
                                 if (CanvasMgr.getInstance().isCanvas2Active() && currentCanvas2Fragment is MyServicesFragment) {
-                                    (currentCanvas2Fragment as MyServicesFragment).refresh()
+                                    (currentCanvas2Fragment as MyServicesFragment).refreshAccountData()
                                 } else if (CanvasMgr.getInstance().isCanvas1Active()) {
                                     if (ct is Twm) {
-                                        (ct as Twm).refreshMainPage()
+                                        (ct as Twm).loadMainContent()
                                     }
                                 }
                             }
@@ -384,7 +384,7 @@ object LinePayModel {
 
                     val currentCanvas2Fragment = CanvasMgr.getInstance().getCurrentFragment()
                     if (CanvasMgr.getInstance().isCanvas2Active() && currentCanvas2Fragment is MyServicesFragment) {
-                        (currentCanvas2Fragment as MyServicesFragment).refresh()
+                        (currentCanvas2Fragment as MyServicesFragment).refreshAccountData()
                     }
                 }
             }
@@ -500,7 +500,7 @@ object LinePayModel {
                 e.printStackTrace()
                 if (!stop) {
                     val linePayResultData = LinePayResultData()
-                    linePayResultData.returnCode = e.returnCode
+                    linePayResultData.code = e.returnCode
                     linePayResultData.message = e.message
                     msg.obj = linePayResultData
                 }

@@ -83,9 +83,9 @@ public class LiveBookMarkModel {
                                         bundle.putString("LiveWasEndMsg", localBookMark.getStatus() != null && !TextUtils.isEmpty(localBookMark.getStatus().getMessage()) ? localBookMark.getStatus().getMessage() : errMsg);
 
                                         if (reference.fragment instanceof LivePlaybackDialogFragment) {
-                                            ((LivePlaybackDialogFragment) reference.fragment).getListener().onLiveEnded(bundle);
+                                            ((LivePlaybackDialogFragment) reference.fragment).getListener().onCategoryOpened(bundle);
                                         } else if (reference.fragment instanceof LivePlaybackPhoneDialogFragment) {
-                                            ((LivePlaybackPhoneDialogFragment) reference.fragment).listener.onLiveEnded(bundle);
+                                            ((LivePlaybackPhoneDialogFragment) reference.fragment).listener.onCategoryOpened(bundle);
                                         }
 
                                         // The result arrives asynchronously, possibly after the

@@ -90,14 +90,14 @@ public class LiveBufferAndLogModel implements BufferTaskListener {
             if (mDelegate != null) {
                 mDelegate.showBuffering(true);
             }
-            // One BufferTask is reused. It is stopped before start2 so only one instance runs.
+            // One BufferTask is reused. It is stopped before start so only one instance runs.
             if (mBufferTask == null) {
                 mBufferTask = new BufferTask(fragment, this, mChannelV2.getContentId(), "0", currentBitrate);
             } else {
                 mBufferTask.stop();
             }
 
-            mBufferTask.start2();
+            mBufferTask.start();
             String errorMsg = String.format("contentID=%s&videoPosition=%s&bitrate=%s&BufferedPercentage=%s&Player=ExoPlayer", mChannelV2.getContentId(), 0, currentBitrate, bufferPercentage);
             Thread thread2 = new Thread(new InsertClientErrorLogRunnable(fragment.getContext(), null, fragment.getString(R.string.VOD_PlayerBufferStart), errorMsg));
             thread2.start();

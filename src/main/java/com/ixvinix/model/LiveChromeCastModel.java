@@ -132,10 +132,10 @@ public class LiveChromeCastModel {
                     // Only these two dialog types hand the channel off. dismissAllowingStateLoss
                     // avoids an exception when the state is already saved.
                     if (fragment instanceof LivePlaybackPhoneDialogFragment) {
-                        ((LivePlaybackPhoneDialogFragment) fragment).listener.castChannel(channelV2);
+                        ((LivePlaybackPhoneDialogFragment) fragment).listener.onChannelSelected(channelV2);
                         ((LivePlaybackPhoneDialogFragment) fragment).dismissAllowingStateLoss();
                     } else if (fragment instanceof LivePlaybackDialogFragment) {
-                        ((LivePlaybackDialogFragment) fragment).getListener().castChannel(channelV2);
+                        ((LivePlaybackDialogFragment) fragment).getListener().onChannelSelected(channelV2);
                         ((LivePlaybackDialogFragment) fragment).dismissAllowingStateLoss();
                     }
                 }

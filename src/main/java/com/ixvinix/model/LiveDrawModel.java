@@ -371,7 +371,7 @@ public class LiveDrawModel {
                 }
 
                 String sCustomerID = VodUtility.getUid(fragment.getContext());
-                String vodtype = VodUtility.getVodType(fragment.getContext());
+                String vodtype = VodUtility.getSsoSession(fragment.getContext());
                 String sDrawId = twmGwDaoImpl.getInstance().joinDrawActivity(sCustomerID, vodtype);
 
                 if (sDrawId != null) { // success
@@ -407,7 +407,7 @@ public class LiveDrawModel {
                     return;
                 }
 
-                String vodtype = VodUtility.getVodType(fragment.getContext());
+                String vodtype = VodUtility.getSsoSession(fragment.getContext());
                 Draw draw = twmGwDaoImpl.getInstance().findDrawActivity(customerID, vodtype);
 
                 if (draw != null) { // success

@@ -64,7 +64,7 @@ class LivePlayModel(private val context: Context?, private val delegate: LivePla
                 } else if (!channel.hasPlayRight) {
                     delegate?.onChannelForLuxury(channel)
                 } else {
-                    val age = VodUtility.getAgeLevel(context)
+                    val age = if (VodUtility.shouldUseWidevineL3(context)) 3 else 1
                     if ("Y".equals(channel.isMultiChannel, ignoreCase = true) && age == 3) {
                         delegate?.onPopNoSupportPlayMultiChAlert(channel)
                     } else {

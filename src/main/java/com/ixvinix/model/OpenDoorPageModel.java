@@ -163,17 +163,17 @@ public class OpenDoorPageModel {
 				if(ContextKt.isTablet(getContext(OpenDoorPageModel.this))){
 					Picasso.get().load(PicassoHelper.emptyToNull(opimagepath))
 					.config(Bitmap.Config.RGB_565)// 解讀之後的圖片色彩呈現
-					   .o()
-					   .s("PICASSO")
+					   .noFade()
+					   .tag("PICASSO")
 					   .into(openDoorImageView);
 				}else{
 					OpenPicTransformation oPt = new OpenPicTransformation(width,
 							height);
 					Picasso.get().load(PicassoHelper.emptyToNull(opimagepath))
 					.config(Bitmap.Config.RGB_565)// 解讀之後的圖片色彩呈現
-					   .o()
+					   .noFade()
 					   .transform(oPt)
-					   .s("PICASSO")
+					   .tag("PICASSO")
 					   .into(openDoorImageView);
 				}
 				openDoorImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

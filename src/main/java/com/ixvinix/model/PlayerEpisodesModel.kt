@@ -67,13 +67,13 @@ class PlayerEpisodesModel(
 
     init {
         // The episode list loads only when the playing video has series info, the page's
-        // seriesType is not "0" (ignoring case), and VodUtility.canShowEpisodeList allows it. In
+        // seriesType is not "0" (ignoring case), and VodUtility.isNetworkAvailable allows it. In
         // every other case the delegate is told loading is already finished.
         if (dataModel.videoData != null && dataModel.videoData?.seriesInfo != null && dataModel.videoData?.seriesInfo?.twmContentId?.isEmpty() != true) {
             if (!("0".equals(
                     dataModelOfPage.videoData?.seriesType,
                     true
-                )) && VodUtility.canShowEpisodeList(fragment.context)
+                )) && VodUtility.isNetworkAvailable(fragment.context)
             ) {
                 playerEpisodesModelDelegate.onLoadStart()
             } else {
@@ -147,7 +147,7 @@ class PlayerEpisodesModel(
                 }
                 val custId = VodUtility.getUid(fragment.context)
                 // Sent as "Y" or as an empty string, never as "N".
-                val hasOtherBundleTag = if (VodUtility.hasOtherBundle(fragment.context)) "Y" else ""
+                val hasOtherBundleTag = if (VodUtility.is4KSupported(fragment.context)) "Y" else ""
                 val payType = IapMgr.getInstance().resolvePayType()
                 val deviceTypeString = if (isTablet) {
                     "Tablet"
@@ -323,12 +323,12 @@ class PlayerEpisodesModel(
             "Handset"
         }
         FindBundleVideoList4Mgr.getInstance()
-            .loadBundleVideoList(fragment.activity as AppCompatActivity, dataModel.videoData?.seriesInfo?.twmContentId!!, deviceTypeString, dataModelOfPage.label, "N", "1") { newBundleVideoListData ->
+            .getBundleVideoList(fragment.activity as AppCompatActivity, dataModel.videoData?.seriesInfo?.twmContentId!!, deviceTypeString, dataModelOfPage.label, "N", "1") { newBundleVideoListData ->
                 if (fragment.context == null || fragment.activity == null || fragment.activity?.isFinishing == true) {
-                    return@loadBundleVideoList
+                    return@getBundleVideoList
                 }
                 if (fragment.isHidden || fragment.isRemoving || fragment.isDetached || !fragment.isAdded || !CanvasMgr.getInstance().isCanvas2Active) {
-                    return@loadBundleVideoList
+                    return@getBundleVideoList
                 }
                 // Only the first list of the group is shown. A missing or empty list reports
                 // onLoadError, which is the same callback the close button uses.
@@ -347,7 +347,7 @@ class PlayerEpisodesModel(
 
                         focusEpisodeOfPlaying(arrayList)
 
-                        return@loadBundleVideoList
+                        return@getBundleVideoList
                     }
                 }
                 playerEpisodesModelDelegate.onLoadError()
@@ -475,9 +475,9 @@ class PlayerEpisodesModel(
                 // RGB_565 uses 2 bytes per pixel instead of 4. An OutOfMemoryError while loading
                 // one still is logged so the bind continues.
                 Picasso.get().load(PicassoHelper.emptyToNull(stillImageUrl))
-                    .q(R.drawable.bg_thumb).f(R.drawable.bg_thumb)
-                    .config(Bitmap.Config.RGB_565).o()
-                    .s("PICASSO")
+                    .placeholder(R.drawable.bg_thumb).error(R.drawable.bg_thumb)
+                    .config(Bitmap.Config.RGB_565).noFade()
+                    .tag("PICASSO")
                     .into(viewHolder.stillsImageView)
             } catch (e: OutOfMemoryError) {
                 e.printStackTrace()
@@ -646,12 +646,12 @@ class PlayerEpisodesModel(
         } else {
             "Handset"
         }
-        FindBundleVideoList4Mgr.getInstance().loadBundleVideoList(fragment.activity as AppCompatActivity, currentMultiSeasonVideoData?.twmContentId!!, deviceTypeString, dataModelOfPage.label, "N", "1") { newBundleVideoListData ->
+        FindBundleVideoList4Mgr.getInstance().getBundleVideoList(fragment.activity as AppCompatActivity, currentMultiSeasonVideoData?.twmContentId!!, deviceTypeString, dataModelOfPage.label, "N", "1") { newBundleVideoListData ->
             if (fragment.context == null || fragment.activity == null || fragment.activity?.isFinishing == true) {
-                return@loadBundleVideoList
+                return@getBundleVideoList
             }
             if (fragment.isHidden || fragment.isRemoving || fragment.isDetached || !fragment.isAdded || !CanvasMgr.getInstance().isCanvas2Active) {
-                return@loadBundleVideoList
+                return@getBundleVideoList
             }
             if (newBundleVideoListData != null && newBundleVideoListData.bundleVideoGroupList != null) {
                 if (newBundleVideoListData.bundleVideoGroupList.bundleVideoLists != null && newBundleVideoListData.bundleVideoGroupList.bundleVideoLists.size > 0 && newBundleVideoListData.bundleVideoGroupList.bundleVideoLists.get(0) != null && newBundleVideoListData.bundleVideoGroupList.bundleVideoLists.get(0).bundleVideos != null && newBundleVideoListData.bundleVideoGroupList.bundleVideoLists.get(0).bundleVideos.size > 0) {
@@ -663,7 +663,7 @@ class PlayerEpisodesModel(
 
                     focusEpisodeOfPlaying(arrayList)
 
-                    return@loadBundleVideoList
+                    return@getBundleVideoList
                 }
             }
         }

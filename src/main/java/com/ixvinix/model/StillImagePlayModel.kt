@@ -227,7 +227,7 @@ object StillImagePlayModel {
             // When there is no zero-price info the id becomes an empty string, which fails the
             // non-empty check below.
             val zeroSourceId: String? = if (zeroPriceInfo == null) "" else zeroPriceInfo.zeroSourceId
-            if (zeroPriceInfo != null && zeroPriceInfo.isZeroPrice.equals("Y", ignoreCase = true) && zeroSourceId != null && zeroSourceId.length != 0 && VodUtility.isZeroPriceAvailable(
+            if (zeroPriceInfo != null && zeroPriceInfo.isZeroPrice.equals("Y", ignoreCase = true) && zeroSourceId != null && zeroSourceId.length != 0 && VodUtility.isLoggedIn(
                     context
                 )
             ) {

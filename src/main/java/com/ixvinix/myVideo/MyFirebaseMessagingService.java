@@ -529,9 +529,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             {
                 // Each download has its own try, so a failed poster does not stop the thumbnail.
                 // emptyToNull turns a blank URL into null.
-                iconBitmap = Picasso.get().load(PicassoHelper.emptyToNull(iconUrl)).f(R.drawable.info_logo)
-                        .config(Bitmap.Config.RGB_565).o()
-                        .s("PICASSO").get();
+                iconBitmap = Picasso.get().load(PicassoHelper.emptyToNull(iconUrl)).error(R.drawable.info_logo)
+                        .config(Bitmap.Config.RGB_565).noFade()
+                        .tag("PICASSO").get();
             } catch (IOException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
@@ -539,9 +539,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try
             {
                 thumbBitmap = Picasso.get().load(PicassoHelper.emptyToNull(thumbUrl)).config(Bitmap.Config.RGB_565)
-                        .f(R.drawable.info_logo)
-                        .o()
-                        .s("PICASSO").get();
+                        .error(R.drawable.info_logo)
+                        .noFade()
+                        .tag("PICASSO").get();
             } catch (IOException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }

@@ -54,10 +54,10 @@ public abstract class PicassoHelper {
          */
         public RequestCreator apply(RequestCreator request){
             if (placeholderRes != 0) {
-                request = request.q(placeholderRes);
+                request = request.placeholder(placeholderRes);
             }
             if (errorRes != 0) {
-                request = request.f(errorRes);
+                request = request.error(errorRes);
             }
             if (config != null) {
                 request = request.config(config);
@@ -69,10 +69,10 @@ public abstract class PicassoHelper {
                 request = request.networkPolicy(NetworkPolicy.NO_CACHE);
             }
             if (cornerRadius != 0) {
-                request = request.transform(new CircleCornerForm(cornerRadius)).g();
+                request = request.transform(new CircleCornerForm(cornerRadius)).fit();
             }
-            return request.o()
-                    .s("PICASSO");
+            return request.noFade()
+                    .tag("PICASSO");
         }
     }
 

@@ -1686,20 +1686,20 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
                     @Override
                     public void onPopNoSupportPlayMultiChAlert(final ChannelV2 channel) {
-                        if (channel.getMultiChannelInfo() != null) {
-                            VodAlert.getInstance().showMessageDialog(context, channel.getMultiChannelInfo().getMessage(), (dialog, which) ->
-                                    VodUtility.openDeepLink(context, "chp:" + channel.getMultiChannelInfo().getChannelId()));
+                        if (channel.getMultiChannel() != null) {
+                            VodAlert.getInstance().showMessageDialog(context, channel.getMultiChannel().getNotSupportDesc(), (dialog, which) ->
+                                    VodUtility.openDeepLink(context, "chp:" + channel.getMultiChannel().getRedirChannelId()));
                         }
                     }
 
                     @Override
                     public void onChannelForLuxury(ChannelV2 v2) {
-                        VodAlert.getInstance().showLuxuryChannelAlert(context, v2.luxuryData);
+                        VodAlert.getInstance().showCheckFinishDialog(context, v2.uiWordingList);
                     }
 
                     @Override
                     public void onChannelPlay(ChannelV2 channelV2) {
-                        if ("Y".equalsIgnoreCase(channelV2.getLivePageFlag())) {
+                        if ("Y".equalsIgnoreCase(channelV2.getOpenSimplePlayPage())) {
                             openLivePage();
                             return;
                         }
@@ -1817,7 +1817,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
             Fragment frag = CanvasMgr.getInstance().getCurrentFragment();
             if (frag instanceof RentListPageFragment2) {
-                ((RentListPageFragment2) frag).refresh();
+                ((RentListPageFragment2) frag).onPageShown();
             }
         }
     }
@@ -1926,7 +1926,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
                 // 從 URL 取得圖片檔案
                 if (!TextUtils.isEmpty(loginData.getSubAccountIcon()))
-                    Picasso.get().load(loginData.getSubAccountIcon()).f(R.mipmap.ic_launcher).o().config(Bitmap.Config.RGB_565).into(imgProfile);
+                    Picasso.get().load(loginData.getSubAccountIcon()).error(R.mipmap.ic_launcher).noFade().config(Bitmap.Config.RGB_565).into(imgProfile);
 
                 layout.setVisibility(View.VISIBLE);
 
@@ -1956,7 +1956,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             bundle.putString("PurchaseType", "SVC");
             bundle.putString("reportChannel", "avod_redir");
 
-            VodUtility.openVideo(data.videoType, data.contentId, true, false, 0, "", bundle);
+            VodUtility.openVideo(data.seriesType, data.videoId, true, false, 0, "", bundle);
         }
     }
 
@@ -1994,7 +1994,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         }
         CanvasMgr.getInstance().handleBack();
 
-        VodUtility.openVideo(videoData.videoType, videoData.contentId, false, false, 3, videoData.contentId, null);
+        VodUtility.openVideo(videoData.seriesType, videoData.videoId, false, false, 3, videoData.videoId, null);
     }
 
     public void queryAnnounces() {
@@ -2031,7 +2031,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
         NewVideoDataV4 data4 = (NewVideoDataV4) args.getSerializable("NewVideoDataV4");
 
-        PlayerFlow.getInstance().startPlay(this, data4.contentId);
+        PlayerFlow.getInstance().startPlay(this, data4.videoId);
     }
 
     public void stopLogServiceOf(Context context) {
@@ -2165,7 +2165,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             CanvasMgr.getInstance().getCurrentFragment().onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 1006) {
             if (resultCode == 10061) {
-                new ForgetMMFlow(context).start();
+                new ForgetMMFlow(context).showErrorDialog();
             }
         } else if (requestCode == 1007) {
             switch (resultCode) {
@@ -2248,7 +2248,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     @Override
     public void onDestroy() {
         PlayerUtility.reset();
-        Picasso.get().c("PICASSO");
+        Picasso.get().cancelTag("PICASSO");
         if (webViewTransfer != null) {
             webViewTransfer.close();
         }
@@ -2443,20 +2443,20 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
                                     @Override
                                     public void onPopNoSupportPlayMultiChAlert(final ChannelV2 channel) {
-                                        if (channel.getMultiChannelInfo() != null) {
-                                            VodAlert.getInstance().showMessageDialog(context, channel.getMultiChannelInfo().getMessage(), (dialog, which) ->
-                                                    VodUtility.openDeepLink(context, "chp:" + channel.getMultiChannelInfo().getChannelId()));
+                                        if (channel.getMultiChannel() != null) {
+                                            VodAlert.getInstance().showMessageDialog(context, channel.getMultiChannel().getNotSupportDesc(), (dialog, which) ->
+                                                    VodUtility.openDeepLink(context, "chp:" + channel.getMultiChannel().getRedirChannelId()));
                                         }
                                     }
 
                                     @Override
                                     public void onChannelForLuxury(ChannelV2 v2) {
-                                        VodAlert.getInstance().showLuxuryChannelAlert(context, v2.luxuryData);
+                                        VodAlert.getInstance().showCheckFinishDialog(context, v2.uiWordingList);
                                     }
 
                                     @Override
                                     public void onChannelPlay(ChannelV2 channelV2) {
-                                        if ("Y".equalsIgnoreCase(channelV2.getLivePageFlag())) {
+                                        if ("Y".equalsIgnoreCase(channelV2.getOpenSimplePlayPage())) {
                                             openLivePage();
                                             return;
                                         }
@@ -2782,6 +2782,12 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     }
 
     @Override
+    public void onChannelOpened(Bundle args) {
+        // A panel picked on the live playback page opens the same way as a shared panel.
+        onShareRequested(args);
+    }
+
+    @Override
     public void onShareRequested(Bundle args) {
         if (args != null) {
             final UxVideoPanel uxVideoPanel = (UxVideoPanel) args.getSerializable("uxVideoPanel");
@@ -2871,7 +2877,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     public void onChannelSelected(final ChannelV2 channel) {
         if (VodUtility.isLoggedIn(context)) {
             CastUtility.castChannel(channel);
-            VodUtility.startChannelPlayback(context, channel.getChannelId(), "Chromecast", channel.getCategoryName(), channel.getChannelNo(), channel.getChannelTitle(), channel.getChannelMessage(), channel.getChannelThumbnail());
+            VodUtility.startChannelPlayback(context, channel.getChannelId(), "Chromecast", channel.getIssuer(), channel.getContentSourceId(), channel.getChannelName(), channel.getChannelType(), channel.getChromeCastImage());
             return;
         }
         if (TwmApplication.getGroupWording() != null) {
@@ -2879,13 +2885,13 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
             // A level above -1 blocks logged-out cast playback with an alert. Without group
             // wording, a logged-out user gets nothing.
-            if (liveLoginSetting != null && liveLoginSetting.getLevel() > -1) {
+            if (liveLoginSetting != null && liveLoginSetting.getIndex() > -1) {
                 CastMediaPlayerManager.getInstance().requestStop();
                 VodAlert.getInstance().showRootCheckDialog(context, liveLoginSetting.getMessage());
                 return;
             }
             CastUtility.castChannel(channel);
-            VodUtility.startChannelPlayback(context, channel.getChannelId(), "Chromecast", channel.getCategoryName(), channel.getChannelNo(), channel.getChannelTitle(), channel.getChannelMessage(), channel.getChannelThumbnail());
+            VodUtility.startChannelPlayback(context, channel.getChannelId(), "Chromecast", channel.getIssuer(), channel.getContentSourceId(), channel.getChannelName(), channel.getChannelType(), channel.getChromeCastImage());
         }
     }
 
@@ -2967,7 +2973,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     public void onBaseVideoOpened(Bundle args) {
         if (args != null) {
             baseVideoDisplayData displayData = (baseVideoDisplayData) args.getSerializable("baseVideoDisplayData");
-            VodUtility.openVideo(displayData.getContentId(), displayData.getContentName(), displayData.getContentType(), null);
+            VodUtility.openVideo(displayData.getSeriesType(), displayData.getContentId(), displayData.getVideoTitle(), null);
         }
     }
 

@@ -253,9 +253,9 @@ public abstract class WebViewTransfer
 		
 		ImageView arrowImageView = new ImageView(context);
 
-		Picasso.get().load(R.drawable.btn_back_arrow).q(R.drawable.btn_back_arrow).f(R.drawable.btn_back_arrow).s("PICASSO")
-				.o()
-				.g()
+		Picasso.get().load(R.drawable.btn_back_arrow).placeholder(R.drawable.btn_back_arrow).error(R.drawable.btn_back_arrow).tag("PICASSO")
+				.noFade()
+				.fit()
 				.into(arrowImageView);
 		arrowImageView.setId(View.generateViewId());
 

@@ -72,9 +72,9 @@ class DownLoadApi2(private val applicationContext: Context) {
             // Any failure while building the request or calling the gateway yields an empty
             // rentalVideos, which composeRentalDataList treats as a cue to use local data.
             val resultObj = try {
-                val actionUrl = VodUtility.getActionUrl(applicationContext)
-                val signatureKey = VodUtility.getSignatureKey(applicationContext)
-                val signatureValue = VodUtility.getSignatureValue(applicationContext)
+                val actionUrl = VodUtility.getUid(applicationContext)
+                val signatureKey = VodUtility.getSsoSession(applicationContext)
+                val signatureValue = VodUtility.getDeviceType(applicationContext)
                 twmGwDaoImpl.getInstance().getRentalVideoList(actionUrl, signatureKey, signatureValue)
             }
             catch (_: Exception) { return@withContext rentalVideos() }

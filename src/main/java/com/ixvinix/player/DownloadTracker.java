@@ -229,7 +229,7 @@ public class DownloadTracker {
             }
 
             // Chooses whether the license fetch uses the custom ExoMediaDrm provider.
-            boolean playApkw = VodUtility.shouldUseDrmProvider(context.getApplicationContext());
+            boolean playApkw = VodUtility.shouldUseWidevineL3(context.getApplicationContext());
             MediaItem.LocalConfiguration playbackProperties = mediaItem.localConfiguration;
             // An offline license needs a license URI; without one the download does not start.
             if (playbackProperties != null && playbackProperties.drmConfiguration != null && playbackProperties.drmConfiguration.licenseUri != null) {

@@ -189,8 +189,8 @@ public class SMPPlayVideoFlow {
                 String dmsId = VodUtility.getPrefString(context, "dmsId");
                 if (TextUtils.isEmpty(dmsId))
                     dmsId = "";
-                String palyPlatform = VodUtility.getPlayPlatform(context);
-                String isFirstSeason = VodUtility.isFirstSeason(context) ? "Y" : "";
+                String palyPlatform = VodUtility.getSsoSession(context);
+                String isFirstSeason = VodUtility.is4KSupported(context) ? "Y" : "";
                 String mobileServiceType = IapMgr.getInstance().resolvePayType();
 
                 String deviceType = "Handset";
@@ -633,7 +633,7 @@ public class SMPPlayVideoFlow {
                     return;
 
                 String memID = VodUtility.getUid(context);
-                String deviceId = VodUtility.getPlayPlatform(context);
+                String deviceId = VodUtility.getSsoSession(context);
                 ActDevData accDevData = CsgGwDaoMgr.getInstance().
                         queryAccountDevice(memID, deviceId, null);
 

@@ -111,7 +111,7 @@ public class FindVideoUrlThread extends Thread {
         return;
       }
 
-      String stbToken = VodUtility.getStbToken(context);
+      String stbToken = VodUtility.getUid(context);
       String deviceToken = VodUtility.getDeviceToken(context);
       String uuid = VodUtility.getDeviceId(context);
       String dmsId = VodUtility.getPrefString(context, "dmsId");

@@ -83,7 +83,7 @@ public abstract class PlayerUtility {
 
             @Override
             public void onIpNotAllowed(Context context, Object object) {
-                VodAlert.getInstance().showCheckFailedDialog(context, VodUtility.getCheckFailedMessage(context));
+                VodAlert.getInstance().showCheckFailedDialog(context, false);
             }
 
             @Override
@@ -130,7 +130,7 @@ public abstract class PlayerUtility {
 
             @Override
             public void onIpNotAllowed(Context context, Object object) {
-                VodAlert.getInstance().showCheckFailedDialog(context, VodUtility.getCheckFailedMessage(context));
+                VodAlert.getInstance().showCheckFailedDialog(context, false);
             }
 
             @Override
@@ -176,7 +176,7 @@ public abstract class PlayerUtility {
 
             @Override
             public void onIpNotAllowed(Context context, Object object) {
-                VodAlert.getInstance().showCheckFailedDialog(context, VodUtility.getCheckFailedMessage(context));
+                VodAlert.getInstance().showCheckFailedDialog(context, false);
             }
 
             @Override
@@ -220,7 +220,7 @@ public abstract class PlayerUtility {
 
             @Override
             public void onIpNotAllowed(Context context, Object object) {
-                VodAlert.getInstance().showCheckFailedDialog(context, VodUtility.getCheckFailedMessage(context));
+                VodAlert.getInstance().showCheckFailedDialog(context, false);
             }
         }, pendingArgs);
     }
@@ -259,7 +259,7 @@ public abstract class PlayerUtility {
 
             @Override
             public void onIpNotAllowed(Context context, Object object) {
-                VodAlert.getInstance().showCheckFailedDialog(context, VodUtility.getCheckFailedMessage(context));
+                VodAlert.getInstance().showCheckFailedDialog(context, false);
             }
         }, pendingArgs);
     }

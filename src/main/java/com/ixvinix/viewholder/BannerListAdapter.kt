@@ -53,11 +53,11 @@ class BannerListAdapter(
                 PicassoHelper.emptyToNull(
                     item.adPicture
                 )
-            ).config(Bitmap.Config.RGB_565).q(R.drawable.bn_loading)
-                .f(R.drawable.bn_loading)
-                .s("PICASSO")
-                .a()
-                .g().into(binding.bannerImage)
+            ).config(Bitmap.Config.RGB_565).placeholder(R.drawable.bn_loading)
+                .error(R.drawable.bn_loading)
+                .tag("PICASSO")
+                .centerCrop()
+                .fit().into(binding.bannerImage)
         }
 
         companion object {

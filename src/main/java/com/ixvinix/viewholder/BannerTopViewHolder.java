@@ -143,9 +143,9 @@ public class BannerTopViewHolder extends BaseADViewHolder {
             // Only the dot at currentPage modulo adCount is drawn as on, e.g. 3 ads and page 7
             // light dot 1. With adCount 0 the loop never runs, so there is no division by zero.
             if (i == currentPage % adCount) {
-                Picasso.get().load(R.drawable.banner_ind_on_old).q(R.drawable.banner_ind_on_old).f(R.drawable.banner_ind_on_old).s("PICASSO").o().g().into(imageView);
+                Picasso.get().load(R.drawable.banner_ind_on_old).placeholder(R.drawable.banner_ind_on_old).error(R.drawable.banner_ind_on_old).tag("PICASSO").noFade().fit().into(imageView);
             } else {
-                Picasso.get().load(R.drawable.banner_ind_off_old).q(R.drawable.banner_ind_off_old).f(R.drawable.banner_ind_off_old).s("PICASSO").o().g().into(imageView);
+                Picasso.get().load(R.drawable.banner_ind_off_old).placeholder(R.drawable.banner_ind_off_old).error(R.drawable.banner_ind_off_old).tag("PICASSO").noFade().fit().into(imageView);
             }
             this.indicatorLayout.addView(imageView, params);
         }

@@ -253,7 +253,7 @@ abstract class BaseViewHolder
                     String downloadImageUrl = data.getVideoPics()[5];
                     imageOption
                             .apply(Picasso.get().load(PicassoHelper.emptyToNull(downloadImageUrl)))
-                            .k(imageViews[i]);
+                            .into(imageViews[i]);
                     // Long click to control my like
                     View.OnLongClickListener longClickToLike = new View.OnLongClickListener() {
                         @Override
@@ -336,11 +336,11 @@ abstract class BaseViewHolder
                     // Rounded corners of 8dp
                     imageOption
                             .apply(Picasso.get().load(PicassoHelper.emptyToNull(downloadImageUrl)))
-                            .d(Bitmap.Config.RGB_565)
-                            .t(new PicassoHelper.CircleCornerForm((int)(8 * imageViews[i].getContext().getResources().getDisplayMetrics().density)))
-                            .g()
-                            .o()
-                            .k(imageViews[i]);
+                            .config(Bitmap.Config.RGB_565)
+                            .transform(new PicassoHelper.CircleCornerForm((int)(8 * imageViews[i].getContext().getResources().getDisplayMetrics().density)))
+                            .fit()
+                            .noFade()
+                            .into(imageViews[i]);
                 } else {
                     if (imageViews == null ||
                             imageViews.length == 0 ||

@@ -30,7 +30,7 @@ class CharacterListViewHolder(private val itemView: View, private val freePanel:
     init {
         // The list cached on the application is reused, so only a null or empty cache triggers a
         // network fetch.
-        var mCharacterList = (TwmApplication.getInstance() as TwmApplication).characterData?.characters
+        var mCharacterList = (TwmApplication.getInstance() as TwmApplication).characterData?.characterList
         if (!mCharacterList.isNullOrEmpty()) {
             characterList = mCharacterList
             updateRecyclerView()
@@ -123,7 +123,7 @@ class CharacterListViewHolder(private val itemView: View, private val freePanel:
                         // fetch.
                         val data = (msg.obj as CharacterData).copy()
                         (TwmApplication.getInstance() as TwmApplication).characterData = data
-                        it.characterList = data.characters
+                        it.characterList = data.characterList
                         it.updateRecyclerView()
                     }
                 }

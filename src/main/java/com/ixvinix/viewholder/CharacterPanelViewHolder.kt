@@ -54,7 +54,7 @@ class CharacterPanelViewHolder(private val itemView: View, private var uxCharact
     override fun onItemClick(view: View, position: Int) {
         // This reads the panel currently held, so clicks follow the last panel passed to
         // setUxCharacterPanel.
-        uxCharacterPanel.characterData?.characters?.takeIf { it.isNotEmpty() }?.let {
+        uxCharacterPanel.characterData?.characterList?.takeIf { it.isNotEmpty() }?.let {
             if (it.size > position) {
                 val mCharacter = it[position]
                 VodUtility.sendActionLog(itemView.context, "PNLCLK01", "uxCategoryId="+ uxCategoryId + "&uxPanelId=" + uxCharacterPanel.uxPanelId + "&menuType=" + uxCharacterPanel.title +  "&characterId=" + mCharacter.characterId)
@@ -74,7 +74,7 @@ class CharacterPanelViewHolder(private val itemView: View, private var uxCharact
     private fun updateRecyclerView() {
         // A null or empty character list hides the RecyclerView instead of binding an empty
         // adapter.
-        uxCharacterPanel.characterData?.characters?.takeIf { it.isNotEmpty() }?.let {
+        uxCharacterPanel.characterData?.characterList?.takeIf { it.isNotEmpty() }?.let {
             getRecyclerView().apply {
                 visibility = View.VISIBLE
                 adapter = CharacterAdapter(it, this@CharacterPanelViewHolder)

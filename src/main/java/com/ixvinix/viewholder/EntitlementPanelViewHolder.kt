@@ -24,17 +24,17 @@ class EntitlementPanelViewHolder constructor(val binding: ItemEntitlementPanelBi
 
     fun bind(remindInfo: RemindInfoData2) {
         // Parse [link]text[/link] to Spannable
-        val interceptedText = remindInfo.content
+        val interceptedText = remindInfo.remindText
             .replace(
                 Regex(
                     "\\[link](.*?)\\[/link]"
                 ) // regex match [link]text[/link]
             ) { matchResult ->
                 val url =
-                    remindInfo.linkActionList
+                    remindInfo.remindActionList
                         .find { // find url base on androidPhone
                             it.platform == "androidPhone"
-                        }?.url
+                        }?.actionBody
                 // Every [link] tag gets the same URL, the first androidPhone entry's. With no such
                 // entry the template writes the text "null" into the href.
                 return@replace "<a href=\"$url\">${matchResult.groupValues[1]}</a>"
@@ -92,18 +92,18 @@ class EntitlementPanelViewHolder constructor(val binding: ItemEntitlementPanelBi
         }
 
         binding.actionButton.apply {
-            this.text = remindInfo.buttonText
-            visibility = if (remindInfo.buttonText.isNotEmpty()) View.VISIBLE else View.INVISIBLE
+            this.text = remindInfo.btnText
+            visibility = if (remindInfo.btnText.isNotEmpty()) View.VISIBLE else View.INVISIBLE
             setOnClickListener {
                 // The click event is sent even when no androidPhone button action exists and
                 // nothing opens.
-                FirebaseManager.logActionEvent("Click", remindInfo.eventLabel)
-                remindInfo.buttonActionList.find { // find url base on androidPhone
+                FirebaseManager.logActionEvent("Click", remindInfo.btnEventText)
+                remindInfo.btnActionList.find { // find url base on androidPhone
                     it.platform == "androidPhone"
                 }?.let { actionList ->
                     VodUtility.openUrl(
                         binding.root.context,
-                        actionList.url
+                        actionList.actionBody
                     )
                 }
             }

@@ -41,14 +41,14 @@ public class EntitlementViewHolder2{
     public void bind(Context c, PropertiesData2 properties) {
         context = c;
         this.properties = properties;
-        RemindInfoData2 remindData = properties.m;
+        RemindInfoData2 remindData = properties.remindInfo2;
 
         TextView textView = itemView.findViewById(R.id.remindText);
         Button actionButton = itemView.findViewById(R.id.remindButton);
 
-        if (remindData != null && remindData.f()) {
+        if (remindData != null && remindData.getShow()) {
 
-            String content = remindData.e();
+            String content = remindData.getRemindText();
             if (!TextUtils.isEmpty(content)) {
                 textView.setVisibility(View.VISIBLE);
                 int linkStartStart = content.indexOf("[link]");
@@ -63,10 +63,10 @@ public class EntitlementViewHolder2{
                     // Stays empty when no action has type androidPhone, leaving the anchor with an
                     // empty href.
                     String androidPhoneLink= "";
-                    if (!remindData.d().isEmpty() && remindData.d().size() > 0) {
-                        for (RemindInfoData2.ActionList actionList : remindData.d()) {
-                            if ("androidPhone".equalsIgnoreCase(actionList.b())){
-                                androidPhoneLink = actionList.a();
+                    if (!remindData.getRemindActionList().isEmpty() && remindData.getRemindActionList().size() > 0) {
+                        for (RemindInfoData2.ActionList actionList : remindData.getRemindActionList()) {
+                            if ("androidPhone".equalsIgnoreCase(actionList.getPlatform())){
+                                androidPhoneLink = actionList.getActionBody();
                                 break;
                             }
                         }
@@ -104,10 +104,10 @@ public class EntitlementViewHolder2{
                 textView.setVisibility(View.INVISIBLE);
             }
             //setup button
-            if (!TextUtils.isEmpty(remindData.c())) {
+            if (!TextUtils.isEmpty(remindData.getBtnText())) {
                 actionButton.setVisibility(View.VISIBLE);
-                actionButton.setText(remindData.c());
-                actionButton.setTag(remindData.a());
+                actionButton.setText(remindData.getBtnText());
+                actionButton.setTag(remindData.getBtnActionList());
                 actionButton.setOnClickListener(view -> this.onButtonClick(view));
             } else {
                 actionButton.setVisibility(View.GONE);
@@ -124,17 +124,17 @@ public class EntitlementViewHolder2{
 
     public final void onButtonClick(View view) {
         //do Tracking
-        RemindInfoData2 remindInfoData2 = properties.m;
+        RemindInfoData2 remindInfoData2 = properties.remindInfo2;
         if (remindInfoData2 != null) {
             // Sent before looking for an action, so it fires even when no androidPhone action
             // exists.
-            FirebaseManager.logActionEvent("Click", remindInfoData2.b(), null);
-            ArrayList<RemindInfoData2.ActionList> actionLists = properties.m.a();
+            FirebaseManager.logActionEvent("Click", remindInfoData2.getBtnEventText(), null);
+            ArrayList<RemindInfoData2.ActionList> actionLists = properties.remindInfo2.getBtnActionList();
             if (!actionLists.isEmpty()) {
                 // Only the first action of type androidPhone, compared ignoring case, is opened.
                 for (RemindInfoData2.ActionList actionList : actionLists) {
-                    if ("androidPhone".equalsIgnoreCase(actionList.b())) {
-                        String url = actionList.a();
+                    if ("androidPhone".equalsIgnoreCase(actionList.getPlatform())) {
+                        String url = actionList.getActionBody();
                         //do Action
                         VodUtility.openAction(context, url);
                         break;

@@ -668,7 +668,7 @@ public class FocusLiveVideoViewHolder {
                 try {
                     String userId1 = VodUtility.getUid(context);
                     String sessionKey = VodUtility.getSsoSession(context);
-                    String regionCode = VodUtility.getRegionCode(context);
+                    String regionCode = VodUtility.getDeviceId(context);
                     String dmsId = VodUtility.getPrefString(context, "dmsId");
                     if (TextUtils.isEmpty(dmsId)) {
                         dmsId = "";

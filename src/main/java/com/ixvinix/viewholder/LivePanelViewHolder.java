@@ -77,7 +77,7 @@ public class LivePanelViewHolder {
 
                     @Override
                     public void onChannelForLuxury(com.solnonia.VOD_lib.domain.ChannelV2 vodChannel) {
-                        com.ixvinix.alert.VodAlert.getInstance().showLuxuryAlert(getContext(), vodChannel.uiWordingList);
+                        com.ixvinix.alert.VodAlert.getInstance().showCheckFinishDialog(getContext(), vodChannel.uiWordingList);
                     }
 
                     @Override

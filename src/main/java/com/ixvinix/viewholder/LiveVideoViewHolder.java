@@ -261,7 +261,7 @@ public class LiveVideoViewHolder {
                     // the source's own bitrate cap; otherwise restartPlayback opens it with the
                     // fixed cap and playState 2.
                     if (isMultiSourceChannel() && videoSource.getMultiChannelList() != null) {
-                        playable = VodUtility.isRestartEnabled(LiveVideoViewHolder.this.fragment.getContext());
+                        playable = VodUtility.isPremiumUser(LiveVideoViewHolder.this.fragment.getContext());
                     }
                     if (isMultiSourceChannel()) {
                         if (playable) {
@@ -698,7 +698,7 @@ public class LiveVideoViewHolder {
         }
 
         try {
-            if (VodUtility.isPlayLogEnabled(fragment.getContext()) && this.channel != null) {
+            if (VodUtility.isLoggedIn(fragment.getContext()) && this.channel != null) {
                 VodUtility.trackLivePlay(fragment.getContext(), this.channel.getContentId(), display, this.channel.getChannelId(), this.channel.getContentSourceId(), this.channel.getIssuer(), this.channel.getChannelName(), this.channel.getChannelType());
             }
         } catch (Exception e) {
@@ -1895,7 +1895,7 @@ public class LiveVideoViewHolder {
                 if (fragment != null && fragment.getContext() != null) {
                     String accessToken = VodUtility.getToken(fragment.getContext());
                     String sessionKey = VodUtility.getSsoSession(fragment.getContext());
-                    String ticketId = VodUtility.getTicketId(fragment.getContext());
+                    String ticketId = VodUtility.getDeviceId(fragment.getContext());
                     String dmsId = VodUtility.getPrefString(fragment.getContext(), "dmsId");
                     // Missing values are sent as empty strings rather than null.
                     if (TextUtils.isEmpty(dmsId)) {

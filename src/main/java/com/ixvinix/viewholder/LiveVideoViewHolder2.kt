@@ -200,7 +200,7 @@ class LiveVideoViewHolder2(
         if (fragment.isRemoving || fragment.isHidden) return@OnClickListener
         if ((fragment as DialogFragment).dialog?.isShowing != true) return@OnClickListener
         if (fragment.activity?.isFinishing == true) return@OnClickListener
-        VodUtility.onLivePlayerClose(fragment.activity, null)
+        VodUtility.exitPlayer(fragment.activity, null)
         (fragment as DialogFragment).dismissAllowingStateLoss()
     }
 
@@ -974,7 +974,7 @@ class LiveVideoViewHolder2(
         }
         // A play-log failure is printed and swallowed, so it never stops playback setup.
         try {
-            if (VodUtility.isPlayLogEnabled(this.fragment.context)) {
+            if (VodUtility.isLoggedIn(this.fragment.context)) {
                 VodUtility.trackLivePlay(
                     this.fragment.context,
                     this.channelV2.webChannelId,
@@ -2182,7 +2182,7 @@ class LiveVideoViewHolder2(
                 if (isMultiView()) {
                     if (host.currentSource?.multiChannelList != null) {
                         host.appUserHasFullMembershipPass =
-                            VodUtility.checkHighQualityAllowed(host.fragment.context)
+                            VodUtility.isPremiumUser(host.fragment.context)
                     }
                 }
                 // Multi-view users without the entitlement are moved to multi-bitrate mode, which
@@ -2226,13 +2226,13 @@ class LiveVideoViewHolder2(
             val result = Message()
             result.what = cancelThreadSou
             try {
-                val pass = VodUtility.getPass(fragment.context)
+                val pass = VodUtility.getUid(fragment.context)
                 val tkn = VodUtility.getToken(fragment.context)
-                val mac = VodUtility.getMacAddress(fragment.context)
+                val mac = VodUtility.getDeviceId(fragment.context)
                 val str_dmsId = VodUtility.getPrefString(fragment.context, "dmsId")
                 // A missing dmsId or attribute is sent as an empty string, never as null.
                 val str_dmsId_safe = if (str_dmsId != null && str_dmsId.isNotEmpty()) str_dmsId else ""
-                val str_attribute = VodUtility.getAttribute(fragment.context)
+                val str_attribute = VodUtility.getUid(fragment.context)
                 val str_attribute_safe = if (str_attribute != null && str_attribute.isNotEmpty()) str_attribute else ""
                 val source = twmGwDaoImpl.getInstance().getLiveVideoSource(pass,
                     tkn,

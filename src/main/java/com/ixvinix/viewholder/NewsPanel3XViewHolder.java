@@ -96,7 +96,7 @@ public class NewsPanel3XViewHolder extends BaseViewHolder implements View.OnClic
         titleView.setText(panelInfo.getDisplayTitle());
         titleCopy = panelInfo.getDisplayTitle();
 
-        bindChannelItems(channelInfos, panelInfo.getDisplayCount(), option);
+        bindChannelItems(channelInfos, Integer.valueOf(panelInfo.getDisplayCount()), option);
 
         titleView.setOnClickListener(this);
         container.setOnClickListener(this);

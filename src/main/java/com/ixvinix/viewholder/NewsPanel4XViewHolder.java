@@ -95,7 +95,7 @@ public class NewsPanel4XViewHolder extends BaseViewHolder implements View.OnClic
         titleCopy = panelInfo.getDisplayTitle();
         titleView.setText(panelInfo.getDisplayTitle());
 
-        bindChannelItems(channelInfos, panelInfo.getDisplayCount(), option);
+        bindChannelItems(channelInfos, Integer.valueOf(panelInfo.getDisplayCount()), option);
 
         titleView.setOnClickListener(this);
         container.setOnClickListener(this);

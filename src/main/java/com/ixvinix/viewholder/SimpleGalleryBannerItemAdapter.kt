@@ -30,16 +30,16 @@ class SimpleGalleryBannerItemAdapter(datas: List<baseAd>) :
         fun bind(
             data: baseAd
         ) {
-            Picasso.h()
-                .l(PicassoHelper.emptyToNull(data.adPicture))
-                .d(Bitmap.Config.RGB_565)
-                .q(R.drawable.img_gallery_25_10_banner)
-                .f(R.drawable.img_gallery_25_10_banner)
-                .s("PICASSO")
-                .a()
-                .o()
-                .g()
-                .k(binding.banner)
+            Picasso.get()
+                .load(PicassoHelper.emptyToNull(data.adPicture))
+                .config(Bitmap.Config.RGB_565)
+                .placeholder(R.drawable.img_gallery_25_10_banner)
+                .error(R.drawable.img_gallery_25_10_banner)
+                .tag("PICASSO")
+                .centerCrop()
+                .noFade()
+                .fit()
+                .into(binding.banner)
         }
 
         companion object {

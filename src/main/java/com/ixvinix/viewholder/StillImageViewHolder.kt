@@ -180,11 +180,11 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
             val cornerRadius = 12 * binding.root.context.resources.displayMetrics.density
             Picasso.get()
                 .load(PicassoHelper.emptyToNull(clip.stillUrl03))
-                .p()
-                .f(R.drawable.logo_512)       // 錯誤/空圖
-                .o()
-                .g()
-                .b(48)
+                .noPlaceholder()
+                .error(R.drawable.logo_512)       // 錯誤/空圖
+                .noFade()
+                .fit()
+                .centerCrop(48)
                 .transform(PicassoHelper.CircleCornerForm(cornerRadius.toInt()))
                 .into(binding.posterImage)
         } else {
@@ -208,10 +208,10 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
             Picasso.get()
                 .load(PicassoHelper.emptyToNull(clip.stillUrl01))
                 .config(Bitmap.Config.RGB_565)
-                .q(R.drawable.logo_512)       // 錯誤/空圖
-                .f(R.drawable.logo_512)       // 錯誤/空圖
-                .s("PICASSO")
-                .o()
+                .placeholder(R.drawable.logo_512)       // 錯誤/空圖
+                .error(R.drawable.logo_512)       // 錯誤/空圖
+                .tag("PICASSO")
+                .noFade()
                 .into(binding.posterImage)
         }
     }

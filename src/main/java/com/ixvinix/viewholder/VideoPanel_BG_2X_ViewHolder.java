@@ -95,16 +95,16 @@ public class VideoPanel_BG_2X_ViewHolder extends BaseViewHolder {
 
         nameView.setText(nameText);
 
-        Picasso.h()
-                .l(PicassoHelper.emptyToNull(panelInfo.getThumbnailUrl()))
-                .q(R.drawable.noposter_banner)
-                .f(R.drawable.noposter_banner)
-                .d(Bitmap.Config.RGB_565)
-                .o()
-                .s("PICASSO")
-                .k(imageView);
+        Picasso.get()
+                .load(PicassoHelper.emptyToNull(panelInfo.getThumbnailUrl()))
+                .placeholder(R.drawable.noposter_banner)
+                .error(R.drawable.noposter_banner)
+                .config(Bitmap.Config.RGB_565)
+                .noFade()
+                .tag("PICASSO")
+                .into(imageView);
 
-        bindVideoItems(panelInfo.getVideoItems(), panelInfo.getDisplayCount(), option, itemLayouts);
+        bindVideoItems(panelInfo.getVideoItems(), Integer.valueOf(panelInfo.getDisplayCount()), option, itemLayouts);
 
         // The tag holds this bind's position and is rewritten on every bind.
         nameView.setTag(position);

@@ -76,8 +76,8 @@ public class VideoViewHolder {
     public void setPlaying(boolean play) {
         playing = play;
         int res = play ? 2131232375 : 2131232377;
-        Picasso.h().j(res).q(res).f(res).s("PICASSO")
-                .o().g().k(playButton);
+        Picasso.get().load(res).placeholder(res).error(res).tag("PICASSO")
+                .noFade().fit().into(playButton);
     }
 
     public boolean isAttached() {
@@ -388,22 +388,22 @@ public class VideoViewHolder {
     public final void loadCover(String url) {
         if(ContextKt.isTablet(context)) {
             coverImage.setClipToOutline(true);
-            Picasso.h().l(PicassoHelper.emptyToNull(url))
-                    .d(Bitmap.Config.RGB_565)
-                    .q(2131231806).f(2131231806)
-                    .o().s("PICASSO")
-                    .l(coverImage, new Callback() {
+            Picasso.get().load(PicassoHelper.emptyToNull(url))
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(2131231806).error(2131231806)
+                    .noFade().tag("PICASSO")
+                    .into(coverImage, new Callback() {
                         @Override
                         public void onSuccess() {
-                            Blurry.b(context)
-                                    .d(context.getResources().getInteger(2131427335))
-                                    .c(Color.argb(
+                            Blurry.with(context)
+                                    .radius(context.getResources().getInteger(2131427335))
+                                    .color(Color.argb(
                                             context.getResources().getInteger(2131427331),
                                             context.getResources().getInteger(2131427334),
                                             context.getResources().getInteger(2131427333),
                                             context.getResources().getInteger(2131427332)
                                     ))
-                                    .a().b(coverImage).b(coverImage);
+                                    .async().capture(coverImage).into(coverImage);
                         }
 
                         @Override

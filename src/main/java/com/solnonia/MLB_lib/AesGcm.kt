@@ -18,7 +18,7 @@ object AesGcm {
     @JvmStatic
     fun decrypt(value: String): String? {
         return try {
-            val keyString = LibApplication.getInstance().getString(R.string.aes_key)
+            val keyString = LibApplication.getContext().getString(R.string.aes_key)
             val key = normalizeKey(keyString)
             val secretKey = SecretKeySpec(key.toByteArray(Charsets.UTF_8), "AES")
 

@@ -52,7 +52,7 @@ public class redeemDaoImpl extends redeemDao {
 				"android",checkCode,uId,serialnum));
 		// "check" selects strict checking, where only code "0" is accepted.
 		parseReturnStatus(doc,"check");
-		return redeemStatus.parse2(getReturnNode(doc, "data"));
+		return redeemStatus.parse(getReturnNode(doc, "data"));
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class redeemDaoImpl extends redeemDao {
 				"android",checkCode,uId,ec));
 		// Any value other than "check" selects the wider list of accepted codes.
 		returnStatus rs = parseReturnStatus(doc, "");
-		redeemVoucher rv = redeemVoucher.parse3(getReturnNode(doc, "data"));
+		redeemVoucher rv = redeemVoucher.parse(getReturnNode(doc, "data"));
 		// The accepted status code and message are copied into the voucher, so callers read
 		// results such as "12" or "-201" here rather than from an exception.
 		rv.setVoucherCode(rs.getCode());

@@ -3,7 +3,7 @@ package com.ixvinix.foundation.imageloader
 import android.content.Context
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
-import coil3.request.ImageRequests_androidKt
+import coil3.request.crossfade
 
 object CoilUtils {
     private const val CROSSFADE_DURATION_MS = 100
@@ -11,16 +11,14 @@ object CoilUtils {
     @JvmStatic
     fun setupSingletonImageLoader() {
         // Function reference, so the loader is created with a context when needed.
-        SingletonImageLoader.d(::newImageLoader)
+        SingletonImageLoader.setSafe(::newImageLoader)
     }
 
     @JvmStatic
     fun newImageLoader(context: Context): ImageLoader {
         // The builder receives true and the 100 ms value before it is built.
-        return ImageRequests_androidKt.e(
-            ImageRequests_androidKt.d(ImageLoader.Builder(context), true),
-            CROSSFADE_DURATION_MS
-        )
-            .d()
+        return ImageLoader.Builder(context).crossfade(true)
+            .crossfade(CROSSFADE_DURATION_MS)
+            .build()
     }
 }

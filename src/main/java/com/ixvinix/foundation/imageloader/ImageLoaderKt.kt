@@ -5,7 +5,10 @@ import androidx.annotation.DrawableRes
 import coil3.SingletonImageLoader
 import coil3.request.ErrorResult
 import coil3.request.ImageRequest
-import coil3.request.ImageRequests_androidKt
+import coil3.request.error
+import coil3.request.fallback
+import coil3.request.placeholder
+import coil3.request.target
 import coil3.request.SuccessResult
 
 fun ImageView.loadImage(
@@ -17,30 +20,30 @@ fun ImageView.loadImage(
     onError: (request: ImageRequest, result: ErrorResult) -> Unit = ::ignoreError,
 ) {
     // Uses the single app-wide loader rather than creating a new one per call.
-    val imageLoader = SingletonImageLoader.a(context)
+    val imageLoader = SingletonImageLoader.get(context)
     ImageRequest.Builder(context)
-        .b(url)
-        .let { ImageRequests_androidKt.x(it, this) }
-        .also { ImageRequests_androidKt.v(it, defaultRes) }
-        .also { ImageRequests_androidKt.h(it, defaultRes) }
-        .also { ImageRequests_androidKt.f(it, defaultRes) }
+        .data(url)
+        .let { it.target(this) }
+        .also { it.placeholder(defaultRes) }
+        .also { it.error(defaultRes) }
+        .also { it.fallback(defaultRes) }
         .apply {
             // Size is applied only when both values are positive. The default of 0 skips it.
             if (width > 0 && height > 0) {
-                j(width, height)
+                size(width, height)
             }
         }
-        .f(object : ImageRequest.Listener {
-            override fun a(request: ImageRequest, result: ErrorResult) {
+        .listener(object : ImageRequest.Listener {
+            override fun onError(request: ImageRequest, result: ErrorResult) {
                 onError(request, result)
             }
 
-            override fun b(request: ImageRequest, result: SuccessResult) {
+            override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                 onSuccess(request, result)
             }
         })
-        .a()
-        .run(imageLoader::c)
+        .build()
+        .run(imageLoader::enqueue)
 }
 
 private fun ignoreSuccess(request: ImageRequest, result: SuccessResult) = Unit

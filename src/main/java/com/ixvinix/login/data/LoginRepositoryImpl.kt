@@ -33,7 +33,7 @@ class LoginRepositoryImpl(
         return flow {
             val getRequestData = ParameterBuilder()
                 .addApiVersionParameter(LibApplication.getApiVersion())
-                .addDeviceParameters(if (isTablet(context)) "Tablet" else "Handset")
+                .addDeviceParameters(if (context.isTablet()) "Tablet" else "Handset")
                 .build()
 
             apiService.verifyMemberInfo(getRequestData, seqId, encData).also { response ->

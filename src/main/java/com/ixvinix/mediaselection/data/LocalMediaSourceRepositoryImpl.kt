@@ -20,7 +20,7 @@ class LocalMediaSourceRepositoryImpl(val context: Context) : MediaSourceReposito
         val mediaSource = DownLoadApi2.getInstance(context)
             .getSubTitleTracks(sourceId)
             .mapIndexed { index, data ->
-                Subtitle(index, data.dispName3)
+                Subtitle(index, data.dispName)
             }
         emit(mediaSource)
     }.flowOn(Dispatchers.IO)
@@ -33,7 +33,7 @@ class LocalMediaSourceRepositoryImpl(val context: Context) : MediaSourceReposito
         val mediaSourceDetail = DownLoadApi2.getInstance(context)
             .getAudioTracks(sourceId)
             .mapIndexed { index, data ->
-                AudioTrack(index, data.dispName2)
+                AudioTrack(index, data.dispName)
             }
         emit(mediaSourceDetail)
     }.flowOn(Dispatchers.IO)

@@ -32,7 +32,7 @@ class AccountBalanceRepositoryImpl(
         val param = ParameterBuilder()
             .addApiVersionParameter(LibApplication.getApiVersion())
             .addPaymentParameter(IapMgr.getInstance().resolvePayType() ?: "")
-            .addUserParameters(ssoSession = VodUtility.getSsoSession(context))
+            .addUserParameters(session = VodUtility.getSsoSession(context))
             .addExtraParameters { put("uid", VodUtility.getUid(context)) }
             .build()
 

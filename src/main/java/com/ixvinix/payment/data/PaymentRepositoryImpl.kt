@@ -42,16 +42,16 @@ class PaymentRepositoryImpl(private val context: Context, private val apiService
                 .addUserParameters(kidMode = LibApplication.getKidMode())
                 .build()
         val order = NotePurchaseDataRequest.OrderList.Order(
-            productQuantity = quantity.toString(),
-            serviceId = serviceId, packageId = packageId
+            type = quantity.toString(),
+            storeServiceId = serviceId, packageId = packageId
         )
         val form = NotePurchaseDataRequest(
-            UID = VodUtility.getOrgUid(context), SID = VodUtility.getSsoSession(context),
-            subId = SubAccountUtility.loginData.subId,
-            promoId = promotionId,
-            recipient = recipient, phoneNo = phoneNumber, addrInfo = address,
-            Csp_Info = "",
-            orders = NotePurchaseDataRequest.OrderList(order)
+            uId = VodUtility.getOrgUid(context), ssoSession = VodUtility.getSsoSession(context),
+            needOTP = SubAccountUtility.getNeedOtp(),
+            promotionId = promotionId,
+            userName = recipient, userPhone = phoneNumber, userAddr = address,
+            seqId = "",
+            orderList = NotePurchaseDataRequest.OrderList(order)
         )
         val response = apiService.notePurchaseData(queries, form)
         // Success emits exactly one element. Any other status throws with the server's code and

@@ -46,9 +46,9 @@ class RankListPagingSource(
                     ssoSession
                 )
                 LoadResult.Page(
-                    data = responseMenu.videoList.toList(),
+                    data = responseMenu.videos.toList(),
                     prevKey = null,
-                    nextKey = if (responseMenu.videoList.isEmpty()) null else page + responseMenu.videoList.size
+                    nextKey = if (responseMenu.videos.isEmpty()) null else page + responseMenu.videos.size
                 )
             }
 

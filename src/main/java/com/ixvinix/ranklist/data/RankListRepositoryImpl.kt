@@ -44,7 +44,7 @@ class RankListRepositoryImpl : RankListRepository {
             val propertiesData = TwmApplication.propertiesData
             val luxuryService = if (propertiesData != null) propertiesData.luxuryService else "N"
             val responseMenu = twmGwDaoImpl.getInstance().getMenuVideoList(menuType, menuId, "1", "40", strDeviceType, "", luxuryService, dmsId, true, uId, ssoSession)
-            emit(responseMenu.manuInfo)
+            emit(responseMenu.menu)
         }.flowOn(Dispatchers.IO)
     }
 }

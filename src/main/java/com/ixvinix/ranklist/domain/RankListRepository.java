@@ -1,5 +1,8 @@
 package com.ixvinix.ranklist.domain;
 
+import androidx.paging.PagingData;
+import com.solnonia.VOD_lib.domain.baseVideoDisplayData;
+import com.solnonia.VOD_lib.domain.menuInfo;
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -9,10 +12,10 @@ public interface RankListRepository {
     /**
      * 獲取排行榜摘要
      */
-    Flow getRankListSummary(String categoryId, String period, String rankType, String limit, String accountType);
+    Flow<menuInfo> getRankListSummary(String menuType, String menuId, String dmsId, String uId, String ssoSession);
     
     /**
      * 獲取排行榜詳細影片列表
      */
-    Flow getRankList(String categoryId, String period, String rankType, String limit, String accountType);
+    Flow<PagingData<baseVideoDisplayData>> getRankList(String menuType, String menuId, String dmsId, String uId, String ssoSession);
 }

@@ -25,8 +25,8 @@ class EncryptionRepositoryImpl
                 val parameters =
                     ParameterBuilder()
                         .addApiVersionParameter(LibApplication.getApiVersion())
-                        .addExtraParameters { map ->
-                            map["action"] = action.value
+                        .addExtraParameters {
+                            this["action"] = action.value
                         }.build()
 
                 // Runs on Dispatchers.IO because of the flowOn below.

@@ -23,7 +23,7 @@ class RegisterRepositoryImpl
     ) : RegisterRepository {
         // Throws ClassCastException at construction if the context passed in is not the
         // LibApplication instance.
-        private val rsa: MyRSA = (context as LibApplication).myRSA
+        private val rsa: MyRSA = (context as LibApplication).rsa
 
         override fun requestRegister(
             account: String,
@@ -42,7 +42,7 @@ class RegisterRepositoryImpl
                 val parameters =
                     ParameterBuilder()
                         .addApiVersionParameter(LibApplication.getApiVersion())
-                        .addExtraParameters { putSeqId(seqId, it) }
+                        .addExtraParameters { putSeqId(seqId, this) }
                         .build()
 
                 // The account and password travel only inside the encrypted ctMm; the plain

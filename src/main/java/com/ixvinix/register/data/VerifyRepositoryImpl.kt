@@ -22,7 +22,7 @@ class VerifyRepositoryImpl
     ) : VerifyRepository {
         // Same cast as in RegisterRepositoryImpl: the context must be the LibApplication, or
         // construction fails.
-        private val rsa: MyRSA = (context as LibApplication).myRSA
+        private val rsa: MyRSA = (context as LibApplication).rsa
 
         // Each method here emits Unit once on success and runs on Dispatchers.IO only when
         // collected.
@@ -96,7 +96,7 @@ class VerifyRepositoryImpl
                 // The code is sent as a plain "code" parameter, unlike the account, which is
                 // encrypted into the header.
                 val parameters =
-                    ParameterBuilder().addApiVersionParameter(LibApplication.getApiVersion()).addExtraParameters { putCode(code, it) }.build()
+                    ParameterBuilder().addApiVersionParameter(LibApplication.getApiVersion()).addExtraParameters { putCode(code, this) }.build()
                 val response = apiService.confirmAuthCode(parameters, seqId, authHeader)
                 if (response.status.isSuccess) {
                     emit(Unit)

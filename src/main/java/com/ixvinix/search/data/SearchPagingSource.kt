@@ -44,9 +44,9 @@ class SearchPagingSource(
                 // Paging only moves forward. The next key skips past the items received, so offset
                 // 1 with 40 items gives 41. An empty page ends the list.
                 LoadResult.Page(
-                    data = result.videoList.toList(),
+                    data = result.videos.toList(),
                     prevKey = null,
-                    nextKey = if (result.videoList.isEmpty()) null else offset + result.videoList.size,
+                    nextKey = if (result.videos.isEmpty()) null else offset + result.videos.size,
                 )
             }
         } catch (e: Exception) {

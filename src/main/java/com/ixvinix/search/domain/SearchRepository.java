@@ -1,13 +1,12 @@
 package com.ixvinix.search.domain;
 
+import androidx.paging.PagingData;
+import com.solnonia.VOD_lib.domain.baseVideoDisplayData;
 import kotlinx.coroutines.flow.Flow;
 
-/**
- * Both methods return a raw Flow; the element type is not declared here.
- */
 public interface SearchRepository {
 
-    Flow searchSuggestions(String query, String recommendCategoryId, String contentGroupId);
+    Flow<Integer> getTotalCount(String query, String searchField, String dmsId);
 
-    Flow search(String query, String subCategoryId, String contentGroupId);
+    Flow<PagingData<baseVideoDisplayData>> search(String query, String searchField, String dmsId);
 }

@@ -41,7 +41,7 @@ class UserRepositoryImpl(
             .addPaymentParameter(IapMgr.getInstance().resolvePayType().orEmpty())
             .addUserParameters(
                 uid = VodUtility.getOrgUid(context),
-                sessionId = VodUtility.getSsoSession(context),
+                session = VodUtility.getSsoSession(context),
                 kidMode = LibApplication.getKidMode()
             )
             .addExtraParameters {
@@ -91,8 +91,8 @@ class UserRepositoryImpl(
      * Deletes a user profile.
      */
     override fun deleteUser(targetUid: String): Flow<UpdateSubAccountResponse.ResponseData> {
-        // Only targetUid is passed; the other fields take the defaults declared on UserRepository.
-        return updateUserWithAction(UserRepository.UpdateAction.DELETE, targetUid)
+        // Only targetUid counts; the other fields go out empty.
+        return updateUserWithAction(UserRepository.UpdateAction.DELETE, targetUid, "", "", "")
     }
 
     /**
@@ -109,7 +109,7 @@ class UserRepositoryImpl(
             )
             .addDeviceParameters(
                 deviceType = "",
-                deviceToken = VodUtility.getDeviceId(context)
+                deviceId = VodUtility.getDeviceId(context)
             )
             .addExtraParameters { addChangeParameters(targetUid) }
             .build()
@@ -133,11 +133,11 @@ class UserRepositoryImpl(
             .addPaymentParameter(IapMgr.getInstance().resolvePayType().orEmpty())
             .addUserParameters(
                 uid = VodUtility.getOrgUid(context),
-                sessionId = VodUtility.getSsoSession(context),
+                session = VodUtility.getSsoSession(context),
                 kidMode = LibApplication.getKidMode()
             )
             .addDeviceParameters(
-                deviceType = if (isTablet(context)) "Tablet" else "Handset",
+                deviceType = if (context.isTablet()) "Tablet" else "Handset",
                 dmsId = VodUtility.getPrefString(context, "dmsId")
             )
             .addExtraParameters { addOsTypeParameter() }

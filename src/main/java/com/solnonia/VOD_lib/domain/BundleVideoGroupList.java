@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BundleVideoGroupList implements Serializable {
-	public ArrayList bundleVideoLists = null;
+	public ArrayList<BundleVideoList> bundleVideoLists = null;
 
 	public static BundleVideoGroupList parseJson(JSONObject json) {
 		BundleVideoGroupList bundleVideoGroupList = null;

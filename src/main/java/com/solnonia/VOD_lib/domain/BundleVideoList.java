@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class BundleVideoList implements Serializable {
 	public String packingId = "";
 	public String bundleVideoCount = "";
-	public ArrayList bundleVideos = null;
+	public ArrayList<BundleVideo> bundleVideos = null;
 	public String groupTitle = "";
 	public String bundleDispTitle = "";
 	/**

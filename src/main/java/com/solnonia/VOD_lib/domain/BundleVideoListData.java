@@ -11,7 +11,7 @@ public class BundleVideoListData implements Serializable {
 	public String hasMoreVideo = "";
 	public String hasFreeVideo = "";
 	public BundleVideoGroupList bundleVideoGroupList = null;
-	public ArrayList multiSeasonVideos = null;
+	public ArrayList<MultiSeasonVideoData> multiSeasonVideos = null;
 	public MultiSeasonShellData multiSeasonShell = null;
 
 	/**

@@ -25,6 +25,16 @@ public class InboxMessage extends BaseInboxMessage {
 
 	}
 
+	/** The inboxMessageId tag, which fromNode keeps in id. */
+	public String getInboxMessageId() {
+		return id;
+	}
+
+	/** The createTime tag, which fromNode keeps in content. */
+	public String getCreateTime() {
+		return content;
+	}
+
 	public void setEndDate(String endDate) {
 
 		this.endDate = endDate;

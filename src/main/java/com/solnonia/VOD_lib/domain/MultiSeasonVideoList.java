@@ -11,7 +11,7 @@ public class MultiSeasonVideoList implements Serializable {
 	/**
 	 * This is a raw list. The parser fills it only with MultiSeasonVideoData.
 	 */
-	public ArrayList multiSeasonVideos = null;
+	public ArrayList<MultiSeasonVideoData> multiSeasonVideos = null;
 	public MultiSeasonShellData multiSeasonShell = null;
 
 	

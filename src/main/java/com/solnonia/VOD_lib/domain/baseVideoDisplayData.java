@@ -71,6 +71,10 @@ public class baseVideoDisplayData implements Serializable {
     public String extraInfo;
     public String extraDesc;
     public String extraTag;
+    // still-cut panel video info (UxStillPanel), shown by StillImageViewHolder
+    public String gradeCodeDesc = "";
+    public String videoLength = "";
+    public String totalSeasonDesc = "";
 
     public baseVideoDisplayData() {
         videoId = "";

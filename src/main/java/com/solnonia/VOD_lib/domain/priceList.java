@@ -32,7 +32,7 @@ public class priceList {
 			{
 				Node n = childNodes.item(i);
 				if(n.getNodeName().equals("priceList"))
-					list.setItems(basePriceItems.fromXml(n).getItems());
+					list.setItems(basePriceItems.parseXml(n).getItems());
 				if(n.getNodeName().equals("storeServiceList"))
 					list.setStoreServices(basePriceStoreServices.fromNode(n).getServices());
 				if(n.getNodeName().equals("freeChooseList"))

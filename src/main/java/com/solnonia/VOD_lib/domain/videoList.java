@@ -120,7 +120,7 @@ public class videoList {
 					for (int x=0; x<operatorList.getLength(); x++) {
 						Node on = operatorList.item(x);
 						if(on.getNodeName().equals("seriesVideo")){
-							vec.add(ServiceVideo.fromNode(on));
+							vec.add(ServiceVideo.parseXml(on));
 						}				
 					}
 					list.setSeriesVideos((ServiceVideo[])vec.toArray(new ServiceVideo[vec.size()])); 

@@ -209,7 +209,7 @@ public class videoSource implements Serializable {
 			for(int k = nodes.getLength() - 1; k >= 0; k--){
 				Node node = nodes.item(k);
 				if(node.getNodeType() == 1){
-					return SponsorLogo.fromNode(item);
+					return SponsorLogo.parseXml(item);
 				}
 			}
 		}

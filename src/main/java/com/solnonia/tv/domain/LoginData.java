@@ -31,6 +31,7 @@ public class LoginData implements Serializable {
 	public String kidMode = "";
 	public String kidModeCategoryId = "";
 	public String needHideTeleBill = "";
+	public String pinEnabled = "";
 
 	public void setIsKbro(String isKbro) {
 		this.isKbro = isKbro;
@@ -166,6 +167,7 @@ public class LoginData implements Serializable {
 					data.setUserGroup((!jsonObj.isNull("userGroup"))?jsonObj.getString("userGroup"):"");
 				
 				data.setNeedHideTeleBill((!jsonObj.isNull("needHideTeleBill"))?jsonObj.getString("needHideTeleBill"):"");
+				data.pinEnabled = (!jsonObj.isNull("pinEnabled"))?jsonObj.getString("pinEnabled"):"";
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -186,6 +188,10 @@ public class LoginData implements Serializable {
 		this.kidModeCategoryId =kidModeCategoryId;
 	}
 	
+	public String getPinEnabled(){
+		return this.pinEnabled;
+	}
+
 	public String getNeedHideTeleBill(){
 		return this.needHideTeleBill;
 	}

@@ -163,6 +163,31 @@ public class UxLastViewPanel extends UxBasePanel {
 		return videos;
 	}
 
+	// the names the last-view holder binds: the panel links to its menu, titled by message
+	public String getPanelId() {
+		return menuId;
+	}
+
+	public String getPanelName() {
+		return menuName;
+	}
+
+	public String getPanelType() {
+		return menuType2;
+	}
+
+	public String getHtmlTitle() {
+		return message;
+	}
+
+	public String getSuffixTitle() {
+		return recommendTitle;
+	}
+
+	public List getVideoList() {
+		return videos;
+	}
+
 	public void setAction(String action) {
 		this.action = action;
 	}

@@ -33,8 +33,8 @@ object GooglePlayInstallReferrerHelper {
                             InstallReferrerClient.InstallReferrerResponse.OK -> {
                                 runCatching { client.installReferrer }.onSuccess { referrer ->
                                     Timber.tag("install-referrer")
-                                        .a("installVersion = ${referrer.installVersion}")
-                                    Timber.tag("install-referrer").a("referrerUrl = ${referrer.installReferrer}")
+                                        .d("installVersion = ${referrer.installVersion}")
+                                    Timber.tag("install-referrer").d("referrerUrl = ${referrer.installReferrer}")
                                     // Only this exact installVersion yields parsed params; every
                                     // other version resolves to an empty map.
                                     if ("5.0.1.98" == referrer.installVersion) {

@@ -12,7 +12,7 @@ class GooglePlayInstallReferrerRepository(
     val context: Context
 ) : InstallReferrerRepository {
 
-    override suspend fun getInstallReferrer(): Map<String, String?>? {
+    override suspend fun fetchInstallReferrer(): Map<String, String?>? {
         // The install is marked as seen before fetching, so a failed or empty fetch is not retried
         // on a later launch.
         if (checkAndMarkIsNewInstall().not()) return null

@@ -8,5 +8,5 @@ public interface InstallReferrerRepository {
      * Kotlin suspend contract: the result is returned directly or delivered through the
      * continuation.
      */
-    Object fetchInstallReferrer(Continuation continuation);
+    Object fetchInstallReferrer(Continuation<? super java.util.Map<String, String>> continuation);
 }

@@ -48,7 +48,7 @@ internal class LoginViewModel(
             encryptionRepository.getEncryptionInfo(
                 EncryptionRepository.Action.LOGIN
             ).map {
-                val myRsa = (app as LibApplication).myRsa
+                val myRsa = (app as LibApplication).rsa
                 // The key must be stored under LOGIN's key before encrypt uses that same key.
                 myRsa.putPublicKey(it.serverPublicKey, it.seqId, EncryptionRepository.Action.LOGIN.key)
                 val payload = myRsa.encrypt(
@@ -85,7 +85,7 @@ internal class LoginViewModel(
                         when (result) {
                             is NetworkResult.Loading -> UiState.Loading
                             is NetworkResult.Success -> {
-                                (app as TwmApplication).setLoginTime(Calendar.getInstance())
+                                (app as TwmApplication).setCalendar(Calendar.getInstance())
                                 // Login state is saved before Success is emitted, so observers of
                                 // the event read it already stored.
                                 VodUtility.setLoggedIn(app, true)

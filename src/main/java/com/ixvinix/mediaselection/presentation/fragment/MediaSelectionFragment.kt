@@ -34,7 +34,7 @@ import org.koin.core.parameter.parametersOf
 @Suppress("PackageNaming")
 class MediaSelectionFragment : BottomSheetDialogFragment() {
 
-  private val clientName: String by lazy { VodUtility.getClientName(context) }
+  private val clientName: String by lazy { VodUtility.getUid(context) }
 
   private val mediaSource: MediaSource by lazy(LazyThreadSafetyMode.NONE) {
     // Arguments are only set by show(). A fragment created any other way fails this cast on first

@@ -57,13 +57,13 @@ class MediaSourceViewModel(private val repository: MediaSourceRepository) : View
                 // subtitleIndex and audioIndex.
                 combine(source, detail) { source, detail ->
                     MediaSource.LocalMediaSource(
-                        mediaMimeType = localData.subtitleType,
-                        localSubUri = localData.embeddedSubtitle,
-                        subTracks = source,
+                        subtitleType = localData.subtitleType,
+                        embeddedSubtitle = localData.embeddedSubtitle,
+                        subtitles = source,
                         audioTracks = detail,
-                        isMultiAudioLanguage = isMultiAudioLangugage,
-                        firstSubIndex = subtitleIndex,
-                        firstAudioIndex = audioIndex
+                        hasDolbyAtmosTrack = isMultiAudioLangugage,
+                        subtitleIndex = subtitleIndex,
+                        audioTrackIndex = audioIndex
                     )
                 }.collectLatest { mediaSource ->
                     eventFlow.emit(mediaSource)
@@ -83,13 +83,13 @@ class MediaSourceViewModel(private val repository: MediaSourceRepository) : View
 
                 val remoteMediaSource =MediaSource.RemoteMediaSource(
                     contentId = contentId,
-                    contentUrl = contentUrl,
-                    mediaMimeType = mediaMimeType,
-                    subTracks = subtitles,
+                    subtitleType = contentUrl,
+                    embeddedSubtitle = mediaMimeType,
+                    subtitles = subtitles,
                     audioTracks = audioTracks,
-                    isMultiAudioLanguage = isMultiAudioLangugage,
-                    firstSubIndex= subtitleIndex,
-                    firstAudioIndex = audioIndex
+                    hasDolbyAtmosTrack = isMultiAudioLangugage,
+                    subtitleIndex = subtitleIndex,
+                    audioTrackIndex = audioIndex
                 )
 
                 eventFlow.emit(remoteMediaSource)

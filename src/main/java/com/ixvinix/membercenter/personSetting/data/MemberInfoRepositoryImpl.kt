@@ -33,15 +33,15 @@ class MemberInfoRepositoryImpl(
                 kidMode = LibApplication.getKidMode()
             )
             .addExtraParameters {
-                it.addMemberParameters()
+                addMemberParameters()
             }.build()
         // The uid goes into the authorization here rather than into the query. A null result fails
         // the flow before any request is made.
         val authorization = LibApplication.encryptGcm("", VodUtility.getOrgUid(context))
 
         val response = apiService.findMemberInfoByUid(
-            queryMap = requestParams,
-            authorization = authorization!!
+            parameter = requestParams,
+            encData = authorization!!
         )
 
         if (response.status.isSuccess) {

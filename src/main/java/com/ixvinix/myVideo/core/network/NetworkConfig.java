@@ -10,7 +10,7 @@ public final class NetworkConfig {
      * Static and volatile, so a change made by enable or disable on one thread is seen by later
      * reads on other threads. Starts false, so the premium host stays off until enabled.
      */
-    private static volatile boolean enablePremiumUserHost = false;
+    public static volatile boolean enablePremiumUserHost = false;
 
     /**
      * Singleton instance of this configuration holder.

@@ -11,7 +11,7 @@ import timber.log.Timber
 fun <T> Flow<T>.asNetworkResult(tag: String = "NetworkResult"): Flow<NetworkResult<T>> {
     return this
         // 成功
-        .map { data ->
+        .map<T, NetworkResult<T>> { data ->
             Timber.tag(tag).i("API 請求成功 , $data")
             NetworkResult.Success(data)
         }

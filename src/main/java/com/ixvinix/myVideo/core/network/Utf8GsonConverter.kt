@@ -43,7 +43,7 @@ class Utf8GsonConverter(private val delegateFactory: GsonConverterFactory) : Con
     class Utf8JsonConverter<T>(private val delegate: Converter<ResponseBody, T>) :
         Converter<ResponseBody, T> {
         @Throws(IOException::class)
-        override fun convert(body: ResponseBody): T {
+        override fun convert(body: ResponseBody): T? {
             // A body with no Content-Type is treated as application/json.
             val contentType = body.contentType() ?: "application/json".toMediaType()
             // Other parameters are dropped, e.g. "text/html; charset=iso-8859-1" becomes

@@ -34,13 +34,13 @@ class PromotionPaymentViewModel
             viewModelScope.launch {
                 // Always submits exactly one unit of the plan.
                 paymentRepository.notePurchaseData(
-                    adPorId = promotionPlan.id,
-                    buyQty = 1,
-                    subsId = promotionPlan.serviceId,
-                    subsPlanId = promotionPlan.packageId,
-                    receiverName = recipient.name,
-                    receiverTel = recipient.phone,
-                    receiverAddress = recipient.address,
+                    promotionPlan.id,
+                    1,
+                    promotionPlan.serviceId,
+                    promotionPlan.packageId,
+                    recipient.name,
+                    recipient.phone,
+                    recipient.address,
                 ).asNetworkResult().collect { networkResult ->
                     val uiState =
                         when (networkResult) {

@@ -33,7 +33,7 @@ class PromotionPlanRepositoryImpl(
             )
             .addExtraParameters {
                 // The id is sent as the "promotionId" request parameter.
-                it["promotionId"] = id
+                this["promotionId"] = id
             }
             .build()
         val response = apiService.findPromotion(parameters)

@@ -44,13 +44,13 @@ class PurchaseHistoryPagingSource(
                         apiVersion = LibApplication.getApiVersion()
                     )
                     .addPaymentParameter(
-                        paymentType = IapMgr.getInstance().resolvePayType().orEmpty()
+                        payment = IapMgr.getInstance().resolvePayType().orEmpty()
                     )
-                    .addPagingParameters(page = page, pageSize = params.loadSize)
+                    .addPagingParameters(startIndex = page, maxRecord = params.loadSize)
                     .addUserParameters(
                         uid = uid,
-                        ssoSession = session,
-                        kidModeEnabled = LibApplication.getKidMode()
+                        session = session,
+                        kidMode = LibApplication.getKidMode()
                     )
                     .addExtraParameters {
                         putSearchParameters()

@@ -51,13 +51,13 @@ class PurchaseHistoryRepositoryImpl(
                 apiVersion = LibApplication.getApiVersion()
             )
             .addPaymentParameter(
-                paymentType = IapMgr.getInstance().resolvePayType().orEmpty()
+                payment = IapMgr.getInstance().resolvePayType().orEmpty()
             )
-            .addPagingParameters(page = 0, pageSize = 0)
+            .addPagingParameters(startIndex = 0, maxRecord = 0)
             .addUserParameters(
                 uid = uId,
-                ssoSession = ssoSession,
-                kidModeEnabled = LibApplication.getKidMode()
+                session = ssoSession,
+                kidMode = LibApplication.getKidMode()
             )
             .addExtraParameters {
                 putStartDateParameter(startDate)

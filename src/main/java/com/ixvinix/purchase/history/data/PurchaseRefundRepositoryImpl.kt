@@ -27,12 +27,12 @@ class PurchaseRefundRepositoryImpl(
                 apiVersion = LibApplication.getApiVersion()
             )
             .addPaymentParameter(
-                paymentType = IapMgr.getInstance().resolvePayType().orEmpty()
+                payment = IapMgr.getInstance().resolvePayType().orEmpty()
             )
             .addUserParameters(
                 uid = VodUtility.getOrgUid(context),
-                ssoSession = VodUtility.getSsoSession(context),
-                kidModeEnabled = LibApplication.getKidMode()
+                session = VodUtility.getSsoSession(context),
+                kidMode = LibApplication.getKidMode()
             )
             .addExtraParameters {
                 putOrderIdParameter(orderId)

@@ -80,8 +80,8 @@ class OneTimePasswordViewModel(
     fun verifyOneTimePassword(code: String) {
         viewModelScope.launch {
             repository.checkVerifyCode(
-                account = args.account,
-                verifyCode = code
+                args.account,
+                code
             ).asNetworkResult().collect { result ->
                 handleResult(result)
             }

@@ -102,10 +102,10 @@ class RegisterViewModel(
                 encryptionRepository.getEncryptionInfo(EncryptionRepository.Action.REGISTER)
                     .flatMapLatest {
                         registerRepository.requestRegister(
-                            account = state.value.account,
-                            password = state.value.password,
-                            publicKey = it.serverPublicKey,
-                            seqId = it.seqId,
+                            state.value.account,
+                            state.value.password,
+                            it.serverPublicKey,
+                            it.seqId,
                         )
                     }
                     .map {

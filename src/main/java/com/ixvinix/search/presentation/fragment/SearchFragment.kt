@@ -94,7 +94,7 @@ class SearchFragment: InwardBaseFragment() {
     private val onItemLongClick: (baseVideoDisplayData) -> Unit = {
         if (VodUtility.isLoggedIn(context)){
             SendLikeUtility.FindMyVideoContentBriefThread(
-                    VodUtility.getHttpUrl(context),
+                    VodUtility.getUid(context),
                     VodUtility.getToken(context),
                     it.videoId, // videoId
                     it.toFlag(),

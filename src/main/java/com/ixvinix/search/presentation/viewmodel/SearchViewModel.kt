@@ -53,7 +53,7 @@ class SearchViewModel(
     val totalCountFlow: StateFlow<UiState<Int>> = searchState
         .distinctUntilChangedBy(SearchUiState::keyword)
         .flatMapLatest { query ->
-            repository.searchSuggestions(query.keyword, query.searchField, query.dmsId)
+            repository.getTotalCount(query.keyword, query.searchField, query.dmsId)
                 .asNetworkResult()
                 .map { result ->
                     when (result) {

@@ -184,8 +184,8 @@ class UserEditorFragment : ViewBindingFragment<FragmentUserEditorBinding>() {
                     Picasso.get()
                         .load(PicassoHelper.emptyToNull(s.avatarUrl))
                         .config(Bitmap.Config.RGB_565)
-                        .o()
-                        .q(2131232057)
+                        .noFade()
+                        .placeholder(2131232057)
                         .into(binding.avatarImage)
                     // Setting isChecked fires the switch listener, but onSwitchChanged ignores
                     // changes without a press, so state updates never feed back into setKidMode.

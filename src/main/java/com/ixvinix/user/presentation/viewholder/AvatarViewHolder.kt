@@ -29,7 +29,7 @@ class AvatarViewHolder(
         // RGB_565 takes 2 bytes per pixel instead of 4, halving thumbnail memory but dropping
         // alpha.
         Picasso.get().load(PicassoHelper.emptyToNull(avatar.thumbUrl))
-            .config(Bitmap.Config.RGB_565).q(R.drawable.avatar_stub).into(binding.avatarImage)
+            .config(Bitmap.Config.RGB_565).placeholder(R.drawable.avatar_stub).into(binding.avatarImage)
     }
 
     companion object {

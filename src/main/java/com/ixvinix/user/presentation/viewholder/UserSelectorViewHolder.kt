@@ -31,7 +31,7 @@ class UserSelectorViewHolder(
         val info = itemSelector.data as SubAccountList.SubAccountInfo
         // Same RGB_565 load as the avatar rows: half the memory, no alpha.
         Picasso.get().load(PicassoHelper.emptyToNull(info.iconUrl))
-            .config(Bitmap.Config.RGB_565).q(R.drawable.avatar_stub).into(binding.avatarImage)
+            .config(Bitmap.Config.RGB_565).placeholder(R.drawable.avatar_stub).into(binding.avatarImage)
         binding.nameText.text = info.nickname
     }
 

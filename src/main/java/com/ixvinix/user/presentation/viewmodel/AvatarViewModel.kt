@@ -28,7 +28,7 @@ class AvatarViewModel(
         // entries.
         val list = mutableListOf<ItemSelector<Avatar>>()
         it.forEach {
-            val header = ItemSelector.Header(it.iconGroupDesc)
+            val header = ItemSelector.Header<Avatar>(it.iconGroupDesc)
             val selectorList = it.iconList.icons.map { avatar ->
                 ItemSelector.Item(
                     Avatar(

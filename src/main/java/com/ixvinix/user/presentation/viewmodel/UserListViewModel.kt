@@ -27,8 +27,8 @@ class UserListViewModel(
     /**
      * Starts as Loading so observers see a loading state before the first emission arrives.
      */
-    private val mutableState: MutableStateFlow<UiState> = MutableStateFlow(UiState.Loading)
-    val state: StateFlow<UiState> = mutableState.asStateFlow()
+    private val mutableState: MutableStateFlow<UiState<List<ItemSelector<SubAccountList.SubAccountInfo>>>> = MutableStateFlow(UiState.Loading)
+    val state: StateFlow<UiState<List<ItemSelector<SubAccountList.SubAccountInfo>>>> = mutableState.asStateFlow()
 
     init {
         fetchUserList()

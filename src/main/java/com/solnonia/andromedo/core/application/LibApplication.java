@@ -118,6 +118,10 @@ public class LibApplication extends Application {
         return instance;
     }
 
+    public static LibApplication getInstance(){
+        return instance;
+    }
+
     public static synchronized Map getStoredIndexes(String storeName){
         Map map = new HashMap();
         SharedPreferences prefs = getContext().getSharedPreferences("IdxOfCcAndAudio", Context.MODE_PRIVATE);

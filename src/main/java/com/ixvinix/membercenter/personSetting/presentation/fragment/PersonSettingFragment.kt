@@ -379,10 +379,7 @@ class PersonSettingFragment : InwardBaseFragment() {
     }
 
     private fun openWebUrl(url: String) {
-        val bundle = bundleOf(
-            "url" to url
-        )
-        CanvasMgr.getInstance().openWebPage(bundle)
+        (mContext as? com.ixvinix.myVideo.Twm)?.openWebView(url)
     }
 
     private fun shouldShowMergeMsg(): Boolean {

@@ -17,7 +17,7 @@ public final class ApiParameter {
     /**
      * Set once in the static block below; no method here writes it afterwards.
      */
-    private static String SDMP_STORE_ID;
+    public static String SDMP_STORE_ID;
 
     /**
      * Retrieves the store ID from Environment.

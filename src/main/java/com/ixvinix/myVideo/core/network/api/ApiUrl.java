@@ -14,11 +14,11 @@ public final class ApiUrl {
      * Assigned only in the static block. Both branches must set all five fields, or the matching
      * getter returns null.
      */
-    private static String BASE_URL;
-    private static String PREMIUM_USER_BASE_URL;
-    private static String LIVE_STREAM_BASE_URL;
-    private static String LIVE_SWITCH_BASE_URL;
-    private static String LIVE_SWITCH;
+    public static String BASE_URL;
+    public static String PREMIUM_USER_BASE_URL;
+    public static String LIVE_STREAM_BASE_URL;
+    public static String LIVE_SWITCH_BASE_URL;
+    public static String LIVE_SWITCH;
 
     /**
      * Retrieves the primary base URL based on environment.

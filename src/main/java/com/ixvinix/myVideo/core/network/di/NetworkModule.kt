@@ -8,18 +8,18 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 private val apiServiceModule = module {
-    single { ApiServiceManager.getApiService(retrofit = get()) }
-    single { ApiServiceManager.getLiveStreamApiService(retrofit = get()) }
-    // Only this service takes the Retrofit qualified WITHOUT_CACHE; the others take the
+    single { ApiServiceManager.getApiService(client = get()) }
+    single { ApiServiceManager.getLiveStreamApiService(client = get()) }
+    // Only this service takes the client qualified WITHOUT_CACHE; the others take the
     // unqualified one.
-    single { ApiServiceManager.getLiveSwitchApiService(retrofit = get(named(OkHttpClientGenerator.HttpClientType.WITHOUT_CACHE))) }
-    single { ApiServiceManager.getXmlApiService(retrofit = get()) }
+    single { ApiServiceManager.getLiveSwitchApiService(client = get(named(OkHttpClientGenerator.HttpClientType.WITHOUT_CACHE))) }
+    single { ApiServiceManager.getXmlApiService(client = get()) }
 }
 
 private val httpClientModule = module {
     // The unqualified client is built with the Application, and the WITHOUT_CACHE one without it.
     // Only the qualifier tells these two singletons apart.
-    single<OkHttpClient> { OkHttpClientGenerator.create(application = get<Application>()) }
+    single<OkHttpClient> { OkHttpClientGenerator.create(androidApplication = get<Application>()) }
     single<OkHttpClient>(named(OkHttpClientGenerator.HttpClientType.WITHOUT_CACHE)) { OkHttpClientGenerator.create() }
 }
 

@@ -35,7 +35,7 @@ data class PurchaseRecord(
     /**
      * 格式化後的創建時間，格式為 yyyy-MM-dd
      */
-    @SuppressLint("SimpleDateFormat")
+    @get:SuppressLint("SimpleDateFormat")
     val purchaseDate: UiText
         get() = try {
             val locale = Locale.getDefault()

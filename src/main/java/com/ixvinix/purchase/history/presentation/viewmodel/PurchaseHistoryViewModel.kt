@@ -67,9 +67,9 @@ class PurchaseHistoryViewModel(
                             it.purchaseUseType,
                             it.purchaseTime,
                             it.invoiceNumber,
-                            it.allPayType,
-                            it.isAllowRefund,
-                            it.isInAppBilling
+                            it.getAllPayType(),
+                            it.isAllowRefund(),
+                            it.isInAppBilling()
                         )
                     )
                 }

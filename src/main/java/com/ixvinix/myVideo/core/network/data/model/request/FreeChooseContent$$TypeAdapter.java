@@ -32,20 +32,20 @@ public class FreeChooseContent$$TypeAdapter implements TypeAdapter<NotePurchaseD
             
             @Override public void fromXml(XmlReader reader, TikXmlConfig config, ValueHolder holder) throws java.io.IOException {
                 // Attributes on the contentId element follow the same rule as on the parent. When
-                // config.a() is true, any name not starting with "xmlns" throws IOException.
+                // config.exceptionOnUnreadXml() is true, any name not starting with "xmlns" throws IOException.
                 // Otherwise the attribute is skipped.
-                while(reader.j()) {
-                    final String attributeName = reader.z();
-                    if (config.a() && !attributeName.startsWith("xmlns")) {
+                while(reader.hasAttribute()) {
+                    final String attributeName = reader.nextAttributeName();
+                    if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new java.io.IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     } else {
                         // Ignore unread attributes, on purpose
-                        reader.m0();
+                        reader.skipAttributeValue();
                     }
                 }
                 // Set only after the attribute loop ends. If contentId appears twice, the later
                 // value wins.
-                holder.contentId = reader.e0();
+                holder.contentId = reader.nextTextContent();
             }
         });
         
@@ -56,42 +56,42 @@ public class FreeChooseContent$$TypeAdapter implements TypeAdapter<NotePurchaseD
 
         ValueHolder valueHolder = new ValueHolder();
         
-        while(reader.j()) {
-            final String attributeName = reader.z();
-            // Namespace declarations ("xmlns...") are always let through, even when config.a()
+        while(reader.hasAttribute()) {
+            final String attributeName = reader.nextAttributeName();
+            // Namespace declarations ("xmlns...") are always let through, even when config.exceptionOnUnreadXml()
             // makes other unmapped attributes throw.
-            if (config.a()&& !attributeName.startsWith("xmlns")) {
+            if (config.exceptionOnUnreadXml()&& !attributeName.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
              } else {
                 // Ignore unread attributes, on purpose
-                reader.m0();
+                reader.skipAttributeValue();
             }
         }
                 
         // Loops until neither branch applies. Unknown elements and stray text either throw or are
-        // skipped, depending on config.a().
+        // skipped, depending on config.exceptionOnUnreadXml().
         while(true) {
-            if(reader.m()) {
-                reader.b();
+            if(reader.hasElement()) {
+                reader.beginElement();
                 
-                String elementName = reader.F();
+                String elementName = reader.nextElementName();
                 ChildElementBinder<ValueHolder> binder = childElementBinders.get(elementName);
                 
                 if (binder != null) {
                     binder.fromXml(reader, config, valueHolder);
-                    reader.f();
-                } else if (config.a()) {
+                    reader.endElement();
+                } else if (config.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
                     // Ignore xml elements, on purpose
-                    reader.o0();
+                    reader.skipRemainingElement();
                 }
-            } else if(reader.o()) {
-                 if (config.a()) {
+            } else if(reader.hasTextContent()) {
+                 if (config.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                  } else {
                      // Ignore unrecognized textual content of this element!
-                     reader.p0();
+                     reader.skipTextContent();
                  }
             } else {
                 break;
@@ -112,25 +112,25 @@ public class FreeChooseContent$$TypeAdapter implements TypeAdapter<NotePurchaseD
          // The default tag "freeChooseContent" matches the key the list adapter binds on, so
          // written XML reads back.
          if (tag == null) {
-            writer.c("freeChooseContent");
+            writer.beginElement("freeChooseContent");
          } else {
-            writer.c(tag);
+            writer.beginElement(tag);
          }
                 
         // A null contentId omits the element entirely, so a write followed by a read gives null
         // again rather than an empty string.
         if(value.getContentId() != null) {
-            writer.c("contentId");
+            writer.beginElement("contentId");
             if(value.getContentId() != null) {
-                writer.z(value.getContentId());
+                writer.textContent(value.getContentId());
             }
-            writer.f();
+            writer.endElement();
         }
 
                 
         // Closes the element opened at the tag choice above. Each c call must be paired with one f
         // call.
-        writer.f();
+        writer.endElement();
                 
     }
 }

@@ -40,7 +40,7 @@ public class FreeChooseContentList$$TypeAdapter implements TypeAdapter<NotePurch
                 }
                 // Each child is decoded by the adapter config.b returns for FreeChooseContent.
                 // Duplicates are kept, not merged.
-                NotePurchaseDataRequest.OrderList.Order.FreeChooseContentList.FreeChooseContent childValue = config.b(NotePurchaseDataRequest.OrderList.Order.FreeChooseContentList.FreeChooseContent.class).fromXml(reader, config);
+                NotePurchaseDataRequest.OrderList.Order.FreeChooseContentList.FreeChooseContent childValue = config.getTypeAdapter(NotePurchaseDataRequest.OrderList.Order.FreeChooseContentList.FreeChooseContent.class).fromXml(reader, config);
                 holder.list.add(childValue);
             }
         });
@@ -52,44 +52,44 @@ public class FreeChooseContentList$$TypeAdapter implements TypeAdapter<NotePurch
 
         ValueHolder valueHolder = new ValueHolder();
         
-        while(reader.j()) {
-            final String attributeName = reader.z();
-            // When config.a() is true, unmapped attributes other than namespace declarations
+        while(reader.hasAttribute()) {
+            final String attributeName = reader.nextAttributeName();
+            // When config.exceptionOnUnreadXml() is true, unmapped attributes other than namespace declarations
             // throw. Otherwise they are skipped.
-            if (config.a()&& !attributeName.startsWith("xmlns")) {
+            if (config.exceptionOnUnreadXml()&& !attributeName.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
              } else {
                 // Ignore unread attributes, on purpose
-                reader.m0();
+                reader.skipAttributeValue();
             }
         }
                 
         while(true) {
-            if(reader.m()) {
-                reader.b();
+            if(reader.hasElement()) {
+                reader.beginElement();
                 
-                String elementName = reader.F();
+                String elementName = reader.nextElementName();
                 ChildElementBinder<ValueHolder> binder = childElementBinders.get(elementName);
                 
                 // Only freeChooseContent children reach the binder. Others throw or are skipped,
-                // depending on config.a().
+                // depending on config.exceptionOnUnreadXml().
                 if (binder != null) {
                     binder.fromXml(reader, config, valueHolder);
-                    reader.f();
-                } else if (config.a()) {
+                    reader.endElement();
+                } else if (config.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
                     // Ignore xml elements, on purpose
-                    reader.o0();
+                    reader.skipRemainingElement();
                 }
-            } else if(reader.o()) {
+            } else if(reader.hasTextContent()) {
                  // Text directly inside the list element is never stored. It throws or is skipped,
-                 // depending on config.a().
-                 if (config.a()) {
+                 // depending on config.exceptionOnUnreadXml().
+                 if (config.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                  } else {
                      // Ignore unrecognized textual content of this element!
-                     reader.p0();
+                     reader.skipTextContent();
                  }
             } else {
                 break;
@@ -109,9 +109,9 @@ public class FreeChooseContentList$$TypeAdapter implements TypeAdapter<NotePurch
         
          if (tag == null) {
             // The default tag when the caller passes none.
-            writer.c("freeChooseContentList");
+            writer.beginElement("freeChooseContentList");
          } else {
-            writer.c(tag);
+            writer.beginElement(tag);
          }
                 
         // Null and empty lists both write an empty wrapper element, and reading that back gives a
@@ -122,12 +122,12 @@ public class FreeChooseContentList$$TypeAdapter implements TypeAdapter<NotePurch
                 NotePurchaseDataRequest.OrderList.Order.FreeChooseContentList.FreeChooseContent itemTmp = listTmp.get(i);
                 // The child tag is fixed to "freeChooseContent", matching the binder key
                 // registered in the constructor, so the output reads back.
-                config.b(NotePurchaseDataRequest.OrderList.Order.FreeChooseContentList.FreeChooseContent.class).toXml(writer, config, itemTmp, "freeChooseContent");
+                config.getTypeAdapter(NotePurchaseDataRequest.OrderList.Order.FreeChooseContentList.FreeChooseContent.class).toXml(writer, config, itemTmp, "freeChooseContent");
             }
         }
 
                 
-        writer.f();
+        writer.endElement();
                 
     }
 }

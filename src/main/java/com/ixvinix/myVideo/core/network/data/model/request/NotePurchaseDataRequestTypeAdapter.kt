@@ -43,11 +43,11 @@ class `NotePurchaseDataRequest$$TypeAdapter` : TypeAdapter<NotePurchaseDataReque
         config: TikXmlConfig
     ): NotePurchaseDataRequest {
         val valueHolder = ValueHolder()
-        while (reader.j()) {
-            val name = reader.z()
+        while (reader.hasAttribute()) {
+            val name = reader.nextAttributeName()
             // Attribute names starting with "xmlns" never throw, so namespace declarations pass
             // even in strict mode.
-            if (config.a() && !name.startsWith("xmlns")) {
+            if (config.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                 // Strict mode so throw an exception
                 throw IOException(
                     "Could not map the xml attribute with the name '" + name + "' at path " + reader.getPath() + " to java class. " +
@@ -56,23 +56,23 @@ class `NotePurchaseDataRequest$$TypeAdapter` : TypeAdapter<NotePurchaseDataReque
                 )
             }
             // Blindly read attribute but do nothing
-            reader.m0()
+            reader.skipAttributeValue()
         }
         // The loop ends only when neither branch applies. Unknown elements and stray text throw in
         // strict mode and are passed over otherwise, so parsing continues past them.
         while (true) {
-            if (reader.m()) {
-                reader.b()
-                val elementName = reader.F()
+            if (reader.hasElement()) {
+                reader.beginElement()
+                val elementName = reader.nextElementName()
                 val elementBinder =
                     childElementBinders[elementName]
                 if (elementBinder != null) {
                     // A repeated tag calls its binder again, and the later value overwrites the
                     // earlier one.
                     elementBinder.fromXml(reader, config, valueHolder)
-                    reader.f()
+                    reader.endElement()
                 } else {
-                    if (config.a()) {
+                    if (config.exceptionOnUnreadXml()) {
                         throw IOException(
                             "Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. " +
                                     "Have you annotated such a field in your java class to map this xml attribute? Otherwise " +
@@ -80,11 +80,11 @@ class `NotePurchaseDataRequest$$TypeAdapter` : TypeAdapter<NotePurchaseDataReque
                         )
                     } else {
                         // non strict mode, just skip element and step on
-                        reader.o0()
+                        reader.skipRemainingElement()
                     }
                 }
-            } else if (reader.o()) {
-                if (config.a()) {
+            } else if (reader.hasTextContent()) {
+                if (config.exceptionOnUnreadXml()) {
                     throw IOException(
                         "Could not map the xml element's text content at path '" + reader.getPath() + " to java class. " +
                                 "Have you annotated such a field in your java class to map the xml element's text content? Otherwise " +
@@ -92,7 +92,7 @@ class `NotePurchaseDataRequest$$TypeAdapter` : TypeAdapter<NotePurchaseDataReque
                     )
                 } else {
                     // non strict mode, just read into the void
-                    reader.p0()
+                    reader.skipTextContent()
                 }
             } else {
                 break  // No more children or text content: the element's end is reached
@@ -127,79 +127,79 @@ class `NotePurchaseDataRequest$$TypeAdapter` : TypeAdapter<NotePurchaseDataReque
         }
         // Uses "input" as the root tag when the caller gives no name.
         if (elementName == null) {
-            writer.c("input")
+            writer.beginElement("input")
         } else {
-            writer.c(elementName)
+            writer.beginElement(elementName)
         }
         // Children are written in this fixed order, which differs from the constructor order.
         // fromXml dispatches by tag name, so it accepts any order. ssoSession, uId and needOTP are
         // non-null in the data class, so for values built through its constructor these three
         // elements are always written.
         if (value.ssoSession != null) {
-            writer.c("ssoSession")
+            writer.beginElement("ssoSession")
             if (value.ssoSession != null) {
-                writer.z(value.ssoSession)
+                writer.textContent(value.ssoSession)
             }
-            writer.f()
+            writer.endElement()
         }
         if (value.uId != null) {
-            writer.c("uId")
+            writer.beginElement("uId")
             if (value.uId != null) {
-                writer.z(value.uId)
+                writer.textContent(value.uId)
             }
-            writer.f()
+            writer.endElement()
         }
         if (value.needOTP != null) {
-            writer.c("needOTP")
+            writer.beginElement("needOTP")
             if (value.needOTP != null) {
-                writer.z(value.needOTP)
+                writer.textContent(value.needOTP)
             }
-            writer.f()
+            writer.endElement()
         }
         if (value.userPhone != null) {
-            writer.c("userPhone")
+            writer.beginElement("userPhone")
             if (value.userPhone != null) {
-                writer.z(value.userPhone)
+                writer.textContent(value.userPhone)
             }
-            writer.f()
+            writer.endElement()
         }
         if (value.userAddr != null) {
-            writer.c("userAddr")
+            writer.beginElement("userAddr")
             if (value.userAddr != null) {
-                writer.z(value.userAddr)
+                writer.textContent(value.userAddr)
             }
-            writer.f()
+            writer.endElement()
         }
         // orderList is not written inline. Its element, named "orderList", comes from the adapter
         // that config returns for OrderList, so the inner shape is defined there.
         if (value.orderList != null) {
-            config.b(NotePurchaseDataRequest.OrderList::class.java)
+            config.getTypeAdapter(NotePurchaseDataRequest.OrderList::class.java)
                 .toXml(writer, config, value.orderList, "orderList")
         }
         if (value.userName != null) {
-            writer.c("userName")
+            writer.beginElement("userName")
             if (value.userName != null) {
-                writer.z(value.userName)
+                writer.textContent(value.userName)
             }
-            writer.f()
+            writer.endElement()
         }
         if (value.promotionId != null) {
-            writer.c("promotionId")
+            writer.beginElement("promotionId")
             if (value.promotionId != null) {
-                writer.z(value.promotionId)
+                writer.textContent(value.promotionId)
             }
-            writer.f()
+            writer.endElement()
         }
         if (value.seqId != null) {
-            writer.c("seqId")
+            writer.beginElement("seqId")
             if (value.seqId != null) {
-                writer.z(value.seqId)
+                writer.textContent(value.seqId)
             }
-            writer.f()
+            writer.endElement()
         }
         // Paired with the writer.c call that started the root, just as each child's writer.c is
         // paired with its own writer.f.
-        writer.f()
+        writer.endElement()
     }
 
     /**
@@ -217,18 +217,18 @@ class `NotePurchaseDataRequest$$TypeAdapter` : TypeAdapter<NotePurchaseDataReque
                     // Same attribute rule as at the top level: in strict mode any attribute on
                     // <ssoSession> whose name does not start with "xmlns" throws. The other text
                     // binders below repeat this pattern unchanged.
-                    while (reader.j()) {
-                        val name = reader.z()
-                        if (config.a()) {
+                    while (reader.hasAttribute()) {
+                        val name = reader.nextAttributeName()
+                        if (config.exceptionOnUnreadXml()) {
                             // Strict mode so throw an exception
                             if (!name.startsWith("xmlns")) {
                                 throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                             }
                         }
                         // Blindly read attribute but do nothing
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
-                    valueHolder.ssoSession = reader.e0()
+                    valueHolder.ssoSession = reader.nextTextContent()
                 }
             }
         childElementBinders["uId"] =
@@ -238,18 +238,18 @@ class `NotePurchaseDataRequest$$TypeAdapter` : TypeAdapter<NotePurchaseDataReque
                     config: TikXmlConfig,
                     valueHolder: ValueHolder
                 ) {
-                    while (reader.j()) {
-                        val name = reader.z()
-                        if (config.a()) {
+                    while (reader.hasAttribute()) {
+                        val name = reader.nextAttributeName()
+                        if (config.exceptionOnUnreadXml()) {
                             // Strict mode so throw an exception
                             if (!name.startsWith("xmlns")) {
                                 throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                             }
                         }
                         // Blindly read attribute but do nothing
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
-                    valueHolder.uId = reader.e0()
+                    valueHolder.uId = reader.nextTextContent()
                 }
             }
         childElementBinders["needOTP"] =
@@ -259,18 +259,18 @@ class `NotePurchaseDataRequest$$TypeAdapter` : TypeAdapter<NotePurchaseDataReque
                     config: TikXmlConfig,
                     valueHolder: ValueHolder
                 ) {
-                    while (reader.j()) {
-                        val name = reader.z()
-                        if (config.a()) {
+                    while (reader.hasAttribute()) {
+                        val name = reader.nextAttributeName()
+                        if (config.exceptionOnUnreadXml()) {
                             // Strict mode so throw an exception
                             if (!name.startsWith("xmlns")) {
                                 throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                             }
                         }
                         // Blindly read attribute but do nothing
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
-                    valueHolder.needOTP = reader.e0()
+                    valueHolder.needOTP = reader.nextTextContent()
                 }
             }
         childElementBinders["userPhone"] =
@@ -280,18 +280,18 @@ class `NotePurchaseDataRequest$$TypeAdapter` : TypeAdapter<NotePurchaseDataReque
                     config: TikXmlConfig,
                     valueHolder: ValueHolder
                 ) {
-                    while (reader.j()) {
-                        val name = reader.z()
-                        if (config.a()) {
+                    while (reader.hasAttribute()) {
+                        val name = reader.nextAttributeName()
+                        if (config.exceptionOnUnreadXml()) {
                             // Strict mode so throw an exception
                             if (!name.startsWith("xmlns")) {
                                 throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                             }
                         }
                         // Blindly read attribute but do nothing
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
-                    valueHolder.userPhone = reader.e0()
+                    valueHolder.userPhone = reader.nextTextContent()
                 }
             }
         childElementBinders["userAddr"] =
@@ -301,18 +301,18 @@ class `NotePurchaseDataRequest$$TypeAdapter` : TypeAdapter<NotePurchaseDataReque
                     config: TikXmlConfig,
                     valueHolder: ValueHolder
                 ) {
-                    while (reader.j()) {
-                        val name = reader.z()
-                        if (config.a()) {
+                    while (reader.hasAttribute()) {
+                        val name = reader.nextAttributeName()
+                        if (config.exceptionOnUnreadXml()) {
                             // Strict mode so throw an exception
                             if (!name.startsWith("xmlns")) {
                                 throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                             }
                         }
                         // Blindly read attribute but do nothing
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
-                    valueHolder.userAddr = reader.e0()
+                    valueHolder.userAddr = reader.nextTextContent()
                 }
             }
         childElementBinders["orderList"] =
@@ -326,7 +326,7 @@ class `NotePurchaseDataRequest$$TypeAdapter` : TypeAdapter<NotePurchaseDataReque
                     // to the OrderList adapter. The cast throws ClassCastException if that adapter
                     // returns another type.
                     valueHolder.orderList =
-                        config.b(NotePurchaseDataRequest.OrderList::class.java)
+                        config.getTypeAdapter(NotePurchaseDataRequest.OrderList::class.java)
                             .fromXml(reader, config) as NotePurchaseDataRequest.OrderList
                 }
             }
@@ -337,18 +337,18 @@ class `NotePurchaseDataRequest$$TypeAdapter` : TypeAdapter<NotePurchaseDataReque
                     config: TikXmlConfig,
                     valueHolder: ValueHolder
                 ) {
-                    while (reader.j()) {
-                        val name = reader.z()
-                        if (config.a()) {
+                    while (reader.hasAttribute()) {
+                        val name = reader.nextAttributeName()
+                        if (config.exceptionOnUnreadXml()) {
                             // Strict mode so throw an exception
                             if (!name.startsWith("xmlns")) {
                                 throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                             }
                         }
                         // Blindly read attribute but do nothing
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
-                    valueHolder.userName = reader.e0()
+                    valueHolder.userName = reader.nextTextContent()
                 }
             }
         childElementBinders["promotionId"] =
@@ -358,18 +358,18 @@ class `NotePurchaseDataRequest$$TypeAdapter` : TypeAdapter<NotePurchaseDataReque
                     config: TikXmlConfig,
                     valueHolder: ValueHolder
                 ) {
-                    while (reader.j()) {
-                        val name = reader.z()
-                        if (config.a()) {
+                    while (reader.hasAttribute()) {
+                        val name = reader.nextAttributeName()
+                        if (config.exceptionOnUnreadXml()) {
                             // Strict mode so throw an exception
                             if (!name.startsWith("xmlns")) {
                                 throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                             }
                         }
                         // Blindly read attribute but do nothing
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
-                    valueHolder.promotionId = reader.e0()
+                    valueHolder.promotionId = reader.nextTextContent()
                 }
             }
         childElementBinders["seqId"] =
@@ -379,18 +379,18 @@ class `NotePurchaseDataRequest$$TypeAdapter` : TypeAdapter<NotePurchaseDataReque
                     config: TikXmlConfig,
                     valueHolder: ValueHolder
                 ) {
-                    while (reader.j()) {
-                        val name = reader.z()
-                        if (config.a()) {
+                    while (reader.hasAttribute()) {
+                        val name = reader.nextAttributeName()
+                        if (config.exceptionOnUnreadXml()) {
                             // Strict mode so throw an exception
                             if (!name.startsWith("xmlns")) {
                                 throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                             }
                         }
                         // Blindly read attribute but do nothing
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
-                    valueHolder.seqId = reader.e0()
+                    valueHolder.seqId = reader.nextTextContent()
                 }
             }
     }

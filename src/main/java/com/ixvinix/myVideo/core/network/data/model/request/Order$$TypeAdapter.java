@@ -24,158 +24,158 @@ public class Order$$TypeAdapter implements TypeAdapter<NotePurchaseDataRequest.O
 
     public Order$$TypeAdapter() {
         this.childElementBinders = new HashMap();
-        // Each scalar binder first loops over the child's own attributes. When config.a() is true,
+        // Each scalar binder first loops over the child's own attributes. When config.exceptionOnUnreadXml() is true,
         // any attribute whose name does not start with "xmlns" throws, so xmlns:x="..." is
         // accepted and id="1" is not. Only then is the text stored in the holder.
         this.childElementBinders.put("freeChoosePromotionId", new ChildElementBinder<Order$$TypeAdapter.ValueHolder>() {
             public void fromXml(XmlReader reader, TikXmlConfig config, Order$$TypeAdapter.ValueHolder value) throws IOException {
-                while(reader.j()) {
-                    String attributeName = reader.z();
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while(reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.getPath());
                     }
 
-                    reader.m0();
+                    reader.skipAttributeValue();
                 }
 
-                value.freeChoosePromotionId = reader.e0();
+                value.freeChoosePromotionId = reader.nextTextContent();
             }
         });
         this.childElementBinders.put("freeChooseContentList", new ChildElementBinder<Order$$TypeAdapter.ValueHolder>() {
             public void fromXml(XmlReader reader, TikXmlConfig config, Order$$TypeAdapter.ValueHolder value) throws IOException {
                 // The nested list is delegated to whatever adapter config holds for
                 // FreeChooseContentList, so its rules are not set here.
-                value.freeChooseContentList = (NotePurchaseDataRequest.OrderList.Order.FreeChooseContentList)config.b(NotePurchaseDataRequest.OrderList.Order.FreeChooseContentList.class).fromXml(reader, config);
+                value.freeChooseContentList = (NotePurchaseDataRequest.OrderList.Order.FreeChooseContentList)config.getTypeAdapter(NotePurchaseDataRequest.OrderList.Order.FreeChooseContentList.class).fromXml(reader, config);
             }
         });
         this.childElementBinders.put("contentSourceId", new ChildElementBinder<Order$$TypeAdapter.ValueHolder>() {
             public void fromXml(XmlReader reader, TikXmlConfig config, Order$$TypeAdapter.ValueHolder value) throws IOException {
-                while(reader.j()) {
-                    String attributeName = reader.z();
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while(reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.getPath());
                     }
 
-                    reader.m0();
+                    reader.skipAttributeValue();
                 }
 
-                value.contentSourceId = reader.e0();
+                value.contentSourceId = reader.nextTextContent();
             }
         });
         this.childElementBinders.put("storeServiceId", new ChildElementBinder<Order$$TypeAdapter.ValueHolder>() {
             public void fromXml(XmlReader reader, TikXmlConfig config, Order$$TypeAdapter.ValueHolder value) throws IOException {
-                while(reader.j()) {
-                    String attributeName = reader.z();
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while(reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.getPath());
                     }
 
-                    reader.m0();
+                    reader.skipAttributeValue();
                 }
 
-                value.storeServiceId = reader.e0();
+                value.storeServiceId = reader.nextTextContent();
             }
         });
         this.childElementBinders.put("packageId", new ChildElementBinder<Order$$TypeAdapter.ValueHolder>() {
             public void fromXml(XmlReader reader, TikXmlConfig config, Order$$TypeAdapter.ValueHolder value) throws IOException {
-                while(reader.j()) {
-                    String attributeName = reader.z();
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while(reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.getPath());
                     }
 
-                    reader.m0();
+                    reader.skipAttributeValue();
                 }
 
-                value.packageId = reader.e0();
+                value.packageId = reader.nextTextContent();
             }
         });
         this.childElementBinders.put("contentId", new ChildElementBinder<Order$$TypeAdapter.ValueHolder>() {
             public void fromXml(XmlReader reader, TikXmlConfig config, Order$$TypeAdapter.ValueHolder value) throws IOException {
-                while(reader.j()) {
-                    String attributeName = reader.z();
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while(reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.getPath());
                     }
 
-                    reader.m0();
+                    reader.skipAttributeValue();
                 }
 
-                value.contentId = reader.e0();
+                value.contentId = reader.nextTextContent();
             }
         });
         this.childElementBinders.put("type", new ChildElementBinder<Order$$TypeAdapter.ValueHolder>() {
             public void fromXml(XmlReader reader, TikXmlConfig config, Order$$TypeAdapter.ValueHolder value) throws IOException {
-                while(reader.j()) {
-                    String attributeName = reader.z();
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while(reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.getPath());
                     }
 
-                    reader.m0();
+                    reader.skipAttributeValue();
                 }
 
-                value.type = reader.e0();
+                value.type = reader.nextTextContent();
             }
         });
         // The XML tag is "isSeries" but the holder field and getter use "series". This key and the
         // tag written in toXml must change together, or written orders no longer read back.
         this.childElementBinders.put("isSeries", new ChildElementBinder<Order$$TypeAdapter.ValueHolder>() {
             public void fromXml(XmlReader reader, TikXmlConfig config, Order$$TypeAdapter.ValueHolder value) throws IOException {
-                while(reader.j()) {
-                    String attributeName = reader.z();
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while(reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.getPath());
                     }
 
-                    reader.m0();
+                    reader.skipAttributeValue();
                 }
 
-                value.series = reader.e0();
+                value.series = reader.nextTextContent();
             }
         });
     }
 
     /**
-     * The order element itself has no mapped attributes. When config.a() is true, any attribute
+     * The order element itself has no mapped attributes. When config.exceptionOnUnreadXml() is true, any attribute
      * other than an xmlns one throws before any child is read.
      */
     public NotePurchaseDataRequest.OrderList.Order fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
         Order$$TypeAdapter.ValueHolder holder = new Order$$TypeAdapter.ValueHolder();
 
-        while(reader.j()) {
-            String attributeName = reader.z();
-            if(config.a() && !attributeName.startsWith("xmlns")) {
+        while(reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
 
-            reader.m0();
+            reader.skipAttributeValue();
         }
 
-        // When config.a() is false, the continue after stray text goes back to scanning children,
+        // When config.exceptionOnUnreadXml() is false, the continue after stray text goes back to scanning children,
         // so text between children does not end the read early. When it is true, stray text
         // throws.
         while(true) {
-            while(reader.m()) {
-                reader.b();
+            while(reader.hasElement()) {
+                reader.beginElement();
 
-                String childElementName = reader.F();
+                String childElementName = reader.nextElementName();
                 ChildElementBinder<Order$$TypeAdapter.ValueHolder> childElementBinder = this.childElementBinders.get(childElementName);
                 if(childElementBinder != null) {
                     // A repeated child overwrites the earlier value in the holder, so only the
                     // last occurrence is kept.
                     childElementBinder.fromXml(reader, config, holder);
-                    reader.f();
-                } else if(config.a()) {
+                    reader.endElement();
+                } else if(config.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element with the tag name <" + childElementName + "> at path \'" + reader.getPath() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
-                    reader.o0();
+                    reader.skipRemainingElement();
                 }
             }
 
-            if(reader.o()) {
-                if(!config.a()) {
-                    reader.p0();
+            if(reader.hasTextContent()) {
+                if(!config.exceptionOnUnreadXml()) {
+                    reader.skipTextContent();
                     continue;
                 }
 
@@ -195,84 +195,84 @@ public class Order$$TypeAdapter implements TypeAdapter<NotePurchaseDataRequest.O
     public void toXml(XmlWriter writer, TikXmlConfig config, NotePurchaseDataRequest.OrderList.Order value, String elementName) throws IOException {
         if(value != null) {
             if(elementName == null) {
-                writer.c("order");
+                writer.beginElement("order");
             } else {
-                writer.c(elementName);
+                writer.beginElement(elementName);
             }
 
             // Null fields are left out rather than written as empty elements, so they are still
             // null after a round trip. Children are written in this fixed order, which is not the
             // constructor's order.
             if(value.getFreeChoosePromotionId() != null) {
-                writer.c("freeChoosePromotionId");
+                writer.beginElement("freeChoosePromotionId");
                 if(value.getFreeChoosePromotionId() != null) {
-                    writer.z(value.getFreeChoosePromotionId());
+                    writer.textContent(value.getFreeChoosePromotionId());
                 }
 
-                writer.f();
+                writer.endElement();
             }
 
             if(value.getFreeChooseContentList() != null) {
                 // Written under the same tag name that the reading binder is keyed on.
-                config.b(NotePurchaseDataRequest.OrderList.Order.FreeChooseContentList.class).toXml(writer, config, value.getFreeChooseContentList(), "freeChooseContentList");
+                config.getTypeAdapter(NotePurchaseDataRequest.OrderList.Order.FreeChooseContentList.class).toXml(writer, config, value.getFreeChooseContentList(), "freeChooseContentList");
             }
 
             if(value.getContentSourceId() != null) {
-                writer.c("contentSourceId");
+                writer.beginElement("contentSourceId");
                 if(value.getContentSourceId() != null) {
-                    writer.z(value.getContentSourceId());
+                    writer.textContent(value.getContentSourceId());
                 }
 
-                writer.f();
+                writer.endElement();
             }
 
             if(value.getStoreServiceId() != null) {
-                writer.c("storeServiceId");
+                writer.beginElement("storeServiceId");
                 if(value.getStoreServiceId() != null) {
-                    writer.z(value.getStoreServiceId());
+                    writer.textContent(value.getStoreServiceId());
                 }
 
-                writer.f();
+                writer.endElement();
             }
 
             if(value.getPackageId() != null) {
-                writer.c("packageId");
+                writer.beginElement("packageId");
                 if(value.getPackageId() != null) {
-                    writer.z(value.getPackageId());
+                    writer.textContent(value.getPackageId());
                 }
 
-                writer.f();
+                writer.endElement();
             }
 
             if(value.getContentId() != null) {
-                writer.c("contentId");
+                writer.beginElement("contentId");
                 if(value.getContentId() != null) {
-                    writer.z(value.getContentId());
+                    writer.textContent(value.getContentId());
                 }
 
-                writer.f();
+                writer.endElement();
             }
 
             if(value.getType() != null) {
-                writer.c("type");
+                writer.beginElement("type");
                 if(value.getType() != null) {
-                    writer.z(value.getType());
+                    writer.textContent(value.getType());
                 }
 
-                writer.f();
+                writer.endElement();
             }
 
             if(value.getSeries() != null) {
-                writer.c("isSeries");
+                writer.beginElement("isSeries");
                 if(value.getSeries() != null) {
-                    writer.z(value.getSeries());
+                    writer.textContent(value.getSeries());
                 }
 
-                writer.f();
+                writer.endElement();
             }
 
             // Pairs with the writer.c call at the top, so it must stay after every child.
-            writer.f();
+            writer.endElement();
         }
 
     }

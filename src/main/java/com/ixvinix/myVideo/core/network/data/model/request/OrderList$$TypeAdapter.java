@@ -23,46 +23,46 @@ public class OrderList$$TypeAdapter implements TypeAdapter<NotePurchaseDataReque
             public void fromXml(XmlReader reader, TikXmlConfig config, OrderList$$TypeAdapter.ValueHolder value) throws IOException {
                 // If several order children appear, each one replaces the one before it, so only
                 // the last is kept.
-                value.order = (NotePurchaseDataRequest.OrderList.Order)config.b(NotePurchaseDataRequest.OrderList.Order.class).fromXml(reader, config);
+                value.order = (NotePurchaseDataRequest.OrderList.Order)config.getTypeAdapter(NotePurchaseDataRequest.OrderList.Order.class).fromXml(reader, config);
             }
         });
     }
 
     /**
-     * When config.a() is true, any non-xmlns attribute on orderList, or any child other than
+     * When config.exceptionOnUnreadXml() is true, any non-xmlns attribute on orderList, or any child other than
      * order, throws IOException. Otherwise the loops pass over it.
      */
     public NotePurchaseDataRequest.OrderList fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
         OrderList$$TypeAdapter.ValueHolder holder = new OrderList$$TypeAdapter.ValueHolder();
 
-        while(reader.j()) {
-            String attributeName = reader.z();
-            if(config.a() && !attributeName.startsWith("xmlns")) {
+        while(reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
 
-            reader.m0();
+            reader.skipAttributeValue();
         }
 
         while(true) {
-            while(reader.m()) {
-                reader.b();
+            while(reader.hasElement()) {
+                reader.beginElement();
 
-                String childElementName = reader.F();
+                String childElementName = reader.nextElementName();
                 ChildElementBinder<OrderList$$TypeAdapter.ValueHolder> childElementBinder = this.childElementBinders.get(childElementName);
                 if(childElementBinder != null) {
                     childElementBinder.fromXml(reader, config, holder);
-                    reader.f();
-                } else if(config.a()) {
+                    reader.endElement();
+                } else if(config.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element with the tag name <" + childElementName + "> at path \'" + reader.getPath() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
-                    reader.o0();
+                    reader.skipRemainingElement();
                 }
             }
 
-            if(reader.o()) {
-                if(!config.a()) {
-                    reader.p0();
+            if(reader.hasTextContent()) {
+                if(!config.exceptionOnUnreadXml()) {
+                    reader.skipTextContent();
                     continue;
                 }
 
@@ -80,16 +80,16 @@ public class OrderList$$TypeAdapter implements TypeAdapter<NotePurchaseDataReque
     public void toXml(XmlWriter writer, TikXmlConfig config, NotePurchaseDataRequest.OrderList value, String elementName) throws IOException {
         if(value != null) {
             if(elementName == null) {
-                writer.c("orderList");
+                writer.beginElement("orderList");
             } else {
-                writer.c(elementName);
+                writer.beginElement(elementName);
             }
 
             if(value.getOrder() != null) {
-                config.b(NotePurchaseDataRequest.OrderList.Order.class).toXml(writer, config, value.getOrder(), "order");
+                config.getTypeAdapter(NotePurchaseDataRequest.OrderList.Order.class).toXml(writer, config, value.getOrder(), "order");
             }
 
-            writer.f();
+            writer.endElement();
         }
 
     }

@@ -23,40 +23,40 @@ public class Account$$TypeAdapter implements TypeAdapter<GetBalanceSPResponse.Ac
         this.attributeBinders = new HashMap();
         this.childElementBinders = new HashMap();
         // Attribute binders are looked up before the xmlns check, so a mapped attribute such as
-        // type never throws, even when config.a() is true.
+        // type never throws, even when config.exceptionOnUnreadXml() is true.
         this.attributeBinders.put("type", new AttributeBinder<Account$$TypeAdapter.ValueHolder>() {
             public void fromXml(XmlReader reader, TikXmlConfig config, Account$$TypeAdapter.ValueHolder value) throws IOException {
-                value.type = reader.B();
+                value.type = reader.nextAttributeValue();
             }
         });
         this.childElementBinders.put("expireDate", new ChildElementBinder<Account$$TypeAdapter.ValueHolder>() {
             public void fromXml(XmlReader reader, TikXmlConfig config, Account$$TypeAdapter.ValueHolder value) throws IOException {
-                while(reader.j()) {
-                    String attributeName = reader.z();
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while(reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.getPath());
                     }
 
-                    reader.m0();
+                    reader.skipAttributeValue();
                 }
 
-                value.expireDate = reader.e0();
+                value.expireDate = reader.nextTextContent();
             }
         });
         this.childElementBinders.put("point", new ChildElementBinder<Account$$TypeAdapter.ValueHolder>() {
             public void fromXml(XmlReader reader, TikXmlConfig config, Account$$TypeAdapter.ValueHolder value) throws IOException {
-                while(reader.j()) {
-                    String attributeName = reader.z();
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while(reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute \'" + attributeName + "\' at path " + reader.getPath());
                     }
 
-                    reader.m0();
+                    reader.skipAttributeValue();
                 }
 
                 // point is held as an int. With no point child the holder keeps Java's default of
                 // 0, so the Account gets 0 and not null.
-                value.point = reader.f0();
+                value.point = reader.nextTextContentAsInt();
             }
         });
     }
@@ -66,39 +66,39 @@ public class Account$$TypeAdapter implements TypeAdapter<GetBalanceSPResponse.Ac
 
         // Unlike the Order and OrderList adapters, attributes here are first matched against
         // attributeBinders. Only names that are not found reach the error path.
-        while(reader.j()) {
-            String attributeName = reader.z();
+        while(reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             AttributeBinder<Account$$TypeAdapter.ValueHolder> attributeBinder = this.attributeBinders.get(attributeName);
             if(attributeBinder != null) {
                 attributeBinder.fromXml(reader, config, holder);
             } else {
-                if(config.a() && !attributeName.startsWith("xmlns")) {
+                if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                     throw new IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
 
-                reader.m0();
+                reader.skipAttributeValue();
             }
         }
 
         while(true) {
-            while(reader.m()) {
-                reader.b();
+            while(reader.hasElement()) {
+                reader.beginElement();
 
-                String childElementName = reader.F();
+                String childElementName = reader.nextElementName();
                 ChildElementBinder<Account$$TypeAdapter.ValueHolder> childElementBinder = this.childElementBinders.get(childElementName);
                 if(childElementBinder != null) {
                     childElementBinder.fromXml(reader, config, holder);
-                    reader.f();
-                } else if(config.a()) {
+                    reader.endElement();
+                } else if(config.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element with the tag name <" + childElementName + "> at path \'" + reader.getPath() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
-                    reader.o0();
+                    reader.skipRemainingElement();
                 }
             }
 
-            if(reader.o()) {
-                if(!config.a()) {
-                    reader.p0();
+            if(reader.hasTextContent()) {
+                if(!config.exceptionOnUnreadXml()) {
+                    reader.skipTextContent();
                     continue;
                 }
 
@@ -114,34 +114,34 @@ public class Account$$TypeAdapter implements TypeAdapter<GetBalanceSPResponse.Ac
     public void toXml(XmlWriter writer, TikXmlConfig config, GetBalanceSPResponse.Account value, String elementName) throws IOException {
         if(value != null) {
             if(elementName == null) {
-                writer.c("account");
+                writer.beginElement("account");
             } else {
-                writer.c(elementName);
+                writer.beginElement(elementName);
             }
 
             if(value.getType() != null) {
                 // type is written as an attribute to match the attribute binder used when reading,
                 // and is left out when null.
-                writer.b("type", value.getType());
+                writer.attribute("type", value.getType());
             }
 
             if(value.getExpireDate() != null) {
-                writer.c("expireDate");
+                writer.beginElement("expireDate");
                 if(value.getExpireDate() != null) {
-                    writer.z(value.getExpireDate());
+                    writer.textContent(value.getExpireDate());
                 }
 
-                writer.f();
+                writer.endElement();
             }
 
             // point is always written because an int cannot be null. An Account read without point
             // is therefore written back with point 0.
-            writer.c("point");
-            writer.x(value.getPoint());
-            writer.f();
-            // The first writer.f() pairs with writer.c("point") and this one with the opening
+            writer.beginElement("point");
+            writer.textContent(value.getPoint());
+            writer.endElement();
+            // The first writer.endElement() pairs with writer.beginElement("point") and this one with the opening
             // writer.c, so both are needed.
-            writer.f();
+            writer.endElement();
         }
 
     }

@@ -21,12 +21,12 @@ public class DataElement$$TypeAdapter implements TypeAdapter<FindMyVideoListXMLR
         this.childElementBinders = new HashMap();
         this.childElementBinders.put("videoList", new ChildElementBinder<DataElement$$TypeAdapter.ValueHolder>() {
             public void fromXml(XmlReader reader, TikXmlConfig config, DataElement$$TypeAdapter.ValueHolder value) throws IOException {
-                value.videoList = (VideoListElement)config.b(VideoListElement.class).fromXml(reader, config);
+                value.videoList = (VideoListElement)config.getTypeAdapter(VideoListElement.class).fromXml(reader, config);
             }
         });
         this.childElementBinders.put("menu", new ChildElementBinder<DataElement$$TypeAdapter.ValueHolder>() {
             public void fromXml(XmlReader reader, TikXmlConfig config, DataElement$$TypeAdapter.ValueHolder value) throws IOException {
-                value.menu = (MenuElement)config.b(MenuElement.class).fromXml(reader, config);
+                value.menu = (MenuElement)config.getTypeAdapter(MenuElement.class).fromXml(reader, config);
             }
         });
     }
@@ -34,36 +34,36 @@ public class DataElement$$TypeAdapter implements TypeAdapter<FindMyVideoListXMLR
     public FindMyVideoListXMLResponse.DataElement fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
         DataElement$$TypeAdapter.ValueHolder holder = new DataElement$$TypeAdapter.ValueHolder();
 
-        while(reader.j()) {
-            String attributeName = reader.z();
-            if(config.a() && !attributeName.startsWith("xmlns")) {
+        while(reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
+            if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
 
-            reader.m0();
+            reader.skipAttributeValue();
         }
 
-        // Unknown children and stray text throw when config.a() is true. Otherwise the loop passes
+        // Unknown children and stray text throw when config.exceptionOnUnreadXml() is true. Otherwise the loop passes
         // over them and keeps scanning for videoList and menu.
         while(true) {
-            while(reader.m()) {
-                reader.b();
+            while(reader.hasElement()) {
+                reader.beginElement();
 
-                String childElementName = reader.F();
+                String childElementName = reader.nextElementName();
                 ChildElementBinder<DataElement$$TypeAdapter.ValueHolder> childElementBinder = this.childElementBinders.get(childElementName);
                 if(childElementBinder != null) {
                     childElementBinder.fromXml(reader, config, holder);
-                    reader.f();
-                } else if(config.a()) {
+                    reader.endElement();
+                } else if(config.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element with the tag name <" + childElementName + "> at path \'" + reader.getPath() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
-                    reader.o0();
+                    reader.skipRemainingElement();
                 }
             }
 
-            if(reader.o()) {
-                if(!config.a()) {
-                    reader.p0();
+            if(reader.hasTextContent()) {
+                if(!config.exceptionOnUnreadXml()) {
+                    reader.skipTextContent();
                     continue;
                 }
 
@@ -82,22 +82,22 @@ public class DataElement$$TypeAdapter implements TypeAdapter<FindMyVideoListXMLR
     public void toXml(XmlWriter writer, TikXmlConfig config, FindMyVideoListXMLResponse.DataElement value, String elementName) throws IOException {
         if(value != null) {
             if(elementName == null) {
-                writer.c("dataElement");
+                writer.beginElement("dataElement");
             } else {
-                writer.c(elementName);
+                writer.beginElement(elementName);
             }
 
             if(value.getVideoList() != null) {
                 // The child tags are fixed to "videoList" and "menu", the same keys the binders
                 // use, so written output reads back into the same fields.
-                config.b(VideoListElement.class).toXml(writer, config, value.getVideoList(), "videoList");
+                config.getTypeAdapter(VideoListElement.class).toXml(writer, config, value.getVideoList(), "videoList");
             }
 
             if(value.getMenu() != null) {
-                config.b(MenuElement.class).toXml(writer, config, value.getMenu(), "menu");
+                config.getTypeAdapter(MenuElement.class).toXml(writer, config, value.getMenu(), "menu");
             }
 
-            writer.f();
+            writer.endElement();
         }
 
     }

@@ -12,11 +12,11 @@ class `FindMyVideoListXMLResponse$$TypeAdapter` : TypeAdapter<FindMyVideoListXML
     private val childElementBinders: MutableMap<String, ChildElementBinder<ValueHolder>> = HashMap<String, ChildElementBinder<ValueHolder>>()
     override fun fromXml(reader: XmlReader, typeConfig: TikXmlConfig): FindMyVideoListXMLResponse? {
         val holder = ValueHolder()
-        while (reader.j()) {
-            val attributeName = reader.z()
+        while (reader.hasAttribute()) {
+            val attributeName = reader.nextAttributeName()
             // Attributes whose names start with "xmlns" are always tolerated; any other attribute
-            // throws only while typeConfig.a() is true.
-            if (typeConfig.a() && !attributeName.startsWith("xmlns")) {
+            // throws only while typeConfig.exceptionOnUnreadXml() is true.
+            if (typeConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                 throw IOException(
                     "Could not map the xml attribute with the name '"
             + attributeName
@@ -25,20 +25,20 @@ class `FindMyVideoListXMLResponse$$TypeAdapter` : TypeAdapter<FindMyVideoListXML
             + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."
         )
     }
-    reader.m0()
+    reader.skipAttributeValue()
 }
 while (true) {
-if (reader.m()) {
-reader.b()
-val startXmlElementName = reader.F()
+if (reader.hasElement()) {
+reader.beginElement()
+val startXmlElementName = reader.nextElementName()
 // Lookup is by exact, case-sensitive tag name; only "data" and "status" are bound in init.
 val childElementBinder = childElementBinders[startXmlElementName]
 if (childElementBinder != null) {
 
 childElementBinder.fromXml(reader, typeConfig, holder)
-reader.f()
+reader.endElement()
 } else {
-    if (typeConfig.a()) {
+    if (typeConfig.exceptionOnUnreadXml()) {
         throw IOException(
             "Could not map the xml element with the tag name <"
     + startXmlElementName
@@ -47,19 +47,19 @@ reader.f()
     + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."
 )
 }
-// Reached only when typeConfig.a() is false, so an unknown child does not fail the parse.
-reader.o0()
+// Reached only when typeConfig.exceptionOnUnreadXml() is false, so an unknown child does not fail the parse.
+reader.skipRemainingElement()
 }
-} else if (reader.o()) {
-    if (typeConfig.a()) {
+} else if (reader.hasTextContent()) {
+    if (typeConfig.exceptionOnUnreadXml()) {
         throw IOException(
             "Could not map the xml element's text content at path '"
     + reader.getPath()
     + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."
 )
 }
-// Likewise, stray text content fails only while typeConfig.a() is true.
-reader.p0()
+// Likewise, stray text content fails only while typeConfig.exceptionOnUnreadXml() is true.
+reader.skipTextContent()
 } else {
 break
 }
@@ -79,23 +79,23 @@ override fun toXml(
     if (value != null) {
       if(elementName == null) {
         // Default root tag when the caller passes no element name.
-        writer.c("findMyVideoListXMLResponse")
+        writer.beginElement("findMyVideoListXMLResponse")
       } else {
-        writer.c(elementName!!)
+        writer.beginElement(elementName!!)
       }
 
 
       // Writes data before status; the reader accepts children in either order.
       if(value.data != null) {
-        typeConfig.b(FindMyVideoListXMLResponse.DataElement::class.java).toXml(writer, typeConfig, value.data, "data")
+        typeConfig.getTypeAdapter(FindMyVideoListXMLResponse.DataElement::class.java).toXml(writer, typeConfig, value.data, "data")
       }
 
       if(value.status != null) {
-        typeConfig.b(StatusElement::class.java).toXml(writer, typeConfig, value.status, "status")
+        typeConfig.getTypeAdapter(StatusElement::class.java).toXml(writer, typeConfig, value.status, "status")
       }
 
 
-      writer.f()
+      writer.endElement()
     }
   }
 
@@ -111,13 +111,13 @@ override fun toXml(
   init {
     this.childElementBinders.put("data", object : com.tickaroo.tikxml.typeadapter.ChildElementBinder<ValueHolder> {
       override fun fromXml(reader: XmlReader, typeConfig: TikXmlConfig, holder: ValueHolder) {
-        holder.data = typeConfig.b(FindMyVideoListXMLResponse.DataElement::class.java).fromXml(reader, typeConfig)
+        holder.data = typeConfig.getTypeAdapter(FindMyVideoListXMLResponse.DataElement::class.java).fromXml(reader, typeConfig)
       }
     })
 
     this.childElementBinders.put("status", object : com.tickaroo.tikxml.typeadapter.ChildElementBinder<ValueHolder> {
       override fun fromXml(reader: XmlReader, typeConfig: TikXmlConfig, holder: ValueHolder) {
-        holder.status = typeConfig.b(StatusElement::class.java).fromXml(reader, typeConfig)
+        holder.status = typeConfig.getTypeAdapter(StatusElement::class.java).fromXml(reader, typeConfig)
       }
     })
   }

@@ -12,11 +12,11 @@ class `GetBalanceSPResponse$$TypeAdapter` : TypeAdapter<GetBalanceSPResponse> {
     private val childElementBinders: MutableMap<String, ChildElementBinder<ValueHolder>> = HashMap<String, ChildElementBinder<ValueHolder>>()
     override fun fromXml(reader: XmlReader, typeConfig: TikXmlConfig): GetBalanceSPResponse? {
         val holder = ValueHolder()
-        while (reader.j()) {
-            val attributeName = reader.z()
+        while (reader.hasAttribute()) {
+            val attributeName = reader.nextAttributeName()
             // Root attributes other than those starting with "xmlns" fail only while
-            // typeConfig.a() is true.
-            if (typeConfig.a() && !attributeName.startsWith("xmlns")) {
+            // typeConfig.exceptionOnUnreadXml() is true.
+            if (typeConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                 throw IOException(
                     "Could not map the xml attribute with the name '"
             + attributeName
@@ -25,21 +25,21 @@ class `GetBalanceSPResponse$$TypeAdapter` : TypeAdapter<GetBalanceSPResponse> {
             + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."
         )
     }
-    reader.m0()
+    reader.skipAttributeValue()
 }
 while (true) {
-if (reader.m()) {
-reader.b()
-val startXmlElementName = reader.F()
+if (reader.hasElement()) {
+reader.beginElement()
+val startXmlElementName = reader.nextElementName()
 val childElementBinder = childElementBinders[startXmlElementName]
 if (childElementBinder != null) {
 
 childElementBinder.fromXml(reader, typeConfig, holder)
-reader.f()
+reader.endElement()
 } else {
-    // Unknown tags fail only while typeConfig.a() is true; otherwise the parse continues past
+    // Unknown tags fail only while typeConfig.exceptionOnUnreadXml() is true; otherwise the parse continues past
     // them.
-    if (typeConfig.a()) {
+    if (typeConfig.exceptionOnUnreadXml()) {
         throw IOException(
             "Could not map the xml element with the tag name <"
     + startXmlElementName
@@ -48,17 +48,17 @@ reader.f()
     + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."
 )
 }
-reader.o0()
+reader.skipRemainingElement()
 }
-} else if (reader.o()) {
-    if (typeConfig.a()) {
+} else if (reader.hasTextContent()) {
+    if (typeConfig.exceptionOnUnreadXml()) {
         throw IOException(
             "Could not map the xml element's text content at path '"
     + reader.getPath()
     + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build()."
 )
 }
-reader.p0()
+reader.skipTextContent()
 } else {
 break
 }
@@ -77,41 +77,41 @@ override fun toXml(
   ) {
     if (value != null) {
       if(elementName == null) {
-        writer.c("getBalanceSPResponse")
+        writer.beginElement("getBalanceSPResponse")
       } else {
-        writer.c(elementName!!)
+        writer.beginElement(elementName!!)
       }
 
 
       if(value.description != null) {
-writer.c("description")
-if (value.description != null) writer.z(value.description)
-writer.f()
+writer.beginElement("description")
+if (value.description != null) writer.textContent(value.description)
+writer.endElement()
 }
 
     // return-code is always written, unlike description; its tag name must match the "return-code"
     // binder key.
-    writer.c("return-code")
-    writer.x(value.returnCode)
-    writer.f()
+    writer.beginElement("return-code")
+    writer.textContent(value.returnCode)
+    writer.endElement()
 
 
       // Each item becomes a repeated sibling tag with no wrapper element, which the "account" and
       // "info" binders append one by one.
       if(value.accountList != null) {
         for (account in value.accountList) {
-          typeConfig.b(GetBalanceSPResponse.Account::class.java).toXml(writer, typeConfig, account, "account")
+          typeConfig.getTypeAdapter(GetBalanceSPResponse.Account::class.java).toXml(writer, typeConfig, account, "account")
         }
       }
 
       if(value.infoList != null) {
         for (info in value.infoList) {
-          typeConfig.b(GetBalanceSPResponse.Info::class.java).toXml(writer, typeConfig, info, "info")
+          typeConfig.getTypeAdapter(GetBalanceSPResponse.Info::class.java).toXml(writer, typeConfig, info, "info")
         }
       }
 
 
-      writer.f()
+      writer.endElement()
     }
   }
 
@@ -129,30 +129,30 @@ writer.f()
     this.childElementBinders.put("description", object : com.tickaroo.tikxml.typeadapter.ChildElementBinder<ValueHolder> {
       override fun fromXml(reader: XmlReader, typeConfig: TikXmlConfig, holder: ValueHolder) {
         // Leaf elements apply the same xmlns exemption, with a shorter error message.
-        while (reader.j()) {
-          val attributeName = reader.z()
-          if (typeConfig.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          val attributeName = reader.nextAttributeName()
+          if (typeConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath())
           }
-          reader.m0()
+          reader.skipAttributeValue()
         }
 
         // A repeated <description> overwrites the earlier value.
-        holder.description = reader.e0()
+        holder.description = reader.nextTextContent()
       }
     })
 
     this.childElementBinders.put("return-code", object : com.tickaroo.tikxml.typeadapter.ChildElementBinder<ValueHolder> {
       override fun fromXml(reader: XmlReader, typeConfig: TikXmlConfig, holder: ValueHolder) {
-        while (reader.j()) {
-          val attributeName = reader.z()
-          if (typeConfig.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          val attributeName = reader.nextAttributeName()
+          if (typeConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath())
           }
-          reader.m0()
+          reader.skipAttributeValue()
         }
 
-        holder.returnCode = reader.f0()
+        holder.returnCode = reader.nextTextContentAsInt()
       }
     })
 
@@ -165,7 +165,7 @@ writer.f()
         }
         // Document order is kept, so getStoredValueAmount and getCoinsValueAmount see the first
         // account of each type as it appeared.
-        holder.accountList!!.add(typeConfig.b(GetBalanceSPResponse.Account::class.java).fromXml(reader, typeConfig)
+        holder.accountList!!.add(typeConfig.getTypeAdapter(GetBalanceSPResponse.Account::class.java).fromXml(reader, typeConfig)
         )
       }
     })
@@ -175,7 +175,7 @@ writer.f()
         if (holder.infoList == null) {
           holder.infoList = ArrayList<GetBalanceSPResponse.Info>()
         }
-        holder.infoList!!.add(typeConfig.b(GetBalanceSPResponse.Info::class.java).fromXml(reader, typeConfig)
+        holder.infoList!!.add(typeConfig.getTypeAdapter(GetBalanceSPResponse.Info::class.java).fromXml(reader, typeConfig)
         )
       }
     })

@@ -21,73 +21,73 @@ public class Info$$TypeAdapter implements TypeAdapter<GetBalanceSPResponse.Info>
         this.attributeBinders = new HashMap();
         this.attributeBinders.put("name", new AttributeBinder<Info$$TypeAdapter.ValueHolder>() {
             public void fromXml(XmlReader reader, TikXmlConfig config, Info$$TypeAdapter.ValueHolder value) throws IOException {
-                value.name = reader.B();
+                value.name = reader.nextAttributeValue();
             }
         });
     }
 
     public GetBalanceSPResponse.Info fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
         Info$$TypeAdapter.ValueHolder holder = new Info$$TypeAdapter.ValueHolder();
-        // Text pieces are appended in order. When config.a() is false and a child is passed over,
+        // Text pieces are appended in order. When config.exceptionOnUnreadXml() is false and a child is passed over,
         // "ab<x/>cd" gives "abcd".
         StringBuilder textContent = new StringBuilder();
 
-        while(reader.j()) {
-            String attributeName = reader.z();
+        while(reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             AttributeBinder<Info$$TypeAdapter.ValueHolder> attributeBinder = this.attributeBinders.get(attributeName);
             if(attributeBinder != null) {
                 attributeBinder.fromXml(reader, config, holder);
             } else {
-                if(config.a() && !attributeName.startsWith("xmlns")) {
+                if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                     throw new IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
 
-                reader.m0();
+                reader.skipAttributeValue();
             }
         }
 
         while(true) {
-            // Info maps no child elements. When config.a() is true any child throws; otherwise it
+            // Info maps no child elements. When config.exceptionOnUnreadXml() is true any child throws; otherwise it
             // is passed over and text collection goes on.
-            while(reader.m()) {
-                reader.b();
-                String childElementName = reader.F();
-                if(!config.a()) {
-                    reader.o0();
+            while(reader.hasElement()) {
+                reader.beginElement();
+                String childElementName = reader.nextElementName();
+                if(!config.exceptionOnUnreadXml()) {
+                    reader.skipRemainingElement();
                 } else {
                     throw new IOException("Could not map the xml element with the tag name <" + childElementName + "> at path \'" + reader.getPath() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
             }
 
-            if(!reader.o()) {
+            if(!reader.hasTextContent()) {
                 // value is never null here: an info with no text gives an empty string.
                 holder.value = textContent.toString();
                 return new GetBalanceSPResponse.Info(holder.name, holder.value);
             }
 
-            textContent.append(reader.e0());
+            textContent.append(reader.nextTextContent());
         }
     }
 
     public void toXml(XmlWriter writer, TikXmlConfig config, GetBalanceSPResponse.Info value, String elementName) throws IOException {
         if(value != null) {
             if(elementName == null) {
-                writer.c("info");
+                writer.beginElement("info");
             } else {
-                writer.c(elementName);
+                writer.beginElement(elementName);
             }
 
             if(value.getName() != null) {
-                writer.b("name", value.getName());
+                writer.attribute("name", value.getName());
             }
 
             // A null value writes no text, and reading that back gives an empty string, so null
             // does not survive a round trip.
             if(value.getValue() != null) {
-                writer.z(value.getValue());
+                writer.textContent(value.getValue());
             }
 
-            writer.f();
+            writer.endElement();
         }
 
     }

@@ -21,35 +21,35 @@ public class `NotePurchaseDataResponse$$TypeAdapter` : TypeAdapter<NotePurchaseD
     // Fields are gathered here as children are read, because the immutable response can only be
     // built once both are known.
     val value: ValueHolder = ValueHolder()
-    while (reader.j()) {
-      val attributeName = reader.z()
+    while (reader.hasAttribute()) {
+      val attributeName = reader.nextAttributeName()
       // Namespace declarations starting with xmlns never raise this error.
-      if (config.a() && !attributeName.startsWith("xmlns")) {
+      if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
         throw IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
       }
-      reader.m0()
+      reader.skipAttributeValue()
     }
     while (true) {
-      if (reader.m()) {
-        reader.b()
-        val elementName = reader.F()
+      if (reader.hasElement()) {
+        reader.beginElement()
+        val elementName = reader.nextElementName()
         val elementReader = childElementBinders.get(elementName)
         if(elementReader != null) {
           // A repeated child tag overwrites the value read before it.
           elementReader.fromXml(reader, config, value)
-          reader.f()
+          reader.endElement()
         } else {
-          if (config.a()) {
+          if (config.exceptionOnUnreadXml()) {
             throw IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
           } else {
-            reader.o0()
+            reader.skipRemainingElement()
           }
         }
-      } else if (reader.o()) {
-        if (config.a()) {
+      } else if (reader.hasTextContent()) {
+        if (config.exceptionOnUnreadXml()) {
           throw IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
         } else {
-          reader.p0()
+          reader.skipTextContent()
         }
       }  else {
         break
@@ -72,18 +72,18 @@ public class `NotePurchaseDataResponse$$TypeAdapter` : TypeAdapter<NotePurchaseD
     }
     if (elementName == null) {
       // Without a caller-supplied name the element is written as <notePurchaseDataResponse>.
-      writer.c("notePurchaseDataResponse")
+      writer.beginElement("notePurchaseDataResponse")
     } else {
-      writer.c(elementName)
+      writer.beginElement(elementName)
     }
     if (value.data != null) {
       // data is written before status; reading accepts either order.
-      config.b(NotePurchaseDataResponse.NotePurchaseDataElement::class.java).toXml(writer, config, value.data, "data")
+      config.getTypeAdapter(NotePurchaseDataResponse.NotePurchaseDataElement::class.java).toXml(writer, config, value.data, "data")
     }
     if (value.status != null) {
-      config.b(StatusElement::class.java).toXml(writer, config, value.status, "status")
+      config.getTypeAdapter(StatusElement::class.java).toXml(writer, config, value.status, "status")
     }
-    writer.f()
+    writer.endElement()
   }
 
   private var childElementBinders: MutableMap<String, ChildElementBinder<ValueHolder>> = HashMap()
@@ -91,12 +91,12 @@ public class `NotePurchaseDataResponse$$TypeAdapter` : TypeAdapter<NotePurchaseD
   constructor() {
     childElementBinders.put("data", object : ChildElementBinder<ValueHolder> {
       override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-        value.data = config.b(NotePurchaseDataResponse.NotePurchaseDataElement::class.java).fromXml(reader, config)
+        value.data = config.getTypeAdapter(NotePurchaseDataResponse.NotePurchaseDataElement::class.java).fromXml(reader, config)
       }
     })
     childElementBinders.put("status", object : ChildElementBinder<ValueHolder> {
       override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-        value.status = config.b(StatusElement::class.java).fromXml(reader, config)
+        value.status = config.getTypeAdapter(StatusElement::class.java).fromXml(reader, config)
       }
     })
   }

@@ -21,37 +21,37 @@ public class `StatusElement$$TypeAdapter` : TypeAdapter<StatusElement> {
     // code starts at 0 here, so an input lacking <code> yields a success status rather than an
     // error.
     val value: ValueHolder = ValueHolder()
-    while (reader.j()) {
-      val attributeName = reader.z()
+    while (reader.hasAttribute()) {
+      val attributeName = reader.nextAttributeName()
       // Namespace declarations starting with xmlns never raise this error.
-      if (config.a() && !attributeName.startsWith("xmlns")) {
+      if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
         throw IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
       }
-      reader.m0()
+      reader.skipAttributeValue()
     }
     while (true) {
-      if (reader.m()) {
-        reader.b()
-        val elementName = reader.F()
+      if (reader.hasElement()) {
+        reader.beginElement()
+        val elementName = reader.nextElementName()
         val elementReader = childElementBinders.get(elementName)
         if(elementReader != null) {
           // A repeated child tag overwrites the earlier value.
           elementReader.fromXml(reader, config, value)
-          reader.f()
+          reader.endElement()
         } else {
-          // Unknown children throw only when config.a() is true; otherwise parsing continues past
+          // Unknown children throw only when config.exceptionOnUnreadXml() is true; otherwise parsing continues past
           // them.
-          if (config.a()) {
+          if (config.exceptionOnUnreadXml()) {
             throw IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
           } else {
-            reader.o0()
+            reader.skipRemainingElement()
           }
         }
-      } else if (reader.o()) {
-        if (config.a()) {
+      } else if (reader.hasTextContent()) {
+        if (config.exceptionOnUnreadXml()) {
           throw IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
         } else {
-          reader.p0()
+          reader.skipTextContent()
         }
       }  else {
         break
@@ -73,38 +73,38 @@ public class `StatusElement$$TypeAdapter` : TypeAdapter<StatusElement> {
     }
     if (elementName == null) {
       // Without a caller-supplied name the element is written as <statusElement>.
-      writer.c("statusElement")
+      writer.beginElement("statusElement")
     } else {
-      writer.c(elementName)
+      writer.beginElement(elementName)
     }
     // code is always written, even when 0; the other fields only when non-null, so absent values
     // stay absent after a round trip.
-    writer.c("code")
-    writer.x(value.code)
-    writer.f()
+    writer.beginElement("code")
+    writer.textContent(value.code)
+    writer.endElement()
     // Children are written as code, recordCount, message, totalCount; reading accepts any order.
     if (value.recordCount != null) {
-      writer.c("recordCount")
+      writer.beginElement("recordCount")
       if (value.recordCount != null) {
-        writer.x(value.recordCount!!)
+        writer.textContent(value.recordCount!!)
       }
-      writer.f()
+      writer.endElement()
     }
     if (value.message != null) {
-      writer.c("message")
+      writer.beginElement("message")
       if (value.message != null) {
-        writer.z(value.message)
+        writer.textContent(value.message)
       }
-      writer.f()
+      writer.endElement()
     }
     if (value.totalCount != null) {
-      writer.c("totalCount")
+      writer.beginElement("totalCount")
       if (value.totalCount != null) {
-        writer.x(value.totalCount)
+        writer.textContent(value.totalCount)
       }
-      writer.f()
+      writer.endElement()
     }
-    writer.f()
+    writer.endElement()
   }
 
   /**
@@ -114,54 +114,54 @@ public class `StatusElement$$TypeAdapter` : TypeAdapter<StatusElement> {
   private var childElementBinders: MutableMap<String, ChildElementBinder<ValueHolder>> = HashMap()
 
   constructor() {
-    // Each binder rejects attributes on its child when config.a() is true, except xmlns
+    // Each binder rejects attributes on its child when config.exceptionOnUnreadXml() is true, except xmlns
     // declarations, then stores the child's value into ValueHolder.
     childElementBinders.put("code", object : ChildElementBinder<ValueHolder> {
       override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-        while (reader.j()) {
-          val attributeName = reader.z()
-          if (config.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          val attributeName = reader.nextAttributeName()
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath())
           }
-            reader.m0()
+            reader.skipAttributeValue()
         }
-        value.code = reader.f0()
+        value.code = reader.nextTextContentAsInt()
       }
     })
     childElementBinders.put("recordCount", object : ChildElementBinder<ValueHolder> {
       override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-        while (reader.j()) {
-          val attributeName = reader.z()
-          if (config.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          val attributeName = reader.nextAttributeName()
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath())
           }
-            reader.m0()
+            reader.skipAttributeValue()
         }
-        value.recordCount = reader.f0()
+        value.recordCount = reader.nextTextContentAsInt()
       }
     })
     childElementBinders.put("message", object : ChildElementBinder<ValueHolder> {
       override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-        while (reader.j()) {
-          val attributeName = reader.z()
-          if (config.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          val attributeName = reader.nextAttributeName()
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath())
           }
-            reader.m0()
+            reader.skipAttributeValue()
         }
-        value.message = reader.e0()
+        value.message = reader.nextTextContent()
       }
     })
     childElementBinders.put("totalCount", object : ChildElementBinder<ValueHolder> {
       override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-        while (reader.j()) {
-          val attributeName = reader.z()
-          if (config.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          val attributeName = reader.nextAttributeName()
+          if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath())
           }
-            reader.m0()
+            reader.skipAttributeValue()
         }
-        value.totalCount = reader.f0()
+        value.totalCount = reader.nextTextContentAsInt()
       }
     })
   }

@@ -47,179 +47,179 @@ class `VideoElement$$TypeAdapter` : TypeAdapter<VideoElement> {
         // unknown-element branch in fromXml.
         attributeBinders[ "id" ] = object : AttributeBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-                value.id = reader.B()
+                value.id = reader.nextAttributeValue()
             }
         }
-        // Every child binder rejects any attribute on the child when config.a() is true, except
-        // names starting with "xmlns". Only the result of reader.e0() is stored.
+        // Every child binder rejects any attribute on the child when config.exceptionOnUnreadXml() is true, except
+        // names starting with "xmlns". Only the result of reader.nextTextContent() is stored.
         childElementBinders[ "sourceId" ] = object: ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-                while( reader.j() ) {
-                    val attributeName = reader.z()
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while( reader.hasAttribute() ) {
+                    val attributeName = reader.nextAttributeName()
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path ${reader.getPath()}")
                     } else {
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
                 }
-                value.sourceId = reader.e0()
+                value.sourceId = reader.nextTextContent()
             }
         }
         childElementBinders[ "upTagBG" ] = object: ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-                while( reader.j() ) {
-                    val attributeName = reader.z()
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while( reader.hasAttribute() ) {
+                    val attributeName = reader.nextAttributeName()
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path ${reader.getPath()}")
                     } else {
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
                 }
-                value.upTagBG = reader.e0()
+                value.upTagBG = reader.nextTextContent()
             }
         }
         childElementBinders[ "downTagBGV2" ] = object: ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-                while( reader.j() ) {
-                    val attributeName = reader.z()
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while( reader.hasAttribute() ) {
+                    val attributeName = reader.nextAttributeName()
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path ${reader.getPath()}")
                     } else {
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
                 }
-                value.downTagBGV2 = reader.e0()
+                value.downTagBGV2 = reader.nextTextContent()
             }
         }
         childElementBinders[ "upTagWording" ] = object: ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-                while( reader.j() ) {
-                    val attributeName = reader.z()
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while( reader.hasAttribute() ) {
+                    val attributeName = reader.nextAttributeName()
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path ${reader.getPath()}")
                     } else {
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
                 }
-                value.upTagWording = reader.e0()
+                value.upTagWording = reader.nextTextContent()
             }
         }
         childElementBinders[ "upTagFG" ] = object: ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-                while( reader.j() ) {
-                    val attributeName = reader.z()
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while( reader.hasAttribute() ) {
+                    val attributeName = reader.nextAttributeName()
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path ${reader.getPath()}")
                     } else {
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
                 }
-                value.upTagFG = reader.e0()
+                value.upTagFG = reader.nextTextContent()
             }
         }
         childElementBinders[ "downTagWording" ] = object: ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-                while( reader.j() ) {
-                    val attributeName = reader.z()
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while( reader.hasAttribute() ) {
+                    val attributeName = reader.nextAttributeName()
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path ${reader.getPath()}")
                     } else {
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
                 }
-                value.downTagWording = reader.e0()
+                value.downTagWording = reader.nextTextContent()
             }
         }
         childElementBinders[ "downTagFGV2" ] = object: ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-                while( reader.j() ) {
-                    val attributeName = reader.z()
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while( reader.hasAttribute() ) {
+                    val attributeName = reader.nextAttributeName()
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path ${reader.getPath()}")
                     } else {
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
                 }
-                value.downTagFGV2 = reader.e0()
+                value.downTagFGV2 = reader.nextTextContent()
             }
         }
         childElementBinders[ "videoTitle" ] = object: ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-                while( reader.j() ) {
-                    val attributeName = reader.z()
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while( reader.hasAttribute() ) {
+                    val attributeName = reader.nextAttributeName()
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path ${reader.getPath()}")
                     } else {
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
                 }
-                value.videoTitle = reader.e0()
+                value.videoTitle = reader.nextTextContent()
             }
         }
         childElementBinders[ "videoPic05" ] = object: ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-                while( reader.j() ) {
-                    val attributeName = reader.z()
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while( reader.hasAttribute() ) {
+                    val attributeName = reader.nextAttributeName()
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path ${reader.getPath()}")
                     } else {
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
                 }
-                value.videoPic05 = reader.e0()
+                value.videoPic05 = reader.nextTextContent()
             }
         }
         childElementBinders[ "downTagWordingV2" ] = object: ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-                while( reader.j() ) {
-                    val attributeName = reader.z()
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while( reader.hasAttribute() ) {
+                    val attributeName = reader.nextAttributeName()
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path ${reader.getPath()}")
                     } else {
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
                 }
-                value.downTagWordingV2 = reader.e0()
+                value.downTagWordingV2 = reader.nextTextContent()
             }
         }
         childElementBinders[ "seriesType" ] = object: ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-                while( reader.j() ) {
-                    val attributeName = reader.z()
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while( reader.hasAttribute() ) {
+                    val attributeName = reader.nextAttributeName()
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path ${reader.getPath()}")
                     } else {
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
                 }
-                value.seriesType = reader.e0()
+                value.seriesType = reader.nextTextContent()
             }
         }
         childElementBinders[ "downTagBG" ] = object: ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-                while( reader.j() ) {
-                    val attributeName = reader.z()
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while( reader.hasAttribute() ) {
+                    val attributeName = reader.nextAttributeName()
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path ${reader.getPath()}")
                     } else {
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
                 }
-                value.downTagBG = reader.e0()
+                value.downTagBG = reader.nextTextContent()
 
             }
         }
         childElementBinders[ "downTagFG" ] = object: ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, value: ValueHolder) {
-                while( reader.j() ) {
-                    val attributeName = reader.z()
-                    if(config.a() && !attributeName.startsWith("xmlns")) {
+                while( reader.hasAttribute() ) {
+                    val attributeName = reader.nextAttributeName()
+                    if(config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw IOException("Unread attribute '$attributeName' at path ${reader.getPath()}")
                     } else {
-                        reader.m0()
+                        reader.skipAttributeValue()
                     }
                 }
-                value.downTagFG = reader.e0()
+                value.downTagFG = reader.nextTextContent()
             }
         }
     }
@@ -231,52 +231,52 @@ class `VideoElement$$TypeAdapter` : TypeAdapter<VideoElement> {
     override fun fromXml(reader: XmlReader, config: TikXmlConfig): VideoElement {
         val valueHolder = ValueHolder()
 
-        while( reader.j() ) {
-            val attributeName = reader.z()
+        while( reader.hasAttribute() ) {
+            val attributeName = reader.nextAttributeName()
             val binder = attributeBinders[ attributeName ]
 
             if (binder != null ) {
                 binder.fromXml(reader, config, valueHolder)
             } else {
-                // Unknown attributes throw only when config.a() is true. Names beginning with
+                // Unknown attributes throw only when config.exceptionOnUnreadXml() is true. Names beginning with
                 // "xmlns" are exempt, so namespace declarations never fail the parse.
-                if (config.a() && !attributeName.startsWith("xmlns")) {
+                if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                     throw IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
                 } else {
-                    reader.m0()
+                    reader.skipAttributeValue()
                 }
             }
         }
 
         // The only exits are the return below or a thrown IOException.
         while(true) {
-            when (reader.m()) {
+            when (reader.hasElement()) {
                 true -> {
-                    reader.b()
-                    val childElementName = reader.F()
+                    reader.beginElement()
+                    val childElementName = reader.nextElementName()
                     val childElementBinder = childElementBinders[ childElementName ]
                     if(childElementBinder != null) {
                         childElementBinder.fromXml(reader, config, valueHolder)
-                        reader.f()
+                        reader.endElement()
                     } else {
                         // Unlike the attribute path, unknown child elements get no "xmlns"
                         // exemption.
-                        if (config.a()) {
+                        if (config.exceptionOnUnreadXml()) {
                             throw IOException("Could not map the xml element with the tag name <" + childElementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
                         } else {
-                            reader.o0()
+                            reader.skipRemainingElement()
                         }
                     }
                 }
 
                 false -> {
                     // Text directly inside this element maps to no field. It either throws or is
-                    // passed to reader.p0().
-                    if(reader.o()) {
-                        if(config.a()) {
+                    // passed to reader.skipTextContent().
+                    if(reader.hasTextContent()) {
+                        if(config.exceptionOnUnreadXml()) {
                             throw IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
                         } else {
-                            reader.p0()
+                            reader.skipTextContent()
                         }
                     } else {
                         // The !! calls throw NullPointerException, not IOException, when id,
@@ -311,117 +311,117 @@ class `VideoElement$$TypeAdapter` : TypeAdapter<VideoElement> {
     override fun toXml(writer: XmlWriter, config: TikXmlConfig, value: VideoElement?, tag: String?) {
         value?.let { element ->
             if(tag == null) {
-                writer.c("videoElement")
+                writer.beginElement("videoElement")
             } else {
-                writer.c(tag)
+                writer.beginElement(tag)
             }
 
             // id is non-null in VideoElement, so this block always runs. The same holds for
             // sourceId, videoTitle, seriesType and videoPic05 below.
             element.id?.let { id ->
-                writer.b("id", id)
+                writer.attribute("id", id)
             }
 
             // A child is written only when its field is non-null, so a missing optional tag field
             // produces no element, and fromXml reads that back as null. The inner check repeats
             // the outer one.
             element.sourceId?.let {
-                writer.c("sourceId")
+                writer.beginElement("sourceId")
                 element.sourceId?.let {
-                    writer.z(it)
+                    writer.textContent(it)
                 }
-                writer.f()
+                writer.endElement()
             }
             element.upTagBG?.let {
-                writer.c("upTagBG")
+                writer.beginElement("upTagBG")
                 element.upTagBG?.let{
-                    writer.z(it)
+                    writer.textContent(it)
                 }
-                writer.f()
+                writer.endElement()
             }
             // Children are written in this fixed order, which differs from the constructor order.
             // fromXml accepts them in any order because it looks each name up in the map.
             element.downTagBGV2?.let {
-                writer.c("downTagBGV2")
+                writer.beginElement("downTagBGV2")
                 element.downTagBGV2?.let {
-                    writer.z(it)
+                    writer.textContent(it)
                 }
-                writer.f()
+                writer.endElement()
             }
             element.upTagWording?.let {
-                writer.c("upTagWording")
+                writer.beginElement("upTagWording")
                 element.upTagWording?.let{
-                    writer.z(it)
+                    writer.textContent(it)
                 }
-                writer.f()
+                writer.endElement()
             }
             element.upTagFG?.let {
-                writer.c("upTagFG")
+                writer.beginElement("upTagFG")
                 element.upTagFG?.let {
-                    writer.z(it)
+                    writer.textContent(it)
                 }
-                writer.f()
+                writer.endElement()
             }
             element.downTagWording?.let {
-                writer.c("downTagWording")
+                writer.beginElement("downTagWording")
                 element.downTagWording?.let{
-                    writer.z(it)
+                    writer.textContent(it)
                 }
-                writer.f()
+                writer.endElement()
             }
             element.downTagFGV2?.let {
-                writer.c("downTagFGV2")
+                writer.beginElement("downTagFGV2")
                 element.downTagFGV2?.let {
-                    writer.z(it)
+                    writer.textContent(it)
                 }
-                writer.f()
+                writer.endElement()
             }
             element.videoTitle?.let {
-                writer.c("videoTitle")
+                writer.beginElement("videoTitle")
                 element.videoTitle?.let{
-                    writer.z(it)
+                    writer.textContent(it)
                 }
-                writer.f()
+                writer.endElement()
             }
 
             element.videoPic05?.let {
-                writer.c("videoPic05")
+                writer.beginElement("videoPic05")
                 element.videoPic05?.let {
-                    writer.z(it)
+                    writer.textContent(it)
                 }
-                writer.f()
+                writer.endElement()
             }
             element.downTagWordingV2?.let {
-                writer.c("downTagWordingV2")
+                writer.beginElement("downTagWordingV2")
                 element.downTagWordingV2?.let {
-                    writer.z(it)
+                    writer.textContent(it)
                 }
-                writer.f()
+                writer.endElement()
             }
             element.seriesType?.let {
-                writer.c("seriesType")
+                writer.beginElement("seriesType")
                 element.seriesType?.let{
-                    writer.z(it)
+                    writer.textContent(it)
                 }
-                writer.f()
+                writer.endElement()
             }
             element.downTagBG?.let {
-                writer.c("downTagBG")
+                writer.beginElement("downTagBG")
                 element.downTagBG?.let {
-                    writer.z(it)
+                    writer.textContent(it)
                 }
-                writer.f()
+                writer.endElement()
             }
             element.downTagFG?.let{
-                writer.c("downTagFG")
+                writer.beginElement("downTagFG")
                 element.downTagFG?.let {
-                    writer.z(it)
+                    writer.textContent(it)
                 }
-                writer.f()
+                writer.endElement()
             }
             // This pairs with the writer.c call at the top of the block. Each child above likewise
             // has exactly one c and one f.
-            writer.f()
+            writer.endElement()
         }
     }
 }

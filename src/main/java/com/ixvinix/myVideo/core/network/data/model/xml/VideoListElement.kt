@@ -5,6 +5,6 @@ package com.ixvinix.myvideo.core.network.data.model.xml
 //    <video>...</video>
 //    <video>...</video>
 // </videoListElement>
-internal data class VideoListElement(
+data class VideoListElement(
     val videos: List<VideoElement>?
 )
