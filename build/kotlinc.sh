@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven (compile, before javac): compiles the Kotlin sources of target/src/java,
 # with the Java sources beside them, through the embeddable Kotlin compiler and the Compose and
-# parcelize compiler plug-ins (which are built for the embeddable compiler).
+# parcelize compiler plug-ins (which are built for the embeddable compiler). android-all marks its
+# members with android.annotation nullability, which the SDK's android.jar does not: it is ignored.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 v=$1
@@ -15,6 +16,7 @@ cat > "$t/kotlinc.args" <<ARGS
 -no-stdlib
 -no-reflect
 -nowarn
+-Xnullability-annotations=@android.annotation:ignore
 -Xplugin=$t/kotlin-plugins/kotlin-compose-compiler-plugin-embeddable-$v.jar
 -Xplugin=$t/kotlin-plugins/kotlin-parcelize-compiler-$v.jar
 $src

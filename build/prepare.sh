@@ -17,6 +17,12 @@ rm -rf "$t/src/java" && cp -a "$base/src/main/java" "$t/src/java"
 [ -d "$base/stubs/java" ] && cp -a "$base/stubs/java/." "$t/src/java/"
 rm -f "$t/src/java/com/ixvinix/myVideo/R\$drawable.java"
 { grep -v '^\s*#' "$excluded" 2>/dev/null || true; } | sed -e 's/\s*#.*$//' | sed -n 's#^src/main/java/##p' | (cd "$t/src/java" && xargs -r rm -f)
+# The network module's Java files are in folder myVideo but package myvideo: kotlinc finds Java
+# sources only in the folder of their package.
+for f in $(grep -rl '^package com\.ixvinix\.myvideo' "$t/src/java/com/ixvinix/myVideo" --include=*.java || true); do
+  d=$t/src/java/$(sed -n 's/^package \([a-zA-Z0-9_.]*\).*/\1/p' "$f" | head -1 | tr . /)
+  mkdir -p "$d" && mv "$f" "$d/"
+done
 
 # 2. AARs unpacked; their classes on the class path (target/aar-classes).
 for a in $(tr ':' ' ' < "$t/aars.txt"); do

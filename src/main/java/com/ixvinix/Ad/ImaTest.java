@@ -67,7 +67,7 @@ public class ImaTest {
      * final tag.
      */
     public final void requestAds(String url) {
-        Timber.tag("AdLog").a("ImaTest==>requestAds, adTagUrl=%s", url);
+        Timber.tag("AdLog").d("ImaTest==>requestAds, adTagUrl=%s", url);
 
         adTagUrl = url;
 
@@ -82,7 +82,7 @@ public class ImaTest {
             return;
         }
 
-        Timber.tag("AdLog").a("ImaTest==>onReceiveTag-adTagUrl=%s", tagUrl);
+        Timber.tag("AdLog").d("ImaTest==>onReceiveTag-adTagUrl=%s", tagUrl);
         // Create the ads request.
         AdsRequest request = sdkFactory.createAdsRequest();
 
@@ -151,7 +151,7 @@ public class ImaTest {
      * @param listener delegate
      */
     public void setAd(Context context, RelativeLayout adContainer, AdDelegate listener) {
-        Timber.tag("AdLog").a("ImaTest==>setAd");
+        Timber.tag("AdLog").d("ImaTest==>setAd");
 
         // When the activity is gone, nothing is stored, so later calls find null fields and skip
         // their work. The context must be an Activity or the cast throws.
@@ -188,7 +188,7 @@ public class ImaTest {
 
         // 此 error 為 adsLoader 的 error，發生時恢復播放內容
         adErrorListener = adErrorEvent -> {
-            Timber.tag("AdLog").b("ImaTest==adsLoader-addAdErrorListener-onAdError=%s", adErrorEvent.getError().getMessage());
+            Timber.tag("AdLog").e("ImaTest==adsLoader-addAdErrorListener-onAdError=%s", adErrorEvent.getError().getMessage());
             try {
                 VodUtility.sendLog(getContext(this), "AdLog", "adsLoader-onAdError&adTagUrl=" + getAdTagUrl(this) + "&errorCode=" + adErrorEvent.getError().getErrorCodeNumber() + "&message=" + adErrorEvent.getError().getMessage());
             } catch (Exception e) {
@@ -214,7 +214,7 @@ public class ImaTest {
      * @param tagUrl 廣告連結
      */
     public void playAd(String tagUrl) {
-        Timber.tag("AdLog").a("ImaTest==>playAd");
+        Timber.tag("AdLog").d("ImaTest==>playAd");
         // Clearing the flag re-enables pause and resume after destroyAd. destroyAd nulls
         // adsLoader, though, so no request is sent until setAd runs again.
         this.destroyed = false;
@@ -274,7 +274,7 @@ public class ImaTest {
         if (destroyed) {
             return;
         }
-        Timber.tag("AdLog").a("ImaTest==>destroyAd");
+        Timber.tag("AdLog").d("ImaTest==>destroyAd");
 
         // Set first so runnables already posted and late SDK callbacks see it and return early.
         destroyed = true;
@@ -315,16 +315,16 @@ public class ImaTest {
      * because state can change before it runs.
      */
     public final void pauseContentForAds2() {
-        Timber.tag("AdLog").a("ImaTest==>pauseContentForAds");
+        Timber.tag("AdLog").d("ImaTest==>pauseContentForAds");
 
         if (destroyed) {
-            Timber.tag("AdLog").a("pauseContentForAds ignored due to destroy or finishing activity");
+            Timber.tag("AdLog").d("pauseContentForAds ignored due to destroy or finishing activity");
             return;
         }
 
         Context context = this.context;
         if (context == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
-            Timber.tag("AdLog").a("pauseContentForAds ignored due to destroy or finishing activity");
+            Timber.tag("AdLog").d("pauseContentForAds ignored due to destroy or finishing activity");
             return;
         }
 
@@ -337,16 +337,16 @@ public class ImaTest {
     }
 
     public final void resumeContent2() {
-        Timber.tag("AdLog").a("ImaTest==>resumeContent");
+        Timber.tag("AdLog").d("ImaTest==>resumeContent");
 
         if (destroyed) {
-            Timber.tag("AdLog").a("resumeContent ignored due to destroy or finishing activity");
+            Timber.tag("AdLog").d("resumeContent ignored due to destroy or finishing activity");
             return;
         }
 
         Context context = this.context;
         if (context == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
-            Timber.tag("AdLog").a("resumeContent ignored due to destroy or finishing activity");
+            Timber.tag("AdLog").d("resumeContent ignored due to destroy or finishing activity");
             return;
         }
 
@@ -404,13 +404,13 @@ public class ImaTest {
      */
     public final void pauseContentPosted() {
         if (destroyed) {
-            Timber.tag("AdLog").a("pauseContentForAds(post) ignored due to destroy or finishing activity");
+            Timber.tag("AdLog").d("pauseContentForAds(post) ignored due to destroy or finishing activity");
             return;
         }
 
         Context context = this.context;
         if (context == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
-            Timber.tag("AdLog").a("pauseContentForAds(post) ignored due to destroy or finishing activity");
+            Timber.tag("AdLog").d("pauseContentForAds(post) ignored due to destroy or finishing activity");
             return;
         }
 
@@ -426,13 +426,13 @@ public class ImaTest {
 
     public final void resumeContentPosted() {
         if (destroyed) {
-            Timber.tag("AdLog").a("resumeContent(post) ignored due to destroy or finishing activity");
+            Timber.tag("AdLog").d("resumeContent(post) ignored due to destroy or finishing activity");
             return;
         }
 
         Context context = this.context;
         if (context == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
-            Timber.tag("AdLog").a("resumeContent(post) ignored due to destroy or finishing activity");
+            Timber.tag("AdLog").d("resumeContent(post) ignored due to destroy or finishing activity");
             return;
         }
 
@@ -457,7 +457,7 @@ public class ImaTest {
 
         // The event can carry no manager. Then no listeners are attached and no ad plays.
         if (adsManager == null) {
-            Timber.tag("AdLog").b("ImaTest==>AdsManager is null, skip.");
+            Timber.tag("AdLog").e("ImaTest==>AdsManager is null, skip.");
             return;
         }
 
@@ -474,7 +474,7 @@ public class ImaTest {
         if (sdkFactory == null) {
             // The listeners stay attached even when init is skipped. Without init no LOADED event
             // arrives, so start() is never called.
-            Timber.tag("AdLog").b("ImaTest==>sdkFactory is null in AdsLoadedListener, skip init");
+            Timber.tag("AdLog").e("ImaTest==>sdkFactory is null in AdsLoadedListener, skip init");
             return;
         }
         AdsRenderingSettings adsRenderingSettings = sdkFactory.createAdsRenderingSettings();

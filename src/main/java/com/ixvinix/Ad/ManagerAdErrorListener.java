@@ -20,7 +20,7 @@ class ManagerAdErrorListener implements com.google.ads.interactivemedia.v3.api.A
     @Override
     public void onAdError(AdErrorEvent adError) {
         // Handle the error logging.
-        Timber.tag("AdLog").b("ImaTest==>adErrorListenerOfManager-onAdError=%s", adError.getError().getMessage());
+        Timber.tag("AdLog").e("ImaTest==>adErrorListenerOfManager-onAdError=%s", adError.getError().getMessage());
 
         // Discard the current ad break.
         if (ImaTest.getAdsManager(imaTest).getCurrentAd() != null) {

@@ -486,11 +486,12 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
         imaAd = new ImaTest();
         imaAd.setAd(activity, adContainer, new AdDelegate() {
             @Override
-            public void onAdSkipped() {
+            public void stop() {
             }
 
+            // ImaTest reports every return to content (after the ad, or when it fails) here.
             @Override
-            public void onAdCompleted() {
+            public void onAdError() {
                 // This timestamp is what playLive compares against. It is written only when an ad
                 // completes.
                 VodUtility.setLastLiveAdTime(activity, System.currentTimeMillis());
@@ -499,11 +500,11 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
             }
 
             @Override
-            public void onAdLoaded() {
+            public void onAdFinished() {
             }
 
             @Override
-            public void onAdStarted() {
+            public void release() {
             }
 
             @Override
@@ -653,7 +654,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
 
                 if ("Y".equalsIgnoreCase(TwmApplication.liveSwitchData.getSwitch1())) {
                     // A restricted device is turned away unless restrictedDeviceAllowed is "Y".
-                    if (!"Y".equalsIgnoreCase(TwmApplication.liveSwitchData.getSwitch2()) && Utility.isRestrictedDevice()) {
+                    if (!"Y".equalsIgnoreCase(TwmApplication.liveSwitchData.getSwitch2()) && VodUtility.isArmV6Device()) {
                         if (!activity.initializationCompleted) {
                             activity.setResult(401);
                         }

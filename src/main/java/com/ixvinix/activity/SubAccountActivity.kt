@@ -79,7 +79,7 @@ class SubAccountActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setOrientationByDevice(this)
+        setOrientationByDevice()
         setContentView(R.layout.activity_sub_account)
         FirebaseManager.logScreenViewWithUser(getString(R.string.subAccountActivity),"SubAccountActivity",this);
         fragmentManager = supportFragmentManager
@@ -142,15 +142,15 @@ class SubAccountActivity : AppCompatActivity() {
                 // Pages without a case here, such as NONE, return early, leaving currentPage and
                 // the cache unchanged.
                 when(to){
-                    SubAccountUtility.SubAccountPage.ACCOUNT_LIST -> SubAccountListFragment().apply { this.setDelegate(this@PageDelegate) }
-                    SubAccountUtility.SubAccountPage.ACCOUNT_LIST_EDIT -> SubAccountListEditFragment().apply { this.setDelegate(this@PageDelegate) }
-                    SubAccountUtility.SubAccountPage.CREATE -> SubAccountCreate().apply { this.setSuccessCallback(CreateAccountDelegate())
-                                                                                          this.setChangeHeadInfo(HeadEdit())
-                                                                                          this.setPageChangeDelegate(this@PageDelegate)}
-                    SubAccountUtility.SubAccountPage.SETTING -> SubAccountEdit().apply { this.setPageDelegate(this@PageDelegate) }
+                    SubAccountUtility.SubAccountPage.ACCOUNT_LIST -> SubAccountListFragment().apply { this.delegate = this@PageDelegate }
+                    SubAccountUtility.SubAccountPage.ACCOUNT_LIST_EDIT -> SubAccountListEditFragment().apply { this.delegate = this@PageDelegate }
+                    SubAccountUtility.SubAccountPage.CREATE -> SubAccountCreate().apply { this.successCallback = CreateAccountDelegate()
+                                                                                          this.changeHeadInfo = HeadEdit()
+                                                                                          this.pageChangeDelegate = this@PageDelegate}
+                    SubAccountUtility.SubAccountPage.SETTING -> SubAccountEdit().apply { this.pageDelegate = this@PageDelegate }
                     SubAccountUtility.SubAccountPage.LOCK -> SubAccountLock().apply { this.setPageChangeDelegate(this@PageDelegate)
                                                                                       this.setLogoutClickDelegate(LogoutDelegate()) }
-                    SubAccountUtility.SubAccountPage.USER_INFO -> SubAccountInputInfo().apply { this.setDelegate(this@PageDelegate) }
+                    SubAccountUtility.SubAccountPage.USER_INFO -> SubAccountInputInfo().apply { this.delegate = this@PageDelegate }
                     else -> return
                 }.also {
                     this@SubAccountActivity.pageFragments[to] = it
@@ -183,7 +183,7 @@ class SubAccountActivity : AppCompatActivity() {
             // The cached pages belonged to the popped flow and are rebuilt on next use.
             this@SubAccountActivity.pageFragments.clear()
             this@SubAccountActivity.action = SubAccountUtility.accountListAction()
-            val fragment = SubAccountListFragment().apply { this.setDelegate(this@SubAccountActivity.pageDelegate) }
+            val fragment = SubAccountListFragment().apply { this.delegate = this@SubAccountActivity.pageDelegate }
             this@SubAccountActivity.pageFragments[SubAccountUtility.SubAccountPage.ACCOUNT_LIST] = fragment
             // Not added to the back stack, so the list becomes the base page and back from it
             // falls to the default handling.
@@ -197,7 +197,7 @@ class SubAccountActivity : AppCompatActivity() {
             // The icon reaches the setting page only if that page was already created and cached.
             this@SubAccountActivity.pageFragments[SubAccountUtility.SubAccountPage.SETTING]?.let {
                 if(it is SubAccountEdit){
-                    it.setPendingIcon(info)
+                    it.setIcon(info)
                 }
             }
         }

@@ -50,13 +50,13 @@ class AdapterForFilterPanel(
         fun bind(data:CategoryMenu, pos:Int){
             // Only the first button gets the down arrow. Later positions set the icon to null so a
             // recycled holder drops it.
-            binding.secondButton.setIcon(if(pos == 0) ContextCompat.getDrawable(context, R.drawable.down_arrow) else null)
+            binding.firstButton.setIcon(if(pos == 0) ContextCompat.getDrawable(context, R.drawable.down_arrow) else null)
             // The label is replaced only when the flag is "Y"; otherwise the button keeps the text
             // it already had.
             if ("Y".equals(data.showFilterPage, ignoreCase = true)) {
-                binding.secondButton.setText(data.name)
+                binding.firstButton.setText(data.name)
             }
-            binding.secondButton.setOnClickListener{
+            binding.firstButton.setOnClickListener{
                 view -> onItemClick(data, this@AdapterForFilterPanel, view)
             }
 

@@ -249,9 +249,9 @@ class AdapterForMailBoxPage<T>(private val context: Context, private var list: M
 
     override fun onBindViewHolder(holder: ViewHolder, position:Int) {
         if(getItemViewType(position) == EMPTY_TYPE) {
-            (holder as EmptyViewHolder).bindEmpty(list[position])
+            (holder as AdapterForMailBoxPage<T>.EmptyViewHolder).bindEmpty(list[position])
         } else {
-            (holder as MsgViewHolder).bind(list[position], position)
+            (holder as AdapterForMailBoxPage<T>.MsgViewHolder).bind(list[position], position)
         }
     }
 
@@ -353,7 +353,7 @@ class AdapterForMailBoxPage<T>(private val context: Context, private var list: M
     inner class MsgViewHolder(private val binding: MailBoxItemBinding) : ViewHolder(binding.root) {
 
         private fun onMessageClick(adapterForMailBoxPage: AdapterForMailBoxPage<T>, item:Any, position:Int, view:View) {
-            val message = item as BaseInboxMessage
+            val message = item as InboxMessage
             FirebaseManager.logActionEvent("Click", context.getString(R.string.str_item_mail_inbox), context.getString(R.string.str_message_content, message.inboxMessageId))
             // Saved so markSelectedRead can mark this row once the user returns from the message.
             selectedPosition = position
@@ -378,12 +378,12 @@ class AdapterForMailBoxPage<T>(private val context: Context, private var list: M
         fun bind(item:Any?, position:Int){
             val isInbox:Boolean = item is InboxMessage
             if(isInbox) {
-                val messageItem: BaseInboxMessage = item as BaseInboxMessage
+                val messageItem: InboxMessage = item as InboxMessage
                 // A title of "Y" means read: the unread dot is hidden and the date is greyed.
-                binding.statusImage.visibility =  if("Y".equals(messageItem.title, ignoreCase = true)) { View.INVISIBLE } else { View.VISIBLE }
+                binding.newMailIcon.visibility =  if("Y".equals(messageItem.title, ignoreCase = true)) { View.INVISIBLE } else { View.VISIBLE }
 
-                binding.timeText.setTextColor(ContextCompat.getColor(context, if("Y".equals(messageItem.title, ignoreCase = true)) { R.color.frequency_text } else { R.color.white }));
-                binding.timeText.text = messageItem.date;
+                binding.newMailIconText.setTextColor(ContextCompat.getColor(context, if("Y".equals(messageItem.title, ignoreCase = true)) { R.color.frequency_text } else { R.color.white }));
+                binding.newMailIconText.text = messageItem.date;
 
                 // Type "2" is a voucher showing its expiry date. Without a voucher, an empty
                 // string is formatted instead.
@@ -397,7 +397,7 @@ class AdapterForMailBoxPage<T>(private val context: Context, private var list: M
                 } else {
                     formatDate(messageItem.createTime)
                 }
-                binding.senderText.text = msg
+                binding.mailItemTitle.text = msg
 
                 binding.root.setOnClickListener {
                         view-> onMessageClick(this@AdapterForMailBoxPage, item, position, view)
@@ -405,11 +405,11 @@ class AdapterForMailBoxPage<T>(private val context: Context, private var list: M
             }
 
             if (item is AnnounceData) {
-                binding.statusImage.visibility =  if("Y".equals(((item as AnnounceData).hasRead), ignoreCase = true)) { View.INVISIBLE } else { View.VISIBLE }
+                binding.newMailIcon.visibility =  if("Y".equals(((item as AnnounceData).hasRead), ignoreCase = true)) { View.INVISIBLE } else { View.VISIBLE }
 
-                binding.timeText.setTextColor(ContextCompat.getColor(context, if("Y".equals(((item as AnnounceData).hasRead), ignoreCase = true)) { R.color.frequency_text } else { R.color.white }));
-                binding.timeText.text = (item as AnnounceData).title
-                binding.senderText.text = (item as AnnounceData).dateFrom
+                binding.newMailIconText.setTextColor(ContextCompat.getColor(context, if("Y".equals(((item as AnnounceData).hasRead), ignoreCase = true)) { R.color.frequency_text } else { R.color.white }));
+                binding.newMailIconText.text = (item as AnnounceData).title
+                binding.mailItemTitle.text = (item as AnnounceData).dateFrom
 
                 binding.root.setOnClickListener {
                         view-> onAnnounceClick(this@AdapterForMailBoxPage, position, item, view)
@@ -426,9 +426,9 @@ class AdapterForMailBoxPage<T>(private val context: Context, private var list: M
 
         fun bindEmpty(item:Any?){
             if(item is InboxMessage){
-                binding.messageText.setText(context.getString(R.string.mail_box_empty_message))
+                binding.noMessageHeader.setText(context.getString(R.string.mail_box_empty_message))
             } else if (item is AnnounceData) {
-                binding.messageText.setText(context.getString(R.string.announce_empty_message))
+                binding.noMessageHeader.setText(context.getString(R.string.announce_empty_message))
             }
         }
     }

@@ -120,10 +120,10 @@ public class AdapterForPurchaseRecord extends RecyclerView.Adapter<AdapterForPur
     public final View.OnClickListener buildClickListener(PurchaseRecordV4 model) {
         // Actions exist only for payType "20" or allowReturn "Y". A null result makes
         // showTransactionDetails hide the action.
-        boolean isEligible = "20".equalsIgnoreCase(model.payType) || "Y".equalsIgnoreCase(model.allowReturn);
+        boolean isEligible = "20".equalsIgnoreCase(model.spPayType1) || "Y".equalsIgnoreCase(model.allowReturn);
         if (isEligible) {
             // Copied into locals so the listener keeps this record's values.
-            String payType = model.payType;
+            String payType = model.spPayType1;
             String orderId = model.orderId;
             return v -> handleItemClick(payType, orderId, v);
         }

@@ -88,7 +88,7 @@ class AdapterForRebateRecord private constructor(
                                     )
 
                                     if (it.contains("%REPLACE_TEXT%")) {
-                                        setLinkText(contentTextView, it, rebate.str)
+                                        setLinkText(contentTextView, it, rebate.linkUrl)
                                     } else {
                                         contentTextView.text = it
                                     }
@@ -103,7 +103,7 @@ class AdapterForRebateRecord private constructor(
                                 }
                             } else {
                                 val rebateText = rebate.content
-                                val rebateLinkUrl = rebate.str
+                                val rebateLinkUrl = rebate.linkUrl
 
                                 setLinkText(holder.contentView, rebateText, rebateLinkUrl)
                             }

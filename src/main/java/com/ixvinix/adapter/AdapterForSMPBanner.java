@@ -213,7 +213,7 @@ public class AdapterForSMPBanner extends BaseAdapter {
                                 mParam.putString("promotionName", getPromotionName);
                                 mParam.putString("promotionId", getPromotionId);
                                 //  2. call
-                                ((LivePlaybackPhoneDialogFragment) fragment).listener.m(mParam);
+                                ((LivePlaybackPhoneDialogFragment) fragment).listener.onPlayerOpened(mParam);
                                 //  3. dismiss
                                 ((LivePlaybackPhoneDialogFragment) fragment).dismissAllowingStateLoss();
                             } else if (getPromotionType.equals("3")) {

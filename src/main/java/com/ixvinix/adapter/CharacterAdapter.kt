@@ -16,7 +16,7 @@ import com.solnonia.VOD_lib.domain.CharacterData
  * Keeps the passed list itself, so edits to it show only after a notify call.
  */
 class CharacterAdapter(
-    private val characterList: MutableList<CharacterData.Character>,
+    private val characterList: List<CharacterData.Character>,
     private val listener: CharacterAdapterListener?
 ) :
     RecyclerView.Adapter<CharacterAdapter.CharacterViewHolder>() {

@@ -88,25 +88,25 @@ public class DeviceRegisterAdapter
     if ((this.models != null) && (this.models.size() > 0) && (position < this.models.size()))
     {
       DevModel model = (DevModel)this.models.get(position);
-      String modelName = model.getModelName();
+      String modelName = model.getModel();
       // iPhone names keep only their first six characters, so "iPhone 12" becomes "iPhone" and
       // then "<brand> iPhone". PC and ChromeCast rows replace the whole name, brand included.
-      if (model.getModelName().contains("iPhone")) {
-        modelName = model.getModelName().substring(0, 6);
+      if (model.getModel().contains("iPhone")) {
+        modelName = model.getModel().substring(0, 6);
       }
-      modelName = model.getBrand() + " " + modelName;
-      if (model.getDeviceType().equalsIgnoreCase("PC")) {
+      modelName = model.getVendor() + " " + modelName;
+      if (model.getType().equalsIgnoreCase("PC")) {
         modelName = context.getString(R.string.text3_pc);
-      } else if (model.getDeviceType().equalsIgnoreCase("ChromeCast")) {
+      } else if (model.getType().equalsIgnoreCase("ChromeCast")) {
         modelName = context.getString(R.string.text0_send);
       }
       holder.statusView.setText(modelName);
       // Only the first ten characters of the registration date string are shown, followed by the
       // registered suffix.
-      holder.dateView.setText(model.getRegisterDate().subSequence(0, 10) + context.getString(R.string.text0_registed));
+      holder.dateView.setText(model.getRegistryTime().subSequence(0, 10) + context.getString(R.string.text0_registed));
       // Anything but "Y" in any case, null included, counts as not changeable. The tag is cleared
       // so a recycled button carries no stale model.
-      if (!"Y".equalsIgnoreCase(model.getChangeable()))
+      if (!"Y".equalsIgnoreCase(model.getCanBeReplaced()))
       {
         holder.warningView.setVisibility(View.VISIBLE);
         holder.registerButton.setVisibility(View.GONE);

@@ -10,4 +10,5 @@ import com.solnonia.VOD_lib.domain.NewVideoDataV4;
 public interface CastPlayerCallBack {
     void onPlayVideo(Context context,String vodId);
     void onPlayingVideoByCast(NewVideoDataV4 videoDataV4);
+    void onPlayPreview(Context context, NewVideoDataV4 videoDataV4);
 }

@@ -103,6 +103,14 @@ public class CastLngInfo {
         }
     }
 
+    /**
+     * "Y" when the receiver's media info asks for the settings button instead of the language
+     * button; "N" without media info.
+     */
+    public String getSettingFlag() {
+        return mediaInfo != null ? mediaInfo.optString("settingFlag", "N") : "N";
+    }
+
     public String getSubtitleName() {
         return subtitleName;
     }

@@ -129,7 +129,7 @@ public class CastPersistentBar {
                         }
                     }
                     // The art URL is refreshed only while titleText exists.
-                    this.albumArtUrl = CastMediaPlayerManager.getInstance().getPlayInfo().imageUrl;
+                    this.albumArtUrl = CastMediaPlayerManager.getInstance().getPlayInfo().image;
                     if (this.rootView != null) {
 
                         if (TextUtils.isEmpty(this.albumArtUrl) == false) {

@@ -233,17 +233,17 @@ public class CastPlayPage implements View.OnClickListener {
                     // an empty title instead.
                     this.currentTitle = CastMediaPlayerManager.getInstance().getPlayInfo().title;
                     if (this.context != null && this.context instanceof Twm)
-                        ((Twm)this.context).setCastTitle(true, this.currentTitle);
+                        ((Twm)this.context).setSubtitle(true, this.currentTitle);
                 } catch (Exception e) {
                     Log.w("CastPlayPage", Log.getStackTraceString(e));
                     if (this.context != null && this.context instanceof Twm)
-                        ((Twm)this.context).setCastTitle(true, "");
+                        ((Twm)this.context).setSubtitle(true, "");
                 }
                 try {
                     // An exception while reading the URL leaves it empty, which selects the poster
                     // placeholder below.
                     if (CastMediaPlayerManager.getInstance().getPlayInfo() != null)
-                        this.albumArtUrl = CastMediaPlayerManager.getInstance().getPlayInfo().imageUrl;
+                        this.albumArtUrl = CastMediaPlayerManager.getInstance().getPlayInfo().image;
                 } catch (Exception e) {
                     this.albumArtUrl = "";
                 }
@@ -279,17 +279,17 @@ public class CastPlayPage implements View.OnClickListener {
 
                         this.currentTitle = title;
                         if (this.context != null && this.context instanceof Twm)
-                            ((Twm)this.context).setCastTitle(true, title);
+                            ((Twm)this.context).setSubtitle(true, title);
                     } else if (this.currentTitle.equalsIgnoreCase(title) == false) {
 
                         this.currentTitle = title;
                         if (this.context != null && this.context instanceof Twm)
-                            ((Twm)this.context).setCastTitle(true, title);
+                            ((Twm)this.context).setSubtitle(true, title);
                     }
                 } catch (Exception e) {
                     Log.w("CastPlayPage", Log.getStackTraceString(e));
                     if (this.context != null && this.context instanceof Twm)
-                        ((Twm)this.context).setCastTitle(true, "");
+                        ((Twm)this.context).setSubtitle(true, "");
                 }
             }
             // The flag is compared to "Y" ignoring case; any other value hides the button.
@@ -485,7 +485,7 @@ public class CastPlayPage implements View.OnClickListener {
             try {
 
                 if (CastMediaPlayerManager.getInstance().getPlayInfo() != null)
-                    this.albumArtUrl = CastMediaPlayerManager.getInstance().getPlayInfo().imageUrl;
+                    this.albumArtUrl = CastMediaPlayerManager.getInstance().getPlayInfo().image;
             } catch (Exception e) {
 
                 this.albumArtUrl = "";
@@ -522,19 +522,19 @@ public class CastPlayPage implements View.OnClickListener {
 
                         this.currentTitle = title;
                         if (this.context != null && this.context instanceof Twm)
-                            ((Twm)this.context).setCastTitle(true, title);
+                            ((Twm)this.context).setSubtitle(true, title);
                     } else if (this.currentTitle.equalsIgnoreCase(title) == false) {
 
                         this.currentTitle = title;
                         if (this.context != null && this.context instanceof Twm)
-                            ((Twm)this.context).setCastTitle(true, title);
+                            ((Twm)this.context).setSubtitle(true, title);
                     }
                 }
             } catch (Exception e) {
                 Log.w("CastPlayPage", Log.getStackTraceString(e));
                 if (CastConnectionManager.getInstance().isConnected()) {
                     if (this.context != null && this.context instanceof Twm)
-                        ((Twm)this.context).setCastTitle(true, "");
+                        ((Twm)this.context).setSubtitle(true, "");
                 }
             }
             if (CastMediaPlayerManager.getInstance().getLngInfo().getSettingFlag().equalsIgnoreCase("Y")) {

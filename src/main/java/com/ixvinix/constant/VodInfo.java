@@ -20,4 +20,8 @@ public abstract class VodInfo {
 
     public static String vodLabelThree = TwmApplication.getAppResources().
             getString(R.string.featured_title_1_label_3);
+
+    /** The page a purchase redirect bean names (FreeListPageFragment). */
+    public static String redirectPage = TwmApplication.getAppResources().
+            getString(R.string.vod_redirect_page);
 }

@@ -56,17 +56,17 @@ class BottomDetailDialog(val title: String, val price: Spanned, val subtitle1: S
 
         val view = inflater.inflate(R.layout.dialog_detail, container, false)
 
-        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
-        val imgClose = view.findViewById<ImageView>(R.id.imgClose)
-        val tvPrice = view.findViewById<TextView>(R.id.tvPrice)
-        val tvSubtitle1 = view.findViewById<TextView>(R.id.tvSubtitle1)
-        val tvText1 = view.findViewById<TextView>(R.id.tvText1)
-        val tvSubtitle2 = view.findViewById<TextView>(R.id.tvSubtitle2)
-        val tvText2 = view.findViewById<TextView>(R.id.text2)
-        val tvSubtitle3 = view.findViewById<TextView>(R.id.tvSubtitle3)
-        val tvText3 = view.findViewById<TextView>(R.id.tvText3)
-        val btLeft = view.findViewById<Button>(R.id.btLeft)
-        val btRight = view.findViewById<Button>(R.id.btRight)
+        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)!!
+        val imgClose = view.findViewById<ImageView>(R.id.imgClose)!!
+        val tvPrice = view.findViewById<TextView>(R.id.tvPrice)!!
+        val tvSubtitle1 = view.findViewById<TextView>(R.id.tvSubtitle1)!!
+        val tvText1 = view.findViewById<TextView>(R.id.tvText1)!!
+        val tvSubtitle2 = view.findViewById<TextView>(R.id.tvSubtitle2)!!
+        val tvText2 = view.findViewById<TextView>(R.id.text2)!!
+        val tvSubtitle3 = view.findViewById<TextView>(R.id.tvSubtitle3)!!
+        val tvText3 = view.findViewById<TextView>(R.id.tvText3)!!
+        val btLeft = view.findViewById<Button>(R.id.btLeft)!!
+        val btRight = view.findViewById<Button>(R.id.btRight)!!
 
         tvTitle.text = title
 

@@ -123,7 +123,7 @@ class BottomOptionsDialog(
 			parent: ViewGroup?,
 		): View {
 			val convertedView = inflater.inflate(R.layout.listitem_simple, parent, false)
-			val textView = convertedView.findViewById<TextView>(R.id.text)
+			val textView = convertedView.findViewById<TextView>(R.id.text)!!
 			textView.text = options[position]
 			return convertedView
 		}

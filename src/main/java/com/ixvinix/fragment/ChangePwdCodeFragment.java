@@ -1,6 +1,7 @@
 package com.ixvinix.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
@@ -34,10 +35,17 @@ import com.solnonia.andromedo.core.util.MyRSA;
 
 public class ChangePwdCodeFragment extends InwardBaseFragment {
 
+    public Context activity;
     public FragmentChangePwdCodeBinding binding3;
     public String messageText = "";
     public ChangeMM changeTask;
     public boolean passwordVisible = false;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity = context;
+    }
 
     /**
      * Background worker for one password change. It always posts exactly one message to
@@ -333,11 +341,11 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
             }
 
             //if error is shown, hide it and restore the default field backgrounds
-            if (binding3.section.getVisibility() == View.VISIBLE) {
+            if (binding3.layoutTitle.getVisibility() == View.VISIBLE) {
                 binding3.inputThree.setBackgroundResource(R.drawable.text_field_default_focus);
                 binding3.inputOne.setBackgroundResource(R.drawable.text_field_default);
                 binding3.inputTwo.setBackgroundResource(R.drawable.text_field_default);
-                binding3.section.setVisibility(View.GONE);
+                binding3.layoutTitle.setVisibility(View.GONE);
                 binding3.textOne.setVisibility(View.GONE);
                 binding3.textTwo.setVisibility(View.GONE);
             }
@@ -383,11 +391,11 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
             }
 
             //if error is shown, hide it and restore the default field backgrounds
-            if (binding3.section.getVisibility() == View.VISIBLE) {
+            if (binding3.layoutTitle.getVisibility() == View.VISIBLE) {
                 binding3.inputThree.setBackgroundResource(R.drawable.text_field_default);
                 binding3.inputOne.setBackgroundResource(R.drawable.text_field_default_focus);
                 binding3.inputTwo.setBackgroundResource(R.drawable.text_field_default);
-                binding3.section.setVisibility(View.GONE);
+                binding3.layoutTitle.setVisibility(View.GONE);
                 binding3.textOne.setVisibility(View.GONE);
                 binding3.textTwo.setVisibility(View.GONE);
             }
@@ -430,11 +438,11 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
             }
 
             //if error is shown, hide it and restore the default field backgrounds
-            if (binding3.section.getVisibility() == View.VISIBLE) {
+            if (binding3.layoutTitle.getVisibility() == View.VISIBLE) {
                 binding3.inputThree.setBackgroundResource(R.drawable.text_field_default);
                 binding3.inputOne.setBackgroundResource(R.drawable.text_field_default);
                 binding3.inputTwo.setBackgroundResource(R.drawable.text_field_default_focus);
-                binding3.section.setVisibility(View.GONE);
+                binding3.layoutTitle.setVisibility(View.GONE);
                 binding3.textOne.setVisibility(View.GONE);
                 binding3.textTwo.setVisibility(View.GONE);
             }
@@ -502,13 +510,13 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
                     } else {
                         // A code error goes to textOne, and a password error goes to textTwo in
                         // the shared section.
-                        binding3.section.setVisibility(View.VISIBLE);
+                        binding3.layoutTitle.setVisibility(View.VISIBLE);
                         binding3.textOne.setText(R.string.inValidMMErrorMsg);
                         binding3.textOne.setVisibility(View.VISIBLE);
                         binding3.inputThree.setBackgroundResource(R.drawable.text_field_error_focus);
                     }
                 } else {
-                    binding3.section.setVisibility(View.VISIBLE);
+                    binding3.layoutTitle.setVisibility(View.VISIBLE);
                     binding3.textTwo.setText(R.string.inValidMM2ErrorMsg);
                     binding3.textTwo.setVisibility(View.VISIBLE);
                     binding3.inputOne.setBackgroundResource(R.drawable.text_field_error_focus);
@@ -565,7 +573,7 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
             case HAS_DB_INSTRUCTION:
                 if (isTablet) {
                     editText.setBackgroundResource(R.drawable.text_field_error_focus);
-                    binding3.section.setVisibility(View.VISIBLE);
+                    binding3.layoutTitle.setVisibility(View.VISIBLE);
                     // On tablets, errors for inputThree use textOne and errors for the password
                     // fields use textTwo.
                     if (editText == binding3.inputThree) {

@@ -58,8 +58,8 @@ public class CollationMetaPageFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
-		if (arguments == null)
-			arguments = getArguments();
+		if (argumentBundle == null)
+			argumentBundle = getArguments();
 
 		// The root is inflated once and reused across view recreation, so it is detached from any
 		// previous parent first.
@@ -97,23 +97,23 @@ public class CollationMetaPageFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (arguments != null) {
+		if (argumentBundle != null) {
 			// BundleInfoList takes precedence over PackingIdKey, and only the first entry's id is
 			// used. An empty id becomes "". Arrays.copyOf retypes the deserialized Object[] as
 			// BundleInfo[].
-			if (arguments.containsKey("BundleInfoList")) {
-				Object[] ary = (Object[]) arguments.getSerializable("BundleInfoList");
+			if (argumentBundle.containsKey("BundleInfoList")) {
+				Object[] ary = (Object[]) argumentBundle.getSerializable("BundleInfoList");
 				BundleInfo[] bundleInfoList = Arrays.copyOf(ary, (ary != null ? ary.length : 0), BundleInfo[].class);
 				int length = (bundleInfoList != null ? bundleInfoList.length : 0);
 				if (length > 0) {
 					packingId = !TextUtils.isEmpty(bundleInfoList[0].id) ? bundleInfoList[0].id : "";
 				}
-			} else if (arguments.containsKey("PackingIdKey")) {
-				packingId = arguments.getString("PackingIdKey");
+			} else if (argumentBundle.containsKey("PackingIdKey")) {
+				packingId = argumentBundle.getString("PackingIdKey");
 			}
 
-			if (arguments.containsKey("uxCategoryId")) {
-				categoryId = arguments.getString("uxCategoryId", "");
+			if (argumentBundle.containsKey("uxCategoryId")) {
+				categoryId = argumentBundle.getString("uxCategoryId", "");
 			}
 
 		}
@@ -160,29 +160,29 @@ public class CollationMetaPageFragment extends BaseFragment {
 
 		@Override
 		public void onSeriesLoaded(SeriesType2Info info) {
-			if (info == null || info.content == null || info.purchaseInfo == null) {
+			if (info == null || info.seriesType2Content == null || info.purchaseInfos == null) {
 				return;
 			}
 
-			SeriesType2Content content = info.content;
-			if (!TextUtils.isEmpty(content.title)) {
-				videoTitle = content.title;
+			SeriesType2Content content = info.seriesType2Content;
+			if (!TextUtils.isEmpty(content.videoTitle)) {
+				videoTitle = content.videoTitle;
 				VodUtility.setTitleBar(context, videoTitle);
 			}
 			FirebaseManager.logScreenView(videoTitle, "CollationMetaPageFragment");
 
 			// A description of "0", with surrounding spaces ignored, is treated as having no
 			// description.
-			if (!TextUtils.isEmpty(content.description) && !content.description.trim().equals("0")) {
+			if (!TextUtils.isEmpty(content.videoDesc) && !content.videoDesc.trim().equals("0")) {
 				descriptionView.setVisibility(View.VISIBLE);
-				descriptionView.setText(content.description);
+				descriptionView.setText(content.videoDesc);
 
 			} else {
 				descriptionView.setVisibility(View.GONE);
 
 			}
 
-			PurchaseInfo[] purchaseInfo = info.purchaseInfo;
+			PurchaseInfo[] purchaseInfo = info.purchaseInfos;
 			//register購買監聽事件
 			if (purchaseInfo != null && purchaseInfo.length > 0) {
 				// The panel and its buttons are built once. Later loads only rebind the series and
@@ -193,7 +193,7 @@ public class CollationMetaPageFragment extends BaseFragment {
 				}
 				pricePanel.bindSeries(content, purchaseInfo);
 				// 驗證使用者資格
-				if (null != content.rating && content.rating.equalsIgnoreCase("R")) {
+				if (null != content.gradeCode && content.gradeCode.equalsIgnoreCase("R")) {
 
 					String createDate = VodUtility.getPrefString(context, "restricted");
 					boolean isFT = VodUtility.getPrefBoolean(context, "restricted_FT");
@@ -233,7 +233,7 @@ public class CollationMetaPageFragment extends BaseFragment {
 						// Everything after the first "actvId=" is taken. For example,
 						// "a=1&actvId=123&x=1" yields "123&x=1".
 						args.putString("actvId", actvId.substring(actvId.indexOf("actvId=") + "actvId=".length()));
-						args.putString("videoTitle", content.title);
+						args.putString("videoTitle", content.videoTitle);
 						if (shareModel == null) {
 							shareModel = new ShareModel2();
 						}

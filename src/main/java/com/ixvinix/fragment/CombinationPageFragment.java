@@ -74,6 +74,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
     public ListView listView;
     public TextView emptyTextView;
     public UxMenu menu = null;
+    public Bundle args = null;
     public UxSubMenuList subMenuList = null;
     public UxPanelList panelList;
     public LinearLayout headerLayout;
@@ -350,14 +351,14 @@ public class CombinationPageFragment extends BaseFragment implements Combination
         if (videoHolders != null) {
             videoHolders.forEach(vh -> {
                 if (vh != null) {
-                    vh.pause();
+                    vh.pausePlayback();
                 }
             });
         }
         if (liveVideoHolders != null) {
             liveVideoHolders.forEach(vh -> {
                 if (vh != null) {
-                    vh.pause();
+                    vh.pausePlayback();
                 }
             });
         }
@@ -367,17 +368,17 @@ public class CombinationPageFragment extends BaseFragment implements Combination
         if (listView == null || listView.getAdapter() == null) {
             return;
         }
-        Map<Integer, BannerCallback> curMap = getListAdapter(listView).getBannerCallbacks();
+        Map<Integer, BannerCallback> curMap = getListAdapter(listView).getHoldersByPosition();
         // The keys are copied to an array before play or pause is called on each callback.
         Object[] curPlayInt = curMap.keySet().toArray();
         // Banners play only while the page is active. Otherwise every banner is paused.
         if (isplayCurrent && isActive) {
             for (Object i : curPlayInt) {
-                curMap.get(i).play();
+                curMap.get(i).onBannerShown();
             }
         } else {
             for (Object i : curPlayInt) {
-                curMap.get(i).pause();
+                curMap.get(i).onBannerHidden();
             }
         }
     }
@@ -511,7 +512,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
         }
         try {
             if (listView != null && listView.getAdapter() != null) {
-                ((CombinationListViewAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter()).onPageResume();
+                ((CombinationListViewAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter()).reloadPendingPanels();
             }
         } catch (Exception e) {
             Log.w("CombinationPageFragment", Log.getStackTraceString(e));
@@ -529,16 +530,16 @@ public class CombinationPageFragment extends BaseFragment implements Combination
             try {
                 videoHolders.forEach(vh -> {
                     if (vh != null) {
-                        vh.updateState();
-                        if (vh.isAutoPlay() && vh.isInVisibleArea()) {//自動播放
-                            vh.play();
+                        vh.refreshIcon();
+                        if (vh.isPrepared() && vh.isMostlyVisible()) {//自動播放
+                            vh.autoPlay();
                         }
                     }
                 });
                 liveVideoHolders.forEach(vh -> {
                     if (vh != null) {
-                        if (vh.isAutoPlay() && vh.isInVisibleArea()) {//live :自動播放
-                            vh.play();
+                        if (vh.isPrepared() && vh.isVisibleEnough()) {//live :自動播放
+                            vh.resumePlayback();
                         }
                     }
                 });
@@ -725,7 +726,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
             if (extraBundle.containsKey("twmServiceId") && subMenuList != null) {
                 String serviceId = extraBundle.getString("twmServiceId");
                 for (int i = 0; i < subMenuList.getMenus().size(); i++) {
-                    if (subMenuList.getMenus().get(i).getTwmServiceId().equalsIgnoreCase(serviceId)) {
+                    if (subMenuList.getMenus().get(i).getStoreServiceId().equalsIgnoreCase(serviceId)) {
                         index = i;
                         break;
                     }
@@ -840,7 +841,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
         if (videoHolders != null) {
             videoHolders.forEach(vh -> {
                 if (vh != null) {
-                    vh.release();
+                    vh.unbind();
                 }
             });
             videoHolders.clear();
@@ -848,13 +849,13 @@ public class CombinationPageFragment extends BaseFragment implements Combination
 
         if (liveVideoHolders != null) {
             // The list is replaced rather than cleared after releasing each live holder.
-            liveVideoHolders.forEach(vh -> vh.release());
+            liveVideoHolders.forEach(vh -> vh.releasePanel());
             liveVideoHolders = new ArrayList<>();
         }
         if (listView != null && listView.getAdapter() != null) {
             CombinationListViewAdapter adapter = getListAdapter(listView);
             if (adapter != null) {
-                adapter.release();//停止播放並清除adapter裡的viewholder
+                adapter.releaseAdViews();//停止播放並清除adapter裡的viewholder
             }
         }
     }
@@ -875,7 +876,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
         super.onResume();
         // The page resumes only when no playback screen or live dialog is covering it.
         if (context != null && !((Activity) context).isFinishing() && CanvasMgr.getInstance().isCanvas1Active()
-                && !((Twm) context).isCorePlaybackShowing() && !((Twm) context).isLivePhoneDialogShowing()
+                && !((Twm) context).isCorePlaybackDialogShowing() && !((Twm) context).isLivePhoneDialogShowing()
                 && !((Twm) context).isLiveTabletDialogShowing()) {
             fragmentResume();
         }
@@ -885,7 +886,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
     public void onStart() {
         super.onStart();
         if (context != null && !((Activity) context).isFinishing() && CanvasMgr.getInstance().isCanvas1Active()
-                && !((Twm) context).isCorePlaybackShowing() && !((Twm) context).isLivePhoneDialogShowing()) {
+                && !((Twm) context).isCorePlaybackDialogShowing() && !((Twm) context).isLivePhoneDialogShowing()) {
             ((Twm) context).isLiveTabletDialogShowing();
         }
     }
@@ -917,7 +918,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
         }
         try {
             removeInactiveVideoHolders();
-            VideoViewHolder tempViewHolder = getListAdapter(listView).getVideoViewHolder();
+            VideoViewHolder tempViewHolder = getListAdapter(listView).getVideoHolder();
             // Each holder is tracked once, even if the adapter hands back the same instance again.
             if (tempViewHolder != null && !videoHolders.contains(tempViewHolder)) {
                 videoHolders.add(tempViewHolder);
@@ -967,7 +968,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
         }
         try {
             removeInactiveLiveHolders();
-            FocusLiveVideoViewHolder liveVideoHolder = getListAdapter(listView).getLiveVideoViewHolder();
+            FocusLiveVideoViewHolder liveVideoHolder = getListAdapter(listView).getFocusLiveVideoHolder();
             if (liveVideoHolder != null && !liveVideoHolders.contains(liveVideoHolder)) {
                 liveVideoHolders.add(liveVideoHolder);
             }
@@ -980,14 +981,14 @@ public class CombinationPageFragment extends BaseFragment implements Combination
         removeInactiveLiveHolders();
         liveVideoHolders.forEach(vh -> {
             if (vh != null) {
-                if (vh.isInVisibleArea() && vh.isAutoPlay()) {//live:自動播放
+                if (vh.isVisibleEnough() && vh.isPrepared()) {//live:自動播放
                     // play and pause are called only when the state actually changes.
-                    if (!vh.isPlaying()) {
-                        vh.play();
+                    if (!vh.isPlayerPlaying()) {
+                        vh.resumePlayback();
                     }
                 } else {
-                    if (vh.isPlaying()) {
-                        vh.pause();
+                    if (vh.isPlayerPlaying()) {
+                        vh.pausePlayback();
                     }
                 }
             }
@@ -998,14 +999,14 @@ public class CombinationPageFragment extends BaseFragment implements Combination
         removeInactiveVideoHolders();
         videoHolders.forEach(vh -> {
             if (vh != null) {
-                if (vh.isInVisibleArea() && vh.isAutoPlay()) {//自動播放
+                if (vh.isMostlyVisible() && vh.isPrepared()) {//自動播放
                     if (!vh.isPlaying()) {
-                        vh.play();
+                        vh.autoPlay();
                     }
-                    vh.updateState();
+                    vh.refreshIcon();
                 } else {
                     if (vh.isPlaying()) {
-                        vh.pause();
+                        vh.pausePlayback();
                     }
                 }
             }
@@ -1099,7 +1100,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                         // count is above zero.
                         obj.getPanels().get(0).setUxPanelId(lastViewId);
                         fragment.panelList.getPanels().set(fragment.lastViewPanelIndex, obj.getPanels().get(0));
-                        fragment.getListAdapter(fragment.listView).updatePanelList(fragment.panelList);
+                        fragment.getListAdapter(fragment.listView).setPanelList(fragment.panelList);
                     }
                 }
             }
@@ -1147,7 +1148,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                     if (fragment.videoHolders != null) {
                         fragment.videoHolders.forEach(vh -> {
                             if (vh != null) {
-                                vh.release();
+                                vh.unbind();
                             }
                         });
                         fragment.videoHolders.clear();
@@ -1155,7 +1156,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                     if (fragment.liveVideoHolders != null) {
                         fragment.liveVideoHolders.forEach(vh -> {
                             if (vh != null) {
-                                vh.release();
+                                vh.releasePanel();
                             }
                         });
                         fragment.liveVideoHolders.clear();
@@ -1195,34 +1196,34 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                     // Filters are set only when hasFilter is "Y" and the first sub-category itself
                     // has children.
                     if (filterMenu != null && "Y".equalsIgnoreCase(filterMenu.getHasFilter())
-                            && filterMenu.getSubCategory() != null && filterMenu.getSubCategory().getCategoryMenus() != null
-                            && !filterMenu.getSubCategory().getCategoryMenus().isEmpty()
-                            && filterMenu.getSubCategory().getCategoryMenus().get(0).getSubCategory() != null
-                            && !filterMenu.getSubCategory().getCategoryMenus().get(0).getSubCategory().getCategoryMenus().isEmpty()) {
-                        int size = filterMenu.getSubCategory().getCategoryMenus().size();
+                            && filterMenu.getCategoryMenuList() != null && filterMenu.getCategoryMenuList().getCategoryMenus() != null
+                            && !filterMenu.getCategoryMenuList().getCategoryMenus().isEmpty()
+                            && filterMenu.getCategoryMenuList().getCategoryMenus().get(0).getCategoryMenuList() != null
+                            && !filterMenu.getCategoryMenuList().getCategoryMenus().get(0).getCategoryMenuList().getCategoryMenus().isEmpty()) {
+                        int size = filterMenu.getCategoryMenuList().getCategoryMenus().size();
                         for (int i = 0; i < size; i++) {
-                            CategoryMenu obj1 = filterMenu.getSubCategory().getCategoryMenus().get(i);
+                            CategoryMenu obj1 = filterMenu.getCategoryMenuList().getCategoryMenus().get(i);
                             // Only the first "topMenu" entry with children is used. A "view all"
                             // item with showFilterPage "Y" is put at index 0 of a copied list,
                             // leaving the original menu list unchanged.
-                            if (obj1.getType().equals("topMenu") && obj1.getSubCategory() != null
-                                    && obj1.getSubCategory().getCategoryMenus().size() > 0) {
+                            if (obj1.getType().equals("topMenu") && obj1.getCategoryMenuList() != null
+                                    && obj1.getCategoryMenuList().getCategoryMenus().size() > 0) {
                                 List<CategoryMenu> categoryMenuList = new ArrayList<>();
-                                categoryMenuList.addAll(obj1.getSubCategory().getCategoryMenus());
+                                categoryMenuList.addAll(obj1.getCategoryMenuList().getCategoryMenus());
                                 CategoryMenu newCategoryMenu = new CategoryMenu();
                                 newCategoryMenu.setName(fragment.getString(R.string.video_filter_view_all));
                                 newCategoryMenu.setShowFilterPage("Y");
                                 categoryMenuList.add(0, newCategoryMenu);
 
-                                adapter.setFilterMenus(categoryMenuList, filterMenu);
+                                adapter.setFilterData(categoryMenuList, filterMenu);
                                 break;
                             }
                         }
                     }
                     if (fragment.subMenuList != null) {
-                        adapter.setSubMenu(fragment.subMenuList.getMenus().get(fragment.selectedMenuIndex));
+                        adapter.setMenu(fragment.subMenuList.getMenus().get(fragment.selectedMenuIndex));
                     }
-                    adapter.setRefreshLayout(fragment.refreshLayout);
+                    adapter.setSwipeRefreshLayout(fragment.refreshLayout);
                     adapter.setPageDelegate(fragment);
                     fragment.listView.setAdapter(adapter);
                     // 等 listView layout 完成後再檢查可視區的 PNLLD
@@ -1262,7 +1263,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                         // plus 15 new gives recordCount 30, so the next load-more starts at "31".
                         fragment.panelList.setRecordCount(fragment.panelList.getRecordCount() + obj.getRecordCount());
                         if (fragment.listView != null && fragment.listView.getAdapter() != null) {
-                            fragment.getListAdapter(fragment.listView).updatePanelList(fragment.panelList);
+                            fragment.getListAdapter(fragment.listView).setPanelList(fragment.panelList);
                         }
                         if (!fragment.panelList.hasMore() && fragment.listView.getFooterViewsCount() > 0) {
                             fragment.listView.removeFooterView(fragment.footerView);
@@ -1378,7 +1379,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                     panel.setVideos(items);
                     panel.setUxPanelId(fragment.panelList.getPanels().get(fragment.clipPanelIndex).getUxPanelId());
                     fragment.panelList.getPanels().set(fragment.clipPanelIndex, panel);
-                    fragment.getListAdapter(fragment.listView).updatePanelList(fragment.panelList);
+                    fragment.getListAdapter(fragment.listView).setPanelList(fragment.panelList);
                 }
             }
 

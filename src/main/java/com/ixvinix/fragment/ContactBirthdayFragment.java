@@ -138,9 +138,9 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
             link = TwmApplication.getGroupWording().getContactUrl();
         }
 
-        setLinkText(binding.noticeText, fullText, link);
+        setLinkText(binding.titleText, fullText, link);
 
-        binding.birthdayText.setOnClickListener(new View.OnClickListener() {
+        binding.dateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onDatePickerClick(view);
@@ -210,7 +210,7 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
 
     private void onSubmitClick(View view) {
         if (context != null && !((Activity) context).isFinishing() && !isRemoving() && !isHidden()) {
-            String birth = binding.birthdayText.getText().toString();
+            String birth = binding.dateText.getText().toString();
             showConfirmDialog(birth);
         }
     }
@@ -383,7 +383,7 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String result = sdf.format(calendar.getTime());
 
-        binding.birthdayText.setText(result);
+        binding.dateText.setText(result);
 
         // In the member center, submit stays unclickable until a date has been chosen.
         if (inMemberCenter) {
@@ -429,7 +429,7 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        String birth = binding.birthdayText.getText().toString();
+        String birth = binding.dateText.getText().toString();
         if (!TextUtils.isEmpty(birth)) {
             // The text is expected as three numeric parts from onDateSet. With fewer than three
             // parts, no picker is opened.

@@ -117,9 +117,9 @@ public class ContactEmailFragment extends InwardBaseFragment {
         handler = new SendMyVideoOTPHandler(this);
         binding7.textTwo.setText(R.string.not_send_login_email);
         if (isMemberCenter) {
-            VodUtility.setHintTextSize(binding7.inputEdit, getString(R.string.type_contact_this_email),
+            VodUtility.setHintTextSize(binding7.inputText, getString(R.string.type_contact_this_email),
                     (int)(getResources().getDimension(R.dimen._17sdp) / getResources().getDisplayMetrics().density));
-            binding7.inputEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            binding7.inputText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
                     if (hasFocus) {
@@ -128,11 +128,11 @@ public class ContactEmailFragment extends InwardBaseFragment {
                 }
             });
         } else {
-            VodUtility.setHintTextSize(binding7.inputEdit, getString(R.string.type_login_email),
+            VodUtility.setHintTextSize(binding7.inputText, getString(R.string.type_login_email),
                     (int)(getResources().getDimension(R.dimen._17sdp) / getResources().getDisplayMetrics().density));
         }
-        binding7.inputEdit.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        binding7.inputEdit.addTextChangedListener(new TextWatcher() {
+        binding7.inputText.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        binding7.inputText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -156,9 +156,9 @@ public class ContactEmailFragment extends InwardBaseFragment {
                     }
                 }
                 if (isMemberCenter) {
-                    if (binding7.section.getVisibility() == View.VISIBLE) {
-                        binding7.section.setVisibility(View.GONE);
-                        binding7.inputEdit.setBackgroundResource(R.drawable.input_bar_5);
+                    if (binding7.layoutOne.getVisibility() == View.VISIBLE) {
+                        binding7.layoutOne.setVisibility(View.GONE);
+                        binding7.inputText.setBackgroundResource(R.drawable.input_bar_5);
                     }
                 } else {
                     binding7.textThree.setVisibility(View.INVISIBLE);
@@ -174,16 +174,16 @@ public class ContactEmailFragment extends InwardBaseFragment {
             public void onClick(View view) {
                 // setText fires the TextWatcher with empty text. The resets below repeat and
                 // extend what its empty branch does.
-                binding7.inputEdit.setText("");
+                binding7.inputText.setText("");
                 if (isMemberCenter) {
                     binding7.textFour.setBackgroundResource(R.drawable.button_1_leave);
                     binding7.iconImage.setVisibility(View.INVISIBLE);
-                    if (binding7.section.getVisibility() == View.VISIBLE) {
-                        binding7.inputEdit.setBackgroundResource(R.drawable.input_bar_5);
-                        binding7.section.setVisibility(View.GONE);
+                    if (binding7.layoutOne.getVisibility() == View.VISIBLE) {
+                        binding7.inputText.setBackgroundResource(R.drawable.input_bar_5);
+                        binding7.layoutOne.setVisibility(View.GONE);
                     }
                 } else {
-                    binding7.inputEdit.setBackgroundResource(R.drawable.input_bar_03);
+                    binding7.inputText.setBackgroundResource(R.drawable.input_bar_03);
                     binding7.textFour.setBackgroundResource(R.drawable.button_1_focus_unable);
                     binding7.textThree.setVisibility(View.INVISIBLE);
                 }
@@ -192,7 +192,7 @@ public class ContactEmailFragment extends InwardBaseFragment {
         binding7.textFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                email = binding7.inputEdit.getText().toString().trim();
+                email = binding7.inputText.getText().toString().trim();
                 if (!TextUtils.isEmpty(email)) {
                     // Both the format check and the illegal-character check must pass before a
                     // request is sent.
@@ -200,11 +200,11 @@ public class ContactEmailFragment extends InwardBaseFragment {
                         startOtpThread();
                     } else {
                         if (isMemberCenter) {
-                            binding7.inputEdit.setBackgroundResource(R.drawable.input_bar_05_unable);
+                            binding7.inputText.setBackgroundResource(R.drawable.input_bar_05_unable);
                             binding7.textOne.setText(R.string.otp_email_mask);
-                            binding7.section.setVisibility(View.VISIBLE);
+                            binding7.layoutOne.setVisibility(View.VISIBLE);
                         } else {
-                            binding7.inputEdit.setBackgroundResource(R.drawable.input_bar_03_unable);
+                            binding7.inputText.setBackgroundResource(R.drawable.input_bar_03_unable);
                             binding7.textThree.setText(R.string.otp_email_mask);
                             binding7.textThree.setVisibility(View.VISIBLE);
                         }
@@ -215,7 +215,7 @@ public class ContactEmailFragment extends InwardBaseFragment {
                     if (isMemberCenter) {
                         binding7.textFour.setClickable(false);
                     } else {
-                        binding7.inputEdit.setBackgroundResource(R.drawable.input_bar_03_unable);
+                        binding7.inputText.setBackgroundResource(R.drawable.input_bar_03_unable);
                         binding7.textThree.setText(R.string.otp_email_mask);
                         binding7.textThree.setVisibility(View.VISIBLE);
                     }
@@ -356,19 +356,19 @@ public class ContactEmailFragment extends InwardBaseFragment {
                     bundle.putString(VodUtility.BUNDLE_CONTACT_TYPE, "email");
                     // status is the enclosing fragment's field. The handler is built with this, so
                     // it is the same object just assigned above.
-                    bundle.putString(VodUtility.BUNDLE_OTP_DATA, status.getData());
+                    bundle.putString(VodUtility.BUNDLE_OTP_DATA, status.getSeqId());
                     // 進行下一步顯示的輸入驗證碼 fragment
                     CanvasMgr.getInstance().openPageWithFragment(bundle, new ContactDataOTPFragment(), ContactDataOTPFragment.class.getSimpleName());
                 } else {
                     // A rejection uses textThree and input_bar_03_unable in both modes.
-                    fragment.binding7.inputEdit.setBackgroundResource(R.drawable.input_bar_03_unable);
+                    fragment.binding7.inputText.setBackgroundResource(R.drawable.input_bar_03_unable);
                     if (fragment.binding7.textThree != null) {
                         fragment.binding7.textThree.setText(fragment.status.getMessage());
                         fragment.binding7.textThree.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
-                fragment.binding7.inputEdit.setBackgroundResource(R.drawable.input_bar_03_unable);
+                fragment.binding7.inputText.setBackgroundResource(R.drawable.input_bar_03_unable);
                 // Only a String obj replaces the text. Otherwise textThree is made visible with
                 // whatever it held before.
                 if (null != msg.obj && msg.obj instanceof String && fragment.binding7.textThree != null) {

@@ -37,19 +37,19 @@ public class ContactPhoneFragment extends InwardBaseFragment {
     public View.OnClickListener firstSubmitListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            phoneNumber = binding8.inputEdit.getText().toString();
+            phoneNumber = binding8.inputText.getText().toString();
             // Empty or longer than 30 characters is rejected before the format checks. The error
             // shows in the popup-style section (textOne).
             if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() > 30) {
-                binding8.inputEdit.setBackgroundResource(R.drawable.popup_border_text);
+                binding8.inputText.setBackgroundResource(R.drawable.popup_border_text);
                 binding8.textOne.setText(R.string.contact_user_input_format_error);
-                binding8.section.setVisibility(View.VISIBLE);
+                binding8.layoutOne.setVisibility(View.VISIBLE);
                 return;
             }
             if (!VodUtility.isPhoneNumber(phoneNumber) || VodUtility.containsIllegalCharacters(phoneNumber)) {
-                binding8.inputEdit.setBackgroundResource(R.drawable.popup_border_text);
+                binding8.inputText.setBackgroundResource(R.drawable.popup_border_text);
                 binding8.textOne.setText(R.string.contact_user_input_format_error);
-                binding8.section.setVisibility(View.VISIBLE);
+                binding8.layoutOne.setVisibility(View.VISIBLE);
                 return;
             }
 
@@ -62,17 +62,17 @@ public class ContactPhoneFragment extends InwardBaseFragment {
     public View.OnClickListener secondSubmitListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            phoneNumber = binding8.inputEdit.getText().toString();
+            phoneNumber = binding8.inputText.getText().toString();
             // Same checks as firstSubmitListener, but errors go to the page-mode views: red input
             // background and textThree.
             if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() > 30) {
-                binding8.inputEdit.setBackgroundResource(R.drawable.input_bg_red);
+                binding8.inputText.setBackgroundResource(R.drawable.input_bg_red);
                 binding8.textThree.setText(R.string.contact_user_input_format_error);
                 binding8.textThree.setVisibility(View.VISIBLE);
                 return;
             }
             if (!VodUtility.isPhoneNumber(phoneNumber) || VodUtility.containsIllegalCharacters(phoneNumber)) {
-                binding8.inputEdit.setBackgroundResource(R.drawable.input_bg_red);
+                binding8.inputText.setBackgroundResource(R.drawable.input_bg_red);
                 binding8.textThree.setText(R.string.contact_user_input_format_error);
                 binding8.textThree.setVisibility(View.VISIBLE);
                 return;
@@ -86,9 +86,9 @@ public class ContactPhoneFragment extends InwardBaseFragment {
         @Override
         public void onClick(View v) {
             // Resets the input, the button and the error state to their idle look.
-            binding8.inputEdit.setText("");
+            binding8.inputText.setText("");
             binding8.textFour.setBackgroundResource(R.drawable.btn_bg_gray);
-            binding8.inputEdit.setBackgroundResource(R.drawable.input_bg);
+            binding8.inputText.setBackgroundResource(R.drawable.input_bg);
             binding8.textThree.setVisibility(View.INVISIBLE);
         }
     };
@@ -141,14 +141,14 @@ public class ContactPhoneFragment extends InwardBaseFragment {
                 binding8.textFour.setHint(context.getResources().getString(R.string.contact_user_input_hint_button));
                 binding8.textFour.setHintTextColor(context.getResources().getColor(R.color.color_blue));
                 binding8.textFour.setBackgroundResource(R.drawable.btn_bg);
-                binding8.section.setVisibility(View.GONE);
-                binding8.inputEdit.setBackgroundResource(R.drawable.border_text);
+                binding8.layoutOne.setVisibility(View.GONE);
+                binding8.inputText.setBackgroundResource(R.drawable.border_text);
             }
             // Any edit hides an error section that is still visible, so stale errors do not stay
             // next to new input.
-            if (binding8.section.getVisibility() == View.VISIBLE) {
-                binding8.section.setVisibility(View.GONE);
-                binding8.inputEdit.setBackgroundResource(R.drawable.border_text);
+            if (binding8.layoutOne.getVisibility() == View.VISIBLE) {
+                binding8.layoutOne.setVisibility(View.GONE);
+                binding8.inputText.setBackgroundResource(R.drawable.border_text);
             }
         }
 
@@ -197,12 +197,12 @@ public class ContactPhoneFragment extends InwardBaseFragment {
         // Popup mode wires hintTextWatcher, focusListener and firstSubmitListener. Page mode wires
         // phoneTextWatcher, the clear icon and secondSubmitListener.
         if (isPopupMode) {
-            setPopupContentView(binding8.getRoot(), MemberCenterFragment.class.getSimpleName());
+            addPage(binding8.getRoot(), MemberCenterFragment.class.getSimpleName());
             binding8.textTwo.setText(R.string.contact_confirm_phone_tip11);
-            VodUtility.setHintTextSize(binding8.inputEdit, getString(R.string.contact_user_input_hint11),
+            VodUtility.setHintTextSize(binding8.inputText, getString(R.string.contact_user_input_hint11),
                     (int) (getResources().getDimension(R.dimen.display_size_2) / getResources().getDisplayMetrics().density));
-            binding8.inputEdit.addTextChangedListener(hintTextWatcher);
-            binding8.inputEdit.setOnFocusChangeListener(focusListener);
+            binding8.inputText.addTextChangedListener(hintTextWatcher);
+            binding8.inputText.setOnFocusChangeListener(focusListener);
             binding8.textFour.setOnClickListener(firstSubmitListener);
 
         } else {
@@ -217,9 +217,9 @@ public class ContactPhoneFragment extends InwardBaseFragment {
             }
 
             binding8.textTwo.setText(R.string.contact_confirm_phone_tip);
-            VodUtility.setHintTextSize(binding8.inputEdit, getString(R.string.contact_user_input_hint),
+            VodUtility.setHintTextSize(binding8.inputText, getString(R.string.contact_user_input_hint),
                     (int) (getResources().getDimension(R.dimen.display_size_2) / getResources().getDisplayMetrics().density));
-            binding8.inputEdit.addTextChangedListener(phoneTextWatcher);
+            binding8.inputText.addTextChangedListener(phoneTextWatcher);
             binding8.iconImage.setOnClickListener(clearListener);
             binding8.textFour.setOnClickListener(secondSubmitListener);
         }
@@ -244,7 +244,7 @@ public class ContactPhoneFragment extends InwardBaseFragment {
         }
 
         if (isPopupMode) {
-            setPopupTitle(message);
+            setTitle(message);
             VodUtility.refreshTitleBar(context);
         } else {
             VodUtility.setTitleBar(context, message);
@@ -301,7 +301,7 @@ public class ContactPhoneFragment extends InwardBaseFragment {
                         message = context.getString(R.string.ca_purchase_fail_tip);
                     }
                     if (isPopupMode) {
-                        setPopupTitle(message);
+                        setTitle(message);
                         VodUtility.refreshTitleBar(context);
                     } else {
                         VodUtility.setTitleBar(context, message);
@@ -369,7 +369,7 @@ public class ContactPhoneFragment extends InwardBaseFragment {
                     return;
                 }
                 returnStatus retStatus;
-                twmGwDao vodDao = twmGwDaoImpl.getInstance();
+                twmGwDaoImpl vodDao = twmGwDaoImpl.getInstance();
                 // The phone number is encrypted with AESUtil.encryptDefault before it is sent. The
                 // member id and token come from the stored session.
                 retStatus = vodDao.applyChange(VodUtility.getUid(context),
@@ -429,11 +429,11 @@ public class ContactPhoneFragment extends InwardBaseFragment {
                     // On a server failure, its message is shown in the mode's error view and the
                     // button is enabled again.
                     if (isPopupMode) {
-                        binding8.inputEdit.setBackgroundResource(R.drawable.popup_border_text);
+                        binding8.inputText.setBackgroundResource(R.drawable.popup_border_text);
                         binding8.textOne.setText(fragment.status.getMessage());
-                        binding8.section.setVisibility(View.VISIBLE);
+                        binding8.layoutOne.setVisibility(View.VISIBLE);
                     } else {
-                        binding8.inputEdit.setBackgroundResource(R.drawable.input_bg_red);
+                        binding8.inputText.setBackgroundResource(R.drawable.input_bg_red);
                         binding8.textThree.setText(fragment.status.getMessage());
                         binding8.textThree.setVisibility(View.VISIBLE);
                     }
@@ -442,11 +442,11 @@ public class ContactPhoneFragment extends InwardBaseFragment {
             } else {
                 // Any other message carries a String (the exception message) or null.
                 if (isPopupMode) {
-                    binding8.inputEdit.setBackgroundResource(R.drawable.popup_border_text);
+                    binding8.inputText.setBackgroundResource(R.drawable.popup_border_text);
                     binding8.textOne.setText((String) msg.obj);
-                    binding8.section.setVisibility(View.VISIBLE);
+                    binding8.layoutOne.setVisibility(View.VISIBLE);
                 } else {
-                    binding8.inputEdit.setBackgroundResource(R.drawable.input_bg_red);
+                    binding8.inputText.setBackgroundResource(R.drawable.input_bg_red);
                     binding8.textThree.setText((String) msg.obj);
                     binding8.textThree.setVisibility(View.VISIBLE);
                 }

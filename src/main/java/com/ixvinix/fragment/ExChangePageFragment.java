@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
  * thread, and the result comes back on resultHandler.
  */
 public class ExChangePageFragment extends BaseFragment {
+    public Bundle args;
 
     /**
      * Static, so it outlives this instance. It is set when Redeem is tapped while logged out, and

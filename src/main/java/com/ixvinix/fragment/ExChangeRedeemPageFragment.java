@@ -25,6 +25,7 @@ import com.ixvinix.utility.VodUtility;
  * login.
  */
 public class ExChangeRedeemPageFragment extends BaseFragment {
+    public Bundle args;
 
     public String statusText = "";
 

@@ -322,8 +322,8 @@ public class FavoritePageFragment extends BaseFragment {
                 this.panelTitle = arguments.getString("PanelTtile", "");
             }
 
-            if (TextUtils.isEmpty(this.panelTitle) && this.fetchedVideoList != null && this.fetchedVideoList.getMenu() != null && !TextUtils.isEmpty(this.fetchedVideoList.getMenu().getTitle())) {
-                this.panelTitle = this.fetchedVideoList.getMenu().getTitle();
+            if (TextUtils.isEmpty(this.panelTitle) && this.fetchedVideoList != null && this.fetchedVideoList.getMenu() != null && !TextUtils.isEmpty(this.fetchedVideoList.getMenu().getName())) {
+                this.panelTitle = this.fetchedVideoList.getMenu().getName();
             }
 
             if (TextUtils.isEmpty(this.panelTitle) && arguments != null) {

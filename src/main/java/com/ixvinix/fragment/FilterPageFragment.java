@@ -49,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 public class FilterPageFragment extends BaseFragment
 {
     private Bundle arguments;
+    private View view;
     private RecyclerView recyclerView;
     private FilteredMoviesAdapter adapter;
     private GridLayoutManager layoutManager;

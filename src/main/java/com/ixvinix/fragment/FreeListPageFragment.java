@@ -1,6 +1,7 @@
 package com.ixvinix.fragment;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -44,6 +45,14 @@ import java.util.ArrayList;
  * a subscription to PurchaseSelectionActivity.
  */
 public class FreeListPageFragment extends BaseFragment implements AbsListView.OnScrollListener{
+	public Bundle arguments;
+	public Context activity;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.activity = context;
+	}
 
 	private static final String TAG = "FreeListPageFragment";
 
@@ -111,7 +120,7 @@ public class FreeListPageFragment extends BaseFragment implements AbsListView.On
 				bundle.putInt("price", Integer.parseInt(unitPrice));
 				bundle.putString("packingId", packingId);
 				bundle.putStringArrayList("selectionList", selList);
-				((Twm)activity).openActivityForResult(PurchaseSelectionActivity.class, bundle, 1003);
+				((Twm)activity).startActivityForResultIfLoggedIn(PurchaseSelectionActivity.class, bundle, 1003);
 			
 			}
 			else if(promotionFlag.equals("0"))
@@ -152,7 +161,7 @@ public class FreeListPageFragment extends BaseFragment implements AbsListView.On
 				case 23:
 				{
 					videoList list = (videoList) msg.obj;
-					menuInfoFreeChoose menuInfo = (menuInfoFreeChoose) list.getMenuInfo();
+					menuInfoFreeChoose menuInfo = (menuInfoFreeChoose) list.getMenu();
 					 System.out.println("a.myVodMovieFreeActivity videolist="+list.getTotalCount());
 					try
 					{
@@ -229,7 +238,7 @@ public class FreeListPageFragment extends BaseFragment implements AbsListView.On
 						// Uses the same mapping as showContent: free flag "1" gives state "0",
 						// anything else gives "2". selectStates must stay index-aligned with
 						// videoDatas.
-						selectChars[j] = (tempVds[j].getFreeFlag().equals("1")) ? "0" : "2";	
+						selectChars[j] = (tempVds[j].getBought().equals("1")) ? "0" : "2";	
 					}
 
 					VodUtility.selectStates = concatStrings(VodUtility.selectStates, selectChars);
@@ -300,7 +309,7 @@ public class FreeListPageFragment extends BaseFragment implements AbsListView.On
 				
                 data.putSerializable("redirect", redirectUtility.createRedirectBean(VodInfo.redirectPage, null));				
 								
-				((Twm)activity).openActivity(PurchaseSelectionActivity.class, data);	
+				((Twm)activity).startActivityIfLoggedIn(PurchaseSelectionActivity.class, data);	
 			}
 			catch(Exception e)
 			{
@@ -391,7 +400,7 @@ public class FreeListPageFragment extends BaseFragment implements AbsListView.On
 		
 		try
 		{
-			packingId = menuInfo.getPackingId();
+			packingId = menuInfo.packingId;
 		}
 		catch(Exception e)
 		{
@@ -432,7 +441,7 @@ public class FreeListPageFragment extends BaseFragment implements AbsListView.On
 		VodUtility.selectStates = new String[videoDatas.length];
 		for(int j = 0; j < VodUtility.selectStates.length; j++)
 		{
-			VodUtility.selectStates[j] = (videoDatas[j].getFreeFlag().equals("1")) ? "0" : "2";	
+			VodUtility.selectStates[j] = (videoDatas[j].getBought().equals("1")) ? "0" : "2";	
 		}
 		
 		gridAdapter = new vodMovieFreeGridAdapter(activity, videoDatas, limitCount, unitPrice);		

@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 public class HashtagPageFragment extends BaseFragment {
+    public Bundle arguments;
     /**
      * Also half the request batch: loadVideos asks for pageSize * 2 = 24 videos.
      */

@@ -57,6 +57,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 	private static final int STEP_PANELS = 999;
 	public FindUxCategoryHandler handler = new FindUxCategoryHandler(this);
 	public UxMenu menu = null;
+	public Bundle args = null;
 	public ListView listView = null;
 	public SwipeRefreshLayout swipeRefreshLayout = null;
 	public UxPanelList panelList;
@@ -211,18 +212,18 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 			return;
 		}
 
-		Map<Integer, BannerCallback> map = resolveCombinationAdapter(listView).getBannerCallbacks();
+		Map<Integer, BannerCallback> map = resolveCombinationAdapter(listView).getHoldersByPosition();
 		// Keys are copied to an array before the callbacks run.
 		Object[] objectSet = map.keySet().toArray();
 
 		// Banners start only while the page is active; every other call stops all of them.
 		if (onStart && this.active) {
 			for (Object item : objectSet) {
-				map.get((Integer) item).onBannerStart();
+				map.get((Integer) item).onBannerShown();
 			}
 		} else {
 			for (Object item : objectSet) {
-				map.get((Integer) item).onBannerStop();
+				map.get((Integer) item).onBannerHidden();
 			}
 		}
 	}
@@ -486,7 +487,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 			return;
 		}
 		if (CanvasMgr.getInstance().isCanvas1Active()
-				&& !((Twm) context).isCorePlaybackShowing()
+				&& !((Twm) context).isCorePlaybackDialogShowing()
 				&& !((Twm) context).isLivePhoneDialogShowing()
 				&& !((Twm) context).isLiveTabletDialogShowing()) {
 			activateFragment();
@@ -500,7 +501,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 			return;
 		}
 		if (CanvasMgr.getInstance().isCanvas1Active()
-				&& !((Twm) context).isCorePlaybackShowing()
+				&& !((Twm) context).isCorePlaybackDialogShowing()
 				&& !((Twm) context).isLivePhoneDialogShowing() && !((Twm) context).isLiveTabletDialogShowing()) {
 		}
 	}
@@ -523,7 +524,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 		try {
 			removeInactiveHolders();
 
-			FocusLiveVideoViewHolder holder = resolveCombinationAdapter(this.listView).getFocusLiveHolder();
+			FocusLiveVideoViewHolder holder = resolveCombinationAdapter(this.listView).getFocusLiveVideoHolder();
 
 			// Adds a holder only once, even when it is reported on several scrolls.
 			if (holder != null && !holders.contains(holder)) {
@@ -776,7 +777,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 
 					fragment.panelList.setRecordCount(fragment.panelList.getRecordCount() + uxPanelList.getRecordCount());
 
-					fragment.resolveCombinationAdapter(fragment.listView).updatePanelList(fragment.panelList);
+					fragment.resolveCombinationAdapter(fragment.listView).setPanelList(fragment.panelList);
 
 					if (!fragment.panelList.hasMore()) {
 						fragment.listView.removeFooterView(fragment.footerView);

@@ -189,7 +189,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
             new FindChannelV2ListThread(1).start();
 
             if (combinationAdapter != null)
-                combinationAdapter.setAvodMode("AVOD".equalsIgnoreCase(((ChannelV2) channels.get(realPos)).getPriceType()));
+                combinationAdapter.setAvodMode("AVOD".equalsIgnoreCase(((ChannelV2) channels.get(realPos)).playRightType));
         }
 
         @Override
@@ -199,10 +199,10 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
 
     public final PictureInPictureMgr.PictureInPictureDelegate pipDelegate = new PictureInPictureMgr.PictureInPictureDelegate() {
         @Override
-        public void onPipEntered() {}
+        public void onPlayPressed() {}
 
         @Override
-        public void onPipClosed() {
+        public void onPipExited() {
             dismissAllowingStateLoss();
         }
     };
@@ -269,7 +269,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
             // activity. It notifies the host, then closes.
             if (!isRemoving() && !isHidden() && getActivity() != null && !getActivity().isFinishing()) {
                 if (listener != null) {
-                    listener.onWordingConfirmed();
+                    listener.onFinish();
                 }
                 dismissAllowingStateLoss();
             }
@@ -293,8 +293,8 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
         @Override
         public void onWordingClick(ChannelV2 channel) {
             if(channel != null) {
-                if(channel.uiWordings != null) {
-                    VodAlert.getInstance().showWordingsDialog(getContext(), channel.uiWordings, (dialog, which) -> onDialogConfirm(dialog, which));
+                if(channel.uiWordingList != null) {
+                    VodAlert.getInstance().showWordingsDialog(getContext(), channel.uiWordingList, (dialog, which) -> onDialogConfirm(dialog, which));
                 }
             }
         }
@@ -449,12 +449,12 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
 
             // The share text is "<share text> - <channel name> - <program title>", without the
             // last part when the program or its title is missing.
-            if (channel.getProgram() != null && channel.getProgram().getTitle() != null) {
+            if (channel.getProgram() != null && channel.getProgram().programName != null) {
                 builder.append(shareContent);
                 builder.append(" - ");
                 builder.append(channel.getChannelName());
                 builder.append(" - ");
-                builder.append(channel.getProgram().getTitle());
+                builder.append(channel.getProgram().programName);
             } else {
                 builder.append(shareContent);
                 builder.append(" - ");
@@ -1735,7 +1735,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
                 "UX_PORTRAIT_PLAYER");
         combinationAdapter.setChannel((ChannelV2) channels.get(currentIndex));
         combinationAdapter.setDelegate(combinationDelegate);
-        combinationAdapter.isAvod = "AVOD".equalsIgnoreCase(((ChannelV2) channels.get(currentIndex)).getPriceType());
+        combinationAdapter.setAvodMode("AVOD".equalsIgnoreCase(((ChannelV2) channels.get(currentIndex)).playRightType));
         combinationList.setAdapter(combinationAdapter);
         // This is posted so the list has laid out its children before the first visibility check;
         // until then getChildAt has nothing to return.

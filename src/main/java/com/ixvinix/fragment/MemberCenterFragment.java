@@ -349,7 +349,7 @@ public class MemberCenterFragment extends BaseFragment {
 
             View view2 = layoutInflater.inflate(R.layout.member_center_popup_item, null, false);
             TextView memberCenterPopupItemTextView = view2.findViewById(R.id.memberCenterPopupItemTextView);
-            memberCenterPopupItemTextView.setText(subscrService.name);
+            memberCenterPopupItemTextView.setText(subscrService.serviceName);
 
             // The last item hides its trailing spacer so there is no gap after the final entry.
             if(i == serviceList.services.size() - 1){
@@ -511,8 +511,8 @@ public class MemberCenterFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if(argumentsBundle == null) {
-            argumentsBundle = getArguments();
+        if(argumentBundle == null) {
+            argumentBundle = getArguments();
         }
 
         if(rootView == null) {
@@ -750,7 +750,7 @@ public class MemberCenterFragment extends BaseFragment {
                         fragment.memberCenterTitleTextView.setText(userName);
                     }
                     else {
-                        fragment.memberCenterTitleTextView.setText(fragment.memberInfo.getAccount());
+                        fragment.memberCenterTitleTextView.setText(fragment.memberInfo.getMsisdn());
                     }
                 }
             }
@@ -802,17 +802,17 @@ public class MemberCenterFragment extends BaseFragment {
 
                     fragment.memberCenterTopLayout.setVisibility(View.VISIBLE);
 
-                    if(!TextUtils.isEmpty(subscrService.name)){
-                        fragment.memberCenterNameTextView.setText(subscrService.name);
+                    if(!TextUtils.isEmpty(subscrService.serviceName)){
+                        fragment.memberCenterNameTextView.setText(subscrService.serviceName);
                         fragment.memberCenterNameTextView.setVisibility(View.VISIBLE);
                     }
 
                     // The icon link appears only for the service whose id matches the configured
                     // luxuryServiceId and that has a URL. The URL travels in the view tag so the click
                     // listener reads the current value.
-                    if(TwmApplication.propertiesData != null && subscrService.id.equalsIgnoreCase(TwmApplication.propertiesData.luxuryServiceId) && !TextUtils.isEmpty(subscrService.url)){
+                    if(TwmApplication.propertiesData != null && subscrService.storeServiceId.equalsIgnoreCase(TwmApplication.propertiesData.luxuryServiceId) && !TextUtils.isEmpty(subscrService.serviceTipLink)){
                         fragment.memberCenterIconImageView.setVisibility(View.VISIBLE);
-                        fragment.memberCenterIconImageView.setTag(subscrService.url);
+                        fragment.memberCenterIconImageView.setTag(subscrService.serviceTipLink);
                         fragment.memberCenterIconImageView.setOnClickListener(v -> {
                             if(fragment.context != null && !((Activity) fragment.context).isFinishing()) {
                                 fragment.openBrowserUrl((String) v.getTag());
@@ -1052,7 +1052,7 @@ public class MemberCenterFragment extends BaseFragment {
 
             // Type "Y" uses the second banner layout, and any other type uses the first. The
             // response is stored in the action view's tag for the click handler.
-            if ("Y".equalsIgnoreCase(response.type)) {
+            if ("Y".equalsIgnoreCase(response.blackCardLimited)) {
                 includeRegisterLayout.setVisibility(View.GONE);
                 textActionRegister2.setTag(response);
                 includeRegisterLayout2.setVisibility(View.VISIBLE);
@@ -1086,8 +1086,8 @@ public class MemberCenterFragment extends BaseFragment {
             String vid = "ra:main";
             RegisterActivityEntry response = (RegisterActivityEntry) v.getTag();
 
-            if(!TextUtils.isEmpty(response.id)){
-                vid = "ra:" + response.id;
+            if(!TextUtils.isEmpty(response.actyId)){
+                vid = "ra:" + response.actyId;
             }
 
             VodUtility.openAction(context, vid);
@@ -1110,8 +1110,8 @@ public class MemberCenterFragment extends BaseFragment {
             String vid = "ra:main";
             RegisterActivityEntry response = (RegisterActivityEntry) v.getTag();
 
-            if(!TextUtils.isEmpty(response.id)){
-                vid = "ra:" + response.id;
+            if(!TextUtils.isEmpty(response.actyId)){
+                vid = "ra:" + response.actyId;
             }
 
             VodUtility.openAction(context, vid);

@@ -169,7 +169,7 @@ class MetaPageFragment : BaseFragment() {
             releaseDelayAutoPlay(this@MetaPageFragment)
             setAutoPlayFlag(this@MetaPageFragment, 1)
             getPlayFlowModel(this@MetaPageFragment)?.start3(
-                fragment, video?.contentId, "0", false, false, false, playFlowDelegate, isTablet
+                fragment, video?.id, "0", false, false, false, playFlowDelegate, isTablet
             )
         }
     }
@@ -179,7 +179,7 @@ class MetaPageFragment : BaseFragment() {
             // Callbacks can arrive after the page has gone away; nothing is touched once the host
             // finishes or the fragment is hidden or removed.
             if (hostContext == null || (hostContext as Activity).isFinishing || !CanvasMgr.getInstance()
-                .isActive() || isHidden || isRemoving
+                .isCanvas2Active() || isHidden || isRemoving
             ) {
                 return
             }
@@ -205,7 +205,7 @@ class MetaPageFragment : BaseFragment() {
 
         override fun onDataUpdated(dataModel: MetaDataModel?) {
             if (hostContext == null || (hostContext as Activity).isFinishing || !CanvasMgr.getInstance()
-                .isActive() || isHidden || isRemoving
+                .isCanvas2Active() || isHidden || isRemoving
             ) {
                 return
             }
@@ -214,7 +214,7 @@ class MetaPageFragment : BaseFragment() {
 
         override fun onError(errorType: Int?, errorMessage: String?, data: NewVideoDataV4?) {
             if (hostContext == null || (hostContext as Activity).isFinishing || !CanvasMgr.getInstance()
-                .isActive() || isHidden || isRemoving
+                .isCanvas2Active() || isHidden || isRemoving
             ) {
                 return
             }
@@ -247,7 +247,7 @@ class MetaPageFragment : BaseFragment() {
 
         override fun onNeedPurchase(data: NewVideoDataV4?) {
             getTopAreaManager(this@MetaPageFragment)?.hideOverlay()
-            getSalePlanModel(this@MetaPageFragment)?.updateVideo(data)
+            getSalePlanModel(this@MetaPageFragment)?.showPriceListForVideo(data)
         }
 
         override fun onNextReady(dataModel: MetaDataModel?) {
@@ -285,7 +285,7 @@ class MetaPageFragment : BaseFragment() {
             // A purchase needs at least one purchase option; otherwise the network error dialog is
             // shown.
             if (data?.purchaseInfos != null && data.purchaseInfos!!.isNotEmpty()) {
-                getSalePlanModel(this@MetaPageFragment)?.updateVideo(data)
+                getSalePlanModel(this@MetaPageFragment)?.showPriceListForVideo(data)
 
                 val dataModel = getDataModel(this@MetaPageFragment).videoData
                 // A series type other than "0", including null, gets a fresh single-after-pay
@@ -318,7 +318,7 @@ class MetaPageFragment : BaseFragment() {
             FirebaseManager.logActionEvent(
                 "Play",
                 getString(R.string.GA_Cast),
-                getString(R.string.GA_Cast_Item, data?.title)
+                getString(R.string.GA_Cast_Item, data?.videoTitle)
             )
             if (isPlay == true) {
                 playVideo(this@MetaPageFragment, data, 4)
@@ -333,7 +333,7 @@ class MetaPageFragment : BaseFragment() {
             FirebaseManager.logActionEvent(
                 "Play",
                 getString(R.string.GA_Cast),
-                getString(R.string.GA_Cast_Item, data?.title)
+                getString(R.string.GA_Cast_Item, data?.videoTitle)
             )
             onPlayVideoRequested(this@MetaPageFragment, data)
         }
@@ -350,7 +350,7 @@ class MetaPageFragment : BaseFragment() {
             FirebaseManager.logActionEvent(
                 "Play",
                 getString(R.string.GA_Cast),
-                getString(R.string.GA_Cast_Item, getDataModel(this@MetaPageFragment).videoData?.title)
+                getString(R.string.GA_Cast_Item, getDataModel(this@MetaPageFragment).videoData?.videoTitle)
             )
             onPlayRightChecked(this@MetaPageFragment, video, info)
         }
@@ -363,7 +363,7 @@ class MetaPageFragment : BaseFragment() {
             FirebaseManager.logActionEvent(
                 "Play",
                 getString(R.string.GA_Cast),
-                getString(R.string.GA_Cast_Item, getDataModel(this@MetaPageFragment).videoData?.title)
+                getString(R.string.GA_Cast_Item, getDataModel(this@MetaPageFragment).videoData?.videoTitle)
             )
             getCastFlowModel(this@MetaPageFragment)?.castBundleVideo(
                 fragment, video, info, castFlowDelegate, isTablet
@@ -386,7 +386,7 @@ class MetaPageFragment : BaseFragment() {
 
         override fun onBundleVideoClick(fragment: Fragment?, video: BundleVideo?) {
             if (hostContext == null || (hostContext as Activity).isFinishing || video == null || !CanvasMgr.getInstance()
-                    .isActive() || isHidden || isRemoving
+                    .isCanvas2Active() || isHidden || isRemoving
             ) {
                 return
             }
@@ -397,7 +397,7 @@ class MetaPageFragment : BaseFragment() {
 
         override fun onVideoClick(fragment: Fragment?, data: NewVideoDataV4?) {
             if (hostContext == null || (hostContext as Activity).isFinishing || data == null || !CanvasMgr.getInstance()
-                    .isActive() || isHidden || isRemoving
+                    .isCanvas2Active() || isHidden || isRemoving
             ) {
                 return
             }
@@ -408,14 +408,14 @@ class MetaPageFragment : BaseFragment() {
 
         override fun onBundleVideoPlay(fragment: Fragment?, video: BundleVideo?) {
             if (hostContext == null || (hostContext as Activity).isFinishing || video == null || !CanvasMgr.getInstance()
-                    .isActive() || isHidden || isRemoving
+                    .isCanvas2Active() || isHidden || isRemoving
             ) {
                 return
             }
             FirebaseManager.logActionEvent(
                 "Play",
                 getString(R.string.GA_Cast),
-                getString(R.string.GA_Cast_Item, video.title)
+                getString(R.string.GA_Cast_Item, video.dispName)
             )
             getPlayActionModel(this@MetaPageFragment)?.playBundleVideo(
                 fragment, getDataModel(this@MetaPageFragment),
@@ -436,7 +436,7 @@ class MetaPageFragment : BaseFragment() {
                 if (it) return
             }
             getPlayFlowModel(this@MetaPageFragment)?.start3(
-                fragment, video?.contentId, "0", false, false, true,
+                fragment, video?.id, "0", false, false, true,
                 playFlowDelegate, isTablet
             )
         }
@@ -468,10 +468,10 @@ class MetaPageFragment : BaseFragment() {
                 if (it) return
             }
             val isTrailerAndShowPriceDialog =
-                info?.trailerInfo?.getTrailerType()?.let { "2".equals(it, true) } ?: false
+                info?.trailerInfo?.trailerType?.let { "2".equals(it, true) } ?: false
 
             getPlayFlowModel(this@MetaPageFragment)?.start3(
-                fragment, video?.contentId, "0",
+                fragment, video?.id, "0",
                 isTrailerAndShowPriceDialog, true, true,
                 playFlowDelegate, isTablet
             )
@@ -488,7 +488,7 @@ class MetaPageFragment : BaseFragment() {
             setAutoPlayFlag(this@MetaPageFragment, 1)
 
             getPlayFlowModel(this@MetaPageFragment)?.start3(
-                fragment, video?.contentId, "0", false, false, false,
+                fragment, video?.id, "0", false, false, false,
                 playFlowDelegate, isTablet
             )
         }
@@ -507,12 +507,12 @@ class MetaPageFragment : BaseFragment() {
         override fun onPlayRightUpdated(data: NewVideoDataV4?) {
             // Same play-right rules as onVideoDataLoaded, applied to the data from the
             // single-after-pay check.
-            if (data?.playRight != null && "Y".equals(data.playRight.available, true)) {
-                if (!data.playRight.rightType.isNullOrEmpty()) {
-                    if ("1".equals(data.playRight.rightType, true)) {
+            if (data?.videoPlayRight != null && "Y".equals(data.videoPlayRight.hasPlayRight, true)) {
+                if (!data.videoPlayRight.playRightType.isNullOrEmpty()) {
+                    if ("1".equals(data.videoPlayRight.playRightType, true)) {
                         VodUtility.isAfterPayment = false
                         getSalePlanModel(this@MetaPageFragment)?.showVodBuyOptions()
-                    } else if ("0".equals(data.playRight.rightType, true)) {
+                    } else if ("0".equals(data.videoPlayRight.playRightType, true)) {
                         if (getPendingPurchase(this@MetaPageFragment) == true && VodUtility.isAfterPayment) {
                             VodUtility.isAfterPayment = false
                             processPlayRight(this@MetaPageFragment, data, true)
@@ -548,7 +548,7 @@ class MetaPageFragment : BaseFragment() {
             val action: String = getString(R.string.GA_Cast)
             val videoTitle: String = getString(
                 R.string.GA_Cast_Item,
-                getDataModel(this@MetaPageFragment).videoData?.title
+                getDataModel(this@MetaPageFragment).videoData?.videoTitle
             )
             FirebaseManager.logActionEvent("Play", action, videoTitle)
 
@@ -586,22 +586,22 @@ class MetaPageFragment : BaseFragment() {
             // handleAutoPlay plays it once the season data arrives.
             if (getDataModel(this@MetaPageFragment).videoData?.seriesInfo != null && getDataModel(
                     this@MetaPageFragment
-                ).videoData?.multiSeasonList != null && getDataModel(
+                ).videoData?.multiSeasonVideoList != null && getDataModel(
                     this@MetaPageFragment
-                ).videoData?.multiSeasonList?.videoList != null
+                ).videoData?.multiSeasonVideoList?.multiSeasonVideos != null
             ) {
-                val videoDataArrayList = getDataModel(this@MetaPageFragment).videoData?.multiSeasonList?.videoList
+                val videoDataArrayList = getDataModel(this@MetaPageFragment).videoData?.multiSeasonVideoList?.multiSeasonVideos
                 var i = 0
                 val videoDataArrayListSize: Int =
                     videoDataArrayList?.size ?: 0
                 while (i < videoDataArrayListSize) {
                     val multiSeasonVideoData = videoDataArrayList?.get(i)
 
-                    if (multiSeasonVideoData?.getContentId()
+                    if (multiSeasonVideoData?.id
                             .equals(data.seriesInfo?.contentId, ignoreCase = true)
                     ) {
                         val multiSeasonVideoData2 =
-                            getDataModel(this@MetaPageFragment).videoData?.multiSeasonList?.videoList?.get(i)
+                            getDataModel(this@MetaPageFragment).videoData?.multiSeasonVideoList?.multiSeasonVideos?.get(i)
                         playMultiSeasonVideo(this@MetaPageFragment, multiSeasonVideoData2, data, 6)
                         break
                     }
@@ -625,7 +625,7 @@ class MetaPageFragment : BaseFragment() {
             // The next load thread passes these flags to the content query.
             VodUtility.videoQueryFlag = "N"
             VodUtility.videoQuerySubFlag = "N"
-            getFragmentListener(this@MetaPageFragment)?.openVideo(dataModel.videoData)
+            getFragmentListener(this@MetaPageFragment)?.onVideoSelected(dataModel.videoData)
         }
 
         override fun onFullscreenExited() {
@@ -732,7 +732,7 @@ class MetaPageFragment : BaseFragment() {
         // updateViewListHandler, which refreshes the user-preference block on 5000.
         val flag = if (!"0".equals(dataModel.videoData?.seriesType, true)) "1" else "0"
         updateToViewListModel.startUpdate(
-            dataModel.videoData?.contentId,
+            dataModel.videoData?.videoId,
             "3",
             flag,
             updateViewListHandler
@@ -747,12 +747,12 @@ class MetaPageFragment : BaseFragment() {
     fun onVideoDataLoaded() {
         val dataModel = getDataModel(this).videoData
         if ("0".equals(dataModel?.seriesType, ignoreCase = true) || singleAfterPayModel == null || pendingPurchase != true || !VodUtility.isAfterPayment) {
-            var id = dataModel?.title
+            var id = dataModel?.videoTitle
             // The shell title, when non-empty, is preferred over the episode title for analytics
             // and the screen view.
-            if (dataModel?.multiSeasonList != null && dataModel.multiSeasonList?.shellData != null) {
-                if (!dataModel.multiSeasonList?.shellData?.getTitle().isNullOrEmpty()) {
-                    id = dataModel.multiSeasonList?.shellData?.getTitle()
+            if (dataModel?.multiSeasonVideoList != null && dataModel.multiSeasonVideoList?.multiSeasonShell != null) {
+                if (!dataModel.multiSeasonVideoList?.multiSeasonShell?.dispName.isNullOrEmpty()) {
+                    id = dataModel.multiSeasonVideoList?.multiSeasonShell?.dispName
                 }
             }
             val action: String = getString(R.string.GA_UnlockClick)
@@ -764,7 +764,7 @@ class MetaPageFragment : BaseFragment() {
             // A sub-account opening an "R" rated title is sent to SubAccountActivity with request
             // code 1007. Views and autoplay are not set up on this path, and nothing happens if
             // the host is not Twm.
-            if (subAccountUtility.isSubAccount() && "R".equals(dataModel?.rating, ignoreCase = true)) {
+            if (subAccountUtility.isSubAccount() && "R".equals(dataModel?.gradeCode, ignoreCase = true)) {
                 if (hostContext is Twm) {
                     val intent = Intent(
                         hostContext,
@@ -785,12 +785,12 @@ class MetaPageFragment : BaseFragment() {
                 // the sale plan. rightType "0" treats the load as a finished purchase only when a
                 // purchase was pending and payment just completed. An empty rightType leaves
                 // pendingPurchase unchanged.
-                if (dataModel?.playRight != null && "Y".equals(dataModel.playRight.available, true)) {
-                    if (!dataModel.playRight.rightType.isNullOrEmpty()) {
-                        if ("1".equals(dataModel.playRight.rightType, true)) {
+                if (dataModel?.videoPlayRight != null && "Y".equals(dataModel.videoPlayRight.hasPlayRight, true)) {
+                    if (!dataModel.videoPlayRight.playRightType.isNullOrEmpty()) {
+                        if ("1".equals(dataModel.videoPlayRight.playRightType, true)) {
                             VodUtility.isAfterPayment = false
                             salePlanModel?.showVodBuyOptions()
-                        } else if ("0".equals(dataModel.playRight.rightType, true)) {
+                        } else if ("0".equals(dataModel.videoPlayRight.playRightType, true)) {
                             if (pendingPurchase == true && VodUtility.isAfterPayment) {
                                 VodUtility.isAfterPayment = false
                                 handlePlayRight(dataModel, true)
@@ -864,7 +864,7 @@ class MetaPageFragment : BaseFragment() {
         nextPlayFlowModel?.cancelAll()
 
         autoPlayModel?.let {
-            it.release()
+            it.cancelPending()
             autoPlayModel = null
         }
 
@@ -875,7 +875,7 @@ class MetaPageFragment : BaseFragment() {
 
     fun handleAutoPlay() {
         if (hostContext == null || (hostContext as Activity).isFinishing || !CanvasMgr.getInstance()
-                .isActive() || isHidden || isRemoving
+                .isCanvas2Active() || isHidden || isRemoving
         ) {
             return
         }
@@ -901,7 +901,7 @@ class MetaPageFragment : BaseFragment() {
             setAutoPlayFlag(this, 1)
             pendingPurchase = true
 
-            var purchaseType = getDataModel(this).videoData?.purchaseType
+            var purchaseType = getDataModel(this).videoData?.defaultPurchaseType
             var reportChannel: String? = ""
 
             // fragmentArgs must be non-null here. An explicit PurchaseType argument replaces the
@@ -930,7 +930,7 @@ class MetaPageFragment : BaseFragment() {
             dataModel.setPlayTrailer(false)
 
             autoPlayModel?.let {
-                it.release()
+                it.cancelPending()
                 autoPlayModel = null
             }
 
@@ -959,7 +959,7 @@ class MetaPageFragment : BaseFragment() {
             bundle.putString("actvId", actvId)
 
             if (getDataModel(this).videoData != null) {
-                bundle.putString("videoTitle", getDataModel(this).videoData?.title)
+                bundle.putString("videoTitle", getDataModel(this).videoData?.videoTitle)
             }
 
             if (shareModel == null) {
@@ -982,7 +982,7 @@ class MetaPageFragment : BaseFragment() {
         }
 
         val model = UpdateToViewListModel(context)
-        model.startUpdate(video.contentId, "3", "0", null)
+        model.startUpdate(video.id, "3", "0", null)
         VodUtility.openUrl(context, info.playUrl)
     }
 
@@ -992,7 +992,7 @@ class MetaPageFragment : BaseFragment() {
         }
 
         val model = UpdateToViewListModel(context)
-        model.startUpdate(data.contentId, "3", "0", null)
+        model.startUpdate(data.videoId, "3", "0", null)
         VodUtility.openUrl(context, data.playUrl)
     }
 
@@ -1074,7 +1074,7 @@ class MetaPageFragment : BaseFragment() {
                     newFunc =
                         newFunc + "&playRightType=" +
                                 getDataModel(this).videoData?.let {
-                                    it.playRight?.playRightType
+                                    it.videoPlayRight?.playRightType
                                 }
                 }
             }
@@ -1118,11 +1118,11 @@ class MetaPageFragment : BaseFragment() {
                     .inflate(R.layout.dialog_dolby_vision_atmos, null)
             }
 
-        view.findViewById<ImageView>(R.id.dialog_dolby_vision_atmos_close_btn).setOnClickListener {
+        view.findViewById<ImageView>(R.id.dialog_dolby_vision_atmos_close_btn)?.setOnClickListener {
             bottomSheetDialog?.dismiss()
         }
 
-        view.findViewById<Button>(R.id.dialog_dolby_vision_atmos_go_to_faq_btn).setOnClickListener {
+        view.findViewById<Button>(R.id.dialog_dolby_vision_atmos_go_to_faq_btn)?.setOnClickListener {
             val url = CoreConstant.wwwBaseUrl + "info/faq?nh=true&notValidateFlag=true&subscrChannel=Android"
             val subAccountId =
                 VodUtility.getUid(context)
@@ -1133,10 +1133,10 @@ class MetaPageFragment : BaseFragment() {
                     context
                 ).isNullOrEmpty()
             ) {
-                (context as Twm).openWebPage(url)
+                (context as Twm).openWebView(url)
             } else {
                 VodUtility.checkLoginStatus(hostContext) {
-                    (context as Twm).openWebPage(url)
+                    (context as Twm).openWebView(url)
                 }
             }
 
@@ -1168,7 +1168,7 @@ class MetaPageFragment : BaseFragment() {
 
     fun showNetworkErrorDialog() {
         if (hostContext == null || (hostContext as Activity?)?.isFinishing == true || !CanvasMgr.getInstance()
-                .isActive() || isHidden || isRemoving
+                .isCanvas2Active() || isHidden || isRemoving
         ) {
             return
         }
@@ -1185,7 +1185,7 @@ class MetaPageFragment : BaseFragment() {
             }
             .setPositiveButton(R.string.alert_button_click_to_faq) { _, _ ->
                 if (hostContext == null || (hostContext as Activity?)?.isFinishing == true || !CanvasMgr.getInstance()
-                        .isActive() || isHidden || isRemoving
+                        .isCanvas2Active() || isHidden || isRemoving
                 ) {
                     return@setPositiveButton
                 }
@@ -1212,7 +1212,7 @@ class MetaPageFragment : BaseFragment() {
 
     override fun refreshPage() {
         if (hostContext == null || (hostContext as Activity?)?.isFinishing == true || !CanvasMgr.getInstance()
-                .isActive() || isHidden || isRemoving
+                .isCanvas2Active() || isHidden || isRemoving
         ) {
             return
         }
@@ -1267,7 +1267,7 @@ class MetaPageFragment : BaseFragment() {
 
         // The restricted check runs at most once per view, and restrictedChecked is cleared in
         // onDestroyView and onDestroy. A true "restricted_FT" preference skips it entirely.
-        if (dataModel.videoData?.rating.equals("R", ignoreCase = true) && restrictedChecked == false) {
+        if (dataModel.videoData?.gradeCode.equals("R", ignoreCase = true) && restrictedChecked == false) {
             restrictedChecked = true
 
             val restrictAgeDate =
@@ -1325,27 +1325,27 @@ class MetaPageFragment : BaseFragment() {
 
         if (isTablet) {
             var tabletTitle = if (
-                dataModel.videoData?.multiSeasonList != null &&
-                    dataModel.videoData?.multiSeasonList?.shellData != null &&
-                    !dataModel.videoData?.multiSeasonList?.shellData?.getTitle().isNullOrEmpty()
+                dataModel.videoData?.multiSeasonVideoList != null &&
+                    dataModel.videoData?.multiSeasonVideoList?.multiSeasonShell != null &&
+                    !dataModel.videoData?.multiSeasonVideoList?.multiSeasonShell?.dispName.isNullOrEmpty()
             ) {
-                dataModel.videoData?.multiSeasonList?.shellData?.getTitle()
+                dataModel.videoData?.multiSeasonVideoList?.multiSeasonShell?.dispName
             } else {
-                dataModel.videoData?.title
+                dataModel.videoData?.videoTitle
             }
 
             // Only series type "3" gets the season name appended, for example "Title" becomes
             // "Title Season 2".
-            if ("3".equals(dataModel.videoData?.seriesType, ignoreCase = true) && dataModel.videoData?.seriesInfo != null && dataModel.videoData?.multiSeasonList != null && dataModel.videoData?.multiSeasonList?.videoList != null) {
-                val videoDataArrayList = dataModel.videoData?.multiSeasonList?.videoList
+            if ("3".equals(dataModel.videoData?.seriesType, ignoreCase = true) && dataModel.videoData?.seriesInfo != null && dataModel.videoData?.multiSeasonVideoList != null && dataModel.videoData?.multiSeasonVideoList?.multiSeasonVideos != null) {
+                val videoDataArrayList = dataModel.videoData?.multiSeasonVideoList?.multiSeasonVideos
                 val videoDataArrayListSize: Int = videoDataArrayList!!.size
                 var i = 0
                 while (i < videoDataArrayListSize) {
                     val multiSeasonVideoData = videoDataArrayList[i]
-                    if (multiSeasonVideoData.getContentId()
+                    if (multiSeasonVideoData.id
                             .equals(dataModel.videoData?.seriesInfo?.contentId, ignoreCase = true)
                     ) {
-                        tabletTitle += " " + multiSeasonVideoData.getSeasonName()
+                        tabletTitle += " " + multiSeasonVideoData.dispName
                         break
                     }
 
@@ -1372,8 +1372,8 @@ class MetaPageFragment : BaseFragment() {
         resetData()
         dataModel.setUxCategoryId(groupSubAccountId)
 
-        contentId = data?.getContentId()
-        seriesType = data?.getSeriesType()
+        contentId = data?.id
+        seriesType = data?.seriesType
         videoData = videoObj
         autoPlayFlag = flow
         reload()
@@ -1386,8 +1386,8 @@ class MetaPageFragment : BaseFragment() {
         resetData()
         dataModel.setUxCategoryId(groupSubAccountId)
 
-        contentId = data?.getContentId()
-        seriesType = data?.getSeriesType()
+        contentId = data?.id
+        seriesType = data?.seriesType
         autoPlayFlag = flow
         reload()
     }
@@ -1399,7 +1399,7 @@ class MetaPageFragment : BaseFragment() {
         resetData()
         dataModel.setUxCategoryId(groupSubAccountId)
 
-        contentId = data?.contentId
+        contentId = data?.videoId
         seriesType = data?.seriesType
         autoPlayFlag = flow
         reload()
@@ -1412,7 +1412,7 @@ class MetaPageFragment : BaseFragment() {
     fun canPlay(data: NewVideoDataV4?): Boolean {
         var canPlay = false
 
-        if (data?.playRight != null && data.playRight?.sources != null && data.playRight?.sources!!.isNotEmpty() && hostContext != null && !data.contentId.isNullOrEmpty()) {
+        if (data?.videoPlayRight != null && data.videoPlayRight?.sources != null && data.videoPlayRight?.sources!!.isNotEmpty() && hostContext != null && !data.videoId.isNullOrEmpty()) {
             canPlay = true
         }
 
@@ -1438,7 +1438,7 @@ class MetaPageFragment : BaseFragment() {
             if (canPlay(data)) {
                 // A zero-price title is queued as flag 4 instead of asking for confirmation. Other
                 // playable titles start the cast flow only after the confirm alert.
-                if (data?.zeroPriceInfo != null && "Y".equals(data.zeroPriceInfo.zeroPrice, true)) {
+                if (data?.zeroPriceInfo != null && "Y".equals(data.zeroPriceInfo.isZeroPrice, true)) {
                     autoPlayFlag = 4
                 } else {
                     VodAlert.getInstance()
@@ -1547,7 +1547,7 @@ class MetaPageFragment : BaseFragment() {
         nextPlayFlowModel?.cancelAll()
 
         singleAfterPayModel?.let {
-            it.release()
+            it.stop()
             singleAfterPayModel = null
         }
 
@@ -1713,15 +1713,15 @@ class MetaPageFragment : BaseFragment() {
             rootRelativeLayout = requireView() as RelativeLayout
         }
 
-        noDataWardingTextView = rootRelativeLayout.findViewById(R.id.warning_text_view)
-        topAreaRelativeLayout = rootRelativeLayout.findViewById(R.id.top_area_layout)
+        noDataWardingTextView = rootRelativeLayout.findViewById<TextView>(R.id.warning_text_view)!!
+        topAreaRelativeLayout = rootRelativeLayout.findViewById<RelativeLayout>(R.id.top_area_layout)!!
 
         if (isTablet) {
             titleTextView = rootRelativeLayout.findViewById(R.id.meta_page_tablet_title_text_view)
 
-            val toolbar: Toolbar = rootRelativeLayout.findViewById(androidx.media3.cast.R.id.toolbar)
+            val toolbar: Toolbar = rootRelativeLayout.findViewById(androidx.media3.cast.R.id.toolbar)!!
             val appBarLayout: AppBarLayout =
-                rootRelativeLayout.findViewById(R.id.meta_page_tablet_app_bar_layout)
+                rootRelativeLayout.findViewById(R.id.meta_page_tablet_app_bar_layout)!!
 
             appBarLayout.addOnOffsetChangedListener(
                 AppBarLayout.OnOffsetChangedListener { appBarLayout1, verticalOffset ->
@@ -1796,7 +1796,7 @@ class MetaPageFragment : BaseFragment() {
             val fragment = fragmentRef.get() ?: return
 
             if (fragment.hostContext == null || (fragment.hostContext as Activity).isFinishing || !CanvasMgr.getInstance()
-                    .isActive() || fragment.isHidden || fragment.isRemoving
+                    .isCanvas2Active() || fragment.isHidden || fragment.isRemoving
             ) {
                 return
             }
@@ -1805,7 +1805,7 @@ class MetaPageFragment : BaseFragment() {
             // refresh. Any other code shows the no-data warning and installs a key listener that
             // consumes nothing.
             if (msg.what == 5000) {
-                getDataModel(fragment).setVideoData(msg.obj as NewVideoDataV4?)
+                getDataModel(fragment).videoData = msg.obj as NewVideoDataV4?
                 refreshView(fragment)
             } else {
                 getNoDataWardingTextView(fragment).visibility = View.VISIBLE
@@ -1924,13 +1924,13 @@ class MetaPageFragment : BaseFragment() {
             val fragment = fragmentRef.get() ?: return
 
             if (fragment.hostContext == null || (fragment.hostContext as Activity).isFinishing || !CanvasMgr.getInstance()
-                    .isActive() || fragment.isHidden || fragment.isRemoving
+                    .isCanvas2Active() || fragment.isHidden || fragment.isRemoving
             ) {
                 return
             }
 
             if (msg.what == 5000) {
-                getUserPreferModel(fragment)?.refresh()
+                getUserPreferModel(fragment)?.refreshToViewState()
             }
 
             super.handleMessage(msg)
@@ -1944,12 +1944,12 @@ class MetaPageFragment : BaseFragment() {
          */
         fun playOrConfirmPurchase(fragment: MetaPageFragment) {
             if (fragment.canPlay(fragment.dataModel.videoData)) {
-                if (fragment.dataModel.videoData?.zeroPriceInfo != null && fragment.dataModel.videoData?.zeroPriceInfo?.zeroPrice.equals(
+                if (fragment.dataModel.videoData?.zeroPriceInfo != null && fragment.dataModel.videoData?.zeroPriceInfo?.isZeroPrice.equals(
                         "Y",
                         ignoreCase = true
                     )
                 ) {
-                    fragment.castFlowModel?.start(
+                    fragment.castFlowModel?.castVideoData(
                         fragment, fragment.dataModel.videoData,
                         fragment.castFlowDelegate,
                         fragment.isTablet
@@ -1957,7 +1957,7 @@ class MetaPageFragment : BaseFragment() {
                 } else {
                     VodAlert.getInstance()
                         .showPlayConfirmAlert(fragment.hostContext, fragment.contentId, DialogInterface.OnClickListener { _, _ ->
-                            fragment.castFlowModel?.start(
+                            fragment.castFlowModel?.castVideoData(
                                 fragment, fragment.dataModel.videoData,
                                 fragment.castFlowDelegate,
                                 fragment.isTablet

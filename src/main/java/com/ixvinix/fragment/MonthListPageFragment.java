@@ -346,7 +346,7 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
                                 String like;
                                 // A position of "0" sends "0". Any other value, null included,
                                 // sends "1".
-                                if (!"0".equalsIgnoreCase(likeItem.getPosition())) {
+                                if (!"0".equalsIgnoreCase(String.valueOf(likeItem.getPosition()))) {
                                     like = "1";
                                 } else {
                                     like = "0";
@@ -611,9 +611,9 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
             getView().setFocusableInTouchMode(true);
             getView().requestFocus();
         }
-        if (arguments != null) {
+        if (argumentBundle != null) {
             // uxCategoryId is read after initViews. Only later requests pass it as a filter.
-            uxCategoryId = arguments.getString("uxCategoryId", "");
+            uxCategoryId = argumentBundle.getString("uxCategoryId", "");
         }
     }
 
@@ -624,8 +624,8 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (arguments == null) {
-            arguments = getArguments();
+        if (argumentBundle == null) {
+            argumentBundle = getArguments();
         }
         // The inflated view is kept across view recreation. It must be detached from its old
         // parent before it is returned, or adding it again throws IllegalStateException.

@@ -495,7 +495,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                 SubscrService service = (SubscrService) this.serviceList.services.get(i);
                 this.serviceItemBinding = MySubscrServiceItemBinding.inflate(LayoutInflater.from(this.context));
                 LinearLayout layout = (LinearLayout) this.serviceItemBinding.getRoot();
-                this.serviceItemBinding.feeText.setText(service.name);
+                this.serviceItemBinding.movieNameTv.setText(service.serviceName);
                 this.bindInfoIcon(layout, service);
                 this.bindRemind(layout, service);
                 this.bindStatus(layout, service);
@@ -511,7 +511,7 @@ public class MyServicesFragment extends InwardBaseFragment {
             if (VodUtility.isMemberType("2") && "N".equalsIgnoreCase(TwmApplication.propertiesData.valueService)) {
                 this.blackCardBinding = MySubscrServiceBlackCardBinding.inflate(LayoutInflater.from(this.context));
                 ConstraintLayout layout = (ConstraintLayout)this.blackCardBinding.getRoot();
-                this.blackCardBinding.cardText.setOnClickListener(this::onBlackCardClick);
+                this.blackCardBinding.physicalCardTv.setOnClickListener(this::onBlackCardClick);
                 this.binding.serviceList.addView(layout);
             }
 
@@ -592,9 +592,9 @@ public class MyServicesFragment extends InwardBaseFragment {
         if (this.context != null && !((Activity)this.context).isFinishing()) {
             if (!this.isHidden() && !this.isRemoving()) {
                 SubscrService service = (SubscrService)view.getTag();
-                if (service.unsubscrMode == 0) {
+                if (service.unSubscrType == 0) {
                     this.handleUrl(CoreConstant.wwwBaseUrl + "membercenter_subscriptions");
-                } else if (service.unsubscrMode == 1) {
+                } else if (service.unSubscrType == 1) {
                     // Any earlier detail dialog is closed first, so at most one is showing.
                     if (this.detailDialog != null && this.detailDialog.isShowing()) {
                         this.detailDialog.dismiss();
@@ -603,7 +603,7 @@ public class MyServicesFragment extends InwardBaseFragment {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
                     builder.setTitle(2132018417);
-                    builder.setMessage(service.unsubscrMessage);
+                    builder.setMessage(service.unSubscrPopUp);
                     builder.setPositiveButton(2132018496, null);
                     builder.setCancelable(true);
                     this.detailDialog = builder.create();
@@ -636,7 +636,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                     builder.setTitle(service.unSubscrPopup.title);
                 }
 
-                builder.setMessage(service.unSubscrPopup.message);
+                builder.setMessage(service.unSubscrPopup.body);
                 builder.setPositiveButton(2132017557, (dialog, id) -> this.confirmUnsubscribe(parentService, dialog, id));
                 builder.setNegativeButton(2132017274, null);
                 builder.setCancelable(true);
@@ -660,7 +660,7 @@ public class MyServicesFragment extends InwardBaseFragment {
         if (this.context != null && !((Activity)this.context).isFinishing()) {
             if (!this.isHidden() && !this.isRemoving()) {
                 if (parentService != null) {
-                    String url = Uri.parse(CoreConstant.wwwBaseUrl + "unsubscr.do").buildUpon().appendQueryParameter("storeServiceId", parentService.serviceId).build().toString();
+                    String url = Uri.parse(CoreConstant.wwwBaseUrl + "unsubscr.do").buildUpon().appendQueryParameter("storeServiceId", parentService.storeServiceId).build().toString();
                     this.handleUrl(url);
                 }
             }
@@ -691,30 +691,30 @@ public class MyServicesFragment extends InwardBaseFragment {
      * [link]FAQ[/link] now" gives "See [link]terms[/link]" and " and [link]FAQ[/link] now".
      */
     public final void bindDescription(View layout, SubscrService service) {
-        if (TextUtils.isEmpty(service.description)) {
-            this.serviceItemBinding.space4.setVisibility(View.GONE);
-            this.serviceItemBinding.periodText.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(service.contractInfo)) {
+            this.serviceItemBinding.tempSpace4.setVisibility(View.GONE);
+            this.serviceItemBinding.descTv.setVisibility(View.GONE);
         } else {
-            if (service.descriptionUrls.size() > 0) {
+            if (service.contractInfoLinks.size() > 0) {
                 int begin = 0;
                 ArrayList links = new ArrayList();
 
                 // Split the description into segments, each ending with [/link]; trailing text joins the last one
                 String s;
-                for(; begin >= 0 && begin < service.description.length(); begin = service.description.indexOf("[/link]", begin) + "[/link]".length()) {
-                    int end = service.description.indexOf("[/link]", begin);
+                for(; begin >= 0 && begin < service.contractInfo.length(); begin = service.contractInfo.indexOf("[/link]", begin) + "[/link]".length()) {
+                    int end = service.contractInfo.indexOf("[/link]", begin);
                     if (end < 0) {
                         if (links.size() > 0) {
-                            s = (String)links.get(links.size() - 1) + service.description.substring(service.description.lastIndexOf((String)links.get(links.size() - 1)) + ((String)links.get(links.size() - 1)).length());
+                            s = (String)links.get(links.size() - 1) + service.contractInfo.substring(service.contractInfo.lastIndexOf((String)links.get(links.size() - 1)) + ((String)links.get(links.size() - 1)).length());
                             links.set(links.size() - 1, s);
                         }
                         break;
                     }
 
                     end += "[/link]".length();
-                    s = service.description.substring(begin, end);
+                    s = service.contractInfo.substring(begin, end);
                     links.add(s);
-                    if (end >= service.description.length()) {
+                    if (end >= service.contractInfo.length()) {
                         break;
                     }
                 }
@@ -729,8 +729,8 @@ public class MyServicesFragment extends InwardBaseFragment {
                     String segment = (String)links.get(idx);
                     String linkText = segment.substring(segment.indexOf("[link]") + "[link]".length(), segment.indexOf("[/link]"));
                     String url = "";
-                    if (idx < service.descriptionUrls.size()) {
-                        url = (String)service.descriptionUrls.get(idx);
+                    if (idx < service.contractInfoLinks.size()) {
+                        url = (String)service.contractInfoLinks.get(idx);
                     }
 
                     s = s
@@ -761,27 +761,27 @@ public class MyServicesFragment extends InwardBaseFragment {
                     }), sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), 33);
                 }
 
-                this.serviceItemBinding.periodText.setText(sb);
+                this.serviceItemBinding.descTv.setText(sb);
                 // Without LinkMovementMethod the clickable spans would not receive taps.
-                this.serviceItemBinding.periodText.setMovementMethod(LinkMovementMethod.getInstance());
+                this.serviceItemBinding.descTv.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
-                this.serviceItemBinding.periodText.setText(service.description);
+                this.serviceItemBinding.descTv.setText(service.contractInfo);
             }
 
-            this.serviceItemBinding.space4.setVisibility(View.VISIBLE);
-            this.serviceItemBinding.periodText.setVisibility(View.VISIBLE);
+            this.serviceItemBinding.tempSpace4.setVisibility(View.VISIBLE);
+            this.serviceItemBinding.descTv.setVisibility(View.VISIBLE);
         }
 
     }
 
     public final void bindStatus(View layout, SubscrService data) {
-        if (TextUtils.isEmpty(data.statusDesc)) {
-            this.serviceItemBinding.space1.setVisibility(View.GONE);
-            this.serviceItemBinding.statusText.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(data.subscrStatusDesc)) {
+            this.serviceItemBinding.tempSpace1.setVisibility(View.GONE);
+            this.serviceItemBinding.detailTv.setVisibility(View.GONE);
         } else {
-            this.serviceItemBinding.space1.setVisibility(View.VISIBLE);
-            this.serviceItemBinding.statusText.setText(data.statusDesc);
-            this.serviceItemBinding.statusText.setVisibility(View.VISIBLE);
+            this.serviceItemBinding.tempSpace1.setVisibility(View.VISIBLE);
+            this.serviceItemBinding.detailTv.setText(data.subscrStatusDesc);
+            this.serviceItemBinding.detailTv.setVisibility(View.VISIBLE);
         }
 
     }
@@ -795,54 +795,54 @@ public class MyServicesFragment extends InwardBaseFragment {
     public final void bindCreditPeriod(View layout, SubscrService data) {
         if (data.creditPeriod != null) {
             TextView periodText = (TextView)layout.findViewById(2131362384);
-            periodText.setText(this.context.getString(2132017525, data.creditPeriod.start, data.creditPeriod.end, data.creditPeriod.count));
-            if (data.creditPeriod.usages != null && data.creditPeriod.usages.size() > 0) {
-                for(int idx = 0; idx < data.creditPeriod.usages.size(); ++idx) {
-                    CreditUsage usage = (CreditUsage)data.creditPeriod.usages.get(idx);
+            periodText.setText(this.context.getString(2132017525, data.creditPeriod.startDate, data.creditPeriod.dueDate, data.creditPeriod.periodCount));
+            if (data.creditPeriod.creditUsages != null && data.creditPeriod.creditUsages.size() > 0) {
+                for(int idx = 0; idx < data.creditPeriod.creditUsages.size(); ++idx) {
+                    CreditUsage usage = (CreditUsage)data.creditPeriod.creditUsages.get(idx);
                     CreditUsageItemBinding usageItemBinding = CreditUsageItemBinding.inflate(LayoutInflater.from(this.context));
                     if (this.isTablet) {
-                        int rowSize = data.creditPeriod.usages.size();
+                        int rowSize = data.creditPeriod.creditUsages.size();
                         switch(rowSize) {
                             case 1:
                                 usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, 2131230948));
-                                usageItemBinding.divider.setVisibility(View.GONE);
+                                usageItemBinding.dateText.setVisibility(View.GONE);
                                 break;
                             case 2:
                                 if (idx == 0) {
                                     usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, 2131230950));
-                                    usageItemBinding.divider.setVisibility(View.VISIBLE);
+                                    usageItemBinding.dateText.setVisibility(View.VISIBLE);
                                 } else {
                                     usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, 2131230946));
-                                    usageItemBinding.divider.setVisibility(View.GONE);
+                                    usageItemBinding.dateText.setVisibility(View.GONE);
                                 }
                                 break;
                             default:
                                 if (idx == 0) {
                                     usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, 2131230950));
-                                    usageItemBinding.divider.setVisibility(View.VISIBLE);
-                                } else if (idx == data.creditPeriod.usages.size() - 1) {
+                                    usageItemBinding.dateText.setVisibility(View.VISIBLE);
+                                } else if (idx == data.creditPeriod.creditUsages.size() - 1) {
                                     usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, 2131230946));
-                                    usageItemBinding.divider.setVisibility(View.GONE);
+                                    usageItemBinding.dateText.setVisibility(View.GONE);
                                 } else {
                                     usageItemBinding.getRoot().setBackgroundColor(ContextCompat.getColor(this.context, 2131099678));
-                                    usageItemBinding.divider.setVisibility(View.VISIBLE);
+                                    usageItemBinding.dateText.setVisibility(View.VISIBLE);
                                 }
                         }
                     }
 
-                    usageItemBinding.codeText.setText(usage.code);
-                    usageItemBinding.contentText.setText(usage.content);
-                    usageItemBinding.copyButton.setTag(usage.code);
-                    usageItemBinding.copyButton.setOnClickListener((v) -> {
+                    usageItemBinding.amountText.setText(usage.orderId);
+                    usageItemBinding.titleText.setText(usage.contentName);
+                    usageItemBinding.iconImage.setTag(usage.orderId);
+                    usageItemBinding.iconImage.setOnClickListener((v) -> {
                         VodUtility.copyToClipboard((String)v.getTag());
                     });
-                    this.serviceItemBinding.rowLayout.addView(usageItemBinding.getRoot());
+                    this.serviceItemBinding.iconLayout.addView(usageItemBinding.getRoot());
                 }
             }
 
-            this.serviceItemBinding.rowLayout.setVisibility(View.VISIBLE);
+            this.serviceItemBinding.iconLayout.setVisibility(View.VISIBLE);
         } else {
-            this.serviceItemBinding.rowLayout.setVisibility(View.GONE);
+            this.serviceItemBinding.iconLayout.setVisibility(View.GONE);
         }
 
     }
@@ -853,20 +853,20 @@ public class MyServicesFragment extends InwardBaseFragment {
      * section is hidden when neither payInfo nor the change button is shown.
      */
     public final void bindPayType(View layout, SubscrService data) {
-        this.serviceItemBinding.space3.setVisibility(View.VISIBLE);
-        this.serviceItemBinding.detailLayout.setVisibility(View.VISIBLE);
-        this.serviceItemBinding.priceText.setVisibility(View.GONE);
+        this.serviceItemBinding.tempSpace3.setVisibility(View.VISIBLE);
+        this.serviceItemBinding.chargeViaTvParent.setVisibility(View.VISIBLE);
+        this.serviceItemBinding.actionValTv.setVisibility(View.GONE);
         boolean hasDetails = false;
         String title;
         String linkText;
-        if (!TextUtils.isEmpty(data.payInfo)) {
-            title = data.payInfo;
+        if (!TextUtils.isEmpty(data.payTypeDesc)) {
+            title = data.payTypeDesc;
             int begin = title.indexOf("[link]");
             int end = title.indexOf("[/link]");
             if (begin >= 0 && end >= 0) {
                 linkText = title.substring(begin + "[link]".length(), end);
                 Spanned sp = Html.fromHtml(title
-                        .replace("[link]" + linkText, "<a href=\"" + data.payInfoUrl)
+                        .replace("[link]" + linkText, "<a href=\"" + data.payTypeDescByCreditLink)
                         .replace("[/link]", "\">" + linkText + "</a>"));
                 URLSpan[] urlSpans = ((Spannable)sp).getSpans(0, sp.length(), URLSpan.class);
                 SpannableStringBuilder sb = new SpannableStringBuilder(sp);
@@ -885,8 +885,8 @@ public class MyServicesFragment extends InwardBaseFragment {
                     }), sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), 33);
                 }
 
-                this.serviceItemBinding.labelText.setText(sb);
-                this.serviceItemBinding.labelText.setMovementMethod(LinkMovementMethod.getInstance());
+                this.serviceItemBinding.chargeViaTv.setText(sb);
+                this.serviceItemBinding.chargeViaTv.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
                 // Pay type "5" appends the balance through a format string, so it appends whatever
                 // balance holds, even "". payType must be non-null here.
@@ -894,29 +894,29 @@ public class MyServicesFragment extends InwardBaseFragment {
                     title = title + this.context.getString(2132017232, this.balance);
                 }
 
-                this.serviceItemBinding.labelText.setText(title);
+                this.serviceItemBinding.chargeViaTv.setText(title);
             }
 
-            this.serviceItemBinding.labelText.setVisibility(View.VISIBLE);
+            this.serviceItemBinding.chargeViaTv.setVisibility(View.VISIBLE);
             hasDetails = true;
         }
 
         // An empty button text keeps the text already set in the layout.
-        if (data.changePayTypeBtn != null && "Y".equalsIgnoreCase(data.changePayTypeBtn.show)) {
+        if (data.changePayTypeBtn != null && "Y".equalsIgnoreCase(data.changePayTypeBtn.isShow)) {
             if (!TextUtils.isEmpty(data.changePayTypeBtn.text)) {
-                this.serviceItemBinding.priceText.setText(data.changePayTypeBtn.text);
+                this.serviceItemBinding.actionValTv.setText(data.changePayTypeBtn.text);
             }
 
-            this.serviceItemBinding.priceText.setVisibility(View.VISIBLE);
-            this.serviceItemBinding.priceText.setOnClickListener((v) -> {
+            this.serviceItemBinding.actionValTv.setVisibility(View.VISIBLE);
+            this.serviceItemBinding.actionValTv.setOnClickListener((v) -> {
                 this.openChangePayType(data, v);
             });
             hasDetails = true;
         }
 
         if (!hasDetails) {
-            this.serviceItemBinding.space3.setVisibility(View.GONE);
-            this.serviceItemBinding.detailLayout.setVisibility(View.GONE);
+            this.serviceItemBinding.tempSpace3.setVisibility(View.GONE);
+            this.serviceItemBinding.chargeViaTvParent.setVisibility(View.GONE);
         }
 
     }
@@ -933,12 +933,12 @@ public class MyServicesFragment extends InwardBaseFragment {
                 bundle.putBoolean("isChangePayTypeForSubscrib", true);
                 bundle.putString("PurchaseType", "SVC");
                 bundle.putBoolean("isSubscribe", true);
-                bundle.putString("twmServiceId", service.serviceId);
+                bundle.putString("twmServiceId", service.storeServiceId);
                 bundle.putBoolean("isCommon", VodUtility.isCommon(this.context));
                 VodUtility.logActivityStart(PurchaseBillingActivity2.class, bundle);
                 intent.putExtras(bundle);
                 Bundle oldBundle = new Bundle();
-                oldBundle.putString("name", service.name);
+                oldBundle.putString("name", service.serviceName);
                 intent.putExtra("oldBundle", oldBundle);
                 this.context.startActivity(intent);
             }
@@ -953,39 +953,39 @@ public class MyServicesFragment extends InwardBaseFragment {
      * valueSVCRemind. serviceId must be non-null.
      */
     public final void bindRemind(View layout, SubscrService data) {
-        this.serviceItemBinding.amountText.setVisibility(View.GONE);
+        this.serviceItemBinding.amountTv.setVisibility(View.GONE);
         PropertiesData2 pData = TwmApplication.propertiesData;
         if (pData != null) {
-            if (data.serviceId.equalsIgnoreCase(pData.luxuryServiceId)) {
+            if (data.storeServiceId.equalsIgnoreCase(pData.luxuryServiceId)) {
                 if (pData.remindInfo != null && pData.remindInfo.isShow()) {
-                    this.serviceItemBinding.amountText.setVisibility(View.VISIBLE);
-                    this.serviceItemBinding.amountText.setText(pData.remindInfo.getText());
-                    this.serviceItemBinding.amountText.setOnClickListener(this::onSvcPriceClick);
+                    this.serviceItemBinding.amountTv.setVisibility(View.VISIBLE);
+                    this.serviceItemBinding.amountTv.setText(pData.remindInfo.getText());
+                    this.serviceItemBinding.amountTv.setOnClickListener(this::onSvcPriceClick);
                 }
 
                 // nameText is only ever shown here, never hidden.
                 if (VodUtility.isMemberType("1")) {
-                    this.serviceItemBinding.nameText.setVisibility(View.VISIBLE);
+                    this.serviceItemBinding.categoryTv.setVisibility(View.VISIBLE);
                 }
-            } else if (data.serviceId.equalsIgnoreCase(pData.valueServiceId)) {
+            } else if (data.storeServiceId.equalsIgnoreCase(pData.valueServiceId)) {
                 if (pData.valueSVCRemind != null && pData.valueSVCRemind.isShow()) {
-                    this.serviceItemBinding.amountText.setVisibility(View.VISIBLE);
-                    this.serviceItemBinding.amountText.setText(pData.valueSVCRemind.getText());
-                    this.serviceItemBinding.amountText.setOnClickListener((v) -> {
+                    this.serviceItemBinding.amountTv.setVisibility(View.VISIBLE);
+                    this.serviceItemBinding.amountTv.setText(pData.valueSVCRemind.getText());
+                    this.serviceItemBinding.amountTv.setOnClickListener((v) -> {
                         this.onValueRemindClick(pData, v);
                     });
                 }
-            } else if ("1".equalsIgnoreCase(data.remindFlag)) {
+            } else if ("1".equalsIgnoreCase(data.showRemindBtn)) {
                 if (pData.remindInfo != null && pData.remindInfo.isShow() && !TextUtils.isEmpty(pData.remindInfo.getText())) {
-                    this.serviceItemBinding.amountText.setVisibility(View.VISIBLE);
-                    this.serviceItemBinding.amountText.setText(pData.remindInfo.getText());
-                    this.serviceItemBinding.amountText.setVisibility(View.VISIBLE);
-                    this.serviceItemBinding.amountText.setText(pData.remindInfo.getText());
-                    this.serviceItemBinding.amountText.setOnClickListener(this::onRemindPriceClick);
+                    this.serviceItemBinding.amountTv.setVisibility(View.VISIBLE);
+                    this.serviceItemBinding.amountTv.setText(pData.remindInfo.getText());
+                    this.serviceItemBinding.amountTv.setVisibility(View.VISIBLE);
+                    this.serviceItemBinding.amountTv.setText(pData.remindInfo.getText());
+                    this.serviceItemBinding.amountTv.setOnClickListener(this::onRemindPriceClick);
                 } else if (pData.valueSVCRemind != null && pData.valueSVCRemind.isShow() && !TextUtils.isEmpty(pData.valueSVCRemind.getText())) {
-                    this.serviceItemBinding.amountText.setVisibility(View.VISIBLE);
-                    this.serviceItemBinding.amountText.setText(pData.valueSVCRemind.getText());
-                    this.serviceItemBinding.amountText.setOnClickListener((v) -> {
+                    this.serviceItemBinding.amountTv.setVisibility(View.VISIBLE);
+                    this.serviceItemBinding.amountTv.setText(pData.valueSVCRemind.getText());
+                    this.serviceItemBinding.amountTv.setOnClickListener((v) -> {
                         this.onValueRemindTap(pData, v);
                     });
                 }
@@ -1000,69 +1000,69 @@ public class MyServicesFragment extends InwardBaseFragment {
      */
     public final void bindOrderSection(View layout, SubscrService data) {
         boolean hasDetails = false;
-        if (!TextUtils.isEmpty(data.orderDesc)) {
-            this.serviceItemBinding.orderText.setText(data.orderDesc);
+        if (!TextUtils.isEmpty(data.serviceDueDateDesc)) {
+            this.serviceItemBinding.orderCodeTv.setText(data.serviceDueDateDesc);
             hasDetails = true;
         }
 
-        if ("Y".equalsIgnoreCase(data.teleCharge)) {
+        if ("Y".equalsIgnoreCase(data.needTeleServiceInfo)) {
             FindTeleChargeSubscrInfoHandler handler = new FindTeleChargeSubscrInfoHandler(this, data, layout);
-            FindTeleChargeSubscrInfoThread thread = new FindTeleChargeSubscrInfoThread(data.serviceId, handler);
+            FindTeleChargeSubscrInfoThread thread = new FindTeleChargeSubscrInfoThread(data.storeServiceId, handler);
             thread.start();
             hasDetails = true;
         }
 
-        this.serviceItemBinding.noteText.setVisibility(View.GONE);
-        if ("2".equalsIgnoreCase(data.unsubscrType) && data.unsubscrMode != -1) {
-            this.serviceItemBinding.noteText.setVisibility(View.VISIBLE);
-            this.serviceItemBinding.noteText.setTag(data);
-            this.serviceItemBinding.noteText.setOnClickListener(this::onServiceTagClick);
+        this.serviceItemBinding.noteTv.setVisibility(View.GONE);
+        if ("2".equalsIgnoreCase(data.subscrStatus) && data.unSubscrType != -1) {
+            this.serviceItemBinding.noteTv.setVisibility(View.VISIBLE);
+            this.serviceItemBinding.noteTv.setTag(data);
+            this.serviceItemBinding.noteTv.setOnClickListener(this::onServiceTagClick);
             hasDetails = true;
         }
 
         if (!hasDetails) {
-            this.serviceItemBinding.space2.setVisibility(View.GONE);
-            this.serviceItemBinding.footerLayout.setVisibility(View.GONE);
-            this.serviceItemBinding.noteText.setVisibility(View.GONE);
+            this.serviceItemBinding.tempSpace2.setVisibility(View.GONE);
+            this.serviceItemBinding.chargeViaTvstableLinearParent.setVisibility(View.GONE);
+            this.serviceItemBinding.noteTv.setVisibility(View.GONE);
         } else {
-            this.serviceItemBinding.space2.setVisibility(View.VISIBLE);
-            this.serviceItemBinding.footerLayout.setVisibility(View.VISIBLE);
+            this.serviceItemBinding.tempSpace2.setVisibility(View.VISIBLE);
+            this.serviceItemBinding.chargeViaTvstableLinearParent.setVisibility(View.VISIBLE);
         }
 
     }
 
     /**
      * Replaces the order text and the unsubscribe note with the popup version. This happens when
-     * unSubscrPopup.show is "Y" and subscrStatus is "0" or "2". A tap opens the dialog with the
+     * unSubscrPopup.isShow is "Y" and subscrStatus is "0" or "2". A tap opens the dialog with the
      * parent record.
      */
     public final void bindTeleChargeOrderSection(View view, SubscrService data, SubscrService parentData) {
         if (view != null && data != null) {
             if (this.context != null && !((Activity)this.context).isFinishing()) {
                 boolean hasDetails = false;
-                if (!TextUtils.isEmpty(data.orderDesc)) {
-                    this.serviceItemBinding.orderText.setText(data.orderDesc);
+                if (!TextUtils.isEmpty(data.serviceDueDateDesc)) {
+                    this.serviceItemBinding.orderCodeTv.setText(data.serviceDueDateDesc);
                     hasDetails = true;
                 }
 
-                this.serviceItemBinding.noteText.setVisibility(View.GONE);
-                if (data.unSubscrPopup != null && !TextUtils.isEmpty(data.unSubscrPopup.show) && "Y".equalsIgnoreCase(data.unSubscrPopup.show) && ("0".equalsIgnoreCase(data.subscrStatus) || "2".equalsIgnoreCase(data.subscrStatus))) {
-                    this.serviceItemBinding.noteText.setText(2132017281);
-                    this.serviceItemBinding.noteText.setVisibility(View.VISIBLE);
-                    this.serviceItemBinding.noteText.setTag(data);
-                    this.serviceItemBinding.noteText.setOnClickListener((v) -> {
+                this.serviceItemBinding.noteTv.setVisibility(View.GONE);
+                if (data.unSubscrPopup != null && !TextUtils.isEmpty(data.unSubscrPopup.isShow) && "Y".equalsIgnoreCase(data.unSubscrPopup.isShow) && ("0".equalsIgnoreCase(data.subscrStatus) || "2".equalsIgnoreCase(data.subscrStatus))) {
+                    this.serviceItemBinding.noteTv.setText(2132017281);
+                    this.serviceItemBinding.noteTv.setVisibility(View.VISIBLE);
+                    this.serviceItemBinding.noteTv.setTag(data);
+                    this.serviceItemBinding.noteTv.setOnClickListener((v) -> {
                         this.showUnsubscribeDialog(data, parentData, v);
                     });
                     hasDetails = true;
                 }
 
                 if (!hasDetails) {
-                    this.serviceItemBinding.space2.setVisibility(View.GONE);
-                    this.serviceItemBinding.footerLayout.setVisibility(View.GONE);
-                    this.serviceItemBinding.noteText.setVisibility(View.GONE);
+                    this.serviceItemBinding.tempSpace2.setVisibility(View.GONE);
+                    this.serviceItemBinding.chargeViaTvstableLinearParent.setVisibility(View.GONE);
+                    this.serviceItemBinding.noteTv.setVisibility(View.GONE);
                 } else {
-                    this.serviceItemBinding.space2.setVisibility(View.VISIBLE);
-                    this.serviceItemBinding.footerLayout.setVisibility(View.VISIBLE);
+                    this.serviceItemBinding.tempSpace2.setVisibility(View.VISIBLE);
+                    this.serviceItemBinding.chargeViaTvstableLinearParent.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -1073,14 +1073,14 @@ public class MyServicesFragment extends InwardBaseFragment {
      * The info icon appears only for the value service, and only when infoUrl is non-empty.
      */
     public final void bindInfoIcon(View view, SubscrService data) {
-        this.serviceItemBinding.iconImage.setVisibility(View.GONE);
+        this.serviceItemBinding.iconIv.setVisibility(View.GONE);
         PropertiesData2 pData = TwmApplication.propertiesData;
         if (pData != null) {
-            if (data.serviceId.equalsIgnoreCase(pData.valueServiceId)) {
-                if (!TextUtils.isEmpty(data.infoUrl)) {
-                    this.serviceItemBinding.iconImage.setVisibility(View.VISIBLE);
-                    this.serviceItemBinding.iconImage.setTag(data.infoUrl);
-                    this.serviceItemBinding.iconImage.setOnClickListener(this::onTagUrlClick);
+            if (data.storeServiceId.equalsIgnoreCase(pData.valueServiceId)) {
+                if (!TextUtils.isEmpty(data.serviceTipLink)) {
+                    this.serviceItemBinding.iconIv.setVisibility(View.VISIBLE);
+                    this.serviceItemBinding.iconIv.setTag(data.serviceTipLink);
+                    this.serviceItemBinding.iconIv.setOnClickListener(this::onTagUrlClick);
                 }
             }
         }

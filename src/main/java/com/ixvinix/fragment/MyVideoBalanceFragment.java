@@ -594,7 +594,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
 
         // An embedded page sets its own title and refreshes the bar; a standalone page sets the
         // activity's title bar.
-        if (isEmbedded) {
+        if (isTablet) {
             setTitle(message);
             VodUtility.refreshTitleBar(context);
         } else {
@@ -665,7 +665,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
         spTypeOptions.addAll(Arrays.asList(spTypeNames));
         periodOptions.addAll(Arrays.asList(periodNames));
 
-        if (isEmbedded) {
+        if (isTablet) {
             addPage(binding12.getRoot(), MemberCenterFragment.class.getSimpleName());
         } else {
             RelativeLayout layout = binding12.getRoot();
@@ -719,7 +719,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                 message = context.getString(2132018433);
             }
 
-            if (isEmbedded) {
+            if (isTablet) {
                 setTitle(message);
                 VodUtility.refreshTitleBar(context);
             } else {
@@ -1134,7 +1134,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                 expireText = itemView.findViewById(2131364079);
                 icon = itemView.findViewById(2131362448);
 
-                if (isEmbedded){
+                if (isTablet){
                     subtitleText.setTypeface(Typeface.DEFAULT_BOLD);
                     amountText.setTypeface(Typeface.DEFAULT_BOLD);
                 }

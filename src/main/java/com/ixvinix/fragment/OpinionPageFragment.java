@@ -639,7 +639,7 @@ public class OpinionPageFragment extends BaseFragment {
                     msgContentList contentList = (msgContentList) msg.obj;
                     if (contentList != null) {
 
-                        List list = contentList.getItems();
+                        List list = contentList.getMessages();
 
                         if (list != null && list.size() > 0) {
                             // loadedCount keeps the size from before the append, so the list jumps
@@ -694,7 +694,7 @@ public class OpinionPageFragment extends BaseFragment {
 
                         // The first page replaces feedItems and builds a fresh adapter. Any
                         // earlier pages are dropped, and listSize restarts from this page's size.
-                        feedItems = recordContentList.getItems();
+                        feedItems = recordContentList.getMessages();
                         listSize = 0;
 
                         if (feedItems != null && feedItems.size() > 0) {
@@ -776,6 +776,7 @@ public class OpinionPageFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The movie name and the starting tab come from bundle. The tab defaults to "2".
+        Bundle bundle = getArguments();
         if (bundle != null) {
             movieName = bundle.getString("movie_name");
             currentTab = bundle.getString("key_value", "2");

@@ -166,7 +166,7 @@ public class PaySettingFragment extends InwardBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        if (arguments == null) arguments = getArguments();
+        if (argumentBundle == null) argumentBundle = getArguments();
         FragmentPaySettingBinding binding = FragmentPaySettingBinding.inflate(LayoutInflater.from(context));
 
         if (isInward) {

@@ -168,12 +168,12 @@ public class PlayRecordPageFragment extends BaseFragment
                     // An empty or missing list, including the result after "delete all", hides the
                     // grid, shows the placeholder and turns off the edit menu and the delete
                     // button.
-                    if (videoList == null || videoList.getItems() == null || videoList.getItems().length == 0) {
+                    if (videoList == null || videoList.getVideos() == null || videoList.getVideos().length == 0) {
                         fragment.coordinatorLayout.setVisibility(View.GONE);
                         showTabletPlaceholder(fragment);
                         fragment.updateTitle();
                         fragment.selectionMode = false;
-                        ((Twm) fragment.mContext).setMenuText(false, "");
+                        ((Twm) fragment.mContext).setMenuLabel(false, "");
                         fragment.updateButtonLayout(false);
                         return;
                     }
@@ -182,13 +182,13 @@ public class PlayRecordPageFragment extends BaseFragment
                     if (fragment.videoResult == null) {
                         fragment.videoResult = videoList;
                         fragment.dataLoaded = false;
-                    } else if (videoList.getItems() != fragment.displayItems) {
-                        fragment.displayItems = fragment.concatItems(fragment.videoResult.getItems(), videoList.getItems());
-                        fragment.videoResult.setItems(fragment.displayItems);
+                    } else if (videoList.getVideos() != fragment.displayItems) {
+                        fragment.displayItems = fragment.concatItems(fragment.videoResult.getVideos(), videoList.getVideos());
+                        fragment.videoResult.setVideos(fragment.displayItems);
                     }
                     // pageIndex is set to the number of items loaded so far, not a page number.
                     // With 50 items held, the next request sends String.valueOf(50 + 1) = "51".
-                    fragment.pageIndex = fragment.videoResult.getItems().length;
+                    fragment.pageIndex = fragment.videoResult.getVideos().length;
                     // Example: a totalCount of 120 with 100 items held gives true, so scrolling
                     // near the end fetches more.
                     fragment.hasMore = (videoList.getTotalCount() > fragment.pageIndex);
@@ -311,10 +311,10 @@ public class PlayRecordPageFragment extends BaseFragment
      */
     public void clearSelection() {
         selectionMode = false;
-        if (videoResult != null && videoResult.getItems() != null && videoResult.getItems().length > 0) {
-            baseVideoDisplayData[] videoItems = videoResult.getItems();
+        if (videoResult != null && videoResult.getVideos() != null && videoResult.getVideos().length > 0) {
+            baseVideoDisplayData[] videoItems = videoResult.getVideos();
             for (baseVideoDisplayData item : videoItems) {
-                item.setSelected(false);
+                item.setPremium(false);
             }
             selectedCount = 0;
             selectedIds.clear();
@@ -381,9 +381,9 @@ public class PlayRecordPageFragment extends BaseFragment
     {
         // The inflated view is reused across view recreations. It is detached from any previous
         // parent first, because a view can have only one parent.
-        if (argsBundle == null)
+        if (argumentBundle == null)
         {
-            argsBundle = getArguments();
+            argumentBundle = getArguments();
         }
         if (rootView == null)
         {
@@ -406,7 +406,7 @@ public class PlayRecordPageFragment extends BaseFragment
         cancelLoad();
         VodAlert.getInstance().dismissProgressDialog();
         VodAlert.getInstance().dismissAlertDialog();
-        ((Twm)mContext).setMenuText(false, "");
+        ((Twm)mContext).setMenuLabel(false, "");
         selectedCount = 0;
         selectedIds.clear();
         if(deleteSelectedDialog != null && deleteSelectedDialog.isShowing())
@@ -420,7 +420,7 @@ public class PlayRecordPageFragment extends BaseFragment
     {
         super.onDestroyView();
         cancelLoad();
-        ((Twm)mContext).setMenuText(false, "");
+        ((Twm)mContext).setMenuLabel(false, "");
         selectedCount = 0;
         selectedIds.clear();
         if(deleteSelectedDialog != null && deleteSelectedDialog.isShowing())
@@ -587,7 +587,7 @@ public class PlayRecordPageFragment extends BaseFragment
             public void onClick(View v) {
                 // Acts only while the activity is alive and the list is non-empty, and never while
                 // either delete dialog is already showing, so dialogs cannot stack.
-                if (mContext != null && !((Activity)mContext).isFinishing() && videoResult != null && videoResult.getItems() != null && videoResult.getItems().length > 0 &&
+                if (mContext != null && !((Activity)mContext).isFinishing() && videoResult != null && videoResult.getVideos() != null && videoResult.getVideos().length > 0 &&
                         (deleteSelectedDialog == null || !deleteSelectedDialog.isShowing()) && (deleteAllDialog == null || !deleteAllDialog.isShowing())) {
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext);
                     alertBuilder.setTitle(R.string.title_delete_selected_record);
@@ -689,16 +689,16 @@ public class PlayRecordPageFragment extends BaseFragment
                         .getDefaultDisplay().getMetrics(displayMetrics);
                 // Example: a screen 1080 px wide gives an image size of 324 px.
                 int imageSize = (int) (displayMetrics.widthPixels * 0.3);
-                adapter = new VodMoviesGridAdapter.Builder(mContext, videoResult.getItems(), imageSize)
+                adapter = new VodMoviesGridAdapter.Builder(mContext, videoResult.getVideos(), imageSize)
                         .setCategoryId(categoryId).setFunCode(funCode).build();
                 adapter.setDeletable(true);
                 adapter.setSelDelDelegate(selectionDelegate);
-                if (videoResult.getItems().length != 0) {
+                if (videoResult.getVideos().length != 0) {
                     recyclerView.setAdapter(adapter);
                     recyclerView.setVisibility(View.VISIBLE);
                 }
             } else {
-                adapter.updateItems(videoResult.getItems());
+                adapter.updateItems(videoResult.getVideos());
             }
         }
     }
@@ -720,9 +720,9 @@ public class PlayRecordPageFragment extends BaseFragment
             if(bundle != null) {
                 title = bundle.getString("PanelTtile", "");
             }
-            if (TextUtils.isEmpty(title) && videoResult != null && videoResult.getPanelInfo() != null && !TextUtils.isEmpty(videoResult.getPanelInfo().getTitle()))
+            if (TextUtils.isEmpty(title) && videoResult != null && videoResult.getMenu() != null && !TextUtils.isEmpty(videoResult.getMenu().getName()))
             {
-                title = videoResult.getPanelInfo().getTitle();
+                title = videoResult.getMenu().getName();
             }
             if (TextUtils.isEmpty(title) && bundle != null)
             {
@@ -761,11 +761,11 @@ public class PlayRecordPageFragment extends BaseFragment
 
         @Override
         public void onSelectChanged(baseVideoDisplayData baseVideoDisplayData) {
-            if (baseVideoDisplayData.isSelected()) {
+            if (baseVideoDisplayData.isPremium()) {
                 selectedCount += 1;
                 String title = mContext.getString(R.string.label_delete_number_selected_record, selectedCount);
                 actionButton.setText(title);
-                selectedIds.add(baseVideoDisplayData.getId());
+                selectedIds.add(baseVideoDisplayData.getVideoId());
             } else {
                 selectedCount -= 1;
                 // The count is clamped at zero. Once nothing is selected, the id list is emptied
@@ -782,7 +782,7 @@ public class PlayRecordPageFragment extends BaseFragment
                     {
                         // The id comparison ignores case, and only the first matching entry is
                         // removed.
-                        if (baseVideoDisplayData.getId().equalsIgnoreCase(selectedIds.get(i))) {
+                        if (baseVideoDisplayData.getVideoId().equalsIgnoreCase(selectedIds.get(i))) {
                             selectedIds.remove(i);
                             break;
                         }
@@ -803,9 +803,9 @@ public class PlayRecordPageFragment extends BaseFragment
      */
     public void performBackAction() {
         selectionMode = false;
-        if (videoResult != null && videoResult.getItems() != null) {
-            for (baseVideoDisplayData item : videoResult.getItems()) {
-                item.setSelected(false);
+        if (videoResult != null && videoResult.getVideos() != null) {
+            for (baseVideoDisplayData item : videoResult.getVideos()) {
+                item.setPremium(false);
             }
         }
         selectedCount = 0;
@@ -850,16 +850,16 @@ public class PlayRecordPageFragment extends BaseFragment
      * selection mode, and leaving selection mode deselects every item.
      */
     public final void toggleSelectionMode() {
-        if (!"KeepWatch".equalsIgnoreCase(menuType) && videoResult != null && videoResult.getItems() != null && videoResult.getItems().length > 0) {
+        if (!"KeepWatch".equalsIgnoreCase(menuType) && videoResult != null && videoResult.getVideos() != null && videoResult.getVideos().length > 0) {
             updateActionBar();
-            ((Twm) mContext).setMenuClickListener(new View.OnClickListener() {
+            ((Twm) mContext).setMenuLabelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     selectionMode = !selectionMode;
-                    if (!selectionMode && videoResult != null && videoResult.getItems() != null && videoResult.getItems().length > 0) {
-                        baseVideoDisplayData[] videoItems = videoResult.getItems();
+                    if (!selectionMode && videoResult != null && videoResult.getVideos() != null && videoResult.getVideos().length > 0) {
+                        baseVideoDisplayData[] videoItems = videoResult.getVideos();
                         for (baseVideoDisplayData item : videoItems) {
-                            item.setSelected(false);
+                            item.setPremium(false);
                         }
                         selectedCount = 0;
                         selectedIds.clear();
@@ -870,7 +870,7 @@ public class PlayRecordPageFragment extends BaseFragment
             });
         } else {
             selectionMode= false;
-            ((Twm) mContext).setMenuText(false, "");
+            ((Twm) mContext).setMenuLabel(false, "");
             updateButtonLayout(false);
         }
     }
@@ -882,13 +882,13 @@ public class PlayRecordPageFragment extends BaseFragment
     public final void updateActionBar() {
         if (mContext != null && !((Activity)mContext).isFinishing()) {
             if ("KeepWatch".equalsIgnoreCase(menuType)) {
-                ((Twm) mContext).setMenuText(false, "");
+                ((Twm) mContext).setMenuLabel(false, "");
                 updateButtonLayout(false);
             } else if (selectionMode) {
-                ((Twm) mContext).setMenuText(true, mContext.getString(R.string.text_cancel));
+                ((Twm) mContext).setMenuLabel(true, mContext.getString(R.string.text_cancel));
                 updateButtonLayout(true);
             } else {
-                ((Twm) mContext).setMenuText(true, mContext.getString(R.string.menu_edit));
+                ((Twm) mContext).setMenuLabel(true, mContext.getString(R.string.menu_edit));
                 updateButtonLayout(false);
             }
         }

@@ -331,14 +331,14 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
      * identifier are handled as URLs; the rest go through the in-app action flow.
      */
     @Override
-    public void onItemClick(int position) {
+    public void onPromoClick(int position) {
         if (!TextUtils.isEmpty(announces[position].getTitle())) {
             VodUtility.sendActionLog(context, "EP", announces[position].getTitle());
         }
 
         String url = announces[position].getUrl();
         // An empty or null app identifier is handled as a plain link.
-        if (announces[position].getAppIdentifier() == null || announces[position].getAppIdentifier().isEmpty()) {
+        if (announces[position].getPromotionId() == null || announces[position].getPromotionId().isEmpty()) {
             //非APP identifier
             if (!VodUtility.openDeepLink(context, url)) {
                 if (url.startsWith("ISSUU:")) {
@@ -368,7 +368,7 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
                 // Otherwise they are added here without a token.
                 if(!TextUtils.isEmpty(VodUtility.getUid(context)) && !TextUtils.isEmpty(VodUtility.getToken(context))) {
                     //先取得 redirect token 再開啟連結
-                    redirectTokenHandler.setRequest(announces[position].getOpenType(), url);
+                    redirectTokenHandler.setRequest(announces[position].getUrlType(), url);
                     VodUtility.requestRedirectToken(context, redirectTokenHandler);
                 }
                 else {
@@ -384,7 +384,7 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
                     }
 
                     Uri processUri = uriBuilder.build();
-                    if (announces[position].getOpenType().equals("0")) {
+                    if (announces[position].getUrlType().equals("0")) {
                         webTransfer.loadInDialog(context, processUri.toString());
                     } else {
                         try {
@@ -402,16 +402,16 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
                 // inAppFlag "1" keeps the flow in the app. actionType "3" hands the content to
                 // openAppAction. Other action types are loaded through webAction, with pendingUrl
                 // and pendingPath saved so onResume can retry after login or confirmation.
-                if (announces[position].getInAppFlag().equals("1")) {
-                    if (announces[position].getActionType().equals("3")) {
-                        VodUtility.openAppAction(announces[position].getContent(), announces[position].getAppIdentifier());
+                if (announces[position].getPopWindows().equals("1")) {
+                    if (announces[position].getPromotionType().equals("3")) {
+                        VodUtility.openAppAction(announces[position].getText(), announces[position].getPromotionId());
                     } else {
-                        pendingUrl = announces[position].getAppIdentifier();
+                        pendingUrl = announces[position].getPromotionId();
                         pendingPath = url;
-                        webAction.loadUrl2(url, 60000, announces[position].getAppIdentifier());
+                        webAction.loadUrl2(url, 60000, announces[position].getPromotionId());
                     }
                 } else {
-                    if (announces[position].getOpenType().equals("0")) {
+                    if (announces[position].getUrlType().equals("0")) {
                         pendingPath = url;
                         webTransfer.loadInDialog(context, url);
                     } else {
@@ -429,13 +429,13 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
     }
 
     @Override
-    public void onShareClick(int position) {
+    public void onLinkClick(int position) {
         CallbackManager callbackManager;
         // Sharing happens only when the context is Twm. Otherwise the click does nothing.
         if (context instanceof Twm) {
             callbackManager = ((Twm) context).facebookCallbackManager;
-            FacebookShareModel.getInstance().publish(context, announces[position].getShareUrl(), announces[position].getTitle(), announces[position].getContent(),
-                    announces[position].getImageUrl(), announces[position].getCaption(), callbackManager, null);
+            FacebookShareModel.getInstance().publish(context, announces[position].getShareUrl(), announces[position].getTitle(), announces[position].getText(),
+                    announces[position].getPicture(), announces[position].getTypeName(), callbackManager, null);
         }
     }
 
@@ -475,8 +475,8 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (arguments == null) {
-            arguments = getArguments();
+        if (argumentBundle == null) {
+            argumentBundle = getArguments();
         }
 
         if (rootView == null) {

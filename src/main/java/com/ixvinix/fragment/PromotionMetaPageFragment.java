@@ -317,7 +317,7 @@ public class PromotionMetaPageFragment extends AbstractWebPrefertialFragment imp
     }
 
     public final void showMessage(String message) {
-        messageView2.setText(OrSupplier.getOrSupply(message, () -> getNoDataMessage()));
+        messageView2.setText((String) OrSupplier.getOrSupply(message, () -> getNoDataMessage()));
         messageView2.setVisibility(View.VISIBLE);
     }
 
@@ -474,7 +474,7 @@ public class PromotionMetaPageFragment extends AbstractWebPrefertialFragment imp
         // This flag decides whether list items can be selected.
         isFreePromotion = PromotionUtils.isDetailPurchasable(detail);
         manager.bindDetail(detailItem);
-        manager.loadPoster(detailItem.getServiceDesc());
+        manager.loadPoster(detailItem.serviceDesc);
 
         categories = detail.getVideoCategoryList();
         if (categories == null || categories.isEmpty()) {
@@ -502,7 +502,7 @@ public class PromotionMetaPageFragment extends AbstractWebPrefertialFragment imp
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int lastVisibleItem = firstVisibleItem + visibleItemCount;
         if (pageIndex > 0) {
-            manager.loadPoster(detail.getServiceDesc());
+            manager.loadPoster(detail.serviceDesc);
             // request the next page once the end of the list is reached
             if (lastVisibleItem == totalItemCount && canLoadMore) {
                 // This is cleared before the request so repeated scroll callbacks at the bottom

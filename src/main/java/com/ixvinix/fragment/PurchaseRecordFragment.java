@@ -298,8 +298,8 @@ public class PurchaseRecordFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (this.arguments == null) {
-            this.arguments = getArguments();
+        if (this.argumentBundle == null) {
+            this.argumentBundle = getArguments();
         }
 
         // rootView is kept across view recreation. It is detached from its previous parent because

@@ -87,7 +87,7 @@ public class RankListPageFragment
                                     menuGroup == null
                             ) {
                                 bindMenuInfo(
-                                        data.getMenuInfo()
+                                        data.getMenu()
                                 );
                             }
 
@@ -241,7 +241,7 @@ public class RankListPageFragment
                                     // surrounding spaces. If a flag or name is null, the exception
                                     // lands in the catch below, which falls back to a flat list
                                     // request.
-                                    if (!menuGroup.getVideoLists()[i].getShowFlag().toLowerCase().trim().equals("n")) {
+                                    if (!menuGroup.getVideoLists()[i].getIsVisiable().toLowerCase().trim().equals("n")) {
                                         View rowView = getActivity().getLayoutInflater().inflate(R.layout.row_vod_movie, rowContainer, false);
                                         LinearLayout headerLayout = rowView.findViewById(R.id.header_layout);
                                         TextView textViewName = rowView.findViewById(R.id.textViewName);
@@ -274,7 +274,7 @@ public class RankListPageFragment
                                                     bundle = null;
                                                 }
 
-                                                VodUtility.openVideoPanel(menuGroup.getVideoLists()[v.getId()].getType(), menuGroup.getVideoLists()[v.getId()].getName(), menuGroup.getVideoLists()[v.getId()].getContentId(), menuGroup.getVideoLists()[v.getId()].getDesc(), bundle);
+                                                VodUtility.openVideoPanel(menuGroup.getVideoLists()[v.getId()].getType(), menuGroup.getVideoLists()[v.getId()].getName(), menuGroup.getVideoLists()[v.getId()].getId(), menuGroup.getVideoLists()[v.getId()].getDesc(), bundle);
                                             }
                                         });
 
@@ -673,19 +673,19 @@ public class RankListPageFragment
                     // blurImage with a callback so it can be blurred after loading.
                     Picasso.get().load(PicassoHelper.emptyToNull(data.getMenuPic01()))
                             .config(Bitmap.Config.RGB_565)
-                            .q(R.drawable.default_movie)
-                            .f(R.drawable.default_movie)
-                            .s("PICASSO")
-                            .o()
+                            .placeholder(R.drawable.default_movie)
+                            .error(R.drawable.default_movie)
+                            .tag("PICASSO")
+                            .noFade()
                             .into(headerImage);
 
                     Picasso.get().load(PicassoHelper.emptyToNull(data.getMenuPic01()))
                             .config(Bitmap.Config.RGB_565)
-                            .q(R.drawable.default_movie)
-                            .f(R.drawable.default_movie)
-                            .s("PICASSO")
-                            .o()
-                            .g()
+                            .placeholder(R.drawable.default_movie)
+                            .error(R.drawable.default_movie)
+                            .tag("PICASSO")
+                            .noFade()
+                            .fit()
                             .into(
                                     blurImage,
                                     new Callback() {
@@ -703,8 +703,8 @@ public class RankListPageFragment
                                             ) {
                                                 try {
                                                     Blurry.with(context)
-                                                            .d(context.getResources().getInteger(R.integer.vod_bg_blur_radius))
-                                                            .c(
+                                                            .radius(context.getResources().getInteger(R.integer.vod_bg_blur_radius))
+                                                            .color(
                                                                     Color.argb(
                                                                             context.getResources().getInteger(R.integer.vod_bg_blur_bg_alpha),
                                                                             context.getResources().getInteger(R.integer.vod_bg_blur_bg_red),
@@ -712,9 +712,9 @@ public class RankListPageFragment
                                                                             context.getResources().getInteger(R.integer.vod_bg_blur_bg_blue)
                                                                     )
                                                             )
-                                                            .a()
-                                                            .b(blurImage)
-                                                            .b(blurImage);
+                                                            .async()
+                                                            .capture(blurImage)
+                                                            .into(blurImage);
                                                 } catch (Exception e) {
                                                     Log.w("RankListPageFragment", Log.getStackTraceString(e));
                                                 }
@@ -901,9 +901,9 @@ public class RankListPageFragment
         }
 
         if (
-                arguments != null
+                argumentBundle != null
         ) {
-            categoryId = arguments.getString("uxCategoryId", "");
+            categoryId = argumentBundle.getString("uxCategoryId", "");
         }
     }
 
@@ -970,9 +970,9 @@ public class RankListPageFragment
     ) {
         // Arguments are cached once, and the inflated view is reused when the view is recreated.
         if (
-                arguments == null
+                argumentBundle == null
         ) {
-            arguments = getArguments();
+            argumentBundle = getArguments();
         }
 
         if (

@@ -78,7 +78,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
 
     public final AdapterForRebateRecord.RebateRecordAdapterListener adapterListener0 = new AdapterForRebateRecord.RebateRecordAdapterListener() {
         @Override
-        public void onLoadMore() {
+        public void onMore() {
             // firstListLimit is passed as the page number of the request, so it goes 1, 11, 21
             // across load-more calls. Only the starting value of 1 gets the 5000 (new adapter)
             // path.
@@ -87,19 +87,19 @@ public class RebateRecordFragment extends InwardBaseFragment {
         }
 
         @Override
-        public void onRecordClick(RebateRecord record) {
+        public void onRebate(RebateRecord record) {
             // Records of type "3" go to the internal "bs:main" page instead of their own linkUrl.
             // The same rule applies in both list listeners.
             if ("3".equalsIgnoreCase(record.type)) {
-                VodUtility.openAction(activity, "bs:main");
+                VodUtility.openAction(activityContext, "bs:main");
             } else {
                 openLink(record.linkUrl);
             }
         }
 
         @Override
-        public void onCopyText(View view, String text) {
-            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(
+        public void onLink(View view, String text) {
+            ClipboardManager clipboard = (ClipboardManager) activityContext.getSystemService(
                     Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("text", text);
             clipboard.setPrimaryClip(clip);
@@ -114,7 +114,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
 
     public final AdapterForRebateRecord.RebateRecordAdapterListener adapterListener1 = new AdapterForRebateRecord.RebateRecordAdapterListener() {
         @Override
-        public void onLoadMore() {
+        public void onMore() {
             // Same stepping as the recent list: secondListLimit goes 1, 11, 21. Any value other
             // than 1 is handled as a later page (5004).
             secondListLimit += 10;
@@ -122,17 +122,17 @@ public class RebateRecordFragment extends InwardBaseFragment {
         }
 
         @Override
-        public void onRecordClick(RebateRecord record) {
+        public void onRebate(RebateRecord record) {
             if ("3".equalsIgnoreCase(record.type)) {
-                VodUtility.openAction(activity, "bs:main");
+                VodUtility.openAction(activityContext, "bs:main");
             } else {
                 openLink(record.linkUrl);
             }
         }
 
         @Override
-        public void onCopyText(View view, String text) {
-            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(
+        public void onLink(View view, String text) {
+            ClipboardManager clipboard = (ClipboardManager) activityContext.getSystemService(
                     Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("text", text);
             clipboard.setPrimaryClip(clip);
@@ -235,7 +235,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
             // The result is dropped if the fragment was collected, its activity is finishing, or
             // the fragment is hidden or being removed. This keeps a late token from opening a page
             // over another screen.
-            if (fragment.activity == null || ((Activity) fragment.activity).isFinishing() || fragment.isHidden() || fragment.isRemoving()) {
+            if (fragment.activityContext == null || ((Activity) fragment.activityContext).isFinishing() || fragment.isHidden() || fragment.isRemoving()) {
                 return;
             }
 
@@ -261,11 +261,11 @@ public class RebateRecordFragment extends InwardBaseFragment {
             try {
                 // Returning inside the try skips the sendMessage below, so no message at all is
                 // posted. The rebate info then stays in its loading state.
-                if (activity == null)
+                if (activityContext == null)
                     return;
-                String token = VodUtility.getSsoSession(activity);
-                String account = VodUtility.getUid(activity);
-                String displayType = (activity.getResources().getBoolean(R.bool.isTablet)) ? "Tablet"
+                String token = VodUtility.getSsoSession(activityContext);
+                String account = VodUtility.getUid(activityContext);
+                String displayType = (activityContext.getResources().getBoolean(R.bool.isTablet)) ? "Tablet"
                         : "Handset";
                 twmGwDaoImpl dao = twmGwDaoImpl.getInstance();
                 UserRebateInfoAndNews userRebateInfo = dao.getUserRebateInfoAndNews(token, account, displayType);
@@ -306,12 +306,12 @@ public class RebateRecordFragment extends InwardBaseFragment {
             Message msg = new Message();
             msg.what = 5001;
             try {
-                if (activity == null)
+                if (activityContext == null)
                     return;
-                String sessionId = VodUtility.getSsoSession(activity);
-                String account = VodUtility.getUid(activity);
+                String sessionId = VodUtility.getSsoSession(activityContext);
+                String account = VodUtility.getUid(activityContext);
                 String nonce = getNonce();
-                String displayType = (activity.getResources().getBoolean(R.bool.isTablet)) ? "Tablet"
+                String displayType = (activityContext.getResources().getBoolean(R.bool.isTablet)) ? "Tablet"
                         : "Handset";
                 twmGwDaoImpl dao = twmGwDaoImpl.getInstance();
                 RebateRecordList recentRecords = dao.getRebateRecordList(sessionId, account, displayType, nonce, beginDate, "", String.valueOf(pageNo), "20", "Y");
@@ -353,12 +353,12 @@ public class RebateRecordFragment extends InwardBaseFragment {
             Message msg = new Message();
             msg.what = 5001;
             try {
-                if (activity == null)
+                if (activityContext == null)
                     return;
-                String sessionId = VodUtility.getSsoSession(activity);
-                String account = VodUtility.getUid(activity);
+                String sessionId = VodUtility.getSsoSession(activityContext);
+                String account = VodUtility.getUid(activityContext);
                 String nonce = getNonce();
-                String displayType = (activity.getResources().getBoolean(R.bool.isTablet)) ? "Tablet"
+                String displayType = (activityContext.getResources().getBoolean(R.bool.isTablet)) ? "Tablet"
                         : "Handset";
                 twmGwDaoImpl dao = twmGwDaoImpl.getInstance();
                 // The date goes in the slot after the empty string here, while the recent-records
@@ -404,8 +404,8 @@ public class RebateRecordFragment extends InwardBaseFragment {
             return;
         }
 
-        String account = VodUtility.getUid(activity);
-        String sessionId = VodUtility.getSsoSession(activity);
+        String account = VodUtility.getUid(activityContext);
+        String sessionId = VodUtility.getSsoSession(activityContext);
         // Without both an account and a session there is nothing to ask a redirect token for, so
         // the link opens directly.
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(sessionId)) {
@@ -413,7 +413,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
             return;
         }
         //GetRedirectToken
-        VodUtility.requestRedirectToken(activity, new UrlHandler(this, linkUrl));
+        VodUtility.requestRedirectToken(activityContext, new UrlHandler(this, linkUrl));
     }
 
     /**
@@ -427,7 +427,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
                 uri = uri.buildUpon().appendQueryParameter("redirectToken", redirectToken).build();
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            activity.startActivity(intent);
+            activityContext.startActivity(intent);
         } catch (Exception e) {
             Log.w(TAG, Log.getStackTraceString(e));
         }
@@ -454,7 +454,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
             recentRecords.rebateRecords = rebateRecordList;
         }
         AdapterForRebateRecord.Builder builder = new AdapterForRebateRecord.Builder(
-                activity, getNonce(), recentRecords.rebateRecords, adapterListener0);
+                activityContext, getNonce(), recentRecords.rebateRecords, adapterListener0);
         recentAdapter = builder.build();
         recyclerView.setAdapter(recentAdapter);
     }
@@ -473,7 +473,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
             recentRecords.rebateRecords = rebateRecordList;
         }
         AdapterForRebateRecord.Builder builder = new AdapterForRebateRecord.Builder(
-                activity, getNonce(), recentRecords.rebateRecords, adapterListener1);
+                activityContext, getNonce(), recentRecords.rebateRecords, adapterListener1);
         rebateAdapter = builder.build();
         recyclerView.setAdapter(rebateAdapter);
     }
@@ -496,7 +496,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
 
     @Override
     public void onDisplayTitle() {
-        if (null == activity)
+        if (null == activityContext)
             return;
 
         // An empty title falls back to the member center string. Inside the canvas the title is
@@ -504,11 +504,11 @@ public class RebateRecordFragment extends InwardBaseFragment {
         if (TextUtils.isEmpty(title)) {
             title = getString(R.string.member_center);
         }
-        if (inCanvas) {
+        if (isTablet) {
             setTitle(title);
-            VodUtility.refreshTitleBar(activity);
+            VodUtility.refreshTitleBar(activityContext);
         } else {
-            VodUtility.setTitleBar(activity, title);
+            VodUtility.setTitleBar(activityContext, title);
         }
     }
 
@@ -581,7 +581,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
             TextView txtRebatePeriod = (TextView) getView().findViewById(2131362160);
             // Outside the canvas the label and value are formatted into one string. Inside it, a
             // different label is set in bold ahead of the value.
-            if (!inCanvas) {
+            if (!isTablet) {
                 txtAccount.setText(getString(R.string.rebate_account, rebateInfo.dispOwner));
                 txtRebatePeriod.setText(getString(R.string.rebate_period, rebateInfo.rebatePeriod));
             } else {
@@ -794,8 +794,8 @@ public class RebateRecordFragment extends InwardBaseFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        FragmentRebateRecordBinding binding = FragmentRebateRecordBinding.inflate(LayoutInflater.from(activity));
-        if (inCanvas) {
+        FragmentRebateRecordBinding binding = FragmentRebateRecordBinding.inflate(LayoutInflater.from(activityContext));
+        if (isTablet) {
             addPage(binding.getRoot(), MemberCenterFragment.class.getSimpleName());
         } else {
             // Outside the canvas the same root view is reused when the view is recreated. It has
@@ -860,11 +860,11 @@ public class RebateRecordFragment extends InwardBaseFragment {
             title = getString(R.string.member_center);
         }
 
-        if (inCanvas) {
+        if (isTablet) {
             setTitle(title);
-            VodUtility.refreshTitleBar(activity);
+            VodUtility.refreshTitleBar(activityContext);
         } else {
-            VodUtility.setTitleBar(activity, title);
+            VodUtility.setTitleBar(activityContext, title);
         }
     }
 
@@ -884,6 +884,6 @@ public class RebateRecordFragment extends InwardBaseFragment {
     }
 
     public final void onBsMainClick(View view) {
-        VodUtility.openAction(activity, "bs:main");
+        VodUtility.openAction(activityContext, "bs:main");
     }
 }

@@ -85,8 +85,8 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (this.arguments == null) {
-            this.arguments = getArguments();
+        if (this.argumentBundle == null) {
+            this.argumentBundle = getArguments();
         }
 
         if (rootView == null) {

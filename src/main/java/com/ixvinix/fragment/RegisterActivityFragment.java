@@ -59,7 +59,7 @@ public class RegisterActivityFragment extends InwardBaseFragment {
   }
 
   @Override
-  public void loadContent() {
+  public void showTitleAndLoad() {
     // Without a context or activity the title is left untouched.
     if (context == null || getActivity() == null) {
       return;
@@ -70,7 +70,7 @@ public class RegisterActivityFragment extends InwardBaseFragment {
       title = context.getString(R.string.register_activity);
     }
 
-    if (tablet) {
+    if (isTablet) {
       setTitle(title);
       VodUtility.refreshTitleBar(context);
     } else {
@@ -84,7 +84,7 @@ public class RegisterActivityFragment extends InwardBaseFragment {
     LayoutInflater layoutInflater = LayoutInflater.from(context);
     binding = FragmentRegisterActivityBinding.inflate(layoutInflater);
 
-    if (tablet) {
+    if (isTablet) {
       setUseBlur(false);
       // On tablets the layout is added as a page under MemberCenterFragment's name instead of
       // being assigned to rootView.
@@ -145,7 +145,7 @@ public class RegisterActivityFragment extends InwardBaseFragment {
                 DisplayMetrics metrics = new DisplayMetrics();
                 fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fragment.binding.avatarImage.getLayoutParams();
-                if (fragment.tablet) {
+                if (fragment.isTablet) {
                   // Height is 0.5225 of the width, so a 1080 px wide screen gives (int) 564.3 =
                   // 564 px. Tablets use the root view's width instead of the display width.
                   params.height = (int) (fragment.binding.getRoot().getWidth() * 0.5225);
@@ -157,12 +157,12 @@ public class RegisterActivityFragment extends InwardBaseFragment {
                 if (!TextUtils.isEmpty(regA.picUrl2)) {
                   Picasso.get()
                       .load(regA.picUrl2)
-                      .q(R.drawable.general)
-                      .f(R.drawable.general)
+                      .placeholder(R.drawable.general)
+                      .error(R.drawable.general)
                       .config(Bitmap.Config.RGB_565)
-                      .g()
-                      .o()
-                      .s("PICASSO")
+                      .fit()
+                      .noFade()
+                      .tag("PICASSO")
                       .into(fragment.binding.avatarImage);
                 }
 
@@ -245,7 +245,7 @@ public class RegisterActivityFragment extends InwardBaseFragment {
                         // The pending deep link is "ra:" plus the id, or "ra:main" when the id is
                         // empty. It is only stored when the context is a Twm.
                         String deepLink = !TextUtils.isEmpty(tag.actyId) ? "ra:" + tag.actyId : "ra:main";
-                        ((Twm) fragment.context).setPendingDeepLinkText(deepLink);
+                        ((Twm) fragment.context).pendingDeepLink = deepLink;
                       }
 
                       Intent intent;
@@ -267,7 +267,7 @@ public class RegisterActivityFragment extends InwardBaseFragment {
                 }
 
                 if (!TextUtils.isEmpty(regA.notice)) {
-                  if (fragment.tablet) {
+                  if (fragment.isTablet) {
                     fragment.binding.emailText.setVisibility(View.VISIBLE);
                     fragment.binding.nameText.setText(regA.notice);
                   } else {
@@ -404,7 +404,7 @@ public class RegisterActivityFragment extends InwardBaseFragment {
         String lang = VodUtility.getLang(context);
         String countryCode = VodUtility.getCountryCode(context);
         String deviceType = "Handset";
-        if (tablet) {
+        if (isTablet) {
           deviceType = "Tablet";
         }
 
@@ -464,7 +464,7 @@ public class RegisterActivityFragment extends InwardBaseFragment {
   }
 
   @Override
-  public void clearContent() {
+  public void onCleared() {
   }
 
   public final void openUrlWithToken(final String url) {
@@ -561,7 +561,7 @@ public class RegisterActivityFragment extends InwardBaseFragment {
       title = context.getString(R.string.register_activity);
     }
 
-    if (tablet) {
+    if (isTablet) {
       setTitle(title);
       VodUtility.refreshTitleBar(context);
     } else {

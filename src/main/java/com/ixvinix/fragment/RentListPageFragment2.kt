@@ -71,14 +71,16 @@ class RentListPageFragment2 : BaseFragment() {
 
     private var pageTitle: String = ""
 
-    companion object
+    companion object {}
 
     /**
      * Runs the filter on Dispatchers.IO, so callers must be inside a coroutine.
      */
     suspend fun filterByKidMode(list: ArrayList<RentalData>): List<RentalData> =
         withContext(Dispatchers.IO) {
-            return@withContext list.filterByKidMode(list)
+            // In kid mode (LibApplication kidMode "1") only rentals marked kidMode "Y" stay.
+            return@withContext if ("1" == com.solnonia.andromedo.core.application.LibApplication.getKidMode())
+                list.filter { "Y".equals(it.rentalVideoInfo?.kidMode, ignoreCase = true) } else list
         }
 
     private fun startDownloads() {
@@ -178,7 +180,8 @@ class RentListPageFragment2 : BaseFragment() {
             }
         }
 
-        override fun onRentalData(rentalList: ArrayList<RentalData>?) {
+        override fun onDownloadListLoaded(downloadList: ArrayList<*>?) {
+            @Suppress("UNCHECKED_CAST") val rentalList = downloadList as ArrayList<RentalData>?
             if (context == null || activity == null || activity!!.isFinishing || isHidden || isRemoving || isDetached || !isAdded || !CanvasMgr.getInstance().isCanvas2Active)
                 return
 
@@ -513,12 +516,12 @@ class RentListPageFragment2 : BaseFragment() {
             val data = items[indexTag]
             if (VodUtility.offlineMode || VodUtility.noNetwork) {
                 var videoSource: videoSource? = null
-                if (data.rentalVideoInfo?.videoSources != null) {
-                    if (data.rentalVideoInfo?.videoSources != null && data.rentalVideoInfo?.videoSources?.size != 0) {
+                if (data.rentalVideoInfo?.sourceList != null) {
+                    if (data.rentalVideoInfo?.sourceList != null && data.rentalVideoInfo?.sourceList?.size != 0) {
                         // Keeps the first source whose qualityLevel contains "X" ignoring case, or
                         // ends with null when none does.
-                        for (j in data.rentalVideoInfo!!.videoSources!!.indices) {
-                            videoSource = data.rentalVideoInfo!!.videoSources!![j]
+                        for (j in data.rentalVideoInfo!!.sourceList!!.indices) {
+                            videoSource = data.rentalVideoInfo!!.sourceList!![j]
                             if (videoSource?.qualityLevel!!.contains("X", true))
                                 break
                             videoSource = null
@@ -545,8 +548,8 @@ class RentListPageFragment2 : BaseFragment() {
                 }
                 VodUtility.showToast(context, R.string.network_connection_failed)
             } else {
-                if (data.rentalVideoInfo != null && data.rentalVideoInfo?.videoSources != null) {
-                    if (data.rentalVideoInfo?.videoSources == null || data.rentalVideoInfo?.videoSources?.size == 0) {
+                if (data.rentalVideoInfo != null && data.rentalVideoInfo?.sourceList != null) {
+                    if (data.rentalVideoInfo?.sourceList == null || data.rentalVideoInfo?.sourceList?.size == 0) {
                         val bundle = Bundle()
                         bundle.putString("SeriesType", data.rentalVideoInfo?.seriesType)
                         bundle.putString("ContentId", data.rentalVideoInfo?.contentId)
@@ -612,14 +615,14 @@ class RentListPageFragment2 : BaseFragment() {
             val rentalVideo = data.rentalVideoInfo!!
 
             if ("0".equals(rentalVideo.seriesType, true)) {
-                if (rentalVideo.videoSources == null || rentalVideo.videoSources!!.size == 0) {
+                if (rentalVideo.sourceList == null || rentalVideo.sourceList!!.size == 0) {
                     binding.itemLayout.visibility = View.INVISIBLE
                 } else {
                     binding.itemLayout.visibility = View.VISIBLE
                     binding.titleText.visibility = View.VISIBLE
                     var videoSource: videoSource? = null
-                    for (i in rentalVideo.videoSources!!.indices) {
-                        videoSource = rentalVideo.videoSources!![i]
+                    for (i in rentalVideo.sourceList!!.indices) {
+                        videoSource = rentalVideo.sourceList!![i]
                         if (videoSource.qualityLevel!!.contains("X", true))
                             break
                         videoSource = null
@@ -674,7 +677,7 @@ class RentListPageFragment2 : BaseFragment() {
 
                             } else if (state != null && state == Download.STATE_COMPLETED) {
                                 binding.titleText.setText(R.string.offline_downloaded)
-                                binding.iconImage.visibility = View.VISIBLE
+                                binding.labelImage.visibility = View.VISIBLE
                                 binding.itemLayout.tag = position
                                 binding.itemLayout.setOnClickListener(itemClickListener)
 
@@ -878,8 +881,8 @@ class RentListPageFragment2 : BaseFragment() {
                 // here.
                 Picasso.get()
                     .load(PicassoHelper.emptyToNull(rentalVideo.videoPics!![3]))
-                    .q(R.drawable.video_default_bg).f(R.drawable.video_default_bg)
-                    .s("PICASSO").o().g().into(binding.moreImage)
+                    .placeholder(R.drawable.video_default_bg).error(R.drawable.video_default_bg)
+                    .tag("PICASSO").noFade().fit().into(binding.moreImage)
                 // ViewHolders are recycled, so every listener and overlay is reset here before
                 // bindRow turns on only what the current row needs. Dropping one of these resets
                 // leaves state from another row on screen.
@@ -890,13 +893,13 @@ class RentListPageFragment2 : BaseFragment() {
 
                 binding.titleText.visibility = View.GONE
                 binding.arrowImage.visibility = View.GONE
-                binding.iconImage.visibility = View.GONE
+                binding.labelImage.visibility = View.GONE
                 binding.progressIndicator.visibility = View.GONE
                 binding.badgeImage.visibility = View.GONE
                 binding.statusImage.visibility = View.GONE
 
                 binding.dateText.text = rentalVideo.videoTitle
-                binding.priceText.visibility = View.VISIBLE
+                binding.promotionText.visibility = View.VISIBLE
                 // SimpleDateFormat with only a pattern formats in the device default locale and
                 // time zone.
                 val df: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -922,11 +925,11 @@ class RentListPageFragment2 : BaseFragment() {
                 // without sources shows no watch-time text.
                 do {
                     if ("0".equals(rentalVideo.seriesType, true)) {
-                        if (rentalVideo.videoSources == null) {
-                            binding.priceText.visibility = View.GONE
+                        if (rentalVideo.sourceList == null) {
+                            binding.promotionText.visibility = View.GONE
                             break
-                        } else if (rentalVideo.videoSources!!.size == 0) {
-                            binding.priceText.visibility = View.GONE
+                        } else if (rentalVideo.sourceList!!.size == 0) {
+                            binding.promotionText.visibility = View.GONE
                             break
                         }
                     }
@@ -935,20 +938,20 @@ class RentListPageFragment2 : BaseFragment() {
                         val watch: String? =
                             VodUtility.getWatchTimeText(context, beginString, endString)
                         if (watch != null && watch.isNotEmpty())
-                            binding.priceText.text = watch
+                            binding.promotionText.text = watch
                         else
-                            binding.priceText.visibility = View.GONE
+                            binding.promotionText.visibility = View.GONE
                     } else {
                         if (rentalVideo.availableWatchTime != null)
                             // substring(0, 16) keeps "yyyy-MM-dd HH:mm" of the 19-character
                             // pattern and drops the seconds.
-                            binding.priceText.text =
+                            binding.promotionText.text =
                                 getString(
                                     R.string.user_remain_view_time,
                                     beginString.substring(0, 16)
                                 )
                         else
-                            binding.priceText.text =
+                            binding.promotionText.text =
                                 getString(R.string.open_view_time)
                     }
                 } while (false)
@@ -956,18 +959,18 @@ class RentListPageFragment2 : BaseFragment() {
                 // Runs after the block, so a "Y" lastWatch always overrides the block's text and
                 // forces the price line visible.
                 if ("Y".equals(rentalVideo.lastWatch, true)) {
-                    binding.priceText.visibility = View.VISIBLE
-                    if (rentalVideo.videoSources == null) {
-                        binding.priceText.text = getString(R.string.over_rent_time)
-                    } else if (rentalVideo.videoSources!!.size == 0) {
-                        binding.priceText.text = getString(R.string.over_rent_time)
+                    binding.promotionText.visibility = View.VISIBLE
+                    if (rentalVideo.sourceList == null) {
+                        binding.promotionText.text = getString(R.string.over_rent_time)
+                    } else if (rentalVideo.sourceList!!.size == 0) {
+                        binding.promotionText.text = getString(R.string.over_rent_time)
                     } else {
                         if (rentalVideo.firstWatchTime != null) {
                             val watch: String? =
                                 VodUtility.getWatchTimeText(context, beginString, endString)
-                            binding.priceText.text = watch
+                            binding.promotionText.text = watch
                         } else
-                            binding.priceText.text = getString(R.string.over_view_time)
+                            binding.promotionText.text = getString(R.string.over_view_time)
                     }
                 }
                 // bindRow runs after the shared resets and price text, so its visibility changes

@@ -224,8 +224,8 @@ public class SearchNextPageFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		if (argumentsBundle == null) {
-			argumentsBundle = getArguments();
+		if (argumentBundle == null) {
+			argumentBundle = getArguments();
 		}
 
 		// The root view is inflated once and reused when the view is recreated.
@@ -257,7 +257,7 @@ public class SearchNextPageFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		if (searchManager != null) {
-			searchManager.stopSearch();
+			searchManager.clearRunnable();
 		}
 		super.onPause();
 	}
@@ -340,8 +340,8 @@ public class SearchNextPageFragment extends BaseFragment implements
 	public void onClick(View view) {
 		// Each clicked view carries its baseVideoDisplayData as the tag.
 		baseVideoDisplayData video = (baseVideoDisplayData) view.getTag();
-		String title = VodSearchUtility.stripEmTags(video.getTitle());
-		VodUtility.openVideo(video.getContentId(), video.getPlaybackType(), title, null);
+		String title = VodSearchUtility.stripEmTags(video.getVideoTitle());
+		VodUtility.openVideo(video.getSeriesType(), video.getContentId(), title, null);
 	}
 
 	public final void runSearch(VodSearchRunnableManager.SEARCH_QUERY_TYPE type, String page_num) {
@@ -381,7 +381,7 @@ public class SearchNextPageFragment extends BaseFragment implements
 				// results.
 				int totalItems = 0;
 				try {
-					displayDatas = searchResult.getItems();
+					displayDatas = searchResult.getVideos();
 					try {
 						total = displayDatas.length;
 					} catch (Exception e) {
@@ -417,16 +417,16 @@ public class SearchNextPageFragment extends BaseFragment implements
 				videoList searchResults = (videoList) msg.obj;
 				
 				try {
-					if (searchResults != null && searchResults.getItems() != null) {
+					if (searchResults != null && searchResults.getVideos() != null) {
 						// total grows by the page size, the merged array replaces displayDatas,
 						// and the grid moves to the last loaded item. If this page is null or
 						// fails, the flag cleared in onScroll is not set again here, so paging
 						// stops.
-						total += searchResults.getItems().length;
+						total += searchResults.getVideos().length;
 						offset = total;
 						updateHasMore(searchResults.getTotalCount());
 						baseVideoDisplayData[] merged = VodSearchUtility.concatDisplayData(displayDatas,
-								searchResults.getItems());
+								searchResults.getVideos());
 						gridAdapter.setItems(merged);
 						firstGrid.setSelection(offset - 1);
 						displayDatas = merged;
@@ -440,7 +440,7 @@ public class SearchNextPageFragment extends BaseFragment implements
 
 				// Only the counters change here; the grid is not updated.
 				videoDatas nbaResults = (videoDatas) msg.obj;
-				total += nbaResults.getItems().length;
+				total += nbaResults.getVideos().length;
 				offset = total;
 				updateHasMore(nbaResults.getTotalCount());
 				break;

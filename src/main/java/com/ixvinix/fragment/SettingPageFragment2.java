@@ -135,17 +135,17 @@ public class SettingPageFragment2 extends BaseFragment {
         if (getView() == null) return;
 
         // 開關類
-        binding.firstSwitch.setOnClickListener(this::onFirstToggleClick);
-        binding.secondSwitch.setOnClickListener(this::onSecondToggleClick);
+        binding.pushSwitch.setOnClickListener(this::onFirstToggleClick);
+        binding.subtitleSwitch.setOnClickListener(this::onSecondToggleClick);
         binding.autoPlaySwitch.setOnClickListener(this::onAutoPlayToggleClick);
-        binding.otherSwitch.setOnClickListener(this::onOtherToggleClick);
+        binding.soundSwitch.setOnClickListener(this::onOtherToggleClick);
 
         if (!isTablet) {
-            binding.autoPlayLayout.setOnClickListener(this::showAutoPlayDialog);
+            binding.arrowIcon.setOnClickListener(this::showAutoPlayDialog);
         }
 
-        binding.accountSwitch.setOnClickListener(this::onAccountClick);
-        binding.accountLoginLayout.setOnClickListener(this::onAccountLoginClick);
+        binding.darkModeSwitch.setOnClickListener(this::onAccountClick);
+        binding.firstLayout.setOnClickListener(this::onAccountLoginClick);
 
         // 版本資訊
         String versionText;
@@ -155,10 +155,10 @@ public class SettingPageFragment2 extends BaseFragment {
         } else {
             versionText = context.getString(2132018788, "5.0.1.98");
         }
-        binding.versionLabel.setText(versionText);
+        binding.versionText.setText(versionText);
 
         // Debug toggle
-        binding.versionLabel.setOnClickListener(new View.OnClickListener() {
+        binding.versionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VodUtility.debugMode = !VodUtility.debugMode;
@@ -207,7 +207,7 @@ public class SettingPageFragment2 extends BaseFragment {
      * the tag; the mode is saved on confirm.
      */
     public final void onSingleChoiceSelected(DialogInterface dialog, int which) {
-        binding.autoPlayLayout.setTag(which);
+        binding.arrowIcon.setTag(which);
     }
 
     /**
@@ -215,28 +215,28 @@ public class SettingPageFragment2 extends BaseFragment {
      * save auto.
      */
     public final void onAutoPlayConfirm(String wifi, String never, String auto, DialogInterface dialog, int which) {
-        if (binding.autoPlayLayout.getTag() == null) {
+        if (binding.arrowIcon.getTag() == null) {
             dialog.dismiss();
             return;
         }
-        int selected = (int) binding.autoPlayLayout.getTag();
+        int selected = (int) binding.arrowIcon.getTag();
         String value;
         switch (selected) {
             case 1:
-                binding.autoPlayModeText.setText(wifi);
+                binding.titleText.setText(wifi);
                 value = "AUTO_PLAY_WIFI";
                 break;
             case 2:
-                binding.autoPlayModeText.setText(never);
+                binding.titleText.setText(never);
                 value = "AUTO_PLAY_NEVER";
                 break;
             default:
-                binding.autoPlayModeText.setText(auto);
+                binding.titleText.setText(auto);
                 value = "AUTO_PLAY_AUTO";
                 break;
         }
         VodUtility.setAutoPlayMode(context, value);
-        binding.autoPlayLayout.setTag(selected);
+        binding.arrowIcon.setTag(selected);
         dialog.dismiss();
     }
 
@@ -281,7 +281,7 @@ public class SettingPageFragment2 extends BaseFragment {
         // page opens.
         if (context == null || ((Activity) context).isFinishing()) return;
         if (!VodUtility.isLoggedIn(context)) {
-            binding.accountSwitch.setChecked(false);
+            binding.darkModeSwitch.setChecked(false);
             return;
         }
         Bundle bundle = new Bundle();
@@ -319,12 +319,12 @@ public class SettingPageFragment2 extends BaseFragment {
     }
 
     public final void refreshToggles() {
-        binding.firstSwitch.setChecked(VodUtility.isFirstSettingEnabled(context));
-        binding.secondSwitch.setChecked(VodUtility.isSecondSettingEnabled(context));
+        binding.pushSwitch.setChecked(VodUtility.isFirstSettingEnabled(context));
+        binding.subtitleSwitch.setChecked(VodUtility.isSecondSettingEnabled(context));
         binding.autoPlaySwitch.setChecked(VodUtility.isAutoPlayEnabled(context));
-        binding.otherSwitch.setChecked(VodUtility.isOtherSettingEnabled(context));
+        binding.soundSwitch.setChecked(VodUtility.isOtherSettingEnabled(context));
         if (!isTablet) {
-            String autoPlayPref = VodUtility.getAutoPlayMode(binding.autoPlayLayout.getContext());
+            String autoPlayPref = VodUtility.getAutoPlayMode(binding.arrowIcon.getContext());
             final String autoPlay = context.getString(2132017222);
             final String autoPlayWifi = context.getString(2132017226);
             final String autoPlayNever = context.getString(2132017223);
@@ -332,30 +332,30 @@ public class SettingPageFragment2 extends BaseFragment {
             // Any stored value other than Wi-Fi or never shows auto, with index 0.
             switch (autoPlayPref) {
                 case "AUTO_PLAY_WIFI":
-                    binding.autoPlayModeText.setText(autoPlayWifi);
+                    binding.titleText.setText(autoPlayWifi);
                     index = 1;
                     break;
                 case "AUTO_PLAY_NEVER":
-                    binding.autoPlayModeText.setText(autoPlayNever);
+                    binding.titleText.setText(autoPlayNever);
                     index = 2;
                     break;
                 default:
-                    binding.autoPlayModeText.setText(autoPlay);
+                    binding.titleText.setText(autoPlay);
                     break;
             }
-            binding.autoPlayLayout.setTag(index);
+            binding.arrowIcon.setTag(index);
         }
 
         // With a sub account, the switch is on and both account rows are shown; otherwise both
         // rows are hidden.
         if (VodUtility.getSubAccountData(context) != null) {
-            binding.accountSwitch.setChecked(true);
-            binding.subAccountLayout.setVisibility(View.VISIBLE);
-            binding.accountLoginLayout.setVisibility(View.VISIBLE);
+            binding.darkModeSwitch.setChecked(true);
+            binding.secondLayout.setVisibility(View.VISIBLE);
+            binding.firstLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.accountSwitch.setChecked(false);
-            binding.subAccountLayout.setVisibility(View.GONE);
-            binding.accountLoginLayout.setVisibility(View.GONE);
+            binding.darkModeSwitch.setChecked(false);
+            binding.secondLayout.setVisibility(View.GONE);
+            binding.firstLayout.setVisibility(View.GONE);
         }
     }
 }

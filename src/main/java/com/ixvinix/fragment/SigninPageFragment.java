@@ -76,8 +76,8 @@ public class SigninPageFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (arguments == null)
-        	arguments = getArguments();
+        if (argumentBundle == null)
+        	argumentBundle = getArguments();
         if (rootView == null)
         	rootView = inflater.inflate(R.layout.fragment_signin, container, false);
         // A reused rootView may still be attached to an earlier container. A view can have only
@@ -241,7 +241,7 @@ public class SigninPageFragment extends BaseFragment {
 					showJsDialog(result, message);
 				});
 			} else {
-				Timber.tag("SigninPageFragment").n("Attempted to show JsAlert when Fragment/Activity is not valid.");
+				Timber.tag("SigninPageFragment").w("Attempted to show JsAlert when Fragment/Activity is not valid.");
 				result.cancel();
 			}
 			return true;

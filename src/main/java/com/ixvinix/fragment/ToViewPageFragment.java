@@ -399,8 +399,8 @@ public class ToViewPageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        if (args == null) {
-            args = getArguments();
+        if (argumentBundle == null) {
+            argumentBundle = getArguments();
         }
 
         // The inflated view is kept and reused. On recreation it is detached from its old parent
@@ -495,8 +495,8 @@ public class ToViewPageFragment extends BaseFragment {
             }
 
             if (TextUtils.isEmpty(panelTitle)) {
-                if (videoList != null && videoList.getMenu() != null && !TextUtils.isEmpty(videoList.getMenu().getTitle())) {
-                    panelTitle = videoList.getMenu().getTitle();
+                if (videoList != null && videoList.getMenu() != null && !TextUtils.isEmpty(videoList.getMenu().getName())) {
+                    panelTitle = videoList.getMenu().getName();
                 }
             }
 

@@ -216,7 +216,7 @@ public class Facebook_login {
                     return;
                 }
 
-                MyRSA rsa = ((LibApplication) LibApplication.getInstance()).myRSA;
+                MyRSA rsa = ((LibApplication) LibApplication.getInstance()).rsa;
 
                 EncryptionInfo encry_info = twmGwDaoImpl.getInstance().getEncryptionInfo("facebookLogin");
                 // Without a public key and a sequence id, the login call is skipped and 5001 is

@@ -64,7 +64,7 @@ class ForgetMMFlow internal constructor(private val mContext: Context) {
                     // The field text is read when the callback arrives, not when submit was
                     // pressed.
                     verificationDialog?.setSeqId(
-                        VodUtility.transfer886(binding.chEdit.text.toString())
+                        VodUtility.transfer886(binding.verificationEditText.text.toString())
                     )
                     verificationDialog?.show()
                 } else {
@@ -101,42 +101,42 @@ class ForgetMMFlow internal constructor(private val mContext: Context) {
     private fun setupViews() {
         model = ForgetMMModel(mContext, forgetMMDelegate)
 
-        binding.logoImage.setOnClickListener { view: View ->
+        binding.tmLogoImage.setOnClickListener { view: View ->
             onBackClick(view)
         }
 
-        binding.subtitleText?.setOnClickListener { view: View ->
+        binding.tmLogoText?.setOnClickListener { view: View ->
             onCancelClick(view)
         }
 
-        binding.chEdit.addTextChangedListener(object : TextWatcher {
+        binding.verificationEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 // This must match onAgreeCheckedChange: submit is enabled only with non-empty text
                 // and a checked box.
-                binding.submitButton.isEnabled = (editable != null) &&
+                binding.verifyButton.isEnabled = (editable != null) &&
                         (editable.isNotEmpty()) &&
-                        binding.rememberCheckBox.isChecked
+                        binding.rememberMeCheckbox.isChecked
             }
         })
 
-        binding.chEdit.onFocusChangeListener =
+        binding.verificationEditText.onFocusChangeListener =
             View.OnFocusChangeListener { view: View, hasFocus: Boolean ->
                 onEditFocusChange(view, hasFocus)
             }
 
-        binding.rememberCheckBox.setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
+        binding.rememberMeCheckbox.setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
             onAgreeCheckedChange(buttonView, isChecked)
         }
 
         // Starts disabled until one of the two listeners sees both text and a checked box.
-        binding.submitButton.isEnabled = false
-        binding.submitButton.setOnClickListener { view: View ->
+        binding.verifyButton.isEnabled = false
+        binding.verifyButton.setOnClickListener { view: View ->
             onSubmitClick(view)
         }
 
-        val agreeTv: TextView = binding.agreeTv
+        val agreeTv: TextView = binding.rememberPhoneHint
         applyClickableSpans(agreeTv,
             arrayOf(mContext.getString(R.string.agree_term)),
             arrayOf(NoLineCllikcSpan()))
@@ -168,13 +168,13 @@ class ForgetMMFlow internal constructor(private val mContext: Context) {
     }
 
     private fun onAgreeCheckedChange(buttonView: CompoundButton, isChecked: Boolean) {
-        binding.submitButton.isEnabled =
-            isChecked && (binding.chEdit.length() > 0)
+        binding.verifyButton.isEnabled =
+            isChecked && (binding.verificationEditText.length() > 0)
     }
 
     private fun onSubmitClick(view: View) {
         val mobilePhone =
-            VodUtility.transfer886(binding.chEdit.text.toString())
+            VodUtility.transfer886(binding.verificationEditText.text.toString())
         // The request starts only when both checks below add to count, so count must reach 2.
         var count = 0
 
@@ -187,7 +187,7 @@ class ForgetMMFlow internal constructor(private val mContext: Context) {
             setHintText(string)
         }
 
-        if (binding.rememberCheckBox.isChecked) {
+        if (binding.rememberMeCheckbox.isChecked) {
             ++count
         } else {
             val string = mContext.getString(R.string.msg_service_term_agree_need)
@@ -255,16 +255,16 @@ class ForgetMMFlow internal constructor(private val mContext: Context) {
      */
     private fun setHintText(string: String?) {
         if (!TextUtils.isEmpty(string)) {
-            binding.formLayout.visibility = View.VISIBLE
-            binding.hintText.text = string
+            binding.verificationLayout.visibility = View.VISIBLE
+            binding.verificationText.text = string
         } else {
-            binding.formLayout.visibility = View.GONE
-            binding.hintText.text = ""
+            binding.verificationLayout.visibility = View.GONE
+            binding.verificationText.text = ""
         }
     }
 
     private fun showMaskedNumberConfirm() {
-        var inputMobilePhone = binding.chEdit.text.toString()
+        var inputMobilePhone = binding.verificationEditText.text.toString()
         // Input without "@" is treated as a phone number and masked. Characters 5 to 7 become
         // "***", so "abcdefghij" shows as "abcde***ij". The transferred value needs at least 8
         // characters.

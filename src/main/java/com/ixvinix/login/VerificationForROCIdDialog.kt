@@ -45,10 +45,10 @@ class VerificationForROCIdDialog(mContext: Context) {
 
     fun bindListeners() {
         // Stays disabled until the field has at least one character.
-        binding.submitButton.isEnabled = false
-        binding.rocidEt.addTextChangedListener(object : TextWatcher {
+        binding.verifyButton.isEnabled = false
+        binding.rocidEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                binding.submitButton.isEnabled = s?.isNotEmpty() ?: false
+                binding.verifyButton.isEnabled = s?.isNotEmpty() ?: false
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -58,7 +58,7 @@ class VerificationForROCIdDialog(mContext: Context) {
             }
         })
 
-        binding.rocidEt.setOnFocusChangeListener { view, hasFocus ->
+        binding.rocidEditText.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 view.background = ContextCompat.getDrawable(context, R.drawable.bg_app_round_fill)
             } else {
@@ -66,16 +66,16 @@ class VerificationForROCIdDialog(mContext: Context) {
             }
         }
 
-        binding.logoImage.setOnClickListener {
+        binding.tmLogoImage.setOnClickListener {
             dismiss()
         }
 
-        binding.titleText?.setOnClickListener {
+        binding.tmLogoText?.setOnClickListener {
             dismiss()
         }
 
-        binding.submitButton.setOnClickListener { _ ->
-            val idNumber = binding.rocidEt.text.toString();
+        binding.verifyButton.setOnClickListener { _ ->
+            val idNumber = binding.rocidEditText.text.toString();
 
             // The empty check is needed because isNotNumeric("") is false, since the pattern
             // accepts zero digits.
@@ -135,11 +135,11 @@ class VerificationForROCIdDialog(mContext: Context) {
 
     fun showError(msg: String) {
         if (!TextUtils.isEmpty(msg)) {
-            binding.formLayout.visibility = View.VISIBLE
-            binding.hintText.text = msg
+            binding.rocidLayout.visibility = View.VISIBLE
+            binding.rocidText.text = msg
         } else {
-            binding.formLayout.visibility = View.GONE
-            binding.hintText.text = ""
+            binding.rocidLayout.visibility = View.GONE
+            binding.rocidText.text = ""
         }
     }
 

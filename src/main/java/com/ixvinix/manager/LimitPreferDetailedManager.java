@@ -307,10 +307,10 @@ public class LimitPreferDetailedManager implements Runnable {
 			Picasso.get().load(PicassoHelper.emptyToNull(imgSrc)) 
 					.placeholder(defIcon)
 					.error(defIcon)
-					.d(Bitmap.Config.RGB_565)
+					.config(Bitmap.Config.RGB_565)
 					.noFade()
 					.tag("PICASSO")
-					.k(posterImage);
+					.into(posterImage);
 		}
 
 		bindValidity(validText, expiryText, video);

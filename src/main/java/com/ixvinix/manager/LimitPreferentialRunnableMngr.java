@@ -48,16 +48,16 @@ public class LimitPreferentialRunnableMngr extends RunnableAbstractManager {
 		
 		switch (type) {
 		case PROMOTION:
-			((LimitPreferentialRunnable)r).setPromotionParams(promotionCode, handler);
+			((LimitPreferentialRunnable)r).setQuery(promotionCode, handler);
 			break;
 		case VIDEO:
-			((LimitPreferentialRunnable)r).setVideoParams(promotionCode, videoCode, categoryCode, handler);
+			((LimitPreferentialRunnable)r).setVideoQuery(promotionCode, videoCode, categoryCode, handler);
 			break;
 		case LOGIN_PROMOTION:
-			((LimitPreferentialRunnable)r).setPromotionParams(promotionCode, handler);
+			((LimitPreferentialRunnable)r).setQuery(promotionCode, handler);
 			break;
 		case LOGIN_VIDEO:
-			((LimitPreferentialRunnable)r).setLoginVideoParams(isLoggedIn, promotionCode, passCode, handler);
+			((LimitPreferentialRunnable)r).setLoginQuery(isLoggedIn, promotionCode, passCode, handler);
 			break;
 		case ZERO_BUY:
 			// zeroBuyFlag is "1" after setLoginParams with a logged-in user and "0" otherwise.

@@ -94,7 +94,7 @@ public class LimitPreferitialManager implements View.OnClickListener {
 		c = apply.getEndDate();
 		String endDate = c != null ? CommonUtility.formatCalendar(c,
 				"yyyy/MM/dd") : null;
-		String message = apply.getSubtitle();
+		String message = apply.getPromotionMessage();
 		String note = apply.getNote();
 
 		setTitle(name);
@@ -280,10 +280,10 @@ public class LimitPreferitialManager implements View.OnClickListener {
 		Picasso.get().load(PicassoHelper.emptyToNull(poster))
 				.placeholder(defIcon)
 				.error(defIcon)
-				.d(Bitmap.Config.RGB_565)
+				.config(Bitmap.Config.RGB_565)
 				.noFade()
 				.tag("PICASSO")
-				.k(posterImage);
+				.into(posterImage);
 	}
 
 	/**

@@ -33,8 +33,8 @@ class PictureInPictureMgr(
     val paramsBuilder: PictureInPictureParams.Builder? =
         if (Build.VERSION.SDK_INT >= 26) PictureInPictureParamsBuilderFactory.newBuilder() else null
     private var pipModeListener: androidx.core.util.Consumer<PictureInPictureModeChangedInfo>? = null
-    private var exitedPip = false
-    private var wasPipExitPending = false
+    @JvmField var exitedPip = false
+    @JvmField var wasPipExitPending = false
     private var actionReceiver: BroadcastReceiver? = null
     private val pipModeChangedListener =
         androidx.core.util.Consumer<androidx.core.app.PictureInPictureModeChangedInfo> { info ->

@@ -48,11 +48,11 @@ public class RedeemRunnableManager extends Handler
 		runnable.setQueryType(queryType);
 		runnable.setHandler(this);
 
-		runnable.setSubscriberId(subscriberId);
+		runnable.setRedeemId(subscriberId);
 		// The subscriber id is always passed, the exchange code only for EXCHANGE_REDEEM.
 		if(queryType == RedeemQueryType.EXCHANGE_REDEEM)
 		{
-			runnable.setExchangeCode(exchangeCode);
+			runnable.setCode(exchangeCode);
 		}
 
 		return runnable;

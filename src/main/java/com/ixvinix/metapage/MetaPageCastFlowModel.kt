@@ -81,7 +81,7 @@ class MetaPageCastFlowModel {
                             videoData.issuer,
                             videoData.videoTitle,
                             videoData.seriesType,
-                            videoData.videoPlayRight.isYoutube
+                            videoData.youtube
                         )
 
                         if (model.delegate != null) {
@@ -302,7 +302,7 @@ class MetaPageCastFlowModel {
                     videoData.issuer,
                     videoData.videoTitle,
                     videoData.seriesType,
-                    videoData.videoPlayRight.isYoutube
+                    videoData.youtube
                 )
             }
         } else {
@@ -395,7 +395,7 @@ class MetaPageCastFlowModel {
                     videoData.issuer,
                     videoData.videoTitle,
                     videoData.seriesType,
-                    videoData.videoPlayRight.isYoutube
+                    videoData.youtube
                 )
                 if (delegate != null) {
                     delegate.onRefresh(videoData)

@@ -241,7 +241,7 @@ class MetaPageIntroModel(
                 layout.findViewById<MetaPageTopBarViewOfStillsTablet?>(R.id.topbar_wrapper_tablet)
                     ?.run {
                         setupChromeCast(dataModelOfPage, false, null)
-                        clickListener = topBarClickListener
+                        setClickListener(topBarClickListener)
                     }
             }
         } else {
@@ -250,7 +250,7 @@ class MetaPageIntroModel(
             val topBar = resolvedRoot.findViewById<MetaPageTopBarView?>(R.id.lightbox_topbar)
             topBar?.run {
                 setupChromeCast(dataModelOfPage, false, null)
-                clickListener = topBarClickListener
+                setClickListener(topBarClickListener)
             }
         }
     }
@@ -323,7 +323,7 @@ class MetaPageIntroModel(
                     }
                     val seriesInfo = data.seriesInfo
                     if (seriesInfo != null) {
-                        val bundleSeriesId = seriesInfo.bundleSeriesId
+                        val bundleSeriesId = seriesInfo.bundleId
                         // Only an empty id stops the request; a null id is passed on to the
                         // manager.
                         if (bundleSeriesId != null && bundleSeriesId.isEmpty()) {
@@ -334,13 +334,13 @@ class MetaPageIntroModel(
                         } else {
                             "Handset"
                         }
-                        val mgr = FindBundleVideoList4Mgr.companion.getInstance()
+                        val mgr = FindBundleVideoList4Mgr.getInstance()
                         // Throws if the fragment is detached or its activity is not an
                         // AppCompatActivity.
                         val act = fragment.activity as AppCompatActivity
-                        val id = seriesInfo.bundleSeriesId
+                        val id = seriesInfo.bundleId
 
-                        mgr.loadBundleVideoList(act, id, lifecycle, state, "N", "1") { listData ->
+                        mgr.getBundleVideoList(act, id, lifecycle, state, "N", "1") { listData ->
                             applyBundleVideoList(listData)
                         }
                     }
@@ -684,17 +684,17 @@ class MetaPageIntroModel(
         // Only non-single types with a non-empty bundle series id request bundle data; the result
         // feeds the banner through applyBundleSubtitle.
         if (isNotSingle && seriesInfo != null) {
-            val bundleSeriesId = seriesInfo.bundleSeriesId
+            val bundleSeriesId = seriesInfo.bundleId
             if (bundleSeriesId != null && bundleSeriesId.isNotEmpty()) {
                 val animeCategory = if (tabletMode == true) {
                     "Tablet"
                 } else {
                     "Handset"
                 }
-                val mgr = FindBundleVideoList4Mgr.companion.getInstance()
-                mgr.loadBundleVideoList(
+                val mgr = FindBundleVideoList4Mgr.getInstance()
+                mgr.getBundleVideoList(
                     fragment.activity as AppCompatActivity,
-                    seriesInfo.bundleSeriesId,
+                    seriesInfo.bundleId,
                     animeCategory,
                     userState,
                     "N",

@@ -24,13 +24,13 @@ class MetaPageMultiLngPanel(val context: Context, private val dataModel: MetaDat
     companion object
 
     /**
-     * Multi-language is enabled only when isMultiLanguage2 is "Y". It is then turned off again
+     * Multi-language is enabled only when isMultiLanguage is "Y". It is then turned off again
      * when the player reports EAC3-JOC audio, unless subtitleType is "2". Before setPlayer is
      * called, the EAC3-JOC check counts as false.
      */
     fun refreshMultiLngEnabled(forceSetEnabled: Boolean) {
         dataModel.let { dm ->
-            if (dm.localVideoData?.isMultiLanguage2.equals("Y", ignoreCase = true)) {
+            if (dm.localVideoData?.isMultiLanguage.equals("Y", ignoreCase = true)) {
                 if ((if (player != null) player?.hasEac3Joc!! else false) && !"2".equals(dm.localVideoData?.subtitleType, ignoreCase = true)) {
                     delegate.setMultiLngEnabled(false)
                     return
@@ -115,7 +115,7 @@ class MetaPageMultiLngPanel(val context: Context, private val dataModel: MetaDat
 
             dataModel.let {dm ->
                 if(dm.isDownloaded) {
-                    if (dm.localVideoData?.isMultiLanguage2.equals("Y", ignoreCase = true)) {
+                    if (dm.localVideoData?.isMultiLanguage.equals("Y", ignoreCase = true)) {
                         if (player != null) {
                             val audioOverrides = player?.audioOverrides!!
                             if (audioOverrides.isNotEmpty()) {

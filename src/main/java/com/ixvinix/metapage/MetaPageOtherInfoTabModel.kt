@@ -126,7 +126,7 @@ class MetaPageOtherInfoTabModel {
 
         fragment?.getString(R.string.director)?.let { label ->
             bindChipGroup(
-                videoData.directorList?.directors,
+                videoData.directorList?.directorList,
                 videoData.directorChtNames,
                 directorLabel,
                 directorContainer,
@@ -137,7 +137,7 @@ class MetaPageOtherInfoTabModel {
 
         fragment?.getString(R.string.actor)?.let { label ->
             bindChipGroup(
-                videoData.actorList?.actors,
+                videoData.actorList?.actorList,
                 videoData.actorChtNames,
                 actorLabel,
                 actorContainer,
@@ -806,8 +806,8 @@ class MetaPageOtherInfoTabModel {
 
                 if (msg.what == 5000) {
                     val soapRsp = msg.obj as supportedDeviceList?
-                    if (soapRsp?.deviceTypeList?.size ?: 0 > 0) {
-                        val deviceTypeArr = soapRsp!!.deviceTypeList
+                    if (soapRsp?.deviceTypes?.size ?: 0 > 0) {
+                        val deviceTypeArr = soapRsp!!.deviceTypes
                         model.showDeviceTypes(deviceTypeArr!!)
                     } else {
                         model.deviceLabel?.visibility = View.GONE

@@ -213,7 +213,7 @@ class MetaPagePlayActionModel() {
                 val bundle = metaDataModel?.videoData?.seriesInfo?.bundleId
                 val pageTypeLabel = metaDataModel?.label
                 val deviceTypeLabel = if (isTablet == true) "Tablet" else "Handset"
-                FindBundleVideoList4Mgr.getInstance().findBundleVideoList4(
+                FindBundleVideoList4Mgr.getInstance().getBundleVideoList(
                     fragment.activity as AppCompatActivity,
                     bundle,
                     deviceTypeLabel,

@@ -137,7 +137,7 @@ class MetaPagePlayFlowModel {
         }
         val alert = VodAlert.getInstance()
         alert.checkNetworkThen(fragment?.context, object : MobileNetworkMsgCallBack {
-            override fun onPlayForOnline() {
+            override fun onMobileNetworkWarning() {
                 if (fragment == null) return
                 if (fragment!!.isHidden) return
                 if (fragment!!.isRemoving) return
@@ -469,7 +469,7 @@ class MetaPagePlayFlowModel {
         }
         val alert = VodAlert.getInstance()
         alert.checkNetworkThen(fragment?.context, object : MobileNetworkMsgCallBack {
-            override fun onPlayForOnline() {
+            override fun onMobileNetworkWarning() {
                 if (fragment == null) return
                 if (fragment!!.isHidden) return
                 if (fragment!!.isRemoving) return
@@ -517,11 +517,11 @@ class MetaPagePlayFlowModel {
         VodUtility.setPrefString(fragment?.context, "devRegistryId", null)
         VodUtility.setPrefBoolean(fragment?.context, "deviceRegisted", false)
         // An empty or null device list means the device is not registered.
-        if (actDevData.devModelList == null
-            || actDevData.devModelList.isEmpty()) {
+        if (actDevData.deviceModels == null
+            || actDevData.deviceModels.isEmpty()) {
             return false
         }
-        for (device: DevModel in actDevData.devModelList) {
+        for (device: DevModel in actDevData.deviceModels) {
             if (device.deviceId == VodUtility.getDeviceId(fragment?.context)) {
                 VodUtility.setPrefString(fragment?.context, "devRegistryId", device.registryTime)
                 VodUtility.setPrefBoolean(fragment?.context, "deviceRegisted", true)
@@ -571,8 +571,8 @@ class MetaPagePlayFlowModel {
         }
         val powerType = VodUtility.getPlaySource(
             fragment?.context, videoData)
-        if (powerType != null && !TextUtils.isEmpty(powerType.filmId)) {
-            startFindVideoUrl(powerType.filmId, powerType.powerReady, videoData?.videoPlayRight?.playRightType)
+        if (powerType != null && !TextUtils.isEmpty(powerType.sourceId)) {
+            startFindVideoUrl(powerType.sourceId, powerType.powerReady, videoData?.videoPlayRight?.playRightType)
         }
     }
 

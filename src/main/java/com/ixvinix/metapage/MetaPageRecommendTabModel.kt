@@ -271,7 +271,7 @@ private fun updateLoadState() {
     } else {
         1
     }
-    val articleCount = if (articleData == null || articleData?.articles == null || (articleData?.articles?.size ?: 0) <= 0) {
+    val articleCount = if (articleData == null || articleData?.articleList == null || (articleData?.articleList?.size ?: 0) <= 0) {
         0
     } else {
         1
@@ -366,7 +366,7 @@ fun updateArticleSection() {
     articleSection?.visibility = View.VISIBLE
 
     if (articleAdapter == null) {
-        articleAdapter = ArticlesAdapter(articleData?.articles, displayMetrics, isTablet, object : ArticlesAdapterDelegate {
+        articleAdapter = ArticlesAdapter(articleData?.articleList, displayMetrics, isTablet, object : ArticlesAdapterDelegate {
             override fun onArticleClick(article: ArticleList.Article?) {
                 val gaEvent = fragment?.getString(R.string.article_ga_event)
                 if (gaEvent != null) {
@@ -387,7 +387,7 @@ fun updateArticleSection() {
         return
     }
 
-    articleAdapter?.updateData(articleData?.articles)
+    articleAdapter?.updateData(articleData?.articleList)
 }
 
 inner class FindVideoArticlesThread : Thread() {
@@ -505,11 +505,11 @@ class RecommendVideoAdapter(
         val data = videos[holder.absoluteAdapterPosition]
         val poster: String = data.videoPics[5]
         Picasso.get().load(PicassoHelper.emptyToNull(poster))
-            .q(R.drawable.thumbnailfrequency01)
-            .f(R.drawable.thumbnailfrequency01)
+            .placeholder(R.drawable.thumbnailfrequency01)
+            .error(R.drawable.thumbnailfrequency01)
             .config(Bitmap.Config.RGB_565)
-            .o()
-            .s("PICASSO")
+            .noFade()
+            .tag("PICASSO")
             .into(holder.thumbnail)
 
         if (data.videoTitle.isNullOrEmpty()) {
@@ -645,11 +645,11 @@ class ArticlesAdapter(
         holder.thumbnail?.clipToOutline = true
 
         Picasso.get().load(PicassoHelper.emptyToNull(article?.img))
-            .q(R.drawable.thumbnail16_9)
-            .f(R.drawable.thumbnail16_9)
+            .placeholder(R.drawable.thumbnail16_9)
+            .error(R.drawable.thumbnail16_9)
             .config(Bitmap.Config.RGB_565)
-            .o()
-            .s("PICASSO")
+            .noFade()
+            .tag("PICASSO")
             .into(holder.thumbnail)
 
         if (isTablet != true && displayMetrics != null) {

@@ -190,7 +190,7 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
             return
         }
 
-        FindBundleVideoList4Mgr.getInstance().loadBundleVideoList(
+        FindBundleVideoList4Mgr.getInstance().getBundleVideoList(
             fragment.requireActivity() as AppCompatActivity,
             dataModel?.videoData?.seriesInfo?.seriesId,
             if (this.tablet == true) "Tablet" else "Handset",
@@ -979,7 +979,7 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
             FirebaseManager.logActionEvent(
                 "Play",
                 event,
-                model.fragment.getString(R.string.trackingEventPlay, v.videoName)
+                model.fragment.getString(R.string.trackingEventPlay, v.videoTitle)
             )
         }
 

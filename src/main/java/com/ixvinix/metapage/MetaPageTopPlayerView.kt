@@ -135,33 +135,33 @@ class MetaPageTopPlayerView(
         isTablet,
     )
 
-    val overlayContainer: RelativeLayout by lazy { playerRoot.findViewById(R.id.controls_rl) }
-    val topBar: MetaPageTopBarView by lazy { playerRoot.findViewById(R.id.top_bar) }
-    val controlsBar: RelativeLayout by lazy { playerRoot.findViewById(R.id.bottom_bar_rl) }
-    val bottomBar: LinearLayout by lazy { playerRoot.findViewById(R.id.bottom_bar) }
-    val bottomControls: ConstraintLayout by lazy { playerRoot.findViewById(R.id.cl_bottom_controls) }
-    val seekBar: SeekBar by lazy { playerRoot.findViewById(R.id.seek_bar) }
+    val overlayContainer: RelativeLayout by lazy { playerRoot.findViewById<RelativeLayout>(R.id.controls_rl)!! }
+    val topBar: MetaPageTopBarView by lazy { playerRoot.findViewById<MetaPageTopBarView>(R.id.top_bar)!! }
+    val controlsBar: RelativeLayout by lazy { playerRoot.findViewById<RelativeLayout>(R.id.bottom_bar_rl)!! }
+    val bottomBar: LinearLayout by lazy { playerRoot.findViewById<LinearLayout>(R.id.bottom_bar)!! }
+    val bottomControls: ConstraintLayout by lazy { playerRoot.findViewById<ConstraintLayout>(R.id.cl_bottom_controls)!! }
+    val seekBar: SeekBar by lazy { playerRoot.findViewById<SeekBar>(R.id.seek_bar)!! }
 
-    val titleView: TextView by lazy { playerRoot.findViewById(R.id.exo_duration) }
-    val fullscreenButton: ImageButton by lazy { playerRoot.findViewById(R.id.exo_fullscreen_icon) }
+    val titleView: TextView by lazy { playerRoot.findViewById<TextView>(R.id.exo_duration)!! }
+    val fullscreenButton: ImageButton by lazy { playerRoot.findViewById<ImageButton>(R.id.exo_fullscreen_icon)!! }
 
-    val timeLabel: TextView by lazy { playerRoot.findViewById(R.id.exo_subtitle) }
-    val durationLabel: TextView by lazy { playerRoot.findViewById(R.id.exo_title) }
+    val timeLabel: TextView by lazy { playerRoot.findViewById<TextView>(R.id.exo_subtitle)!! }
+    val durationLabel: TextView by lazy { playerRoot.findViewById<TextView>(R.id.exo_title)!! }
 
-    val fullscreenIcon: ImageView by lazy { playerRoot.findViewById(R.id.back_bt) }
-    val pauseButton: ImageView by lazy { playerRoot.findViewById(R.id.exo_settings_icon) }
+    val fullscreenIcon: ImageView by lazy { playerRoot.findViewById<ImageView>(R.id.back_bt)!! }
+    val pauseButton: ImageView by lazy { playerRoot.findViewById<ImageView>(R.id.exo_settings_icon)!! }
 
-    val playButton: ImageView by lazy { playerRoot.findViewById(R.id.exo_speed_icon) }
-    val progressBar: ProgressBar by lazy { playerRoot.findViewById<ProgressBar>(androidx.media3.cast.R.id.progressBar) }
+    val playButton: ImageView by lazy { playerRoot.findViewById<ImageView>(R.id.exo_speed_icon)!! }
+    val progressBar: ProgressBar by lazy { playerRoot.findViewById<ProgressBar>(androidx.media3.cast.R.id.progressBar)!! }
 
-    val skipButton: ImageView by lazy { playerRoot.findViewById(R.id.exo_close) }
-    val skipLabel: TextView by lazy { playerRoot.findViewById(R.id.exo_text) }
-    val frameContainer: FrameLayout by lazy { playerRoot.findViewById(R.id.video_frame_fl) }
-    val settingsContainer: LinearLayout by lazy { playerRoot.findViewById(R.id.speed_container) }
-    val speedLabel: TextView by lazy { playerRoot.findViewById(R.id.speed_header_tv) }
-    val fastForwardButton: ImageView by lazy { playerRoot.findViewById(R.id.speed_icon) }
-    val remainingLabel: TextView by lazy { playerRoot.findViewById(R.id.exo_title_tv) }
-    val rewindLabel: TextView by lazy { playerRoot.findViewById(R.id.exo_fs_tv) }
+    val skipButton: ImageView by lazy { playerRoot.findViewById<ImageView>(R.id.exo_close)!! }
+    val skipLabel: TextView by lazy { playerRoot.findViewById<TextView>(R.id.exo_text)!! }
+    val frameContainer: FrameLayout by lazy { playerRoot.findViewById<FrameLayout>(R.id.video_frame_fl)!! }
+    val settingsContainer: LinearLayout by lazy { playerRoot.findViewById<LinearLayout>(R.id.speed_container)!! }
+    val speedLabel: TextView by lazy { playerRoot.findViewById<TextView>(R.id.speed_header_tv)!! }
+    val fastForwardButton: ImageView by lazy { playerRoot.findViewById<ImageView>(R.id.speed_icon)!! }
+    val remainingLabel: TextView by lazy { playerRoot.findViewById<TextView>(R.id.exo_title_tv)!! }
+    val rewindLabel: TextView by lazy { playerRoot.findViewById<TextView>(R.id.exo_fs_tv)!! }
 
     var player: Media3UiPlayer? = null
         private set
@@ -234,7 +234,7 @@ class MetaPageTopPlayerView(
                 object : VideoControlGestureDelegate {
                     override fun onSingleTap() {
                         toggleControls()
-                        playerModule?.onPlayerViewTapped()
+                        playerModule?.slideInInfo()
                     }
 
                     override fun onDoubleTap(e: MotionEvent) {
@@ -608,7 +608,7 @@ class MetaPageTopPlayerView(
                                 player?.playerView?.post {
                                     if (fragment != null && !fragment.isHidden && !fragment.isRemoving && !fragment.isDetached && fragment.isAdded && fragment.context != null && fragment.activity != null) {
                                         if (fragment.activity != null && fragment.activity!!.isFinishing) return@post
-                                        player?.setResizeModeZoom()
+                                        player?.setResizeModeFill()
                                     }
                                 }
                             } else {
@@ -803,7 +803,7 @@ class MetaPageTopPlayerView(
             rewindLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             skipLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
             // Receives false here.
-            playerModule?.setFullscreen(isExpanded)
+            playerModule?.updateGuidelines(false, isExpanded)
             (leftIcon?.layoutParams as RelativeLayout.LayoutParams).apply {
                 width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, displayMetrics).toInt()
                 height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, displayMetrics).toInt()
@@ -947,8 +947,8 @@ class MetaPageTopPlayerView(
                 player?.playerView?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
                 // Logos are resized only for a non-empty URL, flag "Y" and position "UL" or "UR";
                 // any other value leaves the current params.
-                if (metaData.videoSource?.sponsorLogo != null && metaData.videoSource?.sponsorLogo?.imageUrl?.isNotEmpty() == true) {
-                    if ("Y".equals(metaData.videoSource?.sponsorLogo?.visibleFlag, ignoreCase = true)) {
+                if (metaData.videoSource?.sponsorLogo != null && metaData.videoSource?.sponsorLogo?.logoUrl?.isNotEmpty() == true) {
+                    if ("Y".equals(metaData.videoSource?.sponsorLogo?.showLogo, ignoreCase = true)) {
                         val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, displayMetrics).toInt()
                         val screenWidth = getDisplayWidth()
                         val screenHeight = getDisplayHeight()
@@ -1028,8 +1028,8 @@ class MetaPageTopPlayerView(
                 // playerRoot. For 1080 px that gives 607.
                 params.height = (screenWidth * 0.5625).toInt()
                 playerRoot.setLayoutParams(params)
-                if (metaData.videoSource?.sponsorLogo != null && metaData.videoSource?.sponsorLogo?.imageUrl?.isNotEmpty() == true) {
-                    if ("Y".equals(metaData.videoSource?.sponsorLogo?.visibleFlag, ignoreCase = true)) {
+                if (metaData.videoSource?.sponsorLogo != null && metaData.videoSource?.sponsorLogo?.logoUrl?.isNotEmpty() == true) {
+                    if ("Y".equals(metaData.videoSource?.sponsorLogo?.showLogo, ignoreCase = true)) {
                         val marginTop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, displayMetrics).toInt()
                         val marginHorizontal = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, displayMetrics).toInt()
                         val screenWidth = if (getDisplayWidth() < getDisplayHeight()) getDisplayWidth() else getDisplayHeight()
@@ -1153,7 +1153,7 @@ class MetaPageTopPlayerView(
             fastForwardButton.setImageDrawable(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.right_land))
             rewindLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             skipLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-            playerModule?.setFullscreen(isExpanded)
+            playerModule?.updateGuidelines(false, isExpanded)
             (leftIcon?.layoutParams as RelativeLayout.LayoutParams).apply {
                 width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, displayMetrics).toInt()
                 height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60f, displayMetrics).toInt()
@@ -1192,7 +1192,7 @@ class MetaPageTopPlayerView(
      * with the controls hidden.
      */
     fun initPlayer() {
-        val playerView = playerRoot.findViewById<PlayerView>(R.id.player_view)
+        val playerView = playerRoot.findViewById<PlayerView>(R.id.player_view)!!
         playerView.visibility = View.VISIBLE
         player = Media3UiPlayer(fragment.activity, playerView)
         settingPanel = playerRoot.findViewById(R.id.setting_panel)
@@ -1217,15 +1217,15 @@ class MetaPageTopPlayerView(
 
         // The logo shows only with a non-empty URL, flag "Y" and position "UL" or "UR"; any other
         // position leaves both logo views hidden.
-        if (metaData.videoSource?.sponsorLogo != null && metaData.videoSource?.sponsorLogo?.imageUrl?.isNotEmpty() == true) {
-            if ("Y".equals(metaData.videoSource?.sponsorLogo?.visibleFlag, ignoreCase = true)) {
+        if (metaData.videoSource?.sponsorLogo != null && metaData.videoSource?.sponsorLogo?.logoUrl?.isNotEmpty() == true) {
+            if ("Y".equals(metaData.videoSource?.sponsorLogo?.showLogo, ignoreCase = true)) {
                 if ("UL".equals(metaData.videoSource?.sponsorLogo?.position, ignoreCase = true)) {
                     // RGB_565 stores 2 bytes per pixel instead of ARGB_8888's 4 and has no alpha
                     // channel.
-                    Picasso.get().load(PicassoHelper.emptyToNull(metaData.videoSource?.sponsorLogo?.imageUrl)).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(topLeftLogo)
+                    Picasso.get().load(PicassoHelper.emptyToNull(metaData.videoSource?.sponsorLogo?.logoUrl)).config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(topLeftLogo)
                     topLeftLogo?.visibility = View.VISIBLE
                 } else if ("UR".equals(metaData.videoSource?.sponsorLogo?.position, ignoreCase = true)) {
-                    Picasso.get().load(PicassoHelper.emptyToNull(metaData.videoSource?.sponsorLogo?.imageUrl)).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(topRightLogo)
+                    Picasso.get().load(PicassoHelper.emptyToNull(metaData.videoSource?.sponsorLogo?.logoUrl)).config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(topRightLogo)
                     topRightLogo?.visibility = View.VISIBLE
                 }
             }
@@ -1342,8 +1342,8 @@ class MetaPageTopPlayerView(
             settingPanel?.setVisibility(View.VISIBLE)
             // Tablet play and pause icons are loaded through Picasso, with the same drawable as
             // placeholder and error image.
-            Picasso.get().load(R.drawable.pause_land_tablet).q(R.drawable.pause_land_tablet).f(R.drawable.pause_land_tablet).s("PICASSO").o().into(pauseButton)
-            Picasso.get().load(R.drawable.play_land_tablet).q(R.drawable.play_land_tablet).f(R.drawable.play_land_tablet).s("PICASSO").o().into(playButton)
+            Picasso.get().load(R.drawable.pause_land_tablet).placeholder(R.drawable.pause_land_tablet).error(R.drawable.pause_land_tablet).tag("PICASSO").noFade().into(pauseButton)
+            Picasso.get().load(R.drawable.play_land_tablet).placeholder(R.drawable.play_land_tablet).error(R.drawable.play_land_tablet).tag("PICASSO").noFade().into(playButton)
             resizeTimeLabel(false)
             hideBarsAndLayout()
             updateSponsorLogos()
@@ -1360,7 +1360,7 @@ class MetaPageTopPlayerView(
             }
             fastForwardButton.setImageDrawable(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.right_land))
             rewindLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-            playerModule?.setFullscreen(isExpanded)
+            playerModule?.updateGuidelines(false, isExpanded)
         }
     }
 
@@ -1422,7 +1422,7 @@ class MetaPageTopPlayerView(
             // This visibility rule is looser than the one in initPlayer and layoutVideoPlayer. A
             // null imageUrl passes, because isEmpty() != true holds for null, and any non-empty
             // flag other than "N" passes, not only "Y".
-            if (metaData.videoSource?.sponsorLogo != null && metaData.videoSource?.sponsorLogo?.imageUrl?.isEmpty() != true && metaData.videoSource?.sponsorLogo?.visibleFlag?.isNotEmpty() == true && !"N".equals(metaData.videoSource?.sponsorLogo?.visibleFlag, ignoreCase = true)) {
+            if (metaData.videoSource?.sponsorLogo != null && metaData.videoSource?.sponsorLogo?.logoUrl?.isEmpty() != true && metaData.videoSource?.sponsorLogo?.showLogo?.isNotEmpty() == true && !"N".equals(metaData.videoSource?.sponsorLogo?.showLogo, ignoreCase = true)) {
                 val marginTop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, displayMetrics).toInt()
                 val context = fragment.requireContext()
                 val isPortrait = isPortraitOrientation(context)

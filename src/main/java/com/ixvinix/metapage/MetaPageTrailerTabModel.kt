@@ -254,15 +254,15 @@ class MetaPageTrailerTabModel {
         // 1. 如果是預告片
         if ("1".equals(vd?.trailerType, ignoreCase = true) || "2".equals(vd?.trailerType, ignoreCase = true)) {
             var url = vd?.mainStill
-            // A still whose imageType is not "1" takes priority over mainStill. With none,
+            // A still whose isMasterVision is not "1" takes priority over mainStill. With none,
             // mainStill is used.
-            vd?.stillImageLists?.firstOrNull { still -> still.imageType != "1" }?.let {
-                url = it.imageUrl
+            vd?.stillImageLists?.firstOrNull { still -> still.isMasterVision != "1" }?.let {
+                url = it.stillUrl
             }
             // RGB_565 has no alpha and uses half the memory of ARGB_8888.
-            Picasso.h().l(PicassoHelper.emptyToNull(url)).q(R.drawable.image_bg_b)
-                .f(R.drawable.image_bg_b).d(Bitmap.Config.RGB_565).o().s("PICASSO")
-                .k(posterImage)
+            Picasso.get().load(PicassoHelper.emptyToNull(url)).placeholder(R.drawable.image_bg_b)
+                .error(R.drawable.image_bg_b).config(Bitmap.Config.RGB_565).noFade().tag("PICASSO")
+                .into(posterImage)
 
             if ("1".equals(vd?.trailerType, ignoreCase = true)) {
                 titleView?.text = fragment?.getString(R.string.vod_play_movie_trailer)
@@ -438,12 +438,12 @@ class MetaPageTrailerTabModel {
         // 預告片
         if ("1".equals(vd?.trailerType, ignoreCase = true) || "2".equals(vd?.trailerType, ignoreCase = true)) {
             var url = vd?.mainStill
-            vd?.stillImageLists?.firstOrNull { still -> still.imageType != "1" }?.let {
-                url = it.imageUrl
+            vd?.stillImageLists?.firstOrNull { still -> still.isMasterVision != "1" }?.let {
+                url = it.stillUrl
             }
-            Picasso.h().l(PicassoHelper.emptyToNull(url)).q(R.drawable.image_bg_b)
-                .f(R.drawable.image_bg_b).d(Bitmap.Config.RGB_565).o().s("PICASSO")
-                .k(posterImage)
+            Picasso.get().load(PicassoHelper.emptyToNull(url)).placeholder(R.drawable.image_bg_b)
+                .error(R.drawable.image_bg_b).config(Bitmap.Config.RGB_565).noFade().tag("PICASSO")
+                .into(posterImage)
 
             if ("1".equals(vd?.trailerType, ignoreCase = true)) {
                 titleView?.text = fragment?.getString(R.string.vod_play_movie_trailer)
@@ -624,9 +624,9 @@ class MetaPageTrailerTabModel {
                         }
                         poster1.layoutParams = p
                     }
-                    Picasso.h().l(PicassoHelper.emptyToNull(video.secondStillImage))
-                        .q(R.drawable.image_bg_b).f(R.drawable.image_bg_b)
-                        .d(Bitmap.Config.RGB_565).o().s("PICASSO").k(poster1)
+                    Picasso.get().load(PicassoHelper.emptyToNull(video.secondStillImage))
+                        .placeholder(R.drawable.image_bg_b).error(R.drawable.image_bg_b)
+                        .config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(poster1)
 
                     if (isTablet != true) {
                         val play1 = first.findViewById<ImageView>(R.id.trailer_play1_img)
@@ -674,9 +674,9 @@ class MetaPageTrailerTabModel {
                             val data = v.tag as BundleVideo
                             clickDelegate?.onVideoSelected(data)
                         }
-                        Picasso.h().l(PicassoHelper.emptyToNull(second.secondStillImage))
-                            .q(R.drawable.image_bg_b).f(R.drawable.image_bg_b)
-                            .d(Bitmap.Config.RGB_565).o().s("PICASSO").k(poster2)
+                        Picasso.get().load(PicassoHelper.emptyToNull(second.secondStillImage))
+                            .placeholder(R.drawable.image_bg_b).error(R.drawable.image_bg_b)
+                            .config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(poster2)
 
                         val title2 =
                             secondLayout.findViewById<TextView>(R.id.trailer_preview2_title)

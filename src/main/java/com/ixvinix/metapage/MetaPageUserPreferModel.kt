@@ -127,8 +127,8 @@ class MetaPageUserPreferModel {
     fun refreshToViewState() {
         // The cached flag is overwritten with "N" before it is read back. So this always shows the
         // not-chosen state.
-        metaDataModel?.videoData?.userPrefer?.toViewList = "N"
-        val toViewFlag = metaDataModel?.videoData?.userPrefer?.toViewList
+        metaDataModel?.videoData?.userPrefer?.inToViewList = "N"
+        val toViewFlag = metaDataModel?.videoData?.userPrefer?.inToViewList
         if ("Y".equals(toViewFlag, true)) {
             updateToViewState(true)
         } else {
@@ -268,7 +268,7 @@ class MetaPageUserPreferModel {
         likeIcon = likeLayout?.findViewById(R.id.like_icon)
         likeLabel = likeLayout?.findViewById(R.id.like_label)
 
-        val myFavorite = metaDataModel?.videoData?.userPrefer?.myFavorite
+        val myFavorite = metaDataModel?.videoData?.userPrefer?.inMyFavorite
         if ("Y".equals(myFavorite, true))
             updateLikeState(false)
         else
@@ -302,7 +302,7 @@ class MetaPageUserPreferModel {
         toViewIcon = toViewLayout?.findViewById(R.id.toview_icon)
         toViewLabel = toViewLayout?.findViewById(R.id.toview_label)
 
-        val toViewFlag = metaDataModel?.videoData?.userPrefer?.toViewList
+        val toViewFlag = metaDataModel?.videoData?.userPrefer?.inToViewList
 
         if ("Y".equals(toViewFlag, true))
             updateToViewState(true)
@@ -764,7 +764,7 @@ class MetaPageUserPreferModel {
                         }
                         model.updateLikeState(false)
                         // Keeps the cached flag in step so a later bind draws the same icon.
-                        videoDetailData?.userPrefer?.myFavorite = "Y"
+                        videoDetailData?.userPrefer?.inMyFavorite = "Y"
 
                     } else {
                         // 取消追縱
@@ -782,7 +782,7 @@ class MetaPageUserPreferModel {
                             }
                         }
                         model.updateLikeState(true)
-                        videoDetailData?.userPrefer?.myFavorite = "N"
+                        videoDetailData?.userPrefer?.inMyFavorite = "N"
                     }
                 }
 

@@ -18,7 +18,7 @@ class PlayFlowCollector<T> internal constructor(private val model: MetaPagePlaye
     private fun showSource(mediaSource: MediaSource)
     {
         // Opened in the model fragment's child fragment manager.
-        MediaSelectionFragment.showFragment(model.fragment.childFragmentManager,
+        MediaSelectionFragment.show(model.fragment.childFragmentManager,
                                             mediaSource)
     }
 }

@@ -282,7 +282,7 @@ object StillImagePlayModel {
                     if (video != null) {
                         // The latest episode is then fetched as a single video (isSeries false)
                         // through the normal lookup. A null video does nothing.
-                        findMyVideoContent6(context, video.szId, uxCategoryId, false)
+                        findMyVideoContent6(context, video.id, uxCategoryId, false)
                     }
                 }
             }

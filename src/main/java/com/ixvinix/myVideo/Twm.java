@@ -3646,7 +3646,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 SubAccountUtility.Companion.updateSubAccount(twm, update);
                 // Profile types other than "1" refetch menus with force on. Type "1" routes
                 // directly with force on.
-                if (!"1".equalsIgnoreCase(update.getProfileType())) {
+                if (!"1".equalsIgnoreCase(SubAccountUtility.Companion.getCurrentAccount().getAccountType())) {
                     new WelcomePageActivity.FindUxTopMenuThread(twm, new FindUxTopMenuHandler(true, twm)).start();
                     return;
                 }

@@ -47,7 +47,7 @@ internal suspend fun DownLoadApi2.cleanUselessLocalData(videos: rentalVideos?) {
                     }
                 }
 
-                localVideoDao.upsertAll(deleteLocalVideoDataArray)
+                localVideoDao.delete(deleteLocalVideoDataArray)
             }
         }
 

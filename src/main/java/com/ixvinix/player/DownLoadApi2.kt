@@ -146,7 +146,7 @@ class DownLoadApi2(private val applicationContext: Context) {
                             for (videoSourceData in videoSourceList) {
                                 // Sources and their tracks are joined to videos by id with a
                                 // case-insensitive match.
-                                if (rentalVideoData.contentId2.equals(videoSourceData.contentId, ignoreCase = true)) {
+                                if (rentalVideoData.contentId.equals(videoSourceData.contentId, ignoreCase = true)) {
                                     val source = videoSourceData.toVideoSource()
                                     if (audioTrackList.isNotEmpty()) {
                                         val audioTracks = ArrayList<AudioTrackInfo?>()
@@ -158,7 +158,7 @@ class DownLoadApi2(private val applicationContext: Context) {
                                         // The field is assigned only when matches exist, so a
                                         // source without tracks keeps what toVideoSource gave it.
                                         if (audioTracks.isNotEmpty()) {
-                                            source.audioTrackInfos = audioTracks.toTypedArray()
+                                            source.audioTracks = audioTracks.toTypedArray()
                                         }
                                     }
                                     if (subTitleTrackList.isNotEmpty()) {
@@ -169,7 +169,7 @@ class DownLoadApi2(private val applicationContext: Context) {
                                             }
                                         }
                                         if (subTitleTracks.isNotEmpty()) {
-                                            source.subTitleTrackInfos = subTitleTracks.toTypedArray()
+                                            source.subtitleTracks = subTitleTracks.toTypedArray()
                                         }
                                     }
                                     sourceList.add(source)
@@ -204,14 +204,14 @@ class DownLoadApi2(private val applicationContext: Context) {
                 if (rentalList != null) {
                     for (rental in rentalList) {
                         val rentalData = RentalVideoData.fromRentalVideo(uid, rental)
-                        rentalVideoDao.insert(rentalData)
+                        rentalVideoDao.insertAll(listOf(rentalData))
                         // A rental with no sources is still stored; only its source and track rows
                         // are skipped.
                         val sourceList = rental.sourceList ?: continue
                         for (source in sourceList) {
                             val sourceData = VideoSourceData.fromVideoSource(uid, rental.contentId, source)
                             videoSourceDao.insert(sourceData)
-                            val audioTracks: Array<AudioTrackInfo?>? = source.audioTrackInfos
+                            val audioTracks: Array<AudioTrackInfo?>? = source.audioTracks
                             if (audioTracks != null && !audioTracks.isEmpty()) {
                                 val audioTrackList = ArrayList<AudioTrackData>()
                                 for (audioTrack in audioTracks) {
@@ -223,7 +223,7 @@ class DownLoadApi2(private val applicationContext: Context) {
                                 }
                                 audioTrackDao.upsertTracks(audioTrackList)
                             }
-                            val subTitleTracks: Array<SubTitleTrackInfo?>? = source.subTitleTrackInfos
+                            val subTitleTracks: Array<SubTitleTrackInfo?>? = source.subtitleTracks
                             if (subTitleTracks != null && !subTitleTracks.isEmpty()) {
                                 val subtitleTrackList = ArrayList<SubTitleTrackData>()
                                 for (subTitleTrack in subTitleTracks) {
@@ -255,9 +255,13 @@ class DownLoadApi2(private val applicationContext: Context) {
                 val contentIds = videos.videoList?.map { it.contentId }.orEmpty()
                 // This comparison is case-sensitive, unlike the contentId matching used when
                 // reading.
-                rentalVideoDao.findByUid(uid)
-                    ?.filter { it.contentId2 !in contentIds }
-                    ?.forEach { rentalVideoDao.delete(it) }
+                // The DAO deletes by uid only, so the rows that stay are written back.
+                val rentals = rentalVideoDao.findByUid(uid)
+                val kept = rentals.filter { it.contentId in contentIds }
+                if (kept.size != rentals.size) {
+                    rentalVideoDao.deleteByUid(uid)
+                    rentalVideoDao.insertAll(kept)
+                }
             }
             catch (e: Exception) { e.printStackTrace() }
         }
@@ -297,7 +301,7 @@ class DownLoadApi2(private val applicationContext: Context) {
                     // Timestamps use this pattern in the default time zone. The expiry check in
                     // getRentalVideoListFromDb parses the same pattern.
                     val finishTimeDownload = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-                    localVideoDao.updateStatusA(uid, sourceId, finishTimeDownload)
+                    localVideoDao.updateFinishTimeDownload(uid, sourceId, finishTimeDownload)
                 }
             }
             catch (e: Exception) { e.printStackTrace() }
@@ -424,18 +428,18 @@ class DownLoadApi2(private val applicationContext: Context) {
                 localVideoDao.insert(localVideoData)
                 val videoSourceData = VideoSourceData.fromVideoSource(uid, contentId, source)
                 videoSourceDao.insert(videoSourceData)
-                if (source.audioTrackInfos != null && !source.audioTrackInfos.isEmpty()) {
+                if (source.audioTracks != null && !source.audioTracks.isEmpty()) {
                     val audioTrackList = ArrayList<AudioTrackData>()
-                    for (audioTrack in source.audioTrackInfos) {
+                    for (audioTrack in source.audioTracks) {
                         val audioTrackData = AudioTrackData.fromAudioTrackInfo(uid, contentId, source.sourceId, audioTrack!!)
                         audioTrackList.add(audioTrackData)
                     }
                     audioTrackDao.upsertTracks(audioTrackList)
                 }
 
-                if (source.subTitleTrackInfos != null && !source.subTitleTrackInfos.isEmpty()) {
+                if (source.subtitleTracks != null && !source.subtitleTracks.isEmpty()) {
                     val subTitleTrackList = ArrayList<SubTitleTrackData>()
-                    for (subTitleTrack in source.subTitleTrackInfos) {
+                    for (subTitleTrack in source.subtitleTracks) {
                         val subTitleTrackData = SubTitleTrackData.fromSubTitleTrackInfo(uid, contentId, source.sourceId, subTitleTrack!!)
                         subTitleTrackList.add(subTitleTrackData)
                     }
@@ -616,7 +620,7 @@ class DownLoadApi2(private val applicationContext: Context) {
                 try {
                     val uid = VodUtility.getUid(applicationContext)!!
                     val firstPlayTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-                    localVideoDao.deleteByKey(uid, sourceId, firstPlayTime)
+                    localVideoDao.updateFirstPlayTime(uid, sourceId, firstPlayTime)
                 }
                 catch (e: Exception) { e.printStackTrace() }
             }
@@ -628,7 +632,7 @@ class DownLoadApi2(private val applicationContext: Context) {
             try {
                 val uid = VodUtility.getUid(applicationContext)
                 if (contentId != null && sourceId != null)
-                    localVideoDao.updateStatusB(uid!!, contentId, sourceId)
+                    localVideoDao.updateLastPlayPosition(uid!!, contentId, sourceId)
             }
             catch (e: Exception) { e.printStackTrace() }
         }
@@ -651,7 +655,7 @@ class DownLoadApi2(private val applicationContext: Context) {
             notifyVideoProgress(videoSource, playWhenReady)
         }
 
-        override fun onDownloadsChanged(download: Download?, finalException: java.lang.Exception?) {
+        override fun onDownloadChanged2(download: Download?, finalException: java.lang.Exception?) {
             if (download != null && download.state == Download.STATE_COMPLETED) {
                 val uid = VodUtility.getUid(applicationContext)
                 // Download request ids are cache keys built from sourceId. extractKeySegment
@@ -667,9 +671,9 @@ class DownLoadApi2(private val applicationContext: Context) {
                         // The start and finish times come from the Download itself. For a
                         // completed download, updateTimeMs marks completion.
                         val startTimeDownload = mFormat.format(Date(download.startTimeMs))
-                        localVideoDao.deleteByKey(uid, localVideoData.sourceId, startTimeDownload)
+                        localVideoDao.updateStartTimeDownload(uid, localVideoData.sourceId, startTimeDownload)
                         val finishTimeDownload = mFormat.format(Date(download.updateTimeMs))
-                        localVideoDao.updateStatusA(uid, localVideoData.sourceId, finishTimeDownload)
+                        localVideoDao.updateFinishTimeDownload(uid, localVideoData.sourceId, finishTimeDownload)
 
                         //追蹤下載狀態
                         VodUtility.sendLog(applicationContext,
@@ -700,7 +704,7 @@ class DownLoadApi2(private val applicationContext: Context) {
             val uid = VodUtility.getUid(applicationContext)
             // This write sits outside the try, so a null uid or sourceId throws back to the
             // DownloadTracker caller.
-            localVideoDao.updatePlayPosition(uid!!, videoSource?.sourceId!!, playWhenReady)
+            localVideoDao.updateRemainingPlayTimeSec(uid!!, videoSource?.sourceId!!, playWhenReady)
             try {
                 for (i in listeners.indices.reversed()) {
                     listeners[i].onVideoProgress(videoSource, playWhenReady)

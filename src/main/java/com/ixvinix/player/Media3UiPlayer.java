@@ -56,8 +56,8 @@ public class Media3UiPlayer {
 
     public boolean hasDolbyVision = false;
     public boolean hasEac3Joc = false;
-    public List audioOverrides = null;
-    public List textOverrides = null;
+    public List<TrackSelectionOverride> audioOverrides = null;
+    public List<TrackSelectionOverride> textOverrides = null;
     public long bandwidthEstimate = 0;
     public BandwidthMeter.EventListener bandwidthListener;
     public Handler pauseHandler;
@@ -253,8 +253,8 @@ public class Media3UiPlayer {
             // initial track set.
             if (!isTracksReady(Media3UiPlayer.this)) {
                 setTracksReady(Media3UiPlayer.this, true);
-                audioOverrides = new ArrayList();
-                textOverrides = new ArrayList();
+                audioOverrides = new ArrayList<>();
+                textOverrides = new ArrayList<>();
                 Media3UiPlayer.this.hasDolbyVision = false;
                 hasEac3Joc = false;
 
@@ -435,13 +435,13 @@ public class Media3UiPlayer {
                     // All subtitles are treated as WebVTT, and only the first is flagged as
                     // default.
                     if (i == 0) {
-                        config = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitle.getUrl()))
+                        config = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitle.getSubtitleUrl()))
                                 .setMimeType("text/vtt")
                                 .setLanguage(subtitle.getLanguageCode())
                                 .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
                                 .build();
                     } else {
-                        config = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitle.getUrl()))
+                        config = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitle.getSubtitleUrl()))
                                 .setMimeType("text/vtt")
                                 .setLanguage(subtitle.getLanguageCode())
                                 .build();

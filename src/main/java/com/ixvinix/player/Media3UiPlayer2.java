@@ -297,7 +297,7 @@ public class Media3UiPlayer2 {
 
     public final void startPlayback(@NonNull String url, @Nullable String title, @Nullable Map customHeaders) {
         if (playerView == null) {
-            Timber.f("Media3UiPlayer2").n("openVideo() aborted: playerView == null");
+            Timber.tag("Media3UiPlayer2").w("openVideo() aborted: playerView == null");
             return;
         }
 
@@ -473,13 +473,13 @@ public class Media3UiPlayer2 {
 
     public void release3() {
         if (playerView == null) {
-            Timber.f("Media3UiPlayer2").a("release() skipped: playerView == null");
+            Timber.tag("Media3UiPlayer2").d("release() skipped: playerView == null");
             return;
         }
 
         Player player = playerView.getPlayer();
         if (player == null) {
-            Timber.f("Media3UiPlayer2").a("release() skipped: player == null");
+            Timber.tag("Media3UiPlayer2").d("release() skipped: player == null");
             return;
         }
 
@@ -495,12 +495,12 @@ public class Media3UiPlayer2 {
             player.release();
 
         } catch (Exception e) {
-            Timber.f("Media3UiPlayer2").d(e, "Error during player.release()");
+            Timber.tag("Media3UiPlayer2").e(e, "Error during player.release()");
         } finally {
             try {
                 playerView.setPlayer(null);
             } catch (Exception e) {
-                Timber.f("Media3UiPlayer2").d(e, "Error clearing playerView reference");
+                Timber.tag("Media3UiPlayer2").e(e, "Error clearing playerView reference");
             }
 
             tracksInitialized = false;
@@ -516,7 +516,7 @@ public class Media3UiPlayer2 {
                 try {
                     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } catch (Exception e) {
-                    Timber.f("Media3UiPlayer2").d(e, "Error clearing window flags");
+                    Timber.tag("Media3UiPlayer2").e(e, "Error clearing window flags");
                 }
             }
         }

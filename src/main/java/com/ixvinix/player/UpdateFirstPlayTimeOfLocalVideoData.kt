@@ -29,5 +29,5 @@ suspend fun updateFirstPlayTimeOfLocalVideoData(activity: AppCompatActivity?, co
     @SuppressLint("SimpleDateFormat") val mSimpleDateFormat =
         SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     val firstPlayTime = mSimpleDateFormat.format(Date())
-    mDownLoadApi2.getLocalVideoDao().updateStatusC(uid!!, contentId, firstPlayTime!!)
+    mDownLoadApi2.getLocalVideoDao().updateFirstPlayTime(uid!!, contentId, firstPlayTime!!)
 }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixvinix.utility.VodUtility;
-import com.solnonia.MLB_lib.domain.returnException;
 import com.solnonia.Others_lib.orderCenterDaoImpl;
 
 import java.io.IOException;
@@ -100,16 +99,10 @@ public class InsertEventLogRunnable implements Runnable
 		// Posted with arg1 7 and the returned string only when insertEventLog returns normally.
 		arg1 = 7;
 		}
-		catch (returnException e)
+		catch (IOException e)
 		{
 			// Each failure type is logged separately, but all of them post arg1 4 with a null
 			// result.
-			e.printStackTrace();
-			Log.e(TAG, " ---- Retrun Exception --- : " + e.getMessage());
-			arg1 = 4;
-		}
-		catch (IOException e)
-		{
 			e.printStackTrace();
 			Log.e(TAG, " ---- IO Exception --- : " + e.getMessage());
 			arg1 = 4;

@@ -359,7 +359,7 @@ public class myVodContentRunnable extends Thread {
 
                     // This call is the same as nba_searchtype except for the fourth argument, "1"
                     // here and "2" there. The "Nexttype" variants repeat the same pairing.
-                    datas = sportGwDaoImpl.getInstance().getVideoDatas(vodId,
+                    datas = sportGwDaoImpl.getInstance().findVideoListByKeyword(vodId,
                             displayMode, pageSize, "1", "", "", "");
 
                     if (datas == null) {
@@ -375,7 +375,7 @@ public class myVodContentRunnable extends Thread {
                 videoDatas datas = null;
                 try {
 
-                    datas = sportGwDaoImpl.getInstance().getVideoDatas(vodId,
+                    datas = sportGwDaoImpl.getInstance().findVideoListByKeyword(vodId,
                             displayMode, pageSize, "2", "", "", "");
 
                     if (datas == null) {
@@ -389,7 +389,7 @@ public class myVodContentRunnable extends Thread {
                 }
             } else if (requestType.equals("searchMLBNexttype")) {
                 try {
-                    videoDatas datas = sportGwDaoImpl.getInstance().getVideoDatas(vodId,
+                    videoDatas datas = sportGwDaoImpl.getInstance().findVideoListByKeyword(vodId,
                             displayMode, pageSize, "1", "", "", "");
                     // Unlike mlb_searchtype, this branch has no null check, so a null result is
                     // posted as code 17.
@@ -398,7 +398,7 @@ public class myVodContentRunnable extends Thread {
                 }
             } else if (requestType.equals("searchNBANexttype")) {
                 try {
-                    videoDatas datas = sportGwDaoImpl.getInstance().getVideoDatas(vodId,
+                    videoDatas datas = sportGwDaoImpl.getInstance().findVideoListByKeyword(vodId,
                             displayMode, pageSize, "2", "", "", "");
                     handler.obtainMessage(17, datas).sendToTarget();
                 } catch (Exception e) {
@@ -430,7 +430,7 @@ public class myVodContentRunnable extends Thread {
             } else if (requestType.equals("mlblive")) {
                 liveGameDatas datas = null;
                 try {
-                    datas = sportGwDaoImpl.getInstance().getLiveGameDatas();
+                    datas = sportGwDaoImpl.getInstance().findLiveOrNextLiveGame();
                 } catch (Exception ex) {
                 }
 
@@ -481,7 +481,7 @@ public class myVodContentRunnable extends Thread {
             } else if (requestType.equals("movie_free_applica")) {
                 applicableToPromotion datas = null;
                 try {
-                    datas = orderCenterDaoImpl.getInstance().getApplicableToPromotion(contentId,
+                    datas = orderCenterDaoImpl.getInstance().queryApplicableToPromotion(contentId,
                             subId, VodUtility.getHmacSha256(TwmApplication.getInstance()));
                     handler.obtainMessage(21, datas).sendToTarget();
                 } catch (Exception ex) {

@@ -19,10 +19,9 @@ import com.ixvinix.utility.VodUtility
 import com.solnonia.VOD_lib.domain.NewVideoDataV4
 import com.solnonia.VOD_lib.domain.VideoHashtagData
 
-import util.StringUtils
 
-import common.AccountManager
-import common.AnalyticsTracker
+import com.ixvinix.manager.CanvasMgr
+import com.ixvinix.manager.FirebaseManager
 
 class SMPHashtagPanel(private val context: Context?, private val container: LinearLayout?) {
 
@@ -43,7 +42,7 @@ class SMPHashtagPanel(private val context: Context?, private val container: Line
             var labelText = StringBuilder()
             var tagsLinkHtml = ""
             for (i in hashtags.indices) {
-                var hashtag = "#${hashtags[i].name}"
+                var hashtag = "#${hashtags[i].dispName}"
                 if (i > 0) {
                     // A full-width space separates each tag from the previous one, and it counts
                     // toward the line measurement.
@@ -57,8 +56,8 @@ class SMPHashtagPanel(private val context: Context?, private val container: Line
                     // Stops at the first tag that overflows; later, shorter tags are not tried.
                     break
                 }
-                tagsLinks.add(hashtags[i].name)
-                tagsLinkHtml += "<a href=\"https://${hashtags[i].name}\">$hashtag</a>"
+                tagsLinks.add(hashtags[i].dispName)
+                tagsLinkHtml += "<a href=\"https://${hashtags[i].dispName}\">$hashtag</a>"
             }
             if (tagsLinks.isNotEmpty()) {
                 val spanned = Html.fromHtml(tagsLinkHtml) as Spannable
@@ -84,18 +83,18 @@ class SMPHashtagPanel(private val context: Context?, private val container: Line
                 return
             }
             val name = url.substring(url.indexOf("https://") + 8, url.length)
-            AnalyticsTracker.sendEvent("Click", "VideoInfo_Hashtag", "hashtag_$name")
-            // Any seriesFlag other than "0" (compared ignoring case), including null, is reported
+            FirebaseManager.logActionEvent("Click", "VideoInfo_Hashtag", "hashtag_$name")
+            // Any seriesType other than "0" (compared ignoring case), including null, is reported
             // as a series.
-            val is_series = if (StringUtils.equals("0", videoDataV4?.seriesFlag, true)) "0" else "1"
+            val is_series = if ("0".equals(videoDataV4?.seriesType, true)) "0" else "1"
             val params_str =
-                "ORGTAG=$name&CONTENT_ID=" + videoDataV4?.contentId + "&IS_SERIES=" + is_series
+                "ORGTAG=$name&CONTENT_ID=" + videoDataV4?.videoId + "&IS_SERIES=" + is_series
             VodUtility.sendActionLog(context, "TAGCLK", params_str)
             val eventData = Bundle()
             // Only the tags that were actually shown are passed on.
             eventData.putStringArrayList("tag_list", tagsLink)
             eventData.putString("tag_name", name)
-            AccountManager.getInstance().openHashtagPage(eventData)
+            CanvasMgr.getInstance().openTagPage(eventData)
         }
 
     }
@@ -104,11 +103,11 @@ class SMPHashtagPanel(private val context: Context?, private val container: Line
     val textViewParent: RelativeLayout? by lazy { container?.findViewById(R.id.hashtagTextViewParent) as RelativeLayout? }
 
     fun showHashtags(hashtagData: VideoHashtagData?, videoDataV4: NewVideoDataV4?) {
-        if (hashtagData != null && hashtagData.hashtags.isNotEmpty()) {
+        if (hashtagData != null && hashtagData.tagList.isNotEmpty()) {
             container?.visibility = View.VISIBLE
             // Posted so the width of textViewParent is measured after layout; before layout it
             // would read 0.
-            textView?.post(HashtagLinkRunnable(context, textView, hashtagData.hashtags, textViewParent, videoDataV4))
+            textView?.post(HashtagLinkRunnable(context, textView, hashtagData.tagList, textViewParent, videoDataV4))
         } else {
             container?.visibility = View.GONE
         }

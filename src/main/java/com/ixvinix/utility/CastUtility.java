@@ -62,7 +62,7 @@ public abstract class CastUtility {
     public static void castStream(String title, String image, String stream, String videoId) {
         if (TextUtils.isEmpty(stream)) return;
 
-        CastMediaPlayerManager.getInstance().reset();
+        CastMediaPlayerManager.getInstance().resetPlayback();
 
         CastPlayInfo info = new CastPlayInfo();
         info.title = title;
@@ -75,7 +75,7 @@ public abstract class CastUtility {
 
     public static CastPlayInfo fromChannel(ChannelV2 data) {
         if(null == data) return null;
-        CastMediaPlayerManager.getInstance().reset();
+        CastMediaPlayerManager.getInstance().resetPlayback();
         CastPlayInfo info = new CastPlayInfo();
         info.videoId = data.getContentId();
         info.title = data.getChannelName();
@@ -96,20 +96,20 @@ public abstract class CastUtility {
 
     public static CastPlayInfo fromVideoData(NewVideoDataV4 data) {
         if(null == data) return null;
-        CastMediaPlayerManager.getInstance().reset();
+        CastMediaPlayerManager.getInstance().resetPlayback();
         CastPlayInfo info = new CastPlayInfo();
         info.videoId = data.videoId;
-        info.title = data.title;
-        if (null != data.pictures) {
-            if (!(0 == data.pictures.length)) {
-                if (data.pictures.length > 1) {
-                    info.image = data.pictures[1];
+        info.title = data.videoTitle;
+        if (null != data.videoPics) {
+            if (!(0 == data.videoPics.length)) {
+                if (data.videoPics.length > 1) {
+                    info.image = data.videoPics[1];
                 } else {
-                    info.image = data.pictures[0];
+                    info.image = data.videoPics[0];
                 }
             }
         }
-        info.videoType = data.videoType;
+        info.videoType = data.seriesType;
         info.isStream = false;
 
         return info;
@@ -117,21 +117,21 @@ public abstract class CastUtility {
 
     public static CastPlayInfo fromVideoDataAlt(NewVideoDataV4 data) {
         if(null == data) return null;
-        CastMediaPlayerManager.getInstance().reset();
+        CastMediaPlayerManager.getInstance().resetPlayback();
         CastPlayInfo info = new CastPlayInfo();
         info.videoId = data.videoId;
-        info.title = data.title;
+        info.title = data.videoTitle;
 
-        if (null != data.pictures) {
-            if (0 < data.pictures.length) {
-                if (data.pictures.length > 1) {
-                    info.image = data.pictures[1];
+        if (null != data.videoPics) {
+            if (0 < data.videoPics.length) {
+                if (data.videoPics.length > 1) {
+                    info.image = data.videoPics[1];
                 } else {
-                    info.image = data.pictures[0];
+                    info.image = data.videoPics[0];
                 }
             }
         }
-        info.videoType = data.videoType;
+        info.videoType = data.seriesType;
         info.isStream = false;
 
         return info;

@@ -28,7 +28,7 @@ public abstract class PromotionUtils {
     }
 
     public static boolean isDetailPurchasable(promotionDetail detail) {
-        String limited = detail.getLimited();
+        String limited = detail.getCount();
         String remainCount = detail.getRemainCount();
         if (!TextUtils.isEmpty(limited) && !limited.equals("0")) {
             if (!TextUtils.isEmpty(remainCount) && !remainCount.equals("0")) {
@@ -40,7 +40,7 @@ public abstract class PromotionUtils {
     }
 
     public static boolean isVideoPurchasable(promotionVideo video) {
-        String limited = video.getLimited();
+        String limited = video.getCount();
         if (!TextUtils.isEmpty(limited) && !limited.equals("0")) {
             String remainCount = video.getRemainCount();
             if (!TextUtils.isEmpty(remainCount) && !remainCount.equals("0")) {

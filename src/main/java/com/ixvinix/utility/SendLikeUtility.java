@@ -367,8 +367,9 @@ public abstract class SendLikeUtility {
 
                 if (!cancelled && brief != null) {
                     msg.what = 5000;
-                    // Copies the request's typeCode and userId onto the returned brief so that
+                    // Copies the request's contentId, typeCode and userId onto the returned brief so that
                     // later actions on this content use them.
+                    brief.getVideoDataTransfer().setContentId(contentId);
                     brief.getVideoDataTransfer().setTypeCode(this.typeCode);
                     brief.getVideoDataTransfer().setUserId(userId);
                     msg.obj = brief;

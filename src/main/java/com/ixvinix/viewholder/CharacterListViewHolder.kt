@@ -40,7 +40,7 @@ class CharacterListViewHolder(private val itemView: View, private val freePanel:
             // The fetch runs on its own thread, and the result comes back through a handler bound
             // to the main looper.
             FindUxCharacterThread(
-                characterGroup = freePanel.menuId,
+                characterGroup = freePanel.description,
                 devType = deviceType,
                 handler = FindUxCharacterHandler(this)
             ).start()

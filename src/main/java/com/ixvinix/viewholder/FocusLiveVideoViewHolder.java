@@ -326,29 +326,29 @@ public class FocusLiveVideoViewHolder {
                 backgroundImage.setClipToOutline(true);
 
                 // handle images with picasso
-                Picasso.h()
-                        .l(PicassoHelper.emptyToNull(
+                Picasso.get()
+                        .load(PicassoHelper.emptyToNull(
                                 panel.backgroundUrl))
-                        .d(Bitmap.Config.RGB_565)
-                        .q(R.drawable.placeholder_focuslive_nong)
-                        .f(R.drawable.placeholder_focuslive_nong)
-                        .o()
-                        .s("PICASSO")
-                        .l(backgroundImage, new com.squareup.picasso.Callback() {
+                        .config(Bitmap.Config.RGB_565)
+                        .placeholder(R.drawable.placeholder_focuslive_nong)
+                        .error(R.drawable.placeholder_focuslive_nong)
+                        .noFade()
+                        .tag("PICASSO")
+                        .into(backgroundImage, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                                 // Apply blur effect after the image is loaded
 
-                                Blurry.b(context)
-                                    .d(context.getResources().getInteger(R.integer.blurRadius))
-                                    .c(Color.argb(
+                                Blurry.with(context)
+                                    .radius(context.getResources().getInteger(R.integer.blurRadius))
+                                    .color(Color.argb(
                                             context.getResources().getInteger(R.integer.blurA),
                                             context.getResources().getInteger(R.integer.blurR),
                                             context.getResources().getInteger(R.integer.blurG),
                                             context.getResources().getInteger(R.integer.blurB)))
-                                    .a()
-                                    .b(backgroundImage)
-                                    .b(backgroundImage);
+                                    .async()
+                                    .capture(backgroundImage)
+                                    .into(backgroundImage);
 
                             }
 
@@ -467,7 +467,7 @@ public class FocusLiveVideoViewHolder {
                 }
             }
         } else if (checkIsReplay() && panel.channel.getMultiSources() != null && panel.channel.getMultiSources().length > 0) {
-            streamingUrl = panel.channel.getMultiSources()[0].getResolution();
+            streamingUrl = panel.channel.getMultiSources()[0].getUrl();
         } else {
             streamingUrl = source.getVideoUrl();
         }

@@ -62,7 +62,7 @@ public class FreeViewHolder {
      */
     public void setPanel(UxFreePanel panel) {
         this.panel = panel;
-        if("categoryPromoList".equalsIgnoreCase(panel.getListType()))
+        if("categoryPromoList".equalsIgnoreCase(panel.getTitle()))
             loadPromotionList();
     }
 
@@ -75,9 +75,9 @@ public class FreeViewHolder {
         if(list != null) {
             if (list.getPromotions().size() > 0) {
                 AdapterForSMPBanner adapterForSMPBanner = new AdapterForSMPBanner(view.getContext(), fragment, hv, holder);
-                adapterForSMPBanner.setPromotionList(list, null);
+                adapterForSMPBanner.setData(list, null);
                 holder.setAdapter(adapterForSMPBanner);
-                adapterForSMPBanner.refresh();
+                adapterForSMPBanner.startAutoScroll();
             }
         }
     }

@@ -106,14 +106,14 @@ internal class GridStyleLivePanelViewHolder(
             // Updated only after layoutItem, which needs the previous item's id to place this one.
             lastViewId = channelBinding.root.id
 
-            Picasso.h().l(PicassoHelper.emptyToNull(channelV2.channelPic))
-                    .d(Bitmap.Config.RGB_565).a()
-                    .q(R.drawable.holding_bg_watch)
-                    .s("PICASSO")
-                    .g().k(channelBinding.channelLogo)
-            channelBinding.textViewChannelStatus.text = channelV2.channelStatusDesc
+            Picasso.get().load(PicassoHelper.emptyToNull(channelV2.channelPic))
+                    .config(Bitmap.Config.RGB_565).centerCrop()
+                    .placeholder(R.drawable.holding_bg_watch)
+                    .tag("PICASSO")
+                    .fit().into(channelBinding.channelLogo)
+            channelBinding.channelDesc.text = channelV2.channelStatusDesc
             // Shown only when the status is not "1" and there is a description to show.
-            channelBinding.textViewChannelStatus.visibility = if (channelV2.channelStatus != "1" && !channelV2.channelStatusDesc.isNullOrEmpty()) View.VISIBLE else View.GONE
+            channelBinding.channelDesc.visibility = if (channelV2.channelStatus != "1" && !channelV2.channelStatusDesc.isNullOrEmpty()) View.VISIBLE else View.GONE
             channelBinding.channelName.text = channelV2.channelName
             channelBinding.root.setOnClickListener {
                 onItemClick(
@@ -190,7 +190,7 @@ internal class GridStyleLivePanelViewHolder(
                 val dialogFragment: DialogFragment?
                 val args = Bundle()
                 args.putSerializable("channelV2", channel)
-                if (isTablet(root.context)) {
+                if (root.context.isTablet()) {
                     dialogFragmentManager = (root.context as FragmentActivity).supportFragmentManager
                     dialogFragment = dialogFragmentManager.findFragmentByTag(LivePlaybackDialogFragment.getFragmentTag()) as LivePlaybackDialogFragment?
                     if (dialogFragment != null && dialogFragment.dialog != null && dialogFragment.dialog!!.isShowing) {

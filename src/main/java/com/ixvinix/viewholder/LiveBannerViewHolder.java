@@ -62,7 +62,7 @@ public class LiveBannerViewHolder extends BaseADViewHolder {
         try {
             imageOption
                     .apply(Picasso.get().load(PicassoHelper.emptyToNull(reserve)))
-                    .k(bannerImage);
+                    .into(bannerImage);
         } catch (Exception e) {
             Log.w("LiveBannerViewHolder", Log.getStackTraceString(e));
         }
@@ -76,7 +76,7 @@ public class LiveBannerViewHolder extends BaseADViewHolder {
             try {
                 imageOption
                         .apply(Picasso.get().load(panel.getLogoUrl()))
-                        .k(linkIcon);
+                        .into(linkIcon);
             } catch (Exception e) {
                 Log.w("LiveBannerViewHolder", Log.getStackTraceString(e));
             }

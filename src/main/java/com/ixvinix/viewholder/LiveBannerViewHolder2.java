@@ -50,7 +50,7 @@ public class LiveBannerViewHolder2 extends BaseADViewHolder {
         String reserve = ((baseAd) panel.getAds().get(0)).getAdPicture();
         imageOption
                 .apply(Picasso.get().load(PicassoHelper.emptyToNull(reserve)))
-                .k(bannerImage);
+                .into(bannerImage);
         // The first ad is read again at tap time, so tracking and navigation use whatever ad is
         // first in the list at that moment.
         bannerImage.setOnClickListener(new View.OnClickListener() {

@@ -74,8 +74,8 @@ public class LiveNewsViewHolder {
         // Rebinding happens only when a panel was given at construction; with a null panel this
         // method does nothing and the grid stays as it was.
         if (this.panel != null && !this.panel.equals(uxPanelList)) {
-            this.panel = uxPanelList.getPanels().get(groupPosition);
-            selectedPanel = uxPanelList.getPanels().get(groupPosition);
+            this.panel = (UxChannelPanel) uxPanelList.getPanels().get(groupPosition);
+            selectedPanel = (UxChannelPanel) uxPanelList.getPanels().get(groupPosition);
 
             // Start a fresh list because buildChannelGrid appends one ViewItems per tile, so index
             // j in the loop below matches channel j.
@@ -101,11 +101,11 @@ public class LiveNewsViewHolder {
                 Picasso.get()
                         .load(PicassoHelper.emptyToNull(channelVO.getChannelPic()))
                         .config(Bitmap.Config.RGB_565)
-                        .q(R.drawable.parklogo_bg)
-                        .f(R.drawable.parklogo_bg)
+                        .placeholder(R.drawable.parklogo_bg)
+                        .error(R.drawable.parklogo_bg)
                         .transform(new PicassoHelper.CircleCornerForm((int) (8 * context.getResources().getDisplayMetrics().density)))
-                        .g()
-                        .o()
+                        .fit()
+                        .noFade()
                         .tag("PICASSO")
                         .into(((ViewItems) channelItems.get(j)).getImage());
                 ((ViewItems) channelItems.get(j)).getImage().setTag(channelVO);
@@ -382,7 +382,7 @@ public class LiveNewsViewHolder {
                 // The alert is shown only when multi-channel data exists. Its message text is what
                 // the user sees.
                 if (channel.getMultiChannel() != null) {
-                    String url = channel.getMultiChannel().getMessage();
+                    String url = channel.getMultiChannel().getNotSupportDesc();
                     VodAlert.getInstance().showMessageWithCancel(context, url, (dialog, which) -> {
                         trackPopupClick(channel, dialog, which);
                     });
@@ -392,10 +392,10 @@ public class LiveNewsViewHolder {
             private void trackPopupClick(ChannelV2 tVChannel,
                                          DialogInterface dialog, int which) {
                 // Whichever button is pressed, this runs a "chp:" action built from the
-                // multi-channel code.
+                // multi-channel redirect channel id.
                 VodUtility
                         .openAction(context, "chp:"
-                                + tVChannel.getMultiChannel().getChannelCode());
+                                + tVChannel.getMultiChannel().getRedirChannelId());
             }
         }).startPlay(channelVO);
     }

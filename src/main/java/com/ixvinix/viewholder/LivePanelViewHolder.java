@@ -51,7 +51,7 @@ public class LivePanelViewHolder {
      * the multi-channel target id.
      */
     private void onMultiChProceed(com.solnonia.VOD_lib.domain.ChannelV2 channelV2, android.content.DialogInterface dialogInterface, int which) {
-        com.ixvinix.utility.VodUtility.openDeepLink(context, "chp:" + channelV2.getMultiChannel().getTargetChannelId());
+        com.ixvinix.utility.VodUtility.openDeepLink(context, "chp:" + channelV2.getMultiChannel().getRedirChannelId());
     }
 
     public List itemViews;
@@ -158,7 +158,7 @@ public class LivePanelViewHolder {
                         // The alert appears only when multi-channel data is present. Otherwise the
                         // callback does nothing.
                         if (vodChannel.getMultiChannel() != null) {
-                            var msg = vodChannel.getMultiChannel().getAlertMessage();
+                            var msg = vodChannel.getMultiChannel().getNotSupportDesc();
                             com.ixvinix.alert.VodAlert.getInstance().showMessageWithCancel(getContext(), msg, (dialogInterface, i) -> {
                                 onMultiChProceed(vodChannel, dialogInterface, i);
                             });
@@ -312,7 +312,7 @@ public class LivePanelViewHolder {
                 // Converts the 8dp corner radius to pixels. For example, density 3.0 gives a 24px
                 // radius.
                 float x = this.context.getResources().getDisplayMetrics().density;
-                com.squareup.picasso.Picasso.h().l(com.ixvinix.myVideo.PicassoHelper.emptyToNull(channel.getChannelPic())).config(android.graphics.Bitmap.Config.RGB_565).transform(new com.ixvinix.myVideo.PicassoHelper.CircleCornerForm((int) (8.0f * x))).g().o().s("PICASSO").into(((ViewItems) (this.itemViews.get(i))).getImageView());
+                com.squareup.picasso.Picasso.get().load(com.ixvinix.myVideo.PicassoHelper.emptyToNull(channel.getChannelPic())).config(android.graphics.Bitmap.Config.RGB_565).transform(new com.ixvinix.myVideo.PicassoHelper.CircleCornerForm((int) (8.0f * x))).fit().noFade().tag("PICASSO").into(((ViewItems) (this.itemViews.get(i))).getImageView());
                 // When the status is empty, the status layout keeps whatever visibility it was
                 // inflated with.
                 if (!android.text.TextUtils.isEmpty(channel.getChannelStatus())) {

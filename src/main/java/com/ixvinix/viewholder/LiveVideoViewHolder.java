@@ -657,7 +657,7 @@ public class LiveVideoViewHolder {
         channelImage = rootView.findViewById(R.id.channel_imageview);
         if (!TextUtils.isEmpty(this.channel.getChannelPic())) {
             // NO_CACHE skips Picasso's disk cache and always fetches from the network.
-            Picasso.get().load(this.channel.getChannelPic()).networkPolicy(NetworkPolicy.NO_CACHE).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(channelImage);
+            Picasso.get().load(this.channel.getChannelPic()).networkPolicy(NetworkPolicy.NO_CACHE).config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(channelImage);
             channelImage.setVisibility(View.VISIBLE);
         } else {
             channelImage.setVisibility(View.GONE);
@@ -1011,12 +1011,12 @@ public class LiveVideoViewHolder {
      * Only the UL and UR positions are drawn; any other position shows no logo.
      */
     public final void loadBannerImage() {
-        if (this.videoSource != null && this.videoSource.getSponsorLogo() != null && !TextUtils.isEmpty(this.videoSource.getSponsorLogo().getImageUrl()) && "Y".equalsIgnoreCase(this.videoSource.getSponsorLogo().getIsShow())) {
+        if (this.videoSource != null && this.videoSource.getSponsorLogo() != null && !TextUtils.isEmpty(this.videoSource.getSponsorLogo().getLogoUrl()) && "Y".equalsIgnoreCase(this.videoSource.getSponsorLogo().getShowLogo())) {
             if ("UL".equalsIgnoreCase(this.videoSource.getSponsorLogo().getPosition())) {
-                Picasso.get().load(PicassoHelper.emptyToNull(this.videoSource.getSponsorLogo().getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.leftLogo);
+                Picasso.get().load(PicassoHelper.emptyToNull(this.videoSource.getSponsorLogo().getLogoUrl())).config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(this.leftLogo);
                 this.leftLogo.setVisibility(View.VISIBLE);
             } else if ("UR".equalsIgnoreCase(this.videoSource.getSponsorLogo().getPosition())) {
-                Picasso.get().load(PicassoHelper.emptyToNull(this.videoSource.getSponsorLogo().getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.rightLogo);
+                Picasso.get().load(PicassoHelper.emptyToNull(this.videoSource.getSponsorLogo().getLogoUrl())).config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(this.rightLogo);
                 this.rightLogo.setVisibility(View.VISIBLE);
             }
 
@@ -1037,8 +1037,8 @@ public class LiveVideoViewHolder {
             if (this.isMultiSourceChannel() && this.videoSource.getMultiChannelList() != null) {
                 for (Iterator iterator = this.videoSource.getMultiChannelList().iterator(); iterator.hasNext(); ) {
                     MultiChannelData mcDateList = (MultiChannelData) iterator.next();
-                    if ("DASH".equalsIgnoreCase(mcDateList.getStreamFormat()) && "1080P".equalsIgnoreCase(mcDateList.getResolution())) {
-                        videoUrl = mcDateList.getUrl();
+                    if ("DASH".equalsIgnoreCase(mcDateList.getStreaming()) && "1080P".equalsIgnoreCase(mcDateList.getResolution())) {
+                        videoUrl = mcDateList.getVideoUrl();
                         break;
                     }
                 }
@@ -1047,7 +1047,7 @@ public class LiveVideoViewHolder {
             } else {
                 // channelIndex must stay below the number of multi-sources. buildPlayerViews hides
                 // tabs 3 and 4 when there are only 2 or 3 sources.
-                videoUrl = this.channel.getMultiSources()[this.channelIndex].getVideoUrl();
+                videoUrl = this.channel.getMultiSources()[this.channelIndex].getUrl();
                 this.updateTabVisibility();
             }
 
@@ -1101,20 +1101,20 @@ public class LiveVideoViewHolder {
                     if (this.isLandscapeChannel() && this.channel.getMultiSources() != null && this.channel.getMultiSources().length > 0) {
                         int sourceCount = this.channel.getMultiSources().length;
                         if (sourceCount >= 2) {
-                            Picasso.get().load(PicassoHelper.emptyToNull(this.channel.getMultiSources()[0].getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.thumbnailView1);
-                            Picasso.get().load(PicassoHelper.emptyToNull(this.channel.getMultiSources()[1].getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.thumbnailView2);
+                            Picasso.get().load(PicassoHelper.emptyToNull(this.channel.getMultiSources()[0].getImg())).config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(this.thumbnailView1);
+                            Picasso.get().load(PicassoHelper.emptyToNull(this.channel.getMultiSources()[1].getImg())).config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(this.thumbnailView2);
                         }
 
                         if (sourceCount >= 3) {
-                            Picasso.get().load(PicassoHelper.emptyToNull(this.channel.getMultiSources()[2].getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.thumbnailView3);
+                            Picasso.get().load(PicassoHelper.emptyToNull(this.channel.getMultiSources()[2].getImg())).config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(this.thumbnailView3);
                         }
 
                         if (sourceCount >= 4) {
-                            Picasso.get().load(PicassoHelper.emptyToNull(this.channel.getMultiSources()[3].getImageUrl())).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.thumbnailView4);
+                            Picasso.get().load(PicassoHelper.emptyToNull(this.channel.getMultiSources()[3].getImg())).config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(this.thumbnailView4);
                         }
                     } else if (!TextUtils.isEmpty(this.channel.getChannelPic())) {
                         // The channel picture is copied into all four thumbnails once it loads.
-                        Picasso.get().load(this.channel.getChannelPic()).networkPolicy(NetworkPolicy.NO_CACHE).config(Bitmap.Config.RGB_565).o().s("PICASSO").into(this.channelImage, new com.squareup.picasso.Callback() {
+                        Picasso.get().load(this.channel.getChannelPic()).networkPolicy(NetworkPolicy.NO_CACHE).config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(this.channelImage, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                                 Drawable drawable = LiveVideoViewHolder.this.channelImage.getDrawable();
@@ -1203,8 +1203,8 @@ public class LiveVideoViewHolder {
                                 if ("Y".equalsIgnoreCase(LiveVideoViewHolder.this.channel.getIsLike())) {
                                     LiveVideoViewHolder.this.countText.setVisibility(View.GONE);
                                 } else {
-                                    if (LiveVideoViewHolder.this.channel.getProgram() != null && !TextUtils.isEmpty((LiveVideoViewHolder.this.channel.getProgram().getTitle()))) {
-                                        LiveVideoViewHolder.this.countText.setText(LiveVideoViewHolder.this.channel.getProgram().getTitle());
+                                    if (LiveVideoViewHolder.this.channel.getProgram() != null && !TextUtils.isEmpty((LiveVideoViewHolder.this.channel.getProgram().getProgramName()))) {
+                                        LiveVideoViewHolder.this.countText.setText(LiveVideoViewHolder.this.channel.getProgram().getProgramName());
                                         LiveVideoViewHolder.this.countText.setVisibility(View.VISIBLE);
                                     } else {
                                         LiveVideoViewHolder.this.countText.setVisibility(View.GONE);
@@ -1417,7 +1417,7 @@ public class LiveVideoViewHolder {
         if (!this.fragment.isRemoving() && !this.fragment.isHidden() && ((DialogFragment) this.fragment).getDialog() != null && ((DialogFragment) this.fragment).getDialog().isShowing() && !this.fragment.getActivity().isFinishing()) {
             label83:
             {
-                if (this.videoSource != null && this.videoSource.getSponsorLogo() != null && !TextUtils.isEmpty(this.videoSource.getSponsorLogo().getImageUrl()) && "Y".equalsIgnoreCase(this.videoSource.getSponsorLogo().getIsShow())) {
+                if (this.videoSource != null && this.videoSource.getSponsorLogo() != null && !TextUtils.isEmpty(this.videoSource.getSponsorLogo().getLogoUrl()) && "Y".equalsIgnoreCase(this.videoSource.getSponsorLogo().getShowLogo())) {
                     Resources resources = this.fragment.getResources();
                     DisplayMetrics metrics = resources.getDisplayMetrics();
                     float marginDimension = TypedValue.applyDimension(1, 20.0F, metrics);

@@ -417,10 +417,10 @@ class LiveVideoViewHolder2(
 
     /**
      * On each bookmark tick the online count is refreshed, and the like count too when the channel
-     * has likeFlag "Y".
+     * has isShowLikeCount "Y".
      */
     private val bookMarkDelegate = LiveBookMarkDelegate {
-        if ("Y".equals(channelV2.likeFlag, ignoreCase = true)) {
+        if ("Y".equals(channelV2.isShowLikeCount, ignoreCase = true)) {
             likeViewHolder?.startFindOnlineAndLikeCount()
         }
         findOnlineCount()
@@ -753,8 +753,8 @@ class LiveVideoViewHolder2(
             val creator: RequestCreator =
                 Picasso.get().load(this.channelV2.channelPic).networkPolicy(NetworkPolicy.NO_CACHE)
                     .config(Bitmap.Config.RGB_565)
-            creator.o()
-            creator.s("PICASSO")
+            creator.noFade()
+            creator.tag("PICASSO")
             creator.into(this.screenshotImageView)
             this.screenshotImageView.visibility = View.VISIBLE
         } else {
@@ -849,8 +849,8 @@ class LiveVideoViewHolder2(
         if (fragment.activity?.isFinishing == true) return
         if (currentSource == null) return
         if (currentSource?.sponsorLogo == null) return
-        val logoUrl: CharSequence? = currentSource?.sponsorLogo?.imageUrl
-        if (logoUrl != null && logoUrl.length != 0 && "Y".equals(currentSource?.sponsorLogo?.showFlag, ignoreCase = true)) {
+        val logoUrl: CharSequence? = currentSource?.sponsorLogo?.logoUrl
+        if (logoUrl != null && logoUrl.length != 0 && "Y".equals(currentSource?.sponsorLogo?.showLogo, ignoreCase = true)) {
             val resources: Resources = fragment.resources
             val config: Configuration? = resources.configuration
             if (null != config) {
@@ -933,7 +933,7 @@ class LiveVideoViewHolder2(
      * onlineCountLayout must already be bound by initializeMenuView.
      */
     private fun findOnlineCount() {
-        if (!"Y".equals(this.channelV2.onlineCountFlag, ignoreCase = true)) {
+        if (!"Y".equals(this.channelV2.isShowConcurrentUser, ignoreCase = true)) {
             this.onlineCountLayout!!.visibility = View.GONE
             return
         }
@@ -1056,18 +1056,18 @@ class LiveVideoViewHolder2(
             val count = cachedChannel.multiSources!!.size
             if (count >= 2) {
                 val creator: RequestCreator =
-                    Picasso.get().load(PicassoHelper.emptyToNull(cachedChannel.multiSources!![0].imageUrl))
-                creator.config(Bitmap.Config.RGB_565).o().s("PICASSO").into(imageMultiBg1)
-                Picasso.get().load(PicassoHelper.emptyToNull(cachedChannel.multiSources!![1].imageUrl))
-                    .config(Bitmap.Config.RGB_565).o().s("PICASSO").into(imageMultiBg2)
+                    Picasso.get().load(PicassoHelper.emptyToNull(cachedChannel.multiSources!![0].img))
+                creator.config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(imageMultiBg1)
+                Picasso.get().load(PicassoHelper.emptyToNull(cachedChannel.multiSources!![1].img))
+                    .config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(imageMultiBg2)
             }
             if (count >= 3) {
-                Picasso.get().load(PicassoHelper.emptyToNull(cachedChannel.multiSources!![2].imageUrl))
-                    .config(Bitmap.Config.RGB_565).o().s("PICASSO").into(imageMultiBg3)
+                Picasso.get().load(PicassoHelper.emptyToNull(cachedChannel.multiSources!![2].img))
+                    .config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(imageMultiBg3)
             }
             if (count >= 4) {
-                Picasso.get().load(PicassoHelper.emptyToNull(cachedChannel.multiSources!![3].imageUrl))
-                    .config(Bitmap.Config.RGB_565).o().s("PICASSO").into(imageMultiBg4)
+                Picasso.get().load(PicassoHelper.emptyToNull(cachedChannel.multiSources!![3].img))
+                    .config(Bitmap.Config.RGB_565).noFade().tag("PICASSO").into(imageMultiBg4)
             }
         } else {
             // Otherwise the channel picture fills the screenshot, and on success the same drawable
@@ -1076,7 +1076,7 @@ class LiveVideoViewHolder2(
             if (channelPic.length > 0) {
                 val creator: RequestCreator =
                     Picasso.get().load(cachedChannel.channelPic).networkPolicy(NetworkPolicy.NO_CACHE)
-                        .config(Bitmap.Config.RGB_565).o().s("PICASSO")
+                        .config(Bitmap.Config.RGB_565).noFade().tag("PICASSO")
                 creator.into(screenshotImageView, object : Callback {
                     override fun onSuccess() {
                         val drawable = screenshotImageView.drawable
@@ -1122,7 +1122,7 @@ class LiveVideoViewHolder2(
                 programNameTextView?.visibility = View.GONE
                 setVisibleLoading(false)
                 val alert = VodAlert.instance
-                val wordings: Array<UiWording>? = cachedChannel.uiWordings
+                val wordings: Array<UiWording>? = cachedChannel.uiWordingList
                 alert.showWordingsDialog(fragment.context, wordings) { _, _ ->
                     if (fragment.isRemoving || fragment.isHidden) return@showWordingsDialog
                     if ((fragment as DialogFragment).dialog?.isShowing != true) return@showWordingsDialog
@@ -1140,13 +1140,13 @@ class LiveVideoViewHolder2(
                 }
                 chromecastViewHolder?.updateChromeCastBtn(cachedChannel)
                 if (onlineCountLayout != null) {
-                    if ("Y".equals(cachedChannel.onlineCountFlag, ignoreCase = true)) {
+                    if ("Y".equals(cachedChannel.isShowConcurrentUser, ignoreCase = true)) {
                         onlineCountLayout?.visibility = View.VISIBLE
                     } else {
                         onlineCountLayout?.visibility = View.GONE
                     }
                 }
-                if ("Y".equals(cachedChannel.iconFlag, ignoreCase = true)) {
+                if ("Y".equals(cachedChannel.showIcon, ignoreCase = true)) {
                     iconTextView?.visibility = View.VISIBLE
                     val iconText: CharSequence = cachedChannel.iconText
                     if (iconText.length > 0) {
@@ -1156,7 +1156,7 @@ class LiveVideoViewHolder2(
                     iconTextView?.visibility = View.GONE
                 }
                 if (programNameTextView != null) {
-                    if ("Y".equals(cachedChannel.likeFlag, ignoreCase = true)) {
+                    if ("Y".equals(cachedChannel.isShowLikeCount, ignoreCase = true)) {
                         programNameTextView?.visibility = View.GONE
                     } else {
                         if (cachedChannel.program != null) {
@@ -1596,11 +1596,11 @@ class LiveVideoViewHolder2(
     }
 
     fun isMultiView(): Boolean {
-        return "Y".equals(channelV2.multiViewFlag, ignoreCase = true)
+        return "Y".equals(channelV2.isMultiChannel, ignoreCase = true)
     }
 
     fun isLuxury(): Boolean {
-        return "Y".equals(channelV2.luxuryFlag, ignoreCase = true)
+        return "Y".equals(channelV2.isMultiSource, ignoreCase = true)
     }
 
     /**
@@ -1611,7 +1611,7 @@ class LiveVideoViewHolder2(
         performExtendSource(value)
         val source = currentSource ?: return
         if (source.vastInfo != null) {
-            if ("Y".equals(source.vastInfo.preVastFlag, ignoreCase = true)) {
+            if ("Y".equals(source.vastInfo.preRoll, ignoreCase = true)) {
                 val preVastUrl: CharSequence = source.vastInfo.preVastUrl
                 if (preVastUrl.length > 0) {
                     // skipPreAd is a one-shot flag. It suppresses exactly one pre-roll and is
@@ -1747,15 +1747,15 @@ class LiveVideoViewHolder2(
         if (this.currentSource?.sponsorLogo == null) {
             return
         }
-        val logoUrl: CharSequence? = this.currentSource?.sponsorLogo?.imageUrl
-        if (logoUrl != null && logoUrl.length != 0 && "Y".equals(this.currentSource?.sponsorLogo?.showFlag, ignoreCase = true)) {
+        val logoUrl: CharSequence? = this.currentSource?.sponsorLogo?.logoUrl
+        if (logoUrl != null && logoUrl.length != 0 && "Y".equals(this.currentSource?.sponsorLogo?.showLogo, ignoreCase = true)) {
             if ("UL".equals(this.currentSource?.sponsorLogo?.position, ignoreCase = true)) {
                 Picasso.get().load(
                     PicassoHelper.emptyToNull(
-                        this.currentSource?.sponsorLogo?.imageUrl
+                        this.currentSource?.sponsorLogo?.logoUrl
                     )
                 )
-                    .config(Bitmap.Config.RGB_565).o().s("PICASSO")
+                    .config(Bitmap.Config.RGB_565).noFade().tag("PICASSO")
                     .into(sponsorLogoLeft)
                 if (this.sponsorLogoLeft != null) {
                     this.sponsorLogoLeft.visibility = View.VISIBLE
@@ -1763,9 +1763,9 @@ class LiveVideoViewHolder2(
             } else if ("UR".equals(this.currentSource?.sponsorLogo?.position, ignoreCase = true)) {
                 Picasso.get().load(
                     PicassoHelper.emptyToNull(
-                        this.currentSource?.sponsorLogo?.imageUrl
+                        this.currentSource?.sponsorLogo?.logoUrl
                     ))
-                    .config(Bitmap.Config.RGB_565).o().s("PICASSO")
+                    .config(Bitmap.Config.RGB_565).noFade().tag("PICASSO")
                     .into(sponsorLogoRight)
                 if (this.sponsorLogoRight != null) {
                     this.sponsorLogoRight.visibility = View.VISIBLE

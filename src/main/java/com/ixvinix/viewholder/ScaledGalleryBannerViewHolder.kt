@@ -39,7 +39,7 @@ class ScaledGalleryBannerViewHolder(val binding: ItemGalleryBannerContainerBindi
     ) {
         val panel = data.panels[pos] as UxBannerPanel
         // out-stream ads are kept only when the group wording text is available
-        val ads = panel.adList.filter {
+        val ads = panel.ads.filter {
             when(it.isOutStreamAD) {
                 "Y" -> TwmApplication.groupWording?.outStreamWording.isNullOrEmpty().not()
                 else -> true
@@ -69,7 +69,7 @@ class ScaledGalleryBannerViewHolder(val binding: ItemGalleryBannerContainerBindi
                     "Click",
                     banner.context.getString(
                         R.string.track_home_banner,
-                        CanvasMgr.getInstance().uxMenu.menuName
+                        CanvasMgr.getInstance().uxMenu.name
                     ),
                     data.adName
                 )

@@ -28,12 +28,12 @@ class SimpleGalleryBannerViewHolder(val binding: ItemGalleryBannerContainerBindi
 
         banner.run {
             // set transformer effect and adapter to the banner
-            if (panel.adList.size > 1) {
+            if (panel.ads.size > 1) {
                 setBannerGalleryEffect(12, spacing * 2, 12, 1f)
             } else {
                 setBannerGalleryEffect(spacing, 12, 1f)
             }
-            val adapter = SimpleGalleryBannerItemAdapter(panel.adList)
+            val adapter = SimpleGalleryBannerItemAdapter(panel.ads)
             setAdapter(adapter, false)
             isAutoLoop(false)
             setOnBannerListener(object : OnBannerListener<baseAd> {

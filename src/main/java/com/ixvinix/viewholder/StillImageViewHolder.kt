@@ -63,17 +63,17 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
         showExtendedInfo = binding.root.context.resources.getBoolean(R.bool.show_still_extended_info)
         
         // 設置點擊事件
-        binding.posterImage.setOnClickListener {
+        binding.leftImage.setOnClickListener {
             reportItemClick()
         }
         
         // 播放按鈕
-        binding.secondaryButton.setOnClickListener {
+        binding.rightWidget.setOnClickListener {
             play()
         }
         
         // 我的最愛按鈕
-        binding.primaryButton.setOnClickListener {
+        binding.leftButton.setOnClickListener {
             switchFavorite()
         }
     }
@@ -89,7 +89,7 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
         this.uxCategoryId = uxCategoryId
         
         // 先隱藏按鈕佈局
-        binding.buttonLayout.visibility = View.GONE
+        binding.buttonLayout?.visibility = View.GONE
         
         // 獲取 clip 資料
         if (panel == null) return
@@ -104,13 +104,13 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
         updateMyFavoriteIcon(isMyFavorite)
         
         // 顯示按鈕佈局
-        binding.buttonLayout.visibility = View.VISIBLE
+        binding.buttonLayout?.visibility = View.VISIBLE
         
         // 設置標題
-        binding.titleText.text = panel.getMenuType()
+        binding.titleText?.text = panel.getMenuType()
         
         // 設置描述文字
-        binding.subtitleText.text = panel.getDisplayTitle() ?: ""
+        binding.rightText.text = panel.getDisplayTitle() ?: ""
         
         // 根據設定顯示擴充資料
         if (showExtendedInfo) {
@@ -174,7 +174,7 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
             
             // Joins with "・", e.g. [a, b, c] becomes "a・b・c". An empty list gives "" and clears
             // the old text. The ?. skips this when the layout has no descriptionText.
-            binding.descriptionText?.text = specsList.joinToString("・")
+            binding.contentText?.text = specsList.joinToString("・")
             
             // 使用 Picasso 載入圖片（帶圓角）
             val cornerRadius = 12 * binding.root.context.resources.displayMetrics.density
@@ -186,10 +186,10 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
                 .fit()
                 .centerCrop(48)
                 .transform(PicassoHelper.CircleCornerForm(cornerRadius.toInt()))
-                .into(binding.posterImage)
+                .into(binding.leftImage)
         } else {
             // 內容區塊圓角裁切
-            binding.contentLayout?.outlineProvider = object : ViewOutlineProvider() {
+            binding.contentWidget?.outlineProvider = object : ViewOutlineProvider() {
                 // The radius is computed inside getOutline, so the round rect follows the view's
                 // size whenever the outline is rebuilt.
                 override fun getOutline(v: View, outline: Outline) {
@@ -203,7 +203,7 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
             }
             // Without clipToOutline the outline is used for shadows only and the children are not
             // clipped.
-            binding.contentLayout?.clipToOutline = true
+            binding.contentWidget?.clipToOutline = true
             
             Picasso.get()
                 .load(PicassoHelper.emptyToNull(clip.stillUrl01))
@@ -212,7 +212,7 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
                 .error(R.drawable.logo_512)       // 錯誤/空圖
                 .tag("PICASSO")
                 .noFade()
-                .into(binding.posterImage)
+                .into(binding.leftImage)
         }
     }
     
@@ -302,12 +302,12 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
     private fun updateMyFavoriteIcon(inMyFavorite: Boolean) {
         if (inMyFavorite) {
             isMyFavorite = true
-            binding.primaryButton.icon = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_vector_bookmark_titanium)
-            binding.primaryButton.text = binding.root.context.getString(R.string.btn_removemylike)
+            binding.leftButton.icon = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_vector_bookmark_titanium)
+            binding.leftButton.text = binding.root.context.getString(R.string.btn_removemylike)
         } else {
             isMyFavorite = false
-            binding.primaryButton.icon = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_vetor_bookmark_no)
-            binding.primaryButton.text = binding.root.context.getString(R.string.btn_mylike)
+            binding.leftButton.icon = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_vetor_bookmark_no)
+            binding.leftButton.text = binding.root.context.getString(R.string.btn_mylike)
         }
     }
     

@@ -154,11 +154,11 @@ public abstract class WebViewTransfer {
         ImageView returnImage = new ImageView(context);
         Picasso.get()
                 .load(2131231009)
-                .q(2131231009)
-                .f(2131231009)
-                .s("PICASSO")
-                .o()
-                .g()
+                .placeholder(2131231009)
+                .error(2131231009)
+                .tag("PICASSO")
+                .noFade()
+                .fit()
                 .into(returnImage);
 
 

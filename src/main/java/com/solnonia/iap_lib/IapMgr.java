@@ -17,6 +17,7 @@ import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -213,9 +214,27 @@ public class IapMgr {
                 }
                 // Runs whatever the setup result. A non-OK or empty history response takes the
                 // branch that ends the connection.
+                IapMgr.this.querySubscription();
                 IapMgr.this.queryAndConsumePurchase(); // 绑定后首先消耗漏单
             }
         });
+    }
+
+    private boolean subscribed = false;
+
+    /** True once Play reported a purchased subscription for the account on the last connection. */
+    public boolean isSubscribed() {
+        return subscribed;
+    }
+
+    private void querySubscription() {
+        if (this.billingClient == null || this.billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            return;
+        }
+        this.billingClient.queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(),
+                (result, purchases) -> subscribed = result.getResponseCode() == BillingClient.BillingResponseCode.OK
+                        && purchases.stream().anyMatch(p -> p.getPurchaseState() == Purchase.PurchaseState.PURCHASED));
     }
 
 

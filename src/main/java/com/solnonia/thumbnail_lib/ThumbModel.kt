@@ -152,7 +152,7 @@ class ThumbModel constructor(val mContext: Context, ti: ThumbInterface?, val url
                     val imageView = ImageView(model.mContext)
                     // The unattached ImageView only serves as Picasso's target. RGB_565 uses two
                     // bytes per pixel and drops alpha.
-                    Picasso.get().load(thumbnailUrl).config(Bitmap.Config.RGB_565).noFade().tag("ThumbModel").into(imageView, object : Callback{
+                    Picasso.get().load(thumbnailUrl).config(Bitmap.Config.RGB_565).noFade().tag("ThumbModel").into(imageView, object : com.squareup.picasso.Callback{
                         override fun onError(e: Exception?) {
                             model.thumbInterface
                         }

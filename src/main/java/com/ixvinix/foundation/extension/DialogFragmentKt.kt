@@ -5,6 +5,7 @@ package com.ixvinix.foundation.extension
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.DialogFragment
 
 /**
@@ -18,4 +19,9 @@ fun DialogFragment.setupDialogWindow(transparentBackground: Boolean = false) {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
     }
+}
+
+/** Lets the dialog's window draw behind the system bars; the page pads itself by their insets. */
+fun DialogFragment.setupSystemBars() {
+    dialog?.window?.let { WindowCompat.setDecorFitsSystemWindows(it, false) }
 }

@@ -3,7 +3,7 @@ package com.ixvinix.foundation.extension
 import androidx.navigation.NavController
 import kotlinx.coroutines.flow.StateFlow
 
-fun NavController.getSavedStateFlow(key: String, defaultValue: Any?): StateFlow<Any?>? {
+fun <T> NavController.getSavedStateFlow(key: String, defaultValue: T): StateFlow<T>? {
     // Returns null when there is no current back stack entry.
     return currentBackStackEntry?.savedStateHandle?.getStateFlow(key, defaultValue)
 }

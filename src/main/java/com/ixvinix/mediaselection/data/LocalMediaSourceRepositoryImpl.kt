@@ -18,7 +18,7 @@ class LocalMediaSourceRepositoryImpl(val context: Context) : MediaSourceReposito
      */
     override fun fetchSubtitleList(sourceId: String): Flow<List<Subtitle>> = flow {
         val mediaSource = DownLoadApi2.getInstance(context)
-            .getSubTitleTracks(sourceId)
+            .getSubTitleTracks(sourceId).orEmpty()
             .mapIndexed { index, data ->
                 Subtitle(index, data.dispName)
             }
@@ -31,7 +31,7 @@ class LocalMediaSourceRepositoryImpl(val context: Context) : MediaSourceReposito
      */
     override fun fetchAudioTrackList(sourceId: String): Flow<List<AudioTrack>> = flow {
         val mediaSourceDetail = DownLoadApi2.getInstance(context)
-            .getAudioTracks(sourceId)
+            .getAudioTracks(sourceId).orEmpty()
             .mapIndexed { index, data ->
                 AudioTrack(index, data.dispName)
             }

@@ -2,8 +2,8 @@ package com.ixvinix.mediaselection.extension
 
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.floatKey
-import androidx.datastore.preferences.core.intKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
 import com.ixvinix.utility.VodUtility
 
 /**
@@ -12,10 +12,10 @@ import com.ixvinix.utility.VodUtility
  */
 object PreferencesKeys {
     fun subtitleAlphaKey(context: Context): Preferences.Key<Float> {
-        return floatKey("subtitle_alpha_value_${VodUtility.getUid(context)}")
+        return floatPreferencesKey("subtitle_alpha_value_${VodUtility.getUid(context)}")
     }
 
     fun subtitleScaleKey(context: Context): Preferences.Key<Int> {
-        return intKey("subtitle_scale_value_${VodUtility.getUid(context)}")
+        return intPreferencesKey("subtitle_scale_value_${VodUtility.getUid(context)}")
     }
 }

@@ -23,29 +23,29 @@ public final class AdapterItemBaseVideoBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView thumbnailImage;
+  public final ImageView imageViewKeepWatch;
 
   @NonNull
   public final ShapeableImageView coverImage;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView textViewBottomTag;
 
   @NonNull
   public final TextView subtitleText;
 
   @NonNull
-  public final TextView durationText;
+  public final TextView textViewTopTag;
 
   public AdapterItemBaseVideoBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView thumbnailImage, @NonNull ShapeableImageView coverImage,
-      @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView durationText) {
+      @NonNull ImageView imageViewKeepWatch, @NonNull ShapeableImageView coverImage,
+      @NonNull TextView textViewBottomTag, @NonNull TextView subtitleText, @NonNull TextView textViewTopTag) {
     this.rootView = rootView;
-    this.thumbnailImage = thumbnailImage;
+    this.imageViewKeepWatch = imageViewKeepWatch;
     this.coverImage = coverImage;
-    this.titleText = titleText;
+    this.textViewBottomTag = textViewBottomTag;
     this.subtitleText = subtitleText;
-    this.durationText = durationText;
+    this.textViewTopTag = textViewTopTag;
   }
 
   @Override
@@ -75,8 +75,8 @@ public final class AdapterItemBaseVideoBinding implements ViewBinding {
       id = 2131362772;
       // Assigning the generic lookup result casts it; a child of another type throws
       // ClassCastException.
-      ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
-      if (thumbnailImage == null) {
+      ImageView imageViewKeepWatch = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewKeepWatch == null) {
         break missingId;
       }
 
@@ -87,8 +87,8 @@ public final class AdapterItemBaseVideoBinding implements ViewBinding {
       }
 
       id = 2131363853;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView textViewBottomTag = ViewBindings.findChildViewById(rootView, id);
+      if (textViewBottomTag == null) {
         break missingId;
       }
 
@@ -99,15 +99,15 @@ public final class AdapterItemBaseVideoBinding implements ViewBinding {
       }
 
       id = 2131363911;
-      TextView durationText = ViewBindings.findChildViewById(rootView, id);
-      if (durationText == null) {
+      TextView textViewTopTag = ViewBindings.findChildViewById(rootView, id);
+      if (textViewTopTag == null) {
         break missingId;
       }
 
       // Reached only when every lookup found its view; the root cast fails for a
       // non-ConstraintLayout root.
-      return new AdapterItemBaseVideoBinding((ConstraintLayout) rootView, thumbnailImage,
-          coverImage, titleText, subtitleText, durationText);
+      return new AdapterItemBaseVideoBinding((ConstraintLayout) rootView, imageViewKeepWatch,
+          coverImage, textViewBottomTag, subtitleText, textViewTopTag);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -76,7 +76,7 @@ public final class FragmentSubtitleStyleSelectionBinding implements ViewBinding 
 
   @NonNull
   public static FragmentSubtitleStyleSelectionBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(2131558577, parent, false);
     if (attachToParent) {
       parent.addView(root);

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
@@ -93,7 +94,7 @@ public final class FragmentUserEditorBinding implements ViewBinding {
 
   @NonNull
   public static FragmentUserEditorBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Returns the inflated root itself for bind. The parent only supplies layout params, and
     // attaching happens only on request.
     View root = inflater.inflate(2131558578, parent, false);

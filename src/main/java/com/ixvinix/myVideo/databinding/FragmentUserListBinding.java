@@ -99,7 +99,7 @@ public final class FragmentUserListBinding implements ViewBinding {
 
   @NonNull
   public static FragmentUserListBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(2131558579, parent, false);
     if (attachToParent) {
       parent.addView(root);

@@ -37,7 +37,7 @@ data class AudioTrackData(
                 index = item.index,
                 dispName = item.dispName,
                 languageCode = item.languageCode,
-                isDolby = item.isDolby
+                isDolby = item.dolby
             )
         }
     }
@@ -51,7 +51,7 @@ data class AudioTrackData(
         audioTrackInfo.index = index
         audioTrackInfo.dispName = dispName
         audioTrackInfo.languageCode = languageCode
-        audioTrackInfo.isDolby = isDolby
+        audioTrackInfo.dolby = isDolby
         return audioTrackInfo
     }
 }

@@ -15,21 +15,21 @@ public interface LocalVideoDao {
 
     void insert(LocalVideoData entity);
 
-    void deleteByKey(String uid, String contentId, String sourceId);
+    void updateStartTimeDownload(String uid, String sourceId, String startTime);
 
-    int upsertAll(List<LocalVideoData> list);
+    int delete(List<LocalVideoData> list);
 
     List<LocalVideoData> findByUidAndSourceId(String uid, String sourceId);
 
     void deleteAll();
 
-    void updateStatusA(String uid, String contentId, String status);
+    void updateFinishTimeDownload(String uid, String sourceId, String finishTime);
 
-    void updateStatusB(String uid, String contentId, String statusB);
+    void updateLastPlayPosition(String uid, String sourceId, String lastPlayPosition);
 
-    void updateStatusC(String uid, String contentId, String sourceId);
+    void updateFirstPlayTime(String uid, String sourceId, String firstPlayTime);
 
-    void updatePlayPosition(String uid, String contentId, long playPosition);
+    void updateRemainingPlayTimeSec(String uid, String sourceId, long remainingPlayTimeSec);
 
     List<LocalVideoData> findByUidAndContentId(String uid, String contentId);
 }

@@ -5,14 +5,14 @@ import androidx.room.Dao;
 import java.util.List;
 
 /**
- * Raw List types leave element types unchecked at compile time.
+ * Room DAO for RentalVideoData, keyed by uid.
  */
 @Dao
 public interface RentalVideoDao {
 
-    List findByUid(String uid);
+    List<RentalVideoData> findByUid(String uid);
 
-    void insertAll(List list);
+    void insertAll(List<RentalVideoData> list);
 
     void deleteByUid(String uid);
 }

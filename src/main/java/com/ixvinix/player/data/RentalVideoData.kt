@@ -36,7 +36,7 @@ data class RentalVideoData(
         lRentalVideoItem.setContentId(contentId)
         lRentalVideoItem.setVideoTitle(videoTitle)
         lRentalVideoItem.setSeriesType(seriesType)
-        lRentalVideoItem.setIsLastWatch(isLastWatch)
+        lRentalVideoItem.setLastWatch(isLastWatch)
         lRentalVideoItem.setIssuer(issuer)
         lRentalVideoItem.setContentStatus(contentStatus)
         // An empty string means no time is stored. fromRentalVideo writes "" when the date is null
@@ -62,8 +62,8 @@ data class RentalVideoData(
             }
         }
         lRentalVideoItem.setYValue(yValue)
-        lRentalVideoItem.setIsSupportChromeCast(isSupportChromeCast)
-        lRentalVideoItem.setIsDefaultVideo(isDefaultVideo)
+        lRentalVideoItem.setSupportChromeCast(isSupportChromeCast)
+        lRentalVideoItem.setDefaultVideo(isDefaultVideo)
         lRentalVideoItem.setSportType(sportType)
         lRentalVideoItem.setHasBeenPlayed(hasBeenPlayed)
         lRentalVideoItem.setKidMode(kidMode)
@@ -116,14 +116,14 @@ data class RentalVideoData(
                 contentId = item.getContentId(),
                 videoTitle = item.getVideoTitle(),
                 seriesType = item.getSeriesType(),
-                isLastWatch = item.getIsLastWatch(),
+                isLastWatch = item.getLastWatch(),
                 issuer = item.getIssuer(),
                 contentStatus = item.getContentStatus(),
                 availableWatchTime = lDate,
                 firstWatchTime = lDate1,
                 yValue = item.getYValue(),
-                isSupportChromeCast = item.getIsSupportChromeCast(),
-                isDefaultVideo = item.getIsDefaultVideo(),
+                isSupportChromeCast = item.getSupportChromeCast(),
+                isDefaultVideo = item.getDefaultVideo(),
                 sportType = item.getSportType(),
                 hasBeenPlayed = item.getHasBeenPlayed(),
                 kidMode = item.getKidMode(),

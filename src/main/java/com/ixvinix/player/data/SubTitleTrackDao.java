@@ -6,14 +6,11 @@ import java.util.List;
 
 @Dao
 public interface SubTitleTrackDao {
-    /**
-     * These List types are raw, so the compiler does not check their element types.
-     */
-    int insertTracks(List tracks);
+    int insertTracks(List<SubTitleTrackData> tracks);
 
-    List loadTracks(String contentId);
+    List<SubTitleTrackData> loadTracks(String uid);
 
-    List loadTracksByContent(String ownerUid, String contentId);
+    List<SubTitleTrackData> loadTracksByContent(String uid, String sourceId);
 
-    void replaceTracks(List tracks);
+    void replaceTracks(List<SubTitleTrackData> tracks);
 }

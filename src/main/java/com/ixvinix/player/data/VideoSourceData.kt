@@ -52,9 +52,9 @@ data class VideoSourceData(
         sourceItem.setIs4K(is4K)
         sourceItem.setWidevineToken(widevineToken)
         sourceItem.setNeedWatermark(needWatermark)
-        sourceItem.setWatermarkJWT(watermarkJWT)
-        sourceItem.setWidevineLicenseUrl(widevineLicenseUrl)
-        sourceItem.setIsWVDash(isWVDash)
+        sourceItem.setWatermarkJwt(watermarkJWT)
+        sourceItem.setDrmUrl(widevineLicenseUrl)
+        sourceItem.setIsWvDash(isWVDash)
         sourceItem.setInSubDash(inSubDash)
         return sourceItem
     }
@@ -81,9 +81,9 @@ data class VideoSourceData(
                 is4K = item.getIs4K(),
                 widevineToken = item.getWidevineToken(),
                 needWatermark = item.getNeedWatermark(),
-                watermarkJWT = item.getWatermarkJWT(),
-                widevineLicenseUrl = item.getWidevineLicenseUrl(),
-                isWVDash = item.getIsWVDash(),
+                watermarkJWT = item.getWatermarkJwt(),
+                widevineLicenseUrl = item.drmUrl,
+                isWVDash = item.getIsWvDash(),
                 inSubDash = item.getInSubDash()
             )
         }

@@ -13,6 +13,7 @@ public class PropertiesData2 implements Serializable{
 	public String valueService = "";//增值服務與否
 	public String valueServiceId = "";//增值服務編號
 	public String hasSingleVideo = "";//使用者是否有單點之租賃紀錄
+	public String checkDrm = "N";//影片列表是否檢查 DRM（列表查詢帶入 checkDrm）
 	public RemindInfoData remindInfo =null;
 	public ValueSVCRemindData valueSVCRemind = null;
 	public ValueSVCRigthsData valueSVCRights = null;
@@ -31,6 +32,7 @@ public class PropertiesData2 implements Serializable{
 				self.valueService = !obj.isNull("valueService") ? obj.getString("valueService") : "";
 				self.valueServiceId = !obj.isNull("valueServiceId") ? obj.getString("valueServiceId") : "";
 				self.hasSingleVideo = !obj.isNull("hasSingleVideo") ? obj.getString("hasSingleVideo") : "";
+				self.checkDrm = !obj.isNull("checkDrm") ? obj.getString("checkDrm") : "N";
 				// optJSONObject gives null when the key is missing or is not an object. These four
 				// constructors still run in that case and receive the null.
 				self.remindInfo = new RemindInfoData(obj.optJSONObject("remindInfo"));

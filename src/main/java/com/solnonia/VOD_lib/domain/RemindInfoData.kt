@@ -37,4 +37,8 @@ internal class RemindInfoData(
         json?.optString("tvAdditionalText") ?: "",
         com.solnonia.VOD_lib.domain.promotion.fromJson(json?.optJSONObject("promotion"))
     )
+
+    /** The flag and the remind text under the names the Java pages read. */
+    fun isShow(): Boolean = show
+    fun getText(): String = remindText
 }

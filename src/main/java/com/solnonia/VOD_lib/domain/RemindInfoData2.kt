@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Mutable holder filled by fromJson. Both action lists start empty and only grow, so each response
  * needs a fresh instance.
  */
-internal class RemindInfoData2 {
+class RemindInfoData2 {
 
     var show = false
     var remindText = ""
@@ -17,7 +17,7 @@ internal class RemindInfoData2 {
     var btnGA4Text = ""
     var btnEventText = ""
 
-    internal data class ActionList(
+    data class ActionList(
         val platform: String,
         val actionBody: String
     ) : Serializable {

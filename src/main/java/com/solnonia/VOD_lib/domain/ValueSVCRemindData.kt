@@ -38,4 +38,7 @@ class ValueSVCRemindData (
         com.solnonia.VOD_lib.domain.promotion.fromJson(json?.optJSONObject("promotion"))
     )
 
+    /** The link the remind text opens, and that text, under the names the pages read. */
+    fun getUrl(): String = linkUrl
+    fun getText(): String = remindText
 }

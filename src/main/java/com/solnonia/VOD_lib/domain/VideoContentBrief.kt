@@ -30,6 +30,10 @@ class VideoContentBrief {
 
         var firstText: String = ""
         var secondText: String = ""
+        /** The request's keys, which later like, favourite and watch-list actions send. */
+        var contentId: String = ""
+        var typeCode: String = ""
+        var userId: String = ""
     }
 
     companion object {

@@ -212,6 +212,10 @@ public class promotionVideo implements Serializable{
 		return videoId;
 	}
 	
+	public Calendar getOnDate() {
+		return onDate;
+	}
+
 	public Calendar getOffDate() {
 		return offDate;
 	}

@@ -32,7 +32,7 @@ public class videoSource implements Serializable {
 	public String subtitleType;
 	public String watermarkId;
 	public String inSubDash;
-	public List multiChannelList;
+	public List<MultiChannelData> multiChannelList;
 	public String isWvDash;
 	public PassInfo passInfo;
 	public VastInfo vastInfo;
@@ -409,7 +409,7 @@ public class videoSource implements Serializable {
 		return maxBitrate;
 	}
 	
-	public List getMultiChannelList() {
+	public List<MultiChannelData> getMultiChannelList() {
 		return multiChannelList;
 	}
 

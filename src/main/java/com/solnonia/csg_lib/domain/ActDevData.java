@@ -11,16 +11,16 @@ public class ActDevData extends ReturnStatus implements Serializable {
 	public int deviceLimit;									//安裝數量上限
 	public String deviceLimitReached;							//是否已超出安裝上限
 	/**
-	 * Raw list. parseJson fills it only with DevModel instances.
+	 * parseJson fills it with DevModel instances.
 	 */
-	public ArrayList deviceModels;								//裝置資料model
+	public ArrayList<DevModel> deviceModels;								//裝置資料model
 	
 	public ActDevData(){
 		deviceLimit = 0;			//default = 0
 		deviceLimitReached = "";	//default = ""
-		deviceModels = new ArrayList();
+		deviceModels = new ArrayList<>();
 	}
-	public ArrayList getDeviceModels() {
+	public ArrayList<DevModel> getDeviceModels() {
 		return deviceModels;
 	}
 	

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class CategoryMenuList implements Serializable {
 	private static final long serialVersionUID = 5947988857617301948L;
-	public List categoryMenus;
+	public List<CategoryMenu> categoryMenus;
 
 	public CategoryMenuList() {
 		categoryMenus = null;
@@ -53,12 +53,12 @@ public class CategoryMenuList implements Serializable {
 	}
 
 	// ----------getter Method----------
-	public List getCategoryMenus() {
+	public List<CategoryMenu> getCategoryMenus() {
 		return categoryMenus;
 	}
 
 	// ----------setter Method----------
-	public void setCategoryMenus(List categoryMenus) {
+	public void setCategoryMenus(List<CategoryMenu> categoryMenus) {
 		this.categoryMenus = categoryMenus;
 	}
 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UxBannerPanel extends UxBasePanel {
-	public List ads;
+	public List<baseAd> ads;
 
 	public UxBannerPanel() {
 		ads = null;
@@ -23,7 +23,7 @@ public class UxBannerPanel extends UxBasePanel {
 	public static UxBannerPanel fromJson2(JSONObject json) {
 		UxBannerPanel obj = new UxBannerPanel();
 		JSONArray array = null;
-		List ads = null;
+		List<baseAd> ads = null;
 
 		try {
 			obj.setDisplayCount(!json.isNull("displayCount") ? json.getString("displayCount") : "");
@@ -38,7 +38,7 @@ public class UxBannerPanel extends UxBasePanel {
 			// baseAd.parseJson.
 			if (!json.isNull("adList") && !json.getJSONObject("adList").isNull("ad")) {
 				array = json.getJSONObject("adList").getJSONArray("ad");
-				ads = new Vector();
+				ads = new Vector<>();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject objChannel = array.getJSONObject(i);
 					baseAd p1 = baseAd.parseJson(objChannel);
@@ -54,12 +54,12 @@ public class UxBannerPanel extends UxBasePanel {
 	}
 
 	// ----------getter Method----------
-	public List getAds() {
+	public List<baseAd> getAds() {
 		return ads;
 	}
 
 	// ----------setter Method----------
-	public void setAds(List ads) {
+	public void setAds(List<baseAd> ads) {
 		this.ads = ads;
 	}
 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UxChannelPanel extends UxBasePanel {
-	public List channels;
+	public List<ChannelV2> channels;
 	/**
 	 * Backs the overridden displayTitle accessors. The inherited displayTitle field stays "" for
 	 * this class, so code that reads the field directly sees "" instead of the title.

@@ -96,6 +96,10 @@ public class UxMenu implements Serializable{
 		return action;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public String getDisplayName() {
 		return displayName;
 	}

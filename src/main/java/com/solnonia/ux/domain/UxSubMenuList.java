@@ -15,13 +15,13 @@ import org.json.JSONObject;
 public class UxSubMenuList implements Serializable{
 	private static final long serialVersionUID = 5237715799961242542L;
 	
-	public List menus = null;
+	public List<UxMenu> menus = null;
 
-	public List getMenus() {
+	public List<UxMenu> getMenus() {
 		return menus;
 	}
 
-	public void setMenus(List menus) {
+	public void setMenus(List<UxMenu> menus) {
 		this.menus = menus;
 	}
 

@@ -19,7 +19,7 @@ import com.google.android.material.divider.MaterialDividerItemDecoration
 import com.google.android.material.snackbar.Snackbar
 import com.ixvinix.base.video.presentation.adapter.PagingVideoAdapter
 import com.ixvinix.foundation.extension.isTablet
-import com.ixvinix.foundation.extension.setFullScreenDialog
+import com.ixvinix.foundation.extension.setupDialogWindow
 import com.ixvinix.foundation.ui.EmptyDataSetObserver
 import com.ixvinix.foundation.ui.UiState
 import com.ixvinix.general.domain.model.Video
@@ -107,7 +107,7 @@ class HashTagFragment: DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setFullScreenDialog()
+        setupDialogWindow()
 
         requireBinding.toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
         requireBinding.toolbar.setNavigationOnClickListener(::onCloseClicked)
@@ -115,7 +115,7 @@ class HashTagFragment: DialogFragment() {
         requireBinding.appBarLayout.addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener(::onAppBarOffsetChanged)
         )
-        requireBinding.textViewBreadcrumb.setOnClickListener(::onBreadcrumbClicked)
+        requireBinding.titleText.setOnClickListener(::onBreadcrumbClicked)
 
         adapter = PagingVideoAdapter(onVideoClick, onVideoLike)
         adapter.addLoadStateListener(onLoadStateChanged)
@@ -129,9 +129,9 @@ class HashTagFragment: DialogFragment() {
         // re-applied. The screen view is logged again after every restart.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiState.collect { state ->
+                viewModel.state.collect { state ->
                     requireBinding.toolbar.title = "#${state.hashTag}"
-                    requireBinding.textViewBreadcrumb.text = context?.let { state.getBreadcrumb(it) }
+                    requireBinding.titleText.text = context?.let { state.displayLabel(it) }
                     FirebaseManager.logScreenView(state.hashTag, "HashTagFragment")
                 }
             }
@@ -140,18 +140,18 @@ class HashTagFragment: DialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.hashTags.collect { selectedHashTagList ->
-                    requireBinding.chipGroupHashTagList.removeAllViews()
+                    requireBinding.trendingTagGroup.removeAllViews()
                     selectedHashTagList.forEachIndexed { index, selectedHashTag ->
                         val chipText = "#$selectedHashTag"
-                        requireBinding.chipGroupHashTagList.addChip(
+                        requireBinding.trendingTagGroup.addHashTagChip(
                             requireView().context,
                             chipText,
                             index,
                             false
-                        ) { _, isChecked -> if (isChecked) viewModel.selectHashTag(selectedHashTag) }
+                        ) { _, isChecked -> if (isChecked) viewModel.setHashTag(selectedHashTag) }
                     }
                     // The whole row is hidden on an empty list, not just left empty.
-                    requireBinding.layoutHashTagList.visibility =
+                    requireBinding.sortLayout.visibility =
                         if (selectedHashTagList.isEmpty()) View.GONE else View.VISIBLE
                 }
             }
@@ -159,16 +159,16 @@ class HashTagFragment: DialogFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.videoDataState.collect { state ->
+                viewModel.filterOptions.collect { state ->
                     when (state) {
                         is UiState.Success -> {
                             requireBinding.progressBar.hide()
 
-                            requireBinding.chipGroupOrder.removeAllViews()
+                            requireBinding.selectedTagGroup.removeAllViews()
                             // The first order and first category chips start checked, so index 0
                             // is treated as the default selection.
                             state.data.orderByList.orderBy.forEachIndexed { index, order ->
-                                requireBinding.chipGroupOrder.addChip(
+                                requireBinding.selectedTagGroup.addHashTagChip(
                                     requireView().context,
                                     order.name,
                                     index,
@@ -177,29 +177,29 @@ class HashTagFragment: DialogFragment() {
                                     if (isChecked) {
                                         // The breadcrumb shows the chosen order name at once,
                                         // before the next state emission replaces it.
-                                        requireBinding.textViewBreadcrumb.text = order.name
-                                        viewModel.selectOrder(order.id, order.name)
+                                        requireBinding.titleText.text = order.name
+                                        viewModel.updateOrder(order.id, order.name)
                                     }
                                 }
                             }
-                            requireBinding.layoutOrder.visibility = View.VISIBLE
+                            requireBinding.actionLayout.visibility = View.VISIBLE
 
-                            requireBinding.chipGroupCategory.removeAllViews()
+                            requireBinding.tagGroup.removeAllViews()
                             state.data.categoryList.category.forEachIndexed { index, category ->
-                                requireBinding.chipGroupCategory.addChip(
+                                requireBinding.tagGroup.addHashTagChip(
                                     requireView().context,
                                     category.name,
                                     index,
                                     index == 0
-                                ) { _, isChecked -> if (isChecked) viewModel.selectCategory(category.id, category.name) }
+                                ) { _, isChecked -> if (isChecked) viewModel.updateCategory(category.id, category.name) }
                             }
-                            requireBinding.layoutCategory.visibility = View.VISIBLE
+                            requireBinding.filterLayout.visibility = View.VISIBLE
                         }
                         is UiState.Error -> {
                             requireBinding.progressBar.hide()
-                            requireBinding.layoutOrder.visibility = View.GONE
-                            requireBinding.layoutCategory.visibility = View.GONE
-                            requireBinding.textViewBreadcrumb.visibility = View.GONE
+                            requireBinding.actionLayout.visibility = View.GONE
+                            requireBinding.filterLayout.visibility = View.GONE
+                            requireBinding.titleText.visibility = View.GONE
                             // The message is set first so that clearing the list below makes the
                             // empty-dataset view show this error.
                             requireBinding.emptyDataset.emptyText.text = state.message.resolve(requireContext())
@@ -213,7 +213,7 @@ class HashTagFragment: DialogFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.pagingVideos.collect { state ->
+                viewModel.videos.collect { state ->
                     adapter.submitData(state)
                 }
             }
@@ -238,7 +238,7 @@ class HashTagFragment: DialogFragment() {
         VodUtility.sendActionLog(
             context,
             "TAGCNTCLK",
-            "ORGTAG=${viewModel.uiState.value.hashTag}&CONTENT_ID=${video.id}&IS_SERIES=${video.singleOrElse}"
+            "ORGTAG=${viewModel.state.value.hashTag}&CONTENT_ID=${video.id}&IS_SERIES=${video.singleOrElse}"
         )
         VodUtility.openVideo(video.seriesType, video.id, video.title, null)
         dismiss()
@@ -306,7 +306,7 @@ class HashTagFragment: DialogFragment() {
         dismiss()
     }
     private fun onAppBarOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
-        with(requireBinding.textViewBreadcrumb) {
+        with(requireBinding.titleText) {
             // The offset is zero or negative while collapsing, so the breadcrumb appears only when
             // fully collapsed. For example, with a range of 300, an offset of -300 shows it and
             // -299 hides it.

@@ -71,7 +71,7 @@ class MediaSelectionFragment : BottomSheetDialogFragment() {
 
     // Tablets keep the sheet open and stretch it to the new screen width. Phones close it without
     // resuming playback.
-    if (isTablet) {
+    if (isTablet()) {
       (dialog as BottomSheetDialog).behavior.maxWidth = resources.displayMetrics.widthPixels
     } else {
       resumePlayback = false
@@ -83,7 +83,7 @@ class MediaSelectionFragment : BottomSheetDialogFragment() {
     return BottomSheetDialog(requireContext(), R.style.StyleShareBottomSheetDialog).apply {
       behavior.isDraggable = false
 
-      if (isTablet) {
+      if (isTablet()) {
         behavior.maxWidth = resources.displayMetrics.widthPixels
       }
 
@@ -120,7 +120,7 @@ class MediaSelectionFragment : BottomSheetDialogFragment() {
     )
 
     // Make sure subtitle style setting fragment dismissed
-    fragmentManager?.let(SubtitleStyleSelectionFragment::dismissExisting)
+    fragmentManager?.let(SubtitleStyleSelectionFragment::dismissIfShown)
   }
 
   override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
@@ -147,7 +147,7 @@ class MediaSelectionFragment : BottomSheetDialogFragment() {
     }
 
     mBinding.textviewSubtitleStyleSetting.setOnClickListener { _ ->
-      fragmentManager?.let(SubtitleStyleSelectionFragment::showFragment)
+      fragmentManager?.let(SubtitleStyleSelectionFragment::show)
     }
 
     mBinding.titleText.takeIf { mediaSource.hasDolbyAtmosTrack }?.apply {

@@ -73,7 +73,7 @@ class SubtitleStyleSelectionFragment : BottomSheetDialogFragment() {
             .apply {
                 behavior.isDraggable = false
 
-                if (isTablet) {
+                if (isTablet()) {
                     behavior.maxWidth = resources.displayMetrics.widthPixels
                 }
 
@@ -110,7 +110,7 @@ class SubtitleStyleSelectionFragment : BottomSheetDialogFragment() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        if (isTablet) {
+        if (isTablet()) {
             (dialog as BottomSheetDialog)
                 .behavior
                 .maxWidth = resources.displayMetrics.widthPixels
@@ -150,7 +150,7 @@ class SubtitleStyleSelectionFragment : BottomSheetDialogFragment() {
         binding.colorList.itemAnimator = null
 
         binding.composePreview.setContent {
-            SubtitleText(viewModel = viewModel)
+            SubtitleText(model = viewModel)
         }
 
         viewLifecycleOwner.lifecycleScope

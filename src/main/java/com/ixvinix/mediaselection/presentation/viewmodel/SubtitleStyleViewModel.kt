@@ -22,31 +22,31 @@ class SubtitleStyleViewModel(private val application: Application) : AndroidView
     private val scaleValues = listOf(
         ItemSelector.Item(
             ScaleValue(
-                display = UiText.StringResource(R.string.scale_large_1_50),
+                name = UiText.StringResource(R.string.scale_large_1_50),
                 value = 150
             )
         ),
         ItemSelector.Item(
             ScaleValue(
-                display = UiText.StringResource(R.string.scale_large_1_25),
+                name = UiText.StringResource(R.string.scale_large_1_25),
                 value = 125
             )
         ),
         ItemSelector.Item(
             ScaleValue(
-                display = UiText.StringResource(R.string.scale_default),
+                name = UiText.StringResource(R.string.scale_default),
                 value = 100
             )
         ),
         ItemSelector.Item(
             ScaleValue(
-                display = UiText.StringResource(R.string.scale_small_0_75),
+                name = UiText.StringResource(R.string.scale_small_0_75),
                 value = 75
             )
         ),
         ItemSelector.Item(
             ScaleValue(
-                display = UiText.StringResource(R.string.scale_small_0_50),
+                name = UiText.StringResource(R.string.scale_small_0_50),
                 value = 50
             )
         )
@@ -54,31 +54,31 @@ class SubtitleStyleViewModel(private val application: Application) : AndroidView
     private val alphaValues = listOf(
         ItemSelector.Item(
             AlphaValue(
-                display = UiText.StringResource(R.string.alpha_100),
+                name = UiText.StringResource(R.string.alpha_100),
                 value = 1.0f
             )
         ),
         ItemSelector.Item(
             AlphaValue(
-                display = UiText.StringResource(R.string.alpha_75),
+                name = UiText.StringResource(R.string.alpha_75),
                 value = 0.75f
             )
         ),
         ItemSelector.Item(
             AlphaValue(
-                display = UiText.StringResource(R.string.alpha_50),
+                name = UiText.StringResource(R.string.alpha_50),
                 value = 0.5f
             )
         ),
         ItemSelector.Item(
             AlphaValue(
-                display = UiText.StringResource(R.string.alpha_25),
+                name = UiText.StringResource(R.string.alpha_25),
                 value = 0.25f
             )
         ),
         ItemSelector.Item(
             AlphaValue(
-                display = UiText.StringResource(R.string.alpha_no_background),
+                name = UiText.StringResource(R.string.alpha_no_background),
                 value = 0.0f
             )
         )
@@ -111,7 +111,7 @@ class SubtitleStyleViewModel(private val application: Application) : AndroidView
         flow {
             // An item is marked only on exact equality, so a stored or fallback scale that is not
             // 150, 125, 100, 75 or 50 leaves nothing selected.
-            emit(scaleValues.map { it.copy().apply { isSelected = it.value.value == scale } })
+            emit(scaleValues.map { ItemSelector.Item(it.value).apply { setSelected(it.value.value == scale) } })
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
@@ -119,7 +119,7 @@ class SubtitleStyleViewModel(private val application: Application) : AndroidView
         flow {
             // Exact float comparison works because stored alphas are written from these same
             // entries.
-            emit(alphaValues.map { it.copy().apply { isSelected = it.value.value == alpha } })
+            emit(alphaValues.map { ItemSelector.Item(it.value).apply { setSelected(it.value.value == alpha) } })
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 

@@ -119,7 +119,7 @@ class RankListFragment : InwardBaseFragment() {
         _binding = FragmentRankListBinding.inflate(inflater, container, false)
         val mainView = binding.root
         setContent(mainView)
-        return contentView
+        return rootView ?: mainView
     }
 
     override fun onDestroyView() {
@@ -156,7 +156,7 @@ class RankListFragment : InwardBaseFragment() {
         binding.recyclerView.addItemDecoration(dividerDecoration)
 
         emptyDataObserver = EmptyDataSetObserver(binding.recyclerView, binding.emptyState.root)
-        binding.emptyState.emptyMessage.setText(R.string.msg_no_available_videos)
+        binding.emptyState.emptyText.setText(R.string.msg_no_available_videos)
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the view drops below STARTED and starts over on the next
@@ -170,16 +170,16 @@ class RankListFragment : InwardBaseFragment() {
                         is UiState.Success -> {
                             binding.progressBar.hide()
 
-                            setTitle(uiState.data.menuName)
-                            binding.headerText.text = uiState.data.menuName
+                            setTitle(uiState.data.name)
+                            binding.headerText.text = uiState.data.name
 
                             // Logged on every Success received, including repeats after collection
                             // restarts.
-                            FirebaseManager.logScreenView(uiState.data.menuName, "RankListFragment")
+                            FirebaseManager.logScreenView(uiState.data.name, "RankListFragment")
                         }
                         is UiState.Error -> {
                             binding.progressBar.hide()
-                            binding.emptyState.emptyMessage.text = uiState.message.resolve(requireContext())
+                            binding.emptyState.emptyText.text = uiState.message.resolve(requireContext())
                             // Clearing the list lets the empty state show the error message set
                             // above.
                             adapter.submitData(PagingData.empty())

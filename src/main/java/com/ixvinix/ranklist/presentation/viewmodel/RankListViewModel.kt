@@ -107,4 +107,8 @@ class RankListViewModel(
             ssoSession
         )
     }.cachedIn(viewModelScope)
+
+    /** The page's refresh finished; the loading state lives in the pager, so nothing is kept here. */
+    fun onLoadFinished() {
+    }
 }

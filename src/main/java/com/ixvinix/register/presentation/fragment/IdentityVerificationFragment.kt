@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.facebook.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.ixvinix.alert.VodAlert
@@ -49,11 +49,11 @@ class IdentityVerificationFragment : ViewBindingFragment<FragmentIdentityVerific
         binding.toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
 
         // Submit is enabled only once exactly four characters are entered
-        binding.editTextIdentity.addAfterTextChanged {
+        binding.inputField.addAfterTextChanged {
             binding.submitButton.isEnabled = it.length == 4
         }
         binding.submitButton.setOnClickListener {
-            val identity = binding.editTextIdentity.text.toString()
+            val identity = binding.inputField.text.toString()
             viewModel.verifyIdentity(identity)
         }
 
@@ -76,7 +76,7 @@ class IdentityVerificationFragment : ViewBindingFragment<FragmentIdentityVerific
                         is UiState.Success -> {
                             VodAlert.getInstance().dismissProgressDialog()
                             val action =
-                                RegisterNavGraphDirections.actionToNext(args.account)
+                                RegisterNavGraphDirections.actionToOneTimePassword(args.account)
                             // The account is forwarded unchanged to the next destination.
                             findNavController().navigate(action)
                         }

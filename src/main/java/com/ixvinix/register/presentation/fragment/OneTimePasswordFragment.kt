@@ -62,7 +62,7 @@ class OneTimePasswordFragment : ViewBindingFragment<FragmentOneTimePasswordBindi
         binding.resendText
             .text = args.account
 
-        binding.editTextOtp
+        binding.passwordInput
             .addAfterTextChanged {
                 // Submit is enabled only while the field has text, so an empty code is never sent
                 // for verification.
@@ -73,9 +73,9 @@ class OneTimePasswordFragment : ViewBindingFragment<FragmentOneTimePasswordBindi
             .setOnClickListener {
                 FirebaseManager.logActionEvent("Signup",getString(R.string.action_click_otp_confirm), null)
                 hideKeyboard(it)
-                viewModel.verifyOneTimePassword(binding.editTextOtp.text.toString())
+                viewModel.verifyOneTimePassword(binding.passwordInput.text.toString())
             }
-        binding.textViewResendOtp
+        binding.countdownText
             .setOnClickListener {
                 viewModel.requestOneTimePassword()
             }
@@ -86,7 +86,7 @@ class OneTimePasswordFragment : ViewBindingFragment<FragmentOneTimePasswordBindi
                 // binding is never touched after the view is destroyed.
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     viewModel.timerState.collect {
-                        binding.textViewResendOtp
+                        binding.countdownText
                             .isVisible = it.secondsRemaining == null
                         binding.hintText
                             .text = when (val countdownSeconds = it.secondsRemaining) {

@@ -102,8 +102,8 @@ class RegisterFragment : ViewBindingFragment<FragmentRegisterBinding>() {
         registerViewModel.register()
 
         loginViewModel.generateEncryptedLoginData(
-            binding.editTextAccount.text.toString(),
-            binding.editTextPwd.text.toString()
+            binding.nameInput.text.toString(),
+            binding.passwordInput.text.toString()
         )
     }
 
@@ -136,9 +136,9 @@ class RegisterFragment : ViewBindingFragment<FragmentRegisterBinding>() {
             // Tapping the footer finishes the whole activity, not just this screen.
             footerText.setOnClickListener(onCloseClick)
 
-            editTextAccount.addAfterTextChanged(registerViewModel::updateAccount)
-            editTextPwd.addAfterTextChanged(registerViewModel::updatePassword)
-            editTextCheckPwd.addAfterTextChanged(registerViewModel::checkPassword)
+            nameInput.addAfterTextChanged(registerViewModel::setAccount)
+            passwordInput.addAfterTextChanged(registerViewModel::setPassword)
+            emailInput.addAfterTextChanged(registerViewModel::setCheckPassword)
 
             agreeCheckBox.setOnCheckedChangeListener(onAgreeCheckedChanged)
             titleText.setOnClickListener(onServiceTermsClick)
@@ -171,9 +171,9 @@ class RegisterFragment : ViewBindingFragment<FragmentRegisterBinding>() {
                         // A null event or an empty resolved message hides the subtitle.
                         binding.subtitleText.isGone = binding.subtitleText.text.isNullOrEmpty()
 
-                        applyBoxStrokeColor(binding.textInputLayoutAccount, it !is RegisterDataError.IllegalAccount)
-                        applyBoxStrokeColor(binding.textInputLayoutPwd, it !is RegisterDataError.IllegalPassword)
-                        applyBoxStrokeColor(binding.textInputLayoutCheckPwd, it !is RegisterDataError.MismatchedPassword)
+                        applyBoxStrokeColor(binding.nameLayout, it !is RegisterDataError.IllegalAccount)
+                        applyBoxStrokeColor(binding.passwordLayout, it !is RegisterDataError.IllegalPassword)
+                        applyBoxStrokeColor(binding.emailLayout, it !is RegisterDataError.MismatchedPassword)
                     }
                 }
             }
@@ -195,9 +195,9 @@ class RegisterFragment : ViewBindingFragment<FragmentRegisterBinding>() {
                                 // on.
                                 val isFromCBG = it.data.isCBG
                                 val action = if (isFromCBG) {
-                                    RegisterFragmentDirections.actionRegisterFragmentToRegisterSuccessFragment(binding.editTextAccount.text.toString())
+                                    RegisterFragmentDirections.toIdentityVerification(binding.nameInput.text.toString())
                                 } else {
-                                    RegisterNavGraphDirections.actionRegisterSuccessFragment(binding.editTextAccount.text.toString())
+                                    RegisterNavGraphDirections.actionToOneTimePassword(binding.nameInput.text.toString())
                                 }
                                 findNavController().navigate(action)
                             }

@@ -130,7 +130,7 @@ class SearchFragment: InwardBaseFragment() {
         }
         else if (loadState is LoadState.Error){
             currentBinding.progressBar.hide()
-            Snackbar.make(currentBinding.recyclerView, getString(R.string.Message_getDataerror), Snackbar.LENGTH_LONG)
+            Snackbar.make(currentBinding.resultList, getString(R.string.Message_getDataerror), Snackbar.LENGTH_LONG)
                 .setBackgroundTint(ContextCompat.getColor(requireContext(), R.color.bgcolor))
                 .setTextColor(ContextCompat.getColor(requireContext(), R.color.text_content))
                 .setActionTextColor(ContextCompat.getColor(requireContext(), R.color.hint))
@@ -151,7 +151,7 @@ class SearchFragment: InwardBaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         searchBinding = FragmentSearchBinding.inflate(inflater, container, false)
         setContent(currentBinding.root)
-        return baseView
+        return rootView
     }
 
     override fun onDestroyView() {
@@ -172,19 +172,19 @@ class SearchFragment: InwardBaseFragment() {
         // These are added once per view and removed in onDestroyView.
         adapter.addLoadStateListener(loadStateListener)
         adapter.addOnPagesUpdatedListener(pagesUpdatedListener)
-        currentBinding.recyclerView.adapter = adapter
-        currentBinding.recyclerView.addItemDecoration(dividerDecoration) // item divider
+        currentBinding.resultList.adapter = adapter
+        currentBinding.resultList.addItemDecoration(dividerDecoration) // item divider
 
         // EmptyDataSet
-        emptyDataObserver = EmptyDataSetObserver(currentBinding.recyclerView, currentBinding.emptyDataConstraintLayout)
-        currentBinding.emptyDataConstraintLayout.findViewById<TextView>(R.id.content_empty).setText(R.string.search_hint)
+        emptyDataObserver = EmptyDataSetObserver(currentBinding.resultList, currentBinding.contentLayout)
+        currentBinding.contentLayout.findViewById<TextView>(R.id.content_empty)?.setText(R.string.search_hint)
 
         /**-------------collect uiState-------------------*/
         viewLifecycleOwner.lifecycleScope.launch {
-            // Collection stops below STARTED and restarts on return, so the latest uiState is
+            // Collection stops below STARTED and restarts on return, so the latest count state is
             // applied again after the view comes back.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiState.collect {
+                viewModel.totalCountFlow.collect {
                     if (it is UiState.Loading) {
                         currentBinding.progressBar.show()
                     }
@@ -193,8 +193,8 @@ class SearchFragment: InwardBaseFragment() {
                         val colorSpan = context?.resources?.getColor(R.color.hint)?.let { color -> ForegroundColorSpan(color) }
                         /** Process uiState.Success -> Show Success */
                         if (it is UiState.Success<*>) {
-                            currentBinding.emptyDataConstraintLayout.visibility = View.GONE
-                            currentBinding.recyclerView.visibility = View.VISIBLE
+                            currentBinding.contentLayout.visibility = View.GONE
+                            currentBinding.resultList.visibility = View.VISIBLE
                             // The data must be a Number. Any other type, or null, throws here. A
                             // count of zero or below shows the not_found text instead of a count.
                             val resultString = if ((it.data as Number).toInt() > 0) {
@@ -214,8 +214,8 @@ class SearchFragment: InwardBaseFragment() {
                         }
                         /** Process uiState.Error -> Show Error */
                         else if (it is UiState.Error){
-                            currentBinding.emptyDataConstraintLayout.visibility = View.VISIBLE
-                            currentBinding.recyclerView.visibility = View.GONE
+                            currentBinding.contentLayout.visibility = View.VISIBLE
+                            currentBinding.resultList.visibility = View.GONE
                             // This clears earlier results so the list does not keep showing them
                             // after an error.
                             adapter.submitData(PagingData.empty())
@@ -250,7 +250,7 @@ class SearchFragment: InwardBaseFragment() {
                     .distinctUntilChangedBy { it.refresh }
                     .filter { it.refresh is LoadState.NotLoading }
                     .collect {
-                        currentBinding.recyclerView.scrollToPosition(0)
+                        currentBinding.resultList.scrollToPosition(0)
                     }
             }
         }

@@ -31,7 +31,7 @@ import org.koin.androidx.navigation.koinNavGraphViewModel
  * Base screen for a user list. Subclasses supply the adapter, the header date text and a hook that
  * runs after each successful list update.
  */
-internal abstract class AbstractUserListFragment :
+abstract class AbstractUserListFragment :
     ViewBindingFragment<FragmentUserListBinding>() {
 
     override val bindingInflater = FragmentUserListBinding::inflate
@@ -44,10 +44,10 @@ internal abstract class AbstractUserListFragment :
     abstract fun createAdapter(): UserListAdapter
 
     /** Text bound to the date view of the header. */
-    abstract fun getDateTitle(): String
+    abstract val title: String
 
     /** Called after a successfully loaded list has been committed to the adapter. */
-    abstract fun onListCommitted()
+    abstract fun updatePromoVisibility()
 
     /**
      * Scoped to the nav_user_main graph, so fragments in that graph share one instance and it
@@ -74,11 +74,11 @@ internal abstract class AbstractUserListFragment :
         binding.toolbar.setNavigationOnClickListener {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
-        binding.dateText.text = getDateTitle()
+        binding.dateText.text = title
 
         this.adapter = createAdapter()
 
-        binding.recyclerView.apply {
+        binding.userList.apply {
             layoutManager = FlexboxLayoutManager(requireContext()).apply {
                 this.justifyContent = JustifyContent.CENTER
             }
@@ -88,7 +88,7 @@ internal abstract class AbstractUserListFragment :
 
         // Add an empty data set observer
         emptyDataObserver = EmptyDataSetObserver(
-            recyclerView = binding.recyclerView,
+            recyclerView = binding.userList,
             emptyView = binding.emptyView.root
         )
         // Registered after the adapter is attached, so an empty list shows emptyView instead of
@@ -98,9 +98,9 @@ internal abstract class AbstractUserListFragment :
         groupWording?.run {
             binding.statusText.text = aSubAccountPromoTitle
             binding.emailText.text = Html.fromHtml(aSubAccountPromoContent, Html.FROM_HTML_MODE_LEGACY)
-            binding.textViewPromoLink.isVisible = hasSubAccountPromoLink()
-            binding.textViewPromoLink.text = aSubAccountPromoLinkText
-            binding.textViewPromoLink.setOnClickListener {
+            binding.roleText.isVisible = hasSubAccountPromoLink()
+            binding.roleText.text = aSubAccountPromoLinkText
+            binding.roleText.setOnClickListener {
                 val promoLinkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(aSubAccountPromoLinkUrl))
                 requireContext().startActivity(promoLinkIntent)
             }
@@ -124,14 +124,14 @@ internal abstract class AbstractUserListFragment :
                             binding.progressBar.hide()
                             // onListCommitted runs only after the diff has been applied to the
                             // adapter, not when the list is submitted.
-                            adapter.submitList(uiState.data, ::onListCommitted)
+                            adapter.submitList(uiState.data, ::updatePromoVisibility)
                         }
 
                         is UiState.Error -> {
                             binding.progressBar.hide()
                             // The error text is set first; the empty list submitted next brings up
                             // emptyView showing it.
-                            binding.emptyView.errorText.text =
+                            binding.emptyView.emptyText.text =
                                 uiState.message.resolve(requireContext())
                             adapter.submitList(emptyList())
                         }

@@ -145,11 +145,11 @@ class AvatarListFragment : DialogFragment() {
             }
         )
 
-        binding.recyclerView.adapter = adapter
-        binding.recyclerView.itemAnimator = null
+        binding.avatarList.adapter = adapter
+        binding.avatarList.itemAnimator = null
 
         // Throws ClassCastException unless the layout gives the RecyclerView a GridLayoutManager.
-        val layoutManager = binding.recyclerView.layoutManager as GridLayoutManager
+        val layoutManager = binding.avatarList.layoutManager as GridLayoutManager
         // A header fills a whole row and every other item takes one cell. With spanCount 4, a
         // header sits alone and avatars fill four per row.
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -163,12 +163,12 @@ class AvatarListFragment : DialogFragment() {
 
         // Both decorations together draw lines between rows and between columns. The last item is
         // also decorated.
-        binding.recyclerView.addItemDecoration(verticalDecoration)
-        binding.recyclerView.addItemDecoration(horizontalDecoration)
+        binding.avatarList.addItemDecoration(verticalDecoration)
+        binding.avatarList.addItemDecoration(horizontalDecoration)
 
         // Registered before any list is submitted, so the first result already toggles the empty
         // state.
-        emptyDataObserver = EmptyDataSetObserver(binding.recyclerView, binding.emptyState.root)
+        emptyDataObserver = EmptyDataSetObserver(binding.avatarList, binding.emptyState.root)
         adapter.registerAdapterDataObserver(emptyDataObserver)
 
         val uiStateFlow = viewModel.uiState
@@ -193,7 +193,7 @@ class AvatarListFragment : DialogFragment() {
                             binding.progressBar.hide()
                             // The message is set before the empty list is submitted, so the empty
                             // state appears with the error text.
-                            binding.emptyState.message.text = uiState.message.resolve(requireContext())
+                            binding.emptyState.emptyText.text = uiState.message.resolve(requireContext())
 
                             adapter.submitList(emptyList())
                         }

@@ -80,8 +80,8 @@ class UserEditorFragment : ViewBindingFragment<FragmentUserEditorBinding>() {
             }
         })
 
-        binding.editTextNickName.setText(viewModel.args.user?.nickname)
-        binding.editTextNickName.setupClearButtonIfPresent(
+        binding.nameInput.setText(viewModel.args.user?.nickname)
+        binding.nameInput.setupClearButtonIfPresent(
             { onNicknameChanged(it) },
             { onNicknameSubmitted() }
         )
@@ -91,7 +91,7 @@ class UserEditorFragment : ViewBindingFragment<FragmentUserEditorBinding>() {
                 b
             )
         }
-        binding.buttonDelete.setOnClickListener { showDeleteConfirm(it) }
+        binding.saveButton.setOnClickListener { showDeleteConfirm(it) }
 
         setupObservers()
     }
@@ -165,9 +165,9 @@ class UserEditorFragment : ViewBindingFragment<FragmentUserEditorBinding>() {
                             VodAlert.getInstance().dismissProgressDialog()
                             activity?.setResult(saveState.data)
                             // Unlike a uiEvents success, a save success moves forward with
-                            // actionNext(true) instead of going back.
+                            // actionToUserList(true) instead of going back.
                             findNavController().navigate(
-                                UserEditorFragmentDirections.actionNext(
+                                UserEditorFragmentDirections.actionToUserList(
                                     true
                                 )
                             )
@@ -180,7 +180,7 @@ class UserEditorFragment : ViewBindingFragment<FragmentUserEditorBinding>() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 state.collect { s ->
-                    binding.toolbar.menu.setGroupEnabled(0, s.hasChanges())
+                    binding.toolbar.menu.setGroupEnabled(0, s.hasChanges)
                     Picasso.get()
                         .load(PicassoHelper.emptyToNull(s.avatarUrl))
                         .config(Bitmap.Config.RGB_565)
@@ -190,7 +190,7 @@ class UserEditorFragment : ViewBindingFragment<FragmentUserEditorBinding>() {
                     // Setting isChecked fires the switch listener, but onSwitchChanged ignores
                     // changes without a press, so state updates never feed back into setKidMode.
                     binding.notifySwitch.isChecked = s.isKidMode
-                    binding.buttonDelete.visibility =
+                    binding.saveButton.visibility =
                         if (s.isDeleteButtonVisible) View.VISIBLE else View.GONE
                 }
             }

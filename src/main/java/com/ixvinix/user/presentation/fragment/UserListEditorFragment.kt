@@ -42,8 +42,8 @@ class UserListEditorFragment : AbstractUserListFragment() {
     binding.toolbar.setNavigationIcon(com.facebook.R.drawable.abc_ic_ab_back_material)
     // The edit description and edit button are hidden because items on this page already open the
     // editor.
-    binding.textViewEditDesc.visibility = View.GONE
-    binding.buttonEdit.visibility = View.GONE
+    binding.nameText.visibility = View.GONE
+    binding.addButton.visibility = View.GONE
   }
 
   companion object {
@@ -53,7 +53,7 @@ class UserListEditorFragment : AbstractUserListFragment() {
       item: SubAccountList.SubAccountInfo,
     ) {
       // Both the position and the item are passed so the edit page knows which user it is editing.
-      findNavController().navigate(UserNavGraphDirections.actionToUserEdit(position, item))
+      findNavController().navigate(UserNavGraphDirections.actionToUserEditorFragment(position, item))
     }
 
     /** Navigates to the home destination. */

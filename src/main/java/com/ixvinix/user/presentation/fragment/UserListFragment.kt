@@ -31,7 +31,7 @@ class UserListFragment : AbstractUserListFragment() {
    * Scoped to main_nav_graph, so every destination in that graph gets the same view model
    * instance.
    */
-  val viewModel: UserChangeViewModel by koinNavGraphViewModel(
+  val changeViewModel: UserChangeViewModel by koinNavGraphViewModel(
       navGraphId = R.id.main_nav_graph
   )
 
@@ -53,7 +53,7 @@ class UserListFragment : AbstractUserListFragment() {
   override fun updatePromoVisibility() {
     // The promo is shown only when there are fewer than 3 users and the wording is enabled. For
     // example, 2 users shows it and 3 users hides it.
-    binding.layoutFamilySharePromo.isVisible =
+    binding.filterBar.isVisible =
         adapter.itemCount < ITEM_COUNT_THRESHOLD &&
             groupWording.isWordingEnabled()
   }
@@ -69,7 +69,7 @@ class UserListFragment : AbstractUserListFragment() {
           handleBackPress()
         }
 
-    val uiStateFlow = viewModel.uiState
+    val uiStateFlow = changeViewModel.uiState
     viewLifecycleOwner.lifecycleScope.launch {
       // Collection stops below STARTED and restarts when the fragment is started again.
       viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -98,7 +98,7 @@ class UserListFragment : AbstractUserListFragment() {
 
     // Arguments are cleared after reloading, so a recreated view does not reload again.
     if (requireArguments().getBoolean("refresh", false)) {
-      loader.reload()
+      viewModel.fetchUserList()
       requireArguments().clear()
     }
   }
@@ -122,7 +122,7 @@ class UserListFragment : AbstractUserListFragment() {
     item: SubAccountList.SubAccountInfo,
   ) {
     // Despite its name, this switches to the user; the outcome arrives through uiState.
-    viewModel.changeUser(item.subAccountUid)
+    changeViewModel.changeUser(item.subAccountUid)
   }
 
   /** Navigates to the home destination. */

@@ -23,7 +23,7 @@ class UserSelectorViewHolder(
         }
         // Set once per holder, not in bind, so the flag stays the same for every row this holder
         // is recycled into.
-        binding.imageViewEditor.visibility = if (double) View.VISIBLE else View.GONE
+        binding.checkImage.visibility = if (double) View.VISIBLE else View.GONE
     }
 
     fun bind(itemSelector: ItemSelector.Item<*>) {

@@ -66,10 +66,10 @@ class UserEditorViewModel(
     )
     val state = mutableState.asStateFlow()
 
-    private val mutableUiEvents = MutableSharedFlow<UiState<*>>()
+    private val mutableUiEvents = MutableSharedFlow<UiState<Int>>()
     val uiEvents = mutableUiEvents.asSharedFlow()
 
-    private val mutableSaveEvents = MutableSharedFlow<UiState<*>>()
+    private val mutableSaveEvents = MutableSharedFlow<UiState<Int>>()
     val saveEvents = mutableSaveEvents.asSharedFlow()
 
     fun createUser() {
@@ -124,6 +124,9 @@ class UserEditorViewModel(
      * The default "" is blank, so hasChanges stays false until a non-blank name is set.
      */
     fun setNickName(nickName: String = "") = mutableState.update { it.copy(nickName = nickName) }
+
+    /** Saves the profile as the toolbar's save item does: a new one is created, an existing one updated. */
+    fun saveNickName() = if (args.user == null) createUser() else updateUser()
 
     fun updateUser() {
         viewModelScope.launch {

@@ -10,6 +10,7 @@ import android.util.Base64;
 import com.example.twmcorelib.R;
 import com.ixvinix.myvideo.core.network.NetworkConfig;
 import com.solnonia.andromedo.core.util.IdxOfCcAndAudio;
+import com.solnonia.andromedo.core.util.JwtManager;
 import com.solnonia.andromedo.core.util.MyRSA;
 
 import java.net.MalformedURLException;
@@ -35,6 +36,7 @@ public class LibApplication extends Application {
 
     public static String permissions = "";
     public MyRSA rsa;
+    public JwtManager jwtManager = new JwtManager();
     public static String userLevel = "0";
     public static String token = "";
 

@@ -52,18 +52,18 @@ class ChangeEmailFragment : InwardBaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         _binding = FragmentChangeEmailBinding.inflate(LayoutInflater.from(hostContext))
 
-        if (isPage) {
+        if (isTablet) {
             addPage(binding.root, ChangeEmailFragment::class.java.simpleName)
         } else {
             val root = binding.root
-            if (mRootView == null) {
-                mRootView = root
+            if (rootView == null) {
+                rootView = root
             }
             // Detach the reused root view from any previous parent
-            (mRootView.parent as? ViewGroup)?.removeView(mRootView)
+            (rootView.parent as? ViewGroup)?.removeView(rootView)
         }
 
-        return mRootView
+        return rootView
     }
 
     override fun onResume() {
@@ -112,9 +112,9 @@ class ChangeEmailFragment : InwardBaseFragment() {
             settings.useWideViewPort = true
             settings.loadWithOverviewMode = true
             settings.builtInZoomControls = true
-            settings.supportZoom = true
+            settings.setSupportZoom(true)
             settings.cacheMode = WebSettings.LOAD_NO_CACHE
-            loadUrl(url)
+            loadUrl(this@ChangeEmailFragment.url)
         }
         FirebaseManager.logScreenView(
             getString(R.string.fs_memberSetting_changeMail),
@@ -130,7 +130,7 @@ class ChangeEmailFragment : InwardBaseFragment() {
 
     override fun updateTitle() {
         val title = hostContext.getString(R.string.modify_email)
-        if (isPage) {
+        if (isTablet) {
             setTitle(title)
             VodUtility.refreshTitleBar(hostContext)
         } else {

@@ -41,8 +41,8 @@ class PersonSettingFragment : InwardBaseFragment() {
      */
     private val viewModel: PersonSettingViewModel by viewModel {
         parametersOf(
-            VodUtility.getMemberId(mContext),
-            VodUtility.getMemberToken(mContext)
+            VodUtility.getOrgUid(mContext),
+            VodUtility.getSsoSession(mContext)
         )
     }
 
@@ -59,8 +59,8 @@ class PersonSettingFragment : InwardBaseFragment() {
     override fun showStatusMessage() {
         val ctx = mContext ?: return
         val title = ctx.getString(2132018549)
-        if (isCanvasMode) { setTitle(title); VodUtility.updateToolbar(mContext) }
-        else VodUtility.setToolbarTitle(mContext, title)
+        if (isTablet) { setTitle(title); VodUtility.refreshTitleBar(mContext) }
+        else VodUtility.setTitleBar(mContext, title)
     }
 
     override fun refreshOnVisible() {
@@ -78,16 +78,16 @@ class PersonSettingFragment : InwardBaseFragment() {
 
         binding = FragmentPersonSettingBinding.inflate(LayoutInflater.from(mContext))
 
-        if (isCanvasMode) {
+        if (isTablet) {
             addPage(binding.root, MemberCenterFragment::class.java.simpleName)
         } else {
             // The cached root view is detached from any previous parent so it can be returned and
             // attached again.
-            if (mRootView == null) mRootView = binding.root
-            (mRootView.parent as? ViewGroup)?.removeView(mRootView)
+            if (rootView == null) rootView = binding.root
+            (rootView.parent as? ViewGroup)?.removeView(rootView)
         }
 
-        return mRootView
+        return rootView
     }
 
     override fun onResume() {
@@ -102,9 +102,9 @@ class PersonSettingFragment : InwardBaseFragment() {
             if (t.isNullOrBlank()) mContext.getString(2132018549) else t
         } catch (e: Exception) { mContext.getString(2132018549) }
 
-        if (isCanvasMode) {
-            setTitle(currentTitle); VodUtility.updateToolbar(mContext)
-        } else VodUtility.setToolbarTitle(mContext, currentTitle)
+        if (isTablet) {
+            setTitle(currentTitle); VodUtility.refreshTitleBar(mContext)
+        } else VodUtility.setTitleBar(mContext, currentTitle)
 
         viewModel.fetchMemberAndContactInfo()
 
@@ -138,10 +138,10 @@ class PersonSettingFragment : InwardBaseFragment() {
         if (view == null) return
         var accountType = mContext.getString(2132018165)
         // 非台哥大會員時依登入方式顯示
-        if (!VodUtility.isTwmMember(mContext)) {
+        if (!VodUtility.isTwmLogin(mContext)) {
             // Login types 1 to 4 have their own label; any other value uses the same default as a
             // TWM member.
-            accountType = when (VodUtility.getLoginType(mContext)) {
+            accountType = when (VodUtility.getSignInType(mContext)) {
                 1 -> mContext.getString(2132018163)
                 2 -> mContext.getString(2132018162)
                 3 -> mContext.getString(2132018164)
@@ -149,7 +149,7 @@ class PersonSettingFragment : InwardBaseFragment() {
                 else -> mContext.getString(2132018165)
             }
         }
-        binding.accountTypeText.text = accountType
+        binding.subtitleText.text = accountType
 
         binding.secondRow.setOnClickListener {
             if (isViewGone()) return@setOnClickListener
@@ -178,17 +178,17 @@ class PersonSettingFragment : InwardBaseFragment() {
                                 // mContext must be an Activity here, or the cast throws.
                                 val activity = ctx as Activity
                                 if (!activity.isFinishing) {
-                                    if (!VodUtility.isTwmMember(ctx)) {
+                                    if (!VodUtility.isTwmLogin(ctx)) {
                                         // An unknown login type puts an empty string into the
                                         // message.
-                                        val loginTypeText = when (VodUtility.getLoginType(ctx)) {
+                                        val loginTypeText = when (VodUtility.getSignInType(ctx)) {
                                             1 -> ctx.getString(2132018139)
                                             2 -> ctx.getString(2132018141)
                                             3 -> ctx.getString(2132018145)
                                             4 -> ctx.getString(2132018134)
                                             else -> ""
                                         }
-                                        Snackbar.make(mRootView, ctx.getString(2132017283, loginTypeText), Snackbar.LENGTH_LONG).show()
+                                        Snackbar.make(rootView, ctx.getString(2132017283, loginTypeText), Snackbar.LENGTH_LONG).show()
                                     } else {
                                         val memberInfo = state.data
                                         val bundle = bundleOf(
@@ -217,7 +217,7 @@ class PersonSettingFragment : InwardBaseFragment() {
                             // mobileExtra, email and birthDateExtra rather than the encrypted
                             // fields.
                             contact.mobileExtra = AESUtil.decryptDefault(contact.mobile)
-                            contact.email = AESUtil.decryptDefault(contact.encryptedEmail)
+                            contact.email = AESUtil.decryptDefault(contact.email)
                             contact.birthDateExtra = AESUtil.decryptDefault(contact.birthDate)
 
                             // 顯示生日
@@ -227,7 +227,7 @@ class PersonSettingFragment : InwardBaseFragment() {
                             if ("Y" == contact.isOpenId) onNameInfo(contact)
                             else { bindStatusRow(contact); onEmailInfo(contact) }
                         }
-                        is UiState.Error -> Snackbar.make(mRootView, state.message.resolve(requireContext()), Snackbar.LENGTH_LONG).show()
+                        is UiState.Error -> Snackbar.make(rootView, state.message.resolve(requireContext()), Snackbar.LENGTH_LONG).show()
                     }
                 }
             }
@@ -280,11 +280,11 @@ class PersonSettingFragment : InwardBaseFragment() {
                 }
             }
             if (formattedBirthDate != null) {
-                binding.bodyText.text = formattedBirthDate
-                binding.bodyText.setTextColor(ContextCompat.getColor(mContext, 2131099879))
+                binding.nameText.text = formattedBirthDate
+                binding.nameText.setTextColor(ContextCompat.getColor(mContext, 2131099879))
             }
-            binding.imageIcon.visibility = View.GONE
-            val bodyTextParams = binding.bodyText.layoutParams as LinearLayout.LayoutParams
+            binding.avatarImage.visibility = View.GONE
+            val bodyTextParams = binding.nameText.layoutParams as LinearLayout.LayoutParams
             // Converts 20dp to pixels, e.g. 40px at density 2.0, for the right margin.
             val rightMarginPx = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics
@@ -292,8 +292,8 @@ class PersonSettingFragment : InwardBaseFragment() {
             bodyTextParams.setMargins(0, 0, rightMarginPx, 0)
         } else {
             binding.secondRow.isEnabled = true
-            binding.bodyText.text = ""
-            binding.imageIcon.visibility = View.VISIBLE
+            binding.nameText.text = ""
+            binding.avatarImage.visibility = View.VISIBLE
         }
     }
 
@@ -307,31 +307,31 @@ class PersonSettingFragment : InwardBaseFragment() {
     private fun bindContactRows(info: ContactInfo) {
         // 綁定行動電話
         if (!TextUtils.isEmpty(info.mobileExtra)) {
-            binding.phoneValueText.text = info.mobileExtra
-            binding.phoneValueText.setTextColor(ContextCompat.getColor(mContext, 2131099879))
+            binding.versionText.text = info.mobileExtra
+            binding.versionText.setTextColor(ContextCompat.getColor(mContext, 2131099879))
         }
         // 綁定e-mail
         if (!TextUtils.isEmpty(info.email)) {
             // TWM members get a read-only email row without the arrow; others keep it clickable.
-            if (VodUtility.isTwmMember(mContext)) {
+            if (VodUtility.isTwmLogin(mContext)) {
                 binding.thirdRow.isEnabled = false
-                binding.emailValueText.text = info.email
-                binding.imageArrow.visibility = View.GONE
-                val emailTextParams = binding.emailValueText.layoutParams as LinearLayout.LayoutParams
+                binding.titleText.text = info.email
+                binding.iconImage.visibility = View.GONE
+                val emailTextParams = binding.titleText.layoutParams as LinearLayout.LayoutParams
                 val rightMarginPx = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics
                 ).toInt()
                 emailTextParams.setMargins(0, 0, rightMarginPx, 0)
             } else {
                 binding.thirdRow.isEnabled = true
-                binding.emailValueText.text = info.email
-                binding.imageArrow.visibility = View.VISIBLE
+                binding.titleText.text = info.email
+                binding.iconImage.visibility = View.VISIBLE
             }
-            binding.emailValueText.setTextColor(ContextCompat.getColor(mContext, 2131099879))
+            binding.titleText.setTextColor(ContextCompat.getColor(mContext, 2131099879))
         } else {
             binding.thirdRow.isEnabled = true
-            binding.emailValueText.text = ""
-            binding.imageArrow.visibility = View.VISIBLE
+            binding.titleText.text = ""
+            binding.iconImage.visibility = View.VISIBLE
         }
 
         // This OpenID path installs its own listeners; the other path sets the email row listener
@@ -357,23 +357,23 @@ class PersonSettingFragment : InwardBaseFragment() {
         // Values outside the four codes leave the email row and its listener untouched; "00" shows
         // an empty address, and "11" repeats its message on every reload.
         when (info.emailCompResult) {
-            "00" -> bindEmailField("", info.mcEditUrl, false)
-            "01" -> bindEmailField(info.email, info.mcEditUrl, false)
-            "10" -> bindEmailField(info.email, info.mcEditUrl, true)
-            "11" -> { bindEmailField(info.email, info.mcEditUrl, true); Snackbar.make(mRootView, mContext.getString(2132017514), Snackbar.LENGTH_LONG).show() }
+            "00" -> bindEmailField("", info.editUrl, false)
+            "01" -> bindEmailField(info.email, info.editUrl, false)
+            "10" -> bindEmailField(info.email, info.editUrl, true)
+            "11" -> { bindEmailField(info.email, info.editUrl, true); Snackbar.make(rootView, mContext.getString(2132017514), Snackbar.LENGTH_LONG).show() }
         }
 
         // After an edit click, a reload whose email differs from the value the edit started with
         // shows a message; this repeats on every later reload until another click changes
         // pendingEmail.
         if (pendingEmail != "-1" && pendingEmail != info.email) {
-            Snackbar.make(mRootView, mContext.getString(2132017511), Snackbar.LENGTH_LONG).show()
+            Snackbar.make(rootView, mContext.getString(2132017511), Snackbar.LENGTH_LONG).show()
         }
     }
 
     private fun bindEmailField(email: String, url: String, fetchDelMyVideo: Boolean) {
         // 設定 email 內容並顯示
-        binding.emailValueText.text = email
+        binding.titleText.text = email
 
         binding.thirdRow.setOnClickListener(createEditClickListener(email, url, fetchDelMyVideo))
     }
@@ -387,7 +387,7 @@ class PersonSettingFragment : InwardBaseFragment() {
         val ctx = mContext ?: return false
         val prefs = VodUtility.getPreferences(ctx)
         val shownUsers = prefs.getStringSet("shownMergeMsgUsers", emptySet()) ?: emptySet()
-        val account = VodUtility.getUserAccount(ctx)
+        val account = VodUtility.getUid(ctx)
         // The account is recorded before returning true, so the merge dialog appears once per
         // account and false is returned on every later call.
         if (!shownUsers.contains(account)) {
@@ -414,10 +414,10 @@ class PersonSettingFragment : InwardBaseFragment() {
     }
 
     private fun bindDisplayName(displayName: String?) {
-        binding.trailingImage.visibility = View.GONE
+        binding.chevronImage.visibility = View.GONE
         if (!displayName.isNullOrBlank()) {
-            binding.phoneValueText.text = displayName
-            binding.phoneValueText.setTextColor(ContextCompat.getColor(mContext, 2131099879))
+            binding.versionText.text = displayName
+            binding.versionText.setTextColor(ContextCompat.getColor(mContext, 2131099879))
         }
     }
 

@@ -9,6 +9,8 @@ import com.ixvinix.membercenter.personSetting.domain.FindContactInfoRepository
 import com.ixvinix.membercenter.personSetting.domain.FindMemberInfoByUidRepository
 import com.ixvinix.myvideo.core.network.NetworkResult
 import com.ixvinix.myvideo.core.network.asNetworkResult
+import com.solnonia.VOD_lib.domain.ContactInfo
+import com.solnonia.VOD_lib.domain.MemberInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -26,14 +28,14 @@ class PersonSettingViewModel(
 ) : ViewModel() {
 
     // Member Info State
-    private val mutableMemberInfoState = MutableStateFlow<UiState<Any>>(UiState.Loading)
+    private val mutableMemberInfoState = MutableStateFlow<UiState<MemberInfo>>(UiState.Loading)
     /**
      * Read-only view; equal consecutive values are not re-emitted to collectors.
      */
     val memberInfoState = mutableMemberInfoState.asStateFlow()
 
     // Contact Info State
-    private val mutableContactInfoState = MutableStateFlow<UiState<Any>>(UiState.Loading)
+    private val mutableContactInfoState = MutableStateFlow<UiState<ContactInfo>>(UiState.Loading)
     val contactInfoState = mutableContactInfoState.asStateFlow()
 
 

@@ -98,13 +98,13 @@ class PurchaseDetailFragment : BottomSheetDialogFragment() {
             binding.subtitleText.text = getString(2132019062)
         }
 
-        binding.buttonCancelPurchase.visibility = if (purchase.isAllowRefund) {
+        binding.primaryButton.visibility = if (purchase.isAllowRefund) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        binding.buttonCancelPurchase.setOnClickListener { handleCancelClick() }
+        binding.primaryButton.setOnClickListener { handleCancelClick() }
         binding.secondaryButton.setOnClickListener { handleDetailClick() }
 
         // Collection runs only while the view is at least STARTED, and stops when it is not.
