@@ -1,0 +1,54 @@
+package com.solnonia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.solnonia.VOD_lib.domain.GroupWording;
+import com.solnonia.VOD_lib.domain.SubAccountList;
+import com.solnonia.VOD_lib.twmGwDaoImpl;
+import com.solnonia.andromedo.core.application.LibApplication;
+import com.solnonia.csg_lib.CsgGwDaoMgr;
+import com.solnonia.csg_lib.domain.CheckTwIpData;
+import com.solnonia.ux.UxDaoImpl;
+import com.solnonia.ux.domain.UxMenu;
+import com.solnonia.ux.domain.UxMenuList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The start chain's backend calls, made through the app's own DAO classes against the backend
+ * stand-in (the tests run with -Dbackend.stub pointing every host at it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LibApplication.class)
+public class StartChainBackendTest {
+
+    @Test
+    public void startChainCallsReturnTheStandInsData() throws Exception {
+        UxMenuList top = UxDaoImpl.getInstance().getTopMenu("Handset", "", "", "");
+        assertEquals("Home", ((UxMenu) top.getMenus().get(0)).getDisplayName());
+        assertEquals(5, top.getMenus().size());
+
+        CheckTwIpData ip = CsgGwDaoMgr.getInstance().checkTwIp("Handset", "agent", null, "dev-1", "token", "android", "N");
+        assertFalse("Y".equalsIgnoreCase(ip.getInBlackList()));
+
+        GroupWording wording = twmGwDaoImpl.getInstance().getGroupWording("AndroidConfigs", "android", "Handset", "1");
+        assertEquals("104", wording.getApiVersion());
+    }
+
+    @Test
+    public void aRenamedSubAccountIsWhatTheNextReadShows() throws Exception {
+        twmGwDaoImpl.getInstance().updateSubAccount("U0001", "sso", "U0002", "3", "Renamed", "N", "1");
+
+        SubAccountList list = twmGwDaoImpl.getInstance().findSubAccount("U0001", "sso", "dev-1", "android", "U0001");
+        boolean found = false;
+        for (SubAccountList.SubAccountInfo info : list.getSubAccounts()) {
+            found |= "U0002".equals(info.getSubAccountUid()) && "Renamed".equals(info.getNickname());
+        }
+        assertTrue(found);
+    }
+}
