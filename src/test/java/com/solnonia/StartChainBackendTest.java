@@ -8,8 +8,11 @@ import com.solnonia.VOD_lib.domain.GroupWording;
 import com.solnonia.VOD_lib.domain.SubAccountList;
 import com.solnonia.VOD_lib.twmGwDaoImpl;
 import com.solnonia.andromedo.core.application.LibApplication;
+import com.solnonia.andromedo.core.model.DeviceAppDetail;
 import com.solnonia.csg_lib.CsgGwDaoMgr;
+import com.solnonia.csg_lib.domain.AnnounceDatas;
 import com.solnonia.csg_lib.domain.CheckTwIpData;
+import com.solnonia.tv.TvDaoImpl;
 import com.solnonia.ux.UxDaoImpl;
 import com.solnonia.ux.domain.UxMenu;
 import com.solnonia.ux.domain.UxMenuList;
@@ -38,6 +41,22 @@ public class StartChainBackendTest {
 
         GroupWording wording = twmGwDaoImpl.getInstance().getGroupWording("AndroidConfigs", "android", "Handset", "1");
         assertEquals("104", wording.getApiVersion());
+    }
+
+    @Test
+    public void menusPanelsUpdateCheckTokenAndAnnouncementsComeFromTheStandIn() throws Exception {
+        assertEquals("Kids", UxDaoImpl.getInstance().getSubMenu("Handset", "", "").getMenus().get(0).getDisplayName());
+        assertEquals("My videos", ((UxMenu) UxDaoImpl.getInstance().getSideMenu("Handset", "", "").getMenus().get(0)).getDisplayName());
+        assertEquals(1, UxDaoImpl.getInstance().getLastViewPanel("Handset", "U0001", "sso").getPanels().size());
+
+        DeviceAppDetail detail = twmGwDaoImpl.getInstance().getDeviceAppDetail("android", "", "Handset", "1.0.0", "dev-1");
+        assertTrue(detail.isByPass());
+        assertFalse(detail.isForceUpdate());
+
+        assertEquals("SESSION0001", TvDaoImpl.getInstance().checkUserToken("U0001", "sso", "Handset", "android", "").getSsoToken());
+
+        AnnounceDatas announces = CsgGwDaoMgr.getInstance().queryAnnounce("U0001", "", "Y", "Y", "", "", "0", "10", "Handset", "android", "sso");
+        assertEquals(3, announces.getAnnounces().size());
     }
 
     @Test

@@ -104,7 +104,7 @@ class AdapterForPriceList(
         view.normalPriceTitle.text = ""
         view.normalPriceTitle.paintFlags = ((view.normalPriceTitle.paintFlags) and Paint.STRIKE_THRU_TEXT_FLAG.inv())
 
-        val priceSchemaList: List<PriceSchema> = v.priceSchemaList
+        val priceSchemaList: List<PriceSchema> = v.schemas
         // Each matching schema overwrites the same views, so the last one wins. A selectedIndex of
         // -1 makes every schema count as selected.
         for ((index, priceSchema) in priceSchemaList.withIndex()) {

@@ -227,7 +227,7 @@ class MetaPageFragment : BaseFragment() {
                 708 -> VodAlert.getInstance()
                     .showStringErrorDialog(hostContext, errorMessage, isFromPortal(this@MetaPageFragment))
                 709 -> VodAlert.getInstance()
-                    .showPortalPlayErrorAlert(hostContext, isFromPortal(this@MetaPageFragment))
+                    .showCheckFailedDialog(hostContext, isFromPortal(this@MetaPageFragment))
             }
             VodUtility.handlePlayError(hostContext, errorMessage)
         }
@@ -966,7 +966,7 @@ class MetaPageFragment : BaseFragment() {
                 shareModel = ShareModel2()
             }
 
-            shareModel?.init(hostContext, bundle, pageName) {
+            shareModel?.init(hostContext, bundle, rootRelativeLayout) {
                 playOrConfirmPurchase(this)
             }
         }
@@ -1312,9 +1312,9 @@ class MetaPageFragment : BaseFragment() {
             val formatter: DateTimeFormatter =
                 DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
             val startDateTime: LocalDateTime =
-                LocalDateTime.parse(glanceInfo.startTime, formatter)
+                LocalDateTime.parse(glanceInfo.authorizeStartDate, formatter)
             val endDateTime: LocalDateTime =
-                LocalDateTime.parse(glanceInfo.endTime, formatter)
+                LocalDateTime.parse(glanceInfo.authorizeEndDate, formatter)
             val range: ClosedRange<LocalDateTime> = startDateTime..endDateTime
             range.contains(LocalDateTime.now())
         } catch (e: Throwable) {

@@ -356,7 +356,7 @@ class MetaPageNextPlayFlowModel {
         if (null != sourceItem && !TextUtils.isEmpty(sourceItem.sourceId)) {
             findVideoUrl(
                 sourceItem.sourceId,
-                sourceItem.sourceType,
+                sourceItem.qualityLevel,
                 metaData?.videoData?.videoPlayRight?.playRightType
             )
         }

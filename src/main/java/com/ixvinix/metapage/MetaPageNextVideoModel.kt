@@ -70,8 +70,8 @@ class MetaPageNextVideoModel {
             if (this.dataModel?.videoData != null) {
                 val videoData: NewVideoDataV4 = this.dataModel?.videoData!!
                 val source: Source? = VodUtility.getPlaySource(this.fragment?.context, videoData)
-                if (source != null && !TextUtils.isEmpty(source.videoId)) {
-                    startNextOrPrevThread(source.videoId)
+                if (source != null && !TextUtils.isEmpty(source.sourceId)) {
+                    startNextOrPrevThread(source.sourceId)
                 }
             }
         }

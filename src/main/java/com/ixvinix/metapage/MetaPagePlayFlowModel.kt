@@ -572,7 +572,7 @@ class MetaPagePlayFlowModel {
         val powerType = VodUtility.getPlaySource(
             fragment?.context, videoData)
         if (powerType != null && !TextUtils.isEmpty(powerType.sourceId)) {
-            startFindVideoUrl(powerType.sourceId, powerType.powerReady, videoData?.videoPlayRight?.playRightType)
+            startFindVideoUrl(powerType.sourceId, powerType.qualityLevel, videoData?.videoPlayRight?.playRightType)
         }
     }
 

@@ -1127,7 +1127,7 @@ class LiveVideoViewHolder2(
                     if (fragment.isRemoving || fragment.isHidden) return@showWordingsDialog
                     if ((fragment as DialogFragment).dialog?.isShowing != true) return@showWordingsDialog
                     if (fragment.activity?.isFinishing == true) return@showWordingsDialog
-                    (fragment.activity as Twm).showPurchasePage()
+                    (fragment.activity as Twm).showPriceListAlert()
                     (fragment as DialogFragment).dismissAllowingStateLoss()
                 }
             }
@@ -1206,7 +1206,7 @@ class LiveVideoViewHolder2(
     fun resumePlayback() {
         val playbackFragment = this.twmPlayBackContentVideoFragment
         if (playbackFragment != null) {
-            if (playbackFragment.isPlaying()) {
+            if (playbackFragment.isPlaying3()) {
                 return
             }
             this.twmPlayBackContentVideoFragment!!.play2()
@@ -1717,7 +1717,7 @@ class LiveVideoViewHolder2(
         var list: List<baseNewsProgramData> = groupProgramList[selectedDayIndex].toList()
         if (list.isEmpty()) {
             val data = baseNewsProgramData()
-            data.setTimeText("")
+            data.setStartTime("")
             data.setProgramName(fragment.getString(2132018465))
             val placeholderList = ArrayList<baseNewsProgramData>()
             placeholderList.add(data)
@@ -2071,7 +2071,7 @@ class LiveVideoViewHolder2(
                 }
                 val mProgramList = twmGwDaoImpl.getInstance().getNewsProgramList(channelV2.channelId)
                 if (mProgramList?.programs != null && mProgramList.programs.size > 0) {
-                    setProgramGroups(mProgramList.programs)
+                    setProgramGroups(mProgramList.programs as List<baseNewsProgramData>)
                     result.what = conditionThreadSou
                 }
                 result.what = conditionThreadSou
@@ -2289,7 +2289,7 @@ class LiveVideoViewHolder2(
 
             val data = dataSet[position]
 
-            viewHolder.timeTextView.text = data.timeText
+            viewHolder.timeTextView.text = data.startTime
             viewHolder.nameTextView.text = data.programName
 
             if (position == selectedPosition) {
