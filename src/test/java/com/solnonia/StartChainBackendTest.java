@@ -60,6 +60,15 @@ public class StartChainBackendTest {
     }
 
     @Test
+    public void homePanelsCategoryBlacklistLiveSwitchAndClientLogComeFromTheStandIn() throws Exception {
+        assertEquals(4, UxDaoImpl.getInstance().getCategoryPanels("UX_HOME", "0", "20", "Handset", "", "N", "", "", true, "", "").getPanels().size());
+        assertEquals("Movies", UxDaoImpl.getInstance().getCategoryMenu("1", "Handset", "", "").getName());
+        assertEquals("N", twmGwDaoImpl.getInstance().getChannelBlacklist("Handset", "android", "").getInBlacklist());
+        assertEquals("Live", twmGwDaoImpl.getInstance().getLiveSwitchData().getBottonLiveName());
+        assertEquals("0", CsgGwDaoMgr.getInstance().insertClientLog("Handset", "agent", "root", "log").getResultCode());
+    }
+
+    @Test
     public void aRenamedSubAccountIsWhatTheNextReadShows() throws Exception {
         twmGwDaoImpl.getInstance().updateSubAccount("U0001", "sso", "U0002", "3", "Renamed", "N", "1");
 
