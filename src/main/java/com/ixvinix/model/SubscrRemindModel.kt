@@ -84,7 +84,7 @@ class SubscrRemindModel(
             if (VodUtility.isAlternateRemindMode(context) && (!VodUtility.isAlternateRemindMode(context) || isFoxTV)) {
                 VodUtility.getAlternateRemindTime(context)
             } else {
-                VodUtility.getRemindTime(context)
+                VodUtility.getLastSubscribePromptTime(context)
             }
         // Dividing epoch millis by 86,400,000 gives a UTC day number, so 90,000,000 and
         // 100,000,000 are both day 1 and the panel stays hidden.
@@ -136,12 +136,12 @@ class SubscrRemindModel(
                     true
                 )
             ) {
-                VodUtility.setRemindTime(
+                VodUtility.setLastSubscribePromptTime(
                     context,
                     Calendar.getInstance().timeInMillis
                 )
             } else if ("3".equals(responseData.remindType, true)) {
-                VodUtility.setRemindTime(
+                VodUtility.setLastSubscribePromptTime(
                     context,
                     Calendar.getInstance().timeInMillis
                 )

@@ -1460,14 +1460,6 @@ public class VodUtility {
         setPrefInt(context, "eyeTime", minutes);
     }
 
-    public static long getRemindTime(Context context) {
-        return getPrefLong(context, "SubscrRemindTime");
-    }
-
-    public static void setRemindTime(Context context, long time) {
-        setPrefLong(context, "SubscrRemindTime", time);
-    }
-
     public static long getAlternateRemindTime(Context context) {
         return getPrefLong(context, "SubscrGuideRemindTime");
     }
