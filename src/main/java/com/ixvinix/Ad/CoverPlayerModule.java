@@ -279,14 +279,14 @@ public class CoverPlayerModule {
                     if(!isAvod){
                         return;
                     }
-                    info = source.getVastInfo().getAdText();
+                    info = source.getVastInfo().getAdRedirWording();
                     subT.setVisibility(View.VISIBLE);
                     break;
                 case VIDEO: //video
                     if(!isAvod){
                         return;
                     }
-                    info = source.getVastInfo().getVideoText();
+                    info = source.getVastInfo().getVideoRedirWording();
                     subT.setVisibility(View.VISIBLE);
                     break;
             }

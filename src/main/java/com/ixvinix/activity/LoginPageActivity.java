@@ -1066,7 +1066,7 @@ public class LoginPageActivity extends AppCompatActivity {
                 if (msg.what == 5000) {
                     LoginLimitData loginLimitData = (LoginLimitData) msg.obj;
                     if (loginLimitData != null) {
-                        if ("Y".equalsIgnoreCase(loginLimitData.getIsPass())) {
+                        if ("Y".equalsIgnoreCase(loginLimitData.isPass())) {
                             getLoadingLayout(activity).setVisibility(View.GONE);
                             stopLoadingAnimation(activity);
                         } else {
@@ -1346,7 +1346,7 @@ public class LoginPageActivity extends AppCompatActivity {
             try {
                 if (isFinishing()) return;
                 LibApplication andro = (LibApplication) getApplication();
-                MyRSA rsa = andro.myRSA;
+                MyRSA rsa = andro.rsa;
                 EncryptionInfo encryptionInfo = twmGwDaoImpl.getInstance().getEncryptionInfo("googleLogin");
                 // Without both the key and the sequence id, the message stays 5001 with a null
                 // obj, and GoogleLoginHandler ignores it without showing anything.

@@ -92,14 +92,14 @@ public class PurchaseBillingActivity extends BaseActivity {
                     if (msg.what == 5000) {
                         LoginData loginData = (LoginData) msg.obj;
                         SubAccountUtility.Companion.setLoginData(loginData);
-                        LibApplication.setToken(loginData.getToken());
+                        LibApplication.setToken(loginData.getSsoToken());
                         VodUtility.saveToken(activity,
-                                loginData.getToken());
+                                loginData.getSsoToken());
                         VodUtility.saveSession(activity,
-                                loginData.getSession());
+                                loginData.getSsoToken());
                         // For a sub-account, the confirm page uses the sub-account's login name. A
                         // sub-account that also has the payment flag skips the confirm page.
-                        if ("Y".equalsIgnoreCase(loginData.getSubAccountFlag())) {
+                        if ("Y".equalsIgnoreCase(loginData.getIsSubAccount())) {
                             loginName = loginData.getLoginName();
                             if ("Y".equalsIgnoreCase(loginData.getPaymentFlag())) {
                                 activity.common = Boolean.FALSE;
@@ -161,13 +161,13 @@ public class PurchaseBillingActivity extends BaseActivity {
                 String deviceId = VodUtility.getDeviceId(context);
                 String deviceType = isTablet ? "Tablet" : "Handset";
                 String userid = VodUtility.getUserName(context);
-                LoginData loginData = TvDaoImpl.getInstance().login(userid, deviceId, deviceType, "android", dmsid);
+                LoginData loginData = TvDaoImpl.getInstance().checkUserToken(userid, deviceId, deviceType, "android", dmsid);
                 if (!cancelled && null != loginData) {
                     msg.what = 5000;
                     msg.obj = loginData;
                 }
             } catch (Exception e) {
-                Timber.tag("PurchaseBillingActivity").b(Log.getStackTraceString(e));
+                Timber.tag("PurchaseBillingActivity").e(Log.getStackTraceString(e));
                 // These four return codes map to 901906. Other returnExceptions keep 5001 with no
                 // obj. Any other exception carries its message in obj.
                 if (e instanceof returnException) {
@@ -203,7 +203,7 @@ public class PurchaseBillingActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             VodAlert.getInstance().dismissProgressDialog();
-            Timber.tag("PurchaseBillingActivity").a("onPageFinished:  url = %s", url);
+            Timber.tag("PurchaseBillingActivity").d("onPageFinished:  url = %s", url);
             super.onPageFinished(view, url);
 
             // Arms the next gateway page start to hide the WebView behind the loading text until a
@@ -250,7 +250,7 @@ public class PurchaseBillingActivity extends BaseActivity {
                 }
             }
 
-            Timber.tag("PurchaseBillingActivity").a("PurchaseBilling onPageStarted + %s", url);
+            Timber.tag("PurchaseBillingActivity").d("PurchaseBilling onPageStarted + %s", url);
             resourceCount = 0;
             VodAlert.getInstance().showProgressDialog(PurchaseBillingActivity.this);
             // Cancel path: any URL containing returnCode=525, or either cancel scheme, ends with
@@ -273,7 +273,7 @@ public class PurchaseBillingActivity extends BaseActivity {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                        SslError error) {
-            Timber.tag("PurchaseBillingActivity").a("onReceivedSslError:  error = %s", error.getUrl());
+            Timber.tag("PurchaseBillingActivity").d("onReceivedSslError:  error = %s", error.getUrl());
             VodAlert.getInstance().dismissProgressDialog();
             // A page with a certificate error is never loaded. The spinner is dismissed first so
             // the user is not left waiting.
@@ -301,7 +301,7 @@ public class PurchaseBillingActivity extends BaseActivity {
             super.onProgressChanged(view, newProgress);
 
             if (newProgress == 100) {
-                Timber.tag("PurchaseBillingActivity").a("onProgressChanged:  view.getUrl() = %s", view.getUrl());
+                Timber.tag("PurchaseBillingActivity").d("onProgressChanged:  view.getUrl() = %s", view.getUrl());
                 webView.setVisibility(View.VISIBLE);
                 if (view.getUrl() != null) {
                     if (view.getUrl().startsWith("vod://")) {
@@ -395,7 +395,7 @@ public class PurchaseBillingActivity extends BaseActivity {
                         webView.loadUrl("<html><body></body></html>");
                         webView.setVisibility(View.VISIBLE);
                         ((TwmApplication) PurchaseBillingActivity.this.getApplication())
-                                .setLastPurchaseTime(Calendar.getInstance());
+                                .setCalendar(Calendar.getInstance());
 
                         if (promotion) {
                             PurchaseBillingActivity.this.finish();
@@ -704,7 +704,7 @@ public class PurchaseBillingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Timber.tag("PurchaseBillingActivity").a("onCreate");
+        Timber.tag("PurchaseBillingActivity").d("onCreate");
 
         ActivityKt.setOrientationByDevice(this);
 
@@ -713,7 +713,7 @@ public class PurchaseBillingActivity extends BaseActivity {
 
         readArguments();
 
-        FirebaseManager.logScreenView(this.getString(R.string.firebase_event_name_billing_page_view), "PurchaseBillingActivity", this);
+        FirebaseManager.logScreenViewWithUser(this.getString(R.string.firebase_event_name_billing_page_view), "PurchaseBillingActivity", this);
     }
 
     @Override

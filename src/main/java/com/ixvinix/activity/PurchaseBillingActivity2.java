@@ -203,7 +203,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         public void onPageFinished(WebView view, String url) {
             VodAlert.getInstance().dismissProgressDialog();
             super.onPageFinished(view, url);
-            Timber.f(logTag).a("onPageFinished:  url = %s", url);
+            Timber.tag(logTag).d("onPageFinished:  url = %s", url);
             // Exact, case-sensitive match. myVideoFlow lets onPageStarted hide the web view on the
             // next gateway page after success.
             if (url.equals(successUrl)) {
@@ -274,14 +274,14 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            Timber.f(logTag).a("onReceivedError:  description = " + description + ", failingUrl = " + failingUrl);
+            Timber.tag(logTag).d("onReceivedError:  description = " + description + ", failingUrl = " + failingUrl);
             VodAlert.getInstance().dismissProgressDialog();
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             VodAlert.getInstance().dismissProgressDialog();
-            Timber.f(logTag).a("onReceivedSslError:  error = %s", error.getUrl());
+            Timber.tag(logTag).d("onReceivedSslError:  error = %s", error.getUrl());
             // The load is cancelled rather than continued. The progress dialog is dismissed first
             // so it does not stay on screen.
             handler.cancel();
@@ -291,7 +291,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         @SuppressWarnings("deprecation")
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Timber.f(logTag).a("shouldOverrideUrlLoading:  url = %s", url);
+            Timber.tag(logTag).d("shouldOverrideUrlLoading:  url = %s", url);
             // Hides the page behind the loading text. webLoading keeps onProgressChanged from
             // showing the web view again at 100%. The load itself still continues through super
             // below.
@@ -380,7 +380,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         public void onProgressChanged(WebView view, int progress) {
             super.onProgressChanged(view, progress);
             if (progress == 100) {
-                Timber.f(logTag).a("onProgressChanged:  view.getUrl() = %s", view.getUrl());
+                Timber.tag(logTag).d("onProgressChanged:  view.getUrl() = %s", view.getUrl());
                 // While webLoading is set after the success URL, the web view stays hidden even
                 // when the page completes.
                 if (!webLoading) {
@@ -612,7 +612,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
                     msg.obj = loginData;
                 }
             } catch (Exception e) {
-                Timber.f(logTag).b(Log.getStackTraceString(e));
+                Timber.tag(logTag).e(Log.getStackTraceString(e));
                 if (e instanceof returnException) {
                     returnException re = (returnException) e;
                     // These four codes give 901906. The handler treats 901906 like any other
@@ -687,14 +687,14 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         ImageView imageView = findViewById(R.id.imageview_iab_background);
         // Blur radius and overlay colour come from integer resources. Color.argb takes alpha, red,
         // green and blue in that order.
-        Blurry.b(this).d(getResources().getInteger(2131427335))
-                .c(Color.argb(
+        Blurry.with(this).radius(getResources().getInteger(2131427335))
+                .color(Color.argb(
                         getResources().getInteger(2131427331),
                         getResources().getInteger(2131427334),
                         getResources().getInteger(2131427333),
                         getResources().getInteger(2131427332)
                 ))
-                .a().b(PurchaseBillingActivity2.this.getWindow().getDecorView().getRootView()).b(imageView);
+                .async().capture(PurchaseBillingActivity2.this.getWindow().getDecorView().getRootView()).into(imageView);
     }
 
     private void onBackTextClicked(View view) {
@@ -743,7 +743,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Timber.f(logTag).i("onCreate");
+        Timber.tag(logTag).i("onCreate");
         // Runs before setContentView and initViews, and initViews returns early if the activity is
         // already finishing.
         ActivityKt.setOrientationByDevice(this);
@@ -1138,7 +1138,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         VodUtility.setupWebView(this, webView);
         // 不記錄 session 值
-        Timber.f(logTag).a("query = %s", query.replaceAll("ssoSession=[^&]*", "ssoSession=***"));
+        Timber.tag(logTag).d("query = %s", query.replaceAll("ssoSession=[^&]*", "ssoSession=***"));
         webView.loadUrl(query);
     }
 

@@ -72,9 +72,9 @@ class AdapterForPriceList(
         fun bindItem(item: PriceDataV2) {
             bindPriceItem(priceItemView, item)
 
-            val hasError = item.rightDesc.isNotBlank()
+            val hasError = item.note.isNotBlank()
             binding.rightDesc.visibility = if (hasError) View.VISIBLE else View.GONE
-            binding.rightDesc.text = item.rightDesc
+            binding.rightDesc.text = item.note
             applyLayoutBias(binding.root, hasError)
         }
     }
@@ -92,8 +92,8 @@ class AdapterForPriceList(
         view.countPriceTitleView.text = v.title
         view.recommend.visibility = if ("Y".equals(v.headline, true)) View.VISIBLE else View.GONE
 
-        if (v.rightDesc.isNotEmpty()) {
-            view.countPriceTitle.text = v.rightDesc
+        if (v.note.isNotEmpty()) {
+            view.countPriceTitle.text = v.note
             view.countPriceTitle.visibility = View.VISIBLE
         } else {
             view.countPriceTitle.visibility = View.GONE
@@ -104,7 +104,7 @@ class AdapterForPriceList(
         view.normalPriceTitle.text = ""
         view.normalPriceTitle.paintFlags = ((view.normalPriceTitle.paintFlags) and Paint.STRIKE_THRU_TEXT_FLAG.inv())
 
-        val priceSchemaList: List<PriceSchema> = v.schemas
+        val priceSchemaList: List<PriceSchema> = v.items.filterIsInstance<PriceSchema>()
         // Each matching schema overwrites the same views, so the last one wins. A selectedIndex of
         // -1 makes every schema count as selected.
         for ((index, priceSchema) in priceSchemaList.withIndex()) {

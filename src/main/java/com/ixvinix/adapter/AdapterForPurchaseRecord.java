@@ -344,7 +344,7 @@ public class AdapterForPurchaseRecord extends RecyclerView.Adapter<AdapterForPur
                         VodUtility.showToast(getContext(adapter), returnMessage, Toast.LENGTH_SHORT);
 
                         if (TransactionDetailsBottomSheetDialogFragment.isShowing(getFragmentManager(adapter))) {
-                            TransactionDetailsBottomSheetDialogFragment.dismissSheet(getFragmentManager(adapter));
+                            TransactionDetailsBottomSheetDialogFragment.dismiss(getFragmentManager(adapter));
                         }
 
                         if (getFragment(adapter) != null) {

@@ -35,8 +35,8 @@ public class Canvas1Adapter extends FragmentStatePagerAdapter {
 
         String myFakeCategoryId = context.getResources().getString(R.string.ux_my_category_id);
         UxMenu myUxMenu = new UxMenu();
-        myUxMenu.u(myFakeCategoryId);
-        myUxMenu.o(myFakeCategoryId);
+        myUxMenu.setUxCategoryId(myFakeCategoryId);
+        myUxMenu.setDisplayName(myFakeCategoryId);
         // The extra menu is appended to the caller's own list, so the caller also sees one more
         // entry, always the last page.
         this.menus.add(menus.size(), myUxMenu);
@@ -51,7 +51,7 @@ public class Canvas1Adapter extends FragmentStatePagerAdapter {
             Fragment f;
             // Only this key, compared ignoring case, gets the live page; every other menu gets the
             // combination page.
-            if ("UX_LIVE_CHANNEL_HANDSET".equalsIgnoreCase(menu.k())) {
+            if ("UX_LIVE_CHANNEL_HANDSET".equalsIgnoreCase(menu.getUxCategoryId())) {
                 f = new LivePageFragment();
             } else {
                 f = new CombinationPageFragment();
@@ -76,7 +76,7 @@ public class Canvas1Adapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // An out-of-range position yields an empty title instead of throwing.
-        return menus != null && position < menus.size() ? menus.get(position).c() : "";
+        return menus != null && position < menus.size() ? menus.get(position).getDisplayName() : "";
     }
 
 

@@ -269,7 +269,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     if (swipeRefresh != null) {
                         bannerTopHolder.setSwipeRefreshLayout(swipeRefresh);
                     }
-                    bannerTopHolder.setPageDelegate(this.pageDelegate);
+                    bannerTopHolder.setPageFragmentDelegate(this.pageDelegate);
                     bannerTopHolder.setAdapterDelegate(this.delegate);
                     bannerTopHolder.setViewWidth(screenWidth);
                     holdersByPosition.put(position, bannerTopHolder);
@@ -288,7 +288,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 case 3:
                     view = this.inflater.inflate(2131558541, parent, false);
                     bannerHolder = new BannerViewHolder(view);
-                    bannerHolder.setPageDelegate(this.pageDelegate);
+                    bannerHolder.setPageFragmentDelegate(this.pageDelegate);
                     bannerHolder.setAdapterDelegate(this.delegate);
                     bannerHolder.setViewWidth(this.screenWidth);
                     holdersByPosition.put(position, bannerHolder);
@@ -309,10 +309,10 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     lastViewHolder = new LastViewViewHolder(view);
                     lastViewHolder.resizeItems(this.screenWidth);
 
-                    lastViewHolder.setLastViewClickListener(this.lastViewClickListener);
-                    lastViewHolder.setContentClickListener(contentClickListener);
+                    lastViewHolder.setHeaderClickListener(this.lastViewClickListener);
+                    lastViewHolder.setItemClickListener(contentClickListener);
                     lastViewHolder.setHeaderClickListener(panelTitleClickListener);
-                    lastViewHolder.setLoadMoreClickListener(loadMoreClickListener);
+                    lastViewHolder.setSecondaryClickListener(loadMoreClickListener);
                     lastViewHolder.setMoreClickListener(panelClickListener);
 
                     // Types 5 and 8 store their holder under a keyed tag that uses the root view's
@@ -328,8 +328,8 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     // for types 6 and 7, 5 for type 40 and 7 for type 41.
                     videoListHolder = VideoListPanelViewHolder.create(parent);
                     videoListHolder.setScrollStateListener(scrollStateListener);
-                    videoListHolder.setTitleClickListener(panelTitleClickListener);
-                    videoListHolder.setContentClickListener(contentClickListener);
+                    videoListHolder.setOnItemClickListener(panelTitleClickListener);
+                    videoListHolder.setOnPlayClickListener(contentClickListener);
                     view = videoListHolder.getBinding().getRoot();
                     view.setTag(videoListHolder);
                     break;
@@ -339,8 +339,8 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     videoBg2xHolder.resize(this.screenWidth);
 
                     videoBg2xHolder.setMoreClickListener(panelClickListener);
-                    videoBg2xHolder.setTitleClickListener(panelTitleClickListener);
-                    videoBg2xHolder.setContentClickListener(contentClickListener);
+                    videoBg2xHolder.setPrimaryClickListener(panelTitleClickListener);
+                    videoBg2xHolder.setItemClickListener(contentClickListener);
 
                     view.setTag(view.getId(), videoBg2xHolder);
                     break;
@@ -348,21 +348,21 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     view = this.inflater.inflate(2131558486, parent, false);
                     news2xHolder = new NewsPanel2XViewHolder(view);
                     news2xHolder.resizeItems(screenWidth);
-                    news2xHolder.setLivePlayClickListener(livePlayClickListener);
+                    news2xHolder.setChannelClickListener(livePlayClickListener);
                     view.setTag(news2xHolder);
                     break;
                 case 11:
                     view = this.inflater.inflate(2131558487, parent, false);
                     news3xHolder = new NewsPanel3XViewHolder(view);
                     news3xHolder.resize(screenWidth);
-                    news3xHolder.setLivePlayClickListener(livePlayClickListener);
+                    news3xHolder.setChannelClickListener(livePlayClickListener);
                     view.setTag(news3xHolder);
                     break;
                 case 12:
                     view = this.inflater.inflate(2131558488, parent, false);
                     news4xHolder = new NewsPanel4XViewHolder(view);
                     news4xHolder.resize(screenWidth);
-                    news4xHolder.setLivePlayClickListener(livePlayClickListener);
+                    news4xHolder.setChannelClickListener(livePlayClickListener);
                     view.setTag(news4xHolder);
                     break;
                 case 13:
@@ -461,7 +461,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 case 31:
                 case 34:
                     simpleGalleryHolder = SimpleGalleryBannerViewHolder.create(parent);
-                    simpleGalleryHolder.setAdapterDelegate(this.delegate);
+                    simpleGalleryHolder.setDelegate(this.delegate);
                     view = simpleGalleryHolder.getBinding().getRoot();
                     view.setTag(simpleGalleryHolder);
                     break;
@@ -685,7 +685,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 if (videoListHolder != null) {
                     // Passing the saved state restores the list's earlier state at this position;
                     // it is null when nothing has been saved.
-                    videoListHolder.bind(panelList, position, 3, (Parcelable) this.savedViewStates.get(position));
+                    videoListHolder.bindPanel(panelList, position, 3, (Parcelable) this.savedViewStates.get(position));
                 }
                 break;
             case 8:
@@ -898,7 +898,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
             case 37:
                 // The filter row stays unbound until setFilterData has supplied both values.
                 if (filterHolder != null && this.filterItems != null && this.categoryMenu != null) {
-                    filterHolder.bind(this.filterItems, this.categoryMenu);
+                    filterHolder.bindCategories(this.filterItems, this.categoryMenu);
                 }
                 break;
             case 38:
@@ -911,17 +911,17 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 break;
             case 40:
                 if (videoListHolder != null) {
-                    videoListHolder.bind(panelList, position, 5, (Parcelable) this.savedViewStates.get(position));
+                    videoListHolder.bindPanel(panelList, position, 5, (Parcelable) this.savedViewStates.get(position));
                 }
                 break;
             case 41:
                 if (videoListHolder != null) {
-                    videoListHolder.bind(panelList, position, 7, (Parcelable) this.savedViewStates.get(position));
+                    videoListHolder.bindPanel(panelList, position, 7, (Parcelable) this.savedViewStates.get(position));
                 }
                 break;
             case 42:
                 if (characterHolder != null) {
-                    characterHolder.bind((UxCharacterPanel) panelList.getPanels().get(position));
+                    characterHolder.setUxCharacterPanel((UxCharacterPanel) panelList.getPanels().get(position));
                 }
                 break;
             default:
@@ -1369,7 +1369,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 @Override
                 public void onPopNoSupportPlayMultiChAlert(ChannelV2 channel) {
                     if (null != channel.getMultiChannel()) {
-                        String multiSessionMsg = channel.getMultiChannel().getMessage();
+                        String multiSessionMsg = channel.getMultiChannel().getNotSupportDesc();
                         // Only channels that carry multi-channel data show the prompt. Confirming
                         // opens the other channel through a "chp:" action.
                         VodAlert.getInstance().showMessageWithCancel(context, multiSessionMsg, (dialog, which) -> onMultiChannelConfirmed(channel, dialog, which));
@@ -1377,7 +1377,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 }
 
                 public final void onMultiChannelConfirmed(ChannelV2 channel, DialogInterface dialog, int which) {
-                    VodUtility.openAction(context, "chp:" + channel.getMultiChannel().getChannelId());
+                    VodUtility.openAction(context, "chp:" + channel.getMultiChannel().getRedirChannelId());
                 }
             });
             livePlayForPanel.startPlay((ChannelV2) v.getTag());
@@ -1623,8 +1623,8 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 // A null video array makes Arrays.asList throw. The catch then leaves the rest of
                 // the panel as it was before this step.
                 List originalBaseDisplayDataList = Arrays.asList(list.getVideos());
-                panel.setOffset(list.getOffset());
-                panel.setNextOffset(list.getOffset() + Integer.valueOf(offset));
+                panel.setRecordCount(list.getOffset());
+                panel.setCurrentIndex(list.getOffset() + Integer.valueOf(offset));
                 panel.setVideos(originalBaseDisplayDataList);
 
                 panelList.getPanels().set(position, panel);

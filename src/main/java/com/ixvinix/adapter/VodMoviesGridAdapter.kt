@@ -57,12 +57,14 @@ class VodMoviesGridAdapter(
     var showSubtitle = false
     private var selectedVideo: baseVideoDisplayData? = null
     private var delegate: AdapterSelDelVideoDelegate? = null
+    /** Whether the remove action of the long-press dialog reports the item to the delegate. */
+    var deletable = false
     /**
      * Reads selectedVideo when the callback fires, so it reports whichever item was long-pressed
      * last.
      */
     private val longClickDelegate = LongClickBottomDlgDelegate {
-        delegate?.onDeleteVideo(selectedVideo?.getContentId())
+        if (deletable) delegate?.onDeleteVideo(selectedVideo?.getContentId())
     }
 
     override fun getItemCount(): Int = videos.size

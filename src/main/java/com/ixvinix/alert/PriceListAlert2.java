@@ -282,16 +282,22 @@ public class PriceListAlert2 implements PricesMetaDelegate2 {
     public void onMetaEnd() {
     }
 
+    /** The zero-price purchase without pay failed: its message is shown. */
     @Override
     public void onPriceSelected(String priceName) {
+        onMetaError(priceName);
     }
 
+    /** The credit exchange succeeded: its message tells the validity. */
     @Override
     public void onPriceRemoved(String priceName) {
+        onMetaError(priceName);
     }
 
+    /** The credit exchange failed. */
     @Override
     public void onPriceChecked(String priceName) {
+        onMetaError(priceName);
     }
 
     /** prices holds the PriceTabData tabs; selectedPrice is the server's default tab. */

@@ -98,6 +98,21 @@ public class VodAlert {
     }
 
     /**
+     * After contentId was bought: the payment succeeded, and "play now" runs the listener.
+     */
+    public void showPlayConfirmAlert(final Context context, String contentId, DialogInterface.OnClickListener listener) {
+        if (!isAlertShowing()) {
+            dismissProgressDialog();
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(R.string.w_y_payment_successful_string);
+            builder.setNegativeButton(R.string.common_btn_cancel, null);
+            builder.setPositiveButton(R.string.play_now, listener);
+            alertDialog = builder.create();
+            showDialogIfNotShowing(context);
+        }
+    }
+
+    /**
      * 網路警告Alert
      * 使用行動網路而非WiFi時顯示警告。
      *

@@ -36,6 +36,7 @@ import com.ixvinix.player.data.VideoSourceDao;
 import com.ixvinix.utility.SecureHybridStorageHelper;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.CharacterData;
+import com.solnonia.VOD_lib.domain.DefaultPayType;
 import com.solnonia.VOD_lib.domain.GroupWording;
 import com.solnonia.VOD_lib.domain.LiveSwitchData;
 import com.solnonia.VOD_lib.domain.MultiChannelBlacklistData;
@@ -45,6 +46,7 @@ import com.solnonia.VOD_lib.domain.SubAccountList;
 import com.solnonia.VOD_lib.domain.keywordList;
 import com.solnonia.andromedo.core.application.LibApplication;
 import com.solnonia.csg_lib.domain.AnnounceData;
+import com.solnonia.iap_lib.IapMgr;
 import com.solnonia.tv.domain.LoginData;
 import com.solnonia.ux.domain.UxMenuList;
 import com.solnonia.ux.domain.UxSubMenuList;
@@ -114,6 +116,17 @@ public class TwmApplication extends LibApplication implements Application.Activi
 
     public static synchronized GroupWording getGroupWording() {
         return groupWording;
+    }
+
+    /** The default pay type that the gateway returned last, with its URL; null before that. */
+    public static DefaultPayType getDefaultPayType() {
+        return IapMgr.getDefaultPayTypeData();
+    }
+
+    /** The black card page's link from the app's wording group. */
+    public String getBlackCardUrl() {
+        GroupWording wording = getGroupWording();
+        return wording == null ? null : wording.get("blackCardUrl");
     }
 
     public List getChannelList() {

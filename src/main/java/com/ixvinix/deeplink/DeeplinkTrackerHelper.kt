@@ -10,7 +10,7 @@ internal object DeeplinkTrackerHelper {
     private val tag = this.javaClass.simpleName
 
     @JvmStatic
-    internal fun trackDeeplink(
+    fun trackDeeplink(
         activity: ComponentActivity,
         tracker: DeeplinkTracker
     ) {

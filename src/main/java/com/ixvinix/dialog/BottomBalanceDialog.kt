@@ -54,33 +54,33 @@ class BottomBalanceDialog(val orderInfo: OrderInfo, val actionListener: View.OnC
         val textDate = view.findViewById<TextView>(R.id.textDate)
         val buttonConfirm = view.findViewById<Button>(R.id.buttonConfirm)
 
-        textValidity.text = getString(R.string.text_balance_validity_x_days, orderInfo.validity)
+        textValidity.text = getString(R.string.text_balance_validity_x_days, orderInfo.subExpireTime)
         // Status codes "1" to "5" are matched ignoring case and each gets its own text. Any other
         // value, including null, shows the unknown text.
-        if ("1".equals(orderInfo.status, true))
+        if ("1".equals(orderInfo.orderStatus, true))
             textStatus.text = getString(R.string.text_balance_status_1)
-        else if ("2".equals(orderInfo.status, true))
+        else if ("2".equals(orderInfo.orderStatus, true))
             textStatus.text = getString(R.string.text_balance_status_2)
-        else if ("3".equals(orderInfo.status, true))
+        else if ("3".equals(orderInfo.orderStatus, true))
             textStatus.text = getString(R.string.text_balance_status_3)
-        else if ("4".equals(orderInfo.status, true))
+        else if ("4".equals(orderInfo.orderStatus, true))
             textStatus.text = getString(R.string.text_balance_status_4)
-        else if ("5".equals(orderInfo.status, true))
+        else if ("5".equals(orderInfo.orderStatus, true))
             textStatus.text = getString(R.string.text_balance_status_5)
         else
             textStatus.text = getString(R.string.text_unknown)
-        textPrice.text = orderInfo.price
+        textPrice.text = orderInfo.amount
         // Only type codes "1", "2" and "5" are mapped. "3", "4", null and anything else show the
         // unknown text.
-        if ("1".equals(orderInfo.type, true))
+        if ("1".equals(orderInfo.payType, true))
             textType.text = getText(R.string.text_balance_type_1)
-        else if ("2".equals(orderInfo.type, true))
+        else if ("2".equals(orderInfo.payType, true))
             textType.text = getText(R.string.text_balance_type_2)
-        else if ("5".equals(orderInfo.type, true))
+        else if ("5".equals(orderInfo.payType, true))
             textType.text = getText(R.string.text_balance_type_5)
         else
             textType.text = getText(R.string.text_unknown)
-        textDate.text = orderInfo.date
+        textDate.text = orderInfo.orderTime
 
         imgClose.setOnClickListener { view: View -> dismissDialog(view) }
         // With no listener the button is GONE, so it takes no space in the layout.

@@ -189,7 +189,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
             new FindChannelV2ListThread(1).start();
 
             if (combinationAdapter != null)
-                combinationAdapter.setAvodMode("AVOD".equalsIgnoreCase(((ChannelV2) channels.get(realPos)).playRightType));
+                combinationAdapter.setAdEnabled("AVOD".equalsIgnoreCase(((ChannelV2) channels.get(realPos)).playRightType));
         }
 
         @Override
@@ -466,8 +466,8 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
 
         @Override
         public void onPopNoSupportPlayMultiChAlert(ChannelV2 channel) {
-            if(channel.getNoSupportInfo() != null) {
-                String message = channel.getNoSupportInfo().getMessage();
+            if(channel.getMultiChannel() != null) {
+                String message = channel.getMultiChannel().getNotSupportDesc();
                 VodAlert.getInstance().showMessageWithCancel(
                         getContext(),
                         message,
@@ -485,12 +485,12 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
             if(isRemoving() || isHidden() || getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
-            // getNoSupportInfo is set here, because the alert that leads here is shown only when
+            // getMultiChannel is set here, because the alert that leads here is shown only when
             // it is.
-            if(TextUtils.isEmpty(channel.getNoSupportInfo().getTargetChannelId()) || holders == null) {
+            if(TextUtils.isEmpty(channel.getMultiChannel().getRedirChannelId()) || holders == null) {
                 return;
             }
-            String targetCode = channel.getNoSupportInfo().getTargetChannelId();
+            String targetCode = channel.getMultiChannel().getRedirChannelId();
             for(int i = 0; i < holders.size(); i++) {
                 if(targetCode.equalsIgnoreCase(((LiveVideoViewHolder) holders.get(i)).getChannelId())) {
                     currentIndex = i;
@@ -1319,10 +1319,10 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
                     if (loginSetting != null &&
                             !VodUtility.isLoggedIn(getContext())) {
                         // A negative delay sends nothing.
-                        if (loginSetting.getDelayMinutes() >= 0) {
+                        if (loginSetting.getIndex() >= 0) {
 
                             // A zero delay asks for login at once without sleeping.
-                            if (loginSetting.getDelayMinutes() == 0) {
+                            if (loginSetting.getIndex() == 0) {
 
                                 msg.obj = loginSetting;
                                 msg.what = 5000;
@@ -1337,7 +1337,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
                                 // The delay is in minutes, so 2 sleeps 120000 ms. After waking,
                                 // cancellation, activity state and login are checked again, and
                                 // the thread ends without sending if any of them changed.
-                                Thread.sleep(loginSetting.getDelayMinutes() * 60000);
+                                Thread.sleep(loginSetting.getIndex() * 60000);
 
                                 if (!isCancelled) {
 
@@ -1735,7 +1735,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
                 "UX_PORTRAIT_PLAYER");
         combinationAdapter.setChannel((ChannelV2) channels.get(currentIndex));
         combinationAdapter.setDelegate(combinationDelegate);
-        combinationAdapter.setAvodMode("AVOD".equalsIgnoreCase(((ChannelV2) channels.get(currentIndex)).playRightType));
+        combinationAdapter.setAdEnabled("AVOD".equalsIgnoreCase(((ChannelV2) channels.get(currentIndex)).playRightType));
         combinationList.setAdapter(combinationAdapter);
         // This is posted so the list has laid out its children before the first visibility check;
         // until then getChildAt has nothing to return.
@@ -1779,12 +1779,12 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
         for (int i = 0; i < panels.size(); i++) {
             if (i >= firstVisible && i < firstVisible + visibleCount) {
                 UxBasePanel panel = (UxBasePanel) panels.get(i);
-                if (panel != null && "Y".equalsIgnoreCase(panel.getTrackFlag()) &&
+                if (panel != null && "Y".equalsIgnoreCase(panel.getIsVisible()) &&
                         VodUtility.isViewVisible(combinationList.getChildAt(i - firstVisible)) &&
                         !((Boolean) panelStates.get(i))) {
                     setPanelExpanded(i, true);
                     VodUtility.sendActionLog(getContext(), "PNLLD", "uxCategoryId=UX_PORTRAIT_PLAYER&" +
-                            "uxPanelId=" + panel.getPanelId());
+                            "uxPanelId=" + panel.getUxPanelId());
                 }
             } else if ((Boolean) panelStates.get(i)) {
                 setPanelExpanded(i, false);
@@ -1805,7 +1805,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
         if (TwmApplication.getGroupWording() != null) {
             LiveLoginSetting loginSetting = TwmApplication.getGroupWording().getAnnounceData();
             if (loginSetting != null &&
-                    loginSetting.getDelayMinutes() >= 0) {
+                    loginSetting.getIndex() >= 0) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     startLoginCheck(loginSetting);
                 }
@@ -1855,7 +1855,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
         // toggle fullscreen. A new one is created on exit.
         if (info.isInPictureInPictureMode()) {
             disableOrientationListener();
-            ((LiveVideoViewHolder) holders.get(currentIndex)).applyPictureInPicture(0);
+            ((LiveVideoViewHolder) holders.get(currentIndex)).postHideControls(0);
             return;
         }
         enableOrientationListener();

@@ -222,7 +222,7 @@ class MetaPageFragment : BaseFragment() {
             // Every code, including unlisted ones and null, still goes to handlePlayError.
             when (errorType) {
                 701, 702, 703, 704, 705 -> {}
-                706 -> VodAlert.getInstance().showPlayErrorAlert(hostContext, false)
+                706 -> VodAlert.getInstance().showLoginDialog(hostContext, false)
                 707 -> {}
                 708 -> VodAlert.getInstance()
                     .showStringErrorDialog(hostContext, errorMessage, isFromPortal(this@MetaPageFragment))
@@ -559,7 +559,7 @@ class MetaPageFragment : BaseFragment() {
         }
 
         override fun onTrailerClicked() {
-            getSalePlanModel(this@MetaPageFragment)?.showPurchase(
+            getSalePlanModel(this@MetaPageFragment)?.showPriceListWithTitle(
                 getDataModel(this@MetaPageFragment).videoData, "SVC", "avod_redir"
             )
         }
@@ -857,7 +857,7 @@ class MetaPageFragment : BaseFragment() {
         intro1Model?.dismissSeasonPopup()
         salePlanModel?.cancelAndDismiss()
         userPreferModel?.dismissPopupIfShowing()
-        tabsModel?.stop()
+        tabsModel?.resetSubModels()
         castFlowModel?.stopFetchThread()
         playFlowModel?.stopAll()
         playActionModel?.cancelAndReset()
@@ -914,7 +914,7 @@ class MetaPageFragment : BaseFragment() {
                 reportChannel = fragmentArgs!!.getString("reportChannel", "")
             }
 
-            salePlanModel?.showPurchase(getDataModel(this).videoData, purchaseType, reportChannel)
+            salePlanModel?.showPriceListWithTitle(getDataModel(this).videoData, purchaseType, reportChannel)
         } else if (autoPlayFlag != null && autoPlayFlag == 3) {
             setAutoPlayFlag(this, 1)
             getDataModel(this).setPlayTrailer(true)

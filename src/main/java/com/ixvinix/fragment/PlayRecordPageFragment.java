@@ -690,15 +690,15 @@ public class PlayRecordPageFragment extends BaseFragment
                 // Example: a screen 1080 px wide gives an image size of 324 px.
                 int imageSize = (int) (displayMetrics.widthPixels * 0.3);
                 adapter = new VodMoviesGridAdapter.Builder(mContext, videoResult.getVideos(), imageSize)
-                        .setCategoryId(categoryId).setFunCode(funCode).build();
+                        .setCategoryId(categoryId).setActionTarget(funCode).build();
                 adapter.setDeletable(true);
-                adapter.setSelDelDelegate(selectionDelegate);
+                adapter.setDelegate(selectionDelegate);
                 if (videoResult.getVideos().length != 0) {
                     recyclerView.setAdapter(adapter);
                     recyclerView.setVisibility(View.VISIBLE);
                 }
             } else {
-                adapter.updateItems(videoResult.getVideos());
+                adapter.setVideos(videoResult.getVideos());
             }
         }
     }

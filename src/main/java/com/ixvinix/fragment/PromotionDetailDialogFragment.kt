@@ -28,7 +28,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.squareup.picasso.Picasso
 import com.ixvinix.activity.LoginPageActivity
 import com.ixvinix.alert.VodAlert
-import com.ixvinix.foundation.extension.applyDialogStyle
+import com.ixvinix.foundation.extension.setupDialogWindow
 import com.ixvinix.foundation.extension.isTablet
 import com.ixvinix.listener.FragmentListener
 import com.ixvinix.manager.FirebaseManager
@@ -141,7 +141,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
      * is returned.
      */
     private suspend fun loadOfficialNumber(): OfficialNumber {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 if (!isActiveForLoading) {
                     OfficialNumber()
@@ -163,7 +163,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
      * failure or when the fragment is inactive.
      */
     private suspend fun loadMemberInfo(): MemberInfo {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 if (!isActiveForLoading) {
                     MemberInfo()
@@ -186,7 +186,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
      * It returns an empty promotionDetail on failure or when inactive.
      */
     private suspend fun loadPromotionDetail(): promotionDetail {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 if (!isActiveForLoading) {
                     com.solnonia.VOD_lib.domain.promotionDetail()
@@ -258,8 +258,8 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
         val bundle = Bundle().apply {
             putString("userName", binding.phoneInput.text.toString())
-            putString("userPhone", binding.giftTelEditText.text.toString())
-            putString("userAddr", binding.giftAddressEditText.text.toString())
+            putString("userPhone", binding.codeInput.text.toString())
+            putString("userAddr", binding.emailInput.text.toString())
 
             putString("promotionName", promotionDetail?.getPromotionName())
             putString("promotionType", promotionDetail?.getPromotionType())
@@ -341,7 +341,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
         if (!promotionDetail?.getPromotionName().isNullOrEmpty()) {
             binding.titleText.text = promotionDetail?.getPromotionName()
-            binding.promotionTitleText.text = promotionDetail?.getPromotionName()
+            binding.bannerText.text = promotionDetail?.getPromotionName()
         }
 
         promotionDetail?.getPromotionName()?.let {
@@ -352,17 +352,17 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
         // Tablets load the large banner, and phones the regular one.
         val bannerUrl = if (isTablet())
-            promotionDetail?.getLargeBannerUrl()
+            promotionDetail?.getSourceId()
         else
-            promotionDetail?.getBannerUrl()
+            promotionDetail?.getLabel()
 
         // RGB_565 uses half the memory of ARGB_8888 and has no alpha channel.
         Picasso.get()
             .load(PicassoHelper.emptyToNull(bannerUrl))
             .config(Bitmap.Config.RGB_565)
-            .q(R.drawable.no_image)
-            .f(R.drawable.no_image)
-            .s("PICASSO").o()
+            .placeholder(R.drawable.no_image)
+            .error(R.drawable.no_image)
+            .tag("PICASSO").noFade()
             .into(binding.coverImage)
 
 
@@ -377,25 +377,25 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
         binding.priceText.text =
             getString(R.string.promotion_price_date_span, formattedStartDate, formattedExpiryDate)
-        binding.validityText.text = promotionDetail?.getDescription()
+        binding.validityText.text = promotionDetail?.getPromotionDesc()
 
 
         // The first non-empty value among nickname, login account and member account is used. If
         // all three are empty or null, both primary and secondary texts stay hidden.
         val primaryValue =
             listOfNotNull(
-                memberInfo?.getNickName()?.takeIf(String::isNotEmpty),
+                memberInfo?.getNickname()?.takeIf(String::isNotEmpty),
                 VodUtility.getUid(context)?.takeIf(String::isNotEmpty),
-                memberInfo?.getAccount()?.takeIf(String::isNotEmpty)
+                memberInfo?.getUserName()?.takeIf(String::isNotEmpty)
             ).firstOrNull()
 
         binding.secondaryText.visibility = View.GONE
-        binding.primaryText.visibility = View.GONE
+        binding.valueText.visibility = View.GONE
 
         if (primaryValue != null) {
-            binding.primaryText.text = primaryValue
+            binding.valueText.text = primaryValue
             binding.secondaryText.visibility = View.VISIBLE
-            binding.primaryText.visibility = View.VISIBLE
+            binding.valueText.visibility = View.VISIBLE
         }
 
         binding.pointsText.text = promotionDetail?.getName()
@@ -436,41 +436,41 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
         // A display type of "1" hides the first row.
         if ("1".equals(promotionDetail?.getDisplayType(), ignoreCase = true)) {
-            binding.rowLayoutOne.visibility = View.GONE
+            binding.linearLayout.visibility = View.GONE
         } else {
-            binding.rowLayoutOne.visibility = View.VISIBLE
+            binding.linearLayout.visibility = View.VISIBLE
         }
 
 
-        // rowLayoutTwo is hidden only when there are no gifts and none of recipient, tel or
+        // linearLayout2 is hidden only when there are no gifts and none of recipient, tel or
         // address is required.
         if (promotionDetail?.getGiftList().isNullOrEmpty()
             && !"Y".equals(promotionDetail?.getNeedRecipient(), ignoreCase = true)
             && !"Y".equals(promotionDetail?.getNeedTel(), ignoreCase = true)
             && !"Y".equals(promotionDetail?.getNeedAddress(), ignoreCase = true)
         ) {
-            binding.rowLayoutTwo.visibility = View.GONE
+            binding.linearLayout2.visibility = View.GONE
         } else {
-            binding.rowLayoutTwo.visibility = View.VISIBLE
+            binding.linearLayout2.visibility = View.VISIBLE
 
 
             // Every gift slot and row starts hidden before the loop below reveals the ones that
             // are filled. Slots use INVISIBLE rather than GONE, so a row holding one gift still
             // keeps room for its partner slot.
             binding.buttonRowLayout.visibility = View.GONE
-            binding.optionLayoutOne.visibility = View.INVISIBLE
-            binding.optionLayoutTwo.visibility = View.INVISIBLE
-            binding.optionLayoutThree.visibility = View.GONE
-            binding.optionLayoutFour.visibility = View.INVISIBLE
-            binding.optionLayoutFive.visibility = View.INVISIBLE
+            binding.optionLayout1.visibility = View.INVISIBLE
+            binding.optionLayout2.visibility = View.INVISIBLE
+            binding.optionLayout3.visibility = View.GONE
+            binding.optionLayout4.visibility = View.INVISIBLE
+            binding.optionLayout5.visibility = View.INVISIBLE
 
             if (!promotionDetail?.getGiftList().isNullOrEmpty()) {
-                binding.giftListTitleTextView.visibility = View.VISIBLE
+                binding.hintText.visibility = View.VISIBLE
 
-                // Gifts fill fixed slots by index: 0 goes to optionLayoutOne, 1 to
-                // optionLayoutTwo, 2 to optionLayoutFour and 3 to optionLayoutFive. Any gift past
+                // Gifts fill fixed slots by index: 0 goes to optionLayout1, 1 to
+                // optionLayout2, 2 to optionLayout4 and 3 to optionLayout5. Any gift past
                 // index 3 is ignored. The first two reveal buttonRowLayout, and the last two
-                // reveal the second row, optionLayoutThree.
+                // reveal the second row, optionLayout3.
                 for (i in promotionDetail!!.getGiftList().indices) {
                     val gift = promotionDetail!!.getGiftList()[i]
                     when (i) {
@@ -478,14 +478,14 @@ class PromotionDetailDialogFragment : DialogFragment() {
                             Picasso.get()
                                 .load(PicassoHelper.emptyToNull(gift.getImageUrl()))
                                 .config(Bitmap.Config.RGB_565)
-                                .q(R.drawable.no_image2)
-                                .f(R.drawable.no_image2)
-                                .s("PICASSO").o()
-                                .into(binding.bannerImage)
+                                .placeholder(R.drawable.no_image2)
+                                .error(R.drawable.no_image2)
+                                .tag("PICASSO").noFade()
+                                .into(binding.thumbnailImage)
 
                             binding.captionText.text = gift.getName()
                             binding.summaryText.text = gift.getDescription()
-                            binding.optionLayoutOne.visibility = View.VISIBLE
+                            binding.optionLayout1.visibility = View.VISIBLE
                             binding.buttonRowLayout.visibility = View.VISIBLE
                         }
 
@@ -493,14 +493,14 @@ class PromotionDetailDialogFragment : DialogFragment() {
                             Picasso.get()
                                 .load(PicassoHelper.emptyToNull(gift.getImageUrl()))
                                 .config(Bitmap.Config.RGB_565)
-                                .q(R.drawable.no_image2)
-                                .f(R.drawable.no_image2)
-                                .s("PICASSO").o()
+                                .placeholder(R.drawable.no_image2)
+                                .error(R.drawable.no_image2)
+                                .tag("PICASSO").noFade()
                                 .into(binding.badgeImage)
 
                             binding.headingText.text = gift.getName()
                             binding.amountText.text = gift.getDescription()
-                            binding.optionLayoutTwo.visibility = View.VISIBLE
+                            binding.optionLayout2.visibility = View.VISIBLE
                             binding.buttonRowLayout.visibility = View.VISIBLE
                         }
 
@@ -508,39 +508,39 @@ class PromotionDetailDialogFragment : DialogFragment() {
                             Picasso.get()
                                 .load(PicassoHelper.emptyToNull(gift.getImageUrl()))
                                 .config(Bitmap.Config.RGB_565)
-                                .q(R.drawable.no_image2)
-                                .f(R.drawable.no_image2)
-                                .s("PICASSO").o()
+                                .placeholder(R.drawable.no_image2)
+                                .error(R.drawable.no_image2)
+                                .tag("PICASSO").noFade()
                                 .into(binding.logoImage)
 
                             binding.bodyText.text = gift.getName()
-                            binding.discountText.text = gift.getDescription()
-                            binding.optionLayoutFour.visibility = View.VISIBLE
-                            binding.optionLayoutThree.visibility = View.VISIBLE
+                            binding.labelText?.text = gift.getDescription()
+                            binding.optionLayout4.visibility = View.VISIBLE
+                            binding.optionLayout3.visibility = View.VISIBLE
                         }
 
                         3 -> {
                             Picasso.get()
                                 .load(PicassoHelper.emptyToNull(gift.getImageUrl()))
                                 .config(Bitmap.Config.RGB_565)
-                                .q(R.drawable.no_image2)
-                                .f(R.drawable.no_image2)
-                                .s("PICASSO").o()
-                                .into(binding.avatarImage)
+                                .placeholder(R.drawable.no_image2)
+                                .error(R.drawable.no_image2)
+                                .tag("PICASSO").noFade()
+                                .into(binding.secondaryImage)
 
                             binding.footnoteText.text = gift.getName()
                             binding.totalText.text = gift.getDescription()
-                            binding.optionLayoutFive.visibility = View.VISIBLE
-                            binding.optionLayoutThree.visibility = View.VISIBLE
+                            binding.optionLayout5.visibility = View.VISIBLE
+                            binding.optionLayout3.visibility = View.VISIBLE
                         }
                     }
                 }
             } else {
-                binding.giftListTitleTextView.visibility = View.GONE
+                binding.hintText.visibility = View.GONE
             }
 
             if ("Y".equals(promotionDetail?.getNeedRecipient(), ignoreCase = true)) {
-                binding.giftRecipientTitleTextView.visibility = View.VISIBLE
+                binding.messageText.visibility = View.VISIBLE
                 binding.phoneInput.visibility = View.VISIBLE
                 binding.phoneInput.setBackgroundResource(R.drawable.button_background)
                 // Required fields are cleared and reset to the normal background each time the
@@ -548,35 +548,35 @@ class PromotionDetailDialogFragment : DialogFragment() {
                 binding.phoneInput.text =
                     Editable.Factory.getInstance().newEditable("")
             } else {
-                binding.giftRecipientTitleTextView.visibility = View.GONE
+                binding.messageText.visibility = View.GONE
                 binding.phoneInput.visibility = View.GONE
             }
 
             if ("Y".equals(promotionDetail?.getNeedTel(), ignoreCase = true)) {
-                binding.giftTelTitleTextView.visibility = View.VISIBLE
-                binding.giftTelEditText.visibility = View.VISIBLE
-                binding.giftTelEditText.setBackgroundResource(R.drawable.button_background)
-                binding.giftTelEditText.text =
+                binding.dateText.visibility = View.VISIBLE
+                binding.codeInput.visibility = View.VISIBLE
+                binding.codeInput.setBackgroundResource(R.drawable.button_background)
+                binding.codeInput.text =
                     Editable.Factory.getInstance().newEditable("")
             } else {
-                binding.giftTelTitleTextView.visibility = View.GONE
-                binding.giftTelEditText.visibility = View.GONE
+                binding.dateText.visibility = View.GONE
+                binding.codeInput.visibility = View.GONE
             }
 
             if ("Y".equals(promotionDetail?.getNeedAddress(), ignoreCase = true)) {
-                binding.giftAddressTitleTextView.visibility = View.VISIBLE
-                binding.giftAddressEditText.visibility = View.VISIBLE
-                binding.giftAddressEditText.setBackgroundResource(R.drawable.button_background)
-                binding.giftAddressEditText.text =
+                binding.statusText.visibility = View.VISIBLE
+                binding.emailInput.visibility = View.VISIBLE
+                binding.emailInput.setBackgroundResource(R.drawable.button_background)
+                binding.emailInput.text =
                     Editable.Factory.getInstance().newEditable("")
             } else {
-                binding.giftAddressTitleTextView.visibility = View.GONE
-                binding.giftAddressEditText.visibility = View.GONE
+                binding.statusText.visibility = View.GONE
+                binding.emailInput.visibility = View.GONE
             }
 
-            binding.giftRecipientWarningTextView.visibility = View.GONE
-            binding.giftTelWarningTextView.visibility = View.GONE
-            binding.giftAddressWarningTextView.visibility = View.GONE
+            binding.errorText.visibility = View.GONE
+            binding.expiryText.visibility = View.GONE
+            binding.noteText.visibility = View.GONE
 
             // The IME next/done chain moves from recipient to tel to address, skipping hidden
             // fields. At the end the keyboard is hidden. Focus goes to the checkbox if it is
@@ -587,35 +587,35 @@ class PromotionDetailDialogFragment : DialogFragment() {
                     val inputMethodManager =
                         context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-                    if (binding.giftTelEditText.visibility == View.VISIBLE) {
+                    if (binding.codeInput.visibility == View.VISIBLE) {
                         binding.scrollView?.post {
-                            // Scroll target: the bottom of rowLayoutTwo minus a quarter of its
+                            // Scroll target: the bottom of linearLayout2 minus a quarter of its
                             // height, never below 0. For example, bottom 1200 and height 400 give
                             // 1100. It is posted so it runs after the current editor action has
                             // been handled.
-                            val scrollY = binding.rowLayoutTwo.let {
+                            val scrollY = binding.linearLayout2.let {
                                 (it.bottom - it.height * 0.25).toInt().coerceAtLeast(0)
                             }
 
                             binding.scrollView?.smoothScrollTo(0, scrollY)
 
-                            binding.giftTelEditText.requestFocus()
+                            binding.codeInput.requestFocus()
                             inputMethodManager.showSoftInput(
-                                binding.giftTelEditText,
+                                binding.codeInput,
                                 InputMethodManager.SHOW_IMPLICIT
                             )
                         }
-                    } else if (binding.giftAddressEditText.visibility == View.VISIBLE) {
+                    } else if (binding.emailInput.visibility == View.VISIBLE) {
                         binding.scrollView?.post {
-                            val scrollY = binding.rowLayoutTwo.let {
+                            val scrollY = binding.linearLayout2.let {
                                 (it.bottom - it.height * 0.25).toInt().coerceAtLeast(0)
                             }
 
                             binding.scrollView?.smoothScrollTo(0, scrollY)
 
-                            binding.giftAddressEditText.requestFocus()
+                            binding.emailInput.requestFocus()
                             inputMethodManager.showSoftInput(
-                                binding.giftAddressEditText,
+                                binding.emailInput,
                                 InputMethodManager.SHOW_IMPLICIT
                             )
                         }
@@ -636,23 +636,23 @@ class PromotionDetailDialogFragment : DialogFragment() {
             }
 
             // Same chain, starting from the tel field.
-            binding.giftTelEditText.setOnEditorActionListener { view, actionId, _ ->
+            binding.codeInput.setOnEditorActionListener { view, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
 
                     val inputMethodManager =
                         context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-                    if (binding.giftAddressEditText.visibility == View.VISIBLE) {
+                    if (binding.emailInput.visibility == View.VISIBLE) {
                         binding.scrollView?.post {
-                            val scrollY = binding.rowLayoutTwo.let {
+                            val scrollY = binding.linearLayout2.let {
                                 (it.bottom - it.height * 0.25).toInt().coerceAtLeast(0)
                             }
 
                             binding.scrollView?.smoothScrollTo(0, scrollY)
 
-                            binding.giftAddressEditText.requestFocus()
+                            binding.emailInput.requestFocus()
                             inputMethodManager.showSoftInput(
-                                binding.giftAddressEditText,
+                                binding.emailInput,
                                 InputMethodManager.SHOW_IMPLICIT
                             )
                         }
@@ -672,7 +672,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
             // Last field: only hides the keyboard and moves focus to the checkbox or the submit
             // button.
-            binding.giftAddressEditText.setOnEditorActionListener { view, actionId, _ ->
+            binding.emailInput.setOnEditorActionListener { view, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
                     val inputMethodManager =
                         context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -698,19 +698,19 @@ class PromotionDetailDialogFragment : DialogFragment() {
                 !"Y".equals(promotionDetail?.getNeedAddress(), ignoreCase = true)
             ) {
                 binding.descriptionText.visibility = View.GONE
-                binding.actionLayout.visibility = View.GONE
+                binding.frameLayout2.visibility = View.GONE
             } else {
                 binding.descriptionText.visibility = View.VISIBLE
-                binding.actionLayout.visibility = View.VISIBLE
+                binding.frameLayout2.visibility = View.VISIBLE
             }
 
 
             // The divider separates the gift list from the inputs, so it shows only when both are
             // visible.
-            if (binding.giftListTitleTextView.visibility == View.VISIBLE &&
-                (binding.giftRecipientTitleTextView.visibility == View.VISIBLE ||
-                        binding.giftTelTitleTextView.visibility == View.VISIBLE ||
-                        binding.giftAddressTitleTextView.visibility == View.VISIBLE)
+            if (binding.hintText.visibility == View.VISIBLE &&
+                (binding.messageText.visibility == View.VISIBLE ||
+                        binding.dateText.visibility == View.VISIBLE ||
+                        binding.statusText.visibility == View.VISIBLE)
             ) {
                 binding.dividerView.visibility = View.VISIBLE
             } else {
@@ -720,17 +720,17 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
 
         if (!promotionDetail?.getRule().isNullOrEmpty()) {
-            binding.rowLayoutThree.visibility = View.VISIBLE
+            binding.linearLayout3.visibility = View.VISIBLE
             binding.ruleText.text = promotionDetail?.getRule()
         } else {
-            binding.rowLayoutThree.visibility = View.GONE
+            binding.linearLayout3.visibility = View.GONE
         }
 
         if (!promotionDetail?.getReward().isNullOrEmpty()) {
-            binding.progressLayout.visibility = View.VISIBLE
+            binding.frameLayout1.visibility = View.VISIBLE
             binding.rewardText.text = promotionDetail?.getReward()
         } else {
-            binding.progressLayout.visibility = View.GONE
+            binding.frameLayout1.visibility = View.GONE
         }
 
 
@@ -739,14 +739,14 @@ class PromotionDetailDialogFragment : DialogFragment() {
         if (!VodUtility.isLoggedIn(context)) {
             if (isTablet()) {
                 binding.infoContainer?.visibility = View.VISIBLE
-                binding.bottomLayout?.visibility = View.GONE
+                binding.tertiaryLayout?.visibility = View.GONE
             } else {
                 binding.tagLayout?.visibility = View.VISIBLE
                 binding.separatorView?.visibility = View.GONE
             }
 
             binding.confirmButton.visibility = View.VISIBLE
-            binding.checkmarkImage.visibility = View.GONE
+            binding.checkImage.visibility = View.GONE
             binding.termsText.visibility = View.GONE
             binding.headerLayout.visibility = View.GONE
             binding.secondaryButton.visibility = View.GONE
@@ -790,18 +790,18 @@ class PromotionDetailDialogFragment : DialogFragment() {
                 if (now >= endData) isExpiry = true
             }
 
-            val isPaid: Boolean = promotionDetail?.isPaid() == true
-            val isAllowSubscribeIfUnsubscribe: Boolean = promotionDetail?.isAllowSubscribe() == true
+            val isPaid: Boolean = promotionDetail?.isQualified() == true
+            val isAllowSubscribeIfUnsubscribe: Boolean = promotionDetail?.isCanPurchase() == true
 
             // The subscribe controls appear only when the sale window is open, the promotion is
             // paid and subscribing is allowed. A sale that is not yet started, or has ended, falls
             // through to the status-only view in the final else.
             if (!isLatterOfSale && !isExpiry && isPaid && isAllowSubscribeIfUnsubscribe) {
-                if (promotionDetail?.isPaid() == true) {
-                    if (promotionDetail?.isAllowSubscribe() == true) {
+                if (promotionDetail?.isQualified() == true) {
+                    if (promotionDetail?.isCanPurchase() == true) {
                         if (isTablet()) {
                             binding.infoContainer?.visibility = View.VISIBLE
-                            binding.bottomLayout?.visibility = View.VISIBLE
+                            binding.tertiaryLayout?.visibility = View.VISIBLE
                         } else {
                             binding.tagLayout?.visibility = View.VISIBLE
                             binding.separatorView?.visibility = View.VISIBLE
@@ -809,10 +809,10 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
 
                         binding.confirmButton.visibility = View.GONE
-                        binding.checkmarkImage.visibility = View.VISIBLE
+                        binding.checkImage.visibility = View.VISIBLE
 
                         if (context != null) {
-                            binding.checkmarkImage.setImageDrawable(
+                            binding.checkImage.setImageDrawable(
                                 ContextCompat.getDrawable(
                                     context!!,
                                     R.drawable.icon_dialog_shield
@@ -821,7 +821,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
                         }
 
                         binding.termsText.visibility = View.VISIBLE
-                        binding.termsText.text = promotionDetail?.getStatusMessage()
+                        binding.termsText.text = promotionDetail?.getPromotionMessage()
                         // The subscribe state uses 18sp yellow status text.
                         binding.termsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
                         if (context != null) {
@@ -861,29 +861,29 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
                                 if (phoneNumber.trim().isEmpty()) {
                                     binding.phoneInput.setBackgroundResource(R.drawable.button_background_error)
-                                    binding.giftRecipientWarningTextView.visibility = View.VISIBLE
-                                    binding.giftRecipientWarningTextView.text = getString(R.string.mobile_number_blank)
+                                    binding.errorText.visibility = View.VISIBLE
+                                    binding.errorText.text = getString(R.string.mobile_number_blank)
                                 } else if (VodUtility.containsIllegalCharacters(phoneNumber)) {
                                     binding.phoneInput.setBackgroundResource(R.drawable.button_background_error)
-                                    binding.giftRecipientWarningTextView.visibility = View.VISIBLE
-                                    binding.giftRecipientWarningTextView.text = getString(R.string.mobile_number_invalid)
+                                    binding.errorText.visibility = View.VISIBLE
+                                    binding.errorText.text = getString(R.string.mobile_number_invalid)
                                 } else {
                                     binding.phoneInput.setBackgroundResource(R.drawable.button_background)
-                                    binding.giftRecipientWarningTextView.visibility = View.GONE
+                                    binding.errorText.visibility = View.GONE
                                 }
                             } else {
                                 binding.phoneInput.setBackgroundResource(R.drawable.button_background)
-                                binding.giftRecipientWarningTextView.visibility = View.GONE
+                                binding.errorText.visibility = View.GONE
                             }
 
                             if ("Y".equals(promotionDetail?.getNeedTel(), ignoreCase = true)) {
-                                val telNumber = binding.giftTelEditText.text.toString()
+                                val telNumber = binding.codeInput.text.toString()
 
                                 when {
                                     telNumber.trim().isEmpty() -> {
-                                        binding.giftTelEditText.setBackgroundResource(R.drawable.button_background_error)
-                                        binding.giftTelWarningTextView.visibility = View.VISIBLE
-                                        binding.giftTelWarningTextView.text = getString(
+                                        binding.codeInput.setBackgroundResource(R.drawable.button_background_error)
+                                        binding.expiryText.visibility = View.VISIBLE
+                                        binding.expiryText.text = getString(
                                             R.string.promotion_telephone_number_required
                                         )
                                     }
@@ -893,56 +893,56 @@ class PromotionDetailDialogFragment : DialogFragment() {
                                     // format check uses the trimmed text, while the
                                     // illegal-character check sees the raw text.
                                     !isValidPhoneNumber(telNumber.trim()) -> {
-                                        binding.giftTelEditText.setBackgroundResource(R.drawable.button_background_error)
-                                        binding.giftTelWarningTextView.visibility = View.VISIBLE
-                                        binding.giftTelWarningTextView.text = getString(R.string.mobile_number_invalid_format)
+                                        binding.codeInput.setBackgroundResource(R.drawable.button_background_error)
+                                        binding.expiryText.visibility = View.VISIBLE
+                                        binding.expiryText.text = getString(R.string.mobile_number_invalid_format)
                                     }
 
                                     VodUtility.containsIllegalCharacters(telNumber) -> {
-                                        binding.giftTelEditText.setBackgroundResource(R.drawable.button_background_error)
-                                        binding.giftTelWarningTextView.visibility = View.VISIBLE
-                                        binding.giftTelWarningTextView.text = getString(R.string.mobile_number_invalid)
+                                        binding.codeInput.setBackgroundResource(R.drawable.button_background_error)
+                                        binding.expiryText.visibility = View.VISIBLE
+                                        binding.expiryText.text = getString(R.string.mobile_number_invalid)
                                     }
 
                                     else -> {
-                                        binding.giftTelEditText.setBackgroundResource(R.drawable.button_background)
-                                        binding.giftTelWarningTextView.visibility = View.GONE
+                                        binding.codeInput.setBackgroundResource(R.drawable.button_background)
+                                        binding.expiryText.visibility = View.GONE
                                     }
                                 }
                             } else {
-                                binding.giftTelEditText.setBackgroundResource(R.drawable.button_background)
-                                binding.giftTelWarningTextView.visibility = View.GONE
+                                binding.codeInput.setBackgroundResource(R.drawable.button_background)
+                                binding.expiryText.visibility = View.GONE
                             }
 
                             // Address: blank after trimming, or containing illegal characters,
                             // shows an error.
                             if ("Y".equals(promotionDetail?.getNeedAddress(), ignoreCase = true)) {
-                                val address = binding.giftAddressEditText.text.toString()
+                                val address = binding.emailInput.text.toString()
 
                                 if (address.trim().isEmpty()) {
-                                    binding.giftAddressEditText.setBackgroundResource(R.drawable.button_background_error)
-                                    binding.giftAddressWarningTextView.visibility = View.VISIBLE
-                                    binding.giftAddressWarningTextView.text = getString(R.string.address_blank)
+                                    binding.emailInput.setBackgroundResource(R.drawable.button_background_error)
+                                    binding.noteText.visibility = View.VISIBLE
+                                    binding.noteText.text = getString(R.string.address_blank)
                                 } else if (VodUtility.containsIllegalCharacters(address)) {
-                                    binding.giftAddressEditText.setBackgroundResource(R.drawable.button_background_error)
-                                    binding.giftAddressWarningTextView.visibility = View.VISIBLE
-                                    binding.giftAddressWarningTextView.text = getString(R.string.mobile_number_invalid)
+                                    binding.emailInput.setBackgroundResource(R.drawable.button_background_error)
+                                    binding.noteText.visibility = View.VISIBLE
+                                    binding.noteText.text = getString(R.string.mobile_number_invalid)
                                 } else {
-                                    binding.giftAddressEditText.setBackgroundResource(R.drawable.button_background)
-                                    binding.giftAddressWarningTextView.visibility = View.GONE
+                                    binding.emailInput.setBackgroundResource(R.drawable.button_background)
+                                    binding.noteText.visibility = View.GONE
                                 }
                             } else {
-                                binding.giftAddressEditText.setBackgroundResource(R.drawable.button_background)
-                                binding.giftAddressWarningTextView.visibility = View.GONE
+                                binding.emailInput.setBackgroundResource(R.drawable.button_background)
+                                binding.noteText.visibility = View.GONE
                             }
 
                             // Payment goes ahead only if none of the three warnings is visible.
                             // Each check above sets or clears its own warning on this click.
                             // Fields that are not required always clear their warning, so they
                             // never block.
-                            if (binding.giftRecipientWarningTextView.visibility != View.VISIBLE &&
-                                binding.giftTelWarningTextView.visibility != View.VISIBLE &&
-                                binding.giftAddressWarningTextView.visibility != View.VISIBLE
+                            if (binding.errorText.visibility != View.VISIBLE &&
+                                binding.expiryText.visibility != View.VISIBLE &&
+                                binding.noteText.visibility != View.VISIBLE
                             ) {
                                 var isCheck = false
 
@@ -969,7 +969,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
                                 }
                             } else {
                                 binding.scrollView?.post {
-                                    val scrollY = binding.rowLayoutTwo.let {
+                                    val scrollY = binding.linearLayout2.let {
                                         (it.bottom - it.height * 0.25).toInt().coerceAtLeast(0)
                                     }
 
@@ -998,7 +998,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
                 // button.
                 if (isTablet()) {
                     binding.infoContainer?.visibility = View.VISIBLE
-                    binding.bottomLayout?.visibility = View.VISIBLE
+                    binding.tertiaryLayout?.visibility = View.VISIBLE
                 } else {
                     binding.tagLayout?.visibility = View.VISIBLE
                     binding.separatorView?.visibility = View.GONE
@@ -1006,10 +1006,10 @@ class PromotionDetailDialogFragment : DialogFragment() {
 
 
                 binding.confirmButton.visibility = View.GONE
-                binding.checkmarkImage.visibility = View.VISIBLE
+                binding.checkImage.visibility = View.VISIBLE
 
                 if (context != null) {
-                    binding.checkmarkImage.setImageDrawable(
+                    binding.checkImage.setImageDrawable(
                         ContextCompat.getDrawable(
                             context!!,
                             R.drawable.button_promotion_checked
@@ -1018,7 +1018,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
                 }
 
                 binding.termsText.visibility = View.VISIBLE
-                binding.termsText.text = promotionDetail?.getStatusMessage()
+                binding.termsText.text = promotionDetail?.getPromotionMessage()
                 // 16sp is applied on phones only. The tablet keeps whatever size the layout or an
                 // earlier call set.
                 if (!isTablet()) {
@@ -1087,7 +1087,7 @@ class PromotionDetailDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        applyDialogStyle()
+        setupDialogWindow()
 
         // Tablets ignore touches outside. On phones the full-screen flags are added here and
         // cleared in onDestroyView.

@@ -181,7 +181,7 @@ public class RankListPageFragment
                                         data.getVideos()
                                 );
 
-                                adapter.updateItems(
+                                adapter.setVideos(
                                         allVideos
                                 );
 
@@ -350,7 +350,7 @@ public class RankListPageFragment
                                 }
 
                                 contentRunnable = new myVodContentRunnable(listHandler, "subHomeVod", groupType, contentId, "1", "6");
-                                contentRunnable.setCategoryId(categoryId);
+                                contentRunnable.setKeyword(categoryId);
                                 new Thread(contentRunnable).start();
                             }
                         } catch (Exception e) {
@@ -361,7 +361,7 @@ public class RankListPageFragment
                             }
 
                             contentRunnable = new myVodContentRunnable(listHandler, "subHomeVod", groupType, contentId, "1", "6");
-                            contentRunnable.setCategoryId(categoryId);
+                            contentRunnable.setKeyword(categoryId);
                             new Thread(contentRunnable).start();
                         }
 
@@ -375,7 +375,7 @@ public class RankListPageFragment
                         }
 
                         contentRunnable = new myVodContentRunnable(listHandler, "subHomeVod", groupType, contentId, "1", "6");
-                        contentRunnable.setCategoryId(categoryId);
+                        contentRunnable.setKeyword(categoryId);
                         new Thread(contentRunnable).start();
 
                         break;
@@ -604,7 +604,7 @@ public class RankListPageFragment
                                         String.valueOf(limitCount)
                                 );
 
-                                contentRunnable.setCategoryId(
+                                contentRunnable.setKeyword(
                                         categoryId
                                 );
 
@@ -833,13 +833,13 @@ public class RankListPageFragment
                 groupHeaderLayout.setVisibility(View.VISIBLE);
                 headerImage.setVisibility(View.VISIBLE);
                 contentRunnable = new myVodContentRunnable(menuHandler, "subhotgroup", groupType, contentId, "1", "10");
-                contentRunnable.setCategoryId(categoryId);
+                contentRunnable.setKeyword(categoryId);
                 new Thread(contentRunnable).start();
             } else {
                 groupHeaderLayout.setVisibility(View.GONE);
                 headerImage.setVisibility(View.GONE);
                 contentRunnable = new myVodContentRunnable(listHandler, "subHomeVod", groupType, contentId, "1", "6");
-                contentRunnable.setCategoryId(categoryId);
+                contentRunnable.setKeyword(categoryId);
                 new Thread(contentRunnable).start();
             }
         } catch (Exception e) {

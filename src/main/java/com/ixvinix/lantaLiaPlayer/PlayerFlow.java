@@ -332,7 +332,7 @@ public class PlayerFlow implements DeviceRegisterDelegate {
 
                     // Without a source id no lookup starts and nothing else is shown.
                     if ((sourceItem != null) && (!TextUtils.isEmpty(sourceItem.sourceId))) {
-                        startFindVideoUrl(sourceItem.sourceId, sourceItem.credit, this.videoData.videoPlayRight.playRightType);
+                        startFindVideoUrl(sourceItem.sourceId, sourceItem.qualityLevel, this.videoData.videoPlayRight.playRightType);
                     }
                 }
 

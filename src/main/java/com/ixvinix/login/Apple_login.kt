@@ -40,7 +40,7 @@ class Apple_login(var ct: Context, var accountHandler: Handler) {
         VodAlert.getInstance().showTwoChoiceDialog(ct, confirmListener, cancelListener)
     }
 
-    private fun startAppleLogin() {
+    fun startAppleLogin() {
         VodUtility.setPrefString(ct, "APPLELGN", "")
         if (VodUtility.isLoggedIn(ct)) {
             VodUtility.setLoggedIn(ct, false)

@@ -25,6 +25,8 @@ class MetaDataModel {
     private var uxCategoryId: String? = null
     // True while the page plays the trailer instead of the video itself.
     private var playTrailer: Boolean = false
+    // True while the trailer played is the five-minute trial.
+    private var playTrial: Boolean = false
 
     fun getUxCategoryId(): String? = uxCategoryId
 
@@ -36,6 +38,12 @@ class MetaDataModel {
 
     fun setPlayTrailer(value: Boolean) {
         playTrailer = value
+    }
+
+    fun isPlayTrial(): Boolean = playTrial
+
+    fun setPlayTrial(value: Boolean) {
+        playTrial = value
     }
 
     val isDownloaded: Boolean

@@ -80,20 +80,20 @@ public class MetaPageChromeCastModel {
 				|| !CastConnectionManager.getInstance().isConnected()
 				|| videoData == null) return;
 
-        // Prefer the second play URL when there is more than one
+        // Prefer the second picture when there is more than one
         String contentUrl = null;
-        if (videoData.playUrls != null && videoData.playUrls.length != 0) {
-            if (videoData.playUrls.length > 1) {
-                contentUrl = videoData.playUrls[1];
+        if (videoData.videoPics != null && videoData.videoPics.length != 0) {
+            if (videoData.videoPics.length > 1) {
+                contentUrl = videoData.videoPics[1];
             } else {
-                contentUrl = videoData.playUrls[0];
+                contentUrl = videoData.videoPics[0];
             }
         }
-		CastUtility.castStream(videoData.videoName, contentUrl, videoData.imageUrl, videoData.videoId);
+		CastUtility.castStream(videoData.videoTitle, contentUrl, videoData.trailerUrl3, videoData.videoId);
 		// The true flag marks this path, against false from castRestrictedVideo.
 		VodUtility.trackVideoPlay(context, videoData.videoId, "Chromecast", true,
-                videoData.contentType, videoData.providerId, videoData.chargeType, videoData.videoName,
-                videoData.category, videoData.playInfo.sourceType);
+                videoData.free, videoData.mainCategoryDesc, videoData.issuer, videoData.videoTitle,
+                videoData.seriesType, videoData.videoPlayRight.playRightType);
 
 		if (delegate != null) {
 			delegate.onCastLoaded();
@@ -105,8 +105,8 @@ public class MetaPageChromeCastModel {
 				|| !CastConnectionManager.getInstance().isConnected()
 				|| videoData == null) return;
 
-		// Only "Y" in any case allows casting; a null castEnabled counts as disabled.
-		if (!"Y".equalsIgnoreCase(videoData.castEnabled)) {
+		// Only "Y" in any case allows casting; a null chromeCastSupported counts as disabled.
+		if (!"Y".equalsIgnoreCase(videoData.chromeCastSupported)) {
 			VodUtility.showToast(
 					context, R.string.play_in_other_device_notice);
 			return;
@@ -114,8 +114,8 @@ public class MetaPageChromeCastModel {
 
 		CastUtility.castVideo(videoData);
         VodUtility.trackVideoPlay(context, videoData.videoId, "Chromecast", false,
-                videoData.contentType, videoData.providerId, videoData.chargeType, videoData.videoName,
-                videoData.category, videoData.playInfo.sourceType);
+                videoData.free, videoData.mainCategoryDesc, videoData.issuer, videoData.videoTitle,
+                videoData.seriesType, videoData.videoPlayRight.playRightType);
 
 		if (delegate != null) {
 			delegate.onCastLoaded();
@@ -161,18 +161,18 @@ public class MetaPageChromeCastModel {
 							session.getApplicationConnectionResult());
 
 					// Auto-play casting only happens when autoPlay is set and metaData exists.
-					// getAutoPlay() chooses the unrestricted path; otherwise castEnabled and the
+					// getAutoPlay() chooses the unrestricted path; otherwise chromeCastSupported and the
 					// delegate's is5Min() decide.
 					if (autoPlay) {
 						// Returning here also skips the onSessionStarted log.
 						if (metaData == null) return;
 
 						FirebaseManager.logActionEvent("Play", context.getString(R.string.context_main_page),
-								metaData.getVideoData().videoName);
+								metaData.getVideoData().videoTitle);
 						if (metaData.getAutoPlay()) {
 							castVideo(metaData.getVideoData());
 						} else {
-							if (!"Y".equalsIgnoreCase(metaData.getVideoData().castEnabled)) {
+							if (!"Y".equalsIgnoreCase(metaData.getVideoData().chromeCastSupported)) {
 								VodUtility.showToast(
 										context, R.string.play_in_other_device_notice);
 								return;

@@ -563,7 +563,7 @@ class MetaPageSalePlanModel(private val fragment: Fragment) {
         showPriceListWithTitle(videoData, selectedTab, null)
     }
 
-    private fun showPriceListWithTitle(
+    fun showPriceListWithTitle(
         videoData: NewVideoDataV4?,
         selectedTab: String?,
         title: String?

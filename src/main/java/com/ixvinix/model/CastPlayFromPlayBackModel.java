@@ -121,7 +121,7 @@ public class CastPlayFromPlayBackModel {
                     mVideoData.issuer,
                     mVideoData.videoTitle,
                     mVideoData.seriesType,
-                    mVideoData.videoPlayRight.rightType);
+                    mVideoData.videoPlayRight.playRightType);
 
         } else if (mIsPlayPreview && mSeriesListData != null) {
             CastUtility.castStream(mSeriesListData.getTitle(),
@@ -155,7 +155,7 @@ public class CastPlayFromPlayBackModel {
                     mVideoData.issuer,
                     mVideoData.videoTitle,
                     mVideoData.seriesType,
-                    mVideoData.videoPlayRight.rightType);
+                    mVideoData.videoPlayRight.playRightType);
         }
         // Each call consumes the stored state, including shouldReconnect, whether or not anything
         // was cast.

@@ -111,11 +111,11 @@ public class PricesMetaModel3
         // time appended only for multi-use plans. The parameter shadows the field, so the per-plan
         // hours are used, not mPlayedExpiredHours.
         String defaultPrice;
-        if (!VodUtility.isNumeric(promotion.amount)) {
+        if (!VodUtility.isNumeric(promotion.promotionPrice)) {
             // A non-numeric amount is shown as zero, e.g. "free" becomes "0".
             defaultPrice = "0";
         } else {
-            defaultPrice = promotion.amount;
+            defaultPrice = promotion.promotionPrice;
         }
 
         String strDefaultScheme;
@@ -124,7 +124,7 @@ public class PricesMetaModel3
 
         // Single-purchase tabs and purchase mode "2" get no expiry suffix. mNewPriceListV2 must
         // already be loaded here.
-        if (isSinglePurchase || "2".equalsIgnoreCase(mNewPriceListV2.purchaseMode))
+        if (isSinglePurchase || "2".equalsIgnoreCase(mNewPriceListV2.prePurchaseStatus))
             return strDefaultScheme;
 
         if (TextUtils.isEmpty(mPlayedExpiredHours))
@@ -143,14 +143,14 @@ public class PricesMetaModel3
         if (promotion == null)
             return null;
 
-        String defaultPrice = promotion.amount;
+        String defaultPrice = promotion.priceValue;
         if (!VodUtility.isNumeric(defaultPrice)) {
             defaultPrice = "0";
         }
         String strDefaultScheme;
-        strDefaultScheme = mContext.getString(2132018042, promotion.duration) + mContext.getString(2132018041, defaultPrice);
+        strDefaultScheme = mContext.getString(2132018042, promotion.priceTitle) + mContext.getString(2132018041, defaultPrice);
 
-        if (isSinglePurchase || "2".equalsIgnoreCase(mNewPriceListV2.purchaseMode))
+        if (isSinglePurchase || "2".equalsIgnoreCase(mNewPriceListV2.prePurchaseStatus))
             return strDefaultScheme;
 
         if (TextUtils.isEmpty(playedExpiredHours))
@@ -166,14 +166,14 @@ public class PricesMetaModel3
             return null;
 
         // The duration is joined with an extra label before the amount.
-        String strDefaultScheme = mContext.getString(2132018042, promotion.duration + mContext.getString(2132017568));
-        String defaultPrice = promotion.amount;
+        String strDefaultScheme = mContext.getString(2132018042, promotion.priceTitle + mContext.getString(2132017568));
+        String defaultPrice = promotion.priceValue;
         if (!VodUtility.isNumeric(defaultPrice)) {
             defaultPrice = "0";
         }
         strDefaultScheme += mContext.getString(2132018041, defaultPrice);
 
-        if (isSinglePurchase || "2".equalsIgnoreCase(mNewPriceListV2.purchaseMode))
+        if (isSinglePurchase || "2".equalsIgnoreCase(mNewPriceListV2.prePurchaseStatus))
             return strDefaultScheme;
 
         if (TextUtils.isEmpty(playedExpiredHours))
@@ -191,13 +191,13 @@ public class PricesMetaModel3
         // Uses a fixed label in place of the duration.
         String strDefaultScheme = mContext.getString(2132018042, mContext.getString(2132018114));
 
-        String defaultPrice = promotion.amount;
+        String defaultPrice = promotion.priceValue;
         if (!VodUtility.isNumeric(defaultPrice)) {
             defaultPrice = "0";
         }
         strDefaultScheme += mContext.getString(2132018041, defaultPrice);
 
-        if (isSinglePurchase || "2".equalsIgnoreCase(mNewPriceListV2.purchaseMode))
+        if (isSinglePurchase || "2".equalsIgnoreCase(mNewPriceListV2.prePurchaseStatus))
             return strDefaultScheme;
 
         if (TextUtils.isEmpty(playedExpiredHours))
@@ -230,16 +230,16 @@ public class PricesMetaModel3
             String productId = "";
             // A promotion's amount takes precedence over the price's own amount.
             if (promotion != null)
-                productId = promotion.amount;
+                productId = promotion.promotionPrice;
             else
-                productId = price.amount;
+                productId = price.priceValue;
 
             if (!VodUtility.isNumeric(productId))
                 productId = "0";
 
             String identity = null;
             if (mNewPriceListV2 != null) {
-                String[] titles = mNewPriceListV2.titles;
+                String[] titles = mNewPriceListV2.videoPics;
                 if (titles != null && titles.length != 0) {
                     // With two or more titles the second is used, otherwise the only one.
                     identity = titles.length > 1 ? titles[1] : titles[0];
@@ -247,25 +247,25 @@ public class PricesMetaModel3
             }
 
             String promotionTitle = "";
-            if (promotion != null && !TextUtils.isEmpty(promotion.title))
-                promotionTitle = promotion.title;
+            if (promotion != null && !TextUtils.isEmpty(promotion.promotionId))
+                promotionTitle = promotion.promotionId;
 
-            String callTunesTitle = mNewPriceListV2.title;
+            String callTunesTitle = mNewPriceListV2.videoTitle;
 
             // The video's first bundle overrides title and identity only when it has a title and
             // its bundle id matches this price's bundle id, ignoring case. Its titles array must
             // then be non-empty.
             if (mVideoDataV4 != null &&
                     mVideoDataV4.bundleInfoList != null &&
-                    mVideoDataV4.bundleInfoList.bundleInfos != null &&
-                    mVideoDataV4.bundleInfoList.bundleInfos.length > 0 &&
-                    !TextUtils.isEmpty(mVideoDataV4.bundleInfoList.bundleInfos[0].title) &&
-                    mVideoDataV4.bundleInfoList.bundleInfos[0].bundleId.equalsIgnoreCase(priceBundleId)) {
+                    mVideoDataV4.bundleInfoList.bundles != null &&
+                    mVideoDataV4.bundleInfoList.bundles.length > 0 &&
+                    !TextUtils.isEmpty(mVideoDataV4.bundleInfoList.bundles[0].dispName) &&
+                    mVideoDataV4.bundleInfoList.bundles[0].id.equalsIgnoreCase(priceBundleId)) {
 
-                BundleInfo bi = mVideoDataV4.bundleInfoList.bundleInfos[0];
-                callTunesTitle = bi.title;
+                BundleInfo bi = mVideoDataV4.bundleInfoList.bundles[0];
+                callTunesTitle = bi.dispName;
 
-                String[] titlesInBundle = bi.titles;
+                String[] titlesInBundle = bi.videoPics;
                 if (titlesInBundle.length > 1)
                     identity = titlesInBundle[1];
                 else
@@ -273,7 +273,7 @@ public class PricesMetaModel3
             }
 
             if (mNewPriceListV2 != null)
-                priceDataV2.setBundleInfo(Integer.parseInt(productId), promotionTitle, priceBundleId, callTunesTitle, identity, bIsCollection, productBundleId, price.productId, price.productName);
+                priceDataV2.buildSingleBundle(Integer.parseInt(productId), promotionTitle, priceBundleId, callTunesTitle, identity, bIsCollection, productBundleId, price.sourceId, price.iapProductId);
         }
     }
 
@@ -284,24 +284,24 @@ public class PricesMetaModel3
         for (int ii = 0; ii < singleChannelPrices.length; ii++) {
             Price price = singleChannelPrices[ii];
 
-            String productPrice = price.amount;
+            String productPrice = price.priceValue;
             if (!VodUtility.isNumeric(productPrice))
                 productPrice = "0";
 
             String strScheme = "";
             // Rows for code 80 always appear; rows for 81 and 82 appear only when there is no
             // promotion. Other codes add no row but still fill bundle data when selected.
-            if (price.code.startsWith("80")) {
-                strScheme = price.duration;
-            } else if (price.code.startsWith("81") && promotion == null) {
-                strScheme = price.duration + mContext.getString(2132017568);
-            } else if (price.code.startsWith("82") && promotion == null) {
-                strScheme = price.duration + mContext.getString(2132018114);
+            if (price.bodytypeId.startsWith("80")) {
+                strScheme = price.priceTitle;
+            } else if (price.bodytypeId.startsWith("81") && promotion == null) {
+                strScheme = price.priceTitle + mContext.getString(2132017568);
+            } else if (price.bodytypeId.startsWith("82") && promotion == null) {
+                strScheme = price.priceTitle + mContext.getString(2132018114);
             }
 
             if (!TextUtils.isEmpty(strScheme)) {
                 PriceSchema priceSchema = new PriceSchema(strScheme, "$" + productPrice);
-                priceDataV2.schemas.add(priceSchema);
+                priceDataV2.items.add(priceSchema);
             }
 
             // With a promotion, a price's selected flag does not choose the row; the promotion row
@@ -316,10 +316,10 @@ public class PricesMetaModel3
         if (promotion != null) {
             String promoS = composePromotionScheme(promotion, isSinglePurchase, playedExpiredHours);
             if (!TextUtils.isEmpty(promoS)) {
-                priceDataV2.addSchema(promoS);
+                priceDataV2.items.add(new PriceSchema(promoS, ""));
                 // The promotion row is always last, so its index is size - 1. For example, two
                 // price rows plus the promotion give index 2.
-                priceDataV2.setSelectedIndex(priceDataV2.getSchemas().size() - 1);
+                priceDataV2.setSelectedIndex(priceDataV2.getItems().size() - 1);
             }
         }
     }
@@ -332,30 +332,30 @@ public class PricesMetaModel3
 
         for (CountPrice countPrice : vodPricePlan) {
             PriceDataV2 priceDataV2 = new PriceDataV2();
-            priceDataV2.setTitle(countPrice.title);
-            priceDataV2.setType("single");
-            priceDataV2.setDescription(countPrice.description);
-            priceDataV2.setTabType(priceTabData.type);
+            priceDataV2.setTitle(countPrice.countPriceTitle);
+            priceDataV2.setSubtitle("single");
+            priceDataV2.setDescription(countPrice.isRecommend);
+            priceDataV2.setCaption(priceTabData.code);
 
             // 判断是不是单次付费
             boolean isSinglePurchase = false;
             // Both "dto" and "pre" tabs count as single purchase, which drops the expiry suffix
             // from the promotion text.
-            if ("dto".equalsIgnoreCase(priceTabData.type))
+            if ("dto".equalsIgnoreCase(priceTabData.code))
                 isSinglePurchase = true;
-            else if("pre".equalsIgnoreCase(priceTabData.type))
+            else if("pre".equalsIgnoreCase(priceTabData.code))
                 isSinglePurchase = true;
 
             // 组合送出的方案
             Price[] singleChannelPrices = countPrice.prices;
             if (singleChannelPrices != null && singleChannelPrices.length > 0) {
-                composeSingleSchemas(singleChannelPrices, countPrice.promotion, priceDataV2, isSinglePurchase, countPrice.bundleId, countPrice.bundleCode, countPrice.playedExpiredHours);
+                composeSingleSchemas(singleChannelPrices, countPrice.promotion, priceDataV2, isSinglePurchase, countPrice.contentId, countPrice.isSeries, countPrice.yValue);
             } else {
                 // Plans without prices are left out of the tab entirely.
                 continue;
             }
 
-            priceTabData.singleList.add(priceDataV2);
+            priceTabData.tabs.add(priceDataV2);
         }
     }
 
@@ -369,47 +369,47 @@ public class PricesMetaModel3
         for (StoreService monthlyPrice : monthlyPrices) {
             PriceDataV2 priceDataV2 = new PriceDataV2();
             priceDataV2.setTitle(monthlyPrice.name);
-            priceDataV2.setDescription(monthlyPrice.description);
-            priceDataV2.setTabType(priceTabData.type);
-            priceDataV2.setRemark(monthlyPrice.remark);
-            priceDataV2.setDetailUrl(monthlyPrice.detailUrl);
-            priceDataV2.setDetailTitle(monthlyPrice.detailTitle);
-            priceDataV2.setDetailType(monthlyPrice.detailType);
+            priceDataV2.setDescription(monthlyPrice.rightDesc);
+            priceDataV2.setCaption(priceTabData.code);
+            priceDataV2.setHeadline(monthlyPrice.isRecommend);
+            priceDataV2.setTag(monthlyPrice.packingId);
+            priceDataV2.setBadge(monthlyPrice.iapPeriodDesc);
+            priceDataV2.setButtonText(monthlyPrice.canSubscribe);
 
             String schemaTitle = mContext.getString(2132018296);
 
             String priceText = "0";
             // A promo price wins over the list price. Only without one can promoText or subTitle
             // replace the default row title.
-            if (!TextUtils.isEmpty(monthlyPrice.promoPrice)) {
-                priceText = monthlyPrice.promoPrice;
+            if (!TextUtils.isEmpty(monthlyPrice.salePrice)) {
+                priceText = monthlyPrice.salePrice;
                 if (!VodUtility.isNumeric(priceText))
                     priceText = "0";
             } else {
                 priceText = monthlyPrice.price;
                 if (!VodUtility.isNumeric(priceText))
                     priceText = "0";
-                if (!TextUtils.isEmpty(monthlyPrice.promoText)) {
+                if (!TextUtils.isEmpty(monthlyPrice.iapSpecialOffer)) {
                     // Tagged text keeps only what comes before the first '[', e.g. "Save
                     // [em]30%[/em]" becomes "Save ".
-                    if (monthlyPrice.promoText.contains("[em]")) {
-                        schemaTitle = monthlyPrice.promoText.split("\\[")[0];
+                    if (monthlyPrice.iapSpecialOffer.contains("[em]")) {
+                        schemaTitle = monthlyPrice.iapSpecialOffer.split("\\[")[0];
                     } else {
-                        schemaTitle = monthlyPrice.promoText.replace("[em]", "");
+                        schemaTitle = monthlyPrice.iapSpecialOffer.replace("[em]", "");
                         schemaTitle = schemaTitle.replace("[/em]", "");
                     }
-                } else if (!TextUtils.isEmpty(monthlyPrice.subTitle)) {
-                    if (monthlyPrice.subTitle.contains("[em]")) {
-                        schemaTitle = monthlyPrice.subTitle.split("\\[")[0];
+                } else if (!TextUtils.isEmpty(monthlyPrice.iapPriceDesc)) {
+                    if (monthlyPrice.iapPriceDesc.contains("[em]")) {
+                        schemaTitle = monthlyPrice.iapPriceDesc.split("\\[")[0];
                     } else {
-                        schemaTitle = monthlyPrice.subTitle.replace("[em]", "");
+                        schemaTitle = monthlyPrice.iapPriceDesc.replace("[em]", "");
                         schemaTitle = schemaTitle.replace("[/em]", "");
                     }
                 }
             }
             PriceSchema priceSchema = new PriceSchema(schemaTitle, "$" + priceText);
 
-            priceDataV2.schemas.add(priceSchema);
+            priceDataV2.items.add(priceSchema);
 
             // Passed as "0" for non-series content and null otherwise.
             String tmpIsSeries = null;
@@ -418,21 +418,21 @@ public class PricesMetaModel3
 
             // Only non-series content gets the cdt_service type. Series content with the cdt flag
             // is treated as monthly.
-            if ("Y".equalsIgnoreCase(monthlyPrice.cdtFlag) && "0".equalsIgnoreCase(mIsSeries)) {
-                priceDataV2.setType("cdt_service");
-                priceDataV2.setNote(monthlyPrice.note);
-                priceDataV2.setServiceInfo(Integer.parseInt(priceText), monthlyPrice.name, tmpIsSeries, monthlyPrice.serviceId, monthlyPrice.serviceCode, monthlyPrice.period,
-                        monthlyPrice.promoText, monthlyPrice.promoDescription, monthlyPrice.subTitle);
+            if ("Y".equalsIgnoreCase(monthlyPrice.isCreditService) && "0".equalsIgnoreCase(mIsSeries)) {
+                priceDataV2.setSubtitle("cdt_service");
+                priceDataV2.setNote(monthlyPrice.serviceDesc);
+                priceDataV2.buildSubscribeBundle(Integer.parseInt(priceText), monthlyPrice.name, tmpIsSeries, monthlyPrice.id, monthlyPrice.mainCategory, monthlyPrice.iapProductId,
+                        monthlyPrice.iapSpecialOffer, monthlyPrice.iapConfirmDesc, monthlyPrice.iapPriceDesc);
             } else {
-                priceDataV2.setType("month");
+                priceDataV2.setSubtitle("month");
                 // Monthly entries must carry a non-null note, since tags are stripped from it
                 // here.
-                priceDataV2.setNote(monthlyPrice.note.replace("[em]", "").replace("[/em]", ""));
-                priceDataV2.setServiceInfo(Integer.parseInt(priceText), monthlyPrice.name, tmpIsSeries, monthlyPrice.serviceId, monthlyPrice.serviceCode, monthlyPrice.period,
-                        monthlyPrice.promoText, monthlyPrice.promoDescription, monthlyPrice.subTitle);
+                priceDataV2.setNote(monthlyPrice.serviceDesc.replace("[em]", "").replace("[/em]", ""));
+                priceDataV2.buildSubscribeBundle(Integer.parseInt(priceText), monthlyPrice.name, tmpIsSeries, monthlyPrice.id, monthlyPrice.mainCategory, monthlyPrice.iapProductId,
+                        monthlyPrice.iapSpecialOffer, monthlyPrice.iapConfirmDesc, monthlyPrice.iapPriceDesc);
             }
 
-            priceTabData.monthlyList.add(priceDataV2);
+            priceTabData.subTabs.add(priceDataV2);
         }
     }
 
@@ -451,14 +451,14 @@ public class PricesMetaModel3
             for (PurchaseInfo2 purchaseInfo2 : purchaseInfos) {
                 // "svc" tabs hold only monthly services. Every other type holds single plans and
                 // may also carry monthly services.
-                if ("svc".equalsIgnoreCase(purchaseInfo2.type)) {
+                if ("svc".equalsIgnoreCase(purchaseInfo2.purchaseType)) {
                     StoreService[] monthlyPrices = purchaseInfo2.storeServices;
                     if (monthlyPrices != null && monthlyPrices.length > 0) {
                         PriceTabData priceTabData = new PriceTabData();
-                        priceTabData.description = mNewPriceListV2.description;
-                        priceTabData.remark = mNewPriceListV2.remark;
-                        priceTabData.title = purchaseInfo2.title;
-                        priceTabData.type = purchaseInfo2.type;
+                        priceTabData.label = mNewPriceListV2.intimateRemindTitle;
+                        priceTabData.reminders = mNewPriceListV2.intimateReminds;
+                        priceTabData.name = purchaseInfo2.purchaseTitle;
+                        priceTabData.code = purchaseInfo2.purchaseType;
 
                         composeMonthlyList(priceTabData, purchaseInfo2.storeServices);
 
@@ -470,10 +470,10 @@ public class PricesMetaModel3
                     // services.
                     if (vodPricePlan != null && vodPricePlan.length > 0) {
                         PriceTabData priceTabData = new PriceTabData();
-                        priceTabData.description = mNewPriceListV2.description;
-                        priceTabData.remark = mNewPriceListV2.remark;
-                        priceTabData.title = purchaseInfo2.title;
-                        priceTabData.type = purchaseInfo2.type;
+                        priceTabData.label = mNewPriceListV2.intimateRemindTitle;
+                        priceTabData.reminders = mNewPriceListV2.intimateReminds;
+                        priceTabData.name = purchaseInfo2.purchaseTitle;
+                        priceTabData.code = purchaseInfo2.purchaseType;
 
                         composeSingleList(priceTabData, purchaseInfo2.countPrices);
                         composeMonthlyList(priceTabData, purchaseInfo2.storeServices);
@@ -485,7 +485,7 @@ public class PricesMetaModel3
         }
 
         if (mDelegate != null) {
-            mDelegate.onPriceTabDataReady(mPriceTabDataList, mNewPriceListV2.defaultTab);
+            mDelegate.onPriceListLoaded(mPriceTabDataList, mNewPriceListV2.defaultTab);
         }
     }
 
@@ -529,12 +529,12 @@ public class PricesMetaModel3
                         // Takes the expiry hours from the first DTR entry that has count prices,
                         // using its first plan with bundle code "0". The outer break stops at that
                         // entry even if no plan matches.
-                        if ("DTR".equalsIgnoreCase(purchaseInfo2.type)) {
+                        if ("DTR".equalsIgnoreCase(purchaseInfo2.purchaseType)) {
                             if (purchaseInfo2.countPrices != null) {
                                 CountPrice[] countPrice = purchaseInfo2.countPrices;
                                 for (CountPrice aCountPrice : countPrice) {
-                                    if ("0".equalsIgnoreCase(aCountPrice.bundleCode)) {
-                                        mPlayedExpiredHours = aCountPrice.playedExpiredHours;
+                                    if ("0".equalsIgnoreCase(aCountPrice.isSeries)) {
+                                        mPlayedExpiredHours = aCountPrice.yValue;
                                         break;
                                     }
                                 }
@@ -546,14 +546,14 @@ public class PricesMetaModel3
                 // Tabs are built only when a delegate is attached, and only after it has received
                 // the raw list.
                 if (mDelegate != null) {
-                    mDelegate.onFindPriceListSuccess(mNewPriceListV2);
+                    mDelegate.onPriceListParsed(mNewPriceListV2);
                     parserPriceListData();
                 }
             } else {
                 if (mDelegate != null) {
                     // msg.obj can be null here, for a null result or an exception without a
                     // message.
-                    mDelegate.onFindPriceListFailed((String) msg.obj);
+                    mDelegate.onPriceFailed((String) msg.obj);
                 }
             }
             super.handleMessage(msg);
@@ -643,13 +643,13 @@ public class PricesMetaModel3
 
             if (msg.what == 5000) {
                 if (mDelegate != null) {
-                    mDelegate.onZeroPurchaseServiceSuccess();
+                    mDelegate.onMetaStart();
                 }
             } else {
                 if (mDelegate != null) {
                     // A failure without message text produces no failure callback.
                     if (msg.obj instanceof String)
-                        mDelegate.onZeroPurchaseServiceFailed((String) msg.obj);
+                        mDelegate.onMetaError((String) msg.obj);
                 }
             }
             super.handleMessage(msg);
@@ -734,12 +734,12 @@ public class PricesMetaModel3
 
             if (msg.what == 5000) {
                 if (mDelegate != null) {
-                    mDelegate.onNoPayPurchaseServiceZeroSuccess();
+                    mDelegate.onMetaEnd();
                 }
             } else {
                 if (mDelegate != null) {
                     if (msg.obj instanceof String)
-                        mDelegate.onNoPayPurchaseServiceZeroFailed((String) msg.obj);
+                        mDelegate.onPriceSelected((String) msg.obj);
                 }
             }
 
@@ -840,13 +840,13 @@ public class PricesMetaModel3
                 }
 
                 if (mDelegate != null) {
-                    mDelegate.onVideoCdtExchangeSuccess(cdtMsg);
+                    mDelegate.onPriceRemoved(cdtMsg);
                 }
             } else {
                 if (mDelegate != null) {
                     // Every failure shows the same fixed message, and the worker's error text is
                     // not passed on.
-                    mDelegate.onVideoCdtExchangeFailed(mContext.getString(2132017709));
+                    mDelegate.onPriceChecked(mContext.getString(2132017709));
                 }
             }
 

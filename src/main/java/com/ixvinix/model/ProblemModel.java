@@ -48,7 +48,7 @@ public class ProblemModel {
         ArrayList<ProblemModel> model = new ArrayList<ProblemModel>();
         if(lst != null) {
             for(int i = 0; i < lst.getTypes().size(); i++) {
-                msgType t = lst.getTypes().get(i);
+                msgType t = (msgType) lst.getTypes().get(i);
                 model.add(new ProblemModel(t.getTypeName(), false, t.getTypeId(), t.getTypeId()));
             }
         }

@@ -68,7 +68,7 @@ class SubscrRemindModel(
             layout?.visibility = View.GONE
             return
         }
-        if (!responseData.isEnabled) {
+        if (!responseData.show) {
             layout?.visibility = View.GONE
             return
         }
@@ -151,8 +151,8 @@ class SubscrRemindModel(
 
         // ActionTextView
         val promotionActionTextView: TextView? = layout?.findViewById(R.id.action_text)
-        if (!TextUtils.isEmpty(responseData.actionText)) {
-            promotionActionTextView?.text = responseData.actionText
+        if (!TextUtils.isEmpty(responseData.subscrText)) {
+            promotionActionTextView?.text = responseData.subscrText
             promotionActionTextView?.visibility = View.VISIBLE
         } else {
             promotionActionTextView?.visibility = View.GONE

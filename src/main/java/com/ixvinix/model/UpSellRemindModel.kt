@@ -29,8 +29,8 @@ class UpSellRemindModel(private val context: Context?, private val meta_page_rem
 
     fun show() {
         // Any value other than "Y" (case-insensitive) keeps the reminder hidden.
-        if (context != null && "Y".equals(upsellInfo.a, ignoreCase = true)) {
-            val oldTime = VodUtility.r1(context)
+        if (context != null && "Y".equals(upsellInfo.isShow, ignoreCase = true)) {
+            val oldTime = VodUtility.getUpsellRemindTime(context)
             val curTime = Calendar.getInstance().timeInMillis
 
             // Days are whole UTC days since the epoch (86,400,000 ms each), so 90,000,000 ms is
@@ -50,10 +50,10 @@ class UpSellRemindModel(private val context: Context?, private val meta_page_rem
 
             // set tag line
             val txv_tag_line = meta_page_remind?.findViewById<TextView>(R.id.txv_upsell_tag_line)
-            if (upsellInfo.d.isNullOrEmpty()) {
+            if (upsellInfo.remindText.isNullOrEmpty()) {
                 txv_tag_line?.visibility = View.GONE
             } else {
-                txv_tag_line?.text = upsellInfo.d
+                txv_tag_line?.text = upsellInfo.remindText
                 txv_tag_line?.visibility = View.VISIBLE
             }
 
@@ -61,26 +61,26 @@ class UpSellRemindModel(private val context: Context?, private val meta_page_rem
             val btn_i_understand = meta_page_remind?.findViewById<Button>(R.id.btn_upsell_understand)
             btn_i_understand?.setOnClickListener {
                 // Saves the dismissal time, which hides the reminder for the rest of that day.
-                VodUtility.V2(context, Calendar.getInstance().timeInMillis)
+                VodUtility.setUpsellRemindTime(context, Calendar.getInstance().timeInMillis)
                 hide()
             }
 
             // setup link button
             val txv_learn_more = meta_page_remind?.findViewById<TextView>(R.id.txv_upsell_learn_more)
-            if (upsellInfo.g.isNullOrEmpty()) {
+            if (upsellInfo.subscrText.isNullOrEmpty()) {
                 txv_learn_more?.visibility = View.GONE
             } else {
-                txv_learn_more?.text = upsellInfo.g
+                txv_learn_more?.text = upsellInfo.subscrText
                 txv_learn_more?.visibility = View.VISIBLE
 
                 txv_learn_more?.setOnClickListener {
 
-                    if (!upsellInfo.h.isNullOrEmpty()) {
+                    if (!upsellInfo.linkUrl.isNullOrEmpty()) {
 
                         // Catches the case where no app can open the link, so the reminder still
                         // hides.
                         try {
-                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(upsellInfo.h)))
+                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(upsellInfo.linkUrl)))
                         } catch (exception: Exception) {
                             exception.printStackTrace()
                         }

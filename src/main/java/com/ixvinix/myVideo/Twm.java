@@ -174,6 +174,10 @@ public class Twm extends AppCompatActivity implements FragmentListener {
 
     public boolean pendingLoginCheck = false;
 
+    // 從促銷頁登入, 及該促銷的網址
+    public boolean loginFromPromotion = false;
+    public String promotionUrl = null;
+
     public AlertDialog alertDialog = null;
 
     // FCM Token
@@ -864,6 +868,14 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         this.needsRefresh = value;
     }
 
+    public void setLoginFromPromotion(boolean value) {
+        this.loginFromPromotion = value;
+    }
+
+    public void setPromotionUrl(String url) {
+        this.promotionUrl = url;
+    }
+
     public void setCastRouteVisible(boolean visible, View.OnClickListener clickListener) {
         if (castRouteButton == null)
             return;
@@ -1442,7 +1454,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             List<UxMenu> menuList = new ArrayList<>();
             if (!TextUtils.isEmpty(SubAccountUtility.Companion.getLoginData().getKidModeCategoryId())) {
                 UxMenu uxMenu = new UxMenu();
-                uxMenu.setMenuId(SubAccountUtility.Companion.getLoginData().getKidModeCategoryId());
+                uxMenu.setUxCategoryId(SubAccountUtility.Companion.getLoginData().getKidModeCategoryId());
                 menuList.add(uxMenu);
             }
 

@@ -211,7 +211,7 @@ public class DownloadTracker {
         // Helper 準備完成後呼叫，確認 DRM 資訊與啟動下載。
         @SuppressLint("UnsafeOptInUsageError")
         @Override
-        public void onPrepared(@NonNull DownloadHelper helper) {
+        public void onPrepared(@NonNull DownloadHelper helper, boolean tracksInfoAvailable) {
             // With no DRM format in any period, the download starts at once with consmTime -1.
             Format format = findDrmFormat(helper);
             if (format == null) {

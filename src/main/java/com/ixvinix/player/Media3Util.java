@@ -229,13 +229,13 @@ public abstract class Media3Util {
                 // 授權已存於 keySetId，不向授權伺服器請求
                 MediaDrmCallback offlineCallback = new MediaDrmCallback() {
                     @Override
-                    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) {
-                        return new byte[0];
+                    public MediaDrmCallback.Response executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) {
+                        return new MediaDrmCallback.Response(new byte[0]);
                     }
 
                     @Override
-                    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) {
-                        return new byte[0];
+                    public MediaDrmCallback.Response executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) {
+                        return new MediaDrmCallback.Response(new byte[0]);
                     }
                 };
                 DefaultDrmSessionManager.Builder builder = new DefaultDrmSessionManager.Builder();

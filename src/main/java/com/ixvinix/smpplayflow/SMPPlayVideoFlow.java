@@ -394,7 +394,7 @@ public class SMPPlayVideoFlow {
                 // stops silently.
                 if (source != null && !TextUtils.isEmpty(source.sourceId)) {
                     //play online source
-                    startFindVideoUrlThread(source.sourceId, source.sourceType, videoData.videoPlayRight.playRightType);
+                    startFindVideoUrlThread(source.sourceId, source.qualityLevel, videoData.videoPlayRight.playRightType);
                 }
             }
         }
@@ -444,7 +444,7 @@ public class SMPPlayVideoFlow {
         if (videoData!=null && videoData.videoPlayRight!=null
                 && videoData.videoPlayRight.sources!=null && videoData.videoPlayRight.sources.length>0) {
             for (Source s : videoData.videoPlayRight.sources) {
-                if (s.sourceType != null && s.sourceType.startsWith("X")) {
+                if (s.qualityLevel != null && s.qualityLevel.startsWith("X")) {
                     return s;
                 }
             }
@@ -457,7 +457,7 @@ public class SMPPlayVideoFlow {
         if (videoData!=null && videoData.videoPlayRight!=null
                 && videoData.videoPlayRight.sources!=null && videoData.videoPlayRight.sources.length>0) {
             for (Source s : videoData.videoPlayRight.sources) {
-                if (s.sourceType != null && !s.sourceType.startsWith("X")) {
+                if (s.qualityLevel != null && !s.qualityLevel.startsWith("X")) {
                     return s;
                 }
             }

@@ -170,7 +170,7 @@ public class SMPPricePanel {
     if (dataModel != null && dataModel.getNewVideoDataV4() != null) {
       if ("0".equalsIgnoreCase(dataModel.getNewVideoDataV4().seriesType)
           && "Y".equals(pricePackage.canPurchase) && "SVC".equalsIgnoreCase(pricePackage.purchaseType)) {
-        if ("Y".equalsIgnoreCase(dataModel.getNewVideoDataV4().avod) || "AVOD".equalsIgnoreCase(dataModel.getNewVideoDataV4().playInfo.payType)) {
+        if ("Y".equalsIgnoreCase(dataModel.getNewVideoDataV4().avod) || "AVOD".equalsIgnoreCase(dataModel.getNewVideoDataV4().videoPlayRight.playRightType)) {
           removeLargeTag(pricePackage.purchaseCaption);
         } else if (dataModel.getNewVideoDataV4().zeroPriceInfo != null
             && !"2".equalsIgnoreCase(dataModel.getNewVideoDataV4().zeroPriceInfo.zeroPriceType)) {
@@ -239,7 +239,7 @@ public class SMPPricePanel {
     if (dataModel != null && dataModel.getNewVideoDataV4() != null) {
       if ("0".equalsIgnoreCase(dataModel.getNewVideoDataV4().seriesType)
           && "Y".equals(pricePackage.canPurchase) && "SVC".equalsIgnoreCase(pricePackage.purchaseType)) {
-        if ("Y".equalsIgnoreCase(dataModel.getNewVideoDataV4().avod) || "AVOD".equalsIgnoreCase(dataModel.getNewVideoDataV4().playInfo.payType)) {
+        if ("Y".equalsIgnoreCase(dataModel.getNewVideoDataV4().avod) || "AVOD".equalsIgnoreCase(dataModel.getNewVideoDataV4().videoPlayRight.playRightType)) {
           showPriceListWithRedirect(pricePackage.purchaseType, "avod_redir");
           return;
         }
@@ -292,8 +292,8 @@ public class SMPPricePanel {
         VodAlert.getInstance().showLoginDialog(context, false);
       } else {
         // If play sources already exist, the click does nothing.
-        if (dataModel.getNewVideoDataV4().playInfo != null && dataModel.getNewVideoDataV4().playInfo.sources != null
-            && dataModel.getNewVideoDataV4().playInfo.sources.length > 0) {
+        if (dataModel.getNewVideoDataV4().videoPlayRight != null && dataModel.getNewVideoDataV4().videoPlayRight.sources != null
+            && dataModel.getNewVideoDataV4().videoPlayRight.sources.length > 0) {
           // sources already present: nothing to start
         } else {
           if (dataModel.getNewVideoDataV4().zeroPriceInfo != null) {
@@ -335,7 +335,7 @@ public class SMPPricePanel {
       // Play now is offered only for status "2" with at least one source; status "0" always gets
       // the OK dialog.
       if (pricePackage.purchaseInfoStatus.equals("0") || pricePackage.purchaseInfoStatus.equals("2")) { //購買，購買中
-        if (dataModel.getNewVideoDataV4().playInfo.sources == null || dataModel.getNewVideoDataV4().playInfo.sources.length == 0
+        if (dataModel.getNewVideoDataV4().videoPlayRight.sources == null || dataModel.getNewVideoDataV4().videoPlayRight.sources.length == 0
             || !pricePackage.purchaseInfoStatus.equals("2")) {
           purchaseDialog = buildOkDialog(builder);
         } else {
@@ -343,7 +343,7 @@ public class SMPPricePanel {
               dataModel.getNewVideoDataV4().videoTitle, pricePackage.purchaseType);
         }
       } else if ("0".equalsIgnoreCase(dataModel.getNewVideoDataV4().seriesType)
-          && ("Y".equalsIgnoreCase(dataModel.getNewVideoDataV4().avod) || "AVOD".equalsIgnoreCase(dataModel.getNewVideoDataV4().playInfo.payType))
+          && ("Y".equalsIgnoreCase(dataModel.getNewVideoDataV4().avod) || "AVOD".equalsIgnoreCase(dataModel.getNewVideoDataV4().videoPlayRight.playRightType))
           && pricePackage.purchaseInfoStatus.equalsIgnoreCase("3")
           && "DTR".equalsIgnoreCase(pricePackage.purchaseType) && "N".equalsIgnoreCase(pricePackage.canPurchase)) {
         purchaseDialog = buildDtrPurchaseDialog(builder, pricePackage, dataModel.getNewVideoDataV4().videoId);
@@ -525,7 +525,7 @@ public class SMPPricePanel {
           purchaseType, seriesContent);
 
       priceListAlert.setSelectedTab(purchaseType);
-      priceListAlert.startPayFlow(seriesContent.seriesId,
+      priceListAlert.startPayFlow(seriesContent.id,
           "2", null, "");
     }
   }

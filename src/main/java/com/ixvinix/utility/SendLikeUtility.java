@@ -252,7 +252,7 @@ public abstract class SendLikeUtility {
                             // The constructor takes likeFlag before likeType. Here type is passed
                             // into likeFlag and updateType into likeType.
                             UpdateMyFavoriteThread mUpdateMyFavoriteThread = new UpdateMyFavoriteThread(VodUtility.getUid(ctx),
-                                    VodUtility.getUid(ctx), handler, content.getVideoDataTransfer().getContentId(),
+                                    VodUtility.getAccount(ctx), handler, content.getVideoDataTransfer().getContentId(),
                                     type, updateType, VodUtility.getSsoSession(ctx));
                             mUpdateMyFavoriteThread.start();
 

@@ -29,6 +29,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixvinix.application.TwmApplication;
+import com.solnonia.VOD_lib.domain.GroupWording;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.manager.FirebaseManager;
 import com.solnonia.Others_lib.orderCenterDaoImpl;
@@ -821,6 +822,14 @@ public class VodUtility {
 
     public static void setLastSubscribePromptTime(Context context, long time) {
         setPrefLong(context, "SubscrRemindTime", time);
+    }
+
+    public static long getUpsellRemindTime(Context context) {
+        return getPrefLong(context, "UpsellRemindTime");
+    }
+
+    public static void setUpsellRemindTime(Context context, long time) {
+        setPrefLong(context, "UpsellRemindTime", time);
     }
 
     // =====================================================================================
@@ -2060,6 +2069,12 @@ public class VodUtility {
         defaultPayType = payType;
     }
 
+    /** The web link that the app's wording group holds under linkId, or "" when it has none. */
+    public static String getWebLink(Context context, String linkId) {
+        GroupWording wording = TwmApplication.getGroupWording();
+        return wording == null ? "" : wording.get(linkId);
+    }
+
     // =====================================================================================
     // Small helpers of the pages
     // =====================================================================================
@@ -2429,6 +2444,7 @@ public class VodUtility {
         }
         Object preview = bundle.get("isPreview");
         model.setPlayTrailer(Boolean.TRUE.equals(preview));
+        model.setPlayTrial(Boolean.TRUE.equals(bundle.get("is5Min")));
         model.setAutoPlay(Boolean.TRUE.equals(bundle.get("isAutoPlay")));
         Object localId = bundle.get("contentIdOfLocalVideo");
         if (activity != null && localId instanceof String && !TextUtils.isEmpty((String) localId)) {
@@ -2437,6 +2453,24 @@ public class VodUtility {
             model.setLocalVideoData(api.getLocalVideoData((String) localId));
         }
         return model;
+    }
+
+    /**
+     * How the detail page plays an item: 5 the five-minute trial, 3 any other trailer, 6 a full
+     * play whose play right needs no login, 1 any other full play.
+     */
+    public static int getPlayStatus(com.ixvinix.metapage.MetaDataModel model) {
+        if (model.isPlayTrial()) {
+            return 5;
+        }
+        if (model.isPlayTrailer()) {
+            return 3;
+        }
+        com.solnonia.VOD_lib.domain.NewVideoDataV4 data = model.getVideoData();
+        if (data != null && data.videoPlayRight != null && "N".equalsIgnoreCase(data.videoPlayRight.needLogin)) {
+            return 6;
+        }
+        return 1;
     }
 
     /** Reports a playback error of the detail page to the client error log. */

@@ -72,7 +72,7 @@ public class LivePanelViewHolder {
                 var livePlayModel = new com.ixvinix.model.LivePlayModel(context, new com.ixvinix.model.LivePlayModel.LivePlayDelegate() {
                     @Override
                     public void onChannelFinish(com.solnonia.VOD_lib.domain.ChannelV2 vodChannel) {
-                        com.ixvinix.utility.VodUtility.openDeepLink(getContext(), vodChannel.getFinishUrl());
+                        com.ixvinix.utility.VodUtility.openDeepLink(getContext(), vodChannel.getAlternativeAction());
                     }
 
                     @Override

@@ -694,7 +694,7 @@ public class LiveVideoViewHolder {
             }
 
             osName = osName + "&From=LiveVideoViewHolder&fun=checkOutDisplay&Player=ExoPlayer";
-            (new Thread(new InsertClientErrorLogRunnable(fragment.getContext(), (String) null, fragment.getString(R.string.error_live_miracast_error), osName))).start();
+            (new Thread(new InsertClientErrorLogRunnable(fragment.getContext(), (Handler) null, fragment.getString(R.string.error_live_miracast_error), osName))).start();
         }
 
         try {
@@ -1248,7 +1248,7 @@ public class LiveVideoViewHolder {
                             // dismissed.
                             if (fragment instanceof LivePlaybackPhoneDialogFragment) {
                                 LivePlaybackPhoneDialogFragment livePlaybackPhoneDialogFragment = (LivePlaybackPhoneDialogFragment) fragment;
-                                livePlaybackPhoneDialogFragment.listener.onClose();
+                                livePlaybackPhoneDialogFragment.listener.onFinish();
                             }
 
                             if (fragment instanceof DialogFragment) {
@@ -1914,7 +1914,7 @@ public class LiveVideoViewHolder {
                         appVersion = "";
                     }
 
-                    videoSource video = twmGwDaoImpl.getInstance().getLiveVideoSource(accessToken, sessionKey, ticketId, url, dmsId, deviceType, "android", VodUtility.osVersion, appVersion, channel.getSourceType(), "N", "");
+                    videoSource video = twmGwDaoImpl.getInstance().getLiveVideoSource(accessToken, sessionKey, ticketId, url, dmsId, deviceType, "android", VodUtility.osVersion, appVersion, channel.getPlayRightType(), "N", "");
                     if (video != null) {
                         msg.what = 5000;
                         msg.obj = video;

@@ -977,13 +977,13 @@ class LiveVideoViewHolder2(
             if (VodUtility.isLoggedIn(this.fragment.context)) {
                 VodUtility.trackLivePlay(
                     this.fragment.context,
-                    this.channelV2.webChannelId,
+                    this.channelV2.contentId,
                     at,
                     this.channelV2.channelId,
                     this.channelV2.contentSourceId,
-                    this.channelV2.selectFlag,
+                    this.channelV2.issuer,
                     this.channelV2.channelName,
-                    this.channelV2.mediaType
+                    this.channelV2.channelType
                 )
             }
         } catch (ex: Exception) {
@@ -1307,7 +1307,7 @@ class LiveVideoViewHolder2(
 
     val webChannelIdText: String?
         get() {
-            return this.channelV2.webChannelId
+            return this.channelV2.contentId
         }
 
     val rootView: View
@@ -2064,7 +2064,7 @@ class LiveVideoViewHolder2(
                     findNewsScheduleHandler.sendMessage(result)
                     return
                 }
-                val webChannelId: CharSequence? = channelV2.webChannelId
+                val webChannelId: CharSequence? = channelV2.contentId
                 if (webChannelId == null || webChannelId.length == 0) {
                     findNewsScheduleHandler.sendMessage(result)
                     return
@@ -2136,15 +2136,15 @@ class LiveVideoViewHolder2(
                     online_count_hander.sendMessage(result)
                     return
                 }
-                val webChannelId: CharSequence? = channelV2.webChannelId
+                val webChannelId: CharSequence? = channelV2.contentId
                 if (webChannelId == null || webChannelId.length == 0) {
                     online_count_hander.sendMessage(result)
                     return
                 }
                 // The request takes an array of ids, and only this channel's entry is read back.
-                val aryWebChannelId = arrayOf(channelV2.webChannelId)
+                val aryWebChannelId = arrayOf(channelV2.contentId)
                 val map = twmGwDaoImpl.getInstance().getOnlineCount(aryWebChannelId)
-                val count: Any? = map[channelV2.webChannelId]
+                val count: Any? = map[channelV2.contentId]
                 // A missing key gives null, and toString turns it into "null", which the handler
                 // treats as non-numeric.
                 val str: String = count.toString()
@@ -2243,7 +2243,7 @@ class LiveVideoViewHolder2(
                     "android",
                     VodUtility.appVersion,
                     str_attribute_safe,
-                    channelV2.playType, "N", "")
+                    channelV2.playRightType, "N", "")
                 if (source != null) {
                     result.what = conditionThreadSou
                     result.obj = source

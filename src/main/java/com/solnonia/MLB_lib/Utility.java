@@ -699,6 +699,8 @@ public abstract class Utility {
 			obj.cbg = result.isNull("isCBG") != true ? result.getString("isCBG") : "";
 			obj.msisdnMatch = result.isNull("isMsisdnMatch") != true ? result.getString("isMsisdnMatch") : "";
 			obj.queryData = result.isNull("queryData") != true ? result.getString("queryData") : "";
+			obj.msisdnLogin = result.isNull("isMsisdnLogin") != true ? result.getString("isMsisdnLogin") : "";
+			obj.autoFillMsisdn = result.isNull("isAutoFillMsisdn") != true ? result.getString("isAutoFillMsisdn") : "";
 		} catch (JSONException e) {
 			Log.e("Utility", Log.getStackTraceString(e));
 			return false;

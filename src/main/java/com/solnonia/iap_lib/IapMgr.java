@@ -41,6 +41,8 @@ public class IapMgr {
      * NO_PAY_TYPE is null, so compare it with == or a null check, never equals().
      */
     public final static String NO_PAY_TYPE = null;
+    /** The price list's content state for content not bought in the app ("2" is in-app). */
+    public final static String DEF_CONTENT_STATUS_PAY = "1";
     private BillingResult billingResult;
 
     private BillingClient billingClient;
@@ -59,6 +61,15 @@ public class IapMgr {
      * Static and shared by all callers. Both the lookup thread and the result handler write it.
      */
     private static String defaultPayType=null;
+    /**
+     * The last pay type lookup as received, or null when it failed.
+     */
+    private static DefaultPayType defaultPayTypeData=null;
+
+    public static DefaultPayType getDefaultPayTypeData()
+    {
+        return defaultPayTypeData;
+    }
 
     private static IapMgr instance;
     public static IapMgr getInstance() {
@@ -165,6 +176,7 @@ public class IapMgr {
          */
         public void handleMessage(Message paramMessage) {
             super.handleMessage(paramMessage);
+            defaultPayTypeData = paramMessage.what == 5000 ? (DefaultPayType) paramMessage.obj : null;
             if (paramMessage.what == 5000) {
                 DefaultPayType types =(DefaultPayType)paramMessage.obj;
                 if (types != null && "0".equalsIgnoreCase(types.code) && "Y".equalsIgnoreCase(types.hasDefaultPayType)) {

@@ -43,6 +43,9 @@ public final class FragmentMediaSelectionBinding implements ViewBinding {
   @NonNull
   public final MaterialToolbar toolbar;
 
+  @NonNull
+  public final TextView textviewSubtitleStyleSetting;
+
   /**
    * Parameters take titleText, emptyText, countText in that order, unlike the field order.
    * Positional callers must follow this signature.
@@ -50,7 +53,7 @@ public final class FragmentMediaSelectionBinding implements ViewBinding {
   public FragmentMediaSelectionBinding(@NonNull View rootView, @NonNull MaterialDivider divider,
       @NonNull RecyclerView mediaRecyclerView, @NonNull RecyclerView selectionRecyclerView,
       @NonNull TextView titleText, @NonNull TextView emptyText, @NonNull TextView countText,
-      @NonNull MaterialToolbar toolbar) {
+      @NonNull MaterialToolbar toolbar, @NonNull TextView textviewSubtitleStyleSetting) {
     this.rootView = rootView;
     this.divider = divider;
     this.mediaRecyclerView = mediaRecyclerView;
@@ -59,6 +62,7 @@ public final class FragmentMediaSelectionBinding implements ViewBinding {
     this.emptyText = emptyText;
     this.titleText = titleText;
     this.toolbar = toolbar;
+    this.textviewSubtitleStyleSetting = textviewSubtitleStyleSetting;
   }
 
   @Override
@@ -129,9 +133,16 @@ public final class FragmentMediaSelectionBinding implements ViewBinding {
         break missingId;
       }
 
+      id = com.ixvinix.myVideo.R.id.textview_subtitle_style_setting;
+      TextView textviewSubtitleStyleSetting = ViewBindings.findChildViewById(rootView, id);
+      if (textviewSubtitleStyleSetting == null) {
+        break missingId;
+      }
+
       // The root is passed as is, with no cast, matching the plain View field type.
       return new FragmentMediaSelectionBinding(rootView, divider, mediaRecyclerView,
-          selectionRecyclerView, titleText, emptyText, countText, toolbar);
+          selectionRecyclerView, titleText, emptyText, countText, toolbar,
+          textviewSubtitleStyleSetting);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -83,10 +83,10 @@ public final class AudioTrackDao_Impl implements AudioTrackDao {
         } else {
           statement.bindString(6, entity.getLanguageCode());
         }
-        if (entity.getIsDolby() == null) {
+        if (entity.isDolby() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getIsDolby());
+          statement.bindString(7, entity.isDolby());
         }
       }
     };
@@ -158,10 +158,10 @@ public final class AudioTrackDao_Impl implements AudioTrackDao {
         } else {
           statement.bindString(6, entity.getLanguageCode());
         }
-        if (entity.getIsDolby() == null) {
+        if (entity.isDolby() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getIsDolby());
+          statement.bindString(7, entity.isDolby());
         }
         if (entity.getUid() == null) {
           statement.bindNull(8);
@@ -255,10 +255,10 @@ public final class AudioTrackDao_Impl implements AudioTrackDao {
         } else {
           statement.bindString(6, entity.getLanguageCode());
         }
-        if (entity.getIsDolby() == null) {
+        if (entity.isDolby() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getIsDolby());
+          statement.bindString(7, entity.isDolby());
         }
       }
     }, new EntityDeletionOrUpdateAdapter<AudioTrackData>(__db) {
@@ -297,10 +297,10 @@ public final class AudioTrackDao_Impl implements AudioTrackDao {
         } else {
           statement.bindString(6, entity.getLanguageCode());
         }
-        if (entity.getIsDolby() == null) {
+        if (entity.isDolby() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getIsDolby());
+          statement.bindString(7, entity.isDolby());
         }
         if (entity.getUid() == null) {
           statement.bindNull(8);

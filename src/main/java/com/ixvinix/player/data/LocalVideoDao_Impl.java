@@ -165,10 +165,10 @@ public final class LocalVideoDao_Impl implements LocalVideoDao {
         } else {
           statement.bindString(9, entity.getOrderId());
         }
-        if (entity.getIsMultiLanguage() == null) {
+        if (entity.isMultiLanguage() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.getIsMultiLanguage());
+          statement.bindString(10, entity.isMultiLanguage());
         }
         if (entity.getSubtitleType() == null) {
           statement.bindNull(11);
@@ -180,10 +180,10 @@ public final class LocalVideoDao_Impl implements LocalVideoDao {
         } else {
           statement.bindString(12, entity.getEmbeddedSubtitle());
         }
-        if (entity.getIs4K() == null) {
+        if (entity.is4K() == null) {
           statement.bindNull(13);
         } else {
-          statement.bindString(13, entity.getIs4K());
+          statement.bindString(13, entity.is4K());
         }
         if (entity.getWidevineToken() == null) {
           statement.bindNull(14);
@@ -205,10 +205,10 @@ public final class LocalVideoDao_Impl implements LocalVideoDao {
         } else {
           statement.bindString(17, entity.getWidevineLicenseUrl());
         }
-        if (entity.getIsWVDash() == null) {
+        if (entity.isWVDash() == null) {
           statement.bindNull(18);
         } else {
-          statement.bindString(18, entity.getIsWVDash());
+          statement.bindString(18, entity.isWVDash());
         }
         if (entity.getInSubDash() == null) {
           statement.bindNull(19);
@@ -347,10 +347,10 @@ public final class LocalVideoDao_Impl implements LocalVideoDao {
         } else {
           statement.bindString(9, entity.getOrderId());
         }
-        if (entity.getIsMultiLanguage() == null) {
+        if (entity.isMultiLanguage() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.getIsMultiLanguage());
+          statement.bindString(10, entity.isMultiLanguage());
         }
         if (entity.getSubtitleType() == null) {
           statement.bindNull(11);
@@ -362,10 +362,10 @@ public final class LocalVideoDao_Impl implements LocalVideoDao {
         } else {
           statement.bindString(12, entity.getEmbeddedSubtitle());
         }
-        if (entity.getIs4K() == null) {
+        if (entity.is4K() == null) {
           statement.bindNull(13);
         } else {
-          statement.bindString(13, entity.getIs4K());
+          statement.bindString(13, entity.is4K());
         }
         if (entity.getWidevineToken() == null) {
           statement.bindNull(14);
@@ -387,10 +387,10 @@ public final class LocalVideoDao_Impl implements LocalVideoDao {
         } else {
           statement.bindString(17, entity.getWidevineLicenseUrl());
         }
-        if (entity.getIsWVDash() == null) {
+        if (entity.isWVDash() == null) {
           statement.bindNull(18);
         } else {
-          statement.bindString(18, entity.getIsWVDash());
+          statement.bindString(18, entity.isWVDash());
         }
         if (entity.getInSubDash() == null) {
           statement.bindNull(19);
@@ -631,10 +631,10 @@ public final class LocalVideoDao_Impl implements LocalVideoDao {
         } else {
           statement.bindString(9, entity.getOrderId());
         }
-        if (entity.getIsMultiLanguage() == null) {
+        if (entity.isMultiLanguage() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.getIsMultiLanguage());
+          statement.bindString(10, entity.isMultiLanguage());
         }
         if (entity.getSubtitleType() == null) {
           statement.bindNull(11);
@@ -646,10 +646,10 @@ public final class LocalVideoDao_Impl implements LocalVideoDao {
         } else {
           statement.bindString(12, entity.getEmbeddedSubtitle());
         }
-        if (entity.getIs4K() == null) {
+        if (entity.is4K() == null) {
           statement.bindNull(13);
         } else {
-          statement.bindString(13, entity.getIs4K());
+          statement.bindString(13, entity.is4K());
         }
         if (entity.getWidevineToken() == null) {
           statement.bindNull(14);
@@ -671,10 +671,10 @@ public final class LocalVideoDao_Impl implements LocalVideoDao {
         } else {
           statement.bindString(17, entity.getWidevineLicenseUrl());
         }
-        if (entity.getIsWVDash() == null) {
+        if (entity.isWVDash() == null) {
           statement.bindNull(18);
         } else {
-          statement.bindString(18, entity.getIsWVDash());
+          statement.bindString(18, entity.isWVDash());
         }
         if (entity.getInSubDash() == null) {
           statement.bindNull(19);
@@ -781,10 +781,10 @@ public final class LocalVideoDao_Impl implements LocalVideoDao {
         } else {
           statement.bindString(9, entity.getOrderId());
         }
-        if (entity.getIsMultiLanguage() == null) {
+        if (entity.isMultiLanguage() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.getIsMultiLanguage());
+          statement.bindString(10, entity.isMultiLanguage());
         }
         if (entity.getSubtitleType() == null) {
           statement.bindNull(11);
@@ -796,10 +796,10 @@ public final class LocalVideoDao_Impl implements LocalVideoDao {
         } else {
           statement.bindString(12, entity.getEmbeddedSubtitle());
         }
-        if (entity.getIs4K() == null) {
+        if (entity.is4K() == null) {
           statement.bindNull(13);
         } else {
-          statement.bindString(13, entity.getIs4K());
+          statement.bindString(13, entity.is4K());
         }
         if (entity.getWidevineToken() == null) {
           statement.bindNull(14);
@@ -821,10 +821,10 @@ public final class LocalVideoDao_Impl implements LocalVideoDao {
         } else {
           statement.bindString(17, entity.getWidevineLicenseUrl());
         }
-        if (entity.getIsWVDash() == null) {
+        if (entity.isWVDash() == null) {
           statement.bindNull(18);
         } else {
-          statement.bindString(18, entity.getIsWVDash());
+          statement.bindString(18, entity.isWVDash());
         }
         if (entity.getInSubDash() == null) {
           statement.bindNull(19);

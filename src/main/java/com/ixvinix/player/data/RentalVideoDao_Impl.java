@@ -73,10 +73,10 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
         } else {
           stmt.bindString(5, entity.getSeriesType());
         }
-        if (entity.getIsLastWatch() == null) {
+        if (entity.isLastWatch() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, entity.getIsLastWatch());
+          stmt.bindString(6, entity.isLastWatch());
         }
         if (entity.getIssuer() == null) {
           stmt.bindNull(7);
@@ -101,15 +101,15 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
         // yValue is a primitive and is always bound; unlike the text columns around it, it has no
         // null case.
         stmt.bindLong(11, entity.getYValue());
-        if (entity.getIsSupportChromeCast() == null) {
+        if (entity.isSupportChromeCast() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindString(12, entity.getIsSupportChromeCast());
+          stmt.bindString(12, entity.isSupportChromeCast());
         }
-        if (entity.getIsDefaultVideo() == null) {
+        if (entity.isDefaultVideo() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, entity.getIsDefaultVideo());
+          stmt.bindString(13, entity.isDefaultVideo());
         }
         if (entity.getSportType() == null) {
           stmt.bindNull(14);
@@ -165,10 +165,10 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
         } else {
           stmt.bindString(5, entity.getSeriesType());
         }
-        if (entity.getIsLastWatch() == null) {
+        if (entity.isLastWatch() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, entity.getIsLastWatch());
+          stmt.bindString(6, entity.isLastWatch());
         }
         if (entity.getIssuer() == null) {
           stmt.bindNull(7);
@@ -191,15 +191,15 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
           stmt.bindString(10, entity.getFirstWatchTime());
         }
         stmt.bindLong(11, entity.getYValue());
-        if (entity.getIsSupportChromeCast() == null) {
+        if (entity.isSupportChromeCast() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindString(12, entity.getIsSupportChromeCast());
+          stmt.bindString(12, entity.isSupportChromeCast());
         }
-        if (entity.getIsDefaultVideo() == null) {
+        if (entity.isDefaultVideo() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, entity.getIsDefaultVideo());
+          stmt.bindString(13, entity.isDefaultVideo());
         }
         if (entity.getSportType() == null) {
           stmt.bindNull(14);
@@ -280,10 +280,10 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
         } else {
           stmt.bindString(5, entity.getSeriesType());
         }
-        if (entity.getIsLastWatch() == null) {
+        if (entity.isLastWatch() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, entity.getIsLastWatch());
+          stmt.bindString(6, entity.isLastWatch());
         }
         if (entity.getIssuer() == null) {
           stmt.bindNull(7);
@@ -306,15 +306,15 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
           stmt.bindString(10, entity.getFirstWatchTime());
         }
         stmt.bindLong(11, entity.getYValue());
-        if (entity.getIsSupportChromeCast() == null) {
+        if (entity.isSupportChromeCast() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindString(12, entity.getIsSupportChromeCast());
+          stmt.bindString(12, entity.isSupportChromeCast());
         }
-        if (entity.getIsDefaultVideo() == null) {
+        if (entity.isDefaultVideo() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, entity.getIsDefaultVideo());
+          stmt.bindString(13, entity.isDefaultVideo());
         }
         if (entity.getSportType() == null) {
           stmt.bindNull(14);
@@ -366,10 +366,10 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
         } else {
           stmt.bindString(5, entity.getSeriesType());
         }
-        if (entity.getIsLastWatch() == null) {
+        if (entity.isLastWatch() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, entity.getIsLastWatch());
+          stmt.bindString(6, entity.isLastWatch());
         }
         if (entity.getIssuer() == null) {
           stmt.bindNull(7);
@@ -392,15 +392,15 @@ public final class RentalVideoDao_Impl implements RentalVideoDao {
           stmt.bindString(10, entity.getFirstWatchTime());
         }
         stmt.bindLong(11, entity.getYValue());
-        if (entity.getIsSupportChromeCast() == null) {
+        if (entity.isSupportChromeCast() == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindString(12, entity.getIsSupportChromeCast());
+          stmt.bindString(12, entity.isSupportChromeCast());
         }
-        if (entity.getIsDefaultVideo() == null) {
+        if (entity.isDefaultVideo() == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, entity.getIsDefaultVideo());
+          stmt.bindString(13, entity.isDefaultVideo());
         }
         if (entity.getSportType() == null) {
           stmt.bindNull(14);

@@ -98,10 +98,10 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(8, entity.getOrderId());
         }
-        if (entity.getIsMultiLanguage() == null) {
+        if (entity.isMultiLanguage() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getIsMultiLanguage());
+          statement.bindString(9, entity.isMultiLanguage());
         }
         if (entity.getSubtitleType() == null) {
           statement.bindNull(10);
@@ -113,10 +113,10 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(11, entity.getEmbeddedSubtitle());
         }
-        if (entity.getIs4K3() == null) {
+        if (entity.is4K() == null) {
           statement.bindNull(12);
         } else {
-          statement.bindString(12, entity.getIs4K3());
+          statement.bindString(12, entity.is4K());
         }
         if (entity.getWidevineToken() == null) {
           statement.bindNull(13);
@@ -138,10 +138,10 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(16, entity.getWidevineLicenseUrl());
         }
-        if (entity.getIsWVDash() == null) {
+        if (entity.isWVDash() == null) {
           statement.bindNull(17);
         } else {
-          statement.bindString(17, entity.getIsWVDash());
+          statement.bindString(17, entity.isWVDash());
         }
         if (entity.getInSubDash() == null) {
           statement.bindNull(18);
@@ -205,10 +205,10 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(8, entity.getOrderId());
         }
-        if (entity.getIsMultiLanguage() == null) {
+        if (entity.isMultiLanguage() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getIsMultiLanguage());
+          statement.bindString(9, entity.isMultiLanguage());
         }
         if (entity.getSubtitleType() == null) {
           statement.bindNull(10);
@@ -220,10 +220,10 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(11, entity.getEmbeddedSubtitle());
         }
-        if (entity.getIs4K3() == null) {
+        if (entity.is4K() == null) {
           statement.bindNull(12);
         } else {
-          statement.bindString(12, entity.getIs4K3());
+          statement.bindString(12, entity.is4K());
         }
         if (entity.getWidevineToken() == null) {
           statement.bindNull(13);
@@ -245,10 +245,10 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(16, entity.getWidevineLicenseUrl());
         }
-        if (entity.getIsWVDash() == null) {
+        if (entity.isWVDash() == null) {
           statement.bindNull(17);
         } else {
-          statement.bindString(17, entity.getIsWVDash());
+          statement.bindString(17, entity.isWVDash());
         }
         if (entity.getInSubDash() == null) {
           statement.bindNull(18);
@@ -364,10 +364,10 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(8, entity.getOrderId());
         }
-        if (entity.getIsMultiLanguage() == null) {
+        if (entity.isMultiLanguage() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getIsMultiLanguage());
+          statement.bindString(9, entity.isMultiLanguage());
         }
         if (entity.getSubtitleType() == null) {
           statement.bindNull(10);
@@ -379,10 +379,10 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(11, entity.getEmbeddedSubtitle());
         }
-        if (entity.getIs4K3() == null) {
+        if (entity.is4K() == null) {
           statement.bindNull(12);
         } else {
-          statement.bindString(12, entity.getIs4K3());
+          statement.bindString(12, entity.is4K());
         }
         if (entity.getWidevineToken() == null) {
           statement.bindNull(13);
@@ -404,10 +404,10 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(16, entity.getWidevineLicenseUrl());
         }
-        if (entity.getIsWVDash() == null) {
+        if (entity.isWVDash() == null) {
           statement.bindNull(17);
         } else {
-          statement.bindString(17, entity.getIsWVDash());
+          statement.bindString(17, entity.isWVDash());
         }
         if (entity.getInSubDash() == null) {
           statement.bindNull(18);
@@ -467,10 +467,10 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(8, entity.getOrderId());
         }
-        if (entity.getIsMultiLanguage() == null) {
+        if (entity.isMultiLanguage() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getIsMultiLanguage());
+          statement.bindString(9, entity.isMultiLanguage());
         }
         if (entity.getSubtitleType() == null) {
           statement.bindNull(10);
@@ -482,10 +482,10 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(11, entity.getEmbeddedSubtitle());
         }
-        if (entity.getIs4K3() == null) {
+        if (entity.is4K() == null) {
           statement.bindNull(12);
         } else {
-          statement.bindString(12, entity.getIs4K3());
+          statement.bindString(12, entity.is4K());
         }
         if (entity.getWidevineToken() == null) {
           statement.bindNull(13);
@@ -507,10 +507,10 @@ public final class VideoSourceDao_Impl implements VideoSourceDao {
         } else {
           statement.bindString(16, entity.getWidevineLicenseUrl());
         }
-        if (entity.getIsWVDash() == null) {
+        if (entity.isWVDash() == null) {
           statement.bindNull(17);
         } else {
-          statement.bindString(17, entity.getIsWVDash());
+          statement.bindString(17, entity.isWVDash());
         }
         if (entity.getInSubDash() == null) {
           statement.bindNull(18);

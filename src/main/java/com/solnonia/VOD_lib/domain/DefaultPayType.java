@@ -9,6 +9,7 @@ public class DefaultPayType {
 	public String message = "";
 	public String hasDefaultPayType = "";
 	public String defaultPayType = "";
+	public String url = "";
 	
 	/**
 	 * Unlike the sibling parsers, this returns a non-null object even for null input. status and
@@ -39,6 +40,9 @@ public class DefaultPayType {
 					if(!jObjData.isNull("defaultPayType")){
 						o.defaultPayType = jObjData.getString("defaultPayType");
 					}
+					if(!jObjData.isNull("url")){
+						o.url = jObjData.getString("url");
+					}
 				}
 			}
 			catch(JSONException e){
@@ -47,5 +51,9 @@ public class DefaultPayType {
 		}
 		
 		return o;
+	}
+
+	public String getUrl() {
+		return url;
 	}
 }

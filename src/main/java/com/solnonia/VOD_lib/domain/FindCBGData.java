@@ -17,6 +17,8 @@ public class FindCBGData implements Serializable{
 	public String cbg = "";
 	public String msisdnMatch = "";
 	public String queryData = "";
+	public String msisdnLogin = "";
+	public String autoFillMsisdn = "";
 
 	/**
 	 * Returns null only for a null argument. encData stays "" when data or the key is missing.

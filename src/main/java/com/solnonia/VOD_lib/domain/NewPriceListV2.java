@@ -30,6 +30,7 @@ public class NewPriceListV2 implements Serializable {
 	public String memo;
 	public String memo2;
 	public String intimateRemindTitle;
+	public String defaultTab;
 	public IntimateRemind[] intimateReminds;
 	
 	public PurchaseInfo2[] purchaseInfos = null;
@@ -51,6 +52,7 @@ public class NewPriceListV2 implements Serializable {
 				obj.memo2 = e.isNull("memo2") ? "" : e.getString("memo2");
 				
 				obj.intimateRemindTitle = e.isNull("intimateRemindTitle") ? "" : e.getString("intimateRemindTitle");
+				obj.defaultTab = e.isNull("defaultTab") ? "" : e.getString("defaultTab");
 				
 				if(!e.isNull("intimateRemindList") && !e.getJSONObject("intimateRemindList").isNull("intimateRemind")){
 					JSONArray sjas = e.getJSONObject("intimateRemindList").getJSONArray("intimateRemind");

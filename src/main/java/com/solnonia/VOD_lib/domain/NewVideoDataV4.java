@@ -67,6 +67,7 @@ public class NewVideoDataV4 implements Serializable {
     public String mainCategoryDesc = ""; // 主分類說明
     public String youtube = ""; // 是否已上傳到Youtube上
     public String youtubeId = ""; // 取youtube的最後的ID存在這裡
+    public String playUrl = "";
     public String gradeCode = ""; // 分級代碼
     public String gradeCodeDesc = ""; // 分級註解
     public Rating rating = null;
@@ -239,6 +240,7 @@ public class NewVideoDataV4 implements Serializable {
                 nvd.mainCategoryDesc = !jvideo.isNull("mainCategoryDesc") ? jvideo.getString("mainCategoryDesc") : "";
                 nvd.youtube = !jvideo.isNull("isYoutube") ? jvideo.getString("isYoutube") : "";
                 nvd.youtubeId = !jvideo.isNull("youtubeId") ? jvideo.getString("youtubeId") : "";
+                nvd.playUrl = !jvideo.isNull("playUrl") ? jvideo.getString("playUrl") : "";
                 nvd.gradeCode = !jvideo.isNull("gradeCode") ? jvideo.getString("gradeCode") : "";
                 nvd.gradeCodeDesc = !jvideo.isNull("gradeCodeDesc") ? jvideo.getString("gradeCodeDesc") : "";
                 if (!jvideo.isNull("rating")) {

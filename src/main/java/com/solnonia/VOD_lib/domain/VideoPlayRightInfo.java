@@ -11,6 +11,7 @@ public class VideoPlayRightInfo implements Serializable {
     public TrailerInfo trailerInfo = null;
     public String isYoutube = "";
     public String youtubeId = "";
+    public String playUrl = "";
     public String isFree = "";
     public String isAVOD = "";
     public String isSupportChromeCast = "";
@@ -38,6 +39,7 @@ public class VideoPlayRightInfo implements Serializable {
                 }
                 videoPlayRightInfo.isYoutube = !jObj.isNull("isYoutube") ? jObj.getString("isYoutube") : "";
                 videoPlayRightInfo.youtubeId = !jObj.isNull("youtubeId") ? jObj.getString("youtubeId") : "";
+                videoPlayRightInfo.playUrl = !jObj.isNull("playUrl") ? jObj.getString("playUrl") : "";
                 videoPlayRightInfo.isFree = !jObj.isNull("isFree") ? jObj.getString("isFree") : "";
                 videoPlayRightInfo.isAVOD = !jObj.isNull("isAVOD") ? jObj.getString("isAVOD") : "";
                 videoPlayRightInfo.isSupportChromeCast = !jObj.isNull("isSupportChromeCast") ? jObj.getString("isSupportChromeCast") : "";

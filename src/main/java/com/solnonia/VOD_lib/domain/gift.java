@@ -44,6 +44,18 @@ public class gift{
 		
 	}
 
+	public String getName() {
+		return giftName;
+	}
+
+	public String getDescription() {
+		return giftDesc;
+	}
+
+	public String getImageUrl() {
+		return giftPicPath;
+	}
+
 	public void setGiftDesc(String giftDesc) {
 		this.giftDesc = giftDesc;
 	}

@@ -2,6 +2,7 @@ package com.solnonia.VOD_lib.domain;
 
 import com.solnonia.Others_lib.domain.baseInfoCategory;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Vector;
 
@@ -70,6 +71,17 @@ public class promotionDetail extends promotionWithDate {
     public String teleChargeNoBind = "";
     public List videoCategoryList = null;
     public List videoList = null;
+
+    // 參加活動的狀態、進度與每期(1:日 2:週 3:月)次數, 顯示方式, 活動規則與獎勵
+    public String status = "";
+    public String progress = "";
+    public String periodType = "";
+    public String dailyCount = "";
+    public String periodCount = "";
+    public String settledCount = "";
+    public String displayType = "";
+    public String rule = "";
+    public String reward = "";
        
     /**
      * Returns null unless node is an element, and node must not be null. Each known child element
@@ -365,6 +377,18 @@ public class promotionDetail extends promotionWithDate {
             	promotionDetail.setTeleChargeNoBind( (n.getFirstChild() != null) ? n.getFirstChild().getNodeValue() : "" );
             }
             
+            // 活動狀態、進度、期別、次數、顯示方式、規則與獎勵
+            String text = (n.getFirstChild() != null) ? n.getFirstChild().getNodeValue() : "";
+            if ( n.getNodeName().equals("status") ) promotionDetail.status = text;
+            if ( n.getNodeName().equals("progress") ) promotionDetail.progress = text;
+            if ( n.getNodeName().equals("periodType") ) promotionDetail.periodType = text;
+            if ( n.getNodeName().equals("dailyCount") ) promotionDetail.dailyCount = text;
+            if ( n.getNodeName().equals("periodCount") ) promotionDetail.periodCount = text;
+            if ( n.getNodeName().equals("settledCount") ) promotionDetail.settledCount = text;
+            if ( n.getNodeName().equals("displayType") ) promotionDetail.displayType = text;
+            if ( n.getNodeName().equals("rule") ) promotionDetail.rule = text;
+            if ( n.getNodeName().equals("reward") ) promotionDetail.reward = text;
+
             if ( n.getNodeName().equals("videoCategoryList") ) {
                 NodeList videoCategoryNodes = n.getChildNodes();
                 
@@ -407,6 +431,88 @@ public class promotionDetail extends promotionWithDate {
         
         return promotionDetail;
     }
+
+	public String getPackageId() {
+		return packageId;
+	}
+
+	public String getTwmServiceId() {
+		return serviceId;
+	}
+
+	public String getIsTeleChargeNoBind() {
+		return teleChargeNoBind;
+	}
+
+	public List<gift> getGiftList() {
+		return giftList;
+	}
+
+	public String getNeedRecipient() {
+		return needGiftRecipient;
+	}
+
+	public String getNeedTel() {
+		return needGiftTel;
+	}
+
+	public String getNeedAddress() {
+		return needGiftAddress;
+	}
+
+	/** The sale window: startDateDetail and endDateDetail, kept in endDate and expireDate. */
+	public Calendar getSaleStartDate() {
+		return endDate;
+	}
+
+	public Calendar getSaleEndDate() {
+		return expireDate;
+	}
+
+	/** The first-stage price. */
+	public String getPrice() {
+		return promotionPrice1;
+	}
+
+	public boolean isCanPurchase() {
+		return canPurchase;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public String getProgress() {
+		return progress;
+	}
+
+	public String getPeriodType() {
+		return periodType;
+	}
+
+	public String getDailyCount() {
+		return dailyCount;
+	}
+
+	public String getPeriodCount() {
+		return periodCount;
+	}
+
+	public String getSettledCount() {
+		return settledCount;
+	}
+
+	public String getDisplayType() {
+		return displayType;
+	}
+
+	public String getRule() {
+		return rule;
+	}
+
+	public String getReward() {
+		return reward;
+	}
 
 	public String getBankId() {
 		return bankId;

@@ -140,6 +140,14 @@ public abstract class promotionWithDate extends promotion {
 		this.sourceId = sourceId;
 	}
 	
+	public String getSourceId() {
+		return sourceId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
 	public Calendar getPublishDate() {
 		return publishDate;
 	}

@@ -32,6 +32,9 @@ public class LoginData implements Serializable {
 	public String kidModeCategoryId = "";
 	public String needHideTeleBill = "";
 	public String pinEnabled = "";
+	public String loginName = "";
+	public String paymentFlag = "";
+	public String parentFlag = "";
 
 	public void setIsKbro(String isKbro) {
 		this.isKbro = isKbro;
@@ -168,6 +171,9 @@ public class LoginData implements Serializable {
 				
 				data.setNeedHideTeleBill((!jsonObj.isNull("needHideTeleBill"))?jsonObj.getString("needHideTeleBill"):"");
 				data.pinEnabled = (!jsonObj.isNull("pinEnabled"))?jsonObj.getString("pinEnabled"):"";
+				data.loginName = (!jsonObj.isNull("loginName"))?jsonObj.getString("loginName"):"";
+				data.paymentFlag = (!jsonObj.isNull("paymentFlag"))?jsonObj.getString("paymentFlag"):"";
+				data.parentFlag = (!jsonObj.isNull("parentFlag"))?jsonObj.getString("parentFlag"):"";
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -190,6 +196,18 @@ public class LoginData implements Serializable {
 	
 	public String getPinEnabled(){
 		return this.pinEnabled;
+	}
+
+	public String getLoginName(){
+		return this.loginName;
+	}
+
+	public String getPaymentFlag(){
+		return this.paymentFlag;
+	}
+
+	public String getParentFlag(){
+		return this.parentFlag;
 	}
 
 	public String getNeedHideTeleBill(){
