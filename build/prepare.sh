@@ -59,6 +59,9 @@ libs=$(ls "$t"/flat/*.zip | grep -v '/app.zip$' | sed 's/^/-R /' | tr '\n' ' ')
 aapt2 link -I "$fw" --manifest "$base/src/main/AndroidManifest.xml" $libs -R "$t/flat/app.zip" \
   --auto-add-overlay --java "$t/src/java" --extra-packages "$extra" -o "$t/resources.ap_" \
   --min-sdk-version 24 --target-sdk-version 34 --no-version-vectors
+# android:lStar (API 31) is not in the framework that aapt2 links against: the index that the
+# libraries read for it names the slot of their own lStar attribute, which they read in its place.
+find "$t/src/java" -name R.java -exec sed -i 's/^\(\s*public static final int ColorStateListItem_\)lStar=\([0-9]*\);/&\n\1android_lStar=\2;/' {} +
 
 # 4. What Robolectric reads in its default (binary) resource mode.
 mkdir -p "$t/test-classes/com/android/tools"

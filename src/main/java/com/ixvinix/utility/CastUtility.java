@@ -41,7 +41,8 @@ public abstract class CastUtility {
     }
 
     public static String getAppId() {
-        return "YOUR_CAST_APP_ID";
+        // The app's own receiver id is not in the tree; Cast's default media receiver stands in.
+        return com.google.android.gms.cast.CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID;
     }
 
     public static String getNamespace() {
