@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -36,9 +37,12 @@ import java.util.List;
  * this test: it prints the visible text of the screen reached and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostTwmApplication.class)
+@Config(application = HostTwmApplication.class, qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TwmStartTest {
+
+    /** The stand-in's top menus as tabs, and the home tab's first video panel with an item. */
+    private static final List<String> EXPECTED = Arrays.asList("Home", "Movies", "Series", "New this week", "Harbour Lights");
 
     @Test
     public void launcherReachesTheHomeTabsWithTheStandInsMenus() throws Exception {
@@ -57,7 +61,7 @@ public class TwmStartTest {
                 continue;
             }
             text = visibleText(twm.getWindow().getDecorView());
-            if (text.contains("Home") && text.contains("Movies")) {
+            if (text.containsAll(EXPECTED)) {
                 break;
             }
         }
@@ -67,7 +71,7 @@ public class TwmStartTest {
         }
         savePng(twm.getWindow().getDecorView(), new File("target/start.png"));
 
-        assertTrue(text.toString(), text.contains("Home") && text.contains("Movies"));
+        assertTrue(text.toString(), text.containsAll(EXPECTED));
     }
 
     /** Runs a started activity until it finishes, then hands its result to the one that asked. */
