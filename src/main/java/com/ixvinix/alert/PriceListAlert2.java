@@ -46,6 +46,7 @@ public class PriceListAlert2 implements PricesMetaDelegate2 {
     private final PriceListAlertDelegate delegate;
     private final NewVideoDataV4 videoData;
     private final String title;
+    private final String reportChannel;
     private String selectedTab;
 
     private PricesMetaModel3 pricesMetaModel;
@@ -57,14 +58,21 @@ public class PriceListAlert2 implements PricesMetaDelegate2 {
 
     public boolean isDialogShowing = false;
 
+    /** reportChannel (e.g. "avod_redir") goes into each plan's pay bundle; the video's title heads the list. */
     public PriceListAlert2(Context context, View rootLayout, PriceListAlertDelegate delegate,
-                           String selectedTab, NewVideoDataV4 videoData, String title) {
+                           String selectedTab, NewVideoDataV4 videoData, String reportChannel) {
+        this(context, rootLayout, delegate, selectedTab, videoData, videoData != null ? videoData.videoTitle : null, reportChannel);
+    }
+
+    private PriceListAlert2(Context context, View rootLayout, PriceListAlertDelegate delegate,
+                            String selectedTab, NewVideoDataV4 videoData, String title, String reportChannel) {
         this.context = context;
         this.rootLayout = rootLayout;
         this.delegate = delegate;
         this.selectedTab = selectedTab;
         this.videoData = videoData;
         this.title = title;
+        this.reportChannel = reportChannel;
         this.pricesMetaModel = new PricesMetaModel3(context, this, videoData, isTablet(context));
     }
 
@@ -72,7 +80,7 @@ public class PriceListAlert2 implements PricesMetaDelegate2 {
     public PriceListAlert2(Context context, View rootLayout, PriceListAlertDelegate delegate,
                            String purchaseType, SeriesType2Content seriesContent) {
         this(context, rootLayout, delegate, purchaseType, null,
-                seriesContent != null ? seriesContent.videoTitle : null);
+                seriesContent != null ? seriesContent.videoTitle : null, null);
     }
 
     private static boolean isTablet(Context context) {
@@ -195,6 +203,9 @@ public class PriceListAlert2 implements PricesMetaDelegate2 {
         Bundle bundle = ((PriceDataV2) view.getTag()).getExtras();
         if (bundle == null) {
             return;
+        }
+        if (!TextUtils.isEmpty(reportChannel)) {
+            bundle.putString("reportChannel", reportChannel);
         }
         if (payProcessModel != null) {
             payProcessModel.release();
