@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.ixvinix.myVideo.R;
-import com.ixvinix.security.AppUtils;
+import com.ixvinix.utility.VodUtility;
 import com.ixvinix.viewholder.EpisodeViewHolder;
 import com.solnonia.core.model.EpisodeData;
 
@@ -152,7 +152,7 @@ public class AdapterForEpisode extends RecyclerView.Adapter {
             // A null Bundle is passed when there is no categoryId.
             data = null;
           }
-          AppUtils.openContent("0", episodes[position].contentId, episodes[position].title, data);
+          VodUtility.openVideo("0", episodes[position].contentId, episodes[position].title, data);
         }
       }
     });

@@ -8,7 +8,7 @@ import com.ixvinix.myVideo.R;
 import com.solnonia.Others_lib.domain.ticketInfo;
 import com.solnonia.VOD_lib.domain.purchaseRecordInfo;
 
-import util.DateFormatUtil;
+import com.ixvinix.utility.CommonUtility;
 
 import java.io.Serializable;
 
@@ -178,7 +178,7 @@ public class PurchaseDetailedInfo implements Serializable {
 
         // The purchase date is parsed and written back in the same dash-separated pattern, so the
         // text is only normalized.
-        String dateText = DateFormatUtil.format(DateFormatUtil.parse(orderInfo.getPurchaseDate(), "yyyy-MM-dd"), "yyyy-MM-dd");
+        String dateText = CommonUtility.formatDate(CommonUtility.parseDate(orderInfo.getPurchaseDate(), "yyyy-MM-dd"), "yyyy-MM-dd");
 
         this.setOrderNo(orderInfo.getOrderNo());
         this.setDateText(dateText);
@@ -237,7 +237,7 @@ public class PurchaseDetailedInfo implements Serializable {
 
         // Ticket dates come slash-separated and are rewritten with dashes, the same output form as
         // records.
-        String dateText = DateFormatUtil.format(DateFormatUtil.parse(ticketInfo.getPurchaseDate(), "yyyy/MM/dd"), "yyyy-MM-dd");
+        String dateText = CommonUtility.formatDate(CommonUtility.parseDate(ticketInfo.getPurchaseDate(), "yyyy/MM/dd"), "yyyy-MM-dd");
 
         this.setOrderNo(ticketInfo.getOrderNo());
         this.setDateText(dateText);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.ixvinix.myVideo.R;
-import com.ixvinix.myVideo.StyleableIds;
 
 /**
  * 可展開/收合的簡介文字元件。
@@ -121,7 +120,7 @@ public class IntroView extends LinearLayout implements View.OnClickListener,
 		this.context = context;
 
 		final TypedArray typedArray = this.context.obtainStyledAttributes(
-				attrs, StyleableIds.INTRO_VIEW);
+				attrs, R.styleable.IntroView);
 		// Defaults when an attribute is absent: drawable on the left (0), toggle aligned right, no
 		// underline, white text, toggle text 14sp, body text 18sp, two collapsed lines.
 		this.drawable = typedArray.getDrawable(1);

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixvinix.manager.FirebaseManager;
 import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 
@@ -68,6 +69,11 @@ public class BaseFragment extends Fragment {
         return VodUtility.isLoggedIn(context);
     }
 
+    /** Logs the page by name as the screen in view, with the page's class as the screen class. */
+    public void markPage(String name) {
+        FirebaseManager.logScreenView(name, getClass().getSimpleName());
+    }
+
     /** The current page of canvas 2 when the canvas is shown again (CanvasMgr). */
     public void onPageVisible() {
         onReturnFromBackStack();
@@ -91,6 +97,7 @@ public class BaseFragment extends Fragment {
         onPageStart();
         onPageShown();
         onInitData();
+        onRefreshData();
         onEnter();
         onPreload();
         onPageSelected();
@@ -131,6 +138,7 @@ public class BaseFragment extends Fragment {
         onRetry();
         onRefresh();
         onRelease();
+        onReleaseData();
         showNotice();
         onLazyLoadVisible();
         refreshContactInfo();
@@ -176,6 +184,9 @@ public class BaseFragment extends Fragment {
     }
 
     public void onInitData() {
+    }
+
+    public void onRefreshData() {
     }
 
     public void onEnter() {
@@ -281,6 +292,9 @@ public class BaseFragment extends Fragment {
     }
 
     public void onRelease() {
+    }
+
+    public void onReleaseData() {
     }
 
     public void showNotice() {

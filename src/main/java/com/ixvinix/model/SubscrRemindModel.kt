@@ -179,7 +179,7 @@ class SubscrRemindModel(
             ) {
                 subscrRemindModelDelegate?.onRemindAction()
             } else {
-                VodUtility.showPromotion(
+                VodUtility.showPropertiesAlert(
                     context,
                     delegate
                 )

@@ -3,7 +3,7 @@ package com.ixvinix.runnable;
 import android.content.Context;
 import android.os.Handler;
 
-import com.solnonia.andromedo.core.model.AppDetailResponse;
+import com.solnonia.andromedo.core.model.DeviceAppDetail;
 
 /**
  * Fetches app detail for a version under task id 0.
@@ -24,7 +24,7 @@ public class DeviceAppDetailRunnable extends BaseRunnable {
     @Override
     public void run() {
         // No account is sent with this request.
-        AppDetailResponse appDetailResponse = httpFacade.getDeviceAppDetail(currentVersion, deviceType, ua, this);
+        DeviceAppDetail appDetailResponse = httpFacade.getDeviceAppDetail(currentVersion, deviceType, ua, this);
         refreshAccountTimeStamp(appDetailResponse);
         actionPerformed(taskId, 7, 0, appDetailResponse);
     }

@@ -1477,6 +1477,12 @@ public class VodUtility {
         setPrefLong(context, "SubscrGuideRemindTime", time);
     }
 
+    /** true while the reminder of the properties is of type "1", the one stamped in the alternate time. */
+    public static boolean isAlternateRemindMode(Context context) {
+        com.solnonia.VOD_lib.domain.PropertiesData2 data = TwmApplication.propertiesData;
+        return data != null && data.remindInfo != null && "1".equalsIgnoreCase(data.remindInfo.getRemindType());
+    }
+
     public static long getLastLiveAdTime(Context context) {
         return getPrefLong(context, "liveAdTime");
     }
@@ -1679,12 +1685,12 @@ public class VodUtility {
     }
 
     /** After the balance changed, asks the user to refresh it; confirm runs the refresh. */
-    public static void showPropertiesAlert(Context context, Runnable onConfirm) {
+    public static void showPropertiesAlert(Context context, com.ixvinix.delegate.ShowPromotinBysubScrRemindDelegate onConfirm) {
         com.ixvinix.alert.VodAlert.getInstance().showMessageWithConfirm(context,
                 ctx(context).getString(com.ixvinix.myVideo.R.string.my_video_balance_message),
                 (dialog, which) -> {
                     if (onConfirm != null) {
-                        onConfirm.run();
+                        onConfirm.onPromotionRemind();
                     }
                 });
     }

@@ -14,6 +14,7 @@ public class PropertiesData2 implements Serializable{
 	public String valueServiceId = "";//增值服務編號
 	public String hasSingleVideo = "";//使用者是否有單點之租賃紀錄
 	public String checkDrm = "N";//影片列表是否檢查 DRM（列表查詢帶入 checkDrm）
+	public String remindModeFlag = "";//訂閱提醒模式（"Y" 時提醒以另一時間計算）
 	public RemindInfoData remindInfo =null;
 	public ValueSVCRemindData valueSVCRemind = null;
 	public ValueSVCRigthsData valueSVCRights = null;
@@ -33,6 +34,7 @@ public class PropertiesData2 implements Serializable{
 				self.valueServiceId = !obj.isNull("valueServiceId") ? obj.getString("valueServiceId") : "";
 				self.hasSingleVideo = !obj.isNull("hasSingleVideo") ? obj.getString("hasSingleVideo") : "";
 				self.checkDrm = !obj.isNull("checkDrm") ? obj.getString("checkDrm") : "N";
+				self.remindModeFlag = !obj.isNull("remindModeFlag") ? obj.getString("remindModeFlag") : "";
 				// optJSONObject gives null when the key is missing or is not an object. These four
 				// constructors still run in that case and receive the null.
 				self.remindInfo = new RemindInfoData(obj.optJSONObject("remindInfo"));

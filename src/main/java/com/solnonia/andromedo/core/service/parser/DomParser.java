@@ -27,6 +27,24 @@ import org.xml.sax.SAXException;
 public abstract class DomParser {
 
 	/**
+	 * parseServiceModel for a ServiceModel subclass that carries only status and caller info:
+	 * fills and returns the given model.
+	 */
+	public static <T extends ServiceModel> T parseServiceModel(String xml, T serviceModel) {
+		try {
+			Document doc = DomParser.parseDocument(xml);
+
+			serviceModel.setStatus(extractStatus(doc));
+			serviceModel.setCallerInfo(extractCallerInfo(doc));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return serviceModel;
+	}
+
+	/**
 	 * 解析CallerInfo
 	 * 
 	 * @param doc
