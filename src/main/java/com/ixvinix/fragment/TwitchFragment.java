@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import account.AccountManager;
+import com.ixvinix.manager.CanvasMgr;
 
 import com.ixvinix.myVideo.R;
 
@@ -31,7 +31,7 @@ public class TwitchFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        if (!AccountManager.getInstance().isReady() || isHidden()) {
+        if (!CanvasMgr.getInstance().isCanvas2Active() || isHidden()) {
             return;
         }
         if (!isRemoving()) {
@@ -42,7 +42,7 @@ public class TwitchFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        if (!AccountManager.getInstance().isReady() || isHidden()) {
+        if (!CanvasMgr.getInstance().isCanvas2Active() || isHidden()) {
             return;
         }
         if (!isRemoving()) {

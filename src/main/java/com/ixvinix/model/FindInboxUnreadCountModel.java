@@ -61,7 +61,8 @@ public class FindInboxUnreadCountModel {
                     int unread = 0;
                     if (list.getMessages() != null) {
                         for (InboxMessage message : list.getMessages()) {
-                            if (message != null && !"Y".equalsIgnoreCase(message.getRead())) {
+                            // fromNode keeps the isRead tag in title, where the mailbox list reads it too.
+                            if (message != null && !"Y".equalsIgnoreCase(message.getTitle())) {
                                 unread++;
                             }
                         }

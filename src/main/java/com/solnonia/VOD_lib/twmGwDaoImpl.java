@@ -160,13 +160,22 @@ public class twmGwDaoImpl extends twmGwDao {
 		return data == null ? "" : data.optString(key);
 	}
 
-	/** POST name (XML) and check its status: the data element parsed by parser, or null. */
+	/**
+	 * POST name (XML) and check its status: the data element parsed by parser, or null. A video
+	 * or message list takes its totalCount from the status, which the list screens page by.
+	 */
 	public final <T> T xml(NodeParser<T> parser, String name, Object... params) {
 		try {
 			Document doc = Utility.fetchDocument(buildUrl(name, false, params));
-			checkStatus(doc);
+			returnStatus status = checkStatus(doc);
 			NodeList nodes = doc.getElementsByTagName("data");
-			return nodes.getLength() == 0 ? null : parser.parse(nodes.item(0));
+			T result = nodes.getLength() == 0 ? null : parser.parse(nodes.item(0));
+			if (result instanceof videoList) {
+				((videoList) result).setTotalCount(status.getTotalCount());
+			} else if (result instanceof msgContentList) {
+				((msgContentList) result).setTotalCount(status.getTotalCount());
+			}
+			return result;
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
 		}
