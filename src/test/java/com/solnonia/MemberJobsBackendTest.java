@@ -12,11 +12,14 @@ import android.os.Message;
 import com.ixvinix.delegate.TWMLoginDelegate;
 import com.ixvinix.model.FindInboxUnreadCountModel;
 import com.ixvinix.model.LoginModel;
+import com.ixvinix.runnable.MemPersonalMsgRunnable;
 import com.ixvinix.runnable.myVodFeedBackRunnable;
 import com.solnonia.VOD_lib.domain.ChannelV2;
 import com.solnonia.VOD_lib.domain.CommonLoginData;
 import com.solnonia.VOD_lib.domain.CommonMemberInfo;
 import com.solnonia.VOD_lib.domain.FindCBGData;
+import com.solnonia.VOD_lib.domain.InboxMessage;
+import com.solnonia.VOD_lib.domain.InboxMessageList;
 import com.solnonia.VOD_lib.domain.MemberInfo;
 import com.solnonia.VOD_lib.domain.PushData;
 import com.solnonia.VOD_lib.domain.RegisterActivity;
@@ -146,6 +149,18 @@ public class MemberJobsBackendTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(List.of("1"), counts);
+    }
+
+    @Test
+    public void mailboxListsItsPageAndOpensAMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Message page = Replies.first(h -> new Thread(new MemPersonalMsgRunnable(app, h, "1", "15")).start());
+        assertEquals(1, page.what);
+        assertEquals("IN002", ((InboxMessageList) page.obj).getMessages()[1].getInboxMessageId());
+
+        Message opened = Replies.first(h -> new Thread(new MemPersonalMsgRunnable(app, h, "IN002")).start());
+        assertEquals(2, opened.what);
+        assertEquals("IN002", ((InboxMessage) opened.obj).getInboxMessageId());
     }
 
     @Test

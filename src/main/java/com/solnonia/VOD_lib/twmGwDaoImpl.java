@@ -1192,8 +1192,9 @@ public class twmGwDaoImpl extends twmGwDao {
 		return cancelService(seqId, encData);
 	}
 
-	public returnStatus changePassword(String uId, String ssoSession, String encData) throws returnException, IOException, JSONException {
-		return jsonStatus("ChangePassword", "uId", uId, "ssoSession", ssoSession, "encData", encData);
+	/** One inbox message, as the mailbox's MemPersonalMsgRunnable reads it. */
+	public InboxMessage changePassword(String uId, String ssoSession, String inboxMessageId) throws returnException, IOException, JSONException {
+		return getInboxMessage(inboxMessageId, uId, ssoSession);
 	}
 
 	/** CheckVerifyCode: the code sent for recovering an account. */
@@ -1229,14 +1230,14 @@ public class twmGwDaoImpl extends twmGwDao {
 		return getMemberInfo(uId, ssoSession, withNickname);
 	}
 
-	/** GetProfile: the member's profile. */
-	public MemberInfo getProfile(String uId, String ssoSession) throws returnException, IOException, JSONException {
-		return xml(MemberInfo::fromNode, "GetProfile", "uId", uId, "ssoSession", ssoSession);
+	/** GetProfile: the session token that the member's profile carries (the mailbox keeps it, MemPersonalMsgRunnable). */
+	public String getProfile(String uId, String ssoSession) throws returnException, IOException, JSONException {
+		return jsonText("ssoSession", "GetProfile", "uId", uId, "ssoSession", ssoSession);
 	}
 
-	/** ModifyProfile: one field (name) of the profile. */
-	public returnStatus modifyProfile(String uId, String ssoSession, String name, String value) throws returnException, IOException, JSONException {
-		return jsonStatus("ModifyProfile", "uId", uId, "ssoSession", ssoSession, "name", name, "value", value);
+	/** The mailbox's page (pageIndex, count) of inbox messages, as MemPersonalMsgRunnable's callers read it. */
+	public InboxMessageList modifyProfile(String uId, String ssoSession, String pageIndex, String count) throws returnException, IOException, JSONException {
+		return xml(InboxMessageList::fromNode, "FindInboxMessageList", "uId", uId, "ssoSession", ssoSession, "pageIndex", pageIndex, "count", count);
 	}
 
 	/** GetMemberSetting: one setting (key) of the member. */
