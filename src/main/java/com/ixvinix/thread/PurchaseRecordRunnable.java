@@ -3,7 +3,7 @@ package com.ixvinix.thread;
 import android.content.Context;
 import android.os.Handler;
 
-import com.solnonia.sdk.api.data.PurchaseRecord;
+import com.solnonia.andromedo.core.model.PurchaseRecord;
 import com.solnonia.sdk.api.data.PurchaseRecordResponse;
 
 import java.util.List;

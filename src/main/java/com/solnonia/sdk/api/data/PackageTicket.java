@@ -1,0 +1,7 @@
+package com.solnonia.sdk.api.data;
+
+/**
+ * The answer of QueryPackageTicket: status and caller info.
+ */
+public class PackageTicket extends BaseResponse {
+}
