@@ -16,9 +16,9 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.ixvinix.application.TwmApplication;
 import com.ixvinix.myVideo.R;
-import com.ixvinix.runnable.ErrorNotifyRunnable;
+import com.ixvinix.runnable.InsertClientErrorLogRunnable;
 import com.ixvinix.security.AppUtils;
-import com.ixvinix.security.GaTracker;
+import com.ixvinix.util.GaTracker;
 import com.solnonia.core.model.SleepTimerData;
 import com.solnonia.core.model.VideoData;
 
@@ -174,7 +174,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
 
       // The failure report runs on its own thread. contentId is "" when the screen was opened
       // without VideoData.
-      new Thread(new ErrorNotifyRunnable(YoutubePlayerActivity.this, null,
+      new Thread(new InsertClientErrorLogRunnable(YoutubePlayerActivity.this, null,
           getString(R.string.youtube_report_play_fail),
           "content_id=" + contentId + "&youtube_id=" + youtubeId + "&error_message=" + errorReason)).start();
 

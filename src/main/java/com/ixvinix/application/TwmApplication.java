@@ -35,6 +35,7 @@ import com.ixvinix.player.data.SubTitleTrackDao;
 import com.ixvinix.player.data.VideoSourceDao;
 import com.ixvinix.utility.SecureHybridStorageHelper;
 import com.ixvinix.utility.VodUtility;
+import com.solnonia.core.model.SleepTimerData;
 import com.solnonia.VOD_lib.domain.CharacterData;
 import com.solnonia.VOD_lib.domain.DefaultPayType;
 import com.solnonia.VOD_lib.domain.GroupWording;
@@ -86,6 +87,7 @@ public class TwmApplication extends LibApplication implements Application.Activi
     public keywordList keywordList = null;
     public Calendar calendar = null;
     public static AppDatabase database;
+    public SleepTimerData sleepTimerData;
 
     public Locale locale;
 
@@ -108,6 +110,24 @@ public class TwmApplication extends LibApplication implements Application.Activi
 
     public static TwmApplication getInstance(){
         return instance;
+    }
+
+    /** The device of the remote-control session (the older remote screens); null before one. */
+    private com.solnonia.sdk.api.data.device.DeviceStatus remoteSession;
+
+    /** true while the session's device plays what this phone sent it. */
+    private boolean remotePlaying;
+
+    public com.solnonia.sdk.api.data.device.DeviceStatus getDeviceStatus() {
+        return remoteSession;
+    }
+
+    public void setRemoteSession(com.solnonia.sdk.api.data.device.DeviceStatus session) {
+        remoteSession = session;
+    }
+
+    public void setRemotePlaying(boolean playing) {
+        remotePlaying = playing;
     }
 
     public static Resources getAppResources() {
@@ -155,6 +175,16 @@ public class TwmApplication extends LibApplication implements Application.Activi
 
     public boolean isReady() {
         return ready;
+    }
+
+    /** Opens the page of a menu action over the current screen (VodUtility.openAction). */
+    public void startPage(String action) {
+        VodUtility.openAction(com.ixvinix.manager.CanvasMgr.getInstance().context, action);
+    }
+
+    /** The sleep timer that live-news playback runs; null when none is chosen. */
+    public SleepTimerData getSleepTimerData() {
+        return sleepTimerData;
     }
 
     public final boolean isLowRamDevice2() {

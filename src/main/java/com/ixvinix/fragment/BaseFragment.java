@@ -74,6 +74,11 @@ public class BaseFragment extends Fragment {
         FirebaseManager.logScreenView(name, getClass().getSimpleName());
     }
 
+    /** Logs the page under its title, as markPage does (the older pages' name). */
+    public void setPageTitle(String title) {
+        markPage(title);
+    }
+
     /** The current page of canvas 2 when the canvas is shown again (CanvasMgr). */
     public void onPageVisible() {
         onReturnFromBackStack();
@@ -334,5 +339,12 @@ public class BaseFragment extends Fragment {
     }
 
     public void showStatusMessage() {
+    }
+
+    /** The older pages' hooks when the page is resumed in view, and when it is hidden. */
+    public void onResumeFragment() {
+    }
+
+    public void onFragmentHidden() {
     }
 }

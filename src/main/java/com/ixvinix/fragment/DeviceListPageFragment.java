@@ -22,7 +22,7 @@ import com.ixvinix.util.AppUtils;
 import com.ixvinix.runnable.AccountDeviceChangeRunnable;
 import com.ixvinix.runnable.AccountDeviceRegistryRunnable;
 import com.ixvinix.runnable.AccountDeviceRunnable;
-import com.ixvinix.runnable.ErrorNotifyRunnable;
+import com.ixvinix.runnable.InsertClientErrorLogRunnable;
 import com.solnonia.andromedo.core.model.DeviceRegistryResponse;
 import com.solnonia.andromedo.core.model.DeviceListResponse;
 import com.solnonia.andromedo.core.model.Device;
@@ -159,10 +159,10 @@ public class DeviceListPageFragment extends BaseFragment implements DeviceSelect
                             if(msg.what == 34) {
                                 // The report is sent on its own thread so the handler thread is
                                 // not blocked.
-                                new Thread(new ErrorNotifyRunnable(context, null, context.getString(R.string.lantalia_change_device_fail), error)).start();
+                                new Thread(new InsertClientErrorLogRunnable(context, null, context.getString(R.string.lantalia_change_device_fail), error)).start();
                             }
                             else if(msg.what == 32) {
-                                new Thread(new ErrorNotifyRunnable(context, null, context.getString(R.string.lantalia_registry_device_fail), error)).start();
+                                new Thread(new InsertClientErrorLogRunnable(context, null, context.getString(R.string.lantalia_registry_device_fail), error)).start();
                             }
 
                             if(resp!= null && resp.getError() != null && context != null && !((Activity) context).isFinishing()) {
@@ -179,7 +179,7 @@ public class DeviceListPageFragment extends BaseFragment implements DeviceSelect
 
     @Override
     public void onResumeFragment() {
-        AppUtils.logPage("DeviceListPageFragment : onResumeFragment", arguments);
+        AppUtils.logPage("DeviceListPageFragment : onResumeFragment", argumentBundle);
     }
 
     @Override
@@ -199,8 +199,8 @@ public class DeviceListPageFragment extends BaseFragment implements DeviceSelect
                              Bundle savedInstanceState) {
 
         // Arguments and the inflated root are kept across view recreation.
-        if (arguments == null)
-            arguments = getArguments();
+        if (argumentBundle == null)
+            argumentBundle = getArguments();
 
         if (rootView == null)
             rootView = inflater.inflate(R.layout.device_list_page_fragment, container, false);
@@ -283,7 +283,7 @@ public class DeviceListPageFragment extends BaseFragment implements DeviceSelect
         if (!SessionManager.getInstance().isLoggedIn() || isHidden() || isRemoving()) {
             return;
         }
-        AppUtils.logPage("DeviceListPageFragment : onResume", arguments);
+        AppUtils.logPage("DeviceListPageFragment : onResume", argumentBundle);
 
         try {
             // Any failure, including missing arguments, falls back to the default title.

@@ -18,10 +18,10 @@ import com.ixvinix.dialog.DialogManager;
 import com.ixvinix.tracks.ServiceItem;
 import com.ixvinix.manager.SessionManager;
 import com.ixvinix.myVideo.R;
-import com.ixvinix.security.AppUtils;
+import com.ixvinix.util.AppUtils;
 import com.ixvinix.runnable.ProductListRunnable;
 import com.solnonia.data.model.ServiceListResponse;
-import com.solnonia.data.model.UserInfo;
+import com.solnonia.VOD_lib.domain.MemberInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class ServiceSummaryPageFragment extends BaseFragment implements AdapterV
     private TextView loadingText;
     private List<ServiceItem> items = new ArrayList();
     private String serviceId = null;
-    private UserInfo userInfo = null;
+    private MemberInfo userInfo = null;
     private String title = "";
     private ProductListRunnable queryRunnable;
     /**
@@ -86,7 +86,7 @@ public class ServiceSummaryPageFragment extends BaseFragment implements AdapterV
 
     @Override
     public void onResumeFragment() {
-        AppUtils.logScreen("ServiceSummaryPageFragment : onResumeFragment", this.arguments);
+        AppUtils.logPage("ServiceSummaryPageFragment : onResumeFragment", this.argumentBundle);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class ServiceSummaryPageFragment extends BaseFragment implements AdapterV
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (this.arguments == null) {
-            this.arguments = getArguments();
+        if (this.argumentBundle == null) {
+            this.argumentBundle = getArguments();
         }
         // The inflated view is kept and reused when the view is recreated. It must be detached
         // from its old parent first, because Android throws IllegalStateException when a child
@@ -149,8 +149,8 @@ public class ServiceSummaryPageFragment extends BaseFragment implements AdapterV
     }
 
     public void onDestroy() {
-        DialogManager.getInstance().cancelAll();
-        DialogManager.getInstance().dismiss();
+        DialogManager.getInstance().dismissAll();
+        DialogManager.getInstance().dismissDialog();
         if (this.adapter != null) {
             this.adapter.release();
         }
@@ -170,10 +170,10 @@ public class ServiceSummaryPageFragment extends BaseFragment implements AdapterV
     public void onResume() {
         super.onResume();
         if (SessionManager.getInstance().isLoggedIn() && !isHidden() && !isRemoving()) {
-            AppUtils.logScreen("ServiceSummaryPageFragment : onResume", this.arguments);
+            AppUtils.logPage("ServiceSummaryPageFragment : onResume", this.argumentBundle);
             try {
                 // Falls back to the default title when there are no arguments or no title key.
-                this.title = AppUtils.formatTitle(getArguments().getString(AppUtils.titleKey));
+                this.title = AppUtils.formatTitle(getArguments().getString(AppUtils.KEY_TITLE));
             } catch (Exception e) {
                 this.title = getString(R.string.service_overview);
             }
@@ -181,7 +181,7 @@ public class ServiceSummaryPageFragment extends BaseFragment implements AdapterV
             setPageTitle(this.title);
             if (AppUtils.needsReport == 1) {
                 AppUtils.needsReport = 0;
-                AppUtils.trackEvent(this.context, "SVC", "");
+                AppUtils.logEvent(this.context, "SVC", "");
             }
             showLoading();
             loadSubscriptions();
@@ -192,7 +192,7 @@ public class ServiceSummaryPageFragment extends BaseFragment implements AdapterV
         if (this.queryRunnable != null) {
             this.queryRunnable = null;
         }
-        DialogManager.getInstance().dismiss();
+        DialogManager.getInstance().dismissDialog();
         super.onPause();
     }
 
@@ -201,10 +201,10 @@ public class ServiceSummaryPageFragment extends BaseFragment implements AdapterV
         // Matches on a case-insensitive substring, so any key containing "news_menu" opens that
         // page.
         if (item.getKey().toLowerCase().contains("news_menu")) {
-            AppUtils.trackClick(this.context, "1", "news_menu");
+            AppUtils.logEvent(this.context, "1", "news_menu");
             openPage("news_menu");
         } else {
-            AppUtils.trackClick(item.getKey(), "服務總覽" + "-" + item.getTitle());
+            AppUtils.logEvent(this.context, item.getKey(), "服務總覽" + "-" + item.getTitle());
         }
     }
 
@@ -217,7 +217,7 @@ public class ServiceSummaryPageFragment extends BaseFragment implements AdapterV
             new Thread(this.queryRunnable).start();
         } else {
             // With no network, no query is started and the loading state remains shown.
-            DialogManager.getInstance().showDialog(this.context, false);
+            DialogManager.getInstance().showNetworkDialog(this.context, false);
         }
         this.adapter = ServiceListAdapter.create(this.context);
         this.listView.setAdapter(this.adapter);

@@ -16,7 +16,7 @@ import adapter.MenuGridAdapter;
 
 import account.AccountManager;
 
-import session.SessionManager;
+import com.ixvinix.alert.VodAlert;
 
 import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
@@ -50,15 +50,15 @@ public class SummaryPageFragment extends BaseFragment {
             if (msg.what == 5000) {
                 UxMenuList obj = (UxMenuList) msg.obj;
                 if (obj != null
-                        && obj.getItems().size() > 0) {
+                        && obj.getMenus().size() > 0) {
                     // The adapter is created once, sized by screenWidth. Later loads only replace
                     // its items.
                     if (adapter == null) {
-                        adapter = new MenuGridAdapter(context, obj.getItems(),
+                        adapter = new MenuGridAdapter(context, obj.getMenus(),
                                 screenWidth);
                         gridView.setAdapter(adapter);
                     } else {
-                        adapter.updateItems(obj.getItems());
+                        adapter.updateItems(obj.getMenus());
                     }
                 }
             }
@@ -83,7 +83,7 @@ public class SummaryPageFragment extends BaseFragment {
 
     @Override
     public void updateTitle() {
-        VodUtility.setToolbarTitle(context, getString(R.string.feature_page_title));
+        VodUtility.setTitleBar(context, getString(R.string.feature_page_title));
     }
 
     public final void configureGrid() {
@@ -107,7 +107,7 @@ public class SummaryPageFragment extends BaseFragment {
     public final void loadMenu() {
         // With no network, a dialog is shown and no thread is started.
         if (!VodUtility.isNetworkAvailable(context)) {
-            SessionManager.getInstance().showNetworkErrorDialog(context, true);
+            VodAlert.getInstance().showNetworkErrorDialog(context, true);
             return;
         }
 
@@ -151,8 +151,8 @@ public class SummaryPageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (arguments == null) {
-            arguments = getArguments();
+        if (argumentBundle == null) {
+            argumentBundle = getArguments();
         }
 
         if (rootView == null) {
@@ -179,8 +179,8 @@ public class SummaryPageFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        SessionManager.getInstance().dismissProgressDialog();
-        SessionManager.getInstance().dismissAlertDialog();
+        VodAlert.getInstance().dismissProgressDialog();
+        VodAlert.getInstance().dismissAlertDialog();
         super.onDestroy();
     }
 
@@ -191,7 +191,7 @@ public class SummaryPageFragment extends BaseFragment {
             return;
         }
 
-        VodUtility.setToolbarTitle(context, getString(R.string.feature_page_title));
+        VodUtility.setTitleBar(context, getString(R.string.feature_page_title));
         // Mark Page
         markPage(getString(R.string.feature_page_title));
 
@@ -231,12 +231,12 @@ public class SummaryPageFragment extends BaseFragment {
             // thread that was not cancelled.
             msg.what = 5001;
             try {
-                String accessToken = VodUtility.getAccessToken(context);
+                String accessToken = VodUtility.getSsoSession(context);
                 String deviceName = isTablet ? "Tablet" : "Handset";
                 UxMenuList list = MenuApiClient.getInstance()
                         .getMenuList(
                                 deviceName,
-                                VodUtility.getUserId(context),
+                                VodUtility.getUid(context),
                                 accessToken);
                 if (!cancelled && list != null) {
                     msg.what = 5000;

@@ -18,8 +18,8 @@ import com.ixvinix.thread.MessageInsertRunnable;
 import com.ixvinix.thread.MessageTypeRunnable;
 import com.ixvinix.util.AppUtils;
 import com.ixvinix.util.DisplayHelper;
-import com.solnonia.video.api.model.FeedbackType;
-import com.solnonia.video.api.model.FeedbackTypeList;
+import com.solnonia.sdk.api.data.FeedbackType;
+import com.solnonia.sdk.api.data.FeedbackTypeList;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 
 import com.ixvinix.adapter.PlayRecordAdapter;
 import com.ixvinix.dialog.NetworkDialog;
-import com.ixvinix.thread.ContentViewRunnable;
+import com.ixvinix.runnable.ContentViewRunnable;
 import com.ixvinix.util.CommonUtil;
-import com.solnonia.sdk.api.model.ContentList;
+import com.solnonia.andromedo.core.model.ContentListResponse;
 
 /**
  * Screen listing play records, fetched on a background thread on each resume.
@@ -21,7 +21,7 @@ import com.solnonia.sdk.api.model.ContentList;
 public class PlayRecordActivity extends MenuActivity {
 	private static String tag = "PlayRecordActivity";
 	ListView playRecordListView;
-	ContentList playRecordContent;	
+	ContentListResponse playRecordContent;	
 	Context context = this;
 	RelativeLayout noRecordLayout;
 	RelativeLayout waitingLayout;
@@ -51,8 +51,8 @@ public class PlayRecordActivity extends MenuActivity {
 		playRecordListView.setVisibility(View.GONE);
 		// The network check here uses the parent activity as its context.
 		if(CommonUtil.isNetworkAvailable(((Activity)context).getParent())){
-			if (this.contentRunnable != null) this.contentRunnable.a();
-	        contentRunnable = new ContentViewRunnable(handler, context, 10, false, null);
+			if (this.contentRunnable != null) this.contentRunnable.stop();
+	        contentRunnable = new ContentViewRunnable(handler, context, 0, 20, 10, false, false, null, true);
 	        new Thread(contentRunnable).start();
 		}else{
 			NetworkDialog.getInstance().show(((Activity)context).getParent(),false);
@@ -62,7 +62,7 @@ public class PlayRecordActivity extends MenuActivity {
 	@Override
 	public void onPause() {
 		Log.v(tag, "onPause");		
-		if (this.contentRunnable != null) this.contentRunnable.a();
+		if (this.contentRunnable != null) this.contentRunnable.stop();
 		NetworkDialog.getInstance().dismiss();
 		// The content is dropped on pause, so each resume starts from a fresh fetch.
 		if(playRecordContent != null){ playRecordContent = null;}
@@ -96,9 +96,9 @@ public class PlayRecordActivity extends MenuActivity {
 	static void showPlayRecords(PlayRecordActivity activity) {
 		// A null list, null items or an empty list all lead to the no-record view. Otherwise a new
 		// adapter is built on every call.
-		if(activity.playRecordContent != null && activity.playRecordContent.getItems() != null && !activity.playRecordContent.getItems().isEmpty()){
+		if(activity.playRecordContent != null && activity.playRecordContent.getContentItems() != null && !activity.playRecordContent.getContentItems().isEmpty()){
 			activity.noRecordLayout.setVisibility(View.GONE);
-			PlayRecordAdapter adapter = new PlayRecordAdapter(activity.context, activity.playRecordContent.getItems());
+			PlayRecordAdapter adapter = new PlayRecordAdapter(activity.context, activity.playRecordContent.getContentItems());
 			activity.playRecordListView.setAdapter(adapter);
 			activity.waitingLayout.setVisibility(View.GONE);
 			activity.playRecordListView.setVisibility(View.VISIBLE);

@@ -18,8 +18,8 @@ import com.ixvinix.dialog.DialogManager;
 import com.ixvinix.thread.PurchaseRecordRunnable;
 import com.ixvinix.thread.QueryPackageTicketRunnable;
 import com.ixvinix.util.AppUtils;
-import com.solnonia.entity.api.data.CountRecordData;
-import com.solnonia.entity.api.data.YearRecordData;
+import com.solnonia.sdk.api.data.PackageTicket;
+import com.solnonia.sdk.api.data.PurchaseRecordResponse;
 
 public class PurchaseRecordActivity extends MenuActivity{
 	private static String tag = "PurchaseRecordActivity";	
@@ -29,8 +29,8 @@ public class PurchaseRecordActivity extends MenuActivity{
     Context context;
     MyListView yearListView;
     ListView recordListView;
-    CountRecordData countRecordData;
-    YearRecordData yearRecordData;
+    PurchaseRecordResponse countRecordData;
+    PackageTicket yearRecordData;
     boolean countLoaded;
     boolean yearLoaded;
     PurchaseRecordCountAdapter countAdapter = null;
@@ -158,7 +158,7 @@ public class PurchaseRecordActivity extends MenuActivity{
 	static void showCountRecords(PurchaseRecordActivity activity) {
 		// wait until both requests have finished
 		if (activity.countLoaded && activity.yearLoaded) {
-			if (!activity.countRecordData.getHistories().isEmpty()) {
+			if (!activity.countRecordData.getRecords().isEmpty()) {
 				if (activity.countHeader == null) {
 					activity.countHeader = activity.inflater.inflate(R.layout.purchase_record_header, null);
 					TextView titleTextView = (TextView) activity.countHeader.findViewById(R.id.titleTextView2);
@@ -171,10 +171,10 @@ public class PurchaseRecordActivity extends MenuActivity{
 				}
 				if (activity.countAdapter == null) {
 					activity.countAdapter = new PurchaseRecordCountAdapter(activity.context,
-							activity.countRecordData.getHistories());
+							activity.countRecordData.getRecords());
 					activity.recordListView.setAdapter(activity.countAdapter);
 				} else {
-					activity.countAdapter.setRecords(activity.countRecordData.getHistories());
+					activity.countAdapter.setRecords(activity.countRecordData.getRecords());
 				}
 			}
 			activity.waitingLayout.setVisibility(View.GONE);

@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 
 import com.ixvinix.adapter.SettingAdapter;
 import com.ixvinix.dialog.DialogManager;
-import com.ixvinix.thread.AccountNotificationRunnable;
-import com.ixvinix.thread.AccountNotificationSetterRunnable;
+import com.ixvinix.runnable.AccountNotificationRunnable;
+import com.ixvinix.runnable.AccountNotificationSetterRunnable;
 import com.ixvinix.util.AppUtils;
-import com.solnonia.engine.account.data.AccountNotificationSettings;
+import com.solnonia.andromedo.core.model.PreferenceSetting;
 import com.solnonia.engine.account.data.setting.HeaderItem;
 import com.solnonia.engine.account.data.setting.LinkItem;
 import com.solnonia.engine.account.data.setting.SettingItem;
@@ -36,7 +36,7 @@ public class ServiceSetActivity extends MenuActivity implements AdapterView.OnIt
   LinearLayout settingsLayout;
   RelativeLayout waitingLayout;
   SettingAdapter adapter;
-  AccountNotificationSettings notificationSettings;
+  PreferenceSetting notificationSettings;
   private AccountNotificationRunnable notificationRunnable;
   private AccountNotificationSetterRunnable settingsSetterRunnable;
   private boolean settingsChanged = false;
@@ -82,7 +82,7 @@ public class ServiceSetActivity extends MenuActivity implements AdapterView.OnIt
     if (AppUtils.isNetworkAvailable(context)) {
       // Cancels the previous load so two loads never run at once from this screen.
       if (notificationRunnable != null) {
-        notificationRunnable.cancel();
+        notificationRunnable.stop();
       }
       notificationRunnable = new AccountNotificationRunnable(notificationHandler, context);
       new Thread(notificationRunnable).start();
@@ -97,7 +97,7 @@ public class ServiceSetActivity extends MenuActivity implements AdapterView.OnIt
   public void onPause() {
     Log.v(logTag, "onPause");
     if (this.notificationRunnable != null)
-      this.notificationRunnable.cancel();
+      this.notificationRunnable.stop();
     // applyNotificationSettings does nothing while this is null.
     if (notificationSettings != null)
       notificationSettings = null;
@@ -105,7 +105,7 @@ public class ServiceSetActivity extends MenuActivity implements AdapterView.OnIt
     // string resources. Cell type 2 is a switch; fields with no matching switch keep the defaults
     // of a new settings object.
     if (settingsChanged && AppUtils.isNetworkAvailable(context)) {
-      AccountNotificationSettings settings = new AccountNotificationSettings();
+      PreferenceSetting settings = new PreferenceSetting();
       for (int i = 0; i < adapter.getCount(); i++) {
         SettingItem settingItem = adapter.getSettingItem(i);
         if (settingItem.getCellType() == 2) {
@@ -126,7 +126,7 @@ public class ServiceSetActivity extends MenuActivity implements AdapterView.OnIt
       }
       // Cancels a save still in flight before starting the next one.
       if (settingsSetterRunnable != null) {
-        settingsSetterRunnable.cancel();
+        settingsSetterRunnable.stop();
       }
       settingsSetterRunnable = new AccountNotificationSetterRunnable(notificationHandler, context, settings);
       new Thread(settingsSetterRunnable).start();
@@ -212,7 +212,7 @@ public class ServiceSetActivity extends MenuActivity implements AdapterView.OnIt
     else if (settingItem.getCellType() == 3) {
       Class<?> cls = ((LinkItem) settingItem).getTargetClass();
       if (cls != null) {
-        Twm.instance.openActivity(cls);
+        Twm.currentInstance.showActivity(cls);
       }
     }
   }

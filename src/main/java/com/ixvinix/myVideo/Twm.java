@@ -1030,6 +1030,16 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         startActivityForResult(intent, requestCode);
     }
 
+    /** Opens an older screen with no arguments (the older screens' form). */
+    public void showActivity(Class<?> cls) {
+        startActivityIfLoggedIn(cls, new Bundle());
+    }
+
+    /** Closes the older screens opened above the home tabs, back to this one. */
+    public void clearActivityStack() {
+        startActivity(new Intent(this, Twm.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
     public final void hideHomeTip() {
         if (isFinishing())
             return;

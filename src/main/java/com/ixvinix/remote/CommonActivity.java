@@ -44,14 +44,14 @@ public abstract class CommonActivity extends Activity {
 	@Override
 	public boolean onMenuOpened(int featureId, Menu menu) {
 		// The menu opens only for a logged-in user. Otherwise it stays closed, and the login
-		// dialog appears when Twm.instance exists.
+		// dialog appears when Twm.currentInstance exists.
 		boolean returnValue = false;
 		if (AppUtils.isLogin(this)) {
 			System.out.println("isLogin" + "  == " + AppUtils.isLogin(this));
 			returnValue = true;
 		} else {
-			if (Twm.instance != null) {
-				DialogManager.getInstance().showLoginDialog(Twm.instance);
+			if (Twm.currentInstance != null) {
+				DialogManager.getInstance().showLoginDialog(Twm.currentInstance);
 			}
 		}
 		return returnValue;
@@ -66,11 +66,11 @@ public abstract class CommonActivity extends Activity {
 	}
 
 	public static void startRemoteControl(Activity activity, String contentId) {
-		if (Twm.instance != null) {
+		if (Twm.currentInstance != null) {
 			// The id is passed through preferences, not intent extras. ControlActivity reads it
 			// back under the same key in onResume.
 			AppUtils.putPreference(activity, "remoteControlContentId", contentId);
-			Twm.instance.showActivity(ControlActivity.class);
+			Twm.currentInstance.showActivity(ControlActivity.class);
 		}
 	}
 }

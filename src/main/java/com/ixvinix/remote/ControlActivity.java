@@ -24,13 +24,13 @@ import com.ixvinix.util.DisplayHelper;
 import com.ixvinix.util.ResourceUtils;
 import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;
-import com.ixvinix.thread.ContentDetailRunnable;
+import com.ixvinix.runnable.ContentDetailRunnable;
 import com.ixvinix.thread.RemoteControlDeviceRunnable;
-import com.ixvinix.thread.WishListChangeRunnable;
-import com.ixvinix.thread.WishListCheckRunnable;
+import com.ixvinix.runnable.WishListChangeRunnable;
+import com.ixvinix.runnable.WishListCheckRunnable;
 import com.solnonia.service.api.model.ContentDetail;
 import com.solnonia.service.api.model.device.RemoteSession;
-import com.solnonia.service.api.model.command.RemoteCommand;
+import com.solnonia.sdk.api.data.remote.RemoteCommand;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -332,7 +332,7 @@ public class ControlActivity extends RemoteControlActivity {
 						.setNegativeButton(R.string.cancel, null).show();
 				return;
 			case R.id.myVideoButton:
-				Twm.instance.clearActivityStack();
+				Twm.currentInstance.clearActivityStack();
 				return;
 		}
 		// A view id not handled above leaves command null and only shows a toast.
@@ -419,9 +419,9 @@ public class ControlActivity extends RemoteControlActivity {
 	private void loadContent(String id) {
 		DialogManager.getInstance().showLoadingDialog(getParent());
 		if (contentDetailTask != null) {
-			contentDetailTask.cancel();
+			contentDetailTask.stop();
 		}
-		contentDetailTask = new ContentDetailRunnable(detailHandler, this, id);
+		contentDetailTask = new ContentDetailRunnable(detailHandler, this, id, true, false);
 		new Thread(contentDetailTask).start();
 
 		List<String> ids = new ArrayList<String>();

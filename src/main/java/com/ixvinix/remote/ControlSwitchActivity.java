@@ -47,10 +47,10 @@ public class ControlSwitchActivity extends RemoteControlActivity {
 	public void clickForCommand(View v) {
 		switch (v.getId()) {
 			case R.id.myVideoButton:
-				Twm.instance.clearActivityStack();
-				// The entry mode is set after the stack is cleared and before openMyVideo runs.
+				Twm.currentInstance.clearActivityStack();
+				// The entry mode is set after the stack is cleared and before openMyRentPage runs.
 				AppConfig.entryMode = 1;
-				Twm.instance.openMyVideo();
+				Twm.currentInstance.openMyRentPage();
 				break;
 			case R.id.stopRemoteButton:
 				new AlertDialog.Builder(getParent()).setTitle(getString(R.string.remote_stop_remote)).setMessage(getString(R.string.remote_stop_remote_confirm))

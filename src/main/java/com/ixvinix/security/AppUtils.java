@@ -2,6 +2,7 @@ package com.ixvinix.security;
 
 import android.content.Context;
 
+import com.ixvinix.application.TwmApplication;
 import com.ixvinix.utility.VodUtility;
 
 /**
@@ -19,5 +20,14 @@ public class AppUtils {
      */
     public static void registerToken(Context context, String token) {
         VodUtility.fcmToken = token;
+    }
+
+    /**
+     * The sleep timer closes only a screen in use: it is skipped while no activity of the app is
+     * resumed.
+     */
+    public static boolean shouldSkipSleepTimer(Context context) {
+        Context app = context.getApplicationContext();
+        return !(app instanceof TwmApplication) || !((TwmApplication) app).isInForeground();
     }
 }

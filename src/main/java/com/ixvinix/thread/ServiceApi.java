@@ -25,6 +25,7 @@ import com.solnonia.sdk.api.data.ContentItem;
 import com.solnonia.sdk.api.data.ContentPriceResult;
 import com.solnonia.sdk.api.data.ContentPurchaseResult;
 import com.solnonia.sdk.api.data.DuplicatePurchaseResult;
+import com.solnonia.sdk.api.data.FeedbackType;
 import com.solnonia.sdk.api.data.FeedbackTypeList;
 import com.solnonia.sdk.api.data.FilmTypeData;
 import com.solnonia.sdk.api.data.PackageList;
@@ -103,7 +104,11 @@ public class ServiceApi {
     public PackageTicket queryPackageTicket(Context context, Account session, String config, HttpListener listener) {
         String path = CoreConstant.bookmarkGatewayUrl + "PurchaseMgr.asmx/QueryPackageTicket";
         String xml = ServiceRequestXML.buildNoDataXml(session, "QueryPackageTicket", devType(context));
-        return post(new PackageTicket(), path, 45, xml, config, listener);
+        return post(new PackageTicket(), (result, node) -> {
+            if (node.getNodeName().equalsIgnoreCase("PackageTicket")) {
+                result.getRecords().add(readPackageTicket(node));
+            }
+        }, path, 45, xml, config, listener);
     }
 
     public DuplicatePurchaseResult queryDuplicatePurchase(Context context, String purchaseId, Account session, String config, HttpListener listener) {
@@ -326,7 +331,20 @@ public class ServiceApi {
     public FeedbackTypeList messageType(Context context, Account session, String config, HttpListener listener) {
         String path = CoreConstant.bookmarkGatewayUrl + "AddonMgr.asmx/GetMessageType";
         String xml = ServiceRequestXML.buildNoDataXml(session, "GetMessageType", devType(context));
-        return post(new FeedbackTypeList(), path, 20, xml, config, listener);
+        return post(new FeedbackTypeList(), (result, node) -> {
+            if (node.getNodeName().equalsIgnoreCase("MessageType")) {
+                FeedbackType type = new FeedbackType();
+                for (int i = 0; i < node.getChildNodes().getLength(); i++) {
+                    Node child = node.getChildNodes().item(i);
+                    if (child.getNodeName().equalsIgnoreCase("id")) {
+                        type.setId(DomParser.getNodeText(child));
+                    } else if (child.getNodeName().equalsIgnoreCase("name")) {
+                        type.setName(DomParser.getNodeText(child));
+                    }
+                }
+                result.getTypes().add(type);
+            }
+        }, path, 20, xml, config, listener);
     }
 
     /**
@@ -375,6 +393,29 @@ public class ServiceApi {
         if (node.getNodeName().equalsIgnoreCase("cart_id")) {
             result.setCartId(DomParser.getNodeText(node));
         }
+    }
+
+    private static com.solnonia.andromedo.core.model.PackageTicket readPackageTicket(Node ticketNode) {
+        com.solnonia.andromedo.core.model.PackageTicket ticket = new com.solnonia.andromedo.core.model.PackageTicket();
+        for (int i = 0; i < ticketNode.getChildNodes().getLength(); i++) {
+            Node node = ticketNode.getChildNodes().item(i);
+            String name = node.getNodeName();
+            String text = DomParser.getNodeText(node);
+            if (name.equalsIgnoreCase("store_service_id")) {
+                ticket.setStoreServiceId(text);
+            } else if (name.equalsIgnoreCase("package_id")) {
+                ticket.setPackageId(text);
+            } else if (name.equalsIgnoreCase("package_name")) {
+                ticket.setPackageName(text);
+            } else if (name.equalsIgnoreCase("purchase_date")) {
+                ticket.setPurchaseDate(text);
+            } else if (name.equalsIgnoreCase("end_date")) {
+                ticket.setEndDate(text);
+            } else if (name.equalsIgnoreCase("status")) {
+                ticket.setStatus(text);
+            }
+        }
+        return ticket;
     }
 
     private static PurchaseRecord readPurchaseRecord(Node recordNode) {

@@ -3,14 +3,24 @@ package com.solnonia.andromedo.core.model;
 import java.io.Serializable;
 
 /**
- * One ContentItem element of a content response: a content id, or a packing id for a pack, and its
- * title. An absent element leaves its field null.
+ * One ContentItem element of a content response: a content id, or a packing id for a pack, its
+ * title and, in a content detail, its poster, credits, size, category, overview and grade. An
+ * absent element leaves its field null (size 0).
  */
 public class ContentItem implements Serializable {
 
 	private String contentId;
 	private String packingId;
 	private String title;
+	private String imageUrl;
+	private String subtitle;
+	private String actors;
+	private String directors;
+	private String producer;
+	private int size;
+	private String category;
+	private String overview;
+	private String grade;
 
 	public String getContentId() {
 		return contentId;
@@ -34,5 +44,77 @@ public class ContentItem implements Serializable {
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public String getSubtitle() {
+		return subtitle;
+	}
+
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+	}
+
+	public String getActors() {
+		return actors;
+	}
+
+	public void setActors(String actors) {
+		this.actors = actors;
+	}
+
+	public String getDirectors() {
+		return directors;
+	}
+
+	public void setDirectors(String directors) {
+		this.directors = directors;
+	}
+
+	public String getProducer() {
+		return producer;
+	}
+
+	public void setProducer(String producer) {
+		this.producer = producer;
+	}
+
+	public int getSize() {
+		return size;
+	}
+
+	public void setSize(int size) {
+		this.size = size;
+	}
+
+	public String getCategory() {
+		return category;
+	}
+
+	public void setCategory(String category) {
+		this.category = category;
+	}
+
+	public String getOverview() {
+		return overview;
+	}
+
+	public void setOverview(String overview) {
+		this.overview = overview;
+	}
+
+	public String getGrade() {
+		return grade;
+	}
+
+	public void setGrade(String grade) {
+		this.grade = grade;
 	}
 }

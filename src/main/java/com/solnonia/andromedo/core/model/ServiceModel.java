@@ -68,6 +68,11 @@ public class ServiceModel implements Serializable {
 		return status;
 	}
 
+	/** The status under the older callers' name: its code and the server's message. */
+	public Status getError() {
+		return status;
+	}
+
 	public void setCallerInfo(CallerInfo callerInfo) {
 		this.callerInfo = callerInfo;
 	}

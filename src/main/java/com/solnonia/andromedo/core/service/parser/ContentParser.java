@@ -59,6 +59,24 @@ public abstract class ContentParser extends DomParser {
 				item.setPackingId(DomParser.getNodeText(node));
 			} else if (node.getNodeName().equalsIgnoreCase("title")) {
 				item.setTitle(DomParser.getNodeText(node));
+			} else if (node.getNodeName().equalsIgnoreCase("size")) {
+				item.setSize(DomParser.parseIntValue(node));
+			} else if (node.getNodeName().equalsIgnoreCase("image_url")) {
+				item.setImageUrl(DomParser.getNodeText(node));
+			} else if (node.getNodeName().equalsIgnoreCase("subtitle")) {
+				item.setSubtitle(DomParser.getNodeText(node));
+			} else if (node.getNodeName().equalsIgnoreCase("actors")) {
+				item.setActors(DomParser.getNodeText(node));
+			} else if (node.getNodeName().equalsIgnoreCase("directors")) {
+				item.setDirectors(DomParser.getNodeText(node));
+			} else if (node.getNodeName().equalsIgnoreCase("producer")) {
+				item.setProducer(DomParser.getNodeText(node));
+			} else if (node.getNodeName().equalsIgnoreCase("category")) {
+				item.setCategory(DomParser.getNodeText(node));
+			} else if (node.getNodeName().equalsIgnoreCase("overview")) {
+				item.setOverview(DomParser.getNodeText(node));
+			} else if (node.getNodeName().equalsIgnoreCase("grade")) {
+				item.setGrade(DomParser.getNodeText(node));
 			}
 		}
 		return item;

@@ -1,0 +1,35 @@
+package com.ixvinix.util;
+
+import com.ixvinix.application.TwmApplication;
+import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
+import com.solnonia.core.model.VideoData;
+
+/**
+ * Screen views of the older screens, logged as Firebase screen views under their shared base.
+ */
+public class GaTracker {
+
+    private static final String SCREEN_CLASS = "CommonActivity";
+
+    private GaTracker() {
+    }
+
+    public static void trackScreen(String screenName) {
+        FirebaseManager.logScreenView(screenName, SCREEN_CLASS);
+    }
+
+    /**
+     * A video that starts, logged as a "Play" event of its kind (YouTube, preview, offline or
+     * video) with its content id.
+     */
+    public static void trackVideo(boolean offline, boolean preview, VideoData videoData, boolean youtube) {
+        String kind = youtube ? "youtube" : preview ? "preview" : offline ? "offline" : "video";
+        FirebaseManager.logActionEvent("Play", kind, videoData == null ? null : videoData.contentId);
+    }
+
+    /** A screen with no name of its own is logged under the app's name. */
+    public static void trackDefaultScreen() {
+        trackScreen(TwmApplication.getContext().getString(R.string.app_name));
+    }
+}
