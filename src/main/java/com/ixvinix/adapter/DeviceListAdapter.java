@@ -6,11 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvinix.listener.DeviceSelectListener;
 import com.ixvinix.myVideo.R;
 import com.solnonia.andromedo.core.model.Device;
+import com.solnonia.sdk.api.data.device.DeviceStatus;
 
 import java.util.List;
 
@@ -25,6 +27,7 @@ public class DeviceListAdapter extends BaseAdapter {
   private List<Device> devices;
   private boolean showRegister;
   private DeviceSelectListener listener;
+  private List<DeviceStatus> remoteDevices;
 
   public DeviceListAdapter(Context context, List<Device> devices, Device currentDevice, boolean showRegister,
       boolean unregisterable, DeviceSelectListener listener) {
@@ -32,6 +35,20 @@ public class DeviceListAdapter extends BaseAdapter {
     this.inflater = LayoutInflater.from(context);
     this.listener = listener;
     updateDevices(devices, currentDevice, showRegister, unregisterable);
+  }
+
+  /**
+   * Rows of the remote-control device list (ControlListActivity): each device's type picture,
+   * model and status.
+   */
+  public DeviceListAdapter(Context context, List<DeviceStatus> remoteDevices) {
+    this.context = context;
+    this.inflater = LayoutInflater.from(context);
+    this.remoteDevices = remoteDevices;
+  }
+
+  public DeviceStatus getDevice(int position) {
+    return remoteDevices.get(position);
   }
 
   public void updateDevices(List<Device> devices, Device currentDevice, boolean showRegister, boolean unregisterable) {
@@ -42,12 +59,15 @@ public class DeviceListAdapter extends BaseAdapter {
 
   @Override
   public int getCount() {
+    if (remoteDevices != null) {
+      return remoteDevices.size();
+    }
     return devices == null ? 0 : devices.size();
   }
 
   @Override
   public Object getItem(int position) {
-    return devices.get(position);
+    return remoteDevices != null ? remoteDevices.get(position) : devices.get(position);
   }
 
   @Override
@@ -57,6 +77,9 @@ public class DeviceListAdapter extends BaseAdapter {
 
   @Override
   public View getView(int position, View view, ViewGroup parent) {
+    if (remoteDevices != null) {
+      return getRemoteView(remoteDevices.get(position), view, parent);
+    }
     if (view == null) {
       view = inflater.inflate(R.layout.row_deviceregistered, parent, false);
     }
@@ -79,6 +102,23 @@ public class DeviceListAdapter extends BaseAdapter {
         }
       }
     });
+    return view;
+  }
+
+  private View getRemoteView(DeviceStatus device, View view, ViewGroup parent) {
+    if (view == null) {
+      view = inflater.inflate(R.layout.row_remote_device, parent, false);
+    }
+    ImageView typeImage = (ImageView) view.findViewById(R.id.remoteDeviceTypeImage);
+    if ("Tablet".equalsIgnoreCase(device.getDeviceType())) {
+      typeImage.setImageResource(R.drawable.remote_tablet);
+    } else if ("PC".equalsIgnoreCase(device.getDeviceType())) {
+      typeImage.setImageResource(R.drawable.remote_pc);
+    } else {
+      typeImage.setImageResource(R.drawable.remote_handset);
+    }
+    ((TextView) view.findViewById(R.id.statusView)).setText(device.getModel());
+    ((TextView) view.findViewById(R.id.dateView)).setText(device.getStatus());
     return view;
   }
 }

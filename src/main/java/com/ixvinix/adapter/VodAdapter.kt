@@ -61,6 +61,12 @@ class VodAdapter private constructor(
 
     override fun getItemCount(): Int = videos.size
 
+    /** Shows another list in the same adapter (the older search results page). */
+    fun setItems(items: Array<baseVideoDisplayData?>) {
+        videos = items
+        notifyDataSetChanged()
+    }
+
     class Builder(
         private val context: Context,
         private val baseVideoDisplayDatas: Array<baseVideoDisplayData?>,

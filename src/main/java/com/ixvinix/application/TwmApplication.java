@@ -130,6 +130,24 @@ public class TwmApplication extends LibApplication implements Application.Activi
         remotePlaying = playing;
     }
 
+    /** true while this phone controls another device (the older remote screens). */
+    private boolean remoteMode;
+
+    public void setRemoteMode(boolean remoteMode) {
+        this.remoteMode = remoteMode;
+    }
+
+    /** A play command that a closing player left for the next receiving screen to open. */
+    private com.solnonia.sdk.api.data.remote.RemoteCommand pendingCommand;
+
+    public com.solnonia.sdk.api.data.remote.RemoteCommand getPendingCommand() {
+        return pendingCommand;
+    }
+
+    public void setPendingCommand(com.solnonia.sdk.api.data.remote.RemoteCommand command) {
+        pendingCommand = command;
+    }
+
     public static Resources getAppResources() {
         return resources;
     }
@@ -180,6 +198,18 @@ public class TwmApplication extends LibApplication implements Application.Activi
     /** Opens the page of a menu action over the current screen (VodUtility.openAction). */
     public void startPage(String action) {
         VodUtility.openAction(com.ixvinix.manager.CanvasMgr.getInstance().context, action);
+    }
+
+    /** The ad channels and the film types of the older catalogue screens; null until loaded. */
+    public com.solnonia.sdk.api.data.ChannelData channelData;
+    public com.solnonia.sdk.api.data.FilmTypeData filmTypeData;
+
+    public com.solnonia.sdk.api.data.ChannelData getChannelData() {
+        return channelData;
+    }
+
+    public com.solnonia.sdk.api.data.FilmTypeData getFilmTypeData() {
+        return filmTypeData;
     }
 
     /** The sleep timer that live-news playback runs; null when none is chosen. */

@@ -58,4 +58,8 @@ public class DialogManager extends VodAlert {
     public void showNoConnection(Context context, boolean exit) {
         showNetworkErrorDialog(context, exit);
     }
+
+    public void showNoNetworkDialog(Context context, boolean exit) {
+        showNetworkErrorDialog(context, exit);
+    }
 }

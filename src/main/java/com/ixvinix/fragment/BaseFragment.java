@@ -347,4 +347,36 @@ public class BaseFragment extends Fragment {
 
     public void onFragmentHidden() {
     }
+
+    /** The older Kotlin pages' hooks: the screen view logged and their own steps on resume, pause and stop. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        trackScreen();
+        onResumeHook();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onPauseHook();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        onStopHook();
+    }
+
+    public void trackScreen() {
+    }
+
+    public void onResumeHook() {
+    }
+
+    public void onPauseHook() {
+    }
+
+    public void onStopHook() {
+    }
 }

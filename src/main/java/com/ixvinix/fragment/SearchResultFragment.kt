@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import adapter.VideoGridAdapter
+import com.ixvinix.adapter.VodAdapter as VideoGridAdapter
 
 import api.ApiClient
 
@@ -30,9 +30,7 @@ import databinding.FragmentSearchResultBinding
 
 import java.net.URLEncoder
 
-import model.SearchResult
-
-import util.DeviceUtils
+import com.solnonia.VOD_lib.domain.searchVideoList as SearchResult
 
 @SuppressLint("HandlerLeak")
 class SearchResultFragment : BaseFragment() {
@@ -50,7 +48,7 @@ class SearchResultFragment : BaseFragment() {
     private val resultHandler: Handler = ResultHandler()
 
     override fun trackScreen() {
-        VodUtility.trackScreenView(hostContext, "搜尋結果")
+        markPage("搜尋結果")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): LinearLayout {
@@ -135,23 +133,23 @@ class SearchResultFragment : BaseFragment() {
             message.what = RESULT_ERROR
 
             try {
-                val state = TwmApplication.properties
-                val cdn = state?.cdnFlag ?: "N"
+                val state = TwmApplication.propertiesData
+                val cdn = state?.luxuryService ?: "N"
                 // If the fragment is detached, context!! throws, which the catch below turns into
                 // an error message.
-                val deviceId = VodUtility.getPreference(context!!, "dmsId")
-                val deviceType = if (context?.let { DeviceUtils.isTablet(it) } == true) "Tablet" else "Handset"
+                val deviceId = VodUtility.getPrefString(context!!, "dmsId")
+                val deviceType = if (context?.let { VodUtility.isTablet(it) } == true) "Tablet" else "Handset"
                 val response = ApiClient.getInstance().search(
                     URLEncoder.encode(VodUtility.normalizeKeyword(keyword)),
                     category,
                     "1",
                     "300",
                     URLEncoder.encode(""),
-                    VodUtility.getUserKey(context!!),
+                    VodUtility.getUid(context!!),
                     deviceType,
                     cdn,
                     deviceId,
-                    VodUtility.getClientKey(context!!),
+                    VodUtility.getSsoSession(context!!),
                     true
                 )
 
@@ -183,7 +181,7 @@ class SearchResultFragment : BaseFragment() {
                     // An object that is not a SearchResult is ignored, leaving the list as it was.
                     val result = msg.obj as? SearchResult ?: return
 
-                    onResultsLoaded(result.getTotal(), result.getVideos(), result.getRecommendations())
+                    onResultsLoaded(result.getTotalCount(), result.getVideos(), result.getRecommendList())
                 }
             }
         }

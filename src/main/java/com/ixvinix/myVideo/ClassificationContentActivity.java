@@ -19,13 +19,13 @@ import com.ixvinix.util.AppUtils;
 import com.ixvinix.util.DisplayHelper;
 import com.ixvinix.util.ResourceUtils;
 import com.ixvinix.remote.CommonActivity;
-import com.ixvinix.thread.AccountAocRunnable;
+import com.ixvinix.runnable.AccountAocRunnable;
+import com.ixvinix.runnable.PackingContentRunnable;
 import com.ixvinix.thread.CatalogContentRunnable;
 import com.ixvinix.thread.PackRunnable;
-import com.ixvinix.thread.PackingContentRunnable;
-import com.solnonia.core.api.data.ClassifyItem;
-import com.solnonia.core.api.data.ContentData;
-import com.solnonia.core.api.data.ContentResponse;
+import com.solnonia.andromedo.core.model.PackingContentResponse;
+import com.solnonia.sdk.api.data.ClassifyItem;
+import com.solnonia.sdk.api.data.ContentData;
 
 import java.util.List;
 
@@ -67,8 +67,8 @@ public class ClassificationContentActivity extends CommonActivity {
 
 	ClassifyItem freePack;
 
-	ContentResponse contentResponse;
-	ContentData contentResult;
+	ContentData contentResponse;
+	PackingContentResponse contentResult;
 
 	boolean isPaid;
 
@@ -109,7 +109,7 @@ public class ClassificationContentActivity extends CommonActivity {
 		// get portal titile string and set style
 		if (!AppUtils.isEmpty(this.name)) {
 			new DisplayHelper();
-			DisplayHelper.setTitleTextSize(context, 25.0F, subTitleView);
+			DisplayHelper.setTextSize(context, 25.0F, subTitleView);
 		}
 		this.subTitleView.setText(this.name);
 
@@ -142,10 +142,10 @@ public class ClassificationContentActivity extends CommonActivity {
 		this.contentLayout.setVisibility(View.GONE);
 
 		if (type == 2) {
-			// Any previous PackRunnable gets a() before it is replaced, so two pack loads are not
+			// Any previous PackRunnable is cancelled before it is replaced, so two pack loads are not
 			// left running from this screen.
 			if (this.packRunnable != null) {
-				this.packRunnable.a();
+				this.packRunnable.cancel();
 			}
 			// this.handler is a field initializer, so it is already set when onResume runs.
 			this.packRunnable = new PackRunnable(this.handler,
@@ -219,7 +219,7 @@ public class ClassificationContentActivity extends CommonActivity {
 	private void loadPacking(String packId) {
 		if (AppUtils.isNetworkAvailable(context)) {
 			this.packingRunnable = new PackingContentRunnable(this.handler,
-					this.context, packId, 10);
+					this.context, packId, 0, 10, true);
 			new Thread(this.packingRunnable).start();
 		} else {
 			DialogManager.getInstance().showNoNetworkDialog(
@@ -256,19 +256,19 @@ public class ClassificationContentActivity extends CommonActivity {
 	public void onPause() {
 		Log.v(TAG, "onPause");
 
-		// Each runnable started by this screen gets a() before the activity pauses. The open
+		// Each runnable started by this screen is cancelled before the activity pauses. The open
 		// dialog is dismissed too.
 		if (this.packRunnable != null) {
-			this.packRunnable.a();
+			this.packRunnable.cancel();
 		}
 		if (this.catalogRunnable != null) {
-			this.catalogRunnable.a();
+			this.catalogRunnable.cancel();
 		}
 		if (this.packingRunnable != null) {
-			this.packingRunnable.a();
+			this.packingRunnable.stop();
 		}
 		if (this.accountRunnable != null) {
-			this.accountRunnable.a();
+			this.accountRunnable.stop();
 		}
 
 		DialogManager.getInstance().dismissDialog();
@@ -302,14 +302,14 @@ public class ClassificationContentActivity extends CommonActivity {
 		// These are the same paging rules as onContentLoaded, applied to the packing result list.
 		if (activity.contentResult == null) {
 			activity.showList((List) null);
-		} else if (activity.contentResult.getPageIndex() == 0) {
-			activity.showList(activity.contentResult.getResult().getList());
+		} else if (activity.contentResult.getIndex() == 0) {
+			activity.showList(activity.contentResult.getContentPage().getItems());
 		} else if (activity.contentAdapter == null && activity.type != 2) {
-			activity.showList(activity.contentResult.getResult().getList());
+			activity.showList(activity.contentResult.getContentPage().getItems());
 		} else if (activity.packAdapter == null && activity.type == 2) {
-			activity.showList(activity.contentResult.getResult().getList());
+			activity.showList(activity.contentResult.getContentPage().getItems());
 		} else {
-			activity.updateList(activity.contentResult.getResult().getList());
+			activity.updateList(activity.contentResult.getContentPage().getItems());
 		}
 	}
 

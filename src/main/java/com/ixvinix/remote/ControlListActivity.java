@@ -17,7 +17,7 @@ import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;
 import com.ixvinix.thread.RemoteControlDeviceRunnable;
 import com.solnonia.service.api.model.device.RemoteSession;
-import com.solnonia.service.api.model.command.RemoteCommand;
+import com.solnonia.sdk.api.data.remote.RemoteCommand;
 
 /**
  * Lists the account's remote devices. Tapping an online device on the same Wi-Fi starts the
@@ -103,16 +103,16 @@ public class ControlListActivity extends RemoteControlActivity implements Adapte
 				// The stack is cleared and the session and remote mode are stored before
 				// navigating. A reply without a content id opens the switch screen. Otherwise the
 				// id goes to the preference, which ControlActivity reads on resume.
-				Twm.instance.clearActivityStack();
+				Twm.currentInstance.clearActivityStack();
 				((TwmApplication) getApplication()).setRemoteSession(controlService);
 				((TwmApplication) getApplication()).setRemoteMode(true);
 				if (AppUtils.isEmpty(cId)) {
-					Twm.instance.showActivity(ControlSwitchActivity.class);
+					Twm.currentInstance.showActivity(ControlSwitchActivity.class);
 				} else {
 					AppUtils.putPreference(getApplicationContext(),"remoteControlContentId", cId);
 					Bundle bundle = new Bundle();
 					bundle.putString("contentId", cId);
-					Twm.instance.showActivityWithExtras(ControlActivity.class, bundle);
+					Twm.currentInstance.startActivityIfLoggedIn(ControlActivity.class, bundle);
 				}
 			}
 		}

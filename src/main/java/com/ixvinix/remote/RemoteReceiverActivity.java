@@ -10,7 +10,7 @@ import com.ixvinix.application.TwmApplication;
 import com.ixvinix.connection.listener.RemoteReceiverListener;
 import com.ixvinix.connection.service.SocketService;
 import com.ixvinix.launcher.ContentLauncher;
-import com.ixvinix.myVideo.PlayBackActivity;
+import com.ixvinix.player.CorePlayBack;
 import com.ixvinix.myVideo.R;
 import com.ixvinix.thread.RemoteControlDeviceUpdateRunnable;
 import com.ixvinix.util.AppUtils;
@@ -152,11 +152,11 @@ public abstract class RemoteReceiverActivity extends CommonActivity implements R
 				return;
 			}
 			if (remoteCommand.getAction() == 0) {
-				if (!(activity instanceof PlayBackActivity)) {
+				if (!(activity instanceof CorePlayBack)) {
 					activity.openContent(remoteCommand);
 					return;
 				}
-			} else if (!(activity instanceof PlayBackActivity)) {
+			} else if (!(activity instanceof CorePlayBack)) {
 				Toast.makeText(activity, activity.getString(R.string.choose_content_for_play), Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -166,7 +166,7 @@ public abstract class RemoteReceiverActivity extends CommonActivity implements R
 
 	private void openContent(RemoteCommand tmp) {
 		// Launches from the parent activity when this screen is embedded in one.
-		ContentLauncher.getInstance().launch((getParent() != null ? getParent() : this), tmp.getContent(), null);
+		ContentLauncher.getInstance().launch((getParent() != null ? getParent() : this), tmp.getParameter(), null);
 	}
 
 	@Override

@@ -31,6 +31,7 @@ import com.solnonia.sdk.api.data.FilmTypeData;
 import com.solnonia.sdk.api.data.PackageList;
 import com.solnonia.sdk.api.data.PackageTicket;
 import com.solnonia.sdk.api.data.PurchaseRecordResponse;
+import com.solnonia.sdk.api.data.device.DeviceStatus;
 import com.solnonia.sdk.api.data.event.MlbPlayerList;
 import com.solnonia.sdk.api.data.remote.RemoteControlDevice;
 import com.solnonia.sdk.api.data.remote.RemoteControlDeviceResult;
@@ -120,7 +121,40 @@ public class ServiceApi {
     public RemoteControlDeviceResult remoteControlDevice(Context context, Account session, String config, HttpListener listener) {
         String path = CoreConstant.bookmarkGatewayUrl + "AccountMgr.asmx/GetRemoteControlDevice";
         String xml = ServiceRequestXML.buildNoDataXml(session, "GetRemoteControlDevice", devType(context));
-        return post(new RemoteControlDeviceResult(), path, 36, xml, config, listener);
+        return post(new RemoteControlDeviceResult(), (result, node) -> {
+            if (node.getNodeName().equalsIgnoreCase("RemoteControlDevice")) {
+                result.getDevices().add(readRemoteControlDevice(node));
+            }
+        }, path, 36, xml, config, listener);
+    }
+
+    /**
+     * A device as UpdateRemoteControlDevice sends it, with its type, model and vendor.
+     */
+    private static DeviceStatus readRemoteControlDevice(Node deviceNode) {
+        DeviceStatus device = new DeviceStatus();
+        for (int i = 0; i < deviceNode.getChildNodes().getLength(); i++) {
+            Node child = deviceNode.getChildNodes().item(i);
+            String name = child.getNodeName();
+            if (name.equalsIgnoreCase("device_type")) {
+                device.setDeviceType(DomParser.getNodeText(child));
+            } else if (name.equalsIgnoreCase("brivolor_id")) {
+                device.setBrivolorId(DomParser.getNodeText(child));
+            } else if (name.equalsIgnoreCase("ip")) {
+                device.setIp(DomParser.getNodeText(child));
+            } else if (name.equalsIgnoreCase("port")) {
+                device.setPort(DomParser.parseIntValue(child));
+            } else if (name.equalsIgnoreCase("ssid")) {
+                device.setSsid(DomParser.getNodeText(child));
+            } else if (name.equalsIgnoreCase("status")) {
+                device.setStatus(DomParser.getNodeText(child));
+            } else if (name.equalsIgnoreCase("model")) {
+                device.setModel(DomParser.getNodeText(child));
+            } else if (name.equalsIgnoreCase("vender")) {
+                device.setVender(DomParser.getNodeText(child));
+            }
+        }
+        return device;
     }
 
     /**
@@ -348,7 +382,8 @@ public class ServiceApi {
     }
 
     /**
-     * The packages of the packing type, each ClassifyItem element read as its id and name.
+     * The packages of the packing type, each ClassifyItem element read as its id, name and, for a
+     * free-selection package, selection_count and price.
      */
     public PackageList pack(Context context, int packingType, Account session, String config, HttpListener listener) {
         String path = CoreConstant.bookmarkGatewayUrl + "ViewContentMgr.asmx/GetPack";
@@ -362,6 +397,10 @@ public class ServiceApi {
                         item.setId(DomParser.getNodeText(child));
                     } else if (child.getNodeName().equalsIgnoreCase("name")) {
                         item.setName(DomParser.getNodeText(child));
+                    } else if (child.getNodeName().equalsIgnoreCase("selection_count")) {
+                        item.setSelectionCount(DomParser.parseIntValue(child));
+                    } else if (child.getNodeName().equalsIgnoreCase("price")) {
+                        item.setPrice(DomParser.parseIntValue(child));
                     }
                 }
                 result.getClassifyItems().add(item);

@@ -3,6 +3,8 @@ package com.ixvinix.util;
 import android.content.Context;
 import android.os.Handler;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -40,6 +42,31 @@ public class AppUtils {
 
     public static boolean isNetworkAvailable(Context context) {
         return VodUtility.isNetworkAvailable(context);
+    }
+
+    /** The phone's address on its Wi-Fi, as a.b.c.d; null when it has none. */
+    public static String getLocalIpAddress(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        int ip = info == null ? 0 : info.getIpAddress();
+        if (ip == 0) {
+            return null;
+        }
+        return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
+    }
+
+    /** The name of the Wi-Fi the phone is on, without its quotes; null when it is on none. */
+    public static String getWifiSsid(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        if (info == null || info.getNetworkId() == -1 || info.getSSID() == null) {
+            return null;
+        }
+        String ssid = info.getSSID();
+        if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+            ssid = ssid.substring(1, ssid.length() - 1);
+        }
+        return ssid;
     }
 
     /** The page argument that holds a page's title (VodUtility's key). */
@@ -156,6 +183,24 @@ public class AppUtils {
 
     public static boolean isEmpty(String value) {
         return TextUtils.isEmpty(value);
+    }
+
+    /** The signed-in account's id (uid); "" when signed out. */
+    public static String getUserId(Context context) {
+        return VodUtility.getUid(context);
+    }
+
+    /** The service whose catalogue the older screens show first: the video service. */
+    private static final int DEFAULT_SERVICE_TYPE = 1;
+
+    public static int getDefaultServiceType(Context context) {
+        return DEFAULT_SERVICE_TYPE;
+    }
+
+    /** The service type the catalogue screens show ("serviceType"), the default one when none is stored. */
+    public static String getServiceType(Context context) {
+        String type = VodUtility.getPrefString(context, "serviceType");
+        return isEmpty(type) ? Integer.toString(getDefaultServiceType(context)) : type;
     }
 
     /** seconds as h:mm:ss, or m:ss under an hour. */

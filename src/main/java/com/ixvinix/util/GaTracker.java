@@ -28,6 +28,21 @@ public class GaTracker {
         FirebaseManager.logActionEvent("Play", kind, videoData == null ? null : videoData.contentId);
     }
 
+    /** An action of the older screens, logged under their shared base with the named event. */
+    public static void trackEvent(int eventResId) {
+        FirebaseManager.logActionEvent(SCREEN_CLASS, TwmApplication.getContext().getString(eventResId), null);
+    }
+
+    /** A screen named by a string resource. */
+    public static void trackScreen(int screenResId) {
+        trackScreen(TwmApplication.getContext().getString(screenResId));
+    }
+
+    /** An action on one item of the screen named by a string resource: the item's kind and name. */
+    public static void trackEvent(int screenResId, String action, String label) {
+        FirebaseManager.logActionEvent(TwmApplication.getContext().getString(screenResId), action, label);
+    }
+
     /** A screen with no name of its own is logged under the app's name. */
     public static void trackDefaultScreen() {
         trackScreen(TwmApplication.getContext().getString(R.string.app_name));

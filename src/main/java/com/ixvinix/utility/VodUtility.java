@@ -94,6 +94,10 @@ public class VodUtility {
     public static final String KEY_SEARCH_TYPE = "resultType";
     public static final String VOD_SEARCH_FIELD = "searchField";
     public static final String VOD_SEARCH_NAME = "searchName";
+    /** The older search results page's arguments: the search field, its title and the keyword. */
+    public static final String EXTRA_CATEGORY = VOD_SEARCH_FIELD;
+    public static final String EXTRA_TITLE = KEY_TITLE;
+    public static final String EXTRA_KEYWORD = KEY_SEARCH_QUERY;
 
     /** Results of checkMM: the rules a password or lock code must pass. */
     public enum CheckMM { OK, IS_EMPTY, LENGTH_LESS_8, HAS_DB_INSTRUCTION, NOTONLY_NUM_ENGLISH }
@@ -1867,6 +1871,11 @@ public class VodUtility {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
+    /** Downloads are checked in the background until logout turns them off (downloadEnabled). */
+    public static boolean shouldCheckDownloads(Context context) {
+        return downloadEnabled;
+    }
+
     public static String getDownloadDir(Context context, String sub) {
         java.io.File dir = ctx(context).getExternalFilesDir(TextUtils.isEmpty(sub) ? null : sub);
         return dir == null ? ctx(context).getFilesDir().getAbsolutePath() : dir.getAbsolutePath();
@@ -2230,6 +2239,11 @@ public class VodUtility {
             return CheckMM.NOTONLY_NUM_ENGLISH;
         }
         return CheckMM.OK;
+    }
+
+    /** A search keyword as the gateway takes it: trimmed, inner runs of blanks as one space. */
+    public static String normalizeKeyword(String keyword) {
+        return keyword == null ? "" : keyword.trim().replaceAll("\\s+", " ");
     }
 
     /** The mobile number as the gateway takes it: digits only, +886 / 886 turned into 0. */

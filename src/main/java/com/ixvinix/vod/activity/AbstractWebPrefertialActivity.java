@@ -2,10 +2,10 @@ package com.ixvinix.vod.activity;
 
 import android.content.Intent;
 
-import com.ixvinix.util.AppConfig;
+import com.ixvinix.utility.VodUtility;
 import com.ixvinix.vod.listener.WebStateListener;
 import com.ixvinix.vod.state.StateController;
-import com.ixvinix.vod.state.ViewState;
+import com.ixvinix.webview.EmbededWebView.CALLBACK_TYPE;
 
 public abstract class AbstractWebPrefertialActivity extends AbstractWaittingViewActivity implements WebStateListener {
 	// ////////////////////////////////////////////////////////////
@@ -29,20 +29,20 @@ public abstract class AbstractWebPrefertialActivity extends AbstractWaittingView
 		super.onResume();
 		// NONE means no step is pending. This holds on the first resume and after handleReturn
 		// resets the state.
-		boolean isInit = presenter.getState() == ViewState.NONE;
+		boolean isInit = presenter.getState() == CALLBACK_TYPE.NONE;
 		if (isInit) {
 			isActive = true;
 			refreshWebView();
 		} else {
-			ViewState state = presenter.getState();
+			CALLBACK_TYPE state = presenter.getState();
 			// && binds tighter than ||. The cache is cleared only after a finished login, or after
 			// a password confirmation when the password flag is "N".
-			if (state == ViewState.LOGIN && AppConfig.isLogin ||
-				state == ViewState.CONFIRM_PASSWARD && AppConfig.getPasswordFlag(this).equals("N")) {				
+			if (state == CALLBACK_TYPE.LOGIN && VodUtility.loginFlag ||
+				state == CALLBACK_TYPE.CONFIRM_PASSWARD && VodUtility.getNeedConfirm(this).equals("N")) {				
 				presenter.requestClearCache();		
 			}
 			// Any other pending state goes back to WEB_VIEW without a refresh.
-			presenter.setState(ViewState.WEB_VIEW);
+			presenter.setState(CALLBACK_TYPE.WEB_VIEW);
 		}
 	}
 
@@ -79,8 +79,8 @@ public abstract class AbstractWebPrefertialActivity extends AbstractWaittingView
 	 * @param state webview state
 	 */
 	@Override
-	public final void onStateChanged(ViewState state) {
-		if (state == ViewState.KEY_BACK) {
+	public final void onStateChanged(CALLBACK_TYPE state) {
+		if (state == CALLBACK_TYPE.KEY_BACK) {
 			handleReturn();
 		}
 	}
@@ -108,7 +108,7 @@ public abstract class AbstractWebPrefertialActivity extends AbstractWaittingView
 			presenter.clearCache();
 		}
 		// After the reset to NONE, the next onResume takes the refresh branch.
-		presenter.setState(ViewState.NONE);
+		presenter.setState(CALLBACK_TYPE.NONE);
 		// If the activity is inactive, the refresh waits for the next real resume.
 		if (isActive) {
 			onResume();

@@ -47,7 +47,7 @@ public class LimitPreferExplainActivity extends CommonActivity {
 		titleView.setText(title);
 		contentView.setText(content);
 		// The screen is reported on every resume.
-		GaTracker.sendScreen(R.string.ga_fixed_promo_meta_explain);
+		GaTracker.trackScreen(R.string.ga_fixed_promo_meta_explain);
 	}
 	
 	@Override

@@ -45,6 +45,11 @@ public class ContentData extends BaseResponse {
 		setCallerInfo(responseHeader);
 	}
 
+	/** The offset of the newest page in it: 0 while it holds the first page alone. */
+	public int getPageIndex() {
+		return offset;
+	}
+
 	public String getPaging() {
 		return paging;
 	}

@@ -13,4 +13,9 @@ public class PackageList extends BaseResponse {
 	public List<ClassifyItem> getClassifyItems() {
 		return classifyItems;
 	}
+
+	/** The packages, under the name the classification screen uses. */
+	public List<ClassifyItem> getItems() {
+		return classifyItems;
+	}
 }
