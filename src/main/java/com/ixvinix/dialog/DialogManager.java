@@ -1,8 +1,12 @@
 package com.ixvinix.dialog;
 
+import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.ixvinix.alert.VodAlert;
+import com.ixvinix.myVideo.R;
 
 /**
  * The dialogs of the older screens: the app's VodAlert under its older name, with the older
@@ -61,5 +65,23 @@ public class DialogManager extends VodAlert {
 
     public void showNoNetworkDialog(Context context, boolean exit) {
         showNetworkErrorDialog(context, exit);
+    }
+
+    /** The login prompt whose buttons the screen handles: positive to log in, negative to leave. */
+    public void showLoginDialog(Context context, DialogInterface.OnClickListener listener) {
+        if (isAlertShowing() || context == null || ((Activity) context).isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder adb = new AlertDialog.Builder(context);
+        adb.setTitle(2132018456);
+        adb.setMessage(2132018580);
+        adb.setPositiveButton(R.string.rental_check_buy, listener);
+        adb.setNegativeButton(R.string.common_btn_cancel, listener);
+        alertDialog = adb.create();
+        showDialogIfNotShowing(context);
+    }
+
+    public void dismiss() {
+        dismissDialog();
     }
 }

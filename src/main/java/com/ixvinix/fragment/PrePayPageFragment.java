@@ -26,9 +26,9 @@ import adapter.RentListAdapter;
 
 import api.PriceApi;
 
-import config.WebConfig;
+import com.solnonia.andromedo.core.constant.CoreConstant;
 
-import session.SessionManager;
+import com.ixvinix.manager.SessionManager;
 
 import com.ixvinix.activity.myVodCancelActivity;
 import com.ixvinix.runnable.ApiRequest;
@@ -38,9 +38,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import model.BalanceRecord;
-import model.PriceItem;
-import model.PriceResult;
+import com.solnonia.Others_lib.domain.OrderInfo;
+import com.solnonia.Others_lib.domain.accountBalance;
+import com.solnonia.Others_lib.domain.spBalance;
 
 public class PrePayPageFragment extends BaseFragment implements RentListActions {
 
@@ -108,12 +108,12 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
     public void onRefresh() {
         // Re-tracks the screen under the title stored by onResume. The connection-error string is
         // used when no title was set.
-        if (AccountManager.getInstance().isLoggedIn() && !isHidden() && !isRemoving() && context != null && (!((Activity)context).isFinishing())) {
+        if (AccountManager.getInstance().isReady() && !isHidden() && !isRemoving() && context != null && (!((Activity)context).isFinishing())) {
             if (TextUtils.isEmpty(this.errorMessage)) {
                 this.errorMessage = getString(R.string.connect_to_api_error);
             }
 
-            VodUtility.trackScreen(this.context, this.errorMessage);
+            VodUtility.sendScreenName(this.context, this.errorMessage);
         }
     }
 
@@ -135,7 +135,7 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
             @Override
             public void onClick(android.view.View v) {
                 VodUtility.loadStatus = "no";
-                setTitle(getString(R.string.mobile_credit_card_reload_title));
+                VodUtility.setTitleBar(context, getString(R.string.mobile_credit_card_reload_title));
                 openAccountPage();
             }
         });
@@ -152,7 +152,7 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
             @Override
             public void onClick(android.view.View v) {
                 VodUtility.loadStatus = "no";
-                setTitle(getString(R.string.mobile_credit_card_reload_title));
+                VodUtility.setTitleBar(context, getString(R.string.mobile_credit_card_reload_title));
                 openAccountPage();
             }
         });
@@ -298,7 +298,7 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
         });
         // Set to 1 whenever the views are built. onResume sends the "MCPP" event once and then
         // clears it, so the event fires on the first resume after each view creation.
-        VodUtility.pendingPageTrack =1;
+        VodUtility.pendingPageLog =1;
 
     }
 
@@ -327,7 +327,7 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
         totalAmount = 0;
         cardAmount = 0;
         accountAmount = 0;
-        userId = VodUtility.getUserId(context);
+        userId = VodUtility.getUid(context);
         // The first step of the request chain, run on a new thread. Its result comes back to
         // handler.
         request = new ApiRequest(handler, context, "getbalance", userId);
@@ -340,8 +340,8 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
      * a token is fetched first.
      */
     private void openAccountPage() {
-        if (TextUtils.isEmpty(VodUtility.getLoginToken(context))
-                || TextUtils.isEmpty(VodUtility.getUserId(context))) {
+        if (TextUtils.isEmpty(VodUtility.getSsoSession(context))
+                || TextUtils.isEmpty(VodUtility.getUid(context))) {
             openPrepaidWebPage(null);
             return;
         }
@@ -367,14 +367,14 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
             }
         };
 
-        VodUtility.fetchRedirectToken(context, mHandler );
+        VodUtility.requestRedirectToken(context, mHandler );
 
 
     }
 
     private void openPrepaidWebPage(String redirectToken) {
         try {
-            Uri uri = Uri.parse(WebConfig.webBaseUrl + "my-account/prepaid");
+            Uri uri = Uri.parse(CoreConstant.wwwBaseUrl + "my-account/prepaid");
             // appendQueryParameter encodes the token. An empty or null token leaves the base URL
             // unchanged.
             if (!TextUtils.isEmpty(redirectToken)) {
@@ -620,7 +620,7 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
                 case 8:
                 {
 
-                    List<BalanceRecord> rentList = (List<BalanceRecord>)msg.obj;
+                    List<OrderInfo> rentList = (List<OrderInfo>)msg.obj;
                      if(rentList != null && rentList.size() > 0)
                      {
 
@@ -636,19 +636,19 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
                          }
                          for(int x =0;x < rentList.size();x++)
                          {
-                             accountRows[x][0] = rentList.get(x).getName();
+                             accountRows[x][0] = rentList.get(x).getOrderId();
                              // The trailing empty statement has no effect.
-                             accountRows[x][1] = rentList.get(x).getPrice(); ;
-                             accountRows[x][2] = rentList.get(x).getDate();
+                             accountRows[x][1] = rentList.get(x).getAmount(); ;
+                             accountRows[x][2] = rentList.get(x).getOrderTime();
                              accountRows[x][3] = rentList.get(x).getBalance();
-                             accountRows[x][4] = rentList.get(x).getDescription();
+                             accountRows[x][4] = rentList.get(x).getRemark();
                              // Amounts of 1000 or more are passed through formatAmount. Values
                              // that fail to parse are left as they are. Either way the "$" prefix
                              // below is added, so "500" becomes "$500".
                              try {int itemCallTime = Integer.parseInt(accountRows[x][1]);
                                  if(itemCallTime >= 1000)
                                  {
-                                     accountRows[x][1] = VodUtility.formatAmount(itemCallTime);
+                                     accountRows[x][1] = VodUtility.formatNumber(itemCallTime);
                                  }
                              }
                              catch(Exception ex)
@@ -658,7 +658,7 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
                              try {int itemCallTime = Integer.parseInt(accountRows[x][3]);
                                  if(itemCallTime >= 1000)
                                  {
-                                     accountRows[x][3] = VodUtility.formatAmount(itemCallTime);
+                                     accountRows[x][3] = VodUtility.formatNumber(itemCallTime);
                                  }
                              }
                              catch(Exception ex)
@@ -695,18 +695,18 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
                 case 21:
                 {
 
-                    PriceResult result = (PriceResult)msg.obj;
+                    spBalance result = (spBalance)msg.obj;
                     if(result != null)
                     {
                         totalAmount = result.getTotal();
-                        if(result.getItems() != null) {
+                        if(result.getAccounts() != null) {
                             try {
                                 // Items of type "1" are added to cardAmount and type "2" to
                                 // accountAmount. Both sums add onto the current field values, so
                                 // they rely on reloadData zeroing them before each load.
-                                for (int i = 0; i < result.getItems().size(); i++) {
-                                    if (((PriceItem) result.getItems().get(i)).getType().equals("1")) {
-                                        cardAmount = cardAmount + Integer.parseInt(((PriceItem) result.getItems().get(i)).getAmount());
+                                for (int i = 0; i < result.getAccounts().size(); i++) {
+                                    if (((accountBalance) result.getAccounts().get(i)).getType().equals("1")) {
+                                        cardAmount = cardAmount + Integer.parseInt(((accountBalance) result.getAccounts().get(i)).getPoint());
                                     }
                                 }
                             }
@@ -718,9 +718,9 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
                                 cardAmount = 0;
                             }
                             try {
-                                for (int i = 0; i < result.getItems().size(); i++) {
-                                    if (((PriceItem) result.getItems().get(i)).getType().equals("2")) {
-                                        accountAmount = accountAmount + Integer.parseInt(((PriceItem) result.getItems().get(i)).getAmount());
+                                for (int i = 0; i < result.getAccounts().size(); i++) {
+                                    if (((accountBalance) result.getAccounts().get(i)).getType().equals("2")) {
+                                        accountAmount = accountAmount + Integer.parseInt(((accountBalance) result.getAccounts().get(i)).getPoint());
 
                                     }
                                 }
@@ -742,7 +742,7 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
                         // as plain integers.
                         if(totalAmount >= 1000)
                         {
-                             totalDueString = VodUtility.formatAmount(totalAmount);
+                             totalDueString = VodUtility.formatNumber(totalAmount);
                         }
                         else
                         {
@@ -750,7 +750,7 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
                         }
                         if(cardAmount >= 1000)
                         {
-                        cardDueString = VodUtility.formatAmount(cardAmount);
+                        cardDueString = VodUtility.formatNumber(cardAmount);
                         }
                         else
                         {
@@ -758,7 +758,7 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
                         }
                         if(accountAmount >= 1000)
                         {
-                            accountDueString= VodUtility.formatAmount(accountAmount);
+                            accountDueString= VodUtility.formatNumber(accountAmount);
                         }
                         else
                         {
@@ -842,8 +842,8 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (arguments == null) {
-            arguments = getArguments();
+        if (argumentBundle == null) {
+            argumentBundle = getArguments();
 
 
         }
@@ -891,11 +891,11 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
     @Override
     public void onResume() {
         super.onResume();
-        if (AccountManager.getInstance().isLoggedIn() && !isHidden() && !isRemoving()) {
+        if (AccountManager.getInstance().isReady() && !isHidden() && !isRemoving()) {
             try {
                 // The page title comes from the decoded titleKey argument. A missing argument, a
                 // decode failure or an empty result falls back to the connection-error string.
-                this.errorMessage = VodUtility.decodeTitle(getArguments().getString(VodUtility.titleKey));
+                this.errorMessage = VodUtility.parseTitle(getArguments().getString(VodUtility.titleKey));
             } catch (Exception ex) {
                 this.errorMessage = getString(R.string.connect_to_api_error);
             }
@@ -904,12 +904,12 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
                 this.errorMessage = getString(R.string.connect_to_api_error);
             }
 
-            VodUtility.trackScreen(this.context, this.errorMessage);
-            setTitle(this.errorMessage);
-            if(VodUtility.pendingPageTrack == 1)
+            VodUtility.sendScreenName(this.context, this.errorMessage);
+            VodUtility.setTitleBar(context, this.errorMessage);
+            if(VodUtility.pendingPageLog == 1)
             {
-                VodUtility.pendingPageTrack = 0;
-                VodUtility.trackEvent(context, "MCPP", "");
+                VodUtility.pendingPageLog = 0;
+                VodUtility.sendActionLog(context, "MCPP", "");
             }
             // Data is fetched again on every resume, not just the first.
             this.reloadData();
@@ -919,7 +919,7 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
     @Override
     public void onStart() {
         super.onStart();
-        if(AccountManager.getInstance().isLoggedIn() && !isHidden() && !isRemoving()) {
+        if(AccountManager.getInstance().isReady() && !isHidden() && !isRemoving()) {
 
         }
     }
@@ -999,7 +999,7 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
 
                             originUrl += "&a5=" + cardRows[index][4] +
                                     "&a6=" + "balance://" +
-                                    "&a7=" + VodUtility.getLoginToken(context) +
+                                    "&a7=" + VodUtility.getSsoSession(context) +
                                     "&a8=" + Integer.toString(VodUtility.getScreenWidth(context)) +
                                     "x" +
                                     Integer.toString(VodUtility.getScreenHeight(context)) + "&a10=M";
@@ -1007,7 +1007,7 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
                         } else {
                             originUrl += "?a5=" + cardRows[index][4] +
                                     "&a6=" + "balance://" +
-                                    "&a7=" + VodUtility.getLoginToken(context) +
+                                    "&a7=" + VodUtility.getSsoSession(context) +
                                     "&a8=" + Integer.toString(VodUtility.getScreenWidth(context)) +
                                     "x" +
                                     Integer.toString(VodUtility.getScreenHeight(context)) + "&a10=M";
@@ -1022,7 +1022,7 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
 
                             // The same bundle is stored through saveActivityBundle and also
                             // attached to the intent.
-                            VodUtility.saveActivityBundle(myVodCancelActivity.class, mBundle);
+                            VodUtility.logActivityStart(myVodCancelActivity.class, mBundle);
                             mainIntent.putExtras(mBundle);
                             startActivity(mainIntent);
                             detailDialog.dismiss();

@@ -1,8 +1,14 @@
 package com.ixvinix.manager;
 
+import android.content.Context;
+
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.application.TwmApplication;
+import com.ixvinix.runnable.ApiRequest;
 import com.ixvinix.utility.VodUtility;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The signed-in state as the older pages ask for it: the app's own login state (VodUtility's).
@@ -14,6 +20,9 @@ public class SessionManager {
         return instance;
     }
 
+    /** The requests under way (ApiRequest adds itself when made and leaves when done). */
+    private final List<ApiRequest> requests = new ArrayList<>();
+
     public boolean isLoggedIn() {
         return VodUtility.isLoggedIn(TwmApplication.getInstance());
     }
@@ -21,5 +30,29 @@ public class SessionManager {
     /** A call of the current page failed: the app's error notice over the current screen. */
     public void handleError() {
         VodAlert.getInstance().showStringErrorDialog(CanvasMgr.getInstance().context, null, false);
+    }
+
+    public synchronized void addRequest(ApiRequest request) {
+        requests.add(request);
+    }
+
+    public synchronized void removeRequest(ApiRequest request) {
+        requests.remove(request);
+    }
+
+    /** The requests under way send no reply any more. */
+    public synchronized void stopRequests() {
+        for (ApiRequest request : requests) {
+            request.cancelled = true;
+        }
+    }
+
+    /** Forgets the requests under way. */
+    public synchronized void clear() {
+        requests.clear();
+    }
+
+    public void setLoginState(Context context, boolean loggedIn) {
+        VodUtility.setLoggedIn(context, loggedIn);
     }
 }

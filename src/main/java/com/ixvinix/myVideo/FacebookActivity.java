@@ -20,7 +20,7 @@ import com.ixvinix.dialog.DialogManager;
 import com.ixvinix.image.ImageLoader;
 import com.ixvinix.util.AppUtils;
 import com.ixvinix.util.DisplayHelper;
-import com.solnonia.video.api.config.AppConfig;
+import com.solnonia.andromedo.core.constant.CoreConstant;
 import com.solnonia.video.api.model.ContentDetail;
 import com.solnonia.video.api.model.ContentItem;
 import com.solnonia.video.api.model.PackingDetail;
@@ -189,14 +189,14 @@ public class FacebookActivity extends SelectionActivity implements FacebookListe
 		// the %s.
 		if( contentDetail != null ){
 			if( contentDetail.isMlb() )
-				url = String.format( AppConfig.BASE_URL + "mlb/videoinfo/index1.do?content_id=%s",
+				url = String.format( CoreConstant.wwwBaseUrl + "mlb/videoinfo/index1.do?content_id=%s",
 						film.getId() );
 			else
-				url = String.format( AppConfig.BASE_URL + "TWM_Video/Mobile/movie_intro.jsp?contentID=%s",
+				url = String.format( CoreConstant.wwwBaseUrl + "TWM_Video/Mobile/movie_intro.jsp?contentID=%s",
 						 film.getId() );
 		}
 		else
-			url = String.format( AppConfig.BASE_URL + "TWM_Video/Mobile/movie_intro.jsp?packingID=%s",
+			url = String.format( CoreConstant.wwwBaseUrl + "TWM_Video/Mobile/movie_intro.jsp?packingID=%s",
 					 film.getId() );
 		
 		facebookShare.postToWall(messageEditText.getText().toString(), 

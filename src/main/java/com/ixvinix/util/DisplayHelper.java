@@ -1,12 +1,17 @@
 package com.ixvinix.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvinix.myVideo.R;
+import com.solnonia.video.api.model.ContentDetail;
+import com.solnonia.video.api.model.ContentItem;
+import com.solnonia.video.api.model.PackingDetail;
 
 /**
  * Text sizes of the older screens, given for a screen whose shorter side is 720 pixels and
@@ -22,6 +27,44 @@ public class DisplayHelper {
         float px = size * Math.min(metrics.widthPixels, metrics.heightPixels) / BASE_WIDTH;
         for (TextView view : views) {
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+        }
+    }
+
+    /**
+     * Fills a content's detail views: title, subtitle and overview as given; actors, directors,
+     * producer, size and category each in its labelled line, hidden when empty.
+     */
+    public static void bindContentDetail(Context context, TextView title, TextView subTitle, TextView actor,
+            TextView director, TextView produce, TextView size, TextView category, TextView overview,
+            TextView overviewSmall, ContentDetail detail) {
+        ContentItem item = detail.getContentItem();
+        title.setText(item.getTitle());
+        subTitle.setText(item.getSubtitle());
+        bindLine(context, actor, R.string.film_actor, item.getActors());
+        bindLine(context, director, R.string.film_director, item.getDirectors());
+        bindLine(context, produce, R.string.produce, item.getProducer());
+        bindLine(context, size, R.string.film_size, item.getSize() > 0 ? String.valueOf(item.getSize()) : null);
+        bindLine(context, category, R.string.film_category, item.getCategory());
+        overview.setText(item.getOverview());
+        overviewSmall.setText(item.getOverview());
+    }
+
+    /** Fills a package's detail views, as bindContentDetail does for those a package has. */
+    public static void bindPackingDetail(Context context, TextView title, TextView subTitle, TextView category,
+            TextView overview, TextView overviewSmall, PackingDetail detail) {
+        ContentItem item = detail.getContentItem();
+        title.setText(item.getTitle());
+        subTitle.setText(item.getSubtitle());
+        bindLine(context, category, R.string.film_category, item.getCategory());
+        overview.setText(item.getOverview());
+        overviewSmall.setText(item.getOverview());
+    }
+
+    private static void bindLine(Context context, TextView view, int format, String value) {
+        if (TextUtils.isEmpty(value)) {
+            view.setVisibility(View.GONE);
+        } else {
+            view.setText(ResourceUtils.formatString(context, format, value));
         }
     }
 

@@ -33,6 +33,15 @@ public class GaTracker {
         FirebaseManager.logActionEvent(SCREEN_CLASS, TwmApplication.getContext().getString(eventResId), null);
     }
 
+    /** A screen name of a page and its item, "page/item", or the one that is not empty. */
+    public static String buildScreenName(String page, String item) {
+        if (page == null || page.isEmpty())
+            return item;
+        if (item == null || item.isEmpty())
+            return page;
+        return page + "/" + item;
+    }
+
     /** A screen named by a string resource. */
     public static void trackScreen(int screenResId) {
         trackScreen(TwmApplication.getContext().getString(screenResId));

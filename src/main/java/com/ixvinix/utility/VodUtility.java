@@ -109,6 +109,8 @@ public class VodUtility {
     public static String clientVersion = "";
     public static String apiVersion = "";
     public static String apiSubVersion = "";
+    /** "ok" once the prepaid page shows its lists, "no" while it loads or after it left. */
+    public static String loadStatus = "no";
     public static String locale = "";
     public static String deviceSerialNumber = "";
     public static String deviceCapability = "";

@@ -3,16 +3,16 @@ package com.ixvinix.vod.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixvinix.dialog.DialogManager;
-import com.ixvinix.myVideo.PurchaseSelectionActivity;
+import com.ixvinix.activity.PurchaseSelectionActivity;
 import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;
-import com.ixvinix.util.AppConfig;
 import com.ixvinix.util.DialogUtil;
 import com.ixvinix.util.GaTracker;
 import com.ixvinix.util.ItemChecker;
@@ -20,7 +20,8 @@ import com.ixvinix.vod.listener.PromotionListener;
 import com.ixvinix.vod.model.LimitVodDetail;
 import com.ixvinix.vod.presenter.LimitPresenter;
 import com.ixvinix.vod.run.runner.PromotionRunner;
-import com.ixvinix.vod.run.type.PromotionRequestType;
+import com.ixvinix.runnable.LimitPreferQueryType;
+import com.ixvinix.utility.VodUtility;
 import com.solnonia.data.model.Promotion;
 import com.solnonia.data.model.PromotionItem;
 
@@ -91,7 +92,7 @@ public class LimitPreferDetailedActivity extends AbstractWaittingViewActivity im
 			updateItemView(selectedItem);
 			refreshPurchase();
 		} catch (Exception e) {
-			onPromotionError(PromotionRequestType.PROMOTION);
+			onPromotionError(LimitPreferQueryType.PROMOTION);
 		}
 	}
 
@@ -159,11 +160,11 @@ public class LimitPreferDetailedActivity extends AbstractWaittingViewActivity im
 
 					// The price must be exactly the string "0". A value such as "0.0" goes to the
 					// paid flow.
-					if (!AppConfig.isEmpty(vodPrice) && vodPrice.equals("0")) {
+					if (!TextUtils.isEmpty(vodPrice) && vodPrice.equals("0")) {
 						// 若是 0 元購則透過 purchaseRunner 直接執行 購買流程
 						purchaseRunner.setZeroBuy(true);
 						purchaseRunner.setItem(isPacking, promotionId, contentId);
-						purchaseRunner.execute(PromotionRequestType.ZERO_BUY, detailPresenter.createCallback(PromotionRequestType.ZERO_BUY));
+						purchaseRunner.execute(LimitPreferQueryType.ZERO_BUY, detailPresenter.createCallback(LimitPreferQueryType.ZERO_BUY));
 					}
 					else {						
 						// 若是付費購買則進入購買頁面 看你是要購買 Pack 還是 Single
@@ -182,7 +183,7 @@ public class LimitPreferDetailedActivity extends AbstractWaittingViewActivity im
 						packingBundle.putString("name", itemName);
 						packingBundle.putString("picUrl", vodPictureURL);
 						packingBundle.putBoolean("isNewSingle", true);
-						Twm.instance.openActivity(PurchaseSelectionActivity.class, packingBundle);
+						Twm.currentInstance.startActivityIfLoggedIn(PurchaseSelectionActivity.class, packingBundle);
 					}
 				} else {
 					showToastRes(R.string.vod_limit_prefer_list_item_status_out_text, Toast.LENGTH_SHORT);
@@ -206,12 +207,12 @@ public class LimitPreferDetailedActivity extends AbstractWaittingViewActivity im
 		switch (which) {
 			// The positive button starts login and the negative button leaves the screen.
 			case DialogInterface.BUTTON_POSITIVE: {
-				AppConfig.startLogin();
+				Twm.currentInstance.startLogin();
 				break;
 			}
 			case DialogInterface.BUTTON_NEGATIVE: {
 				// This is the last case, so the missing break causes no fall-through.
-				Twm.instance.goBack();
+				Twm.currentInstance.clearActivityStack();
 			}
 		}
 	}
@@ -225,18 +226,18 @@ public class LimitPreferDetailedActivity extends AbstractWaittingViewActivity im
 	public final void onPromotionLoaded(Promotion promotion) {
 		// A null promotion is handled like a failed promotion request.
 		if (promotion == null) {
-			onPromotionError(PromotionRequestType.PROMOTION);
+			onPromotionError(LimitPreferQueryType.PROMOTION);
 		} else {
 			this.promotion = promotion;
 			detailPresenter.showMessage(promotion.getMessage());
 			// Load URL
 			detailPresenter.loadUrl(promotion.getUrl());
 			// GA
-			trackScreen(GaTracker.buildScreenName(promotion.getName(), selectedItem.getName()));
+			logScreen(GaTracker.buildScreenName(promotion.getName(), selectedItem.getName()));
 			if (LimitPresenter.isValid(this.promotion)) {
 				// For a valid promotion, the selected item is reloaded, and the reply reaches
 				// onItemLoaded.
-				requestPurchase(PromotionRequestType.LOGIN_VIDEO);
+				requestPurchase(LimitPreferQueryType.LOGIN_VIDEO);
 			} else {
 				detailPresenter.showMessage(promotion.getMessage());
 				hideWaitting();
@@ -275,7 +276,7 @@ public class LimitPreferDetailedActivity extends AbstractWaittingViewActivity im
 	}
 
 	@Override
-	public final void onPromotionError(PromotionRequestType requestType) {
+	public final void onPromotionError(LimitPreferQueryType requestType) {
 		showWaitting(getString(R.string.alert_limit_prefer_no_protmo));
 	}
 
@@ -297,10 +298,10 @@ public class LimitPreferDetailedActivity extends AbstractWaittingViewActivity im
 	 * 
 	 * @param requestType request type
 	 */
-	private void requestPurchase(PromotionRequestType requestType) {
+	private void requestPurchase(LimitPreferQueryType requestType) {
 		showWaitting(getString(R.string.processing));
 		// LOGIN_PROMOTION needs only the promotion id. Every other type needs the selected item.
-		if (requestType == PromotionRequestType.LOGIN_PROMOTION) {
+		if (requestType == LimitPreferQueryType.LOGIN_PROMOTION) {
 			purchaseRunner.setPromotionId(promotionId); // 確保有登入後再 call promotion list
 		} else {
 			boolean isPacking = selectedItem.isPacking();
@@ -316,11 +317,11 @@ public class LimitPreferDetailedActivity extends AbstractWaittingViewActivity im
 	 * Update purchase info
 	 */
 	private void refreshPurchase() {
-		if (!AppConfig.isLogin) {
+		if (!VodUtility.loginFlag) {
 			// The dialog's buttons are handled by onClick(DialogInterface, int).
 			DialogManager.getInstance().showLoginDialog(this, this); // Ask the user to log in
 		} else {
-			requestPurchase(PromotionRequestType.LOGIN_PROMOTION);
+			requestPurchase(LimitPreferQueryType.LOGIN_PROMOTION);
 		}
 	}
 

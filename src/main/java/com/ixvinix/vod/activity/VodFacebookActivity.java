@@ -23,10 +23,9 @@ import com.ixvinix.util.AppUtils;
 import com.ixvinix.util.DisplayHelper;
 import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.SelectionActivity;
-import com.ixvinix.thread.ContentDetailRunnable;
-import com.ixvinix.thread.PackingContentRunnable;
+import com.ixvinix.runnable.ContentDetailRunnable;
 import com.solnonia.domain.model.SeriesInfo;
-import com.solnonia.service.api.config.AppConfig;
+import com.solnonia.andromedo.core.constant.CoreConstant;
 import com.solnonia.service.api.data.ContentDetail;
 import com.solnonia.service.api.data.PackingDetail;
 
@@ -56,7 +55,7 @@ public class VodFacebookActivity extends SelectionActivity implements FacebookLi
 	
 	private SeriesInfoThread loadThread = null;	
 	private ContentDetailRunnable contentDetailRunnable = null;
-	private PackingContentRunnable packingContentRunnable = null;
+	private ContentDetailRunnable packingContentRunnable = null;
 	
 	String seriesType = null;	
 	private String contentId = null;
@@ -185,7 +184,7 @@ public class VodFacebookActivity extends SelectionActivity implements FacebookLi
 				}
 				else
 				{	
-					contentDetailRunnable = new ContentDetailRunnable(contentHandler, context, contentId);
+					contentDetailRunnable = new ContentDetailRunnable(contentHandler, context, contentId, true, false);
 
 					new Thread(contentDetailRunnable).start();
 				}
@@ -220,8 +219,8 @@ public class VodFacebookActivity extends SelectionActivity implements FacebookLi
 				}
 				else
 				{
-					// The trailing 100 is passed through as given to the packing request.
-					packingContentRunnable = new PackingContentRunnable(packingHandler, context, contentId, 100);
+					// The packing's own detail: a content detail asked by packing id.
+					packingContentRunnable = new ContentDetailRunnable(packingHandler, context, null, contentId, true, false);
 					new Thread(packingContentRunnable).start();	
 				}	
 			}
@@ -428,7 +427,7 @@ public class VodFacebookActivity extends SelectionActivity implements FacebookLi
 			if (contentDetail.getContentType() == 2)
 			{
 				url = String.format(
-						AppConfig.baseUrl + "nba/m/videoinfo/index1.do?content_id=%s"
+						CoreConstant.wwwBaseUrl + "nba/m/videoinfo/index1.do?content_id=%s"
 						,
 						contentId
 						);
@@ -436,7 +435,7 @@ public class VodFacebookActivity extends SelectionActivity implements FacebookLi
 			else if (contentDetail.getContentType() == 1)
 			{
 				url = String.format(
-						AppConfig.baseUrl + "mlb/m/videoinfo/index1.do?content_id=%s"
+						CoreConstant.wwwBaseUrl + "mlb/m/videoinfo/index1.do?content_id=%s"
 						,
 						contentId
 						);
@@ -444,7 +443,7 @@ public class VodFacebookActivity extends SelectionActivity implements FacebookLi
 			else
 			{
 				url = String.format(
-						AppConfig.baseUrl + "TWM_Video/Portal/servlet_movie_intro1.jsp?seriesType=%s&contentID=%s"
+						CoreConstant.wwwBaseUrl + "TWM_Video/Portal/servlet_movie_intro1.jsp?seriesType=%s&contentID=%s"
 						,
 						seriesType, contentId
 						);
@@ -454,7 +453,7 @@ public class VodFacebookActivity extends SelectionActivity implements FacebookLi
 		{
 			// Series and packing both link with the id sent as packingID.
 			url = String.format(
-					AppConfig.baseUrl + "TWM_Video/Portal/servlet_movie_intro1.jsp?seriesType=%s&packingID=%s"
+					CoreConstant.wwwBaseUrl + "TWM_Video/Portal/servlet_movie_intro1.jsp?seriesType=%s&packingID=%s"
 					,
 					seriesType, contentId
 					);

@@ -4,8 +4,9 @@ import java.io.Serializable;
 
 /**
  * One ContentItem element of a content response: a content id, or a packing id for a pack, its
- * title and, in a content detail, its poster, credits, size, category, overview and grade. An
- * absent element leaves its field null (size 0).
+ * title and, in a content detail, its poster, credits, size, category, overview, grade and
+ * content type (1 MLB, 2 NBA, other values a film). An absent element leaves its field null
+ * (size and content type 0).
  */
 public class ContentItem implements Serializable {
 
@@ -21,6 +22,7 @@ public class ContentItem implements Serializable {
 	private String category;
 	private String overview;
 	private String grade;
+	private int contentType;
 
 	public String getContentId() {
 		return contentId;
@@ -116,5 +118,13 @@ public class ContentItem implements Serializable {
 
 	public void setGrade(String grade) {
 		this.grade = grade;
+	}
+
+	public int getContentType() {
+		return contentType;
+	}
+
+	public void setContentType(int contentType) {
+		this.contentType = contentType;
 	}
 }

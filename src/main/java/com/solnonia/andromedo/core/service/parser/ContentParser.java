@@ -77,6 +77,8 @@ public abstract class ContentParser extends DomParser {
 				item.setOverview(DomParser.getNodeText(node));
 			} else if (node.getNodeName().equalsIgnoreCase("grade")) {
 				item.setGrade(DomParser.getNodeText(node));
+			} else if (node.getNodeName().equalsIgnoreCase("content_type")) {
+				item.setContentType(DomParser.parseIntValue(node));
 			}
 		}
 		return item;
