@@ -14,6 +14,12 @@ public class ApiClient {
         return instance;
     }
 
+    private static final AdRequest adRequest = new AdRequest();
+
+    public static AdRequest getAdRequest() {
+        return adRequest;
+    }
+
     public searchVideoList search(String keyword, String searchField, String startIndex, String maxRecord, String filter,
                                   String uId, String devType, String luxuryService, String dmsId, String ssoSession,
                                   boolean withAdult) {

@@ -326,6 +326,24 @@ public class CoverPlayerModule {
         }
     }
 
+    /** Hides the whole cover (info bar, ad area and banner). */
+    public void hide() {
+        if (rootLayout != null) {
+            rootLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public void show() {
+        if (rootLayout != null) {
+            rootLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** updateInfoView under the older player's name. */
+    public void updateView(UpdateViewType type) {
+        updateInfoView(type);
+    }
+
     public void removeLayout(){
         if(rootLayout != null){
             parent.removeView(rootLayout);

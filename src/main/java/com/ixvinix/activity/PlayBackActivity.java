@@ -49,7 +49,7 @@ import com.ixvinix.providers.model.DownloadInfo;
 import com.ixvinix.runnable.BookMarkInsertForFreeRunnable;
 import com.ixvinix.runnable.BookMarkInsertRunnable;
 import com.ixvinix.runnable.BookMarkRunnable;
-import com.ixvinix.runnable.ErrorNotifyRunnable;
+import com.ixvinix.runnable.InsertClientErrorLogRunnable;
 import com.ixvinix.util.AppUtils;
 import com.ixvinix.util.DisplayHelper;
 import com.ixvinix.util.GaTracker;
@@ -147,7 +147,7 @@ public class PlayBackActivity extends CorePlayBackActivity implements
 				if (resp != null && resp.getStatusCode() == 480)
 				{
 					if (getPlayer() != null) {
-						getPlayer().pausePlayback();
+						getPlayer().pause();
 					}
 					
 					DialogManager.getInstance().showResponseError(PlayBackActivity.this, resp, true);
@@ -202,7 +202,7 @@ public class PlayBackActivity extends CorePlayBackActivity implements
 					if (retryCount == 2)
 					{
 						// Notify server on failure
-						Thread notifyThread = new Thread(new ErrorNotifyRunnable(PlayBackActivity.this, null,
+						Thread notifyThread = new Thread(new InsertClientErrorLogRunnable(PlayBackActivity.this, null,
 							"getBookmarkFail",
 							String.format("contentID=%s&viewID=%s&videoPosition=%s", videoData.contentId,
 							(resp != null ? resp.getViewId() : ""), String.valueOf(getPosition() / 1000))
@@ -580,7 +580,7 @@ public class PlayBackActivity extends CorePlayBackActivity implements
 
 	private void setupCast() {
 		DisplayHelper.setKeepScreenOn(this, true);
-		CastConnectionManager.getInstance().addSessionListener(castSessionListener);
+		CastConnectionManager.getInstance().setSessionListener(castSessionListener);
 		this.attachCastRouteButton();
 	}
 
@@ -589,7 +589,7 @@ public class PlayBackActivity extends CorePlayBackActivity implements
 		if (castControls == null) {
 			return;
 		}
-		CastRouteManager.getInstance().setRouteButton(
+		CastRouteManager.getInstance().setCastRouteButton(
 			(CastRouteButton) castControls.findViewById(R.id.mediaRouteButton));
 	}
 
@@ -703,7 +703,7 @@ public class PlayBackActivity extends CorePlayBackActivity implements
 		this.stopNewVideoThread();
 		
 		this.cancelStreamRequests();
-		DialogManager.getInstance().dismissDialogs();
+		DialogManager.getInstance().dismissAll();
 		DialogManager.getInstance().release();
 		
 		if(playbackSession != null){
@@ -726,7 +726,7 @@ public class PlayBackActivity extends CorePlayBackActivity implements
 
 		this.stopNewVideoThread();
 		if(AppUtils.castManager != null){
-			CastConnectionManager.getInstance().onActivityPaused();
+			CastConnectionManager.getInstance().unregisterSessionListener();
 		}
 	}
 
@@ -894,7 +894,7 @@ public class PlayBackActivity extends CorePlayBackActivity implements
 			playbackSession.resume();
 		}
 		if(AppUtils.castManager != null){
-			CastConnectionManager.getInstance().onActivityResumed();
+			CastConnectionManager.getInstance().registerSessionListener();
 		}
 	}
 
@@ -903,7 +903,7 @@ public class PlayBackActivity extends CorePlayBackActivity implements
 		super.onStart();
 
 		if (!AppUtils.isRooted(this)) {
-			CastRouteManager.getInstance().refresh();
+			CastRouteManager.getInstance().refreshRouter();
 
 			PlaybackStatsTracker.getInstance().refresh();
 			SessionStatsTracker.getInstance().refresh();
@@ -1078,7 +1078,7 @@ public class PlayBackActivity extends CorePlayBackActivity implements
 	private void prepareSession() {
 		this.initPlayer();
 		if (!AppUtils.isRooted(this)) {
-			CastRouteManager.getInstance().setRouteButton(
+			CastRouteManager.getInstance().setCastRouteButton(
 				(CastRouteButton) castControls.findViewById(R.id.mediaRouteButton));
 		}
 		DownloadDatabase.getInstance(this, getContentResolver(), getPackageName()).setCallback(this);
@@ -1102,7 +1102,7 @@ public class PlayBackActivity extends CorePlayBackActivity implements
 				modeDisplay = "Mirror";
 			}
 			String urlStr = actualStr + "&From=PlayBackActivity";
-			Thread thread = new Thread(new ErrorNotifyRunnable(this, null,
+			Thread thread = new Thread(new InsertClientErrorLogRunnable(this, null,
 				getString(R.string.lantalia_player_external_output), urlStr));
 			thread.start();
 		}
@@ -1463,7 +1463,7 @@ public class PlayBackActivity extends CorePlayBackActivity implements
 		AppUtils.putString(this, "CNPL", videoSource.getContentId());
 		// The session key is accountId;userToken;contentId, with ";model" added when a rights
 		// model is present.
-		this.sessionKey = AppUtils.getAccount(this).getId() + ";"
+		this.sessionKey = AppUtils.getAccount(this).getAid() + ";"
 				+ AppUtils.getUserToken(this) + ";"
 				+ videoSource.getContentId();
 		
@@ -1515,7 +1515,7 @@ public class PlayBackActivity extends CorePlayBackActivity implements
 		this.saveProgress(0);
 
 		// The offline session key uses the download's video id in place of the content id.
-		this.sessionKey = AppUtils.getAccount(this).getId() + ";"
+		this.sessionKey = AppUtils.getAccount(this).getAid() + ";"
 				+ AppUtils.getUserToken(this) + ";" + downloadInfo.getVideoId();
 
 		this.retryCount = 0;
@@ -2122,7 +2122,7 @@ public class PlayBackActivity extends CorePlayBackActivity implements
 		// pre-roll or mid-roll.
 		if ((adController == null || !adController.isPlaying()) &&
 				!hasPreRoll && getPlayer() != null) {
-			getPlayer().startPlayback();
+			getPlayer().start();
 
 			if (playMode != 4 && playMode != 5) {
 				playCheckBox.setChecked(true);
@@ -2358,7 +2358,7 @@ public class PlayBackActivity extends CorePlayBackActivity implements
 				adStarted = true;
 			}
 		} else {
-			getPlayer().startPlayback();
+			getPlayer().start();
 		}
 	}
 

@@ -16,7 +16,7 @@ import com.ixvinix.listener.OnBannerClickListener;
 import com.ixvinix.manager.SessionManager;
 import com.ixvinix.myVideo.R;
 import com.ixvinix.security.AppUtils;
-import com.ixvinix.security.GaTracker;
+import com.ixvinix.util.GaTracker;
 import com.solnonia.core.model.BannerItem;
 
 import java.util.List;

@@ -22,12 +22,11 @@ import adapter.MultiSeasonAdapter
 
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
+import com.ixvinix.myVideo.PicassoHelper
 import com.ixvinix.utility.VodUtility
 import com.solnonia.VOD_lib.domain.BundleVideoListData
 import com.solnonia.VOD_lib.domain.MultiSeasonVideoData
 import com.solnonia.VOD_lib.domain.NewVideoDataV4
-
-import image.ImageUrlResolver
 
 class MultiSeasonListAlert(private val context: Context, private val listener: DismissListener?) : MultiSeasonAdapter.VideoClickListener {
 
@@ -71,7 +70,7 @@ class MultiSeasonListAlert(private val context: Context, private val listener: D
     }
 
     override fun onVideoClick(v: View?, content: MultiSeasonVideoData) {
-        VodUtility.openVideo(content.getVideoId(), content.getVideoType(), content.getVideoName(), null)
+        VodUtility.openVideo(content.seriesType, content.id, content.contentName, null)
     }
 
     fun close() {
@@ -91,46 +90,46 @@ class MultiSeasonListAlert(private val context: Context, private val listener: D
         //點整體的空白處可以dismiss Dialog
         topLayout.setOnClickListener { v -> onCloseClick(v) }
         var videoImg: String? = null
-        val mData = bundleVideoListData.multiSeasonShellData
+        val mData = bundleVideoListData.multiSeasonShell
         // Image source order: shell image, then mainStill, then imageList[1]; a value of only
         // spaces or control characters counts as empty.
-        if (mData != null && !mData.getImageUrl().isNullOrEmpty() && mData.getImageUrl().toString().trim { it <= ' ' } != "") {
-            videoImg = mData.getImageUrl().toString()
+        if (mData != null && !mData.stillUrl.isNullOrEmpty() && mData.stillUrl.toString().trim { it <= ' ' } != "") {
+            videoImg = mData.stillUrl.toString()
         } else if (!videoData.mainStill.isNullOrEmpty() && videoData.mainStill.trim { it <= ' ' } != "") {
                 videoImg = videoData.mainStill.toString()
 
             } else {
                 // This fallback needs imageList to hold at least two entries; only here is
                 // videoPicImage shown, loaded with the same URL as seasonImage.
-                videoImg = videoData.imageList[1]
+                videoImg = videoData.videoPics[1]
                 videoPicImage.visibility = View.VISIBLE
                 Picasso.get()
-                    .load(ImageUrlResolver.resolve(videoImg))
-                    .q(android.R.color.black)
-                    .f(R.drawable.default_vertical)
+                    .load(PicassoHelper.emptyToNull(videoImg))
+                    .placeholder(android.R.color.black)
+                    .error(R.drawable.default_vertical)
                     .networkPolicy(NetworkPolicy.NO_STORE)
                     .config(Bitmap.Config.RGB_565)
-                    .o()
-                    .s("PICASSO")
+                    .noFade()
+                    .tag("PICASSO")
                     .into(videoPicImage)
             }
 
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, and NO_STORE skips writing
         // the image to the disk cache.
         Picasso.get()
-            .load(ImageUrlResolver.resolve(videoImg))
-            .q(android.R.color.black)
-            .f(R.drawable.default_horizontal)
+            .load(PicassoHelper.emptyToNull(videoImg))
+            .placeholder(android.R.color.black)
+            .error(R.drawable.default_horizontal)
             .networkPolicy(NetworkPolicy.NO_STORE)
             .config(Bitmap.Config.RGB_565)
-            .o()
-            .s("PICASSO")
+            .noFade()
+            .tag("PICASSO")
             .into(seasonImage)
 
-        if (bundleVideoListData.multiSeasonShellData != null && !bundleVideoListData.multiSeasonShellData.getTitle().isNullOrEmpty())
-            seasonText.text = bundleVideoListData.multiSeasonShellData.getTitle()
+        if (bundleVideoListData.multiSeasonShell != null && !bundleVideoListData.multiSeasonShell.dispName.isNullOrEmpty())
+            seasonText.text = bundleVideoListData.multiSeasonShell.dispName
 
-        val adapter = MultiSeasonAdapter(bundleVideoListData.multiSeasonVideoList, videoData.videoInfo.szId, this)
+        val adapter = MultiSeasonAdapter(bundleVideoListData.multiSeasonVideos, videoData.videoId, this)
         recycleView.adapter = adapter
         val layoutManager = LinearLayoutManager(context)
         recycleView.layoutManager = layoutManager
@@ -146,7 +145,7 @@ class MultiSeasonListAlert(private val context: Context, private val listener: D
                 // fading-edge bottom is not applied.
                 if (position == 0) {
                     outRect.set(0, 0, 0, playlistItemMargin)
-                } else if (position == bundleVideoListData.multiSeasonVideoList.size - 1) {
+                } else if (position == bundleVideoListData.multiSeasonVideos.size - 1) {
                     outRect.set(0, playlistItemMargin, 0, recycleView.verticalFadingEdgeLength)
                 } else {
                     outRect.set(0, playlistItemMargin, 0, playlistItemMargin)

@@ -104,6 +104,17 @@ public class TwmApplication extends LibApplication implements Application.Activi
         return memoryInfo.threshold;
     }
 
+    /** The server settings the older player reads (ad progress interval), once fetched. */
+    public static com.solnonia.content.model.AppConfig appConfig;
+
+    public static synchronized void setAppConfig(com.solnonia.content.model.AppConfig value) {
+        appConfig = value;
+    }
+
+    public static synchronized com.solnonia.content.model.AppConfig getAppConfig() {
+        return appConfig;
+    }
+
     public static synchronized void setGroupWording(GroupWording value) {
         groupWording = value;
     }
@@ -132,6 +143,18 @@ public class TwmApplication extends LibApplication implements Application.Activi
 
     /** true while this phone controls another device (the older remote screens). */
     private boolean remoteMode;
+
+    /** The older player screen's state: "no" once it closed. */
+    private String playingState;
+
+    public void setPlayingState(String playingState) {
+        this.playingState = playingState;
+    }
+
+    /** The login session id, shared with the current pages. */
+    public String getSessionId() {
+        return VodUtility.sessionId;
+    }
 
     public void setRemoteMode(boolean remoteMode) {
         this.remoteMode = remoteMode;

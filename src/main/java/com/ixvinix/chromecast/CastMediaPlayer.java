@@ -338,6 +338,16 @@ public class CastMediaPlayer {
     }
   }
 
+  /** The receiver's position in milliseconds; 0 without a session. */
+  public int getCurrentPosition() {
+    return remoteMediaClient == null ? 0 : (int) remoteMediaClient.getApproximateStreamPosition();
+  }
+
+  /** The receiver's stream duration in milliseconds; 0 without a session. */
+  public int getDuration() {
+    return remoteMediaClient == null ? 0 : (int) remoteMediaClient.getStreamDuration();
+  }
+
   public void updateProgress() {
     try {
       if (remoteMediaClient == null) return;

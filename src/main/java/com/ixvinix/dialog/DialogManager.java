@@ -4,9 +4,11 @@ import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.myVideo.R;
+import com.solnonia.andromedo.core.model.ServiceModel;
 
 /**
  * The dialogs of the older screens: the app's VodAlert under its older name, with the older
@@ -25,6 +27,10 @@ public class DialogManager extends VodAlert {
     /** The login prompt; closing it leaves the screen open. */
     public void showLoginDialog(Context context) {
         showLoginDialog(context, false);
+    }
+
+    public void showLogin(Context context) {
+        showLoginDialog(context);
     }
 
     /** The waiting spinner while a screen loads. */
@@ -83,5 +89,48 @@ public class DialogManager extends VodAlert {
 
     public void dismiss() {
         dismissDialog();
+    }
+
+    /** The failure of a service answer; on a list page OK leaves it. */
+    public void showErrorDialog(Context context, ServiceModel error, boolean isListPage) {
+        showServiceErrorWithCancel(context, error, isListPage);
+    }
+
+    /** A message with only an OK button. */
+    public void showMessageDialog(Context context, String message) {
+        showSimpleDialog(context, message);
+    }
+
+    /** A message whose OK the screen handles. */
+    public void showMessage(Context context, String message, DialogInterface.OnClickListener listener) {
+        showMessageDialog(context, message, listener);
+    }
+
+    /** Asks to confirm a subscription; its confirm button runs the listener. */
+    public void showSubscribeConfirm(Context context, DialogInterface.OnClickListener listener) {
+        showMessageWithConfirm(context, context.getString(R.string.subscription_purchase), listener);
+    }
+
+    /** A dialog around the screen's own view: negative (OK) submits, positive cancels. */
+    public void showCustomDialog(Context context, View view, DialogInterface.OnClickListener listener) {
+        showViewDialog(context, view, listener);
+    }
+
+    /** The failure of a service answer of the older player; with exit OK leaves the screen. */
+    public void showResponseError(Context context, com.solnonia.andromedo.core.data.ApiResponse response, boolean exit) {
+        // The older player's answers are the service models that implement ApiResponse.
+        showServiceErrorWithCancel(context, (ServiceModel) response, exit);
+    }
+
+    /** The end of a video with nothing to play next; without a listener OK closes the player. */
+    public void showPlaybackEnd(final Activity activity, com.solnonia.content.model.VideoData videoData,
+            DialogInterface.OnClickListener listener) {
+        showMessageDialog(activity, activity.getString(R.string.core_playback_ended, videoData.title),
+                listener != null ? listener : new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.finish();
+                    }
+                });
     }
 }

@@ -42,6 +42,8 @@ public class BaseFragment extends Fragment {
     /** The page's arguments, kept by the pages that read them once. */
     public Bundle argumentBundle;
     public Bundle fragmentArgs;
+    public Bundle pageArgs;
+    public Bundle arguments;
 
     /** The inflated page, kept across view recreation by the pages that reuse it. */
     public View rootView;
@@ -77,6 +79,11 @@ public class BaseFragment extends Fragment {
     /** Logs the page under its title, as markPage does (the older pages' name). */
     public void setPageTitle(String title) {
         markPage(title);
+    }
+
+    /** Logs the page under the title it shows, as setPageTitle does. */
+    public void updatePageTitle(String title) {
+        setPageTitle(title);
     }
 
     /** The current page of canvas 2 when the canvas is shown again (CanvasMgr). */
@@ -369,6 +376,11 @@ public class BaseFragment extends Fragment {
     }
 
     public void trackScreen() {
+    }
+
+    /** markPage under the older pages' name. */
+    public void trackScreen(String screenName) {
+        markPage(screenName);
     }
 
     public void onResumeHook() {

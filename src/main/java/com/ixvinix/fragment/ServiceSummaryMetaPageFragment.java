@@ -25,7 +25,7 @@ import com.ixvinix.adapter.MetaListAdapter;
 import com.ixvinix.callback.WebViewCallback;
 import com.ixvinix.dialog.DialogManager;
 import com.ixvinix.listener.MetaItemListener;
-import com.ixvinix.log.Logger;
+import com.ixvinix.pt.ima.util.Logger;
 import com.ixvinix.manager.AppManager;
 import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;

@@ -14,8 +14,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import com.lantalia.mediaplayer.Configuration;
 import com.lantalia.mediaplayer.MediaPlayer;
 
-import player.IniSoftPlayerDelegate;
-import player.PlaybackHelper;
+import o2.LantaLiaPlayerDelegate;
+import com.ixvinix.delegate.SurfaceTextureDelegate;
 
 /**
  * TextureView that renders a MediaPlayer supplied through the public mediaPlayer field. It tracks
@@ -43,9 +43,9 @@ public class LantaLiaFocusLiveVideoView extends TextureView {
     public int videoWidth;
     public int videoHeight;
     public int bandwidthMax = 4400 * 1000;
-    public PlaybackHelper surfaceTextureDelegate = null;
+    public SurfaceTextureDelegate surfaceTextureDelegate = null;
 
-    public IniSoftPlayerDelegate lantaLiaPlayerDelegate = null;
+    public LantaLiaPlayerDelegate lantaLiaPlayerDelegate = null;
     public Surface surface = null;
     public MediaPlayer mediaPlayer = null;
     public AudioManager audioManager;
@@ -324,11 +324,11 @@ public class LantaLiaFocusLiveVideoView extends TextureView {
         setMeasuredDimension(width, height);
     }
 
-    public void setLantaLiaPlayerDelegate(IniSoftPlayerDelegate lantaLiaPlayerDelegate) {
+    public void setLantaLiaPlayerDelegate(LantaLiaPlayerDelegate lantaLiaPlayerDelegate) {
         this.lantaLiaPlayerDelegate = lantaLiaPlayerDelegate;
     }
 
-    public void setSurfaceTextureDelegate(PlaybackHelper surfaceTextureDelegate)
+    public void setSurfaceTextureDelegate(SurfaceTextureDelegate surfaceTextureDelegate)
     {
         this.surfaceTextureDelegate = surfaceTextureDelegate;
     }

@@ -13,13 +13,13 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import com.lantalia.mediaplayer.Configuration;
 import com.lantalia.mediaplayer.MediaPlayer;
 
-import device.DeviceChecker;
+import com.ixvinix.security.RootDetector;
 
 import java.io.IOException;
 import java.util.Map;
 
-import player.IniSoftPlayerDelegate;
-import player.PlaybackHelper;
+import o2.LantaLiaPlayerDelegate;
+import com.ixvinix.delegate.SurfaceTextureDelegate;
 
 /**
  * TextureView player that opens its stream once both a URI and a surface exist. It letterboxes the
@@ -43,9 +43,9 @@ public class LantaLiaLiveVideoView extends TextureView {
     public int bandwidthMax = 4400 * 1000;
     public Uri uri = null;
     public Map headers = null;
-    public IniSoftPlayerDelegate lantaLiaPlayerDelegate = null;
+    public LantaLiaPlayerDelegate lantaLiaPlayerDelegate = null;
     public int videoSizeMode = 1;
-    public PlaybackHelper surfaceTextureDelegate = null;
+    public SurfaceTextureDelegate surfaceTextureDelegate = null;
 
     public Surface surface = null;
     public MediaPlayer mediaPlayer = null;
@@ -255,7 +255,7 @@ public class LantaLiaLiveVideoView extends TextureView {
 
             // This overwrites the field, so the 1000*1000 cap stays for later opens until
             // setBandwidthMax is called again.
-            if (DeviceChecker.shouldLimitBandwidth()) {
+            if (RootDetector.shouldLimitBandwidth()) {
                 bandwidthMax = 1000 * 1000;
             }
 
@@ -389,11 +389,11 @@ public class LantaLiaLiveVideoView extends TextureView {
         info.setClassName(LantaLiaLiveVideoView.class.getName());
     }
 
-    public void setLantaLiaPlayerDelegate(IniSoftPlayerDelegate lantaLiaPlayerDelegate) {
+    public void setLantaLiaPlayerDelegate(LantaLiaPlayerDelegate lantaLiaPlayerDelegate) {
         this.lantaLiaPlayerDelegate = lantaLiaPlayerDelegate;
     }
 
-    public void setSurfaceTextureDelegate(PlaybackHelper surfaceTextureDelegate)
+    public void setSurfaceTextureDelegate(SurfaceTextureDelegate surfaceTextureDelegate)
     {
         this.surfaceTextureDelegate = surfaceTextureDelegate;
     }

@@ -15,13 +15,13 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import com.lantalia.mediaplayer.Configuration;
 import com.lantalia.mediaplayer.MediaPlayer;
 
-import g4.NetworkHelper;
+import com.ixvinix.security.RootDetector;
 
 import java.io.IOException;
 import java.util.Map;
 
 import o2.LantaLiaPlayerDelegate;
-import o2.PlaybackHelper;
+import com.ixvinix.delegate.SurfaceTextureDelegate;
 
 public class LantaLiaTextureVideoView extends TextureView {
     public String tag = "LantaLiaTextureVideoView";
@@ -35,7 +35,7 @@ public class LantaLiaTextureVideoView extends TextureView {
     public int seekWhenPrepared;
 
     public AudioManager audioManager = null;
-    public PlaybackHelper surfaceTextureDelegate = null;
+    public SurfaceTextureDelegate surfaceTextureDelegate = null;
     public LantaLiaPlayerDelegate lantaLiaPlayerDelegate = null;
 
     public Map headers;
@@ -215,7 +215,7 @@ public class LantaLiaTextureVideoView extends TextureView {
                     config.setBool("player.streaming.hlsDownloadWholeSegment", false);
                     // Once lowered to 1000000 the cap stays for later opens unless
                     // setBandwidthMax() is called.
-                    if (NetworkHelper.isBandwidthLimited()) {
+                    if (RootDetector.shouldLimitBandwidth()) {
                         this.bandwidthMax = 1000000;
                     }
 
@@ -374,7 +374,7 @@ public class LantaLiaTextureVideoView extends TextureView {
         this.lantaLiaPlayerDelegate = delegate;
     }
 
-    public void setSurfaceTextureDelegate(PlaybackHelper delegate) {
+    public void setSurfaceTextureDelegate(SurfaceTextureDelegate delegate) {
         this.surfaceTextureDelegate = delegate;
     }
 }

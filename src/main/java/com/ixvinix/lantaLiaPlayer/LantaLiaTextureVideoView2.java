@@ -24,7 +24,7 @@ import com.lantalia.mediaplayer.MediaPlayer;
 import com.lantalia.mediaplayer.TimedText;
 import com.ixvinix.utility.VodUtility;
 
-import g4.DeviceChecker;
+import com.ixvinix.security.RootDetector;
 
 import j2.PlaybackDataListener;
 
@@ -32,11 +32,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l2.AudioTrackInfo2;
+import com.ixvinix.tracks.TrackEntry;
 
 import o2.LantaLiaPlayerDelegate;
 import o2.PlaybackCallback2;
-import o2.PlaybackHelper;
+import com.ixvinix.delegate.SurfaceTextureDelegate;
 
 /**
  * A TextureView that drives a MediaPlayer, either directly (localPlayback) or through a
@@ -71,7 +71,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
 
     /**
      * Written to "player.streaming.bandwidth.max" on every openVideo. Once
-     * DeviceChecker.isRestricted() is true, openVideo overwrites this field with 1000000, so a
+     * RootDetector.shouldLimitBandwidth() is true, openVideo overwrites this field with 1000000, so a
      * value from setBandwidthMax lasts only until the next open.
      */
     public int bandwidthMax = 4400000;
@@ -86,7 +86,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
 
     public PlaybackCallback2 corePlayBackDelegate = null;
 
-    public PlaybackHelper surfaceTextureDelegate = null;
+    public SurfaceTextureDelegate surfaceTextureDelegate = null;
 
     public LantaLiaPlayerDelegate lantaLiaPlayerDelegate = null;
 
@@ -119,13 +119,13 @@ public class LantaLiaTextureVideoView2 extends TextureView {
 
     public PlaybackDataListener drawCallback;
 
-    public List<AudioTrackInfo2> audioTracks = new ArrayList<>();
+    public List<TrackEntry> audioTracks = new ArrayList<>();
 
     /**
      * Holds timed-text tracks despite the element type. Both lists are refilled in place by
      * loadTracks.
      */
-    public List<AudioTrackInfo2> timedTextTracks = new ArrayList<>();
+    public List<TrackEntry> timedTextTracks = new ArrayList<>();
 
     public MediaPlayer.OnCompletionListener completionListener =
             new MediaPlayer.OnCompletionListener() {
@@ -192,7 +192,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
         return instance.targetState;
     }
 
-    public static PlaybackHelper getSurfaceDelegateOf(
+    public static SurfaceTextureDelegate getSurfaceDelegateOf(
             LantaLiaTextureVideoView2 instance) {
         return instance.surfaceTextureDelegate;
     }
@@ -243,14 +243,14 @@ public class LantaLiaTextureVideoView2 extends TextureView {
             }
 
             if (state != null) {
-                if (state.m() == PlaybackStateCompat.STATE_STOPPED) {
+                if (state.getState() == PlaybackStateCompat.STATE_STOPPED) {
                     setCurrentStateOf(LantaLiaTextureVideoView2.this, STATE_IDLE);
                     setTargetStateOf(LantaLiaTextureVideoView2.this, STATE_IDLE);
 
                     if (getCorePlayBackDelegateOf(LantaLiaTextureVideoView2.this) != null) {
                         getCorePlayBackDelegateOf(LantaLiaTextureVideoView2.this).onStopped();
                     }
-                } else if (state.m() == PlaybackStateCompat.STATE_PLAYING) {
+                } else if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
                     if (getTargetStateOf(LantaLiaTextureVideoView2.this) != STATE_PLAYING) {
                         if (isInPlaybackState()) {
                             setCurrentStateOf(LantaLiaTextureVideoView2.this, STATE_PLAYING);
@@ -270,7 +270,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
                         // the previous target.
                         setTargetStateOf(LantaLiaTextureVideoView2.this, STATE_PLAYING);
                     }
-                } else if (state.m() == PlaybackStateCompat.STATE_PAUSED) {
+                } else if (state.getState() == PlaybackStateCompat.STATE_PAUSED) {
                     if (getTargetStateOf(LantaLiaTextureVideoView2.this) != STATE_PAUSED) {
                         if (isInPlaybackState()) {
                             setCurrentStateOf(LantaLiaTextureVideoView2.this, STATE_PAUSED);
@@ -288,7 +288,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
 
                         setTargetStateOf(LantaLiaTextureVideoView2.this, STATE_PAUSED);
                     }
-                } else if (state.m() == PlaybackStateCompat.STATE_SKIPPING_TO_NEXT) {
+                } else if (state.getState() == PlaybackStateCompat.STATE_SKIPPING_TO_NEXT) {
                     setCurrentStateOf(LantaLiaTextureVideoView2.this, STATE_IDLE);
                     setTargetStateOf(LantaLiaTextureVideoView2.this, STATE_IDLE);
 
@@ -559,11 +559,11 @@ public class LantaLiaTextureVideoView2 extends TextureView {
                 return;
             }
 
-            if (getMediaSessionOf(LantaLiaTextureVideoView2.this).c() == null) {
+            if (getMediaSessionOf(LantaLiaTextureVideoView2.this).getController() == null) {
                 return;
             }
 
-            if (getMediaSessionOf(LantaLiaTextureVideoView2.this).c().k() == null) {
+            if (getMediaSessionOf(LantaLiaTextureVideoView2.this).getController().getPlaybackState() == null) {
                 return;
             }
 
@@ -579,7 +579,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
             }
 
             int currentPlaybackState =
-                    getMediaSessionOf(LantaLiaTextureVideoView2.this).c().k().m();
+                    getMediaSessionOf(LantaLiaTextureVideoView2.this).getController().getPlaybackState().getState();
 
             updatePlaybackState(
                     currentPlaybackState,
@@ -593,7 +593,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
          */
         public final void updatePlaybackState(int playbackState, long asSeekTo) {
             PlaybackStateCompat.Builder stateBuilder =
-                    new PlaybackStateCompat.Builder().c(-1L).d(mediaId != null ? Long.parseLong(mediaId) : -1L).setState(
+                    new PlaybackStateCompat.Builder().setActions(-1L).setActiveQueueItemId(mediaId != null ? Long.parseLong(mediaId) : -1L).setState(
                             playbackState,
                             asSeekTo,
                             (float) (getSpeed() / 100.0));
@@ -826,14 +826,14 @@ public class LantaLiaTextureVideoView2 extends TextureView {
             MediaPlayer.TrackInfo track = tracks[index];
 
             if (track.getTrackType() == 2) {
-                AudioTrackInfo2 tmp = new AudioTrackInfo2();
+                TrackEntry tmp = new TrackEntry();
                 tmp.trackInfo       = track;
                 // This is the position in the full track array, not in the filtered list.
                 // selectTrack passes it straight to the player.
                 tmp.index           = index;
                 audioTracks.add(tmp);
             } else if (track.getTrackType() == 3) {
-                AudioTrackInfo2 tmp = new AudioTrackInfo2();
+                TrackEntry tmp = new TrackEntry();
                 tmp.trackInfo       = track;
                 tmp.index           = index;
                 timedTextTracks.add(tmp);
@@ -846,7 +846,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
      * track is already selected. The final selectTrack call is outside the try, so its exceptions
      * propagate to the caller.
      */
-    public synchronized boolean selectTrack(AudioTrackInfo2 track) {
+    public synchronized boolean selectTrack(TrackEntry track) {
         if (mediaPlayer == null || track == null) {
             return false;
         }
@@ -919,11 +919,11 @@ public class LantaLiaTextureVideoView2 extends TextureView {
         // playback commands in session mode look the controller up through the Activity.
         mediaSession    = new MediaSessionCompat(context, TAG);
 
-        mediaSession.l(true);
+        mediaSession.setActive(true);
 
         MediaControllerCompat.setMediaController(
                 ((Activity) this.context),
-                mediaSession.c()
+                mediaSession.getController()
         );
         MediaSessionCompat.Callback callback =
                 new SessionCallback(
@@ -932,7 +932,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
 
         mediaSession.setCallback(callback);
 
-        mediaSession.c().registerCallback(new ControllerCallback());
+        mediaSession.getController().registerCallback(new ControllerCallback());
 
         setupSource(
                 customData,
@@ -960,11 +960,11 @@ public class LantaLiaTextureVideoView2 extends TextureView {
         if (localPlayback == false) {
             mediaSession    = new MediaSessionCompat(context, TAG);
 
-            mediaSession.l(true);
+            mediaSession.setActive(true);
 
             MediaControllerCompat.setMediaController(
                     ((Activity) this.context),
-                    mediaSession.c()
+                    mediaSession.getController()
             );
             MediaSessionCompat.Callback callback =
                     new SessionCallback(
@@ -973,7 +973,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
 
             mediaSession.setCallback(callback);
 
-            mediaSession.c().registerCallback(new ControllerCallback());
+            mediaSession.getController().registerCallback(new ControllerCallback());
         }
 
         setupSource(
@@ -1085,7 +1085,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
                 conf.setBool("player.streaming.hlsDownloadWholeSegment", false);
             }
 
-            if (DeviceChecker.isRestricted()) {
+            if (RootDetector.shouldLimitBandwidth()) {
                 bandwidthMax = 1000000;
             }
 
@@ -1295,7 +1295,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
                 MediaControllerCompat.TransportControls controller = getMediaController();
 
                 if (controller != null) {
-                    controller.c();
+                    controller.play();
                 }
             }
         }
@@ -1326,7 +1326,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
                 MediaControllerCompat.TransportControls controller = getMediaController();
 
                 if (controller != null) {
-                    controller.b();
+                    controller.pause();
                 }
             }
         }
@@ -1342,7 +1342,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
         }
 
         if (mediaSession != null) {
-            mediaSession.j();
+            mediaSession.release();
         }
 
         if (mediaPlayer != null) {
@@ -1437,7 +1437,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
                 MediaControllerCompat.TransportControls controller = getMediaController();
 
                 if (controller != null) {
-                    controller.l((long) seekTo);
+                    controller.seekTo((long) seekTo);
                 }
             }
         } else {
@@ -1465,11 +1465,11 @@ public class LantaLiaTextureVideoView2 extends TextureView {
     /**
      * Returns the live list, which loadTracks clears and refills.
      */
-    public List<AudioTrackInfo2> getAudioTracks() {
+    public List<TrackEntry> getAudioTracks() {
         return audioTracks;
     }
 
-    public List<AudioTrackInfo2> getTimedTextTracks() {
+    public List<TrackEntry> getTimedTextTracks() {
         return timedTextTracks;
     }
 
@@ -1515,7 +1515,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
         this.lantaLiaPlayerDelegate = lantaLiaPlayerDelegate;
     }
 
-    public void setSurfaceTextureDelegate(PlaybackHelper surfaceTextureDelegate) {
+    public void setSurfaceTextureDelegate(SurfaceTextureDelegate surfaceTextureDelegate) {
         this.surfaceTextureDelegate = surfaceTextureDelegate;
     }
 

@@ -6,6 +6,7 @@ import com.ixvinix.alert.VodAlert;
 import com.ixvinix.application.TwmApplication;
 import com.ixvinix.runnable.ApiRequest;
 import com.ixvinix.utility.VodUtility;
+import com.solnonia.ux.domain.UxMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,11 @@ public class SessionManager {
 
     /** The requests under way (ApiRequest adds itself when made and leaves when done). */
     private final List<ApiRequest> requests = new ArrayList<>();
+
+    /** The page (home menu) in view, by which the older analytics name it; null before the home starts. */
+    public UxMenu getPageInfo() {
+        return CanvasMgr.getInstance().getUxMenu();
+    }
 
     public boolean isLoggedIn() {
         return VodUtility.isLoggedIn(TwmApplication.getInstance());

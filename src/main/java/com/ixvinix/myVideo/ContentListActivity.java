@@ -24,16 +24,16 @@ import com.ixvinix.thread.AllAdChannelRunnable;
 import com.ixvinix.thread.AllAdRunnable;
 import com.ixvinix.thread.CatalogContentRunnable;
 import com.ixvinix.thread.ContentRankRunnable;
-import com.solnonia.client.api.data.AdItem;
-import com.solnonia.client.api.data.ChannelData;
-import com.solnonia.client.api.data.ChannelGroup;
-import com.solnonia.client.api.data.ContentRankData;
+import com.solnonia.sdk.api.data.AdItem;
+import com.solnonia.sdk.api.data.ChannelData;
+import com.solnonia.sdk.api.data.ChannelGroup;
+import com.solnonia.sdk.api.data.ContentData;
 
 import java.util.Timer;
 
 /**
  * Content page with a rank list under an ad gallery header, and tabs for Recommand, Hot, New and
- * ONSALE. The classify button opens PlayAdTabActivity instead of switching tabs.
+ * ONSALE. The classify button opens the classification page instead of switching tabs.
  */
 public class ContentListActivity extends RemoteReceiverActivity {
   AdItem currentAd;
@@ -257,7 +257,7 @@ public class ContentListActivity extends RemoteReceiverActivity {
   /**
    * 顯示排行榜內容
    */
-  static void showContentRank(ContentListActivity activity, ContentRankData rankList) {
+  static void showContentRank(ContentListActivity activity, ContentData rankList) {
     if (rankList.getContents().size() != 0) {
       activity.emptyTextView.setVisibility(View.GONE);
     }
@@ -273,7 +273,7 @@ public class ContentListActivity extends RemoteReceiverActivity {
     }
     else {
       activity.contentListView.setVisibility(View.GONE);
-      activity.contentAdapter.setData(rankList.getContents());
+      activity.contentAdapter.updateData(rankList.getContents());
       activity.contentListView.setVisibility(View.VISIBLE);
     }
     activity.waitingLayout.setVisibility(View.GONE);
@@ -389,8 +389,8 @@ final void stopAdTimer() {
 	  }
 
       public void onClick(View v) {
-        Intent intent = new Intent(context, PlayAdTabActivity.class);
-        // Passes this page's ownerId to PlayAdTabActivity under the extra key "ownerId".
+        Intent intent = new Intent(context, ClassificationListActivity.class);
+        // Passes this page's ownerId to the classification page under the extra key "ownerId".
         intent.putExtra("ownerId", ownerId);
         mThisContentListActivity.startActivity(intent);
       }

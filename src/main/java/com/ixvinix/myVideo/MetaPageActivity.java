@@ -30,10 +30,10 @@ import com.ixvinix.util.MetaDataLoader;
 import com.ixvinix.util.ResourceUtils;
 import com.ixvinix.remote.RemoteReceiverActivity;
 import com.ixvinix.thread.RecommandContentRunnable;
-import com.ixvinix.thread.WishListChangeRunnable;
-import com.ixvinix.thread.WishListCheckRunnable;
+import com.ixvinix.runnable.WishListChangeRunnable;
+import com.ixvinix.runnable.WishListCheckRunnable;
 import com.solnonia.sdk.api.model.ContentDetail;
-import com.solnonia.sdk.api.model.ContentData;
+import com.solnonia.sdk.api.data.ContentData;
 import com.solnonia.sdk.api.model.ContentItem;
 import com.solnonia.sdk.api.model.MovieItem;
 import com.solnonia.sdk.api.model.PackingContentItem;
@@ -260,6 +260,8 @@ public class MetaPageActivity extends RemoteReceiverActivity {
 		metaPageLinearLayout = (LinearLayout) findViewById(R.id.metaPageLinearLayout);
 
 		classificationTextView = (TextView) findViewById(R.id.classificationtextView);
+		iconImageView = (ImageView) findViewById(R.id.iconImageView);
+		subTitleRelativeLayout = (RelativeLayout) findViewById(R.id.subTitleRelativeLayout);
 
 		iconImageView.setBackgroundResource(R.drawable.meta_img_icon);
 		classificationTextView.setText(R.string.film_explain);
@@ -451,11 +453,11 @@ public class MetaPageActivity extends RemoteReceiverActivity {
 		// A packing reads packProduct and hides the HD icon, and any other item reads
 		// serialProduct, so the matching detail must be loaded before this runs.
 		if (activity.product.isPacking()) {
-			DisplayHelper.showPackingInfo(activity.activityContext, activity.titleTextView, activity.subtitleTextView,
+			DisplayHelper.bindPackingDetail(activity.activityContext, activity.titleTextView, activity.subtitleTextView,
 					activity.filmCategoryTextView, activity.overviewTextView, activity.overviewSmallTextView, activity.packProduct);
 			activity.filmHDImageView.setVisibility(View.GONE);
 		} else {
-			DisplayHelper.showContentInfo(activity.activityContext, activity.titleTextView, activity.subtitleTextView,
+			DisplayHelper.bindContentDetail(activity.activityContext, activity.titleTextView, activity.subtitleTextView,
 					activity.filmActorTextView, activity.filmDirectorTextView, activity.filmProduceTextView,
 					activity.filmSizeTextView, activity.filmCategoryTextView, activity.overviewTextView,
 					activity.overviewSmallTextView, activity.serialProduct);
@@ -485,7 +487,7 @@ public class MetaPageActivity extends RemoteReceiverActivity {
 		}
 		// This check runs after the monthly-plan branch, so under the ID-id locale buyTitle stays
 		// gone whatever that branch set.
-		if (AppUtils.getLocale(context).equalsIgnoreCase("ID-id")) {
+		if (AppUtils.getLanguage(context).equalsIgnoreCase("ID-id")) {
 			buyTitle.setVisibility(View.GONE);
 		}
 		// A monthly-plan movie with no price hides the whole price block. Every other case goes on

@@ -21,9 +21,9 @@ import com.ixvinix.custom.MyListView;
 import com.ixvinix.dialog.NetworkDialog;
 import com.ixvinix.download.DownloadHelper;
 import com.ixvinix.remote.RemoteReceiverActivity;
-import com.ixvinix.thread.ContentViewRunnable;
+import com.ixvinix.runnable.ContentViewRunnable;
 import com.ixvinix.thread.PurchasedContentRunnable;
-import com.ixvinix.thread.WishListRunnable;
+import com.ixvinix.runnable.WishListRunnable;
 import com.ixvinix.util.CommonUtil;
 import com.ixvinix.util.ViewUtil;
 import com.solnonia.sdk.api.model.ContentItem;
@@ -140,7 +140,7 @@ public class MyMovieActivity extends RemoteReceiverActivity
 			// at the end runs on the UI thread after this call returns.
 			activity.savedScrollX = activity.scrollView.getScrollX();
 			activity.savedScrollY = activity.scrollView.getScrollY();
-			activity.accountTimestamp = CommonUtil.getPreference(activity.context, "accountTimestamp");
+			activity.accountTimestamp = CommonUtil.getPreference(activity.context, "accountTimeStamp");
 			// Only item 0 of lastViewContent is shown. With an empty list the whole block is
 			// skipped and lastViewId keeps its earlier value. With an invalid item 0 the waiting
 			// layout is still hidden.

@@ -2256,6 +2256,11 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         }
     }
 
+    /** The back key of a page's own view (the older pages): as the device's. */
+    public void handleBackKey() {
+        onBackPressed();
+    }
+
     @Override
     public void onBackPressed() {
         // The flag is set before the canvas handles back. The default back behaviour runs only

@@ -3,11 +3,12 @@ package com.ixvinix.player;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.ixvinix.thread.BookMarkInsertForFreeRunnable;
-import com.ixvinix.thread.BookMarkInsertRunnable;
-import com.ixvinix.thread.BookMarkRunnable;
-import com.ixvinix.thread.PackByContentRunnable;
-import com.ixvinix.thread.PackingContentRunnable;
+import com.ixvinix.runnable.BookMarkInsertForFreeRunnable;
+import com.ixvinix.runnable.BookMarkInsertRunnable;
+import com.ixvinix.runnable.BookMarkRunnable;
+import com.ixvinix.runnable.FindLiveDataRunnable;
+import com.ixvinix.runnable.PackByContentRunnable;
+import com.ixvinix.runnable.PackingContentRunnable;
 import com.ixvinix.thread.PurchasedContentRunnable;
 import com.ixvinix.util.AppUtils;
 import com.solnonia.service.api.model.PackByContentData;
@@ -478,8 +479,8 @@ public class PlayBack extends CorePlayBack {
     static void showPackByContent(PlayBack back, PackByContentData data) {
         // When the list is null or empty, the list view is left as it was.
         if (data.getContentList() != null && !data.getContentList().isEmpty()) {
-            back.getPackListView().setAdapter(new ContentListAdapter(back, data.getContentList()));
-            back.getPackListView().setOnItemClickListener(new PackByContentItemClickListener(back, data));
+            back.getListView1().setAdapter(new ContentListAdapter(back, data.getContentList()));
+            back.getListView1().setOnItemClickListener(new PackByContentItemClickListener(back, data));
         }
     }
 
@@ -487,9 +488,9 @@ public class PlayBack extends CorePlayBack {
         // Null data is skipped, but a non-null data object must have a non-null content list.
         if (data != null && !data.getContentList().isEmpty()) {
             // 0 is View.VISIBLE.
-            back.getPackingListView().setVisibility(0);
-            back.getPackingListView().setAdapter(new ContentListAdapter(back, data.getContentList()));
-            back.getPackingListView().setOnItemClickListener(new PackingContentItemClickListener(back, data));
+            back.getListView2().setVisibility(0);
+            back.getListView2().setAdapter(new ContentListAdapter(back, data.getContentList()));
+            back.getListView2().setOnItemClickListener(new PackingContentItemClickListener(back, data));
         }
     }
 }

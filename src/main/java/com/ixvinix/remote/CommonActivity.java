@@ -57,6 +57,11 @@ public abstract class CommonActivity extends Activity {
 		return returnValue;
 	}
 
+	/** The name the screen logs under: its class name, unless the screen names itself. */
+	public String getPageName() {
+		return getClass().getSimpleName();
+	}
+
 	public static void logScreen(String formattedScreenName) {
 		if (TextUtils.isEmpty(formattedScreenName)) {
 			GaTracker.trackDefaultScreen();

@@ -3,6 +3,7 @@ package com.ixvinix.runnable;
 import android.content.Context;
 import android.os.Handler;
 
+import com.ixvinix.utility.VodUtility;
 import com.solnonia.andromedo.core.model.ServiceModel;
 
 /**
@@ -32,6 +33,21 @@ public class BookMarkInsertForFreeRunnable extends HttpRequestRunnable{
         this.contentSourceId = contentSourceId;
         this.mode = mode;
         this.sub_account_uid = sub_account_uid;
+    }
+
+    /**
+     * The older player's form: the bookmark id the last insert returned ("" for a new session),
+     * with the stored dmsId, and no content source or mode.
+     */
+    public BookMarkInsertForFreeRunnable(Handler handler, Context context, String bookmarkId, String start, String stop,
+            int bookMark) {
+        this(handler, context, bookmarkId, start, stop, bookMark, VodUtility.getPrefString(context, "dmsId"), null, "", null);
+    }
+
+    /** The older full-screen player's form: for the main account. */
+    public BookMarkInsertForFreeRunnable(Handler handler, Context context, String bookmarkId, String start, String stop,
+            int bookMark, String dmsId, String contentSourceId, String mode) {
+        this(handler, context, bookmarkId, start, stop, bookMark, dmsId, contentSourceId, mode, null);
     }
 
     @Override

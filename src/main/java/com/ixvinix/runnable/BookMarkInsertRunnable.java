@@ -34,6 +34,18 @@ public class BookMarkInsertRunnable extends HttpRequestRunnable{
         this.sceneIndex = sceneIndex;
     }
 
+    /** The older player's form: single-scene, with no play right type. */
+    public BookMarkInsertRunnable(Handler handler, Context context, String viewId, String registryId, String start,
+            String stop, int bookMark, String mode) {
+        this(handler, context, viewId, registryId, start, stop, bookMark, mode, null, -1);
+    }
+
+    /** The older full-screen player's form: single-scene, with its play right type. */
+    public BookMarkInsertRunnable(Handler handler, Context context, String viewId, String registryId, String start,
+            String stop, int bookMark, String mode, String play_right_type) {
+        this(handler, context, viewId, registryId, start, stop, bookMark, mode, play_right_type, -1);
+    }
+
     @Override
     public void run(){
         // Without a viewId nothing is sent or posted, and isFinish stays false.

@@ -40,6 +40,22 @@ public class BookMarkRunnable extends HttpRequestRunnable{
 		this.isMultiScene = isMultiScene;
 	}
 
+	/**
+	 * The older player's form: the single-scene bookmark of the content source, added to the
+	 * view records, for the main account.
+	 */
+	public BookMarkRunnable(Handler handler, Context context, String contentSourceId, String packingId, String registryId,
+			String networkOperator, String networkType) {
+		this(handler, context, contentSourceId, packingId, registryId, networkOperator, networkType, true, null, null, 0, false);
+	}
+
+	/** The older full-screen player's form: single-scene, for the main account, with its play right type. */
+	public BookMarkRunnable(Handler handler, Context context, String contentSourceId, String packingId, String registryId,
+			String networkOperator, String networkType, boolean autoInsert2ContentView, String play_right_type) {
+		this(handler, context, contentSourceId, packingId, registryId, networkOperator, networkType, autoInsert2ContentView,
+				play_right_type, null, 0, false);
+	}
+
 	@Override
 	public void run(){
 		// Both calls take the same arguments in the same order; only the endpoint differs.

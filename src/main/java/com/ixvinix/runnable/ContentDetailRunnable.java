@@ -22,6 +22,13 @@ public class ContentDetailRunnable extends BaseRunnable {
         this(handler, context, contentId, null, onlyMeta, monthlyMarkup);
     }
 
+    /**
+     * The older screens' form: the whole detail (not only the meta), with no monthly markup.
+     */
+    public ContentDetailRunnable(Handler handler, Context context, String contentId, String packingId) {
+        this(handler, context, contentId, packingId, false, false);
+    }
+
     public ContentDetailRunnable(Handler handler, Context context, String contentId, String packingId, boolean onlyMeta, boolean monthlyMarkup) {
         super(handler, context, 3);
         this.contentId = contentId;

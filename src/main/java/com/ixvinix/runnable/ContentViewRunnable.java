@@ -40,6 +40,14 @@ public class ContentViewRunnable extends BaseRunnable {
         }
     }
 
+    /**
+     * The older screens' form: the no newest records of the tag (null: all), all pages of 20;
+     * overDue as given.
+     */
+    public ContentViewRunnable(Handler handler, Context context, int no, boolean overDue, String tag) {
+        this(handler, context, 0, 20, no, false, overDue, tag, true);
+    }
+
     @Override
     public void run() {
         // 輪詢抓取必要資料後才回傳

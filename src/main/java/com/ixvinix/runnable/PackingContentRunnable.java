@@ -30,6 +30,11 @@ public class PackingContentRunnable extends BaseRunnable {
         if (this.queryAll) // 有抓全部 index 要修正為 0
             this.index = 0;
     }
+    /** The older player's form: all of the packing's contents, in pages of pageSize. */
+    public PackingContentRunnable(Handler handler, Context context, String packingId, int pageSize) {
+        this(handler, context, packingId, 0, pageSize, true);
+    }
+
     @Override
     public void run() {
         PackingContentResponse totalPackingContentResponse = null;

@@ -30,6 +30,11 @@ public class WishListRunnable extends BaseRunnable {
         if(this.queryAll)
             this.index=0;
     }
+    /** The older screens' form: the whole wish list, in pages of 10. */
+    public WishListRunnable(Handler handler, Context context) {
+        this(handler, context, 0, 10, false, true);
+    }
+
     @Override
     public void run() {
         ContentListResponse totalContentListResponse = null;

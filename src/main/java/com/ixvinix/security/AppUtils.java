@@ -22,6 +22,10 @@ public class AppUtils {
         VodUtility.fcmToken = token;
     }
 
+    public static void openUrl(Context context, String url) {
+        VodUtility.openUrl(context, url);
+    }
+
     /**
      * The sleep timer closes only a screen in use: it is skipped while no activity of the app is
      * resumed.

@@ -409,6 +409,47 @@ public class ServiceApi {
     }
 
     /**
+     * GetPack as the older SDK reads it: each PackageDetail element as its package (id, name) and
+     * the package's ClassifyItem elements as its purchase options (id, name, type, status, price).
+     */
+    public com.solnonia.entity.api.data.PackageList packDetail(Context context, int packingType, Account session, String config, HttpListener listener) {
+        String path = CoreConstant.bookmarkGatewayUrl + "ViewContentMgr.asmx/GetPack";
+        String xml = ServiceRequestXML.buildSingleValueXml(session, "GetPack", "packing_type", String.valueOf(packingType), devType(context));
+        return post(new com.solnonia.entity.api.data.PackageList(), (result, node) -> {
+            if (node.getNodeName().equalsIgnoreCase("PackageDetail")) {
+                com.solnonia.entity.api.data.PackageDetail pack = new com.solnonia.entity.api.data.PackageDetail();
+                for (int i = 0; i < node.getChildNodes().getLength(); i++) {
+                    Node child = node.getChildNodes().item(i);
+                    if (child.getNodeName().equalsIgnoreCase("id")) {
+                        pack.setPackId(DomParser.getNodeText(child));
+                    } else if (child.getNodeName().equalsIgnoreCase("name")) {
+                        pack.setName(DomParser.getNodeText(child));
+                    } else if (child.getNodeName().equalsIgnoreCase("ClassifyItem")) {
+                        com.solnonia.entity.api.data.ClassifyItem option = new com.solnonia.entity.api.data.ClassifyItem();
+                        for (int j = 0; j < child.getChildNodes().getLength(); j++) {
+                            Node field = child.getChildNodes().item(j);
+                            String name = field.getNodeName();
+                            if (name.equalsIgnoreCase("id")) {
+                                option.setId(DomParser.getNodeText(field));
+                            } else if (name.equalsIgnoreCase("name")) {
+                                option.setName(DomParser.getNodeText(field));
+                            } else if (name.equalsIgnoreCase("type")) {
+                                option.setType(DomParser.getNodeText(field));
+                            } else if (name.equalsIgnoreCase("status")) {
+                                option.setStatus(DomParser.getNodeText(field));
+                            } else if (name.equalsIgnoreCase("price")) {
+                                option.setPrice(DomParser.getNodeText(field));
+                            }
+                        }
+                        pack.getOptions().add(option);
+                    }
+                }
+                result.addItem(pack);
+            }
+        }, path, 18, xml, config, listener);
+    }
+
+    /**
      * A page of the account's purchases: index, total_count, update_info and each PurchaseRecord
      * element.
      */

@@ -2,6 +2,8 @@ package com.ixvinix.util;
 
 import android.content.Context;
 import android.os.Handler;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -74,6 +76,35 @@ public class AppUtils {
 
     /** 1 from a menu click until the opened page has logged it. */
     public static int menuClickFlag = 0;
+
+    /** The page argument of a page's title, under the older pages' name. */
+    public static final String ARG_TITLE = VodUtility.ARG_TITLE;
+
+    /** The older pages' VodUtility.pendingState: a page that shows clears a 1. */
+    public static int pendingBackFlag = 0;
+
+    /** The MLB teams the fan settings offer, {name, team id}: the first is the one shown when none is set. */
+    public static final String[][] MLB_TEAMS = {
+            {"天使", "108"}, {"響尾蛇", "109"}, {"金鶯", "110"}, {"紅襪", "111"}, {"小熊", "112"},
+            {"紅人", "113"}, {"守護者", "114"}, {"洛磯", "115"}, {"老虎", "116"}, {"太空人", "117"},
+            {"皇家", "118"}, {"道奇", "119"}, {"國民", "120"}, {"大都會", "121"}, {"運動家", "133"},
+            {"海盜", "134"}, {"教士", "135"}, {"水手", "136"}, {"巨人", "137"}, {"紅雀", "138"},
+            {"光芒", "139"}, {"遊騎兵", "140"}, {"藍鳥", "141"}, {"雙城", "142"}, {"費城人", "143"},
+            {"勇士", "144"}, {"白襪", "145"}, {"馬林魚", "146"}, {"洋基", "147"}, {"釀酒人", "158"}};
+
+    /** The MLB team whose games the account follows, kept on the device. */
+    public static void saveMlbTeamId(Context context, String teamId) {
+        VodUtility.setPrefString(context, "mlbTeamId", teamId);
+    }
+
+    /** Whether the account has set its MLB team on this device. */
+    public static boolean hasMlbTeamSetting(Context context) {
+        return VodUtility.getPrefBoolean(context, "mlbTeamSetting");
+    }
+
+    public static void setMlbTeamSetting(Context context, boolean isSet) {
+        VodUtility.setPrefBoolean(context, "mlbTeamSetting", isSet);
+    }
 
     public static String getString(Context context, String key) {
         return VodUtility.getPrefString(context, key);
@@ -152,6 +183,10 @@ public class AppUtils {
         return VodUtility.isLoggedIn(context);
     }
 
+    public static boolean isLoggedIn(Context context) {
+        return isLogin(context);
+    }
+
     /** "tw" on a Taiwan device (or one with no country), else "ID-id": the two languages of the info pages. */
     public static String getLanguage(Context context) {
         String country = VodUtility.getCountryCode(context);
@@ -160,6 +195,10 @@ public class AppUtils {
 
     /** Loads the section of the info page named page into webView. */
     public static void loadWebView(Context context, WebView webView, String page, String section) {
+        loadInfoPage(context, webView, page, section);
+    }
+
+    public static void loadWebInfo(Context context, WebView webView, String page, String section) {
         loadInfoPage(context, webView, page, section);
     }
 
@@ -179,6 +218,11 @@ public class AppUtils {
         }
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url.build().toString());
+    }
+
+    /** Whether a high bitrate on mobile data is warned about first (the app's mobile-network alert setting). */
+    public static boolean isMobileDataWarningEnabled(Context context) {
+        return VodUtility.isShowMobileNetworkAlert(context);
     }
 
     public static boolean isEmpty(String value) {
@@ -212,5 +256,148 @@ public class AppUtils {
     /** Fetches url and hands the Bitmap to handler (ImageLoader.IMAGE_LOADED). */
     public static void loadImage(ImageLoader loader, Handler handler, String url) {
         loader.load(url, handler);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return VodUtility.getScreenWidth(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return VodUtility.getScreenHeight(context);
+    }
+
+    /** A price that is not given, or has no amount. */
+    public static boolean isEmpty(com.solnonia.sdk.api.model.Price price) {
+        return price == null || price.getAmount() == null;
+    }
+
+    /** A rent period in hours, as the older meta page's price button shows it. */
+    public static String formatRentPeriod(Context context, int hours) {
+        return context.getString(com.ixvinix.myVideo.R.string.rent_period_hours, hours);
+    }
+
+    /**
+     * The viewing period of a bought title: from its purchase to its expiry; before the first
+     * play has set an expiry, the rent period it will give. accountTimestamp, the server's time
+     * of the account, is not needed for either.
+     */
+    public static String formatPlayPeriod(Context context, String purchaseTime, String expireTime, int rentPeriod, String accountTimestamp) {
+        if (isEmpty(expireTime)) {
+            return formatRentPeriod(context, rentPeriod);
+        }
+        return context.getString(com.ixvinix.myVideo.R.string.play_period, isEmpty(purchaseTime) ? "" : purchaseTime, expireTime);
+    }
+
+    /** The cast session the older player last saw. */
+    public static com.google.android.gms.cast.framework.CastSession castSession;
+
+    /** The cast framework of the older screens, once one has set it up; none until then. */
+    public static com.google.android.gms.cast.framework.CastContext castManager;
+
+    /** Set when a playback has changed what these lists show, for their screens to reload. */
+    public static boolean reloadHistory = false;
+    public static boolean reloadBookmarks = false;
+    public static boolean reloadRecommendations = false;
+    public static boolean reloadHome = false;
+
+    public static boolean isOnline(Context context) {
+        return VodUtility.isNetworkAvailable(context);
+    }
+
+    /** Whether the app's device check finds the device rooted. */
+    public static boolean isRooted(Context context) {
+        return com.ixvinix.security.RootDetector.isRooted(context);
+    }
+
+    /** The device's registry id, which the bookmark calls send ("devRegistryId"). */
+    public static String getDevRegistryId(Context context) {
+        return getString(context, "devRegistryId");
+    }
+
+    public static String getUserToken(Context context) {
+        return VodUtility.getToken(context);
+    }
+
+    public static String getUserAgent(Context context) {
+        return VodUtility.getUserAgent(context);
+    }
+
+    public static com.solnonia.andromedo.core.model.Account getAccount(Context context) {
+        return VodUtility.getAccount(context);
+    }
+
+    public static String getDeviceName(Context context) {
+        return VodUtility.getDeviceModel(context);
+    }
+
+    public static String getOsVersion(Context context) {
+        return VodUtility.getOsVersion(context);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        VodUtility.setPrefInt(context, key, value);
+    }
+
+    /** The signed-in member's id (uid), which the older player's bookmark calls send; "" when signed out. */
+    public static String getMemberId(Context context) {
+        return VodUtility.getUid(context);
+    }
+
+    /**
+     * The type of the active connection as the older player codes it, ConnectivityManager's number:
+     * "0" on mobile data, "1" on Wi-Fi; "" when offline.
+     */
+    public static String getNetworkType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null || !info.isConnected() ? "" : String.valueOf(info.getType());
+    }
+
+    /** A trace line of a screen's step with its extras (debug log only). */
+    public static void logBundle(String step, Bundle extras) {
+        VodUtility.sendLog(null, "AppUtils", step + " " + extras);
+    }
+
+    public static void logCastEvent(Context context, String source, String event, String error, String sessionId,
+            com.google.android.gms.cast.framework.CastSession session) {
+        VodUtility.logCastEvent(context, source, event, error, sessionId, session);
+    }
+
+    public static void logCastEventWithExtra(Context context, String source, String event, String error,
+            String sessionId, com.google.android.gms.cast.framework.CastSession session, String extra) {
+        VodUtility.logCastEventWithExtra(context, source, event, error, sessionId, session, extra);
+    }
+
+    /** Whether the player skips a video's opening and ending (the "skipEnabled" setting, off until set). */
+    public static boolean isSkipEnabled(Context context) {
+        return VodUtility.getPrefBoolean(context, "skipEnabled");
+    }
+
+    /** Whether the notice that the opening was skipped has been shown once. */
+    public static boolean isOpenSkipNoticeShown(Context context) {
+        return VodUtility.getPrefBoolean(context, "openSkipNoticeShown");
+    }
+
+    public static void setOpenSkipNoticeShown(Context context, boolean shown) {
+        VodUtility.setPrefBoolean(context, "openSkipNoticeShown", shown);
+    }
+
+    /** Whether the notice that the ending will be skipped has been shown once. */
+    public static boolean isEndSkipNoticeShown(Context context) {
+        return VodUtility.getPrefBoolean(context, "endSkipNoticeShown");
+    }
+
+    public static void setEndSkipNoticeShown(Context context, boolean shown) {
+        VodUtility.setPrefBoolean(context, "endSkipNoticeShown", shown);
+    }
+
+    /** A playback that starts, as a "PLAY" action log with its content, display and kind. */
+    public static void reportPlayback(Context context, String contentId, String display, boolean preview,
+            String liveFlag, String category, String title, String seriesId, String episode, String model,
+            boolean downloaded) {
+        VodUtility.sendActionLog(context, "PLAY", "contentId=" + contentId + "&display=" + display
+                + "&preview=" + (preview ? "Y" : "N") + "&live=" + liveFlag + "&category=" + category
+                + "&title=" + title + "&seriesId=" + seriesId + "&episode=" + episode + "&model=" + model
+                + "&downloaded=" + (downloaded ? "Y" : "N"));
     }
 }

@@ -82,4 +82,23 @@ public class DisplayHelper {
             view.setImageResource(R.drawable.grade_general);
         }
     }
+
+    /** The rating mark of an item's grade. */
+    public static void showGradeIcon(ImageView view, com.solnonia.andromedo.core.model.ContentItem item) {
+        setGradeImage(view, item.getGrade());
+    }
+
+    /** Keeps the screen of the activity on, or lets it sleep again. */
+    public static void setKeepScreenOn(android.app.Activity activity, boolean keepOn) {
+        if (keepOn) {
+            activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    /** The HD mark shows for a content of quality "HD" only. */
+    public static void showHdIcon(ImageView view, String quality) {
+        view.setVisibility("HD".equalsIgnoreCase(quality) ? View.VISIBLE : View.GONE);
+    }
 }

@@ -52,6 +52,40 @@ public class GaTracker {
         FirebaseManager.logActionEvent(TwmApplication.getContext().getString(screenResId), action, label);
     }
 
+    /** trackEvent under the older screens' name. */
+    public static void sendEvent(int screenResId, String action, String label) {
+        trackEvent(screenResId, action, label);
+    }
+
+    /** An event by its category, action and label. */
+    public static void sendEvent(String category, String action, String label) {
+        FirebaseManager.logActionEvent(category, action, label);
+    }
+
+    /** Firebase sends the logged events itself; nothing waits to be sent. */
+    public static void dispatch() {
+    }
+
+    /** A video of the older player that starts, as trackVideo does. */
+    public static void trackVideo(boolean offline, com.solnonia.content.model.VideoData videoData) {
+        FirebaseManager.logActionEvent("Play", offline ? "offline" : "video", videoData == null ? null : videoData.contentId);
+    }
+
+    /** A download that starts playing offline. */
+    public static void trackOffline(com.ixvinix.providers.model.DownloadInfo downloadInfo,
+            com.solnonia.content.model.VideoData videoData) {
+        FirebaseManager.logActionEvent("Play", "offline", downloadInfo.getContentId());
+    }
+
+    public static void trackPreview(boolean offline, boolean preview, com.solnonia.content.model.VideoData videoData) {
+        FirebaseManager.logActionEvent("Play", preview ? "preview" : "video", videoData.contentId);
+    }
+
+    /** A series preview that starts, with the series' recommendation id. */
+    public static void trackSeriesPreview(boolean offline, com.solnonia.content.model.SeriesList seriesList) {
+        FirebaseManager.logActionEvent("Play", "preview", seriesList.getRecommendId());
+    }
+
     /** A screen with no name of its own is logged under the app's name. */
     public static void trackDefaultScreen() {
         trackScreen(TwmApplication.getContext().getString(R.string.app_name));

@@ -3,6 +3,7 @@ package com.ixvinix.vod.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -16,27 +17,26 @@ import android.widget.Toast;
 import com.ixvinix.custom.LazyHorizontalScrollView;
 import com.ixvinix.custom.OnLazyScrollListener;
 import com.ixvinix.dialog.DialogManager;
+import com.ixvinix.manager.LimitPreferitialManager;
 import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;
+import com.ixvinix.runnable.LimitPreferQueryType;
 import com.ixvinix.util.AppHelper;
 import com.ixvinix.util.AppSession;
 import com.ixvinix.util.GaTracker;
 import com.ixvinix.util.PromotionUtil;
-import com.ixvinix.util.TextUtil;
 import com.ixvinix.vod.adapter.MlbVideoAdapter;
 import com.ixvinix.vod.adapter.VodVideoAdapter;
 import com.ixvinix.vod.callback.PromotionRequestCallback;
 import com.ixvinix.vod.controller.LimitPreferController;
-import com.ixvinix.vod.controller.PassCodeState;
 import com.ixvinix.vod.data.OrderData;
 import com.ixvinix.vod.data.PromotionData;
 import com.ixvinix.vod.run.runner.PromotionRunner;
-import com.ixvinix.vod.run.type.RunType;
 import com.ixvinix.vod.view.LandPageView;
-import com.solnonia.content.model.Channel;
-import com.solnonia.data.model.OrderResult;
+import com.solnonia.Others_lib.domain.baseInfoCategory;
+import com.solnonia.VOD_lib.domain.promotionVideoList;
 import com.solnonia.data.model.Promotion;
-import com.solnonia.data.model.VideoListResult;
+import com.solnonia.data.model.PromotionItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 
 	private boolean hasMore;
 	private boolean isFree;
-	private PromotionType promotionType;
+	private ShowType promotionType;
 
 	private int selectedChannelIndex;
 	private int loadedCount;
@@ -80,7 +80,7 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 	private Promotion promotion;
 
 	public LimitPreferentialActivity() {
-		promotionType = PromotionType.VOD;
+		promotionType = ShowType.VOD;
 		selectedChannelIndex = 0;
 		loadedCount = 0;
 
@@ -115,7 +115,7 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 			resetPaging();
 			requestPromotion();
 		} catch (Exception e) {
-			showError(RunType.PROMOTION);
+			showError(LimitPreferQueryType.PROMOTION);
 		} // catch
 	} // refreshWebView
 
@@ -171,7 +171,7 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 	} // initViews
 
 	@Override
-	public final void showError(RunType requestType) {
+	public final void showError(LimitPreferQueryType requestType) {
 
 		switch (requestType) {
 
@@ -193,7 +193,7 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 	} // showError
 
 	@Override
-	public final void onPassCodeState(PassCodeState state) {
+	public final void onPassCodeState(LimitPreferitialManager.LIMIT_PASSCODE_ACTION state) {
 
 		switch (state) {
 		case PASS_CODE_FAILD:
@@ -224,8 +224,8 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 		this.promotion = promotion;
 		String price = this.promotion.getPrice();
 		String specialPrice = this.promotion.getSpecialPrice();
-		isFree = TextUtil.isEmpty(price) || price.equals("0")
-				|| !TextUtil.isEmpty(specialPrice) && !specialPrice.equals("0");
+		isFree = TextUtils.isEmpty(price) || price.equals("0")
+				|| !TextUtils.isEmpty(specialPrice) && !specialPrice.equals("0");
 		controller.setPromotion(promotion);
 		controller.updateHeader(promotion.getImageUrl());
 		channels = promotion.getChannels();
@@ -233,7 +233,7 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 		// With no channels there is nothing to page, so the promotion error is shown and no video
 		// request is made.
 		if (channels == null || channels.size() == 0) {
-			showError(RunType.PROMOTION);
+			showError(LimitPreferQueryType.PROMOTION);
 			return;
 		} // if
 
@@ -245,7 +245,7 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 	} // onPromotionLoaded
 
 	@Override
-	public final void onVideosLoaded(VideoListResult result) {
+	public final void onVideosLoaded(promotionVideoList result) {
 
 		List videos = result.getVideos();
 		// Pages are appended to the list already shown, so videos must be cleared by resetPaging
@@ -255,7 +255,7 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 		loadedCount += videos.size();
 		// For example, total 45 with 20 loaded gives true; after a page of 25 more, 45 > 45 is
 		// false and paging stops.
-		hasMore = result.getTotalCount() > loadedCount;
+		hasMore = result.getCount() > loadedCount;
 
 		updateAdapter(channelId, this.videos);
 		hideNoData();
@@ -268,12 +268,12 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 			PromotionData promotionData = new PromotionData();
 			promotionData.setPromotion(promotion);
 			promotionData.setPromotionType(promotionType);
-			AppHelper.openPromotion(promotion.getLink(), promotionData);
+			AppHelper.openPromotion(promotion.getUrl(), promotionData);
 		} // if
 	} // openPromotion
 
 	@Override
-	public final void onOrderResult(OrderResult result) {
+	public final void onOrderResult(PromotionItem result) {
 
 		// The order screen opens only when the current session may access the promotion; otherwise
 		// its message is shown.
@@ -283,7 +283,7 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 			orderResultData.setPromotionId(promotionId);
 			orderResultData.setPromotionType(promotionType);
 			orderResultData.setOrderResult(result);
-			AppHelper.openOrder(promotion.getLink(), orderResultData);
+			AppHelper.openOrder(promotion.getUrl(), orderResultData);
 		} else {
 			showToast(promotion.getMessage());
 		} // if
@@ -340,7 +340,7 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 		showWaitting(getString(R.string.processing));
 		hideNoData();
 		requestRunner.setPromotionId(promotionId);
-		requestRunner.run(RunType.PROMOTION, controller.getCallback());
+		requestRunner.run(LimitPreferQueryType.PROMOTION, controller.getCallback());
 	} // requestPromotion
 
 	private void loadPage(int page, boolean showWaitting) {
@@ -350,14 +350,14 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 		} // if
 
 		requestRunner.setVideoQuery(promotionId, channelCode, String.valueOf(page));
-		requestRunner.run(RunType.VIDEO, controller.getCallback());
+		requestRunner.run(LimitPreferQueryType.VIDEO, controller.getCallback());
 	} // loadPage
 
 	private void updateAdapter(String channelType, List videos) {
 		// Only a channel type equal to "MLB", ignoring case, uses the MLB adapter; null or any
 		// other value uses VOD.
-		PromotionType promotionType = (channelType != null) && channelType.equalsIgnoreCase("MLB") ? PromotionType.MLB
-				: PromotionType.VOD;
+		ShowType promotionType = (channelType != null) && channelType.equalsIgnoreCase("MLB") ? ShowType.MLB
+				: ShowType.VOD;
 		this.promotionType = promotionType;
 
 		// The adapter is set on the list only on first use or when the type changes, so reloading
@@ -417,7 +417,7 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 			visibility = View.GONE;
 		} else {
 			for (int i = 0; i < channels.size(); i++) {
-				String channelName = ((Channel) channels.get(i)).getName();
+				String channelName = ((baseInfoCategory) channels.get(i)).getCategoryName();
 				View v = inflater.inflate(R.layout.vod_limit_prefer_channel_switcher_item, null);
 				TextView channelTv = (TextView) v.findViewById(R.id.vodLimitPreferChannelTv);
 				channelTv.setText(channelName);
@@ -427,8 +427,8 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 				switcherLayout.addView(v);
 			} // for
 
-			switcherView.reset();
-			switcherView.setOnLazyScrollListener(this);
+			switcherView.initContent();
+			switcherView.setOnScrollListener(this);
 
 			// Selects only when at least one switcher item exists, since selectChannel reads the
 			// child at the given index.
@@ -505,8 +505,8 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 			break;
 
 		case DialogInterface.BUTTON_POSITIVE:
-			// The positive button cancels the running task instead of submitting.
-			Twm.instance.cancelTask();
+			// The positive button leaves the page instead of submitting.
+			finish();
 			break;
 
 		default:

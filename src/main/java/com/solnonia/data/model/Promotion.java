@@ -3,6 +3,7 @@ package com.solnonia.data.model;
 import com.solnonia.VOD_lib.domain.promotionDetail;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A promotion of the older SDK: its title and the text that explains it, and the gateway's detail
@@ -50,5 +51,25 @@ public class Promotion implements Serializable {
 
     public String getContent() {
         return content;
+    }
+
+    /** The first-stage price. */
+    public String getPrice() {
+        return detail == null ? null : detail.getPrice();
+    }
+
+    /** The second-stage price. */
+    public String getSpecialPrice() {
+        return detail == null ? null : detail.promotionPrice2;
+    }
+
+    /** The promotion's banner. */
+    public String getImageUrl() {
+        return detail == null ? null : detail.bannerPath;
+    }
+
+    /** The channels (video categories) the promotion lists. */
+    public List getChannels() {
+        return detail == null ? null : detail.getVideoCategoryList();
     }
 }

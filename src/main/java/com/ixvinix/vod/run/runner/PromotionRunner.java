@@ -1,8 +1,10 @@
 package com.ixvinix.vod.run.runner;
 
 import android.content.Context;
+import android.os.Handler;
 
 import com.ixvinix.manager.LimitPreferentialRunnableMngr;
+import com.ixvinix.runnable.LimitPreferQueryType;
 
 /**
  * Runs the promotion requests of the older promotion screens, through the promotion pages'
@@ -45,5 +47,18 @@ public class PromotionRunner extends LimitPreferentialRunnableMngr {
 
 	public void setItem(boolean isPacking, String promotionId, String contentId) {
 		setLoginParams(isPacking, promotionId, contentId);
+	}
+
+	public static synchronized void releaseInstance() {
+		release();
+	}
+
+	/** The page of a promotion's channel that starts at the given video. */
+	public void setVideoQuery(String promotionId, String channelCode, String start) {
+		setQueryParams(promotionId, channelCode, start);
+	}
+
+	public void run(LimitPreferQueryType type, Handler callback) {
+		execute(type, callback);
 	}
 }

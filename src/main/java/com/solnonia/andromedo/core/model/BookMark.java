@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The int fields read 0 and viewContentRule reads null until a parser sets them.
  */
-public class BookMark extends ServiceModel implements Serializable {
+public class BookMark extends ServiceModel implements Serializable, com.solnonia.andromedo.core.data.BookmarkResponse {
 	
 	// Attributes
 	private String viewId;
@@ -51,6 +51,18 @@ public class BookMark extends ServiceModel implements Serializable {
 	}
 	public void setViewId(String viewId) {
 		this.viewId = viewId;
+	}
+
+	/** The bookmark position in seconds, under the older player's name. */
+	@Override
+	public int getPosition() {
+		return bookmark;
+	}
+
+	/** The viewing rule that came with the bookmark, under the older player's name. */
+	@Override
+	public ViewContentRule getPlayInfo() {
+		return viewContentRule;
 	}
 	
 	@Override

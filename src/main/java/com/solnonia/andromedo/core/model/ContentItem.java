@@ -127,4 +127,62 @@ public class ContentItem implements Serializable {
 	public void setContentType(int contentType) {
 		this.contentType = contentType;
 	}
+
+	// The list elements of the older "my movie" screen (play list, wish list, last viewed title):
+	// the rental's expiry and purchase type, the video quality, whether the title's details are
+	// hidden, and whether it is a series.
+	private String expireTime;
+	private String purchaseType;
+	private String quality;
+	private boolean infoHidden;
+	private boolean series;
+
+	/** An element that names a content or a pack; a removed title comes back without either. */
+	public boolean isValid() {
+		return (contentId != null && !contentId.isEmpty()) || (packingId != null && !packingId.isEmpty());
+	}
+
+	public String getSubTitle() {
+		return subtitle;
+	}
+
+	public String getExpireTime() {
+		return expireTime;
+	}
+
+	public void setExpireTime(String expireTime) {
+		this.expireTime = expireTime;
+	}
+
+	public String getPurchaseType() {
+		return purchaseType;
+	}
+
+	public void setPurchaseType(String purchaseType) {
+		this.purchaseType = purchaseType;
+	}
+
+	public String getQuality() {
+		return quality;
+	}
+
+	public void setQuality(String quality) {
+		this.quality = quality;
+	}
+
+	public boolean isInfoHidden() {
+		return infoHidden;
+	}
+
+	public void setInfoHidden(boolean infoHidden) {
+		this.infoHidden = infoHidden;
+	}
+
+	public boolean isSeries() {
+		return series;
+	}
+
+	public void setSeries(boolean series) {
+		this.series = series;
+	}
 }

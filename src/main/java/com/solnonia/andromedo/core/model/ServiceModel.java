@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Common base for parsed service results. It holds the parsed status and caller info, plus the
  * HTTP request and response.
  */
-public class ServiceModel implements Serializable {
+public class ServiceModel implements Serializable, com.solnonia.andromedo.core.data.ApiResponse {
 	private HttpServiceResponse httpServiceResponse;
 
 	private HttpServiceRequest httpServiceRequest;
@@ -35,6 +35,17 @@ public class ServiceModel implements Serializable {
 		} else {
 			return status.getCode();
 		}
+	}
+
+	/** The error code under the older callers' name: 0 is success. */
+	public int getResultCode() {
+		return getErrorCode();
+	}
+
+	/** The error code under the older player's name: 0 is success. */
+	@Override
+	public int getStatusCode() {
+		return getErrorCode();
 	}
 
 	public Exception getException() {

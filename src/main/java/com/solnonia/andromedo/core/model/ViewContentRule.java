@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Filled from the ViewContentRule element. Fields default to 0 when their child element is absent.
  * toString lists only these three fields, not the inherited status.
  */
-public class ViewContentRule extends ServiceModel implements Serializable {
+public class ViewContentRule extends ServiceModel implements Serializable, com.solnonia.andromedo.core.data.PlayInfo {
 
 	private int conditionMinLength;
 	private int overRuleMin;

@@ -1,6 +1,7 @@
 package com.solnonia.sdk.api.data;
 
 import com.solnonia.andromedo.core.model.PurchaseRecord;
+import com.solnonia.content.model.SingleRecordList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
  * A page of purchase records, with the offset it was asked from, the server's total and its
  * paging mark (update_info). Paging callers append later pages' records to the first page.
  */
-public class PurchaseRecordResponse extends BaseResponse {
+public class PurchaseRecordResponse extends BaseResponse implements SingleRecordList {
 
 	private int offset;
 	private int totalCount;

@@ -79,6 +79,16 @@ public abstract class ContentParser extends DomParser {
 				item.setGrade(DomParser.getNodeText(node));
 			} else if (node.getNodeName().equalsIgnoreCase("content_type")) {
 				item.setContentType(DomParser.parseIntValue(node));
+			} else if (node.getNodeName().equalsIgnoreCase("expire_time")) {
+				item.setExpireTime(DomParser.getNodeText(node));
+			} else if (node.getNodeName().equalsIgnoreCase("purchase_type")) {
+				item.setPurchaseType(DomParser.getNodeText(node));
+			} else if (node.getNodeName().equalsIgnoreCase("quality")) {
+				item.setQuality(DomParser.getNodeText(node));
+			} else if (node.getNodeName().equalsIgnoreCase("info_hidden")) {
+				item.setInfoHidden(Boolean.parseBoolean(DomParser.getNodeText(node)));
+			} else if (node.getNodeName().equalsIgnoreCase("is_series")) {
+				item.setSeries(Boolean.parseBoolean(DomParser.getNodeText(node)));
 			}
 		}
 		return item;

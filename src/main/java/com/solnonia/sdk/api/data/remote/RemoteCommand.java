@@ -36,6 +36,11 @@ public class RemoteCommand {
         this.parameter = parameter;
     }
 
+    /** The parameter under the older name that the player screen reads: a content id or seconds. */
+    public String getContent() {
+        return parameter;
+    }
+
     public String getContentId() {
         return contentId;
     }

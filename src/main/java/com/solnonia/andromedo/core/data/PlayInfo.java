@@ -1,0 +1,5 @@
+package com.solnonia.andromedo.core.data;
+
+/** The viewing rule that comes with a bookmark. */
+public interface PlayInfo {
+}
