@@ -24,8 +24,7 @@ import com.lantalia.playready.MediaLicense;
 import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;
 import com.ixvinix.utility.VodUtility;
-
-import g4.DialogHelper;
+import com.solnonia.Others_lib.orderCenterDaoImpl;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,8 +33,6 @@ import java.util.TimerTask;
 
 import l3.ActivityStateTracker;
 import l3.DownloadNotifier;
-
-import l4.PriceApi;
 
 import n4.ApiClient;
 
@@ -124,11 +121,11 @@ public class DownloadAPIReceiver extends BroadcastReceiver {
 				String deviceId = VodUtility.getPrefString(context, "ua");
 				String oSVersion = String.valueOf(android.os.Build.VERSION.RELEASE);
 				String apiVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
-				String linkToken = VodUtility.getSsoSession(context).getValue();
+				String linkToken = VodUtility.getSsoSession(context);
 				String portelId = VodUtility.getPortalId(context);
 
-				PriceApi.getInstance()
-						.sendReport(appId, deviceType, userAgent, deviceId, oSVersion,
+				orderCenterDaoImpl.getInstance()
+						.logClientAppOrQueue(appId, deviceType, userAgent, deviceId, oSVersion,
 								apiVersion, linkToken, reason, portelId,
 								token,"type=video" + "&content="
 										+ sourceId + "&sourceid="
@@ -214,7 +211,7 @@ public class DownloadAPIReceiver extends BroadcastReceiver {
 			try {
 				// The same session;token;contentId string is sent as the error code if acquisition
 				// fails.
-				String key = "" + VodUtility.getSsoSession(context).getValue() + ";" + token
+				String key = "" + VodUtility.getSsoSession(context) + ";" + token
 						+ ";" + contentId;
 				MediaPlayer.OnLicenseAcquiredListener licenseAcquiredListener = new MediaPlayer.OnLicenseAcquiredListener() {
 
@@ -263,7 +260,7 @@ public class DownloadAPIReceiver extends BroadcastReceiver {
 									+ mediastatus);
 							reportThread = new ErrorReportThread(context, appId,
 									token, downloadId, contentId,
-									"" + VodUtility.getSsoSession(context).getValue() + ";"
+									"" + VodUtility.getSsoSession(context) + ";"
 											+ token + ";" + contentId, "",
 									"getLicensesError");
 							reportThread.start();
@@ -372,7 +369,7 @@ public class DownloadAPIReceiver extends BroadcastReceiver {
 
 				// The fixed id 0 means each completed download replaces the previous notification.
 				recentMgr.notify(0, recent);
-				DialogHelper.show(record[1] + "-完成下載-"
+				VodUtility.showToast(this.context, record[1] + "-完成下載-"
 						+ record[0]);
 			} catch (Exception e) {
 				e.printStackTrace();

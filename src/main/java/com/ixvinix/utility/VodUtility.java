@@ -520,6 +520,16 @@ public class VodUtility {
         setPrefString(context, "token", token);
     }
 
+    /** The app id of the older download reports: the app keeps none of its own, so its package name. */
+    public static String getAppId(Context context) {
+        return ctx(context).getPackageName();
+    }
+
+    /** The portal id of the older download reports: the app keeps none, so empty. */
+    public static String getPortalId(Context context) {
+        return "";
+    }
+
     public static boolean isTwmLogin(Context context) {
         return getPrefBoolean(context, "twmLogin");
     }
