@@ -471,6 +471,13 @@ public class TwmApplication extends LibApplication implements Application.Activi
         this.keywordList = keywordList;
     }
 
+    /** Whether the search keywords came ("yes"), as the older start keeps it; "no" until then. */
+    private String hasKeyword;
+
+    public void setHasKeyword(String hasKeyword) {
+        this.hasKeyword = hasKeyword;
+    }
+
     public void setCalendar(Calendar calendar) {
         this.calendar = calendar;
     }

@@ -133,4 +133,88 @@ public class DialogManager extends VodAlert {
                     }
                 });
     }
+
+    /** The waiting spinner closes. */
+    public void dismissLoading() {
+        dismissProgressDialog();
+    }
+
+    /** A message whose OK the screen handles. */
+    public void showAlertDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+        showMessageDialog(context, message, listener);
+    }
+
+    /**
+     * The start's notice: OK runs the first listener; the second closes it (forced: leaves);
+     * unless forced, the third closes it too, and the notice can be cancelled.
+     */
+    public void showNoticeDialog(Context context, DialogInterface.OnClickListener first,
+            DialogInterface.OnClickListener second, DialogInterface.OnClickListener third,
+            boolean forced, String message) {
+        if (isAlertShowing()) {
+            return;
+        }
+        AlertDialog.Builder adb = new AlertDialog.Builder(context);
+        adb.setTitle(R.string.alert_notice);
+        adb.setMessage(message);
+        adb.setCancelable(!forced);
+        adb.setPositiveButton(R.string.confirm, first);
+        adb.setNegativeButton(forced ? R.string.exit : R.string.common_btn_cancel, second);
+        if (!forced) {
+            adb.setNeutralButton(R.string.vod_alert_close, third);
+        }
+        alertDialog = adb.create();
+        showDialogIfNotShowing(context);
+    }
+
+    /** The service cannot be used here: the notice cannot be dismissed, and its button closes the screen. */
+    public void showExitDialog(Context context) {
+        showFinishMessage(context, context.getString(R.string.exit_notice));
+    }
+
+    /** The device is not supported: the notice's button closes the screen. */
+    public void showUnsupportedDevice(Context context) {
+        showFinishMessage(context, context.getString(R.string.device_unsupported));
+    }
+
+    private void showFinishMessage(Context context, String message) {
+        if (isAlertShowing()) {
+            return;
+        }
+        alertDialog = new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.exit, createFinishListener(context))
+                .create();
+        showDialogIfNotShowing(context);
+    }
+
+    /**
+     * A message whose OK runs the listener; withCancel adds a cancel button that tells the
+     * handler so (what 1, the Bundle's byte "type" 1); exit makes it impossible to dismiss otherwise.
+     */
+    public void showMessageDialog(Context context, DialogInterface.OnClickListener listener,
+            final android.os.Handler handler, String message, boolean withCancel, boolean exit) {
+        if (isAlertShowing()) {
+            return;
+        }
+        AlertDialog.Builder adb = new AlertDialog.Builder(context);
+        adb.setMessage(message);
+        adb.setCancelable(!exit);
+        adb.setPositiveButton(R.string.confirm, listener);
+        if (withCancel) {
+            adb.setNegativeButton(R.string.common_btn_cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    android.os.Message m = android.os.Message.obtain(handler, 1);
+                    android.os.Bundle data = new android.os.Bundle();
+                    data.putByte("type", (byte) 1);
+                    m.setData(data);
+                    handler.sendMessage(m);
+                }
+            });
+        }
+        alertDialog = adb.create();
+        showDialogIfNotShowing(context);
+    }
 }

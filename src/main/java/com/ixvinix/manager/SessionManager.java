@@ -29,6 +29,11 @@ public class SessionManager {
         return CanvasMgr.getInstance().getUxMenu();
     }
 
+    /** The page in view in the home's content area; null before the home starts. */
+    public androidx.fragment.app.Fragment getCurrentFragment() {
+        return CanvasMgr.getInstance().getCurrentFragment();
+    }
+
     public boolean isLoggedIn() {
         return VodUtility.isLoggedIn(TwmApplication.getInstance());
     }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.ixvinix.device.DeviceInfo;
 import com.ixvinix.dialog.DialogManager;
 import com.ixvinix.player.DeviceUtil;
-import com.ixvinix.thread.TwIpCheckRunnable;
+import com.ixvinix.runnable.TwIpCheckRunnable;
 import com.ixvinix.util.AppInitializer;
 import com.ixvinix.util.AppUtils;
 import com.ixvinix.util.ResourceUtils;

@@ -15,13 +15,13 @@ import android.view.KeyEvent;
 
 import com.ixvinix.application.TwmApplication;
 import com.ixvinix.dialog.DialogManager;
-import com.ixvinix.thread.DeviceAppDetailRunnable;
+import com.ixvinix.runnable.DeviceAppDetailRunnable;
 import com.ixvinix.thread.PackRunnable;
 import com.ixvinix.thread.PeriodicRunnable;
 import com.ixvinix.thread.ServerTimestampRunnable;
-import com.ixvinix.thread.TWM_AnnounceRunnable;
-import com.ixvinix.thread.TWM_AnnounceSetterRunnable;
-import com.ixvinix.thread.TwIpCheckRunnable;
+import com.ixvinix.runnable.TWM_AnnounceRunnable;
+import com.ixvinix.runnable.TWM_AnnounceSetterRunnable;
+import com.ixvinix.runnable.TwIpCheckRunnable;
 import com.ixvinix.util.AppInitializer;
 import com.ixvinix.util.AppUtils;
 import com.ixvinix.vod.activity.myVodLoginActivity;

@@ -24,4 +24,9 @@ public final class DeviceUtil {
 	public static int getScreenHeight(Context context) {
 		return VodUtility.getScreenHeight(context);
 	}
+
+	/** Plays a content as a portal link does: its preview ("pp:") or the content itself ("cp:"). */
+	public static void play(Context context, String contentId, boolean preview) {
+		VodUtility.openAction(context, preview ? "pp:" + contentId + "|0" : "cp:" + contentId);
+	}
 }

@@ -25,6 +25,11 @@ public class TWM_AnnounceRunnable extends BaseRunnable{
 		this.fromIndex=fromIndex;
 	    this.rowsPerPage=rowsPerPage;	
 	}
+
+	/** The older form, without the detail flag: the announcements come with their detail. */
+	public TWM_AnnounceRunnable(Handler handler, Context context, String id, boolean onlyVisible, String dateFrom, String dateTo, String fromIndex, String rowsPerPage) {
+		this(handler, context, id, onlyVisible, true, dateFrom, dateTo, fromIndex, rowsPerPage);
+	}
 	
 	@Override
 	public void run() {

@@ -9,6 +9,9 @@ import com.solnonia.andromedo.core.model.TwIpCheckResponse;
  * TW IP check under task id 25, sending the two ids and no account.
  */
 public class TwIpCheckRunnable extends BaseRunnable {
+    /** Its task id, under the name the older screens switch on. */
+    public static final int HANDLER_INDEX = 25;
+
     private String DxId, GcmTokenId;
 
     public TwIpCheckRunnable(Handler handler, Context context, String DxId, String GcmTokenId) {

@@ -400,4 +400,86 @@ public class AppUtils {
                 + "&title=" + title + "&seriesId=" + seriesId + "&episode=" + episode + "&model=" + model
                 + "&downloaded=" + (downloaded ? "Y" : "N"));
     }
+
+    /** The order id a web page hands back (WebLaunchPage2Activity) while the service summary page is shown. */
+    public static String oid;
+
+    /** The device description the older requests send: its model. */
+    public static String getDeviceInfo(Context context) {
+        return VodUtility.getDeviceModel();
+    }
+
+    /** The signed-in account's token; "" when signed out. */
+    public static String getSessionToken(Context context) {
+        return VodUtility.getToken(context);
+    }
+
+    /** The SIM card id kept at the last start ("simId"). */
+    public static String getSavedSimId(Context context) {
+        return getString(context, "simId");
+    }
+
+    public static void saveSimId(Context context, String simId) {
+        putString(context, "simId", simId);
+    }
+
+    /** The id of the SIM card in the device; null when the app may not read it. */
+    @SuppressWarnings("deprecation")
+    public static String getCurrentSimId(Context context) {
+        try {
+            return ((android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    /** The subscriber id (IMSI) of the SIM card; null when the app may not read it. */
+    @SuppressWarnings("deprecation")
+    public static String getSubscriberId(Context context) {
+        try {
+            return ((android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    /** Shows the app in the given language: "tw" is Traditional Chinese (Taiwan). */
+    @SuppressWarnings("deprecation")
+    public static void setLocale(Context context, String language) {
+        Locale locale = "tw".equalsIgnoreCase(language) ? Locale.TAIWAN : new Locale(language);
+        Locale.setDefault(locale);
+        android.content.res.Configuration config = context.getResources().getConfiguration();
+        config.setLocale(locale);
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+    }
+
+    /** Whether the Android version is one the app runs on (API 24 and later). */
+    public static boolean isDeviceSupported() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N;
+    }
+
+    /** The signed-in account (its id, getAccount()). */
+    public static com.solnonia.andromedo.core.model.Account getAccountInfo(Context context) {
+        return getAccount(context);
+    }
+
+    /** Whether the app was opened by a web page's link ("launchedFromWeb"). */
+    public static void setLaunchedFromWeb(Context context, boolean launched) {
+        putBoolean(context, "launchedFromWeb", launched);
+    }
+
+    /** Drops the stored login. */
+    public static void clearAccount(Context context) {
+        VodUtility.clearLoginData(context);
+    }
+
+    /** Clears what logout leaves behind besides the login (sub-account choice and caches). */
+    public static void clearLoginState(Context context) {
+        VodUtility.resetAfterLogout();
+    }
+
+    /** Drops the user's service passcodes. */
+    public static void clearUserData(Context context) {
+        com.ixvinix.utility.SharedPreferenceUtils.clearPasscodePrefs(context);
+    }
 }

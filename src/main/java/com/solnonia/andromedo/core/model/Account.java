@@ -21,6 +21,11 @@ public class Account implements Serializable {
 		return aid;
 	}
 
+	/** The account id (aid) under the older screens' name. */
+	public String getAccount() {
+		return aid;
+	}
+
 	public void setAid(String aid) {
 		this.aid = aid;
 	}
