@@ -65,6 +65,8 @@ public class BaseFragment extends Fragment {
         this.isMemberCenter = this.isTablet;
         this.isPopupMode = this.isTablet;
         this.isPage = this.isTablet;
+        // Kotlin pages read "arguments" as this field, which hides getArguments() from them.
+        this.arguments = getArguments();
     }
 
     public boolean isLoggedIn() {

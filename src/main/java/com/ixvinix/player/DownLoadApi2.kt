@@ -19,6 +19,7 @@ import com.ixvinix.application.TwmApplication
 import com.ixvinix.listener.DownloadApi2Lister
 import com.ixvinix.player.data.AudioTrackData
 import com.ixvinix.player.data.LocalVideoData
+import com.ixvinix.player.data.RentalData
 import com.ixvinix.player.data.RentalVideoData
 import com.ixvinix.player.data.SubTitleTrackData
 import com.ixvinix.player.data.VideoSourceData
@@ -334,7 +335,14 @@ class DownLoadApi2(private val applicationContext: Context) {
             // or returns nothing, contentIds is empty, so every rental row for the uid is deleted
             // before the fallback reads the database.
             cleanUselessLocalData(videos)
-            saveRentalVideos(composeRentalDataList(videos))
+            val composed = composeRentalDataList(videos)
+            saveRentalVideos(composed)
+            // The page's list: each rental with its local copy and its download (keyed by the
+            // content id), handed to the listeners, the last registered first.
+            val rentalDataList = withContext(Dispatchers.IO) {
+                ArrayList(composed.videoList.orEmpty().map { RentalData(it, queryLocalVideoData(it.contentId), findDownload(it.contentId)) })
+            }
+            for (index in listeners.indices.reversed()) listeners[index].onDownloadListLoaded(rentalDataList)
         }
     }
 

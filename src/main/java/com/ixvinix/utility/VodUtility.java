@@ -1129,6 +1129,7 @@ public class VodUtility {
                 b.putString("ContentId", parts[0]);
                 b.putBoolean("autoPlay", true);
                 b.putBoolean("isPreview", prefix.toLowerCase(Locale.ROOT).startsWith("p"));
+                b.putInt("AutoPlayFlag", prefix.toLowerCase(Locale.ROOT).startsWith("p") ? 2 : 1); // the page plays the title (1) or its trailer (2)
                 mgr.openOrderPage(b);                           // MetaPage, playing
                 break;
             }
@@ -1169,7 +1170,7 @@ public class VodUtility {
                 String[] parts = value.split("\\|");
                 b.putString(typeKey, parts[0]);
                 if (parts.length > 1) {
-                    b.putString("menuId", parts[1]);
+                    b.putString("ContentId", parts[1]);         // the menu id, read as ContentId
                 }
                 mgr.openTopicPage(b);                           // RankListPage
                 break;
@@ -1177,8 +1178,8 @@ public class VodUtility {
             case "cu": {
                 String[] parts = value.split("\\|");
                 if (parts.length > 1) {
-                    b.putString("redeemType", parts[0]);
-                    b.putString("redeemCode", parts[1]);
+                    b.putString("CouponsType", parts[0]);
+                    b.putString("CouponsNum", parts[1]);
                 }
                 mgr.openListPage(b);                            // ExchangeRedeem
                 break;
@@ -1573,6 +1574,9 @@ public class VodUtility {
         b.putString("ContentId", contentId);
         b.putBoolean("autoPlay", autoPlay);
         b.putBoolean("isPreview", preview);
+        if (autoPlay) {
+            b.putInt("AutoPlayFlag", preview ? 2 : 1);
+        }
         b.putInt("source", source);
         if (!TextUtils.isEmpty(extra)) {
             b.putString("extra", extra);
@@ -1592,6 +1596,7 @@ public class VodUtility {
         Bundle b = new Bundle();
         b.putString(KEY_SEARCH_QUERY, title);
         b.putString(KEY_SEARCH_TYPE, "video");
+        b.putString("ContentId", "");                           // a plain VOD search, no category
         CanvasMgr.getInstance().openCheckoutPage(b);
     }
 

@@ -684,9 +684,10 @@ public class twmGwDaoImpl extends twmGwDao {
 		return xml(searchVideoList::parse, "FindMyVideoListByKeyWordV2", "devType", devType, "keyword", keyword);
 	}
 
-	public searchVideoList searchVideoList(String menuId, String keyword, String displayMode, String maxRecord, String devType, String filter,
+	/** The search pages' runnable: the keyword, the search category, the start index of the page. */
+	public searchVideoList searchVideoList(String keyword, String category, String startIndex, String maxRecord, String devType, String filter,
 			String searchField, String withSeries, String appDevType, String dmsId, boolean withAdult) throws returnException, IOException, JSONException {
-		return searchVideos(keyword, "", "1", maxRecord, devType, searchField, filter, withSeries, "", dmsId, null, null, withAdult ? "Y" : "N");
+		return searchVideos(keyword, "", startIndex, maxRecord, devType, searchField, filter, withSeries, "", dmsId, null, null, withAdult ? "Y" : "N");
 	}
 
 	@Override

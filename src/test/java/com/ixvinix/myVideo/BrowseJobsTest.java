@@ -1,0 +1,156 @@
+package com.ixvinix.myVideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.ixvinix.application.HostTwmApplication;
+import com.ixvinix.fragment.FilterPageFragment;
+import com.ixvinix.fragment.FreeListPageFragment;
+import com.ixvinix.fragment.LivePageFragment;
+import com.ixvinix.fragment.RankListPageFragment;
+import com.ixvinix.fragment.RankMenuFragment;
+import com.ixvinix.fragment.RentListPageFragment2;
+import com.ixvinix.fragment.SearchNextPageFragment;
+import com.ixvinix.manager.CanvasMgr;
+import com.ixvinix.utility.VodUtility;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The browsing jobs from the home screen, each entered as the program enters it and checked
+ * against what the backend stand-in answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostTwmApplication.class, qualifiers = "w411dp-h891dp")
+public class BrowseJobsTest {
+
+    private Twm home() throws Exception {
+        Twm twm = TwmRun.launch();
+        List<String> tabs = Arrays.asList("Home", "Movies", "Live");
+        assertTrue(TwmRun.runUntilShown(twm, tabs).containsAll(tabs));
+        VodUtility.setLoginInfo(twm, "0912345678", "", "sso");
+        VodUtility.setLoggedIn(twm, true);
+        return twm;
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            TwmRun.settle();
+        }
+    }
+
+    /** Lets the page's requests answer, then returns the text that the page shows. */
+    private static List<String> shown(Fragment page) throws Exception {
+        idle();
+        List<String> out = new ArrayList<>();
+        texts(page.getView(), out);
+        return out;
+    }
+
+    private static Fragment top(Class<?> expected) {
+        Fragment top = CanvasMgr.getInstance().getCanvas2Fragment();
+        assertEquals(expected, top == null ? null : top.getClass());
+        return top;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view == null || !view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchListsTheKeywordResults() throws Exception {
+        home();
+        // A purchase record's title opens the search for that title.
+        VodUtility.openVideo("Ocean");
+        List<String> text = shown(top(SearchNextPageFragment.class));
+        assertTrue(text.toString(), text.containsAll(Arrays.asList("Ocean Deep", "Ocean Crossing")));
+    }
+
+    @Test
+    public void rankPagesShowTheirRows() throws Exception {
+        Twm twm = home();
+        VodUtility.openAction(twm, "bb:main");                  // the deep link /rank
+        List<String> menu = shown(top(RankMenuFragment.class));
+        assertTrue(menu.toString(), menu.containsAll(Arrays.asList("Top movies", "Harbour Lights")));
+        // The deep link /mainGroup/Group/7 gives this action.
+        VodUtility.openAction(twm, "rl:Group|7");
+        List<String> text = shown(top(RankListPageFragment.class));
+        assertTrue(text.toString(), text.containsAll(Arrays.asList("Top movies", "Harbour Lights", "Top series")));
+    }
+
+    @Test
+    public void panelTitleOpensTheFreeChoiceList() throws Exception {
+        home();
+        View panelTitle = withText(CanvasMgr.getInstance().getCanvas1Fragment().getView(), "New this week");
+        panelTitle.performClick();
+        List<String> text = shown(top(FreeListPageFragment.class));
+        assertTrue(text.toString(), text.containsAll(Arrays.asList("Free Weekend Special", "Pilot Episode")));
+    }
+
+    @Test
+    public void searchButtonOpensTheCategoryFilter() throws Exception {
+        Twm twm = home();
+        VodUtility.openAction(twm, "mc:1");                     // the Movies tab, main category 1
+        idle();
+        CanvasMgr.getInstance().getCanvas1Fragment().getView().findViewById(R.id.search_btn).performClick();
+        List<String> text = shown(top(FilterPageFragment.class));
+        assertTrue(text.toString(), text.containsAll(Arrays.asList("All regions", "Desert Road")));
+    }
+
+    @Test
+    public void liveTabShowsItsPanels() throws Exception {
+        Twm twm = home();
+        withText(twm.findViewById(R.id.tabs), "Live").performClick();
+        idle();
+        Fragment live = CanvasMgr.getInstance().getCanvas1Fragment();
+        List<String> text = shown(live);
+        assertEquals(LivePageFragment.class, live.getClass());
+        assertTrue(text.toString(), text.contains("Popular series"));
+    }
+
+    @Test
+    public void rentListShowsTheRentals() throws Exception {
+        Twm twm = home();
+        VodUtility.openAction(twm, "myrent");
+        List<String> text = shown(top(RentListPageFragment2.class));
+        assertTrue(text.toString(), text.contains("Night Train"));
+    }
+}

@@ -1,0 +1,163 @@
+package com.ixvinix.myVideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.ixvinix.activity.LoginPageActivity;
+import com.ixvinix.activity.SubAccountActivity;
+import com.ixvinix.application.HostTwmApplication;
+import com.ixvinix.fragment.MemberCenterFragment;
+import com.ixvinix.fragment.OpinionPageFragment;
+import com.ixvinix.manager.CanvasMgr;
+import com.ixvinix.membercenter.personSetting.presentation.fragment.PersonSettingFragment;
+import com.ixvinix.register.presentation.activity.RegisterActivity;
+import com.ixvinix.utility.SubAccountUtility;
+import com.ixvinix.utility.VodUtility;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The member jobs from the home screen, as the side menu, the member centre and the sign-in
+ * prompt open them, showing what the backend stand-in answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostTwmApplication.class, qualifiers = "w411dp-h891dp")
+public class MemberJobsTest {
+
+    private static final List<String> HOME = Arrays.asList("Home", "Movies", "Series");
+
+    private static Twm home(boolean signedIn) throws Exception {
+        Twm twm = TwmRun.launch();
+        assertTrue(TwmRun.runUntilShown(twm, HOME).containsAll(HOME));
+        if (signedIn) {
+            VodUtility.setLoginInfo(twm, "0912345678", "", "sso");
+            VodUtility.setLoggedIn(twm, true);
+        }
+        while (shadowOf(twm).getNextStartedActivity() != null) {
+            // only what the job starts counts
+        }
+        return twm;
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            TwmRun.settle();
+        }
+    }
+
+    private static List<String> text(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static <T extends Activity> T startedFor(Activity caller, Class<T> type) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, started.intent).setup().get();
+        settle(10);
+        return activity;
+    }
+
+    @Test
+    public void feedbackListsTheMessageCategories() throws Exception {
+        Twm twm = home(true);
+        VodUtility.openAction(twm, "sv:");
+        settle(10);
+        assertEquals(OpinionPageFragment.class, CanvasMgr.getInstance().getCanvas2Fragment().getClass());
+        twm.findViewById(R.id.qa_layout).performClick();
+        settle(20);
+        List<String> shown = text(twm.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Playback", "Picture freezes")));
+    }
+
+    @Test
+    public void memberCentreShowsTheMemberAndTheSubscription() throws Exception {
+        Twm twm = home(true);
+        CanvasMgr.getInstance().openSettingsPage(null);   // the drawer's home row
+        settle(20);
+        assertEquals(MemberCenterFragment.class, CanvasMgr.getInstance().getCanvas2Fragment().getClass());
+        List<String> shown = text(twm.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Main viewer", "Monthly all-you-can-watch")));
+    }
+
+    @Test
+    public void personalSettingsOpenFromTheMemberCentre() throws Exception {
+        Twm twm = home(true);
+        CanvasMgr.getInstance().openSettingsPage(null);
+        settle(10);
+        twm.findViewById(R.id.memberCenterOthersLayout).performClick();
+        settle(20);
+        assertEquals(PersonSettingFragment.class, CanvasMgr.getInstance().getCanvas2Fragment().getClass());
+        assertTrue(text(twm.getWindow().getDecorView()).contains("Main viewer"));
+    }
+
+    @Test
+    public void subAccountsListTheProfiles() throws Exception {
+        Twm twm = home(true);
+        // As the drawer's manage entry starts it on a phone.
+        Intent intent = new Intent(twm, SubAccountActivity.class);
+        intent.putExtra(SubAccountUtility.Companion.actionExtraKey(), SubAccountUtility.Companion.accountListAction());
+        twm.startActivityForResult(intent, 1007);
+        SubAccountActivity page = startedFor(twm, SubAccountActivity.class);
+        List<String> shown = text(page.getWindow().getDecorView());
+        // Another test may have renamed the second profile in the stand-in: the first and third stay.
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Main viewer", "Kids")));
+    }
+
+    @Test
+    public void loginSignsInThroughTheBackendAndOffersTheProfiles() throws Exception {
+        Twm twm = home(false);
+        twm.startLogin();
+        settle(5);
+        LoginPageActivity login = startedFor(twm, LoginPageActivity.class);
+        ((EditText) login.findViewById(R.id.mobileInput)).setText("0912345678");
+        ((EditText) login.findViewById(R.id.passwordInput)).setText("abcd1234");
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 30 && !login.isFinishing(); i++) {
+            TwmRun.settle();
+        }
+        assertTrue(login.isFinishing());
+        assertEquals(5, shadowOf(login).getResultCode());   // signed in: choose a profile
+        assertTrue(VodUtility.isLoggedIn(twm));
+        assertEquals("SUB0001", VodUtility.getUid(twm));   // the profile the account answered
+    }
+
+    @Test
+    public void registrationOpensFromTheLoginPage() throws Exception {
+        Twm twm = home(false);
+        twm.startLogin();
+        settle(5);
+        LoginPageActivity login = startedFor(twm, LoginPageActivity.class);
+        login.findViewById(R.id.btn_signup).performClick();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), started.getComponent().getClassName());
+        Activity register = Robolectric.buildActivity(RegisterActivity.class, started).setup().get();
+        settle(5);
+        assertTrue(register.findViewById(R.id.submit_button).isShown());
+    }
+}
