@@ -25,7 +25,8 @@
  *     change, and a new one is appended: a copy of the item with its id in the CATALOG file
  *     ("-": none), or else of the list's first item, with its id and fields set. With ID_KEY
  *     "-", TARGET is one object that takes every record's fields; with ID_KEY=ID_PARAM, it takes
- *     those of the record named by that request parameter.
+ *     those of the record named by that request parameter (in XML, first those of the CATALOG
+ *     item whose ID_KEY is that record's id).
  * Request parameters are the query, a form body and the leaf elements of an XML body.
  */
 
@@ -375,6 +376,14 @@ public class BackendStub {
         if (idKey.length == 2 || idKey[0].equals("-")) {
             for (Map.Entry<String, Map<String, String>> e : records.entrySet()) {
                 if (found.getLength() > 0 && e.getValue() != null && (idKey.length == 1 || e.getKey().equals(params.get(idKey[1])))) {
+                    NodeList ids = r[6].equals("-") || idKey.length == 1 ? null : DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                            .parse(dataDir.resolve(r[6].replaceFirst("^/+", "")).toFile()).getElementsByTagName(idKey[0]);
+                    for (int i = 0; ids != null && i < ids.getLength(); i++) {
+                        NodeList from = e.getKey().equals(ids.item(i).getTextContent()) ? ids.item(i).getParentNode().getChildNodes() : null;
+                        for (int j = 0; from != null && j < from.getLength(); j++) {
+                            if (from.item(j) instanceof Element) setChild((Element) found.item(0), from.item(j).getNodeName(), from.item(j).getTextContent());
+                        }
+                    }
                     for (Map.Entry<String, String> f : e.getValue().entrySet()) setChild((Element) found.item(0), f.getKey(), f.getValue());
                 }
             }

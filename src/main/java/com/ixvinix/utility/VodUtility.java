@@ -1926,7 +1926,7 @@ public class VodUtility {
 
     public static void openInboxMessage(String inboxMessageId) {
         Bundle b = new Bundle();
-        b.putString("inboxMessageId", inboxMessageId);
+        b.putString("messageId", inboxMessageId);
         CanvasMgr.getInstance().openSeriesPage(b);
     }
 

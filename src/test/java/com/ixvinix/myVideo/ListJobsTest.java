@@ -1,0 +1,107 @@
+package com.ixvinix.myVideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.ixvinix.application.HostTwmApplication;
+import com.ixvinix.manager.CanvasMgr;
+import com.ixvinix.utility.VodUtility;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The personal lists, signed in: watch-later and favourites filled from the detail page (the
+ * stand-in keeps the writes), and a refund from the purchase history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostTwmApplication.class, qualifiers = "w411dp-h891dp")
+public class ListJobsTest {
+
+    private static Twm signedInHome() throws Exception {
+        Twm twm = TwmRun.launch();
+        TwmRun.runUntilShown(twm, Arrays.asList("Home", "Movies", "Series"));
+        VodUtility.setLoginInfo(twm, "0912345678", "", "sso");
+        VodUtility.setLoggedIn(twm, true);
+        return twm;
+    }
+
+    private static View page() throws Exception {
+        for (int i = 0; i < 15; i++) TwmRun.settle();
+        Fragment top = CanvasMgr.getInstance().getCanvas2Fragment();
+        return top.requireView();
+    }
+
+    private static List<String> text(View view, List<String> out) {
+        if (view.isShown() && view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** Taps a button of the detail page of Harbour Lights, then opens the list page. */
+    private static List<String> addFromDetailPage(int button, String list) throws Exception {
+        Twm twm = signedInHome();
+        VodUtility.openAction(twm, "ct:V1001|0");
+        View tapped = page().findViewById(button);
+        List<String> before = text(tapped, new ArrayList<>());
+        tapped.performClick();
+        // The stand-in's answer turns the button's label over before the list is opened.
+        for (int i = 0; i < 15; i++) TwmRun.settle();
+        assertNotEquals(before, text(tapped, new ArrayList<>()));
+        VodUtility.openAction(twm, list);
+        return text(page(), new ArrayList<>());
+    }
+
+    @Test
+    public void watchLaterListsTheTitle() throws Exception {
+        List<String> shown = addFromDetailPage(R.id.toview_layout, "wl:");
+        assertTrue(shown.toString(), shown.contains("Harbour Lights"));
+    }
+
+    @Test
+    public void favouritesListTheTitle() throws Exception {
+        List<String> shown = addFromDetailPage(R.id.like_layout, "fv:");
+        assertTrue(shown.toString(), shown.contains("Harbour Lights"));
+    }
+
+    @Test
+    public void refundIsConfirmedAndSent() throws Exception {
+        Twm twm = signedInHome();
+        VodUtility.openAction(twm, "buylist:");
+        RecyclerView records = page().findViewById(2131363520);
+        // Northern Road (row 2) may be returned: its details sheet offers the refund.
+        records.getChildAt(1).findViewById(2131362424).performClick();
+        for (int i = 0; i < 5; i++) TwmRun.settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(text(sheet.getWindow().getDecorView(), new ArrayList<>()).contains("1 Northern Road"));
+        sheet.findViewById(R.id.sure_button).performClick();
+        for (int i = 0; i < 5; i++) TwmRun.settle();
+        // The app asks first; the stand-in accepts the return and the page says so.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 15; i++) TwmRun.settle();
+        assertEquals(twm.getString(2132018894), ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isShowing());
+    }
+}

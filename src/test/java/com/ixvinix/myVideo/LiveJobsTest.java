@@ -1,0 +1,53 @@
+package com.ixvinix.myVideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.media3.ui.PlayerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.ixvinix.application.HostTwmApplication;
+import com.ixvinix.model.CastPlayerModel;
+import com.ixvinix.utility.VodUtility;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Playback from the home screen, checked against the stream URL that the stand-in hands out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostTwmApplication.class, qualifiers = "w411dp-h891dp")
+public class LiveJobsTest {
+
+    private Twm home() throws Exception {
+        Twm twm = TwmRun.launch();
+        List<String> tabs = Arrays.asList("Home", "Movies", "Live");
+        assertTrue(TwmRun.runUntilShown(twm, tabs).containsAll(tabs));
+        VodUtility.setLoginInfo(twm, "0912345678", "", "sso");
+        VodUtility.setLoggedIn(twm, true);
+        return twm;
+    }
+
+    @Test
+    public void vodPlaysFullScreenWithTheStandInsUrl() throws Exception {
+        Twm twm = home();
+        // A video's play request with no cast session plays on the phone, through PlayerFlow.
+        CastPlayerModel.getInstance().playVideoFlowByCast(twm, "V1001");
+        for (int i = 0; i < 10; i++) TwmRun.settle();
+        // On mobile data the app asks first; the user goes on with "play".
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 10; i++) TwmRun.settle();
+        Fragment player = twm.getSupportFragmentManager().findFragmentByTag("CorePlayBackDialogFragment");
+        PlayerView view = player.requireView().findViewById(R.id.player_view);
+        assertEquals("https://vod.example/V1001/manifest.mpd",
+                view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+}
