@@ -27,6 +27,17 @@
  *     "-", TARGET is one object that takes every record's fields; with ID_KEY=ID_PARAM, it takes
  *     those of the record named by that request parameter (in XML, first those of the CATALOG
  *     item whose ID_KEY is that record's id).
+ *   select NOTFOUND PATH COND TARGET[:ITEM] MATCH SOURCE
+ *     a call to PATH is answered from PATH's file, the template, with its first list or object named
+ *     TARGET (JSON key; XML element, a list when it has same-named siblings or its parent's name ends
+ *     in "List") replaced by the items named ITEM (default TARGET) of the SOURCE file ("-": PATH's
+ *     own) that satisfy MATCH: a list by every match, paged by the request's startIndex (from 0)
+ *     and maxRecord, with each totalCount and recordCount set; an object by the first match. JSON
+ *     items become XML elements and back, attributes as the template's. MATCH is KEY=PARAM (one of
+ *     the item's KEY values equals request parameter PARAM) or KEY~PARAM (contains it, any case),
+ *     joined by '&'; an absent or empty parameter matches all. An item's KEY values are those under
+ *     it, or else its nearest owner's own. No match and NOTFOUND not "-": the answer is file
+ *     NOTFOUND. Select rules apply before the read rules.
  * Request parameters are the query, a form body and the leaf elements of an XML body.
  */
 
@@ -79,7 +90,7 @@ public class BackendStub {
         if (Files.exists(rulesFile)) {
             for (String line : Files.readAllLines(rulesFile, StandardCharsets.UTF_8)) {
                 String[] f = line.trim().split("\\s+");
-                if (f.length == 7 && (f[0].equals("write") || f[0].equals("read"))) rules.add(f);
+                if (f.length == 7 && (f[0].equals("write") || f[0].equals("read") || f[0].equals("select"))) rules.add(f);
             }
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
@@ -105,6 +116,16 @@ public class BackendStub {
                     boolean xml = name.endsWith(".xml") || (!name.contains(".") && new String(out, StandardCharsets.UTF_8).trim().startsWith("<"));
                     type = name.endsWith(".json") ? "application/json; charset=utf-8"
                             : xml ? "text/xml; charset=utf-8" : name.endsWith(".png") ? "image/png" : type;
+                    for (String[] r : rules) {
+                        if (r[0].equals("select") && r[2].equals(path) && holds(r[3], params)) {
+                            byte[] selected = xml ? selectXml(out, r, params) : selectJson(out, r, params);
+                            if (selected == null) {
+                                out = Files.readAllBytes(dataDir.resolve(r[1].replaceFirst("^/+", "")));
+                                break;
+                            }
+                            out = selected;
+                        }
+                    }
                     for (String[] r : rules) {
                         if (r[0].equals("read") && r[2].equals(path) && holds(r[3], params) && state.containsKey(r[1])) {
                             out = xml ? foldXml(out, r, params) : foldJson(out, r, params);
@@ -364,6 +385,214 @@ public class BackendStub {
             }
             return v.toString();
         }
+    }
+
+    // ---- select ----
+
+    /** The values of an item's key: all under it, else its nearest owner's own. */
+    @SuppressWarnings("unchecked")
+    static List<String> values(Object item, List<Object> owners, String key) {
+        List<String> out = new ArrayList<>();
+        collect(item, key, out, true);
+        for (int i = owners.size() - 1; i >= 0 && out.isEmpty(); i--) collect(owners.get(i), key, out, false);
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    static void collect(Object node, String key, List<String> out, boolean deep) {
+        if (node instanceof Element) {
+            Element e = (Element) node;
+            if (e.hasAttribute(key)) out.add(e.getAttribute(key));
+            NodeList l = e.getElementsByTagName(key);
+            for (int i = 0; i < l.getLength(); i++) if (deep || l.item(i).getParentNode() == e) out.add(l.item(i).getTextContent());
+        } else if (node instanceof Map) {
+            for (Map.Entry<String, Object> en : ((Map<String, Object>) node).entrySet()) {
+                Object v = en.getValue();
+                if (en.getKey().equals(key)) {
+                    for (Object o : v instanceof List ? (List<Object>) v : List.of(String.valueOf(v))) if (!(o instanceof Map)) out.add(String.valueOf(o));
+                } else if (deep) {
+                    collect(v, key, out, true);
+                }
+            }
+        } else if (node instanceof List && deep) {
+            for (Object o : (List<Object>) node) collect(o, key, out, true);
+        }
+    }
+
+    static boolean matches(Object item, List<Object> owners, String match, Map<String, String> params) {
+        for (String c : match.split("&")) {
+            boolean contains = c.contains("~");
+            String[] kp = c.split(contains ? "~" : "=", 2);
+            String want = params.get(kp[1]);
+            if (want == null || want.isEmpty()) continue;
+            boolean any = false;
+            for (String v : values(item, owners, kp[0])) {
+                any |= contains ? v.toLowerCase().contains(want.toLowerCase()) : v.equals(want);
+            }
+            if (!any) return false;
+        }
+        return true;
+    }
+
+    /** The matching items named name under node, each with its owners, JSON or XML. */
+    @SuppressWarnings("unchecked")
+    static void items(Object node, String name, List<Object> owners, String match, Map<String, String> params, List<Object> out) {
+        if (node instanceof Element) {
+            NodeList l = ((Element) node).getElementsByTagName(name);
+            for (int i = 0; i < l.getLength(); i++) {
+                List<Object> up = new ArrayList<>();
+                for (Node n = l.item(i).getParentNode(); n instanceof Element; n = n.getParentNode()) up.add(0, n);
+                if (matches(l.item(i), up, match, params)) out.add(l.item(i));
+            }
+        } else if (node instanceof Map || node instanceof List) {
+            List<Object> up = new ArrayList<>(owners);
+            if (node instanceof Map) up.add(node);
+            Iterable<?> children = node instanceof Map ? ((Map<String, Object>) node).entrySet() : (List<Object>) node;
+            for (Object ch : children) {
+                Object v = ch instanceof Map.Entry ? ((Map.Entry<String, Object>) ch).getValue() : ch;
+                if (ch instanceof Map.Entry && ((Map.Entry<String, Object>) ch).getKey().equals(name)) {
+                    for (Object o : v instanceof List ? (List<Object>) v : List.of(v)) if (o instanceof Map && matches(o, up, match, params)) out.add(o);
+                } else {
+                    items(v, name, up, match, params, out);
+                }
+            }
+        }
+    }
+
+    static List<Object> selected(String[] r, Map<String, String> params) throws Exception {
+        String name = r[4].contains(":") ? r[4].split(":", 2)[1] : r[4];
+        Path file = dataDir.resolve((r[6].equals("-") ? r[2] : r[6]).replaceFirst("^/+", ""));
+        byte[] in = Files.readAllBytes(file);
+        Object root = new String(in, StandardCharsets.UTF_8).trim().startsWith("<")
+                ? DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(in)).getDocumentElement()
+                : new Json(new String(in, StandardCharsets.UTF_8)).value();
+        List<Object> out = new ArrayList<>();
+        items(root, name, new ArrayList<>(), r[5], params, out);
+        return out;
+    }
+
+    /** The page of the matches that the request's startIndex and maxRecord ask for. */
+    static List<Object> page(List<Object> all, Map<String, String> params) {
+        int start = Math.min(all.size(), Math.max(0, number(params.get("startIndex"), 0)));
+        int max = number(params.get("maxRecord"), 0);
+        return all.subList(start, max > 0 ? Math.min(all.size(), start + max) : all.size());
+    }
+
+    static int number(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static byte[] selectJson(byte[] in, String[] r, Map<String, String> params) throws Exception {
+        Object root = new Json(new String(in, StandardCharsets.UTF_8)).value();
+        String target = r[4].split(":", 2)[0];
+        Map<String, Object> owner = (Map<String, Object>) owner(root, target);
+        List<Object> all = new ArrayList<>();
+        for (Object o : selected(r, params)) all.add(o instanceof Element ? toMap((Element) o) : new Json(Json.write(o)).value());
+        if (all.isEmpty() && !r[1].equals("-")) return null;
+        if (owner != null && owner.get(target) instanceof List) {
+            List<Object> page = page(all, params);
+            owner.put(target, new ArrayList<>(page));
+            counts(root, all.size(), page.size());
+        } else if (owner != null && !all.isEmpty()) {
+            owner.put(target, all.get(0));
+        }
+        return Json.write(root).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The first object holding key, depth first. */
+    @SuppressWarnings("unchecked")
+    static Object owner(Object node, String key) {
+        if (node instanceof Map && ((Map<String, Object>) node).containsKey(key)) return node;
+        Iterable<Object> children = node instanceof Map ? ((Map<String, Object>) node).values()
+                : node instanceof List ? (List<Object>) node : List.of();
+        for (Object v : children) {
+            Object f = owner(v, key);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static void counts(Object node, int total, int records) {
+        if (node instanceof Map) {
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) node).entrySet()) {
+                int n = e.getKey().equals("totalCount") ? total : e.getKey().equals("recordCount") ? records : -1;
+                if (n >= 0) e.setValue(e.getValue() instanceof String ? String.valueOf(n) : new BigDecimal(n));
+                else counts(e.getValue(), total, records);
+            }
+        } else if (node instanceof List) {
+            for (Object o : (List<Object>) node) counts(o, total, records);
+        }
+    }
+
+    /** An XML element as a JSON object: attributes and children, leaves as text, repeated names as lists. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> toMap(Element e) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < e.getAttributes().getLength(); i++) m.put(e.getAttributes().item(i).getNodeName(), e.getAttributes().item(i).getNodeValue());
+        for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (!(n instanceof Element)) continue;
+            Element c = (Element) n;
+            Object v = c.getElementsByTagName("*").getLength() == 0 && !c.hasAttributes() ? c.getTextContent() : toMap(c);
+            Object had = m.get(c.getTagName());
+            if (had instanceof List) ((List<Object>) had).add(v);
+            else m.put(c.getTagName(), had == null ? v : new ArrayList<>(List.of(had, v)));
+        }
+        return m;
+    }
+
+    /** A JSON object as an XML element named name; the keys that are attributes of like are attributes. */
+    @SuppressWarnings("unchecked")
+    static Element toElement(Document doc, String name, Map<String, Object> m, Element like) {
+        Element e = doc.createElement(name);
+        for (Map.Entry<String, Object> en : m.entrySet()) {
+            if (like != null && like.hasAttribute(en.getKey()) && !(en.getValue() instanceof Map)) {
+                e.setAttribute(en.getKey(), String.valueOf(en.getValue()));
+                continue;
+            }
+            for (Object v : en.getValue() instanceof List ? (List<Object>) en.getValue() : Arrays.asList(en.getValue())) {
+                Element c = v instanceof Map ? toElement(doc, en.getKey(), (Map<String, Object>) v, null) : doc.createElement(en.getKey());
+                if (!(v instanceof Map) && v != null) c.setTextContent(String.valueOf(v));
+                e.appendChild(c);
+            }
+        }
+        return e;
+    }
+
+    @SuppressWarnings("unchecked")
+    static byte[] selectXml(byte[] in, String[] r, Map<String, String> params) throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(in));
+        String target = r[4].split(":", 2)[0];
+        List<Object> all = selected(r, params);
+        if (all.isEmpty() && !r[1].equals("-")) return null;
+        Element first = (Element) doc.getElementsByTagName(target).item(0);
+        if (first != null) {
+            Node parent = first.getParentNode();
+            List<Element> same = new ArrayList<>();
+            for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) if (n instanceof Element && n.getNodeName().equals(target)) same.add((Element) n);
+            boolean list = same.size() > 1 || parent.getNodeName().toLowerCase().endsWith("list");
+            List<Object> page = list ? page(all, params) : all.subList(0, Math.min(1, all.size()));
+            for (Object o : page) {
+                Element item = o instanceof Element ? (Element) doc.importNode((Element) o, true) : toElement(doc, target, (Map<String, Object>) o, first);
+                if (!item.getTagName().equals(target)) doc.renameNode(item, null, target);
+                parent.insertBefore(item, first);
+            }
+            if (list || !page.isEmpty()) for (Element e : same) parent.removeChild(e);
+            if (list) {
+                for (String[] c : new String[][] {{"totalCount", "" + all.size()}, {"recordCount", "" + page.size()}}) {
+                    NodeList l = doc.getElementsByTagName(c[0]);
+                    for (int i = 0; i < l.getLength(); i++) l.item(i).setTextContent(c[1]);
+                }
+            }
+        }
+        StringWriter w = new StringWriter();
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(w));
+        return w.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     // ---- XML ----
