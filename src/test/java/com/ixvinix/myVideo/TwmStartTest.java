@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import com.ixvinix.application.HostTwmApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,6 +47,21 @@ public class TwmStartTest {
         savePng(twm.getWindow().getDecorView(), new File("target/start.png"));
 
         assertTrue(text.toString(), text.containsAll(EXPECTED));
+        List<String> wordless = new ArrayList<>();
+        buttonsWithoutWord(twm.getWindow().getDecorView(), wordless);
+        assertTrue("buttons with no word: " + wordless, wordless.isEmpty());
+    }
+
+    /** The shown buttons of the picture that carry no word, or are too narrow to read one. */
+    private static void buttonsWithoutWord(View view, List<String> out) {
+        if (view.isShown() && view instanceof Button && (((Button) view).getText().length() == 0 || view.getWidth() <= 3)) {
+            out.add(view.toString());
+        }
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                buttonsWithoutWord(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private static void savePng(View view, File file) throws Exception {
