@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -16,8 +19,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.ixvinix.application.HostTwmApplication;
+import com.ixvinix.fragment.LivePlaybackPhoneDialogFragment;
 import com.ixvinix.model.CastPlayerModel;
 import com.ixvinix.utility.VodUtility;
+import com.ixvinix.viewholder.LiveVideoViewHolder;
+import com.solnonia.VOD_lib.domain.ChannelV2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -49,5 +55,40 @@ public class LiveJobsTest {
         PlayerView view = player.requireView().findViewById(R.id.player_view);
         assertEquals("https://vod.example/V1001/manifest.mpd",
                 view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void channelTileOpensTheLivePlayerOnThatChannel() throws Exception {
+        Twm twm = home();
+        find(twm.findViewById(R.id.tabs), "Live", null).performClick();
+        for (int i = 0; i < 10; i++) TwmRun.settle();
+        // The Live tab's channel panel: the second tile, Mountain Sports.
+        find(twm.getWindow().getDecorView(), null, "CH777").performClick();
+        for (int i = 0; i < 20; i++) TwmRun.settle();
+        LivePlaybackPhoneDialogFragment player = (LivePlaybackPhoneDialogFragment)
+                twm.getSupportFragmentManager().findFragmentByTag("LivePlaybackPhoneDialogFragment");
+        LiveVideoViewHolder channel = (LiveVideoViewHolder) player.holders.get(player.currentIndex);
+        assertEquals("CH777", channel.getChannelId());
+        assertEquals("Mountain Sports", channel.titleText.getText().toString());
+        assertTrue(channel.titleText.isShown());
+        assertEquals("https://live.example/LS777/manifest.mpd",
+                channel.playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    /** The view showing text, or the one whose tag is the channel with that id. */
+    private static View find(View view, String text, String channelId) {
+        if (text != null && view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || channelId != null && view.getTag() instanceof ChannelV2 && channelId.equals(((ChannelV2) view.getTag()).getChannelId())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, channelId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
