@@ -95,8 +95,9 @@ public class MemberJobsBackendTest {
     public void feedbackSentIsListedWithTheEarlierMessagesAndTheirTotal() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String text = "No sound on episode 3 " + System.nanoTime();
-        Message sent = Replies.first(h -> new myVodFeedBackRunnable(app, h, "insert_msg", "U0001", "2", "Playback", 1, text,
-                "U0001", "service", "Sound", text, "", "").run());
+        // As the feedback page builds it: the device's form, dmsId, user agent and model, then the text.
+        Message sent = Replies.first(h -> new myVodFeedBackRunnable(app, h, "insert_msg", "U0001", "2", "Handset", 1, "DM0001",
+                "", "robolectric", text, "", "", "").run());
         assertEquals(11, sent.what);
 
         Message record = Replies.first(h -> new myVodFeedBackRunnable(app, h, "record", "", "U0001").run());

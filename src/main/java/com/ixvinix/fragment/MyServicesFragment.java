@@ -121,7 +121,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                     return;
                 }
 
-                String vToken = VodUtility.getToken(MyServicesFragment.this.context);
+                String vToken = VodUtility.getUid(MyServicesFragment.this.context);
                 String vCid = VodUtility.getSsoSession(MyServicesFragment.this.context);
                 SubscrServiceList serviceList = twmGwDaoImpl.getInstance().findServiceInfo(vToken, vCid);
                 if (serviceList != null) {
@@ -216,7 +216,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                     }
                 }
 
-                String vToken = VodUtility.getToken(MyServicesFragment.this.context);
+                String vToken = VodUtility.getUid(MyServicesFragment.this.context);
                 String vCid = VodUtility.getSsoSession(MyServicesFragment.this.context);
                 SubscrService service = twmGwDaoImpl.getInstance().findTeleChargeSubscrInfo(vToken, vCid, this.serviceId);
                 if (service != null) {
@@ -326,7 +326,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                     return;
                 }
 
-                String vToken = VodUtility.getToken(MyServicesFragment.this.context);
+                String vToken = VodUtility.getUid(MyServicesFragment.this.context);
                 String vCid = VodUtility.getSsoSession(MyServicesFragment.this.context);
                 spBalance balance = orderCenterDaoImpl.getInstance().querySpBalance(vToken, vCid, null);
                 if (balance != null) {

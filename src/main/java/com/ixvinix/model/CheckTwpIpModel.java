@@ -95,7 +95,7 @@ public class CheckTwpIpModel {
 
                 String userToken = VodUtility.getPrefString(mContext, "ua");
                 String ipAddress = VodUtility.getIpAddress(mContext);
-                CheckTwIpData result = CsgGwDaoMgr.getInstance().checkTwIp(deviceType, userToken, "", ipAddress, VodUtility.appVersion, "android", "Y");
+                CheckTwIpData result = CsgGwDaoMgr.getInstance().checkTwIp(deviceType, userToken, ipAddress, "", VodUtility.appVersion, "android", "Y");
 
                 if (result != null) {
                     msg.what = 5000;

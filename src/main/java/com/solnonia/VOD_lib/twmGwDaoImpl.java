@@ -88,7 +88,8 @@ public class twmGwDaoImpl extends twmGwDao {
 
 	/**
 	 * The call's URL: name, chl, chk and the name/value pairs in order. A null value leaves its
-	 * parameter out, booleans go as "Y"/"N", and every value is URL-encoded.
+	 * parameter out, booleans go as "Y"/"N", and every value is URL-encoded once: an Encoded value,
+	 * which its caller has encoded already, goes as given.
 	 */
 	public static String buildUrl(String name, boolean json, Object... params) {
 		StringBuilder url = new StringBuilder("https://");
@@ -105,9 +106,19 @@ public class twmGwDaoImpl extends twmGwDao {
 			if (value instanceof Boolean) {
 				value = ((Boolean) value) ? "Y" : "N";
 			}
-			url.append('&').append(params[i]).append('=').append(encode(String.valueOf(value)));
+			url.append('&').append(params[i]).append('=')
+					.append(value instanceof Encoded ? ((Encoded) value).text : encode(String.valueOf(value)));
 		}
 		return url.toString();
+	}
+
+	/** A value its caller has URL-encoded already. */
+	public static final class Encoded {
+		final String text;
+
+		public Encoded(String text) {
+			this.text = text == null ? "" : text;
+		}
 	}
 
 	public static String encode(String value) {
@@ -774,28 +785,33 @@ public class twmGwDaoImpl extends twmGwDao {
 
 	/** FindVideoUrl: the sources of a video for this device. */
 	@Override
-	public videoSource getVideoSource(String uId, String ssoSession, String deviceId, String sourceId, String dmsId, String devType, String osType,
-			String appVersion, String drmType, String tokenKey, String isMobile, String sourceType) throws returnException {
-		return getVideoSourceWithExtras(uId, ssoSession, deviceId, sourceId, dmsId, devType, osType, appVersion, drmType, tokenKey, isMobile, sourceType, null);
+	public videoSource getVideoSource(String uId, String ssoSession, String deviceId, String sourceId, String dmsId, String appProduct, String osType,
+			String appVersion, String subUid, String playRightType, String isMobile, String sourceType) throws returnException {
+		return getVideoSourceWithExtras(uId, ssoSession, deviceId, sourceId, dmsId, appProduct, osType, appVersion, subUid, playRightType, isMobile, sourceType, null);
 	}
 
-	/** FindVideoUrl with the stream type (for example "Dash" for a download). */
+	/**
+	 * FindVideoUrl with the stream type (for example "Dash" for a download). appProduct is the
+	 * app's form (Tablet/Handset; the meta pages ask as "Tablet"), as FindMyVideoProperties2 takes
+	 * it; playRightType the right the video is played under (SVOD, FREE, ...), as the meta pages
+	 * and downloads pass it.
+	 */
 	@Override
-	public videoSource getVideoSourceWithExtras(String uId, String ssoSession, String deviceId, String sourceId, String dmsId, String devType, String osType,
-			String appVersion, String drmType, String tokenKey, String isMobile, String sourceType, String streamType) {
+	public videoSource getVideoSourceWithExtras(String uId, String ssoSession, String deviceId, String sourceId, String dmsId, String appProduct, String osType,
+			String appVersion, String subUid, String playRightType, String isMobile, String sourceType, String streamType) {
 		return xml(videoSource::parseVideoSource, "FindVideoUrl", "uId", uId, "ssoSession", ssoSession, "deviceId", deviceId, "sourceId", sourceId,
-				"dmsId", dmsId, "devType", devType, "osType", osType, "appVersion", appVersion, "drmType", drmType, "tokenKey", tokenKey,
+				"dmsId", dmsId, "appProduct", appProduct, "osType", osType, "appVersion", appVersion, "subUid", subUid, "playRightType", playRightType,
 				"isMobile", isMobile, "sourceType", sourceType, "streamType", streamType);
 	}
 
-	public videoSource getVideoSource(String uId, String ssoSession, String deviceId, String sourceId, String dmsId, String devType, String osType,
-			String appVersion, String drmType, String tokenKey, String isMobile, String sourceType, String streamType) throws returnException, IOException {
-		return getVideoSourceWithExtras(uId, ssoSession, deviceId, sourceId, dmsId, devType, osType, appVersion, drmType, tokenKey, isMobile, sourceType, streamType);
+	public videoSource getVideoSource(String uId, String ssoSession, String deviceId, String sourceId, String dmsId, String appProduct, String osType,
+			String appVersion, String subUid, String playRightType, String isMobile, String sourceType, String streamType) throws returnException, IOException {
+		return getVideoSourceWithExtras(uId, ssoSession, deviceId, sourceId, dmsId, appProduct, osType, appVersion, subUid, playRightType, isMobile, sourceType, streamType);
 	}
 
-	public videoSource findVideoUrl(String uId, String ssoSession, String deviceId, String sourceId, String dmsId, String devType, String osType,
-			String appVersion, String drmType, String tokenKey, String isMobile, String sourceType) throws returnException, IOException, JSONException {
-		return getVideoSource(uId, ssoSession, deviceId, sourceId, dmsId, devType, osType, appVersion, drmType, tokenKey, isMobile, sourceType);
+	public videoSource findVideoUrl(String uId, String ssoSession, String deviceId, String sourceId, String dmsId, String appProduct, String osType,
+			String appVersion, String subUid, String playRightType, String isMobile, String sourceType) throws returnException, IOException, JSONException {
+		return getVideoSource(uId, ssoSession, deviceId, sourceId, dmsId, appProduct, osType, appVersion, subUid, playRightType, isMobile, sourceType);
 	}
 
 	/** FindLiveVideoUrl: the source of a live channel. */
@@ -963,23 +979,27 @@ public class twmGwDaoImpl extends twmGwDao {
 		return updateMemberData(uId, ssoSession, msgTypeId, contentSourceId, visitType, connectType, deviceId, userAgent, appVersion, useAESGCM);
 	}
 
-	/** InsertMessage: a message to customer service (feedback, account deletion). */
+	/**
+	 * InsertMessage: a message to customer service (feedback, account deletion), as its two callers
+	 * pass it: the category, the device's form and the source, then the device (dmsId, user agent,
+	 * model), the message text and its parts, which the feedback page has URL-encoded already.
+	 */
 	@Override
-	public returnStatus postStatusUpdate(String categoryId, String subject, int msgType, String content, String sender, String receiver, String title,
+	public returnStatus postStatusUpdate(String categoryId, String devType, int msgType, String dmsId, String userAgent, String deviceModel, String content,
 			String body, String reply, String attachment, String manufacturer, String osVersion, String useAESGCM) throws UnsupportedEncodingException {
-		return jsonStatus("InsertMessage", "categoryId", categoryId, "subject", subject, "msgType", msgType, "content", content, "sender", sender,
-				"receiver", receiver, "title", title, "body", body, "reply", reply, "attachment", attachment, "manufacturer", manufacturer,
-				"osVersion", osVersion, "useAESGCM", useAESGCM);
+		return jsonStatus("InsertMessage", "categoryId", categoryId, "devType", devType, "msgType", msgType, "dmsId", dmsId, "userAgent", userAgent,
+				"deviceModel", deviceModel, "content", new Encoded(content), "body", new Encoded(body), "reply", new Encoded(reply),
+				"attachment", new Encoded(attachment), "manufacturer", manufacturer, "osVersion", osVersion, "useAESGCM", useAESGCM);
 	}
 
-	public returnStatus InsertMessage(String categoryId, String subject, int msgType, String content, String sender, String receiver, String title,
+	public returnStatus InsertMessage(String categoryId, String devType, int msgType, String dmsId, String userAgent, String deviceModel, String content,
 			String body, String reply, String attachment, String manufacturer, String osVersion, String useAESGCM) throws returnException, IOException, JSONException {
-		return postStatusUpdate(categoryId, subject, msgType, content, sender, receiver, title, body, reply, attachment, manufacturer, osVersion, useAESGCM);
+		return postStatusUpdate(categoryId, devType, msgType, dmsId, userAgent, deviceModel, content, body, reply, attachment, manufacturer, osVersion, useAESGCM);
 	}
 
-	public returnStatus insertMsg(String categoryId, String subject, int msgType, String content, String sender, String receiver, String title,
+	public returnStatus insertMsg(String categoryId, String devType, int msgType, String dmsId, String userAgent, String deviceModel, String content,
 			String body, String reply, String attachment, String manufacturer, String osVersion, String useAESGCM) throws returnException, IOException, JSONException {
-		return postStatusUpdate(categoryId, subject, msgType, content, sender, receiver, title, body, reply, attachment, manufacturer, osVersion, useAESGCM);
+		return postStatusUpdate(categoryId, devType, msgType, dmsId, userAgent, deviceModel, content, body, reply, attachment, manufacturer, osVersion, useAESGCM);
 	}
 
 	@Override
@@ -1289,11 +1309,12 @@ public class twmGwDaoImpl extends twmGwDao {
 				"otpType", otpType, "useAESGCM", useAESGCM);
 	}
 
-	public returnStatus sendContactOtp(String uId, String ssoSession, String email, String phone, String isResend, int otpType, String useAESGCM) throws returnException, IOException, JSONException {
+	/** The phone number comes before the e-mail, as in applyChange (ContactDataOTPFragment's callers). */
+	public returnStatus sendContactOtp(String uId, String ssoSession, String phone, String email, String isResend, int otpType, String useAESGCM) throws returnException, IOException, JSONException {
 		return postRating(uId, ssoSession, email, phone, isResend, otpType, useAESGCM);
 	}
 
-	public returnStatus sendMyVideoOtp(String uId, String ssoSession, String email, String phone, String isResend, int otpType, String useAESGCM) throws returnException, IOException, JSONException {
+	public returnStatus sendMyVideoOtp(String uId, String ssoSession, String phone, String email, String isResend, int otpType, String useAESGCM) throws returnException, IOException, JSONException {
 		return postRating(uId, ssoSession, email, phone, isResend, otpType, useAESGCM);
 	}
 
@@ -1612,17 +1633,17 @@ public class twmGwDaoImpl extends twmGwDao {
 		return getSubscriptionServices(uId, ssoSession);
 	}
 
-	public SubscrServiceList findServiceInfo(String ssoSession, String uId) throws returnException, IOException, JSONException {
+	public SubscrServiceList findServiceInfo(String uId, String ssoSession) throws returnException, IOException, JSONException {
 		return json(SubscrServiceList::fromJson, "FindServiceInfoV2", "ssoSession", ssoSession, "uId", uId);
 	}
 
 	@Override
-	public SubscrService getSubscriptionService(String ssoSession, String uId, String serviceId) throws JSONException {
+	public SubscrService getSubscriptionService(String uId, String ssoSession, String serviceId) throws JSONException {
 		return json(SubscrService::fromJson, "FindTeleChargeSubscrInfo", "ssoSession", ssoSession, "uId", uId, "serviceId", serviceId);
 	}
 
-	public SubscrService findTeleChargeSubscrInfo(String ssoSession, String uId, String serviceId) throws returnException, IOException, JSONException {
-		return getSubscriptionService(ssoSession, uId, serviceId);
+	public SubscrService findTeleChargeSubscrInfo(String uId, String ssoSession, String serviceId) throws returnException, IOException, JSONException {
+		return getSubscriptionService(uId, ssoSession, serviceId);
 	}
 
 	@Override

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,11 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.ixvinix.activity.LinePayActivity;
 import com.ixvinix.activity.LoginPageActivity;
 import com.ixvinix.activity.SubAccountActivity;
 import com.ixvinix.application.HostTwmApplication;
 import com.ixvinix.fragment.MemberCenterFragment;
+import com.ixvinix.fragment.MetaPageFragment;
 import com.ixvinix.fragment.OpinionPageFragment;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.membercenter.personSetting.presentation.fragment.PersonSettingFragment;
@@ -84,7 +91,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void feedbackListsTheMessageCategories() throws Exception {
+    public void feedbackSentIsListedInTheRecords() throws Exception {
         Twm twm = home(true);
         VodUtility.openAction(twm, "sv:");
         settle(10);
@@ -93,6 +100,19 @@ public class MemberJobsTest {
         settle(20);
         List<String> shown = text(twm.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Playback", "Picture freezes")));
+        String mine = "BARS one: no sound on Night Train after " + System.nanoTime() + " minutes & more";
+        ((EditText) twm.findViewById(R.id.messageEditText)).setText(mine);
+        twm.findViewById(R.id.submitButton).performClick();
+        settle(20);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        twm.findViewById(R.id.record_layout).performClick();
+        settle(20);
+        ExpandableListView records = twm.findViewById(R.id.feedBackExpandableList);
+        int last = records.getExpandableListAdapter().getGroupCount() - 1;   // the newest message
+        records.expandGroup(last);
+        records.setSelectedGroup(last);
+        settle(5);
+        assertTrue(text(records).toString(), text(records).contains(mine));
     }
 
     @Test
@@ -159,5 +179,17 @@ public class MemberJobsTest {
         Activity register = Robolectric.buildActivity(RegisterActivity.class, started).setup().get();
         settle(5);
         assertTrue(register.findViewById(R.id.submit_button).isShown());
+    }
+
+    @Test
+    public void linePaySuccessOpensThePaidVideo() throws Exception {
+        Twm twm = home(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myvideo://linepay?uId=0912345678&purchaseType=DTR"
+                + "&ContentId=V1001&SeriesType=0&actionType=0&seqId=SEQ0001&transactionId=TX-BARS-2024001"));
+        Robolectric.buildActivity(LinePayActivity.class, link).setup();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(twm);
+        settle(30);
+        assertEquals(MetaPageFragment.class, CanvasMgr.getInstance().getCanvas2Fragment().getClass());
+        assertTrue(text(twm.getWindow().getDecorView()).contains("Harbour Lights"));
     }
 }
