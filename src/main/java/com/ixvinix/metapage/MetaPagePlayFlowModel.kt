@@ -758,8 +758,9 @@ class MetaPagePlayFlowModel {
                     return
                 }
 
-                val deviceId = VodUtility.getDeviceId(fragment?.context)
-                val operatorName = VodUtility.getOperatorName(fragment?.context)
+                // The member's uid and session, as queryAccountDevice and FindVideoUrl take them first.
+                val deviceId = VodUtility.getUid(fragment?.context)
+                val operatorName = VodUtility.getSsoSession(fragment?.context)
                 val iccid = VodUtility.getDeviceId(fragment?.context)
                 var dmsId = VodUtility.getPrefString(fragment?.context,"dmsId")
                 if (dmsId == null || dmsId.isEmpty()) {
@@ -835,8 +836,9 @@ class MetaPagePlayFlowModel {
                     return
                 }
 
-                val deviceId = VodUtility.getDeviceId(fragment?.context)
-                val operatorName = VodUtility.getOperatorName(fragment?.context)
+                // The member's uid and session, as queryAccountDevice and FindVideoUrl take them first.
+                val deviceId = VodUtility.getUid(fragment?.context)
+                val operatorName = VodUtility.getSsoSession(fragment?.context)
                 val reqData = CsgGwDaoMgr.getInstance().queryAccountDevice(deviceId, operatorName,null)
                 if (reqData != null) {
                     message.what = 5000
