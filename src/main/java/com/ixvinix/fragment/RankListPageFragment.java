@@ -266,7 +266,7 @@ public class RankListPageFragment
                                                 VodUtility.statusFlag = "no";
 
                                                 Bundle bundle = new Bundle();
-                                                // Without a category id, openVodList receives a null
+                                                // Without a category id, openVideoPanel receives a null
                                                 // bundle instead of an empty one.
                                                 if (!TextUtils.isEmpty(categoryId)) {
                                                     bundle.putString("uxCategoryId", categoryId);
@@ -274,7 +274,7 @@ public class RankListPageFragment
                                                     bundle = null;
                                                 }
 
-                                                VodUtility.openVideoPanel(menuGroup.getVideoLists()[v.getId()].getType(), menuGroup.getVideoLists()[v.getId()].getName(), menuGroup.getVideoLists()[v.getId()].getId(), menuGroup.getVideoLists()[v.getId()].getDesc(), bundle);
+                                                VodUtility.openVideoPanel(menuGroup.getVideoLists()[v.getId()].getId(), menuGroup.getVideoLists()[v.getId()].getName(), menuGroup.getVideoLists()[v.getId()].getType(), menuGroup.getVideoLists()[v.getId()].getDesc(), bundle);
                                             }
                                         });
 

@@ -86,7 +86,7 @@ public class ShopJobsTest {
         twm.findViewById(R.id.redeemBtn).performClick();
         settle();
         assertTrue(text(twm.getWindow().getDecorView()).toString(),
-                text(twm.getWindow().getDecorView()).contains("S5Product Not Support: This voucher code is not valid."));
+                text(twm.getWindow().getDecorView()).contains("This product cannot be exchanged: This voucher code is not valid."));
     }
 
     @Test
