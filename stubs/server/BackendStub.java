@@ -28,16 +28,19 @@
  *     those of the record named by that request parameter (in XML, first those of the CATALOG
  *     item whose ID_KEY is that record's id).
  *   select NOTFOUND PATH COND TARGET[:ITEM] MATCH SOURCE
- *     a call to PATH is answered from PATH's file, the template, with its first list or object named
- *     TARGET (JSON key; XML element, a list when it has same-named siblings or its parent's name ends
- *     in "List") replaced by the items named ITEM (default TARGET) of the SOURCE file ("-": PATH's
- *     own) that satisfy MATCH: a list by every match, paged by the request's startIndex (from 0)
- *     and maxRecord, with each totalCount and recordCount set; an object by the first match. JSON
- *     items become XML elements and back, attributes as the template's. MATCH is KEY=PARAM (one of
- *     the item's KEY values equals request parameter PARAM) or KEY~PARAM (contains it, any case),
- *     joined by '&'; an absent or empty parameter matches all. An item's KEY values are those under
- *     it, or else its nearest owner's own. No match and NOTFOUND not "-": the answer is file
- *     NOTFOUND. Select rules apply before the read rules.
+ *     reads select: a call to PATH is answered from PATH's file, the template, with its first list
+ *     or object named TARGET (JSON key; XML element, a list when it has same-named siblings or its
+ *     parent's name ends in "List") replaced by the outermost items named ITEM (default TARGET) of
+ *     the SOURCE file ("-": PATH's own) that satisfy MATCH: a list by every match, paged, with the
+ *     answer's totalCount and recordCount set; an object by the first match. JSON items become XML
+ *     elements and back, attributes as in the template. MATCH joins with '&' terms KEY=PARAM (one
+ *     of the item's KEY values equals request parameter PARAM), KEY!=PARAM (none does), KEY~PARAM
+ *     (one contains it, any case), START,COUNT (the paging parameters: the 1-based start and the
+ *     count, default startIndex,maxRecord) or "-". An absent or empty parameter matches all. An
+ *     item's KEY values are those under it, or else its nearest owner's own. A PARAM ^NAME is the
+ *     template's: then every TARGET is filled, each by the NAME of its nearest owner holding one,
+ *     and that owner gets the counts. No match and NOTFOUND not "-": the answer is file NOTFOUND.
+ *     Select rules apply in their order, before the read rules; a read rule's CATALOG may be JSON.
  * Request parameters are the query, a form body and the leaf elements of an XML body.
  */
 
@@ -390,7 +393,6 @@ public class BackendStub {
     // ---- select ----
 
     /** The values of an item's key: all under it, else its nearest owner's own. */
-    @SuppressWarnings("unchecked")
     static List<String> values(Object item, List<Object> owners, String key) {
         List<String> out = new ArrayList<>();
         collect(item, key, out, true);
@@ -409,7 +411,7 @@ public class BackendStub {
             for (Map.Entry<String, Object> en : ((Map<String, Object>) node).entrySet()) {
                 Object v = en.getValue();
                 if (en.getKey().equals(key)) {
-                    for (Object o : v instanceof List ? (List<Object>) v : List.of(String.valueOf(v))) if (!(o instanceof Map)) out.add(String.valueOf(o));
+                    for (Object o : v instanceof List ? (List<Object>) v : Arrays.asList(v)) if (!(o instanceof Map)) out.add(String.valueOf(o));
                 } else if (deep) {
                     collect(v, key, out, true);
                 }
@@ -421,20 +423,21 @@ public class BackendStub {
 
     static boolean matches(Object item, List<Object> owners, String match, Map<String, String> params) {
         for (String c : match.split("&")) {
-            boolean contains = c.contains("~");
-            String[] kp = c.split(contains ? "~" : "=", 2);
+            String op = c.contains("!=") ? "!=" : c.contains("~") ? "~" : c.contains("=") ? "=" : null;
+            if (op == null) continue; // "-" or the paging parameters
+            String[] kp = c.split(op, 2);
             String want = params.get(kp[1]);
             if (want == null || want.isEmpty()) continue;
             boolean any = false;
             for (String v : values(item, owners, kp[0])) {
-                any |= contains ? v.toLowerCase().contains(want.toLowerCase()) : v.equals(want);
+                any |= op.equals("~") ? v.toLowerCase().contains(want.toLowerCase()) : v.equals(want);
             }
-            if (!any) return false;
+            if (any == op.equals("!=")) return false;
         }
         return true;
     }
 
-    /** The matching items named name under node, each with its owners, JSON or XML. */
+    /** The matching outermost items named name under node, each with its owners, JSON or XML. */
     @SuppressWarnings("unchecked")
     static void items(Object node, String name, List<Object> owners, String match, Map<String, String> params, List<Object> out) {
         if (node instanceof Element) {
@@ -442,7 +445,9 @@ public class BackendStub {
             for (int i = 0; i < l.getLength(); i++) {
                 List<Object> up = new ArrayList<>();
                 for (Node n = l.item(i).getParentNode(); n instanceof Element; n = n.getParentNode()) up.add(0, n);
-                if (matches(l.item(i), up, match, params)) out.add(l.item(i));
+                boolean nested = false;
+                for (Object o : up) nested |= ((Element) o).getTagName().equals(name);
+                if (!nested && matches(l.item(i), up, match, params)) out.add(l.item(i));
             }
         } else if (node instanceof Map || node instanceof List) {
             List<Object> up = new ArrayList<>(owners);
@@ -451,7 +456,7 @@ public class BackendStub {
             for (Object ch : children) {
                 Object v = ch instanceof Map.Entry ? ((Map.Entry<String, Object>) ch).getValue() : ch;
                 if (ch instanceof Map.Entry && ((Map.Entry<String, Object>) ch).getKey().equals(name)) {
-                    for (Object o : v instanceof List ? (List<Object>) v : List.of(v)) if (o instanceof Map && matches(o, up, match, params)) out.add(o);
+                    for (Object o : v instanceof List ? (List<Object>) v : Arrays.asList(v)) if (o instanceof Map && matches(o, up, match, params)) out.add(o);
                 } else {
                     items(v, name, up, match, params, out);
                 }
@@ -459,22 +464,48 @@ public class BackendStub {
         }
     }
 
-    static List<Object> selected(String[] r, Map<String, String> params) throws Exception {
-        String name = r[4].contains(":") ? r[4].split(":", 2)[1] : r[4];
-        Path file = dataDir.resolve((r[6].equals("-") ? r[2] : r[6]).replaceFirst("^/+", ""));
-        byte[] in = Files.readAllBytes(file);
-        Object root = new String(in, StandardCharsets.UTF_8).trim().startsWith("<")
+    /** The rule's SOURCE file (PATH's own for "-"): an XML root element or a JSON value. */
+    static Object source(String[] r) throws Exception {
+        return load(r[6].equals("-") ? r[2] : r[6]);
+    }
+
+    static Object load(String name) throws Exception {
+        byte[] in = Files.readAllBytes(dataDir.resolve(name.replaceFirst("^/+", "")));
+        return new String(in, StandardCharsets.UTF_8).trim().startsWith("<")
                 ? DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(in)).getDocumentElement()
                 : new Json(new String(in, StandardCharsets.UTF_8)).value();
+    }
+
+    /** The request's parameters and the ^NAME values of MATCH, each the nearest owner's own NAME. */
+    static Map<String, String> withOwners(String match, List<Object> owners, Map<String, String> params) {
+        Map<String, String> p = new HashMap<>(params);
+        for (String c : match.split("[&=~]")) {
+            for (int i = owners.size() - 1; c.startsWith("^") && i >= 0 && !p.containsKey(c); i--) {
+                List<String> v = new ArrayList<>();
+                collect(owners.get(i), c.substring(1), v, false);
+                if (!v.isEmpty()) p.put(c, v.get(0));
+            }
+        }
+        return p;
+    }
+
+    /** Where a list's counts are: the whole answer, or with ^NAME its owners up to the one holding NAME. */
+    static List<Object> countHolders(String match, List<Object> owners, Object root) {
+        if (!match.contains("^")) return List.of(root);
         List<Object> out = new ArrayList<>();
-        items(root, name, new ArrayList<>(), r[5], params, out);
+        for (int i = owners.size() - 1; i >= 0; i--) {
+            out.add(owners.get(i));
+            if (!withOwners(match, owners.subList(i, i + 1), Map.of()).isEmpty()) break;
+        }
         return out;
     }
 
-    /** The page of the matches that the request's startIndex and maxRecord ask for. */
-    static List<Object> page(List<Object> all, Map<String, String> params) {
-        int start = Math.min(all.size(), Math.max(0, number(params.get("startIndex"), 0)));
-        int max = number(params.get("maxRecord"), 0);
+    /** The page of the matches that the request asks for: from START (1 for the first) COUNT items. */
+    static List<Object> page(List<Object> all, String match, Map<String, String> params) {
+        String[] names = {"startIndex", "maxRecord"};
+        for (String c : match.split("&")) if (c.contains(",") && !c.contains("=") && !c.contains("~")) names = c.split(",", 2);
+        int start = Math.min(all.size(), Math.max(1, number(params.get(names[0]), 1)) - 1);
+        int max = number(params.get(names[1]), 0);
         return all.subList(start, max > 0 ? Math.min(all.size(), start + max) : all.size());
     }
 
@@ -486,47 +517,63 @@ public class BackendStub {
         }
     }
 
+    /**
+     * Answers a select rule on a JSON template; null when nothing matches and NOTFOUND is a file.
+     * MATCH with ^NAME fills every TARGET of the template, each from its owners' NAME.
+     */
     @SuppressWarnings("unchecked")
     static byte[] selectJson(byte[] in, String[] r, Map<String, String> params) throws Exception {
         Object root = new Json(new String(in, StandardCharsets.UTF_8)).value();
         String target = r[4].split(":", 2)[0];
-        Map<String, Object> owner = (Map<String, Object>) owner(root, target);
-        List<Object> all = new ArrayList<>();
-        for (Object o : selected(r, params)) all.add(o instanceof Element ? toMap((Element) o) : new Json(Json.write(o)).value());
-        if (all.isEmpty() && !r[1].equals("-")) return null;
-        if (owner != null && owner.get(target) instanceof List) {
-            List<Object> page = page(all, params);
-            owner.put(target, new ArrayList<>(page));
-            counts(root, all.size(), page.size());
-        } else if (owner != null && !all.isEmpty()) {
-            owner.put(target, all.get(0));
+        String name = r[4].contains(":") ? r[4].split(":", 2)[1] : target;
+        Object source = source(r);
+        List<List<Object>> found = new ArrayList<>();
+        owners(root, target, new ArrayList<>(), found, r[5].contains("^"));
+        for (List<Object> owners : found) {
+            Map<String, Object> owner = (Map<String, Object>) owners.get(owners.size() - 1);
+            Map<String, String> p = withOwners(r[5], owners, params);
+            List<Object> matched = new ArrayList<>();
+            items(source, name, new ArrayList<>(), r[5], p, matched);
+            List<Object> all = new ArrayList<>();
+            for (Object o : matched) all.add(o instanceof Element ? toMap((Element) o) : new Json(Json.write(o)).value());
+            if (all.isEmpty() && !r[1].equals("-")) return null;
+            if (owner.get(target) instanceof List) {
+                List<Object> page = page(all, r[5], p);
+                owner.put(target, new ArrayList<>(page));
+                for (Object o : countHolders(r[5], owners, root)) counts(o, all.size(), page.size(), !r[5].contains("^"));
+            } else if (!all.isEmpty()) {
+                owner.put(target, all.get(0));
+            }
         }
         return Json.write(root).getBytes(StandardCharsets.UTF_8);
     }
 
-    /** The first object holding key, depth first. */
+    /** The owner chains (root first) of the objects holding key: the first one, or every one. */
     @SuppressWarnings("unchecked")
-    static Object owner(Object node, String key) {
-        if (node instanceof Map && ((Map<String, Object>) node).containsKey(key)) return node;
+    static void owners(Object node, String key, List<Object> up, List<List<Object>> out, boolean every) {
+        if (!every && !out.isEmpty()) return;
+        List<Object> chain = new ArrayList<>(up);
+        if (node instanceof Map) chain.add(node);
+        if (node instanceof Map && ((Map<String, Object>) node).containsKey(key)) {
+            out.add(chain);
+            return;
+        }
         Iterable<Object> children = node instanceof Map ? ((Map<String, Object>) node).values()
                 : node instanceof List ? (List<Object>) node : List.of();
-        for (Object v : children) {
-            Object f = owner(v, key);
-            if (f != null) return f;
-        }
-        return null;
+        for (Object v : children) owners(v, key, chain, out, every);
     }
 
+    /** Sets the totalCount and recordCount keys of node, or under it when deep. */
     @SuppressWarnings("unchecked")
-    static void counts(Object node, int total, int records) {
+    static void counts(Object node, int total, int records, boolean deep) {
         if (node instanceof Map) {
             for (Map.Entry<String, Object> e : ((Map<String, Object>) node).entrySet()) {
                 int n = e.getKey().equals("totalCount") ? total : e.getKey().equals("recordCount") ? records : -1;
                 if (n >= 0) e.setValue(e.getValue() instanceof String ? String.valueOf(n) : new BigDecimal(n));
-                else counts(e.getValue(), total, records);
+                else if (deep) counts(e.getValue(), total, records, true);
             }
-        } else if (node instanceof List) {
-            for (Object o : (List<Object>) node) counts(o, total, records);
+        } else if (node instanceof List && deep) {
+            for (Object o : (List<Object>) node) counts(o, total, records, true);
         }
     }
 
@@ -546,7 +593,7 @@ public class BackendStub {
         return m;
     }
 
-    /** A JSON object as an XML element named name; the keys that are attributes of like are attributes. */
+    /** A JSON object as an XML element named name; the keys that are attributes in like are attributes. */
     @SuppressWarnings("unchecked")
     static Element toElement(Document doc, String name, Map<String, Object> m, Element like) {
         Element e = doc.createElement(name);
@@ -555,8 +602,10 @@ public class BackendStub {
                 e.setAttribute(en.getKey(), String.valueOf(en.getValue()));
                 continue;
             }
+            NodeList likes = like == null ? null : like.getElementsByTagName(en.getKey());
             for (Object v : en.getValue() instanceof List ? (List<Object>) en.getValue() : Arrays.asList(en.getValue())) {
-                Element c = v instanceof Map ? toElement(doc, en.getKey(), (Map<String, Object>) v, null) : doc.createElement(en.getKey());
+                Element c = v instanceof Map ? toElement(doc, en.getKey(), (Map<String, Object>) v, likes != null && likes.getLength() > 0 ? (Element) likes.item(0) : null)
+                        : doc.createElement(en.getKey());
                 if (!(v instanceof Map) && v != null) c.setTextContent(String.valueOf(v));
                 e.appendChild(c);
             }
@@ -564,29 +613,44 @@ public class BackendStub {
         return e;
     }
 
+    /** Answers a select rule on an XML template, as selectJson. */
     @SuppressWarnings("unchecked")
     static byte[] selectXml(byte[] in, String[] r, Map<String, String> params) throws Exception {
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(in));
         String target = r[4].split(":", 2)[0];
-        List<Object> all = selected(r, params);
-        if (all.isEmpty() && !r[1].equals("-")) return null;
-        Element first = (Element) doc.getElementsByTagName(target).item(0);
-        if (first != null) {
+        String name = r[4].contains(":") ? r[4].split(":", 2)[1] : target;
+        Object source = source(r);
+        NodeList targets = doc.getElementsByTagName(target);
+        List<Element> firsts = new ArrayList<>();
+        for (int i = 0; i < targets.getLength() && (firsts.isEmpty() || r[5].contains("^")); i++) {
+            boolean seen = false;
+            for (Element f : firsts) seen |= f.getParentNode() == targets.item(i).getParentNode();
+            if (!seen) firsts.add((Element) targets.item(i));
+        }
+        for (Element first : firsts) {
             Node parent = first.getParentNode();
+            List<Object> owners = new ArrayList<>();
+            for (Node n = parent; n instanceof Element; n = n.getParentNode()) owners.add(0, n);
+            Map<String, String> p = withOwners(r[5], owners, params);
+            List<Object> all = new ArrayList<>();
+            items(source, name, new ArrayList<>(), r[5], p, all);
+            if (all.isEmpty() && !r[1].equals("-")) return null;
             List<Element> same = new ArrayList<>();
             for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) if (n instanceof Element && n.getNodeName().equals(target)) same.add((Element) n);
             boolean list = same.size() > 1 || parent.getNodeName().toLowerCase().endsWith("list");
-            List<Object> page = list ? page(all, params) : all.subList(0, Math.min(1, all.size()));
+            List<Object> page = list ? page(all, r[5], p) : all.subList(0, Math.min(1, all.size()));
             for (Object o : page) {
                 Element item = o instanceof Element ? (Element) doc.importNode((Element) o, true) : toElement(doc, target, (Map<String, Object>) o, first);
                 if (!item.getTagName().equals(target)) doc.renameNode(item, null, target);
                 parent.insertBefore(item, first);
             }
             if (list || !page.isEmpty()) for (Element e : same) parent.removeChild(e);
-            if (list) {
+            for (Object o : countHolders(r[5], owners, doc.getDocumentElement())) {
                 for (String[] c : new String[][] {{"totalCount", "" + all.size()}, {"recordCount", "" + page.size()}}) {
-                    NodeList l = doc.getElementsByTagName(c[0]);
-                    for (int i = 0; i < l.getLength(); i++) l.item(i).setTextContent(c[1]);
+                    NodeList l = list ? ((Element) o).getElementsByTagName(c[0]) : null;
+                    for (int i = 0; l != null && i < l.getLength(); i++) {
+                        if (!r[5].contains("^") || l.item(i).getParentNode() == o) l.item(i).setTextContent(c[1]);
+                    }
                 }
             }
         }
@@ -597,6 +661,7 @@ public class BackendStub {
 
     // ---- XML ----
 
+    @SuppressWarnings("unchecked")
     static byte[] foldXml(byte[] in, String[] r, Map<String, String> params) throws Exception {
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(in));
         NodeList found = doc.getElementsByTagName(r[4]);
@@ -619,8 +684,7 @@ public class BackendStub {
         } else if (found.getLength() > 0) {
             Element first = (Element) found.item(0);
             Node parent = first.getParentNode();
-            Document catalog = r[6].equals("-") ? null : DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(dataDir.resolve(r[6].replaceFirst("^/+", "")).toFile());
+            Object catalog = r[6].equals("-") ? null : load(r[6]);
             for (Map.Entry<String, Map<String, String>> e : records.entrySet()) {
                 Element item = itemWithId(doc, r[4], idKey[0], e.getKey());
                 if (e.getValue() == null) {
@@ -628,8 +692,10 @@ public class BackendStub {
                     continue;
                 }
                 if (item == null) {
-                    Element source = catalog == null ? null : itemWithId(catalog, r[4], idKey[0], e.getKey());
-                    item = (Element) doc.importNode(source == null ? first : source, true);
+                    Object source = catalog instanceof Element ? itemWithId(((Element) catalog).getOwnerDocument(), r[4], idKey[0], e.getKey())
+                            : catalog == null ? null : findItem(catalog, idKey[0], e.getKey());
+                    item = source instanceof Map ? toElement(doc, r[4], (Map<String, Object>) source, first)
+                            : (Element) doc.importNode(source == null ? first : (Element) source, true);
                     if (item.hasAttribute("id")) item.setAttribute("id", e.getKey());
                     setChild(item, idKey[0], e.getKey());
                     parent.appendChild(item);

@@ -46,13 +46,13 @@ public class MyListJobsBackendTest {
 
     @Test
     public void aFavouriteAddedOnTheDetailPageIsListedAndFlaggedUntilRemoved() throws Exception {
-        assertEquals("0", CsgGwDaoMgr.getInstance().updateMyFavorite("U0001", "V2001", "N", "1", "sso").getResultCode());
-        assertTrue(contains(list("MyFavorite"), "V2001"));
-        assertEquals("Y", gw.getVideoContent("V2001", "N", "U0001", "sso", "Handset", "Y", "", "N", "dev-1", "Y", "N", "N", "N", "N", "N").userPrefer.getInMyFavorite());
+        assertEquals("0", CsgGwDaoMgr.getInstance().updateMyFavorite("U0001", "V1013", "N", "1", "sso").getResultCode());
+        assertTrue(contains(list("MyFavorite"), "V1013"));
+        assertEquals("Y", gw.getVideoContent("V1013", "N", "U0001", "sso", "Handset", "Y", "", "N", "dev-1", "Y", "N", "N", "N", "N", "N").userPrefer.getInMyFavorite());
 
-        CsgGwDaoMgr.getInstance().updateMyFavorite("U0001", "V2001", "N", "2", "sso");
-        assertFalse(contains(list("MyFavorite"), "V2001"));
-        assertEquals("N", gw.getVideoContent("V2001", "N", "U0001", "sso", "Handset", "Y", "", "N", "dev-1", "Y", "N", "N", "N", "N", "N").userPrefer.getInMyFavorite());
+        CsgGwDaoMgr.getInstance().updateMyFavorite("U0001", "V1013", "N", "2", "sso");
+        assertFalse(contains(list("MyFavorite"), "V1013"));
+        assertEquals("N", gw.getVideoContent("V1013", "N", "U0001", "sso", "Handset", "Y", "", "N", "dev-1", "Y", "N", "N", "N", "N", "N").userPrefer.getInMyFavorite());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class VodJobsBackendTest {
         NewVideoDataV4 video = gw.getVideoContent("V1001", "N", "U0001", "sso", "Handset", "Y", "", "N", "dev-1", "Y", "N", "N", "N", "N", "N");
         assertEquals("V1001", video.videoId);
         assertEquals("Harbour Lights", video.videoTitle);
-        assertEquals("Movies", video.mainCategory);
+        assertEquals("Movies", video.mainCategoryDesc);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class VodJobsBackendTest {
     @Test
     public void searchShowsTheMatchesAndTheirTotal() throws Exception {
         videoList result = gw.getSearchResult("Night", "", "1", "40", "Handset", "", "", "Y", "N", "", true);
-        assertEquals(12, result.getTotalCount());
+        assertEquals(3, result.getTotalCount());
         assertEquals("Night Market Stories", result.getVideos()[1].getVideoTitle());
     }
 
@@ -99,7 +99,7 @@ public class VodJobsBackendTest {
 
     @Test
     public void hashtagPageListsTheTaggedVideosAndTheirCategories() throws Exception {
-        HashtagVideoListData tagged = gw.getHashtagVideoList("Family", "0", "1", 1, 20, "", "U0001", true);
+        HashtagVideoListData tagged = gw.getHashtagVideoList("Seaside", "0", "1", 1, 20, "", "U0001", true);
         assertEquals(4, tagged.getTotalCount());
         assertEquals("Movies", tagged.getCategoryList().get(1).getName());
         assertEquals(4, tagged.getVideoList().size());
@@ -115,18 +115,18 @@ public class VodJobsBackendTest {
 
     @Test
     public void freeListShowsTheFreeVideos() throws Exception {
-        videoList free = gw.getFreeVideoList("F1", "0", "20", "Free", "Handset", "", "Handset", "", "", true);
-        assertEquals("Free Weekend Special", free.getVideos()[0].getVideoTitle());
-        assertEquals(2, free.getTotalCount());
+        videoList free = gw.getFreeVideoList("M100", "0", "20", "Free", "Handset", "", "Handset", "", "", true);
+        assertEquals("Night Train", free.getVideos()[0].getVideoTitle());
+        assertEquals(3, free.getTotalCount());
     }
 
     @Test
     public void filterPageGetsItsFirstPageThroughTheFilterRunnable() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Message reply = Replies.first(h -> new FindFilterCategoryVideoListRunnable(app, h, "FirstFound", "Movies", "", "", "", "", "", "", "").run());
+        Message reply = Replies.first(h -> new FindFilterCategoryVideoListRunnable(app, h, "FirstFound", "1", "", "", "", "", "", "", "").run());
         assertEquals(1111, reply.what);
         videoList list = (videoList) reply.obj;
-        assertEquals("Desert Road", list.getVideos()[0].getVideoTitle());
-        assertEquals(25, list.getTotalCount());
+        assertEquals("Harbour Lights", list.getVideos()[0].getVideoTitle());
+        assertEquals(5, list.getTotalCount());
     }
 }

@@ -1,10 +1,12 @@
 package com.ixvinix.myVideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -102,6 +104,12 @@ public class BrowseJobsTest {
         VodUtility.openVideo("Ocean");
         List<String> text = shown(top(SearchNextPageFragment.class));
         assertTrue(text.toString(), text.containsAll(Arrays.asList("Ocean Deep", "Ocean Crossing")));
+        assertFalse(text.toString(), text.contains("Harbour Lights"));
+        VodUtility.openVideo("zebra");
+        Fragment none = top(SearchNextPageFragment.class);
+        text = shown(none);
+        assertFalse(text.toString(), text.contains("Ocean Deep"));
+        assertTrue(none.requireView().findViewById(R.id.SearchEmptyView).isShown());
     }
 
     @Test
@@ -114,15 +122,27 @@ public class BrowseJobsTest {
         VodUtility.openAction(twm, "rl:Group|7");
         List<String> text = shown(top(RankListPageFragment.class));
         assertTrue(text.toString(), text.containsAll(Arrays.asList("Top movies", "Harbour Lights", "Top series")));
+        VodUtility.openAction(twm, "rl:Group|8");
+        text = shown(top(RankListPageFragment.class));
+        assertTrue(text.toString(), text.containsAll(Arrays.asList("Staff favourites", "Desert Road", "Far away")));
+        assertFalse(text.toString(), text.contains("Top movies"));
     }
 
     @Test
     public void panelTitleOpensTheFreeChoiceList() throws Exception {
         home();
-        View panelTitle = withText(CanvasMgr.getInstance().getCanvas1Fragment().getView(), "New this week");
-        panelTitle.performClick();
+        View home = CanvasMgr.getInstance().getCanvas1Fragment().getView();
+        withText(home, "New this week").performClick();
         List<String> text = shown(top(FreeListPageFragment.class));
-        assertTrue(text.toString(), text.containsAll(Arrays.asList("Free Weekend Special", "Pilot Episode")));
+        assertTrue(text.toString(), text.containsAll(Arrays.asList("Harbour Lights", "The Quiet Valley", "Northern Road")));
+        // The user scrolls the home screen down to the next panel and taps its title.
+        ListView panels = home.findViewById(R.id.list_view);
+        panels.setSelection(panels.getCount() - 1);
+        idle();
+        withText(home, "Popular series").performClick();
+        text = shown(top(FreeListPageFragment.class));
+        assertTrue(text.toString(), text.containsAll(Arrays.asList("Mountain Echo", "Pilot Episode")));
+        assertFalse(text.toString(), text.contains("Harbour Lights"));
     }
 
     @Test
@@ -133,6 +153,21 @@ public class BrowseJobsTest {
         CanvasMgr.getInstance().getCanvas1Fragment().getView().findViewById(R.id.search_btn).performClick();
         List<String> text = shown(top(FilterPageFragment.class));
         assertTrue(text.toString(), text.containsAll(Arrays.asList("All regions", "Desert Road")));
+        text = filtered("Local", "2025");
+        assertTrue(text.toString(), text.contains("The Quiet Valley") && !text.contains("Desert Road"));
+        text = filtered("Overseas", "2024");
+        assertTrue(text.toString(), text.contains("Northern Road") && !text.contains("The Quiet Valley"));
+    }
+
+    /** Chooses a region and a year on the filter page and returns the titles listed. */
+    private static List<String> filtered(String region, String year) throws Exception {
+        Fragment page = top(FilterPageFragment.class);
+        withText(page.getView(), region).performClick();
+        withText(page.getView(), year).performClick();
+        idle();
+        List<String> titles = new ArrayList<>();
+        texts(page.getView().findViewById(2131363526), titles);
+        return titles;
     }
 
     @Test

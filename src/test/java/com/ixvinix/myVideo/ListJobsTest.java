@@ -60,10 +60,10 @@ public class ListJobsTest {
         return out;
     }
 
-    /** Taps a button of the detail page of Harbour Lights, then opens the list page. */
+    /** Taps a button of the detail page of Northern Road, then opens the list page. */
     private static List<String> addFromDetailPage(int button, String list) throws Exception {
         Twm twm = signedInHome();
-        VodUtility.openAction(twm, "ct:V1001|0");
+        VodUtility.openAction(twm, "ct:V1014|0");
         View tapped = page().findViewById(button);
         List<String> before = text(tapped, new ArrayList<>());
         tapped.performClick();
@@ -71,19 +71,31 @@ public class ListJobsTest {
         for (int i = 0; i < 15; i++) TwmRun.settle();
         assertNotEquals(before, text(tapped, new ArrayList<>()));
         VodUtility.openAction(twm, list);
+        // The title added last is the list's last row: scroll to it.
+        RecyclerView rows = rows(page());
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         return text(page(), new ArrayList<>());
+    }
+
+    private static RecyclerView rows(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = rows(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
     public void watchLaterListsTheTitle() throws Exception {
         List<String> shown = addFromDetailPage(R.id.toview_layout, "wl:");
-        assertTrue(shown.toString(), shown.contains("Harbour Lights"));
+        assertTrue(shown.toString(), shown.contains("Northern Road"));
     }
 
     @Test
     public void favouritesListTheTitle() throws Exception {
         List<String> shown = addFromDetailPage(R.id.like_layout, "fv:");
-        assertTrue(shown.toString(), shown.contains("Harbour Lights"));
+        assertTrue(shown.toString(), shown.contains("Northern Road"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixvinix.myVideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -33,8 +34,8 @@ import java.util.List;
 
 /**
  * The VOD pages from the home screen: the detail page, the series page, playback from the detail
- * page (in its top player) and the hashtag page that its other-info tab opens, each with the
- * stand-in's data.
+ * page (in its top player) and the hashtag page that its other-info tab opens, each showing what
+ * the stand-in's catalogue holds for the title or tag asked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostTwmApplication.class, qualifiers = "w411dp-h891dp")
@@ -72,11 +73,18 @@ public class MetaPageJobsTest {
         return null;
     }
 
+    /** A home tile and a link each open the detail page of their own title. */
     @Test
-    public void detailPageShowsTheTitle() throws Exception {
-        VodUtility.openAction(home(), "ct:V1001|0");
+    public void detailPageShowsTheTitleAsked() throws Exception {
+        Twm twm = home();
+        View tile = text(CanvasMgr.getInstance().getCanvas1Fragment(), "The Quiet Valley");
+        while (!tile.isClickable()) tile = (View) tile.getParent();
+        tile.performClick();
         Fragment page = top(MetaPageFragment.class);
-        assertNotNull(text(page, "Harbour Lights"));
+        // Its recommendations list the other titles, so the title shown is the page's own.
+        assertNotNull(text(page, "The Quiet Valley"));
+        VodUtility.openAction(twm, "ct:V1014|0");
+        assertNotNull(text(top(MetaPageFragment.class), "Northern Road"));
     }
 
     @Test
@@ -89,25 +97,41 @@ public class MetaPageJobsTest {
         assertNotNull(text(page, "Mountain Echo S1"));
     }
 
-    @Test
-    public void playFromTheDetailPagePlaysTheStandInsUrl() throws Exception {
-        VodUtility.openAction(home(), "cp:V1001|0");
+    /** Plays a title from its detail page and returns the stream the player was given. */
+    private static String play(Twm twm, String contentId) throws Exception {
+        VodUtility.openAction(twm, "cp:" + contentId + "|0");
         Fragment page = top(MetaPageFragment.class);
-        // On mobile data the page asks first; the user goes on with "play".
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // On mobile data the page asks first (once); the user goes on with "play".
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         for (int i = 0; i < 10; i++) TwmRun.settle();
         PlayerView player = page.requireView().findViewById(R.id.player_view);
-        assertEquals("https://vod.example/V1001/manifest.mpd",
-                player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        return player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString();
+    }
+
+    @Test
+    public void playFromTheDetailPagePlaysTheTitlesOwnUrl() throws Exception {
+        Twm twm = home();
+        assertEquals("https://vod.example/V1001/manifest.mpd", play(twm, "V1001"));
+        assertEquals("https://vod.example/V1014/manifest.mpd", play(twm, "V1014"));
+    }
+
+    /** Taps a tag on the other-info tab of a title's detail page and returns the tag's page. */
+    private static Fragment tag(Twm twm, String contentId, String tag) throws Exception {
+        VodUtility.openAction(twm, "ct:" + contentId + "|0");
+        Fragment page = top(MetaPageFragment.class);
+        page.requireView().findViewById(R.id.rl_meta_play_detail_tab_other_info).performClick();
+        text(page, tag).performClick();
+        return top(HashtagPageFragment.class);
     }
 
     @Test
     public void hashtagOpensItsVideos() throws Exception {
-        VodUtility.openAction(home(), "ct:V1001|0");
-        Fragment page = top(MetaPageFragment.class);
-        page.requireView().findViewById(R.id.rl_meta_play_detail_tab_other_info).performClick();
-        text(page, "#Seaside").performClick();
-        Fragment tags = top(HashtagPageFragment.class);
-        assertNotNull(text(tags, "Northern Road"));
+        Twm twm = home();
+        assertNotNull(text(tag(twm, "V1001", "#Seaside"), "Coastal Drama"));
+        Fragment space = tag(twm, "V1011", "#Space");
+        assertNotNull(text(space, "Pilot Episode"));
+        assertNull(text(space, "Coastal Drama"));
     }
 }
