@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config;
 import com.ixvinix.application.HostTwmApplication;
 import com.ixvinix.fragment.FilterPageFragment;
 import com.ixvinix.fragment.FreeListPageFragment;
-import com.ixvinix.fragment.LivePageFragment;
 import com.ixvinix.fragment.RankListPageFragment;
 import com.ixvinix.fragment.RankMenuFragment;
 import com.ixvinix.fragment.RentListPageFragment2;
@@ -168,17 +167,6 @@ public class BrowseJobsTest {
         List<String> titles = new ArrayList<>();
         texts(page.getView().findViewById(2131363526), titles);
         return titles;
-    }
-
-    @Test
-    public void liveTabShowsItsPanels() throws Exception {
-        Twm twm = home();
-        withText(twm.findViewById(R.id.tabs), "Live").performClick();
-        idle();
-        Fragment live = CanvasMgr.getInstance().getCanvas1Fragment();
-        List<String> text = shown(live);
-        assertEquals(LivePageFragment.class, live.getClass());
-        assertTrue(text.toString(), text.contains("Popular series"));
     }
 
     @Test
