@@ -1100,7 +1100,7 @@ public class VodUtility {
                 mgr.showCanvas1Home();
                 break;
             case "ra":
-                b.putString("activityId", value);
+                b.putString("actyId", value);
                 mgr.openOfferPage(b);                           // RegisterActivity
                 break;
             case "myrent":

@@ -1,6 +1,7 @@
 package com.ixvinix.myVideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -103,6 +106,14 @@ public class InboxJobsTest {
         settle(20);
         assertEquals(ServiceAnnMetaFragment.class, CanvasMgr.getInstance().getCanvas2Fragment().getClass());
         assertTrue(shows(twm, "Some features may be unavailable on Sunday between 02:00 and 04:00."));
+        CanvasMgr.getInstance().handleBack();   // back to the list, then its second row
+        settle(5);
+        ((RecyclerView) twm.findViewById(R.id.mail_box_list)).scrollToPosition(1);
+        settle(20);
+        tap(twm, "New titles added");
+        settle(20);
+        assertTrue(shows(twm, "Several new films and series are now available."));
+        assertFalse(shows(twm, "Some features may be unavailable on Sunday between 02:00 and 04:00."));
     }
 
     @Test

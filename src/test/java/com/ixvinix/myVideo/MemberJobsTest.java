@@ -119,14 +119,27 @@ public class MemberJobsTest {
     @Test
     public void subAccountsListTheProfiles() throws Exception {
         Twm twm = home(true);
-        // As the drawer's manage entry starts it on a phone.
-        Intent intent = new Intent(twm, SubAccountActivity.class);
-        intent.putExtra(SubAccountUtility.Companion.actionExtraKey(), SubAccountUtility.Companion.accountListAction());
-        twm.startActivityForResult(intent, 1007);
-        SubAccountActivity page = startedFor(twm, SubAccountActivity.class);
-        List<String> shown = text(page.getWindow().getDecorView());
-        // Another test may have renamed the second profile in the stand-in: the first and third stay.
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Main viewer", "Kids")));
+        for (String[] profile : new String[][] {{"Main viewer", "U0001"}, {"Kids", "U0003"}}) {
+            // As the drawer's manage entry starts it on a phone.
+            Intent intent = new Intent(twm, SubAccountActivity.class);
+            intent.putExtra(SubAccountUtility.Companion.actionExtraKey(), SubAccountUtility.Companion.accountListAction());
+            twm.startActivityForResult(intent, 1007);
+            SubAccountActivity page = startedFor(twm, SubAccountActivity.class);
+            List<String> shown = text(page.getWindow().getDecorView());
+            // Another test may have renamed the second profile in the stand-in: the first and third stay.
+            assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Main viewer", "Kids")));
+            // Tapping a profile switches to it.
+            ArrayList<View> rows = new ArrayList<>();
+            page.getWindow().getDecorView().findViewsWithText(rows, profile[0], View.FIND_VIEWS_WITH_TEXT);
+            View row = rows.get(0);
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            settle(10);
+            assertEquals(301, shadowOf(page).getResultCode());
+            assertEquals(profile[1], VodUtility.getUid(twm));
+        }
     }
 
     @Test

@@ -96,6 +96,11 @@ public class ShopJobsTest {
         settle();
         List<String> shown = text(twm.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Winter sign-up draw", "2026/12/01-2027/01/31", "Sign up")));
+        VodUtility.openAction(twm, "ra:RA02");
+        settle();
+        shown = text(twm.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Spring series marathon", "2027/03/01-2027/04/30", "Join")));
+        assertFalse(shown.toString(), shown.contains("Winter sign-up draw"));
     }
 
     @Test
