@@ -28,6 +28,7 @@ import com.ixvinix.membercenter.personSetting.presentation.fragment.PersonSettin
 import com.ixvinix.register.presentation.activity.RegisterActivity;
 import com.ixvinix.utility.SubAccountUtility;
 import com.ixvinix.utility.VodUtility;
+import com.solnonia.tv.domain.LoginData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,7 +120,7 @@ public class MemberJobsTest {
     @Test
     public void subAccountsListTheProfiles() throws Exception {
         Twm twm = home(true);
-        for (String[] profile : new String[][] {{"Main viewer", "U0001"}, {"Kids", "U0003"}}) {
+        for (String[] profile : new String[][] {{"Kids", "U0003"}, {"Main viewer", "U0001"}}) {
             // As the drawer's manage entry starts it on a phone.
             Intent intent = new Intent(twm, SubAccountActivity.class);
             intent.putExtra(SubAccountUtility.Companion.actionExtraKey(), SubAccountUtility.Companion.accountListAction());
@@ -140,6 +141,7 @@ public class MemberJobsTest {
             assertEquals(301, shadowOf(page).getResultCode());
             assertEquals(profile[1], VodUtility.getUid(twm));
         }
+        SubAccountUtility.setLoginData(new LoginData());   // the switch is kept statically: the next test starts without it
     }
 
     @Test
