@@ -27,7 +27,7 @@ public class ApiClient {
     public VideoUrlResult getVideoUrl(String appId, String contentId, String accountId) throws returnException, IOException {
         String dmsId = VodUtility.getPrefString(null, "dmsId");
         videoSource source = twmGwDaoImpl.getInstance().getVideoSource(accountId, VodUtility.getDeviceToken(null),
-                VodUtility.getDeviceId(null), contentId, TextUtils.isEmpty(dmsId) ? "" : dmsId, VodUtility.deviceCapability,
+                VodUtility.getDeviceId(null), contentId, TextUtils.isEmpty(dmsId) ? "" : dmsId, VodUtility.getDeviceType(null),
                 "android", VodUtility.appVersion, accountId, "", "N", "");
         if (source == null) {
             throw new IOException("FindVideoUrl answered no source for " + contentId);

@@ -1841,13 +1841,13 @@ class MetaPageFragment : BaseFragment() {
                 ) flow = "1"
 
                 val isMobile =
-                    VodUtility.getMsisdn(hostContext)
+                    VodUtility.getUid(hostContext)
                 val langId =
-                    VodUtility.getLang(hostContext)
+                    VodUtility.getDeviceId(hostContext)
                 var memIdList = VodUtility.getPrefString(hostContext, "dmsId")
                 if (memIdList == null || memIdList.isEmpty()) memIdList = ""
                 val subAccountId =
-                    VodUtility.getUid(hostContext)
+                    VodUtility.getSsoSession(hostContext)
 
                 val signAlong: String =
                     if (VodUtility.is4KSupported(hostContext)) "Y" else ""

@@ -637,14 +637,14 @@ class MetaPagePlayFlowModel {
                     findContent6Handler.sendMessage(msg)
                     return
                 }
-                val uuid = VodUtility.getDeviceId(fragment?.context)
+                val uuid = VodUtility.getUid(fragment?.context)
                 val iccid = VodUtility.getDeviceId(fragment?.context)
                 var dmsId = VodUtility.getPrefString(fragment?.context , "dmsId")
                 // Both a missing and an empty dmsId are sent as "".
                 if (dmsId == null || dmsId.isEmpty()) {
                     dmsId = ""
                 }
-                val operatorName = VodUtility.getOperatorName(fragment?.context)
+                val operatorName = VodUtility.getSsoSession(fragment?.context)
                 val is5G = if (VodUtility.is5GNetwork(fragment?.context)) "Y" else ""
                 val vip = IapMgr.getInstance().resolvePayType()
                 // Online play is reported as "Tablet"; every other request is reported as

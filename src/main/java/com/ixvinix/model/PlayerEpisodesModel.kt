@@ -137,7 +137,7 @@ class PlayerEpisodesModel(
         return withContext(Dispatchers.IO) {
             try {
                 val userId = VodUtility.getUid(fragment.context)
-                val sessionKey = VodUtility.getSsoSession(fragment.context)
+                val sessionKey = VodUtility.getDeviceId(fragment.context)
                 val dmsId = VodUtility.getPrefString(fragment.context, "dmsId")
                 // A null or empty dmsId is sent as an empty string.
                 val dmsIdEvent = if (TextUtils.isEmpty(dmsId)) {
@@ -145,7 +145,7 @@ class PlayerEpisodesModel(
                 } else {
                     dmsId
                 }
-                val custId = VodUtility.getUid(fragment.context)
+                val custId = VodUtility.getSsoSession(fragment.context)
                 // Sent as "Y" or as an empty string, never as "N".
                 val hasOtherBundleTag = if (VodUtility.is4KSupported(fragment.context)) "Y" else ""
                 val payType = IapMgr.getInstance().resolvePayType()

@@ -113,7 +113,7 @@ public class VodUtility {
     public static String loadStatus = "no";
     public static String locale = "";
     public static String deviceSerialNumber = "";
-    public static String deviceCapability = "";
+    public static String deviceCapability = "N";
 
     // ---- push token, cast ----
     /** FCM token; initFcmToken and MyFirebaseMessagingService.onNewToken set it. */
@@ -290,7 +290,6 @@ public class VodUtility {
     public static void initDeviceInfo(Context context) {
         deviceSerialNumber = getDeviceId(context);
         deviceToken = fcmToken;
-        deviceCapability = isTablet(context) ? "Tablet" : "Handset";
     }
 
     /**
@@ -511,13 +510,13 @@ public class VodUtility {
         setPrefString(context, "ssoSession", ssoSession);
     }
 
-    /** The user token that checkUserToken and the purchase pages send. */
+    /** The user token that checkUserToken and the purchase pages send: the SSO session that sign-in keeps. */
     public static String getToken(Context context) {
-        return getPreferences(context).getString("token", "");
+        return getSsoSession(context);
     }
 
     public static void saveToken(Context context, String token) {
-        setPrefString(context, "token", token);
+        setPrefString(context, "ssoSession", token);
     }
 
     /** The app id of the older download reports: the app keeps none of its own, so its package name. */

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixvinix.myvideo.core.network.crypto.AESUtil;
+import com.ixvinix.utility.VodUtility;
 import com.solnonia.MLB_lib.Utility;
 import com.solnonia.MLB_lib.domain.returnException;
 import com.solnonia.MLB_lib.domain.returnStatus;
@@ -333,17 +334,17 @@ public class twmGwDaoImpl extends twmGwDao {
 	// ---- video content and lists ----
 
 	@Override
-	public NewVideoDataV4 getVideoDataV4(String contentId, String isTrailer, String uId, String ssoSession, String devType, String supportMultiSeason,
-			String dmsId, String is4K, String deviceId, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
+	public NewVideoDataV4 getVideoDataV4(String contentId, String isTrailer, String uId, String deviceId, String devType, String supportMultiSeason,
+			String dmsId, String is4K, String ssoSession, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
 			String luxuryService, String valueService) throws JSONException {
-		return getVideoDataV4WithExtras(contentId, isTrailer, uId, ssoSession, devType, supportMultiSeason, dmsId, is4K, deviceId, extPayment,
+		return getVideoDataV4WithExtras(contentId, isTrailer, uId, deviceId, devType, supportMultiSeason, dmsId, is4K, ssoSession, extPayment,
 				supportDolbyVision, supportDolbyAtmos, luxuryService, valueService, null);
 	}
 
-	/** FindMyVideoContent6; kidMode narrows it to the kid catalogue when given. */
+	/** FindMyVideoContent6, the device id before the session as its callers pass them; kidMode narrows it to the kid catalogue when given. */
 	@Override
-	public NewVideoDataV4 getVideoDataV4WithExtras(String contentId, String isTrailer, String uId, String ssoSession, String devType, String supportMultiSeason,
-			String dmsId, String is4K, String deviceId, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
+	public NewVideoDataV4 getVideoDataV4WithExtras(String contentId, String isTrailer, String uId, String deviceId, String devType, String supportMultiSeason,
+			String dmsId, String is4K, String ssoSession, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
 			String luxuryService, String valueService, String kidMode) throws JSONException {
 		NewVideoDataV4 data = json(NewVideoDataV4::fromJson, "FindMyVideoContent6", "contentId", contentId, "isTrailer", isTrailer, "uId", uId,
 				"ssoSession", ssoSession, "devType", devType, "supportMultiSeason", supportMultiSeason, "dmsId", dmsId, "is4K", is4K,
@@ -353,45 +354,45 @@ public class twmGwDaoImpl extends twmGwDao {
 		return data;
 	}
 
-	public NewVideoDataV4 findMyVideoContent6(String contentId, String isTrailer, String uId, String ssoSession, String devType, String supportMultiSeason,
-			String dmsId, String is4K, String deviceId, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
+	public NewVideoDataV4 findMyVideoContent6(String contentId, String isTrailer, String uId, String deviceId, String devType, String supportMultiSeason,
+			String dmsId, String is4K, String ssoSession, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
 			String luxuryService, String valueService) throws returnException, IOException, JSONException {
-		return getVideoDataV4(contentId, isTrailer, uId, ssoSession, devType, supportMultiSeason, dmsId, is4K, deviceId, extPayment,
+		return getVideoDataV4(contentId, isTrailer, uId, deviceId, devType, supportMultiSeason, dmsId, is4K, ssoSession, extPayment,
 				supportDolbyVision, supportDolbyAtmos, luxuryService, valueService);
 	}
 
-	public NewVideoDataV4 findMyVideoContent6(String contentId, String isTrailer, String uId, String ssoSession, String devType, String supportMultiSeason,
-			String dmsId, String is4K, String deviceId, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
+	public NewVideoDataV4 findMyVideoContent6(String contentId, String isTrailer, String uId, String deviceId, String devType, String supportMultiSeason,
+			String dmsId, String is4K, String ssoSession, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
 			String luxuryService, String valueService, String kidMode) throws returnException, IOException, JSONException {
-		return getVideoDataV4WithExtras(contentId, isTrailer, uId, ssoSession, devType, supportMultiSeason, dmsId, is4K, deviceId, extPayment,
+		return getVideoDataV4WithExtras(contentId, isTrailer, uId, deviceId, devType, supportMultiSeason, dmsId, is4K, ssoSession, extPayment,
 				supportDolbyVision, supportDolbyAtmos, luxuryService, valueService, kidMode);
 	}
 
-	public NewVideoDataV4 getMyVideoContent6(String contentId, String isTrailer, String uId, String ssoSession, String devType, String supportMultiSeason,
-			String dmsId, String is4K, String deviceId, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
+	public NewVideoDataV4 getMyVideoContent6(String contentId, String isTrailer, String uId, String deviceId, String devType, String supportMultiSeason,
+			String dmsId, String is4K, String ssoSession, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
 			String luxuryService, String valueService) throws returnException, IOException, JSONException {
-		return getVideoDataV4(contentId, isTrailer, uId, ssoSession, devType, supportMultiSeason, dmsId, is4K, deviceId, extPayment,
+		return getVideoDataV4(contentId, isTrailer, uId, deviceId, devType, supportMultiSeason, dmsId, is4K, ssoSession, extPayment,
 				supportDolbyVision, supportDolbyAtmos, luxuryService, valueService);
 	}
 
-	public NewVideoDataV4 getNewVideoDataV4(String contentId, String isTrailer, String uId, String ssoSession, String devType, String supportMultiSeason,
-			String dmsId, String is4K, String deviceId, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
+	public NewVideoDataV4 getNewVideoDataV4(String contentId, String isTrailer, String uId, String deviceId, String devType, String supportMultiSeason,
+			String dmsId, String is4K, String ssoSession, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
 			String luxuryService, String valueService) throws returnException, IOException, JSONException {
-		return getVideoDataV4(contentId, isTrailer, uId, ssoSession, devType, supportMultiSeason, dmsId, is4K, deviceId, extPayment,
+		return getVideoDataV4(contentId, isTrailer, uId, deviceId, devType, supportMultiSeason, dmsId, is4K, ssoSession, extPayment,
 				supportDolbyVision, supportDolbyAtmos, luxuryService, valueService);
 	}
 
-	public NewVideoDataV4 queryVideoContent(String contentId, String isTrailer, String uId, String ssoSession, String devType, String supportMultiSeason,
-			String dmsId, String is4K, String deviceId, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
+	public NewVideoDataV4 queryVideoContent(String contentId, String isTrailer, String uId, String deviceId, String devType, String supportMultiSeason,
+			String dmsId, String is4K, String ssoSession, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
 			String luxuryService, String valueService) throws returnException, IOException, JSONException {
-		return getVideoDataV4(contentId, isTrailer, uId, ssoSession, devType, supportMultiSeason, dmsId, is4K, deviceId, extPayment,
+		return getVideoDataV4(contentId, isTrailer, uId, deviceId, devType, supportMultiSeason, dmsId, is4K, ssoSession, extPayment,
 				supportDolbyVision, supportDolbyAtmos, luxuryService, valueService);
 	}
 
-	public NewVideoDataV4 getVideoContent(String contentId, String isTrailer, String uId, String ssoSession, String devType, String supportMultiSeason,
-			String dmsId, String is4K, String deviceId, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
+	public NewVideoDataV4 getVideoContent(String contentId, String isTrailer, String uId, String deviceId, String devType, String supportMultiSeason,
+			String dmsId, String is4K, String ssoSession, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
 			String luxuryService, String valueService, String kidMode) throws returnException, IOException, JSONException {
-		return getVideoDataV4WithExtras(contentId, isTrailer, uId, ssoSession, devType, supportMultiSeason, dmsId, is4K, deviceId, extPayment,
+		return getVideoDataV4WithExtras(contentId, isTrailer, uId, deviceId, devType, supportMultiSeason, dmsId, is4K, ssoSession, extPayment,
 				supportDolbyVision, supportDolbyAtmos, luxuryService, valueService, kidMode);
 	}
 
@@ -731,9 +732,10 @@ public class twmGwDaoImpl extends twmGwDao {
 		return getSeriesListByGroup(contentId, isTrailer, ssoSession, devType, deviceId, appVersion);
 	}
 
+	/** FindNextVideo: the videos before and after the one whose source its caller passes. */
 	@Override
-	public nextVideoData getNextVideo(String uId, String contentId, String dmsId) {
-		return xml(nextVideoData::fromXml, "FindNextVideo", "uId", uId, "contentId", contentId, "dmsId", dmsId);
+	public nextVideoData getNextVideo(String uId, String sourceId, String dmsId) {
+		return xml(nextVideoData::fromXml, "FindNextVideo", "uId", uId, "sourceId", sourceId, "dmsId", dmsId);
 	}
 
 	@Override
@@ -1011,13 +1013,17 @@ public class twmGwDaoImpl extends twmGwDao {
 		return getMessageCategories(uId);
 	}
 
+	/**
+	 * GetMsgContentList: the member's feedback messages, maxRecord of them from startIndex (1-based), as
+	 * the feedback records page asks; the uid is the member's.
+	 */
 	@Override
-	public msgContentList getMessageContents(String uId, String maxRecord, String ssoSession, String deviceId, String useAESGCM) {
-		return xml(msgContentList::fromXml, "GetMsgContentList", "uId", uId, "maxRecord", maxRecord, "ssoSession", ssoSession, "deviceId", deviceId, "useAESGCM", useAESGCM);
+	public msgContentList getMessageContents(String startIndex, String maxRecord, String ssoSession, String deviceId, String useAESGCM) {
+		return xml(msgContentList::fromXml, "GetMsgContentList", "uId", VodUtility.getUid(), "startIndex", startIndex, "maxRecord", maxRecord, "ssoSession", ssoSession, "deviceId", deviceId, "useAESGCM", useAESGCM);
 	}
 
-	public msgContentList getMsgContentList(String uId, String maxRecord, String ssoSession, String deviceId, String useAESGCM) throws returnException, IOException, JSONException {
-		return getMessageContents(uId, maxRecord, ssoSession, deviceId, useAESGCM);
+	public msgContentList getMsgContentList(String startIndex, String maxRecord, String ssoSession, String deviceId, String useAESGCM) throws returnException, IOException, JSONException {
+		return getMessageContents(startIndex, maxRecord, ssoSession, deviceId, useAESGCM);
 	}
 
 	@Override
