@@ -100,9 +100,9 @@ public class MemberJobsBackendTest {
                 "", "robolectric", text, "", "", "").run());
         assertEquals(11, sent.what);
 
-        Message record = Replies.first(h -> new myVodFeedBackRunnable(app, h, "record", "", "U0001").run());
+        Message record = Replies.first(h -> new myVodFeedBackRunnable(app, h, "record", "", "1").run());
         assertEquals(18, record.what);
-        assertEquals(20, ((msgContentList) record.obj).getTotalCount());
+        assertEquals(1, ((msgContentList) record.obj).getTotalCount());
         boolean found = false;
         for (Object m : ((msgContentList) record.obj).messages) {
             found |= text.equals(((msgContent) m).getContent());

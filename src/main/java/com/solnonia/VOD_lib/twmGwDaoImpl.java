@@ -10,6 +10,7 @@ import com.solnonia.MLB_lib.Utility;
 import com.solnonia.MLB_lib.domain.returnException;
 import com.solnonia.MLB_lib.domain.returnStatus;
 import com.solnonia.VOD_lib.domain.*;
+import com.solnonia.andromedo.core.application.LibApplication;
 import com.solnonia.andromedo.core.model.DeviceAppDetail;
 import com.solnonia.andromedo.core.service.parser.SystemParser;
 
@@ -1019,7 +1020,7 @@ public class twmGwDaoImpl extends twmGwDao {
 	 */
 	@Override
 	public msgContentList getMessageContents(String startIndex, String maxRecord, String ssoSession, String deviceId, String useAESGCM) {
-		return xml(msgContentList::fromXml, "GetMsgContentList", "uId", VodUtility.getUid(), "startIndex", startIndex, "maxRecord", maxRecord, "ssoSession", ssoSession, "deviceId", deviceId, "useAESGCM", useAESGCM);
+		return xml(msgContentList::fromXml, "GetMsgContentList", "uId", VodUtility.getUid(LibApplication.getContext()), "startIndex", startIndex, "maxRecord", maxRecord, "ssoSession", ssoSession, "deviceId", deviceId, "useAESGCM", useAESGCM);
 	}
 
 	public msgContentList getMsgContentList(String startIndex, String maxRecord, String ssoSession, String deviceId, String useAESGCM) throws returnException, IOException, JSONException {
