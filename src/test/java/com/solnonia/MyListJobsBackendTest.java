@@ -48,11 +48,11 @@ public class MyListJobsBackendTest {
     public void aFavouriteAddedOnTheDetailPageIsListedAndFlaggedUntilRemoved() throws Exception {
         assertEquals("0", CsgGwDaoMgr.getInstance().updateMyFavorite("U0001", "V1013", "N", "1", "sso").getResultCode());
         assertTrue(contains(list("MyFavorite"), "V1013"));
-        assertEquals("Y", gw.getVideoContent("V1013", "N", "U0001", "sso", "Handset", "Y", "", "N", "dev-1", "Y", "N", "N", "N", "N", "N").userPrefer.getInMyFavorite());
+        assertEquals("Y", gw.getVideoContent("V1013", "N", "U0001", "dev-1", "Handset", "Y", "", "N", "sso", "Y", "N", "N", "N", "N", "N").userPrefer.getInMyFavorite());
 
         CsgGwDaoMgr.getInstance().updateMyFavorite("U0001", "V1013", "N", "2", "sso");
         assertFalse(contains(list("MyFavorite"), "V1013"));
-        assertEquals("N", gw.getVideoContent("V1013", "N", "U0001", "sso", "Handset", "Y", "", "N", "dev-1", "Y", "N", "N", "N", "N", "N").userPrefer.getInMyFavorite());
+        assertEquals("N", gw.getVideoContent("V1013", "N", "U0001", "dev-1", "Handset", "Y", "", "N", "sso", "Y", "N", "N", "N", "N", "N").userPrefer.getInMyFavorite());
     }
 
     @Test

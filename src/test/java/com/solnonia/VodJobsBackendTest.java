@@ -45,7 +45,7 @@ public class VodJobsBackendTest {
 
     @Test
     public void detailPageShowsTheTitleAndTheUsersFlags() throws Exception {
-        NewVideoDataV4 video = gw.getVideoContent("V1001", "N", "U0001", "sso", "Handset", "Y", "", "N", "dev-1", "Y", "N", "N", "N", "N", "N");
+        NewVideoDataV4 video = gw.getVideoContent("V1001", "N", "U0001", "dev-1", "Handset", "Y", "", "N", "sso", "Y", "N", "N", "N", "N", "N");
         assertEquals("V1001", video.videoId);
         assertEquals("Harbour Lights", video.videoTitle);
         assertEquals("Movies", video.mainCategoryDesc);
