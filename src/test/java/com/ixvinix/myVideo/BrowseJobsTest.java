@@ -38,15 +38,6 @@ import java.util.List;
 @Config(application = HostTwmApplication.class, qualifiers = "w411dp-h891dp")
 public class BrowseJobsTest {
 
-    private Twm home() throws Exception {
-        Twm twm = TwmRun.launch();
-        List<String> tabs = Arrays.asList("Home", "Movies", "Live");
-        assertTrue(TwmRun.runUntilShown(twm, tabs).containsAll(tabs));
-        VodUtility.setLoginInfo(twm, "0912345678", "", "sso");
-        VodUtility.setLoggedIn(twm, true);
-        return twm;
-    }
-
     private static void idle() throws Exception {
         for (int i = 0; i < 10; i++) {
             TwmRun.settle();
@@ -98,7 +89,7 @@ public class BrowseJobsTest {
 
     @Test
     public void searchListsTheKeywordResults() throws Exception {
-        home();
+        TwmRun.signedInHome();
         // A purchase record's title opens the search for that title.
         VodUtility.openVideo("Ocean");
         List<String> text = shown(top(SearchNextPageFragment.class));
@@ -113,7 +104,7 @@ public class BrowseJobsTest {
 
     @Test
     public void rankPagesShowTheirRows() throws Exception {
-        Twm twm = home();
+        Twm twm = TwmRun.signedInHome();
         VodUtility.openAction(twm, "bb:main");                  // the deep link /rank
         List<String> menu = shown(top(RankMenuFragment.class));
         assertTrue(menu.toString(), menu.containsAll(Arrays.asList("Top movies", "Harbour Lights")));
@@ -129,7 +120,7 @@ public class BrowseJobsTest {
 
     @Test
     public void panelTitleOpensTheFreeChoiceList() throws Exception {
-        home();
+        TwmRun.signedInHome();
         View home = CanvasMgr.getInstance().getCanvas1Fragment().getView();
         withText(home, "New this week").performClick();
         List<String> text = shown(top(FreeListPageFragment.class));
@@ -146,7 +137,7 @@ public class BrowseJobsTest {
 
     @Test
     public void searchButtonOpensTheCategoryFilter() throws Exception {
-        Twm twm = home();
+        Twm twm = TwmRun.signedInHome();
         VodUtility.openAction(twm, "mc:1");                     // the Movies tab, main category 1
         idle();
         CanvasMgr.getInstance().getCanvas1Fragment().getView().findViewById(R.id.search_btn).performClick();
@@ -171,7 +162,7 @@ public class BrowseJobsTest {
 
     @Test
     public void rentListShowsTheRentals() throws Exception {
-        Twm twm = home();
+        Twm twm = TwmRun.signedInHome();
         VodUtility.openAction(twm, "myrent");
         List<String> text = shown(top(RentListPageFragment2.class));
         assertTrue(text.toString(), text.contains("Night Train"));

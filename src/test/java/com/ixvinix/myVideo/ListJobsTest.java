@@ -27,7 +27,6 @@ import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.utility.VodUtility;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,14 +36,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostTwmApplication.class, qualifiers = "w411dp-h891dp")
 public class ListJobsTest {
-
-    private static Twm signedInHome() throws Exception {
-        Twm twm = TwmRun.launch();
-        TwmRun.runUntilShown(twm, Arrays.asList("Home", "Movies", "Series"));
-        VodUtility.setLoginInfo(twm, "0912345678", "", "sso");
-        VodUtility.setLoggedIn(twm, true);
-        return twm;
-    }
 
     private static View page() throws Exception {
         for (int i = 0; i < 15; i++) TwmRun.settle();
@@ -62,7 +53,7 @@ public class ListJobsTest {
 
     /** Taps a button of the detail page of Northern Road, then opens the list page. */
     private static List<String> addFromDetailPage(int button, String list) throws Exception {
-        Twm twm = signedInHome();
+        Twm twm = TwmRun.signedInHome();
         VodUtility.openAction(twm, "ct:V1014|0");
         View tapped = page().findViewById(button);
         List<String> before = text(tapped, new ArrayList<>());
@@ -100,7 +91,7 @@ public class ListJobsTest {
 
     @Test
     public void refundIsConfirmedAndSent() throws Exception {
-        Twm twm = signedInHome();
+        Twm twm = TwmRun.signedInHome();
         VodUtility.openAction(twm, "buylist:");
         RecyclerView records = page().findViewById(2131363520);
         // Northern Road (row 2) may be returned: its details sheet offers the refund.

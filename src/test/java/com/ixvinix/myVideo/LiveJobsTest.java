@@ -21,30 +21,18 @@ import org.robolectric.shadows.ShadowDialog;
 import com.ixvinix.application.HostTwmApplication;
 import com.ixvinix.fragment.LivePlaybackPhoneDialogFragment;
 import com.ixvinix.model.CastPlayerModel;
-import com.ixvinix.utility.VodUtility;
 import com.ixvinix.viewholder.LiveVideoViewHolder;
 import com.solnonia.VOD_lib.domain.ChannelV2;
 
-import java.util.Arrays;
-import java.util.List;
 
 /** Playback from the home screen, checked against the stream URL that the stand-in hands out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostTwmApplication.class, qualifiers = "w411dp-h891dp")
 public class LiveJobsTest {
 
-    private Twm home() throws Exception {
-        Twm twm = TwmRun.launch();
-        List<String> tabs = Arrays.asList("Home", "Movies", "Live");
-        assertTrue(TwmRun.runUntilShown(twm, tabs).containsAll(tabs));
-        VodUtility.setLoginInfo(twm, "0912345678", "", "sso");
-        VodUtility.setLoggedIn(twm, true);
-        return twm;
-    }
-
     @Test
     public void vodPlaysFullScreenWithTheStandInsUrl() throws Exception {
-        Twm twm = home();
+        Twm twm = TwmRun.signedInHome();
         // A video's play request with no cast session plays on the phone, through PlayerFlow.
         CastPlayerModel.getInstance().playVideoFlowByCast(twm, "V1001");
         for (int i = 0; i < 10; i++) TwmRun.settle();
@@ -59,7 +47,7 @@ public class LiveJobsTest {
 
     @Test
     public void channelTileOpensTheLivePlayerOnThatChannel() throws Exception {
-        Twm twm = home();
+        Twm twm = TwmRun.signedInHome();
         find(twm.findViewById(R.id.tabs), "Live", null).performClick();
         for (int i = 0; i < 10; i++) TwmRun.settle();
         // The Live tab's channel panel: the second tile, Mountain Sports.

@@ -3,7 +3,6 @@ package com.ixvinix.myVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -29,7 +28,6 @@ import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.utility.VodUtility;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -40,15 +38,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostTwmApplication.class, qualifiers = "w411dp-h891dp")
 public class MetaPageJobsTest {
-
-    private Twm home() throws Exception {
-        Twm twm = TwmRun.launch();
-        List<String> home = Arrays.asList("Home", "Movies", "Series");
-        assertTrue(TwmRun.runUntilShown(twm, home).containsAll(home));
-        VodUtility.setLoginInfo(twm, "0912345678", "", "sso");
-        VodUtility.setLoggedIn(twm, true);
-        return twm;
-    }
 
     /** Settles, then returns the page on top of Canvas2, which must be of the given type. */
     private static Fragment top(Class<?> type) throws Exception {
@@ -76,7 +65,7 @@ public class MetaPageJobsTest {
     /** A home tile and a link each open the detail page of their own title. */
     @Test
     public void detailPageShowsTheTitleAsked() throws Exception {
-        Twm twm = home();
+        Twm twm = TwmRun.signedInHome();
         View tile = text(CanvasMgr.getInstance().getCanvas1Fragment(), "The Quiet Valley");
         while (!tile.isClickable()) tile = (View) tile.getParent();
         tile.performClick();
@@ -89,7 +78,7 @@ public class MetaPageJobsTest {
 
     @Test
     public void seriesPageListsItsSeasons() throws Exception {
-        home();
+        TwmRun.signedInHome();
         Bundle bundle = new Bundle();
         bundle.putString("PackingIdKey", "V1002");
         CanvasMgr.getInstance().openAgreementPage(bundle);
@@ -112,7 +101,7 @@ public class MetaPageJobsTest {
 
     @Test
     public void playFromTheDetailPagePlaysTheTitlesOwnUrl() throws Exception {
-        Twm twm = home();
+        Twm twm = TwmRun.signedInHome();
         assertEquals("https://vod.example/V1001/manifest.mpd", play(twm, "V1001"));
         assertEquals("https://vod.example/V1014/manifest.mpd", play(twm, "V1014"));
     }
@@ -128,7 +117,7 @@ public class MetaPageJobsTest {
 
     @Test
     public void hashtagOpensItsVideos() throws Exception {
-        Twm twm = home();
+        Twm twm = TwmRun.signedInHome();
         assertNotNull(text(tag(twm, "V1001", "#Seaside"), "Coastal Drama"));
         Fragment space = tag(twm, "V1011", "#Space");
         assertNotNull(text(space, "Pilot Episode"));

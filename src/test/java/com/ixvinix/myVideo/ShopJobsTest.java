@@ -38,10 +38,7 @@ import java.util.List;
 public class ShopJobsTest {
 
     private static Twm signedInHome() throws Exception {
-        Twm twm = TwmRun.launch();
-        TwmRun.runUntilShown(twm, Arrays.asList("Home", "Movies", "Series"));
-        VodUtility.setLoginInfo(twm, "0912345678", "", "sso");
-        VodUtility.setLoggedIn(twm, true);
+        Twm twm = TwmRun.signedInHome();
         while (shadowOf(twm).getNextStartedActivity() != null) {
             // only what the job starts counts
         }

@@ -1,5 +1,6 @@
 package com.ixvinix.myVideo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.ixvinix.activity.LivePlayBackActivity2;
+import com.ixvinix.utility.VodUtility;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The start as the host runs it, shared by the tests that begin on the home screen. */
@@ -28,6 +31,16 @@ final class TwmRun {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.ixvinix.myVideo", Twm.class.getName());
         return Robolectric.buildActivity(Twm.class, launch).setup().get();
+    }
+
+    /** Starts the launcher, waits for the home tabs and signs the stand-in's member in. */
+    static Twm signedInHome() throws Exception {
+        Twm twm = launch();
+        List<String> tabs = Arrays.asList("Home", "Movies", "Series");
+        assertTrue(runUntilShown(twm, tabs).containsAll(tabs));
+        VodUtility.setLoginInfo(twm, "0912345678", "", "sso");
+        VodUtility.setLoggedIn(twm, true);
+        return twm;
     }
 
     /**
