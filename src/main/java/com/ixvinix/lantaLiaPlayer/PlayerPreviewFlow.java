@@ -236,14 +236,14 @@ public class PlayerPreviewFlow {
                     contentHandler.sendMessage(msg);
                     return;
                 }
-                String sessionId = VodUtility.getSsoSession(context);
-                String clientIP = VodUtility.getIpAddress(context);
+                String sessionId = VodUtility.getUid(context);
+                String clientIP = VodUtility.getDeviceId(context);
                 String dmsId = VodUtility.getPrefString(context, "dmsId");
                 // A missing dmsId is sent as an empty string.
                 if (TextUtils.isEmpty(dmsId)) {
                     dmsId = "";
                 }
-                String apiVer = VodUtility.getApiVersion(context);
+                String apiVer = VodUtility.getSsoSession(context);
                 String wifiFlag = VodUtility.isWifiConnected(context) ? "Y" : "";
                 // In purchase mode no pay type is sent, so this request is not filtered by the IAP
                 // pay type.

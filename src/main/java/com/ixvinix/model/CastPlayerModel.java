@@ -881,15 +881,15 @@ public class CastPlayerModel {
                     handler.sendMessage(m);
                     return;
                 }
-                String sessionKey = VodUtility.getSsoSession(context);
-                String msisdn = VodUtility.getMsisdn(context);
+                String sessionKey = VodUtility.getUid(context);
+                String msisdn = VodUtility.getDeviceId(context);
                 String deviceId = VodUtility.getPrefString(context, "dmsId");
                 String streamType = "N";
                 // An absent device id is sent as an empty string rather than null.
                 if (TextUtils.isEmpty(deviceId)) {
                     deviceId = "";
                 }
-                String versionName = VodUtility.getAppVersion(context);
+                String versionName = VodUtility.getSsoSession(context);
                 // "Y" for hash login, otherwise an empty string rather than "N".
                 String isHashLogin = VodUtility.is4KSupported(context) ? "Y": "";
                 String isGSIM = IapMgr.getInstance().resolvePayType();
@@ -962,13 +962,13 @@ public class CastPlayerModel {
                     }
                     return;
                 }
-                String sessionKey = VodUtility.getSsoSession(context);
-                String msisdn = VodUtility.getMsisdn(context);
+                String sessionKey = VodUtility.getUid(context);
+                String msisdn = VodUtility.getDeviceId(context);
                 String deviceId = VodUtility.getPrefString(context, "dmsId");
                 if (TextUtils.isEmpty(deviceId)) {
                     deviceId = "";
                 }
-                String versionName = VodUtility.getAppVersion(context);
+                String versionName = VodUtility.getSsoSession(context);
                 String isHashLogin = VodUtility.is4KSupported(context) ? "Y": "";
                 String isGSIM = IapMgr.getInstance().resolvePayType();
                 String deviceType;

@@ -390,11 +390,16 @@ public class twmGwDaoImpl extends twmGwDao {
 				supportDolbyVision, supportDolbyAtmos, luxuryService, valueService);
 	}
 
+	/** FindMyVideoContent6 as the detail page asks it: whether the member signed in today (newMember) follows the pay type. */
 	public NewVideoDataV4 getVideoContent(String contentId, String isTrailer, String uId, String deviceId, String devType, String supportMultiSeason,
-			String dmsId, String is4K, String ssoSession, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
-			String luxuryService, String valueService, String kidMode) throws returnException, IOException, JSONException {
-		return getVideoDataV4WithExtras(contentId, isTrailer, uId, deviceId, devType, supportMultiSeason, dmsId, is4K, ssoSession, extPayment,
-				supportDolbyVision, supportDolbyAtmos, luxuryService, valueService, kidMode);
+			String dmsId, String is4K, String ssoSession, String extPayment, String newMember, String supportDolbyVision, String supportDolbyAtmos,
+			String luxuryService, String valueService) throws returnException, IOException, JSONException {
+		NewVideoDataV4 data = json(NewVideoDataV4::fromJson, "FindMyVideoContent6", "contentId", contentId, "isTrailer", isTrailer, "uId", uId,
+				"ssoSession", ssoSession, "devType", devType, "supportMultiSeason", supportMultiSeason, "dmsId", dmsId, "is4K", is4K,
+				"deviceId", deviceId, "extPayment", extPayment, "newMember", newMember, "supportDolbyVision", supportDolbyVision,
+				"supportDolbyAtmos", supportDolbyAtmos, "luxuryService", luxuryService, "valueService", valueService);
+		Utility.handleVideoPlayRight(data);
+		return data;
 	}
 
 	@Override
@@ -1019,12 +1024,12 @@ public class twmGwDaoImpl extends twmGwDao {
 	 * the feedback records page asks; the uid is the member's.
 	 */
 	@Override
-	public msgContentList getMessageContents(String startIndex, String maxRecord, String ssoSession, String deviceId, String useAESGCM) {
-		return xml(msgContentList::fromXml, "GetMsgContentList", "uId", VodUtility.getUid(LibApplication.getContext()), "startIndex", startIndex, "maxRecord", maxRecord, "ssoSession", ssoSession, "deviceId", deviceId, "useAESGCM", useAESGCM);
+	public msgContentList getMessageContents(String startIndex, String maxRecord, String dmsName, String deviceId, String useAESGCM) {
+		return xml(msgContentList::fromXml, "GetMsgContentList", "uId", VodUtility.getUid(LibApplication.getContext()), "startIndex", startIndex, "maxRecord", maxRecord, "dmsName", dmsName, "deviceId", deviceId, "useAESGCM", useAESGCM);
 	}
 
-	public msgContentList getMsgContentList(String startIndex, String maxRecord, String ssoSession, String deviceId, String useAESGCM) throws returnException, IOException, JSONException {
-		return getMessageContents(startIndex, maxRecord, ssoSession, deviceId, useAESGCM);
+	public msgContentList getMsgContentList(String startIndex, String maxRecord, String dmsName, String deviceId, String useAESGCM) throws returnException, IOException, JSONException {
+		return getMessageContents(startIndex, maxRecord, dmsName, deviceId, useAESGCM);
 	}
 
 	@Override
