@@ -326,13 +326,13 @@ public class PlayerPreviewFlow {
                 }
                 String trialSourceId = videoData.trialSourceId;
                 String trialRightType = videoData.trialRightType;
-                String sessionId = VodUtility.getSsoSession(context);
-                String clientIP = VodUtility.getIpAddress(context);
+                String sessionId = VodUtility.getUid(context);
+                String clientIP = VodUtility.getDeviceId(context);
                 String dmsId = VodUtility.getPrefString(context, "dmsId");
                 if (TextUtils.isEmpty(dmsId)) {
                     dmsId = "";
                 }
-                String apiVer = VodUtility.getApiVersion(context);
+                String apiVer = VodUtility.getSsoSession(context);
                 String uuid = VodUtility.getDeviceId(context);
                 if (TextUtils.isEmpty(uuid)) {
                     uuid = "";

@@ -103,7 +103,7 @@ class MetaPageNextPlayFlowModel {
                 }
 
                 val clientMac = VodUtility.getUid(fragment?.context)
-                val clientIp = VodUtility.getIpAddress(fragment?.context)
+                val clientIp = VodUtility.getDeviceId(fragment?.context)
                 var dmsId = VodUtility.getPrefString(fragment?.context, "dmsId")
                 // A missing dmsId is sent as an empty string instead of null.
                 dmsId = if (dmsId.isNullOrEmpty()) "" else dmsId
@@ -217,7 +217,7 @@ class MetaPageNextPlayFlowModel {
 
                 val clientMac = VodUtility.getUid(fragment?.context)
                 val needIpF = VodUtility.getSsoSession(fragment?.context)
-                val clientIp = VodUtility.getIpAddress(fragment?.context)
+                val clientIp = VodUtility.getDeviceId(fragment?.context)
                 var dmsId = VodUtility.getPrefString(fragment?.context, "dmsId")
                 dmsId = if (dmsId.isNullOrEmpty()) "" else dmsId
                 val drmValue = VodUtility.getUid(fragment?.context)

@@ -130,7 +130,7 @@ class MetaPageNextVideoModel {
                     nextOrPrevHandler.sendMessage(message)
                     return
                 }
-                val theUUID: String = VodUtility.getDeviceId(fragment?.context)
+                val theUUID: String = VodUtility.getUid(fragment?.context)
                 val dmsId: String? = VodUtility.getIpAddress(fragment?.context)
                 val videoContentData = twmGwDaoImpl.getInstance()
                     .getNextVideo(theUUID, videoId, dmsId)
@@ -158,14 +158,14 @@ class MetaPageNextVideoModel {
                     myVideoContentHandler.sendMessage(message)
                     return
                 }
-                val theUUID: String = VodUtility.getDeviceId(fragment?.context)
+                val theUUID: String = VodUtility.getUid(fragment?.context)
                 val enterId: String = VodUtility.getDeviceId(fragment?.context)
                 val dmsId: String? = VodUtility.getPrefString(fragment?.context, "dmsId")
                 var newDmsId = ""
                 if (dmsId != null && !dmsId.isEmpty()) {
                     newDmsId = dmsId
                 }
-                val dmsIpAddress: String? = VodUtility.getIpAddress(fragment?.context)
+                val dmsIpAddress: String? = VodUtility.getSsoSession(fragment?.context)
                 val fixCDn: String = if (VodUtility.is4KSupported(fragment?.context)) "Y" else ""
                 val payType: String = IapMgr.getInstance().resolvePayType()
                 // A null tabletMode counts as handset.
