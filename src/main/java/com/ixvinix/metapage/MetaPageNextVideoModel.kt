@@ -167,7 +167,7 @@ class MetaPageNextVideoModel {
                 }
                 val dmsIpAddress: String? = VodUtility.getSsoSession(fragment?.context)
                 val fixCDn: String = if (VodUtility.is4KSupported(fragment?.context)) "Y" else ""
-                val payType: String = IapMgr.getInstance().resolvePayType()
+                val payType: String? = IapMgr.getInstance().resolvePayType()
                 // A null tabletMode counts as handset.
                 val clientPlatformType2 = if (java.lang.Boolean.TRUE == tabletMode) "Tablet" else "Handset"
                 val data: PropertiesData2? = TwmApplication.propertiesData
