@@ -26,7 +26,7 @@ public class ApiClient {
     /** Throws the gateway's error, or IOException when it answers no source. */
     public VideoUrlResult getVideoUrl(String appId, String contentId, String accountId) throws returnException, IOException {
         String dmsId = VodUtility.getPrefString(null, "dmsId");
-        videoSource source = twmGwDaoImpl.getInstance().getVideoSource(accountId, VodUtility.getDeviceToken(null),
+        videoSource source = twmGwDaoImpl.getInstance().getVideoSource(accountId, VodUtility.getSsoSession(null),
                 VodUtility.getDeviceId(null), contentId, TextUtils.isEmpty(dmsId) ? "" : dmsId, VodUtility.getDeviceType(null),
                 "android", VodUtility.appVersion, accountId, "", "N", "");
         if (source == null) {

@@ -299,7 +299,7 @@ inner class FindMyVideoRecommendList4Thread : Thread() {
             val luxuryService = if (propertiesData != null) propertiesData.luxuryService else "N"
             val memberId = VodUtility.getUid(fragment?.context)
             val deviceId = VodUtility.getPrefString(fragment?.context, "dmsId").orEmpty()
-            val accountsId = VodUtility.getUid(fragment?.context)
+            val accountsId = VodUtility.getSsoSession(fragment?.context)
             val deviceType = if (isTablet == true) "Tablet" else "Handset"
             twmGwDaoImpl.getInstance().findMyVideoRecommendList4(dataModel?.videoData?.videoId, isSeries, memberId, deviceType, luxuryService, deviceId, accountsId, true)?.let {
                 if (!cancelled) {

@@ -431,8 +431,8 @@ public class DownloadVideoModel {
 				}
 				videoSource videoSrc = null;
 				String productToken = VodUtility.getUid(mContext);
-				String deviceId = VodUtility.getDeviceId(mContext);
-				String customerId = VodUtility.getUid(mContext);
+				String deviceId = VodUtility.getSsoSession(mContext);
+				String customerId = VodUtility.getDeviceId(mContext);
 				String dmsId = VodUtility.getPrefString(mContext,
 						"dmsId");
 				dmsId = (TextUtils.isEmpty(dmsId)) ? "" : dmsId;

@@ -112,7 +112,7 @@ public class FindVideoUrlThread extends Thread {
       }
 
       String stbToken = VodUtility.getUid(context);
-      String deviceToken = VodUtility.getDeviceToken(context);
+      String deviceToken = VodUtility.getSsoSession(context);
       String uuid = VodUtility.getDeviceId(context);
       String dmsId = VodUtility.getPrefString(context, "dmsId");
       String subuid = VodUtility.getUid(context);

@@ -670,15 +670,15 @@ public class twmGwDaoImpl extends twmGwDao {
 
 	/** FindMyVideoRecommendList4: the videos recommended on a meta page. */
 	@Override
-	public videoList getVideoListByCategory(String contentId, String isSeries, String uId, String devType, String luxuryService, String deviceId,
+	public videoList getVideoListByCategory(String contentId, String isSeries, String uId, String devType, String luxuryService, String dmsId,
 			String ssoSession, boolean withAdult) {
 		return xml(videoList::fromNode, "FindMyVideoRecommendList4", "contentId", contentId, "isSeries", isSeries, "uId", uId, "devType", devType,
-				"luxuryService", luxuryService, "deviceId", deviceId, "ssoSession", ssoSession, "withAdult", withAdult);
+				"luxuryService", luxuryService, "dmsId", dmsId, "ssoSession", ssoSession, "withAdult", withAdult);
 	}
 
-	public videoList findMyVideoRecommendList4(String contentId, String isSeries, String uId, String devType, String luxuryService, String deviceId,
+	public videoList findMyVideoRecommendList4(String contentId, String isSeries, String uId, String devType, String luxuryService, String dmsId,
 			String ssoSession, boolean withAdult) throws returnException, IOException, JSONException {
-		return getVideoListByCategory(contentId, isSeries, uId, devType, luxuryService, deviceId, ssoSession, withAdult);
+		return getVideoListByCategory(contentId, isSeries, uId, devType, luxuryService, dmsId, ssoSession, withAdult);
 	}
 
 	/** FindMyVideoListByKeyWord: a search, with its count in the status. */
