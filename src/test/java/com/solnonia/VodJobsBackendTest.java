@@ -61,10 +61,12 @@ public class VodJobsBackendTest {
 
     @Test
     public void detailPageOffersTheNextAndThePreviousEpisode() throws Exception {
-        nextVideoData next = gw.getNextVideo("U0001", "V1002-2", "");
-        assertEquals("V1002-3", next.getNextVideoId());
-        assertEquals("Mountain Echo S3", next.nextVideoName);
-        assertEquals("V1002-1", next.prevVideoId);
+        nextVideoData first = gw.getNextVideo("U0001", "S1002-1", "");
+        assertEquals("V1002-2", first.getNextVideoId());
+        assertEquals("Mountain Echo S2", first.nextVideoName);
+        nextVideoData last = gw.getNextVideo("U0001", "S1002-2", "");
+        assertEquals("", last.getNextVideoId());
+        assertEquals("V1002-1", last.prevVideoId);
     }
 
     @Test
