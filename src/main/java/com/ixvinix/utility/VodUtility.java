@@ -1596,6 +1596,8 @@ public class VodUtility {
         b.putString(KEY_SEARCH_QUERY, title);
         b.putString(KEY_SEARCH_TYPE, "video");
         b.putString("ContentId", "");                           // a plain VOD search, no category
+        b.putString(VOD_SEARCH_NAME, title);                    // the same search as the wide layout's page reads it
+        b.putString(VOD_SEARCH_FIELD, "");
         CanvasMgr.getInstance().openCheckoutPage(b);
     }
 
