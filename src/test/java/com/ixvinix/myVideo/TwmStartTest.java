@@ -47,6 +47,8 @@ public class TwmStartTest {
         savePng(twm.getWindow().getDecorView(), new File("target/start.png"));
 
         assertTrue(text.toString(), text.containsAll(EXPECTED));
+        // No shown text is a format string left unformatted.
+        assertTrue(text.toString(), text.stream().noneMatch(line -> line.matches("(?s).*%(\\d\\$)?[sd].*")));
         List<String> wordless = new ArrayList<>();
         buttonsWithoutWord(twm.getWindow().getDecorView(), wordless);
         assertTrue("buttons with no word: " + wordless, wordless.isEmpty());
