@@ -347,12 +347,8 @@ public class twmGwDaoImpl extends twmGwDao {
 	public NewVideoDataV4 getVideoDataV4WithExtras(String contentId, String isTrailer, String uId, String deviceId, String devType, String supportMultiSeason,
 			String dmsId, String is4K, String ssoSession, String extPayment, String supportDolbyVision, String supportDolbyAtmos,
 			String luxuryService, String valueService, String kidMode) throws JSONException {
-		NewVideoDataV4 data = json(NewVideoDataV4::fromJson, "FindMyVideoContent6", "contentId", contentId, "isTrailer", isTrailer, "uId", uId,
-				"ssoSession", ssoSession, "devType", devType, "supportMultiSeason", supportMultiSeason, "dmsId", dmsId, "is4K", is4K,
-				"deviceId", deviceId, "extPayment", extPayment, "supportDolbyVision", supportDolbyVision, "supportDolbyAtmos", supportDolbyAtmos,
-				"luxuryService", luxuryService, "valueService", valueService, "kidMode", kidMode);
-		Utility.handleVideoPlayRight(data);
-		return data;
+		return videoContent(contentId, isTrailer, uId, deviceId, devType, supportMultiSeason, dmsId, is4K, ssoSession, extPayment, null,
+				supportDolbyVision, supportDolbyAtmos, luxuryService, valueService, kidMode);
 	}
 
 	public NewVideoDataV4 findMyVideoContent6(String contentId, String isTrailer, String uId, String deviceId, String devType, String supportMultiSeason,
@@ -394,10 +390,17 @@ public class twmGwDaoImpl extends twmGwDao {
 	public NewVideoDataV4 getVideoContent(String contentId, String isTrailer, String uId, String deviceId, String devType, String supportMultiSeason,
 			String dmsId, String is4K, String ssoSession, String extPayment, String newMember, String supportDolbyVision, String supportDolbyAtmos,
 			String luxuryService, String valueService) throws returnException, IOException, JSONException {
+		return videoContent(contentId, isTrailer, uId, deviceId, devType, supportMultiSeason, dmsId, is4K, ssoSession, extPayment, newMember,
+				supportDolbyVision, supportDolbyAtmos, luxuryService, valueService, null);
+	}
+
+	private NewVideoDataV4 videoContent(String contentId, String isTrailer, String uId, String deviceId, String devType, String supportMultiSeason,
+			String dmsId, String is4K, String ssoSession, String extPayment, String newMember, String supportDolbyVision, String supportDolbyAtmos,
+			String luxuryService, String valueService, String kidMode) throws JSONException {
 		NewVideoDataV4 data = json(NewVideoDataV4::fromJson, "FindMyVideoContent6", "contentId", contentId, "isTrailer", isTrailer, "uId", uId,
 				"ssoSession", ssoSession, "devType", devType, "supportMultiSeason", supportMultiSeason, "dmsId", dmsId, "is4K", is4K,
 				"deviceId", deviceId, "extPayment", extPayment, "newMember", newMember, "supportDolbyVision", supportDolbyVision,
-				"supportDolbyAtmos", supportDolbyAtmos, "luxuryService", luxuryService, "valueService", valueService);
+				"supportDolbyAtmos", supportDolbyAtmos, "luxuryService", luxuryService, "valueService", valueService, "kidMode", kidMode);
 		Utility.handleVideoPlayRight(data);
 		return data;
 	}
