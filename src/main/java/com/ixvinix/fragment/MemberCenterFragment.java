@@ -408,9 +408,9 @@ public class MemberCenterFragment extends BaseFragment {
      * 以 Custom Tabs 開啟網址，已登入時先取得 redirectToken
      */
     private void openCustomTabUrl(String url){
-        // A redirect token is requested only when both phone and uid are stored. Otherwise the URL
+        // A redirect token is requested only when both session and uid are stored. Otherwise the URL
         // opens as-is.
-        if(!TextUtils.isEmpty(VodUtility.getMsisdn(context)) && !TextUtils.isEmpty(VodUtility.getUid(context))) {
+        if(!TextUtils.isEmpty(VodUtility.getSsoSession(context)) && !TextUtils.isEmpty(VodUtility.getUid(context))) {
             VodUtility.requestRedirectToken(context, new UrlOfCustomTabsIntentHandler(this, url));
             return;
         }
@@ -422,7 +422,7 @@ public class MemberCenterFragment extends BaseFragment {
      * 以外部瀏覽器開啟網址，已登入時先取得 redirectToken
      */
     private void openBrowserUrl(String url){
-        if(!TextUtils.isEmpty(VodUtility.getMsisdn(context)) && !TextUtils.isEmpty(VodUtility.getUid(context))) {
+        if(!TextUtils.isEmpty(VodUtility.getSsoSession(context)) && !TextUtils.isEmpty(VodUtility.getUid(context))) {
             VodUtility.requestRedirectToken(context, new UrlHandler(this, url));
             return;
         }
@@ -924,7 +924,7 @@ public class MemberCenterFragment extends BaseFragment {
                 }
 
                 String uid = VodUtility.getUid(context);
-                String phone = VodUtility.getMsisdn(context);
+                String phone = VodUtility.getSsoSession(context);
 
                 SubscrServiceList subscrServiceList = twmGwDaoImpl.getInstance().findSubscrServiceList(uid, phone);
 
@@ -958,7 +958,7 @@ public class MemberCenterFragment extends BaseFragment {
                 }
 
                 String uid = VodUtility.getUid(context);
-                String phone = VodUtility.getMsisdn(context);
+                String phone = VodUtility.getSsoSession(context);
 
                 MemberInfo memberInfo = twmGwDaoImpl.getInstance().findMemberInfoByUid(uid, phone, "Y");
 

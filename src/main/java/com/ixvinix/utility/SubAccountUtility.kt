@@ -33,9 +33,9 @@ class SubAccountUtility {
 
     /** The account in use: the main account, or the sub-account chosen after login. */
     class CurrentAccount(
-        /** uid of the main account */
+        /** uid of the profile in use, the one the drawer marks (the main uid when no sub-account is chosen) */
         val uid: String,
-        /** uid of the profile in use (the main uid when no sub-account is chosen) */
+        /** uid of the profile in use, as the events log it */
         val subUid: String,
         /** "1" for a sub-account, "0" for the main account */
         val accountType: String,
@@ -123,7 +123,7 @@ class SubAccountUtility {
             val mainUid = data.uId ?: ""
             val sub = if (data.subAccountUid.isNullOrEmpty()) mainUid else data.subAccountUid
             return CurrentAccount(
-                mainUid, sub, if (isSubAccount()) "1" else "0",
+                sub, sub, if (isSubAccount()) "1" else "0",
                 data.subAccountNickName ?: "", data.kidMode ?: "", data.kidModeCategoryId ?: "",
                 data.needOTP ?: ""
             )
@@ -142,7 +142,7 @@ class SubAccountUtility {
         fun getWorkspaceJson(): String {
             val account = getCurrentAccount()
             return JSONObject()
-                .put("uid", account.uid)
+                .put("uid", loginData.uId ?: "")
                 .put("subAccountUid", account.subUid)
                 .put("kidMode", account.kidMode)
                 .toString()
@@ -170,7 +170,7 @@ class SubAccountUtility {
 
         /**
          * Takes over a switch of profile: the new uid and session become the login of the app,
-         * and the kid mode of the new profile is kept.
+         * and the name and kid mode of the new profile are kept.
          */
         @JvmStatic
         fun updateSubAccount(context: Context, update: SubAccountUpdate) {
@@ -178,6 +178,7 @@ class SubAccountUtility {
             VodUtility.saveSession(context, update.newSSOSession)
             val data = loginData
             data.subAccountUid = update.newUid
+            data.subAccountNickName = subAccountList?.subAccounts?.firstOrNull { it.subAccountUid == update.newUid }?.nickname ?: ""
             data.kidMode = update.kidMode
             data.kidModeCategoryId = update.kidModeCategoryId
             data.needRemind = if (update.needRemind) "Y" else "N"

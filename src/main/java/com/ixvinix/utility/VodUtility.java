@@ -36,6 +36,7 @@ import com.solnonia.Others_lib.orderCenterDaoImpl;
 import com.solnonia.csg_lib.CsgGwDaoMgr;
 import com.solnonia.csg_lib.domain.ActData;
 import com.solnonia.logservice.LogJobService;
+import com.solnonia.tv.domain.LoginData;
 import com.solnonia.ux.domain.UxMenuList;
 
 import java.text.DecimalFormat;
@@ -477,6 +478,11 @@ public class VodUtility {
         ed.putLong("recentLoginTime", System.currentTimeMillis());
         ed.apply();
         loginFlag = !TextUtils.isEmpty(uid);
+        // The account signed in, as the token check at the start keeps it, until a profile is chosen.
+        LoginData data = new LoginData();
+        data.setUId(uid);
+        data.setSubId(subUid);
+        SubAccountUtility.Companion.setLoginData(data);
     }
 
     /** The uid of the account in use (the sub-account once one is chosen). */

@@ -150,13 +150,7 @@ public class MemberJobsTest {
             // Another test may have renamed the second profile in the stand-in: the first and third stay.
             assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Main viewer", "Kids")));
             // Tapping a profile switches to it.
-            ArrayList<View> rows = new ArrayList<>();
-            page.getWindow().getDecorView().findViewsWithText(rows, profile[0], View.FIND_VIEWS_WITH_TEXT);
-            View row = rows.get(0);
-            while (!row.hasOnClickListeners()) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
+            tap(page.getWindow().getDecorView(), profile[0]);
             settle(10);
             assertEquals(301, shadowOf(page).getResultCode());
             assertEquals(profile[1], VodUtility.getUid(twm));
@@ -180,6 +174,56 @@ public class MemberJobsTest {
         assertEquals(5, shadowOf(login).getResultCode());   // signed in: choose a profile
         assertTrue(VodUtility.isLoggedIn(twm));
         assertEquals("SUB0001", VodUtility.getUid(twm));   // the profile the account answered
+    }
+
+    @Test
+    public void profilesChosenAfterSignInNameTheDrawerAndTheMainOneBringsBackTheTabs() throws Exception {
+        Twm twm = home(false);
+        twm.startLogin();
+        settle(5);
+        ShadowActivity.IntentForResult loginStarted = shadowOf(twm).getNextStartedActivityForResult();
+        LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class, loginStarted.intent).setup().get();
+        settle(10);
+        ((EditText) login.findViewById(R.id.mobileInput)).setText("0955123987");
+        ((EditText) login.findViewById(R.id.passwordInput)).setText("abcd1234");
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 30 && !login.isFinishing(); i++) {
+            TwmRun.settle();
+        }
+        shadowOf(twm).receiveResult(loginStarted.intent, shadowOf(login).getResultCode(), null);
+        // The profile chooser that the sign-in opens: the first profile is chosen there.
+        ShadowActivity.IntentForResult chooserStarted = shadowOf(twm).getNextStartedActivityForResult();
+        SubAccountActivity chooser = Robolectric.buildActivity(SubAccountActivity.class, chooserStarted.intent).setup().get();
+        settle(10);
+        tap(chooser.getWindow().getDecorView(), "Family");
+        settle(10);
+        shadowOf(twm).receiveResult(chooserStarted.intent, shadowOf(chooser).getResultCode(), null);
+        assertTrue(TwmRun.runUntilShown(twm, HOME).containsAll(HOME));
+        // Then the others, from the drawer's profile list.
+        for (String profile : new String[] {"Kids", "Main viewer"}) {
+            twm.setDrawerOpen(true);
+            settle(10);
+            TextView inUse = twm.findViewById(R.id.textview_status_sub_account);
+            assertEquals(profile.equals("Kids") ? "Family" : "Kids", inUse.getText().toString());
+            tap(twm.findViewById(R.id.activitymain_lv_sidemenu_menu), profile);
+            settle(20);
+        }
+        assertTrue(TwmRun.runUntilShown(twm, HOME).containsAll(HOME));   // the main profile's tabs again
+        twm.setDrawerOpen(true);
+        settle(10);
+        assertEquals("Main viewer", ((TextView) twm.findViewById(R.id.textview_status_sub_account)).getText().toString());
+        SubAccountUtility.setLoginData(new LoginData());
+    }
+
+    /** Taps the row that shows the text, as a user would. */
+    private static void tap(View page, String shown) {
+        ArrayList<View> rows = new ArrayList<>();
+        page.findViewsWithText(rows, shown, View.FIND_VIEWS_WITH_TEXT);
+        View row = rows.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
     }
 
     @Test
