@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.ixvinix.application.HostTwmApplication;
+import com.ixvinix.fragment.LivePlaybackDialogFragment;
 import com.ixvinix.fragment.LivePlaybackPhoneDialogFragment;
 import com.ixvinix.model.CastPlayerModel;
 import com.ixvinix.viewholder.LiveVideoViewHolder;
@@ -61,6 +62,25 @@ public class LiveJobsTest {
         assertTrue(channel.titleText.isShown());
         assertEquals("https://live.example/LS777/manifest.mpd",
                 channel.playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletChannelTileOpensTheTabletPlayerOnThatChannel() throws Exception {
+        Twm twm = TwmRun.signedInHome();
+        find(twm.findViewById(R.id.tabs), "Live", null).performClick();
+        for (int i = 0; i < 10; i++) TwmRun.settle();
+        find(twm.getWindow().getDecorView(), null, "CH777").performClick();
+        for (int i = 0; i < 20; i++) TwmRun.settle();
+        LivePlaybackDialogFragment player = (LivePlaybackDialogFragment)
+                twm.getSupportFragmentManager().findFragmentByTag(LivePlaybackDialogFragment.getFragmentTag());
+        assertEquals("CH777", player.channel.getChannelId());
+        TextView name = player.requireView().findViewById(R.id.channel_info_text_view);
+        assertEquals("Mountain Sports", name.getText().toString());
+        assertTrue(name.isShown() && name.getWidth() > 0);
+        PlayerView view = player.requireView().findViewById(R.id.media3_ui_player_view);
+        assertEquals("https://live.example/LS777/manifest.mpd",
+                view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     /** The view showing text, or the one whose tag is the channel with that id. */
