@@ -95,6 +95,11 @@ public class MetaPageJobsTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         for (int i = 0; i < 10; i++) TwmRun.settle();
+        return stream(page);
+    }
+
+    /** The stream the page's player was given. */
+    private static String stream(Fragment page) {
         PlayerView player = page.requireView().findViewById(R.id.player_view);
         return player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString();
     }
@@ -104,6 +109,20 @@ public class MetaPageJobsTest {
         Twm twm = TwmRun.signedInHome();
         assertEquals("https://vod.example/V1001/manifest.mpd", play(twm, "V1001"));
         assertEquals("https://vod.example/V1014/manifest.mpd", play(twm, "V1014"));
+    }
+
+    /** From a series' first episode, the player's next-episode control plays the second episode. */
+    @Test
+    public void nextEpisodeControlPlaysTheSecondEpisodesOwnUrl() throws Exception {
+        Twm twm = TwmRun.signedInHome();
+        assertEquals("https://vod.example/V1002-1/manifest.mpd", play(twm, "V1002-1"));
+        Fragment page = top(MetaPageFragment.class);
+        page.requireView().findViewById(R.id.exo_fullscreen_icon).performClick();
+        View next = page.requireView().findViewById(R.id.nextEpisodeLinearLayout);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        for (int i = 0; i < 10; i++) TwmRun.settle();
+        assertEquals("https://vod.example/V1002-2/manifest.mpd", stream(page));
     }
 
     /** Taps a tag on the other-info tab of a title's detail page and returns the tag's page. */
