@@ -15,8 +15,9 @@
  * COND is param=value[,value...], "-" for always.
  *   write NAME PATH COND ID_PARAM DELETE FIELDS
  *     a call to PATH records, under NAME, the record whose id is request parameter ID_PARAM
- *     ("-": one record for all; absent or empty: a new id). When DELETE (a COND) holds the
- *     record is deleted, else added or updated with FIELDS: a comma list of param:key, param
+ *     ("-": one record for all; absent or empty: a new id; a comma list: each of its ids). When
+ *     DELETE (a COND) holds the record is deleted (for all: every record, and the whole list
+ *     TARGET of the reads), else added or updated with FIELDS: a comma list of param:key, param
  *     (same name), 'text':key or p1=p2 (the key named by p1's value), "-" for none. Empty values
  *     are skipped.
  *   read NAME PATH COND TARGET ID_KEY[=ID_PARAM] CATALOG
@@ -26,7 +27,8 @@
  *     ("-": none), or else of the list's first item, with its id and fields set. With ID_KEY
  *     "-", TARGET is one object that takes every record's fields; with ID_KEY=ID_PARAM, it takes
  *     those of the record named by that request parameter (in XML, first those of the CATALOG
- *     item whose ID_KEY is that record's id).
+ *     item whose ID_KEY is that record's id). The answer's totalCount and recordCount become the
+ *     folded list's size.
  *   select NOTFOUND PATH COND TARGET[:ITEM] MATCH SOURCE
  *     reads select: a call to PATH is answered from PATH's file, the template, with its first list
  *     or object named TARGET (JSON key; XML element, a list when it has same-named siblings or its
@@ -195,9 +197,13 @@ public class BackendStub {
 
     static void write(String[] r, Map<String, String> params) {
         LinkedHashMap<String, Map<String, String>> records = state.computeIfAbsent(r[1], k -> new LinkedHashMap<>());
-        String id = r[4].equals("-") ? "" : params.getOrDefault(r[4], "");
+        for (String each : (r[4].equals("-") ? "" : params.getOrDefault(r[4], "")).split(",", -1)) write(r, params, records, each);
+    }
+
+    static void write(String[] r, Map<String, String> params, LinkedHashMap<String, Map<String, String>> records, String id) {
         if (id.isEmpty() && !r[4].equals("-")) id = "stub" + (nextId++);
         if (!r[5].equals("-") && holds(r[5], params)) {
+            if (r[4].equals("-")) records.clear();
             records.remove(id);
             records.put(id, null);
             return;
@@ -234,6 +240,7 @@ public class BackendStub {
                 Map<String, Object> item = null;
                 for (Object o : list) if (o instanceof Map && e.getKey().equals(String.valueOf(((Map<String, Object>) o).get(idKey[0])))) item = (Map<String, Object>) o;
                 if (e.getValue() == null) {
+                    if (e.getKey().isEmpty()) list.clear();
                     list.remove(item);
                     continue;
                 }
@@ -688,6 +695,8 @@ public class BackendStub {
             for (Map.Entry<String, Map<String, String>> e : records.entrySet()) {
                 Element item = itemWithId(doc, r[4], idKey[0], e.getKey());
                 if (e.getValue() == null) {
+                    NodeList all = e.getKey().isEmpty() ? doc.getElementsByTagName(r[4]) : null;
+                    while (all != null && all.getLength() > 0) all.item(0).getParentNode().removeChild(all.item(0));
                     if (item != null) item.getParentNode().removeChild(item);
                     continue;
                 }
@@ -701,6 +710,10 @@ public class BackendStub {
                     parent.appendChild(item);
                 }
                 for (Map.Entry<String, String> f : e.getValue().entrySet()) setChild(item, f.getKey(), f.getValue());
+            }
+            for (String c : new String[] {"totalCount", "recordCount"}) {
+                NodeList l = doc.getElementsByTagName(c);
+                for (int i = 0; i < l.getLength(); i++) l.item(i).setTextContent("" + doc.getElementsByTagName(r[4]).getLength());
             }
         }
         StringWriter w = new StringWriter();

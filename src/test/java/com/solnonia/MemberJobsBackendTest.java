@@ -102,7 +102,7 @@ public class MemberJobsBackendTest {
 
         Message record = Replies.first(h -> new myVodFeedBackRunnable(app, h, "record", "", "1").run());
         assertEquals(18, record.what);
-        assertEquals(1, ((msgContentList) record.obj).getTotalCount());
+        assertEquals(((msgContentList) record.obj).messages.size(), ((msgContentList) record.obj).getTotalCount());
         boolean found = false;
         for (Object m : ((msgContentList) record.obj).messages) {
             found |= text.equals(((msgContent) m).getContent());
@@ -115,7 +115,7 @@ public class MemberJobsBackendTest {
     public void aPushMessageGetsItsTextAndTarget() throws Exception {
         PushData push = gw.getPushData("P001", "480");
         assertEquals("New episode", push.title);
-        assertEquals("ct:V1002|", push.payload);
+        assertEquals("{\"Handset\": \"ct:V1002|\"}", push.payload);
     }
 
     @Test

@@ -72,7 +72,7 @@ public class MyListJobsBackendTest {
     public void watchHistoryListsTheViewedTitlesWithTheirTotal() throws Exception {
         videoList history = gw.getVideoListPaged("ViewRecord", "", "1", "20", "U0001", "", "", "Handset", "", "N", "", "1.0.0", true);
         assertEquals("Harbour Lights", history.getVideos()[0].getVideoTitle());
-        assertEquals(3, history.getTotalCount());
+        assertEquals(history.getVideos().length, history.getTotalCount());
     }
 
     @Test

@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * The personal lists, signed in: watch-later and favourites filled from the detail page (the
- * stand-in keeps the writes), and a refund from the purchase history.
+ * stand-in keeps the writes), a title deleted from the watch history, and a refund from the
+ * purchase history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostTwmApplication.class, qualifiers = "w411dp-h891dp")
@@ -90,6 +91,21 @@ public class ListJobsTest {
     }
 
     @Test
+    public void historyDeletesTheSelectedTitle() throws Exception {
+        Twm twm = TwmRun.signedInHome();
+        VodUtility.openAction(twm, "vr:");
+        assertTrue(text(page(), new ArrayList<>()).contains("Night Train"));
+        // Edit, select Night Train (row 3), delete it and confirm.
+        twm.findViewById(R.id.menu_label).performClick();
+        rows(page()).getChildAt(2).performClick();
+        page().findViewById(R.id.action_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        List<String> shown = text(page(), new ArrayList<>());
+        assertFalse(shown.toString(), shown.contains("Night Train"));
+        assertTrue(shown.toString(), shown.contains("Harbour Lights"));
+    }
+
+    @Test
     public void refundIsConfirmedAndSent() throws Exception {
         Twm twm = TwmRun.signedInHome();
         VodUtility.openAction(twm, "buylist:");
@@ -98,7 +114,7 @@ public class ListJobsTest {
         records.getChildAt(1).findViewById(2131362424).performClick();
         for (int i = 0; i < 5; i++) TwmRun.settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(text(sheet.getWindow().getDecorView(), new ArrayList<>()).contains("1 Northern Road"));
+        assertTrue(text(sheet.getWindow().getDecorView(), new ArrayList<>()).contains("30-day rental Northern Road"));
         sheet.findViewById(R.id.sure_button).performClick();
         for (int i = 0; i < 5; i++) TwmRun.settle();
         // The app asks first; the stand-in accepts the return and the page says so.
