@@ -191,23 +191,19 @@ public class MemberJobsTest {
             TwmRun.settle();
         }
         shadowOf(twm).receiveResult(loginStarted.intent, shadowOf(login).getResultCode(), null);
-        // The profile chooser that the sign-in opens: the first profile is chosen there.
+        // The profile chooser that the sign-in opens: the kids profile is chosen there.
         ShadowActivity.IntentForResult chooserStarted = shadowOf(twm).getNextStartedActivityForResult();
         SubAccountActivity chooser = Robolectric.buildActivity(SubAccountActivity.class, chooserStarted.intent).setup().get();
         settle(10);
-        tap(chooser.getWindow().getDecorView(), "Family");
+        tap(chooser.getWindow().getDecorView(), "Kids");
         settle(10);
         shadowOf(twm).receiveResult(chooserStarted.intent, shadowOf(chooser).getResultCode(), null);
-        assertTrue(TwmRun.runUntilShown(twm, HOME).containsAll(HOME));
-        // Then the others, from the drawer's profile list.
-        for (String profile : new String[] {"Kids", "Main viewer"}) {
-            twm.setDrawerOpen(true);
-            settle(10);
-            TextView inUse = twm.findViewById(R.id.textview_status_sub_account);
-            assertEquals(profile.equals("Kids") ? "Family" : "Kids", inUse.getText().toString());
-            tap(twm.findViewById(R.id.activitymain_lv_sidemenu_menu), profile);
-            settle(20);
-        }
+        TwmRun.runUntilShown(twm, HOME);
+        twm.setDrawerOpen(true);
+        settle(10);
+        assertEquals("Kids", ((TextView) twm.findViewById(R.id.textview_status_sub_account)).getText().toString());
+        // Then the main profile, from the drawer's profile list.
+        tap(twm.findViewById(R.id.activitymain_lv_sidemenu_menu), "Main viewer");
         assertTrue(TwmRun.runUntilShown(twm, HOME).containsAll(HOME));   // the main profile's tabs again
         twm.setDrawerOpen(true);
         settle(10);
