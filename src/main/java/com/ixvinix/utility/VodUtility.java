@@ -752,9 +752,9 @@ public class VodUtility {
         return dm.heightPixels;
     }
 
-    /** Seconds since the epoch, as the gateway's tstamp parameter takes it. */
+    /** The session, which the announcement, list-count and profile-switch requests send as their ssoSession. */
     public static String getTimestamp(Context context) {
-        return String.valueOf(System.currentTimeMillis() / 1000L);
+        return getSsoSession(context);
     }
 
     public static String getUserAgent(Context context) {
