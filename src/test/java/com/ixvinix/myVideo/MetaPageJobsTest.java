@@ -111,6 +111,15 @@ public class MetaPageJobsTest {
         assertEquals("https://vod.example/V1014/manifest.mpd", play(twm, "V1014"));
     }
 
+    /** The tablet detail page builds its own player (its layout for sw600dp) and plays each title. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletDetailPagePlaysTheTitlesOwnUrl() throws Exception {
+        Twm twm = TwmRun.signedInHome();
+        assertEquals("https://vod.example/V1002-1/manifest.mpd", play(twm, "V1002-1"));
+        assertEquals("https://vod.example/V1001/manifest.mpd", play(twm, "V1001"));
+    }
+
     /** From a series' first episode, the player's next-episode control plays the second episode. */
     @Test
     public void nextEpisodeControlPlaysTheSecondEpisodesOwnUrl() throws Exception {
