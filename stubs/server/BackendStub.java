@@ -18,8 +18,8 @@
  *     ("-": one record for all; absent or empty: a new id; a comma list: each of its ids). When
  *     DELETE (a COND) holds the record is deleted (for all: every record, and the whole list
  *     TARGET of the reads), else added or updated with FIELDS: a comma list of param:key, param
- *     (same name), 'text':key or p1=p2 (the key named by p1's value), "-" for none. Empty values
- *     are skipped.
+ *     (same name), 'text':key or p1=p2 (the key named by p1's value), "-" for none; ID_PARAM is the
+ *     record's id, a new one's too. Empty values are skipped.
  *   read NAME PATH COND TARGET ID_KEY[=ID_PARAM] CATALOG
  *     a call to PATH gets NAME's records folded into its response. In the list of objects (JSON)
  *     or the elements (XML) named TARGET, a deleted record's item goes, an updated one's fields
@@ -214,7 +214,8 @@ public class BackendStub {
                 String[] named = pk.split("=", 2);
                 String[] m = pk.split(":", 2);
                 String key = named.length == 2 ? params.get(named[0]) : m.length == 2 ? m[1] : m[0];
-                String value = m[0].startsWith("'") ? m[0].replace("'", "") : params.get(named.length == 2 ? named[1] : m[0]);
+                String param = named.length == 2 ? named[1] : m[0];
+                String value = m[0].startsWith("'") ? m[0].replace("'", "") : param.equals(r[4]) ? id : params.get(param);
                 if (key != null && !key.isEmpty() && value != null && !value.isEmpty()) fields.put(key, value);
             }
         }
