@@ -43,13 +43,16 @@
  *     template's: then every TARGET is filled, each by the NAME of its nearest owner holding one,
  *     and that owner gets the counts. No match and NOTFOUND not "-": the answer is file NOTFOUND.
  *     Select rules apply in their order, before the read rules; a read rule's CATALOG may be JSON.
- * Request parameters are the query, a form body and the leaf elements of an XML body.
+ * Request parameters are the query, a form body and the leaf elements of an XML body, and the
+ * members of an encData that the app encrypted with GetEncryptionInfo's public key (the stand-in
+ * holds its private key, DATA_DIR/_encryption.key).
  */
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringWriter;
@@ -59,14 +62,19 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyFactory;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.crypto.Cipher;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -170,7 +178,28 @@ public class BackendStub {
             addPairs(p, text);
         }
         addPairs(p, query);
+        if (p.containsKey("encData") && Files.exists(dataDir.resolve("_encryption.key"))) addEncrypted(p, p.get("encData"));
         return p;
+    }
+
+    /** The JSON members of encData: RSA pieces of the URL-encoded text, Base64, URL-encoded once or twice. */
+    @SuppressWarnings("unchecked")
+    static void addEncrypted(Map<String, String> p, String enc) {
+        try {
+            RSAPrivateCrtKey key = (RSAPrivateCrtKey) KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
+                    Base64.getMimeDecoder().decode(Files.readString(dataDir.resolve("_encryption.key")).trim())));
+            byte[] in = Base64.getMimeDecoder().decode(enc.contains("%") ? decode(enc) : enc);
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            for (int i = 0, n = key.getModulus().bitLength() / 8; i < in.length; i += n) {
+                rsa.init(Cipher.DECRYPT_MODE, key);
+                text.write(rsa.doFinal(in, i, Math.min(n, in.length - i)));
+            }
+            Object fields = new Json(decode(text.toString(StandardCharsets.UTF_8))).value();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) fields).entrySet()) p.put(e.getKey(), String.valueOf(e.getValue()));
+        } catch (Exception e) {
+            System.out.println("unreadable encData: " + e);
+        }
     }
 
     static void addPairs(Map<String, String> p, String pairs) {
