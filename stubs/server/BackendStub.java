@@ -12,7 +12,7 @@
  * here and names the original one in the header X-Orig-Host.
  *
  * Writes: DATA_DIR/_writes.txt lists which calls write and which reads show it, one rule a line.
- * COND is param=value[,value...], "-" for always.
+ * COND is param=value[,value...] or param=* (any but empty), "-" for always.
  *   write NAME PATH COND ID_PARAM DELETE FIELDS
  *     a call to PATH records, under NAME, the record whose id is request parameter ID_PARAM
  *     ("-": one record for all; absent or empty: a new id; a comma list: each of its ids). When
@@ -43,6 +43,10 @@
  *     template's: then every TARGET is filled, each by the NAME of its nearest owner holding one,
  *     and that owner gets the counts. No match and NOTFOUND not "-": the answer is file NOTFOUND.
  *     Select rules apply in their order, before the read rules; a read rule's CATALOG may be JSON.
+ *   count - PATH COND TARGET ITEM SOURCE
+ *     after those, each key TARGET of PATH's JSON answer becomes the number of the items ITEM (as
+ *     in select) of SOURCE's answer to the request, SOURCE's query added ("-": of PATH's own).
+ * Data files may write {today}: the answer has today's date there, as yyyy/MM/dd.
  * Request parameters are the query, a form body and the leaf elements of an XML body.
  */
 
@@ -59,6 +63,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -95,7 +101,7 @@ public class BackendStub {
         if (Files.exists(rulesFile)) {
             for (String line : Files.readAllLines(rulesFile, StandardCharsets.UTF_8)) {
                 String[] f = line.trim().split("\\s+");
-                if (f.length == 7 && (f[0].equals("write") || f[0].equals("read") || f[0].equals("select"))) rules.add(f);
+                if (f.length == 7 && (f[0].equals("write") || f[0].equals("read") || f[0].equals("select") || f[0].equals("count"))) rules.add(f);
             }
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
@@ -118,23 +124,13 @@ public class BackendStub {
                 if (file.startsWith(dataDir) && Files.isRegularFile(file)) {
                     out = Files.readAllBytes(file);
                     String name = file.getFileName().toString();
-                    boolean xml = name.endsWith(".xml") || (!name.contains(".") && new String(out, StandardCharsets.UTF_8).trim().startsWith("<"));
+                    boolean xml = xml(name, out);
                     type = name.endsWith(".json") ? "application/json; charset=utf-8"
                             : xml ? "text/xml; charset=utf-8" : name.endsWith(".png") ? "image/png" : type;
-                    for (String[] r : rules) {
-                        if (r[0].equals("select") && r[2].equals(path) && holds(r[3], params)) {
-                            byte[] selected = xml ? selectXml(out, r, params) : selectJson(out, r, params);
-                            if (selected == null) {
-                                out = Files.readAllBytes(dataDir.resolve(r[1].replaceFirst("^/+", "")));
-                                break;
-                            }
-                            out = selected;
-                        }
-                    }
-                    for (String[] r : rules) {
-                        if (r[0].equals("read") && r[2].equals(path) && holds(r[3], params) && state.containsKey(r[1])) {
-                            out = xml ? foldXml(out, r, params) : foldJson(out, r, params);
-                        }
+                    out = answer(path, out, params);
+                    if (xml || name.endsWith(".json")) {
+                        out = new String(out, StandardCharsets.UTF_8).replace("{today}", LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd")))
+                                .getBytes(StandardCharsets.UTF_8);
                     }
                     code = 200;
                 }
@@ -150,6 +146,54 @@ public class BackendStub {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    static boolean xml(String name, byte[] in) {
+        return name.endsWith(".xml") || (!name.contains(".") && new String(in, StandardCharsets.UTF_8).trim().startsWith("<"));
+    }
+
+    /** PATH's answer to params from its file's content in: the select, read and count rules applied. */
+    static byte[] answer(String path, byte[] in, Map<String, String> params) throws Exception {
+        byte[] out = in;
+        boolean xml = xml(path.substring(path.lastIndexOf('/') + 1), in);
+        for (String[] r : rules) {
+            if (r[0].equals("select") && r[2].equals(path) && holds(r[3], params)) {
+                byte[] selected = xml ? selectXml(out, r, params) : selectJson(out, r, params);
+                if (selected == null) {
+                    out = Files.readAllBytes(dataDir.resolve(r[1].replaceFirst("^/+", "")));
+                    break;
+                }
+                out = selected;
+            }
+        }
+        for (String[] r : rules) {
+            if (r[0].equals("read") && r[2].equals(path) && holds(r[3], params) && state.containsKey(r[1])) {
+                out = xml ? foldXml(out, r, params) : foldJson(out, r, params);
+            }
+        }
+        for (String[] r : rules) {
+            if (r[0].equals("count") && r[2].equals(path) && holds(r[3], params)) out = count(out, r, params);
+        }
+        return out;
+    }
+
+    /** Sets each key TARGET of a JSON answer to the number of ITEMs in SOURCE's answer ("-": in its own). */
+    @SuppressWarnings("unchecked")
+    static byte[] count(byte[] in, String[] r, Map<String, String> params) throws Exception {
+        byte[] listed = in;
+        if (!r[6].equals("-")) {
+            String[] source = r[6].split("\\?", 2);
+            Map<String, String> p = new HashMap<>(params);
+            addPairs(p, source.length > 1 ? source[1] : null);
+            listed = answer(source[0], Files.readAllBytes(dataDir.resolve(source[0].replaceFirst("^/+", ""))), p);
+        }
+        List<Object> all = new ArrayList<>();
+        items(parse(listed), r[5], new ArrayList<>(), "-", params, all);
+        Object root = new Json(new String(in, StandardCharsets.UTF_8)).value();
+        List<List<Object>> found = new ArrayList<>();
+        owners(root, r[4], new ArrayList<>(), found, true);
+        for (List<Object> owners : found) ((Map<String, Object>) owners.get(owners.size() - 1)).put(r[4], String.valueOf(all.size()));
+        return Json.write(root).getBytes(StandardCharsets.UTF_8);
     }
 
     static Map<String, String> params(String query, byte[] body) {
@@ -192,6 +236,7 @@ public class BackendStub {
     static boolean holds(String cond, Map<String, String> params) {
         if (cond.equals("-")) return true;
         String[] kv = cond.split("=", 2);
+        if (kv.length == 2 && kv[1].equals("*")) return !params.getOrDefault(kv[0], "").isEmpty();
         return kv.length == 2 && Arrays.asList(kv[1].split(",")).contains(params.get(kv[0]));
     }
 
@@ -477,7 +522,10 @@ public class BackendStub {
     }
 
     static Object load(String name) throws Exception {
-        byte[] in = Files.readAllBytes(dataDir.resolve(name.replaceFirst("^/+", "")));
+        return parse(Files.readAllBytes(dataDir.resolve(name.replaceFirst("^/+", ""))));
+    }
+
+    static Object parse(byte[] in) throws Exception {
         return new String(in, StandardCharsets.UTF_8).trim().startsWith("<")
                 ? DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(in)).getDocumentElement()
                 : new Json(new String(in, StandardCharsets.UTF_8)).value();
