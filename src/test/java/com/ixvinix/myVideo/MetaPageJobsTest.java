@@ -3,6 +3,7 @@ package com.ixvinix.myVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.media3.ui.PlayerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.utility.VodUtility;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -132,6 +135,24 @@ public class MetaPageJobsTest {
         next.performClick();
         for (int i = 0; i < 10; i++) TwmRun.settle();
         assertEquals("https://vod.example/V1002-2/manifest.mpd", stream(page));
+    }
+
+    /** A series episode's detail page lists the series' episodes on its episodes tab. */
+    @Test
+    public void episodesTabListsTheSeriesEpisodes() throws Exception {
+        Twm twm = TwmRun.signedInHome();
+        VodUtility.openAction(twm, "ct:V1002-1|1");
+        Fragment page = top(MetaPageFragment.class);
+        page.requireView().findViewById(R.id.rl_meta_play_detail_tab_episode).performClick();
+        for (int i = 0; i < 5; i++) TwmRun.settle();
+        // The list shows one episode at a time: the first, then the second scrolled to.
+        RecyclerView episodes = page.requireView().findViewById(R.id.meta_page_episode_tab_recycler_view);
+        List<TextView> cells = texts(episodes, new ArrayList<>());
+        episodes.scrollToPosition(1);
+        TwmRun.settle();
+        List<String> shown = new ArrayList<>();
+        for (TextView v : texts(episodes, cells)) shown.add(v.getText().toString());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Mountain Echo S1", "Mountain Echo S2")));
     }
 
     /** Taps a tag on the other-info tab of a title's detail page and returns the tag's page. */
