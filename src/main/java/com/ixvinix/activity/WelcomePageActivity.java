@@ -1037,7 +1037,7 @@ public class WelcomePageActivity extends AppCompatActivity {
 
                 dmsId = TextUtils.isEmpty(dmsId) ? "" : dmsId;
 
-                String deviceName = VodUtility.getDeviceModel();
+                String deviceName = VodUtility.getSsoSession(context);
 
                 String deviceType = "Handset";
 
@@ -1120,7 +1120,7 @@ public class WelcomePageActivity extends AppCompatActivity {
             try {
 
                 String accountUId = VodUtility.getOrgUid(context);
-                String deviceId = VodUtility.getDeviceModel();
+                String deviceId = VodUtility.getSsoSession(context);
                 String deviceType = "Handset";
                 if (context.getResources().getBoolean(2131034118)) {
                     deviceType = "Tablet";
@@ -1187,7 +1187,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                 String dmsId = VodUtility.getPrefString(context, "dmsId");
                 dmsId = TextUtils.isEmpty(dmsId) ? "" : dmsId;
 
-                String deviceName = VodUtility.getDeviceModel();
+                String deviceName = VodUtility.getSsoSession(context);
 
                 String deviceType = "Handset";
 
@@ -1363,7 +1363,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                 }
 
                 String accountUid = VodUtility.getOrgUid(WelcomePageActivity.getActivityContext(WelcomePageActivity.this));
-                String deviceName = VodUtility.getDeviceModel();
+                String deviceName = VodUtility.getSsoSession(WelcomePageActivity.getActivityContext(WelcomePageActivity.this));
                 String deviceId = VodUtility.getDeviceId(WelcomePageActivity.getActivityContext(WelcomePageActivity.this));
                 SubAccountUpdate result = twmGwDaoImpl.getInstance()
                         .changeSubAccount(accountUid, deviceName, subAccountId, deviceId, VodUtility.fcmToken, "android");

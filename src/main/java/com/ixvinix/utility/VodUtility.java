@@ -2231,9 +2231,9 @@ public class VodUtility {
     // Text
     // =====================================================================================
 
-    /** A page title from its argument: null becomes "". */
+    /** A page title from its argument, trimmed; a missing one (null) throws, so the page keeps its default. */
     public static String parseTitle(String title) {
-        return title == null ? "" : title.trim();
+        return title.trim();
     }
 
     public static boolean isNumeric(String text) {

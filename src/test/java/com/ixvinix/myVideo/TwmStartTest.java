@@ -1,7 +1,10 @@
 package com.ixvinix.myVideo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,17 +13,26 @@ import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.ixvinix.activity.WelcomePageActivity;
 import com.ixvinix.application.HostTwmApplication;
+import com.ixvinix.utility.SubAccountUtility;
+import com.ixvinix.utility.VodUtility;
+import com.solnonia.andromedo.core.util.HttpRequestUtility;
+import com.solnonia.tv.domain.LoginData;
+
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The start, as the host runs it: the launcher from the manifest, with the Application it names,
@@ -52,6 +64,30 @@ public class TwmStartTest {
         List<String> wordless = new ArrayList<>();
         buttonsWithoutWord(twm.getWindow().getDecorView(), wordless);
         assertTrue("buttons with no word: " + wordless, wordless.isEmpty());
+
+        // With the stand-in's member signed in, the start, run again, checks the member's token with
+        // the member's session, then asks for a profile (result 3).
+        VodUtility.setLoginInfo(twm, "U0001", "SUB0001", "SESSION0001");
+        List<String> requests = new CopyOnWriteArrayList<>();
+        OkHttpClient client = HttpRequestUtility.client;
+        HttpRequestUtility.client = client.newBuilder().addInterceptor(chain -> {
+            requests.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        }).build();
+        try {
+            twm.openWelcomePage();
+            Intent started = shadowOf(twm).getNextStartedActivityForResult().intent;
+            WelcomePageActivity welcome = Robolectric.buildActivity(WelcomePageActivity.class, started).setup().get();
+            for (int i = 0; i < 100 && !welcome.isFinishing(); i++) {
+                TwmRun.settle();
+            }
+            assertEquals(3, shadowOf(welcome).getResultCode());
+        } finally {
+            HttpRequestUtility.client = client;
+            SubAccountUtility.setLoginData(new LoginData());
+        }
+        assertTrue(requests.toString(), requests.stream().anyMatch(url -> url.contains("/CheckUserToken.json?")
+                && url.contains("uId=U0001&ssoSession=SESSION0001&")));
     }
 
     /** The shown buttons of the picture that carry no word, or are too narrow to read one. */
