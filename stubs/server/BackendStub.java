@@ -222,7 +222,7 @@ public class BackendStub {
             addPairs(p, text);
         }
         addPairs(p, query);
-        if (p.containsKey("encData") && Files.exists(dataDir.resolve("_encryption.key"))) addEncrypted(p, p.get("encData"));
+        if (p.containsKey("encData")) addEncrypted(p, p.get("encData"));
         return p;
     }
 
@@ -234,9 +234,9 @@ public class BackendStub {
                     Base64.getMimeDecoder().decode(Files.readString(dataDir.resolve("_encryption.key")).trim())));
             byte[] in = Base64.getMimeDecoder().decode(enc.contains("%") ? decode(enc) : enc);
             Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, key);
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             for (int i = 0, n = key.getModulus().bitLength() / 8; i < in.length; i += n) {
-                rsa.init(Cipher.DECRYPT_MODE, key);
                 text.write(rsa.doFinal(in, i, Math.min(n, in.length - i)));
             }
             Object fields = new Json(decode(text.toString(StandardCharsets.UTF_8))).value();
