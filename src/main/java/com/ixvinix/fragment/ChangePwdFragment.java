@@ -282,6 +282,8 @@ public class ChangePwdFragment extends InwardBaseFragment {
                 bundle.putString(VodUtility.KEY_OTP_CONTACT, getPhoneNumber(ChangePwdFragment.this));
                 bundle.putString(VodUtility.KEY_OTP_ACTION, "chgcode");
                 bundle.putString(VodUtility.KEY_OTP_SEQ_ID, getOtpData(ChangePwdFragment.this).getSeqId());
+                // An empty title: the code page reads it first, then picks its own by type.
+                bundle.putString(VodUtility.KEY_TITLE, "");
                 CanvasMgr.getInstance().openPageWithFragment(bundle, new ContactDataOTPFragment(), ContactDataOTPFragment.class.getSimpleName());
             }
             super.handleMessage(msg);

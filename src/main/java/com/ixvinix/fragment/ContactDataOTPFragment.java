@@ -280,7 +280,7 @@ public class ContactDataOTPFragment extends InwardBaseFragment {
 
 		try {
 			Bundle args = getArguments();
-			message = VodUtility.parseTitle(args.getString(VodUtility.KEY_TITLE, ""));
+			message = VodUtility.parseTitle(args.getString(VodUtility.KEY_TITLE));
 			type = args.getString(VodUtility.KEY_TYPE);
 			target = args.getString(VodUtility.KEY_TARGET);
 			account = args.getString(VodUtility.KEY_ACCOUNT);

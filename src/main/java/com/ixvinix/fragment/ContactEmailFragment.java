@@ -357,6 +357,8 @@ public class ContactEmailFragment extends InwardBaseFragment {
                     // status is the enclosing fragment's field. The handler is built with this, so
                     // it is the same object just assigned above.
                     bundle.putString(VodUtility.BUNDLE_OTP_DATA, status.getSeqId());
+                    // An empty title: the code page reads it first, then picks its own by type.
+                    bundle.putString(VodUtility.BUNDLE_TITLE, "");
                     // 進行下一步顯示的輸入驗證碼 fragment
                     CanvasMgr.getInstance().openPageWithFragment(bundle, new ContactDataOTPFragment(), ContactDataOTPFragment.class.getSimpleName());
                 } else {

@@ -424,6 +424,8 @@ public class ContactPhoneFragment extends InwardBaseFragment {
                     bundle.putString(VodUtility.KEY_CONTACT_VALUE, phoneNumber);
                     bundle.putString(VodUtility.KEY_CONTACT_TYPE, "msisdn");
                     bundle.putString(VodUtility.KEY_SEQ_ID, fragment.status.getSeqId());
+                    // An empty title: the code page reads it first, then picks its own by type.
+                    bundle.putString(VodUtility.KEY_TITLE, "");
                     CanvasMgr.getInstance().openPageWithFragment(bundle, new ContactDataOTPFragment(), ContactDataOTPFragment.class.getSimpleName());
                 } else {
                     // On a server failure, its message is shown in the mode's error view and the

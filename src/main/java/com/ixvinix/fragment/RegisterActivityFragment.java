@@ -551,7 +551,7 @@ public class RegisterActivityFragment extends InwardBaseFragment {
       Bundle args = getArguments();
       // With no arguments, getArguments() is null and the exception lands in the catch. The title
       // then falls back to the default and activityId keeps its previous value.
-      title = VodUtility.parseTitle(args.getString(VodUtility.TITLE_KEY, ""));
+      title = VodUtility.parseTitle(args.getString(VodUtility.TITLE_KEY));
       activityId = args.getString("actyId");
     } catch (Exception e) {
       title = context.getString(R.string.register_activity);

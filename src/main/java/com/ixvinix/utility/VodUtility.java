@@ -1106,6 +1106,7 @@ public class VodUtility {
                 break;
             case "ra":
                 b.putString("actyId", value);
+                b.putString(KEY_TITLE, "");                     // read before the id; empty: the page's own
                 mgr.openOfferPage(b);                           // RegisterActivity
                 break;
             case "myrent":
