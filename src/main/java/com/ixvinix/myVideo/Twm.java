@@ -746,6 +746,8 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         RelativeLayout canvasLayout = drawerLayout.findViewById(2131361901);
         bannerLayout = canvasLayout.findViewById(2131361819);
         CanvasMgr.getInstance().init(context, canvasLayout, isTablet);
+        // The title bar follows the page in front as pages are opened and closed.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> VodUtility.refreshTitleBar(context));
     }
 
     /**

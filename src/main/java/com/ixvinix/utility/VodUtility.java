@@ -263,6 +263,8 @@ public class VodUtility {
 
     private static UxMenuList uxMenuList;
     private static String lastTitle = "";
+    /** The page in front when the title was set: the title is that page's. */
+    private static androidx.fragment.app.Fragment lastTitlePage;
     /** The pay type IapMgr fetched for the login (kept after each properties refresh). */
     public static String defaultPayType = null;
     /** The promotion that the last opened player came from (name, id). */
@@ -1547,18 +1549,24 @@ public class VodUtility {
     // Pages
     // =====================================================================================
 
-    /** Sets the title of the header of the main screen (Twm). */
+    /** Sets the title of the header of the main screen (Twm) for the page in front. */
     public static void setTitleBar(Context context, String title) {
         lastTitle = title == null ? "" : title;
+        lastTitlePage = CanvasMgr.getInstance().getCurrentFragment();
         refreshTitleBar(context);
     }
 
-    /** Shows the last title set again, after a page came back to the front. */
+    /**
+     * Shows the last title set again while its page is shown (Twm calls this on each change of the
+     * page stack); a page opened over it, or the home once the pages are closed, shows none.
+     */
     public static void refreshTitleBar(Context context) {
         if (context instanceof com.ixvinix.myVideo.Twm) {
             com.ixvinix.myVideo.Twm twm = (com.ixvinix.myVideo.Twm) context;
-            if (twm.menuLabel != null) {
-                twm.menuLabel.setText(lastTitle);
+            android.widget.TextView title = twm.findViewById(com.ixvinix.myVideo.R.id.toolbar_title);
+            if (title != null) {
+                boolean shown = lastTitlePage == null || (lastTitlePage.isAdded() && !lastTitlePage.isHidden());
+                title.setText(shown ? lastTitle : "");
             }
         }
     }
