@@ -1806,13 +1806,13 @@ public class VodUtility {
         return android.text.StaticLayout.Builder.obtain(text, 0, text.length(), paint, width).build().getLineCount();
     }
 
-    /** Sets a hint in its own text size (px), independent of the text size of the input. */
-    public static void setHintTextSize(android.widget.EditText edit, String hint, int sizePx) {
+    /** Sets a hint in its own text size in dp (its callers divide a dimension by the density), independent of the input's. */
+    public static void setHintTextSize(android.widget.EditText edit, String hint, int sizeDp) {
         if (edit == null || hint == null) {
             return;
         }
         android.text.SpannableString span = new android.text.SpannableString(hint);
-        span.setSpan(new android.text.style.AbsoluteSizeSpan(sizePx), 0, hint.length(),
+        span.setSpan(new android.text.style.AbsoluteSizeSpan(sizeDp, true), 0, hint.length(),
                 android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         edit.setHint(span);
     }
