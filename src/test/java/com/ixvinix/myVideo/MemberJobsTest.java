@@ -27,6 +27,7 @@ import com.ixvinix.activity.LinePayActivity;
 import com.ixvinix.activity.LoginPageActivity;
 import com.ixvinix.activity.SubAccountActivity;
 import com.ixvinix.application.HostTwmApplication;
+import com.ixvinix.fragment.ChangePwdCodeFragment;
 import com.ixvinix.fragment.MemberCenterFragment;
 import com.ixvinix.fragment.MetaPageFragment;
 import com.ixvinix.fragment.OpinionPageFragment;
@@ -135,6 +136,36 @@ public class MemberJobsTest {
         settle(20);
         assertEquals(PersonSettingFragment.class, CanvasMgr.getInstance().getCanvas2Fragment().getClass());
         assertTrue(text(twm.getWindow().getDecorView()).contains("Main viewer"));
+    }
+
+    @Test
+    public void passwordChangesAfterTheTextedCode() throws Exception {
+        Twm twm = home(true);
+        VodUtility.setTwmLogin(twm, true);   // signed in by number and password, as the login page marks it
+        CanvasMgr.getInstance().openSettingsPage(null);
+        settle(10);
+        twm.findViewById(R.id.memberCenterOthersLayout).performClick();
+        settle(20);
+        page().findViewById(R.id.first_row).performClick();   // change password
+        settle(10);
+        page().findViewById(R.id.third_text).performClick();   // get the code
+        settle(20);
+        ((EditText) page().findViewById(R.id.otp_input)).setText("1234");
+        page().findViewById(R.id.fifth_text).performClick();
+        settle(20);
+        assertEquals(ChangePwdCodeFragment.class, CanvasMgr.getInstance().getCanvas2Fragment().getClass());
+        ((EditText) page().findViewById(R.id.input_three)).setText("abcd1234");   // the old password
+        ((EditText) page().findViewById(R.id.input_one)).setText("efgh5678");
+        ((EditText) page().findViewById(R.id.input_two)).setText("efgh5678");
+        page().findViewById(R.id.text_six).performClick();
+        settle(20);
+        // Only ChangePassword's success answer brings this message.
+        assertEquals("Your password has been changed. Please log in again.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    private static View page() {
+        return CanvasMgr.getInstance().getCanvas2Fragment().getView();
     }
 
     @Test
