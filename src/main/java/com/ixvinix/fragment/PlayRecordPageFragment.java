@@ -429,6 +429,14 @@ public class PlayRecordPageFragment extends BaseFragment
             deleteAllDialog.dismiss();
     }
 
+    /** A page opened over this one hides it: the host menu goes too, and onPageShown sets it again on Back. */
+    public void onHiddenChanged(boolean hidden)
+    {
+        super.onHiddenChanged(hidden);
+        if (hidden)
+            ((Twm)mContext).setMenuLabel(false, "");
+    }
+
     /**
      * A load cancelled here is not restarted by onResume unless pageResumeFlag and
      * reloadViewRecord are set again.
