@@ -135,6 +135,7 @@ class MetaPagePlayerModel(
         player?.setUiDelegate(this)
         player?.setPlaybackDelegate(playbackDelegate)
         topPlayerView.setMultiLangPanel(multiLngPanel)
+        topPlayerView.topBar.setClickListener(this)
 
         // The drag preview image sits in the player's frame container.
         val previewImage = ImageView(fragment.context)
@@ -378,10 +379,12 @@ class MetaPagePlayerModel(
         playerRoot.findViewById<View>(R.id.player_episodes)?.visibility = View.GONE
     }
 
-    // --- View.OnClickListener: the player buttons, the error overlay and the setting panel rows
+    // --- View.OnClickListener: the player buttons, the top bar's back, the error overlay and the
+    // setting panel rows
 
     override fun onClick(v: View?) {
         when (v?.id) {
+            R.id.backBtn -> exitFullScreen()
             R.id.exo_settings_icon -> player?.pausePlayback()
             R.id.exo_speed_icon -> player?.play()
             R.id.exo_close -> seekBy(-seekStepMs)
