@@ -47,6 +47,7 @@ import com.ixvinix.lantaLiaPlayer.PlayerFlow;
 import com.ixvinix.listener.FilmSeekBarListener;
 import com.ixvinix.listener.FragmentListener;
 import com.ixvinix.listener.MetaPageTopAreaListener;
+import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.manager.CastConnectionManager;
 import com.ixvinix.manager.FirebaseManager;
 import com.ixvinix.manager.PictureInPictureMgr;
@@ -284,7 +285,9 @@ public class CorePlayBackDialogFragment extends DialogFragment implements Media3
             settingPanel.setClickListener(this);
         }
 
-        if (metaData.getVideoData() != null && !isPreview) {
+        // PlayerEpisodesModel.show fills the episode list only over a page on Canvas2, so the row
+        // is offered only there.
+        if (metaData.getVideoData() != null && !isPreview && CanvasMgr.getInstance().isCanvas2Active()) {
             episodesModel = new PlayerEpisodesModel(this, isTablet, metaData, metaData, episodesDelegate);
         }
 
