@@ -91,7 +91,7 @@ class BufferDataReader extends IDxDataReader {
             
             // Create the stream to be given out
             mStream = new ByteArrayInputStream(mData, (int)detected_mime_type_length[0], 
-                    mData.length - (int)detected_mime_type_length[0]);
+                    (int)contentLength);
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
