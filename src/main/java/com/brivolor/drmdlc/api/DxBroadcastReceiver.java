@@ -98,6 +98,8 @@ public class DxBroadcastReceiver extends BroadcastReceiver {
   }
   
   public static void reset() {
+      if( s_DxBroadcastReceiver != null )
+          s_DxBroadcastReceiver.shutDownReceiver();
       s_DxBroadcastReceiver = null;
       getDxBroadcastReceiver().reRegister();
   }
@@ -187,7 +189,6 @@ public class DxBroadcastReceiver extends BroadcastReceiver {
                       {
                           Log.i(TAG, "Device android 2.2 or after - sending broadcast event!");
                           intent = new Intent(DxBroadcastReceiver.DX_ACTION_POWER_CHANGE);
-                          m_Context.sendBroadcast(intent);
                       }
                       else
                       {
@@ -227,7 +228,7 @@ public class DxBroadcastReceiver extends BroadcastReceiver {
               m_Registered_Context = m_Context;
           }
       }
-      if( !m_isBTRegistered )
+      if( !m_isBTRegistered || (SUPPORT_BT_A2DP && m_BTListener == null) )
       {
           m_isBTRegistered = bluetoothRegister();
       }
@@ -330,7 +331,10 @@ public class DxBroadcastReceiver extends BroadcastReceiver {
                   if (SUPPORT_BT_A2DP) {
                     m_BTListener = new DxBluetoothListener();
                     if(!m_BTAdapter.getProfileProxy(m_Registered_Context, m_BTListener, BluetoothProfile.A2DP))
+                    {
                          Log.e(TAG, "can't get Bluetooth profile");
+                         m_BTListener = null;
+                    }
                   }
                   isRegistered = true;
               }
