@@ -151,7 +151,8 @@ class LibraryResources
             }
 
             // Get the matching string identifier
-            id = (Integer)mStringIdsPerIntIds.get(resourceName);
+            Integer builtInId = (Integer)mStringIdsPerIntIds.get(resourceName);
+            id = (builtInId != null) ? builtInId : 0;
         }
 
         return id;
