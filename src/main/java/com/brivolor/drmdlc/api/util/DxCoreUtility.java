@@ -77,12 +77,15 @@ public class DxCoreUtility {
                 response.setHttpResponseMessage(conn.getResponseMessage());
                 inputStream = conn.getInputStream();
                 FileOutputStream out1 = new FileOutputStream(savedFile);
-                byte[] buf = new byte[DxConstant.HTTP_BUFFER_SIZE];
-                int readCount = 0;
-                while ((readCount = inputStream.read(buf)) != -1) {
-                    out1.write(buf, 0, readCount);
+                try {
+                    byte[] buf = new byte[DxConstant.HTTP_BUFFER_SIZE];
+                    int readCount = 0;
+                    while ((readCount = inputStream.read(buf)) != -1) {
+                        out1.write(buf, 0, readCount);
+                    }
+                } finally {
+                    out1.close();
                 }
-                out1.close();
                 response.setSuccess(true);
             }
         } catch (MalformedURLException e) {
@@ -160,6 +163,7 @@ public class DxCoreUtility {
         InputStream is = null;
         BufferedInputStream bis = null;
         BufferedOutputStream fos = null;
+        ZipFile zippedFile = null;
 
         try {
             File DrmZip = new File(zipFilePath);
@@ -167,7 +171,7 @@ public class DxCoreUtility {
                 throw new DrmUpdateRequiredException(
                         "Can't Find Drm Zip File!");
             }
-            ZipFile zippedFile = new ZipFile(zipFilePath);
+            zippedFile = new ZipFile(zipFilePath);
             Enumeration<?> entries = zippedFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
@@ -203,6 +207,8 @@ public class DxCoreUtility {
                         fos.write(ch);
                     }
                     fos.flush();
+                    fos.close();
+                    bis.close();
                 }
             }
         } catch (IOException e) {
@@ -218,6 +224,12 @@ public class DxCoreUtility {
                 Log.w(TAG, "IOException : " + e);
             } catch (Exception e) {
                 Log.w(TAG, "Exception : " + e);
+            }
+            try {
+                if (zippedFile != null)
+                    zippedFile.close();
+            } catch (IOException e) {
+                Log.w(TAG, "IOException : " + e);
             }
         }
     }
@@ -476,6 +488,19 @@ public class DxCoreUtility {
                 } catch (IOException e) {
                     result = 0;
                     removeFile(localPath);
+                } finally {
+                    try {
+                        if (inputStream != null)
+                            inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (fileOutputStream != null)
+                            fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 maxRetryCount--;
             }while(0==result && maxRetryCount>0);
