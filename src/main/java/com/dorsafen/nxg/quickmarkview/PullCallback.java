@@ -45,6 +45,7 @@ public final class PullCallback implements Callback {
             ResponseBody body = response.body();
             if (body == null) {
                 errorListener.onError(Error.invalidServerResponse, "empty server response");
+                response.close();
                 fetcher.requestInProgress = false;
                 return;
             }
@@ -108,6 +109,7 @@ public final class PullCallback implements Callback {
             }
             errorListener.onError(error, errorReason);
         }
+        response.close();
         // Cleared on every path, so pause knows no request is in flight.
         fetcher.requestInProgress = false;
     }
