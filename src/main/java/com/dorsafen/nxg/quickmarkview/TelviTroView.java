@@ -245,10 +245,10 @@ public class TelviTroView extends View implements ImageListener{
         super.onDraw(canvas);
         measure(0,0);
         // Use the all area to draw the image
-        mRectangle.left = TelviTroView.this.getLeft();
-        mRectangle.top = TelviTroView.this.getTop();
-        mRectangle.bottom = TelviTroView.this.getBottom();
-        mRectangle.right = TelviTroView.this.getRight();
+        mRectangle.left = 0;
+        mRectangle.top = 0;
+        mRectangle.bottom = TelviTroView.this.getHeight();
+        mRectangle.right = TelviTroView.this.getWidth();
         // A null bitmap draws nothing. Otherwise the whole bitmap is scaled into mRectangle.
         if (mBitmap != null)
         {
