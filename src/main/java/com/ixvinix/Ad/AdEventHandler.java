@@ -67,9 +67,6 @@ class AdEventHandler implements AdEvent.AdEventListener {
                 }
                 break;
             case TAPPED:
-                if (adDelegate != null) {
-                    adDelegate.onAdStart();
-                }
                 break;
             case STARTED:
                 if (adLayout != null) {
@@ -79,6 +76,7 @@ class AdEventHandler implements AdEvent.AdEventListener {
                     }
                 }
                 if (adDelegate != null) {
+                    adDelegate.onAdStart();
                     // Once an ad starts, the content player is paused, stopped and released.
                     // resumeContentPosted later calls start() on the delegate.
                     adDelegate.pause();
