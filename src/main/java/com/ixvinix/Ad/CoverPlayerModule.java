@@ -346,6 +346,12 @@ public class CoverPlayerModule {
 
     public void removeLayout(){
         if(rootLayout != null){
+            parent.removeCallbacks(hideRunnable);
+            if(adView != null){
+                adView.destroy();
+                bannerContainer.removeView(adView);
+                adView = null;
+            }
             parent.removeView(rootLayout);
         }
     }
