@@ -278,6 +278,7 @@ public class ImaTest {
 
         // Set first so runnables already posted and late SDK callbacks see it and return early.
         destroyed = true;
+        paused = false;
         if (adsLoader != null) {
             if (adErrorListener != null) {
                 // Both listeners are detached before the adapter and manager are released, so the
@@ -378,7 +379,7 @@ public class ImaTest {
 
     public final void showAdViews() {
         Context context = this.context;
-        if (context != null && !((Activity) context).isFinishing()) {
+        if (!destroyed && context != null && !((Activity) context).isFinishing()) {
             videoView.setVisibility(View.VISIBLE);
             adContainer.setVisibility(View.VISIBLE);
         }
@@ -453,6 +454,9 @@ public class ImaTest {
     public final void onAdsManagerLoaded(RelativeLayout adContainer, Context context, AdDelegate listener, AdsManagerLoadedEvent adsManagerLoadedEvent) {
 
         // Get the ads manager.
+        if (adsManager != null) {
+            adsManager.destroy();
+        }
         adsManager = adsManagerLoadedEvent.getAdsManager();
 
         // The event can carry no manager. Then no listeners are attached and no ad plays.
