@@ -100,6 +100,7 @@ public class VideoAdPlayerAdapter implements VideoAdPlayer {
         Log.d("AdLog","VideoAdPlayerAdapter==>pauseAd");
         // Saved so onPrepared can seek back here when the ad is prepared again.
         seekPosition = videoView.getCurrentPosition();
+        videoView.pause();
         stopAdTracking();
     }
 
@@ -116,17 +117,18 @@ public class VideoAdPlayerAdapter implements VideoAdPlayer {
         final TimerTask updateTimerTask = new TimerTask() {
             @Override
             public void run() {
-                dispatchAdProgress(VideoAdPlayerAdapter.this, getAdProgress());
+                videoView.post(() -> dispatchAdProgress(VideoAdPlayerAdapter.this, getAdProgress()));
             }
         };
         // The first report comes 250 ms after start and then every 250 ms, for example about 60
-        // reports for a 15 s ad. The task runs on the Timer's own thread.
+        // reports for a 15 s ad. The task posts each report to the view's UI thread.
         adTrackingTimer.schedule(updateTimerTask, 250, 250);
     }
 
     @Override
     public void release() {
         Log.d("AdLog","ImaTest==>release");
+        stopAdTracking();
     }
 
     public final void stopAdTracking() {
@@ -159,7 +161,7 @@ public class VideoAdPlayerAdapter implements VideoAdPlayer {
 
     @Override
     public int getVolume() {
-        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) /
+        return 100 * audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) /
                 audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
@@ -172,6 +174,7 @@ public class VideoAdPlayerAdapter implements VideoAdPlayer {
     public void stopAd(AdMediaInfo adMediaInfo) {
         Log.d("AdLog","VideoAdPlayerAdapter==>stopAd");
         stopAdTracking();
+        videoView.stopPlayback();
     }
 
     //####################### Implement of MediaPlayer.OnPreparedListener #########################
@@ -192,7 +195,7 @@ public class VideoAdPlayerAdapter implements VideoAdPlayer {
 
     //####################### Implement MediaPlayer.OnErrorListener #########################
     public final boolean onError(MediaPlayer mp, int what, int extra) {
-        return notifyAdError(what);
+        return notifyAdError(extra);
     }
 
     //####################### Implement MediaPlayer.OnCompletionListener #########################
