@@ -176,6 +176,9 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // These flags are added by startMediaPlayer and must not outlive playback.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -231,7 +234,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (imaAd != null && imaAd.isPaused()) {
+        if (imaAd != null && !imaAd.isPaused()) {
             try {
                 imaAd.pauseAd();
                 Timber.tag("LivePlayBackActivity2").d("Paused IMA ad playback");
