@@ -1828,7 +1828,8 @@ public class LoginPageActivity extends AppCompatActivity {
         Drawable eyeIcon;
 
         if (show) {
-            inputPasswordEt.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            inputPasswordEt.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    | InputType.TYPE_CLASS_TEXT);
             eyeIcon = ContextCompat.getDrawable(context, R.drawable.icon_ttc_password_pass);
 
         } else {
