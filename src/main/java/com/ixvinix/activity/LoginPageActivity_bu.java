@@ -124,6 +124,7 @@ public class LoginPageActivity_bu extends FragmentActivity
 	{
 		// Drops queued Facebook login messages so none is handled after destroy.
 		this.fbLoginHandler.removeCallbacksAndMessages(null);
+		this.flnetLoginHandler.removeCallbacksAndMessages(null);
 		
 		if (this.ssoButton != null)
 		{
@@ -540,6 +541,7 @@ public class LoginPageActivity_bu extends FragmentActivity
 		@Override
 		public void onClick(View v)
 		{
+			setResult(2);
 			finish();
 		}
 	};
