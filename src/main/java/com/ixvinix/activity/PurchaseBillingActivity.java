@@ -85,6 +85,7 @@ public class PurchaseBillingActivity extends BaseActivity {
                 PurchaseBillingActivity activity =
                         (PurchaseBillingActivity) activityRef.get();
                 if (!activity.isFinishing()) {
+                    activity.tokenThread = null;
                     String loginName = VodUtility.getUserName(activity);
                     // 5000 arrives only when the login returned data and the thread was not
                     // cancelled. 5001 and 901906 both fall to the else branch and are handled the
@@ -392,7 +393,7 @@ public class PurchaseBillingActivity extends BaseActivity {
                             PurchaseBillingActivity.this.finish();
                         }
                     } else if (view.getUrl().equals("twmvod://success?ret_code=0")) {
-                        webView.loadUrl("<html><body></body></html>");
+                        webView.loadData("<html><body></body></html>", "text/html", "UTF-8");
                         webView.setVisibility(View.VISIBLE);
                         ((TwmApplication) PurchaseBillingActivity.this.getApplication())
                                 .setCalendar(Calendar.getInstance());
@@ -738,14 +739,18 @@ public class PurchaseBillingActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
+        // A check stopped in onStop before its reply arrived is started again.
+        if (tokenThread != null && tokenThread.cancelled) {
+            startCheckToken();
+        }
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // The check starts only from onCreate, so stopping here means a reply still pending when
-        // the activity stops is dropped for good.
+        // A reply still pending when the activity stops is dropped here, and the check is started
+        // again in onStart.
         stopCheckToken();
     }
 
