@@ -141,6 +141,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
                 return;
             }
 
+            activity.tokenThread = null;
             uId = VodUtility.getUid(activity);
             // Only 5000 carries LoginData. 5001, 901906 and any other code all take the else
             // branch and only recompute common from getNeedOtp.
@@ -789,14 +790,17 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // The token result is dropped while paused. Only init() starts a new check, and it runs
-        // from onCreate and onNewIntent.
+        // The token result is dropped while paused. A check still unanswered here is started
+        // again in onResume.
         stopTokenCheck();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (tokenThread != null && tokenThread.cancelled) {
+            startTokenCheck();
+        }
 
         VodUtility.onActivityResume(PurchaseBillingActivity2.this);
     }
@@ -1131,7 +1135,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         webView.setWebChromeClient(webChromeClient);
         webView.clearFormData();
         WebSettings webSettings = webView.getSettings();
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSaveFormData(false);
         // No cache and no saved form data, so every load asks the server again.
