@@ -78,15 +78,18 @@ class SubAccountActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        pageDelegate = PageDelegate()
         super.onCreate(savedInstanceState)
         setOrientationByDevice()
         setContentView(R.layout.activity_sub_account)
         FirebaseManager.logScreenViewWithUser(getString(R.string.subAccountActivity),"SubAccountActivity",this);
         fragmentManager = supportFragmentManager
-        pageDelegate = PageDelegate()
         val bundle : Bundle? = intent.extras
         val accessAction : String? = bundle?.getString(SubAccountUtility.actionExtraKey())
-        if (accessAction == SubAccountUtility.userInfoAction()){
+        if (savedInstanceState != null){
+            // Restored pages are kept as they were; only the entry flag is recovered.
+            isAccountListRoot = accessAction == SubAccountUtility.accountListAction()
+        }else if (accessAction == SubAccountUtility.userInfoAction()){
             pageDelegate.switchPage(SubAccountUtility.SubAccountPage.USER_INFO, null)
         }else if(accessAction == SubAccountUtility.accountListEditAction()){
             pageDelegate.switchPage(SubAccountUtility.SubAccountPage.ACCOUNT_LIST_EDIT, bundle)
@@ -110,6 +113,21 @@ class SubAccountActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         pageFragments.clear()
+    }
+
+    override fun onAttachFragment(fragment: Fragment) {
+        super.onAttachFragment(fragment)
+        when(fragment){
+            is SubAccountListFragment -> fragment.delegate = pageDelegate
+            is SubAccountListEditFragment -> fragment.delegate = pageDelegate
+            is SubAccountCreate -> { fragment.successCallback = CreateAccountDelegate()
+                                     fragment.changeHeadInfo = HeadEdit()
+                                     fragment.pageChangeDelegate = pageDelegate }
+            is SubAccountEdit -> fragment.pageDelegate = pageDelegate
+            is SubAccountLock -> { fragment.setPageChangeDelegate(pageDelegate)
+                                   fragment.setLogoutClickDelegate(LogoutDelegate()) }
+            is SubAccountInputInfo -> fragment.delegate = pageDelegate
+        }
     }
 
     inner class LogoutDelegate : SubAccountLock.LogoutClickDelegate{
