@@ -76,14 +76,14 @@ public class UxDeepLink extends AppCompatActivity {
                 String act = null;
                 if (intentUriString.contains("action=")) {
                     if (intentUriString.contains("&")) {
-                        act = intentUriString.substring(intentUriString.indexOf("action=") + 7, intentUriString.indexOf("&"));
+                        act = valueAfter(intentUriString, "action=");
                     } else {
                         act = intentUriString.substring(intentUriString.indexOf("action=") + 7, intentUriString.length());
                     }
                 } else if (intentUriString.contains("act=")) {
-                    act = intentUriString.substring(intentUriString.indexOf("act=") + 4, intentUriString.indexOf("&"));
+                    act = valueAfter(intentUriString, "act=");
                 } else if(intentUriString.contains("at=")){
-                    act = intentUriString.substring(intentUriString.indexOf("at=") + 3, intentUriString.indexOf("&"));
+                    act = valueAfter(intentUriString, "at=");
                 }
 
                 if(!TextUtils.isEmpty(act)) {
@@ -123,6 +123,11 @@ public class UxDeepLink extends AppCompatActivity {
                 startActivity(testIntent);
             } catch (Exception e) {
                 Timber.d(e);
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.ixvinix.myVideo");
+                if (launchIntent != null) {
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(launchIntent);
+                }
             }
 
         } else if (intentUriString.contains("open=") || intentUriString.contains("opn=") || intentUriString.contains("op=")) {
@@ -142,14 +147,14 @@ public class UxDeepLink extends AppCompatActivity {
                 } else {
                     String str6 = null;
                     if (intentUriString.contains("open=")) {
-                        str6 = intentUriString.substring(intentUriString.indexOf("open=") + 5, intentUriString.indexOf("&"));
+                        str6 = valueAfter(intentUriString, "open=");
                     } else if (intentUriString.contains("opn=")) {
-                        str6 = intentUriString.substring(intentUriString.indexOf("opn=") + 4, intentUriString.indexOf("&"));
+                        str6 = valueAfter(intentUriString, "opn=");
                     } else if (intentUriString.contains("op=")) {
-                        str6 = intentUriString.substring(intentUriString.indexOf("op=") + 3, intentUriString.indexOf("&"));
+                        str6 = valueAfter(intentUriString, "op=");
                     }
                     if (intentUriString.indexOf("&uid=") > 0) {
-                        str5 = intentUriString.substring(intentUriString.indexOf("&uid=") + 5);
+                        str5 = valueAfter(intentUriString, "&uid=");
                     }
                     str4 = str6;
                 }
@@ -178,6 +183,12 @@ public class UxDeepLink extends AppCompatActivity {
         }
 
         finishAndRemoveTask();
+    }
+
+    private static String valueAfter(String s, String key) {
+        int start = s.indexOf(key) + key.length();
+        int end = s.indexOf("&", start);
+        return s.substring(start, end < 0 ? s.length() : end);
     }
 
     public static class InitFcmTokenHandler extends Handler {
