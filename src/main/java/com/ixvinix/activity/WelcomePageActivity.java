@@ -268,7 +268,8 @@ public class WelcomePageActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // Each cancel helper flags its thread so a late reply is dropped, and the helpers that own
-        // a handler also clear its queue. The two TWIP handlers only have their queues cleared.
+        // a handler also clear its queue. The TWIP thread is flagged and both TWIP handlers have
+        // their queues cleared.
         cancelGroupWordingCheck();
         cancelByPassUpdate();
         cancelTopMenuThread();
@@ -276,6 +277,9 @@ public class WelcomePageActivity extends AppCompatActivity {
         cancelUserTokenCheck();
         cancelChangeSubAccount();
 
+        if (null != checkTwipThread) {
+            checkTwipThread.cancelled = true;
+        }
         checkTwipHandler.removeCallbacksAndMessages(null);
         checkTwipLogHandler.removeCallbacksAndMessages(null);
 
@@ -589,13 +593,13 @@ public class WelcomePageActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    // Only a returnException gets an alert. Any other failure sets result 2 and
-                    // leaves the screen open with no message.
+                    // A returnException gets an alert with retry. Any other failure sets result 2
+                    // and shows a generic error alert.
                     activity.setResult(2);
-                    if (msg.obj != null) {
-                        if (msg.obj instanceof returnException) {
-                            VodAlert.getInstance().showErrorDialogWithRetry(activity, (returnException) msg.obj, true);
-                        }
+                    if (msg.obj != null && msg.obj instanceof returnException) {
+                        VodAlert.getInstance().showErrorDialogWithRetry(activity, (returnException) msg.obj, true);
+                    } else {
+                        VodAlert.getInstance().showStringErrorDialog(activity, null, true);
                     }
                 }
 
@@ -721,7 +725,8 @@ public class WelcomePageActivity extends AppCompatActivity {
 
                 // process incoming messages here
                 if (msg.what == 5000) {
-                    if (!(WelcomePageActivity.getDeviceAppDetail(activity).isByPass())) {
+                    if (WelcomePageActivity.getDeviceAppDetail(activity) == null
+                            || !(WelcomePageActivity.getDeviceAppDetail(activity).isByPass())) {
 
                         if (WelcomePageActivity.getDeviceAppDetail(activity) == null
                                 || WelcomePageActivity.getDeviceAppDetail(activity).getErrorCode() != 0) {
