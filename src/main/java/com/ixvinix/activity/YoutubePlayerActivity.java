@@ -250,12 +250,14 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
   }
 
   private void cancelSleepTimer(){
-    if (sleepTimer != null) {
-      // The thread is not interrupted. It sleeps out its time, then sees the flag and returns.
-      sleepTimer.cancelled = true;
+    synchronized (YoutubePlayerActivity.this) {
+      if (sleepTimer != null) {
+        // The thread is not interrupted. It sleeps out its time, then sees the flag and returns.
+        sleepTimer.cancelled = true;
+      }
+      // This also drops a finish message that is already queued but not yet handled.
+      handler.removeCallbacksAndMessages(null);
     }
-    // This also drops a finish message that is already queued but not yet handled.
-    handler.removeCallbacksAndMessages(null);
   }
 
   /**
@@ -263,7 +265,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
    */
   class SleepTimerThread extends Thread {
     private SleepTimerData schedule = null;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     public SleepTimerThread(SleepTimerData schedule) {
       this.schedule = schedule;
@@ -290,7 +292,11 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
       } else if (schedule.getMinutes() == 0) {
         toThread.obj = schedule;
         toThread.what = 5000;
-        handler.sendMessage(toThread);
+        synchronized (YoutubePlayerActivity.this) {
+          if (!cancelled) {
+            handler.sendMessage(toThread);
+          }
+        }
         return;
       }
 
@@ -309,7 +315,11 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         e.printStackTrace();
         toThread.obj = e.getMessage();
       }
-      handler.sendMessage(toThread);
+      synchronized (YoutubePlayerActivity.this) {
+        if (!cancelled) {
+          handler.sendMessage(toThread);
+        }
+      }
     }
   }
 
