@@ -194,12 +194,7 @@ public class AdapterForCollationMetaPage extends BaseAdapter {
             super.notifyDataSetChanged();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
-            }
-            notifyDataSetChanged();
+            refreshHandler.sendEmptyMessageDelayed(0, 500);
         }
     }
 
