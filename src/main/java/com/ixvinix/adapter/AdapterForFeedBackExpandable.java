@@ -76,9 +76,13 @@ public class AdapterForFeedBackExpandable extends BaseExpandableListAdapter {
 
         if (((msgContent) items.get(i)).getTtmsId() != null)
             ticketId.setText(ctx.getString(R.string.feedback_qry_ticketid) + " " + ((msgContent) items.get(i)).getTtmsId());
+        else
+            ticketId.setText("");
 
         if (((msgContent) items.get(i)).getCreateTime() != null)
             time.setText(((msgContent) items.get(i)).getCreateTime());
+        else
+            time.setText("");
 
         if (b) {
             indicator.setImageResource(R.drawable.icon_arrow_down_s);
@@ -142,10 +146,14 @@ public class AdapterForFeedBackExpandable extends BaseExpandableListAdapter {
 
             if (((msgContent) items.get(i)).getReplyContent() != null) {
                 replyContent.setText(((msgContent) items.get(i)).getReplyContent());
+            } else {
+                replyContent.setText("");
             }
 
             if (((msgContent) items.get(i)).getReplyTime() != null) {
                 replyTime.setText(((msgContent) items.get(i)).getReplyTime());
+            } else {
+                replyTime.setText("");
             }
         }
 
