@@ -593,6 +593,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
     }
 
     public final void onFirstSubItemClick(String action, View view) {
+        trackClick(action);
         VodUtility.openAction(context, action);
     }
 
