@@ -43,6 +43,7 @@ import com.solnonia.csg_lib.domain.AnnounceDatas
  */
 class AdapterForMailBoxPage<T>(private val context: Context, private var list: MutableList<T>) : RecyclerView.Adapter<ViewHolder>() {
     private var selectedPosition:Int = -1
+    private var requestThread: Thread? = null
     val EMPTY_TYPE = 1
     var queryThread: QueryAnnounceThread? = null
 
@@ -130,7 +131,11 @@ class AdapterForMailBoxPage<T>(private val context: Context, private var list: M
      * Shows no progress dialog, but the handler still dismisses one when the result arrives.
      */
     fun startLoadingMessages(){
-        val thread = Thread(MemPersonalMsgRunnable(context, messageHandler))
+        val pending = requestThread
+        val thread = Thread {
+            pending?.join()
+            MemPersonalMsgRunnable(context, messageHandler).run()
+        }
         thread.start()
     }
 
@@ -147,6 +152,7 @@ class AdapterForMailBoxPage<T>(private val context: Context, private var list: M
                 requestCode
             )
         )
+        requestThread = thread
         thread.start()
     }
 
@@ -333,8 +339,8 @@ class AdapterForMailBoxPage<T>(private val context: Context, private var list: M
             val msgId = (item as InboxMessage).inboxMessageId
             // 刪除郵件
             requestPersonalMessage(msgId)
-            // The delete request and the reload run on separate threads with no ordering between
-            // them. The row is removed locally without waiting for either.
+            // The reload waits for the delete request's thread to finish. The row is removed
+            // locally without waiting for either.
             startLoadingMessages()
             list.removeAt(position)
             notifyItemRemoved(position)
@@ -400,7 +406,7 @@ class AdapterForMailBoxPage<T>(private val context: Context, private var list: M
                 binding.mailItemTitle.text = msg
 
                 binding.root.setOnClickListener {
-                        view-> onMessageClick(this@AdapterForMailBoxPage, item, position, view)
+                        view-> onMessageClick(this@AdapterForMailBoxPage, item, bindingAdapterPosition, view)
                 }
             }
 
@@ -412,7 +418,7 @@ class AdapterForMailBoxPage<T>(private val context: Context, private var list: M
                 binding.mailItemTitle.text = (item as AnnounceData).dateFrom
 
                 binding.root.setOnClickListener {
-                        view-> onAnnounceClick(this@AdapterForMailBoxPage, position, item, view)
+                        view-> onAnnounceClick(this@AdapterForMailBoxPage, bindingAdapterPosition, item, view)
                 }
             }
         }
