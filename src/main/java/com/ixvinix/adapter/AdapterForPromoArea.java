@@ -102,8 +102,7 @@ public class AdapterForPromoArea extends BaseAdapter {
             actionButton = view.findViewById(2131363461);
         }
 
-        // Pictures without "http" are not loaded, so the image view keeps whatever it showed
-        // before.
+        // Pictures without "http" are not loaded, so the image view shows the placeholder.
         if (announcements[position].getPicture().contains("http")) {
             Picasso.get()
                     .load(PicassoHelper.emptyToNull(announcements[position].getPicture()))
@@ -113,6 +112,9 @@ public class AdapterForPromoArea extends BaseAdapter {
                     .noFade()
                     .tag("PICASSO")
                     .into(promoImage);
+        } else {
+            Picasso.get().cancelRequest(promoImage);
+            promoImage.setImageResource(2131231420);
         }
         titleText.setText(announcements[position].getTitle());
         descriptionText.setText(announcements[position].getText());
@@ -122,6 +124,9 @@ public class AdapterForPromoArea extends BaseAdapter {
         if (announcements[position].getExpired().equals("Y")) {
             statusText.setVisibility(View.VISIBLE);
             statusLayout.setVisibility(View.VISIBLE);
+            promoContainer.setOnClickListener(null);
+            linkIcon.setOnClickListener(null);
+            linkIcon.setVisibility(View.GONE);
         } else {
             statusText.setVisibility(View.GONE);
             statusLayout.setVisibility(View.GONE);
@@ -146,7 +151,7 @@ public class AdapterForPromoArea extends BaseAdapter {
 
             if (announcements[position].getShareUrl() != null && announcements[position].getShareUrl().length() > 0 && (
                     announcements[position].getShareUrl().startsWith("http") ||
-                            !announcements[position].getShareUrl().startsWith("https"))) {
+                            announcements[position].getShareUrl().startsWith("https"))) {
                 linkIcon.setVisibility(View.VISIBLE);
                 linkIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
