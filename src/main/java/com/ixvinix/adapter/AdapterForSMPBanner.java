@@ -126,6 +126,7 @@ public class AdapterForSMPBanner extends BaseAdapter {
         else
             view = (LinearLayout) convertView;
         layoutItem(view, screenWidth);
+        view.removeAllViews();
 
         // Right-hand gap between items, for example 1080 * 0.04444 = 47 px.
         int getPadding = (int) (screenWidth * 0.04444);
@@ -133,6 +134,8 @@ public class AdapterForSMPBanner extends BaseAdapter {
         //最後一個項目不加右側間距
         if (position != (itemCount - 1)) {
             view.setPadding(0, 0, getPadding, 0);
+        } else {
+            view.setPadding(0, 0, 0, 0);
         }
 
         bindPromotionImage(imageView, promotions, position);
@@ -352,7 +355,7 @@ public class AdapterForSMPBanner extends BaseAdapter {
                             if (viewHolder.selectedItemPosition != 0)
                                 viewHolder.setSelectedItemPosition(--viewHolder.selectedItemPosition);
                         } else if (deltaX < 0) {
-                            if (viewHolder.selectedItemPosition != itemCount)
+                            if (viewHolder.selectedItemPosition < (itemCount - 1))
                                 viewHolder.setSelectedItemPosition(++viewHolder.selectedItemPosition);
                         }
                         break;
@@ -369,7 +372,9 @@ public class AdapterForSMPBanner extends BaseAdapter {
         if (itemCount > 2) {
             attachTouchListener();
 
-            // Each call creates a new Timer and task.
+            // Each call cancels any earlier Timer and creates a new Timer and task.
+            if (timer != null)
+                timer.cancel();
             timer = new Timer();
             initTimerTask();
             timer.schedule(timerTask, 5000, 10000);
