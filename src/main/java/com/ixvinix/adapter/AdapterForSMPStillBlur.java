@@ -60,23 +60,28 @@ public class AdapterForSMPStillBlur {
      * failure bmp is returned unblurred.
      */
     private Bitmap blurBitmap(Context context, Bitmap bmp, int blurRadius) {
+        RenderScript rs = null;
+        Allocation overlayAlloc = null;
+        ScriptIntrinsicBlur blur = null;
+        Allocation outPut = null;
         try {
-            RenderScript rs = RenderScript.create(context);
-            Allocation overlayAlloc = Allocation.createFromBitmap(rs, bmp);
-            ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            rs = RenderScript.create(context);
+            overlayAlloc = Allocation.createFromBitmap(rs, bmp);
+            blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             blur.setRadius(blurRadius);
             blur.setInput(overlayAlloc);
-            Allocation outPut = Allocation.createTyped(rs, overlayAlloc.getType());
+            outPut = Allocation.createTyped(rs, overlayAlloc.getType());
             blur.forEach(outPut);
             outPut.copyTo(bmp);
-            overlayAlloc.destroy();
-            outPut.destroy();
-            blur.destroy();
-            rs.destroy();
 
             return bmp;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (overlayAlloc != null) overlayAlloc.destroy();
+            if (outPut != null) outPut.destroy();
+            if (blur != null) blur.destroy();
+            if (rs != null) rs.destroy();
         }
         return bmp;
     }
