@@ -92,7 +92,6 @@ public class Canvas1Adapter extends FragmentStatePagerAdapter {
             super.notifyDataSetChanged();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            this.notifyDataSetChanged();
         }
     }
 
