@@ -417,8 +417,8 @@ public class CombinationListViewAdapter extends BaseAdapter {
 
                     view = this.inflater.inflate(2131558464, parent, false);
                     UxFreePanel freePane23 = (UxFreePanel) panelList.getPanels().get(position);
-                    // The panel is given only to the constructor. The recycle and bind passes do
-                    // nothing for type 23, so a reused view keeps the panel it was built with.
+                    // The panel is given only to the constructor. The recycle pass therefore builds
+                    // a fresh view and holder for type 23 with the current panel.
                     CharacterListViewHolder holder23 = new CharacterListViewHolder(view, freePane23, categoryId);
                     view.setTag(holder23);
 
@@ -605,8 +605,10 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     break;
 
                 case 23:
-                    // The holder is read but not used, because type 23 has no rebinding step.
-                    CharacterListViewHolder viewHolder23 = (CharacterListViewHolder) view.getTag();
+                    // Type 23 has no rebinding step, so a fresh view and holder take the current panel.
+                    view = this.inflater.inflate(2131558464, parent, false);
+                    CharacterListViewHolder viewHolder23 = new CharacterListViewHolder(view, (UxFreePanel) panelList.getPanels().get(position), categoryId);
+                    view.setTag(viewHolder23);
                     break;
                 case 42:
                     characterHolder = (CharacterPanelViewHolder) view.getTag();
@@ -1534,38 +1536,43 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 if (list == null) {
                     return;
                 }
+                // A non-numeric offset throws NumberFormatException here, and the catch reports it.
+                final int requestedOffset = Integer.valueOf(offset);
+                final videoList result = list;
                 msg.what = 5000;
-                if (list.getVideos() != null && list.getVideos().length > 0) {
-                    List originalBaseDisplayDataList = Arrays.asList(list.getVideos());
-                    panel.setOffset(list.getOffset());
-                    // The next offset is the returned offset plus the requested one. For example,
-                    // a request at "20" that returns 10 gives 30. A non-numeric offset throws
-                    // NumberFormatException, which the catch swallows before any message is sent.
-                    panel.setNextOffset(list.getOffset() + Integer.valueOf(offset));
-                    panel.setCurrentOffset(Integer.valueOf(offset));
-                    panel.setTotalCount(list.getTotalCount());
-                    panel.setVideos(originalBaseDisplayDataList);
-                    panel.setIsVisible("Y");
-                    // The list is written from this worker thread. The adapter sees the change
-                    // only when the message reaches the handler.
-                    panelList.getPanels().set(position, panel);
-                } else {
-                    panel.setOffset(0);
-                    panel.setNextOffset(0);
-                    panel.setTotalCount(0);
-                    panel.setVideos(null);
-                    // An empty result hides the panel, because getPanelViewType returns -1 for it
-                    // from then on.
-                    panel.setIsVisible("N");
-                    panelList.getPanels().set(position, panel);
-                }
+                // The panel and the shared list are updated on the handler's thread, before the
+                // redraw message queued after it.
+                resultHandler.post(() -> {
+                    if (result.getVideos() != null && result.getVideos().length > 0) {
+                        List originalBaseDisplayDataList = Arrays.asList(result.getVideos());
+                        panel.setOffset(result.getOffset());
+                        // The next offset is the returned offset plus the requested one. For example,
+                        // a request at "20" that returns 10 gives 30.
+                        panel.setNextOffset(result.getOffset() + requestedOffset);
+                        panel.setCurrentOffset(requestedOffset);
+                        panel.setTotalCount(result.getTotalCount());
+                        panel.setVideos(originalBaseDisplayDataList);
+                        panel.setIsVisible("Y");
+                        panelList.getPanels().set(position, panel);
+                    } else {
+                        panel.setOffset(0);
+                        panel.setNextOffset(0);
+                        panel.setTotalCount(0);
+                        panel.setVideos(null);
+                        // An empty result hides the panel, because getPanelViewType returns -1 for it
+                        // from then on.
+                        panel.setIsVisible("N");
+                        panelList.getPanels().set(position, panel);
+                    }
+                });
 
 
-                // Only the success path reaches this send. The catch sets msg.obj but never sends
-                // the message.
+                // The catch sends the same message with the error code, so failures reach the
+                // handler too.
                 resultHandler.sendMessage(msg);
             } catch (Exception e) {
                 msg.obj = e.getMessage();
+                resultHandler.sendMessage(msg);
             }
         }
 
