@@ -57,6 +57,9 @@ class IdentityAdapter(
                     .noFade()
                     .placeholder(R.drawable.default_account_pic)
                     .into(holder.avatarView)
+            } else {
+                Picasso.get().cancelRequest(holder.avatarView)
+                holder.avatarView.setImageResource(R.drawable.default_account_pic)
             }
             holder.nameView.text = account.nickname
 
