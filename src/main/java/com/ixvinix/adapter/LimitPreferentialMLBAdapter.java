@@ -147,7 +147,7 @@ public class LimitPreferentialMLBAdapter
       float oSize = holder.priceView.getTextSize();
       float oSize2 = holder.subPriceView.getTextSize();
       float nSize = (float)(oSize * this.scale);
-      oSize2 = (float)(oSize * this.scale);
+      oSize2 = (float)(oSize2 * this.scale);
       
 
       holder.priceView.setTextSize(nSize);
@@ -304,15 +304,7 @@ public class LimitPreferentialMLBAdapter
     catch (IllegalStateException e)
     {
       e.printStackTrace();
-      try
-      {
-        Thread.sleep(500L);
-      }
-      catch (InterruptedException e1)
-      {
-        e1.printStackTrace();
-      }
-      notifyDataSetChanged();
+      this.handler.sendEmptyMessageDelayed(0, 500L);
     }
   }
   
