@@ -211,6 +211,8 @@ class VodAdapter private constructor(
             }
             holder.likeBadge.background =
                 backgroundArray.getDrawable(holder.bindingAdapterPosition)
+            if (backgroundArray !== badgeArray) backgroundArray.recycle()
+            badgeArray.recycle()
             holder.likeBadge.visibility = View.VISIBLE
             holder.likeLayout.visibility = View.VISIBLE
         } else {
