@@ -197,7 +197,9 @@ class VodMoviesGridAdapter(
                 if (typedRankArray.length() > 0 && position < typedRankArray.length()) {
                     val activeArray = if (isTablet) context.resources.obtainTypedArray(R.array.vod_movies_rank_resources_for_new_pic_tablet) else typedRankArray
                     holder.rankImage.background = activeArray.getDrawable(position)
+                    if (activeArray !== typedRankArray) activeArray.recycle()
                 }
+                typedRankArray.recycle()
             }
             holder.rankImage.visibility = if (position <= 30) View.VISIBLE else View.GONE
         }
