@@ -44,11 +44,11 @@ public class vodSearchGridAdapter extends BaseAdapter {
     public Context context;
 
     /**
-     * Only the first call creates the adapter. Later calls return that same adapter and ignore the
-     * context and listener they pass.
+     * The first call creates the adapter. Later calls with the same context and listener return that
+     * same adapter; a different context or listener gets a new adapter.
      */
     public static vodSearchGridAdapter getInstance(Context context, View.OnClickListener clickListener) {
-        if (instance == null) {
+        if (instance == null || instance.context != context || instance.clickListener != clickListener) {
             instance = new vodSearchGridAdapter(context, clickListener);
         }
         return instance;
