@@ -99,9 +99,9 @@ class MultiSeasonListAlert(private val context: Context, private val listener: D
                 videoImg = videoData.mainStill.toString()
 
             } else {
-                // This fallback needs imageList to hold at least two entries; only here is
+                // This fallback uses imageList[1] when present; only here is
                 // videoPicImage shown, loaded with the same URL as seasonImage.
-                videoImg = videoData.videoPics[1]
+                videoImg = videoData.videoPics.getOrNull(1)
                 videoPicImage.visibility = View.VISIBLE
                 Picasso.get()
                     .load(PicassoHelper.emptyToNull(videoImg))
