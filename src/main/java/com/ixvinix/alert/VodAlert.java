@@ -1924,10 +1924,16 @@ public class VodAlert {
      * AppCompatActivity, because of the cast passed to the download pause call.
      */
     public void logoutAndClear(Context context, Handler handler) {
+        final boolean wasRemembered = VodUtility.isAutoLogin(context) || VodUtility.isRememberLogin(context);
+        final int signInType = VodUtility.getSignInType(context);
         new Thread(() -> {
             try {
                 orderCenterDaoImpl dao = new orderCenterDaoImpl();
                 dao.logout(VodUtility.getDeviceId(context));
+            } catch (Exception e) {
+                Log.w("VodAlert", Log.getStackTraceString(e));
+            }
+            try {
                 VodUtility.clearLoginData(context);
             } catch (Exception e) {
                 Log.w("VodAlert", Log.getStackTraceString(e));
@@ -1938,7 +1944,7 @@ public class VodAlert {
         VodUtility.downloadEnabled = false;
 
         DownLoadApi2.Companion.getInstance(context.getApplicationContext()).pauseAllDownLoadVideos((AppCompatActivity) context);
-        if (VodUtility.isAutoLogin(context) || VodUtility.isRememberLogin(context)) {
+        if (wasRemembered) {
             try {
                 if (context instanceof Twm) {
                     ((Twm) context).logout();
@@ -1953,14 +1959,14 @@ public class VodAlert {
             }
         }
         //第三方登入登出
-        if (VodUtility.getSignInType(context) == 1) {
+        if (signInType == 1) {
             try {
                 LoginManager.getInstance().logOut();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (VodUtility.getSignInType(context) != 2) {
-            if (VodUtility.getSignInType(context) == 3) {
+        } else if (signInType != 2) {
+            if (signInType == 3) {
                 GoogleSignIn.getClient(context,
                         new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build())
                         .signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
