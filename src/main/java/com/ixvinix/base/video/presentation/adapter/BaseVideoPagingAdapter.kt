@@ -30,9 +30,9 @@ class BaseVideoPagingAdapter(
         // The item is looked up at click time, so the callback follows the current list after
         // refreshes or moves.
         return BaseVideoViewHolder.create(parent, {
-            getItem(it)?.let { video -> clickListener(video) }
+            if (it != RecyclerView.NO_POSITION) getItem(it)?.let { video -> clickListener(video) }
         }, {
-            getItem(it)?.let { video -> longClickListener(video) }
+            if (it != RecyclerView.NO_POSITION) getItem(it)?.let { video -> longClickListener(video) }
         })
     }
 }
