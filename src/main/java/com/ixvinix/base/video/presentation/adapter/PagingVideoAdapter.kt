@@ -29,9 +29,9 @@ class PagingVideoAdapter(
         // The item is looked up at click time, not captured at bind, so it stays correct after the
         // list changes.
         return PagingVideoViewHolder.create(parent, {
-            getItem(it)?.let { video -> clickListener(video) }
+            if (it != RecyclerView.NO_POSITION) getItem(it)?.let { video -> clickListener(video) }
         }, {
-            getItem(it)?.let { video -> longClickListener(video) }
+            if (it != RecyclerView.NO_POSITION) getItem(it)?.let { video -> longClickListener(video) }
         })
     }
 }
