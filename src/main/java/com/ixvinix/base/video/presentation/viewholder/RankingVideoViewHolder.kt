@@ -82,7 +82,9 @@ class RankingVideoViewHolder(
 
         // Swap to the alternate rank images when the resource flag is set
         if(useAlternateImages) {
+            imageArray.recycle()
             imageArray = binding.root.context.resources.obtainTypedArray(R.array.video_rank_images_alternate)
+            useAlternateImages = false
         }
 
         // The cover needs videoPics to hold at least two entries. An empty URL is turned into null
