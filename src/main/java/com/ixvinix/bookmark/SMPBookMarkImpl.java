@@ -250,11 +250,17 @@ public class SMPBookMarkImpl {
                     ((SMPBookMarkImpl) implRef.get()).retryCount += 1;
 
                     // The first failure retries after 5000 ms, and the second reports failure. The
-                    // retry runs getRunnable on this handler's thread, not a new one.
+                    // retry runs getRunnable on a new worker thread.
                     if (((SMPBookMarkImpl) implRef.get()).retryCount == 2)
                         ((SMPBookMarkImpl) implRef.get()).callback.onGetBookMarkFailed(bookmark);
-                    else
-                        postDelayed(((SMPBookMarkImpl) implRef.get()).getRunnable, 5000L);
+                    else {
+                        final Runnable retry = ((SMPBookMarkImpl) implRef.get()).getRunnable;
+                        postDelayed(new Runnable() {
+                            public void run() {
+                                new Thread(retry).start();
+                            }
+                        }, 5000L);
+                    }
                 }
             }
 
