@@ -304,7 +304,7 @@ public class CastLngSettingPage extends PopupWindow implements PopupWindow.OnDis
                 int currentAudio = Integer.valueOf(CastMediaPlayerManager.getInstance().getLngInfo().getAudioTrackNumber());
                 Log.d("CastLngSettingPage", "audioIndex : " + currentAudio);
                 for (int i = 0; i < audios.length; i++) {
-                    if (currentAudio == audios[i].getIndex()) {
+                    if (audios[i] != null && currentAudio == audios[i].getIndex()) {
                         selectedAudioIndex = i;
                         break;
                     }
@@ -321,6 +321,7 @@ public class CastLngSettingPage extends PopupWindow implements PopupWindow.OnDis
             // same explicit index, or, when the index is -1, the "no subtitle" row (index 0 with
             // its localized name). If no row matches, the selection stays 0.
             for (int i = 0; i < subtitles.length; i++) {
+                if (subtitles[i] == null) continue;
                 if (!TextUtils.isEmpty(currentSubtitleUrl) && currentSubtitleUrl.equalsIgnoreCase(subtitles[i].getSubtitleUrl())) {
                     selectedSubtitleIndex = i;
                     break;
