@@ -40,6 +40,8 @@ public class SocketService {
 
     private volatile ServerSocket serverSocket;
 
+    private boolean started;
+
     public static synchronized SocketService getInstance(Context context) {
         if (instance == null) {
             instance = new SocketService(context.getApplicationContext());
@@ -92,6 +94,7 @@ public class SocketService {
     }
 
     public synchronized void stop() {
+        started = false;
         ServerSocket s = serverSocket;
         serverSocket = null;
         if (s != null) {
@@ -103,9 +106,10 @@ public class SocketService {
     }
 
     private synchronized void start() {
-        if (serverSocket != null) {
+        if (started) {
             return;
         }
+        started = true;
         new Thread(new Runnable() {
             public void run() {
                 listen();
@@ -121,7 +125,16 @@ public class SocketService {
             Log.w("SocketService", "listen failed", e);
             return;
         }
-        serverSocket = s;
+        synchronized (this) {
+            if (!started || serverSocket != null) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                }
+                return;
+            }
+            serverSocket = s;
+        }
         notifyListeners(MESSAGE_STARTED, s.getLocalPort());
         while (serverSocket == s) {
             try {
