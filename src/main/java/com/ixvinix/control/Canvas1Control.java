@@ -151,7 +151,7 @@ public class Canvas1Control
         // "1", and it is reset to 0 if it no longer fits the new list. Otherwise the first menu is
         // selected.
         if (VodUtility.isMenuStateRetained(this.context) && !"1".equalsIgnoreCase(SubAccountUtility.Companion.getCurrentAccount().getAccountType())) {
-            if (currentIndex < 0 || currentIndex >= menus.size()) {
+            if (menus == null || currentIndex < 0 || currentIndex >= menus.size()) {
                 currentIndex = 0;
             }
         } else {
