@@ -238,8 +238,9 @@ public class LeftMenuControl {
             listView.addHeaderView(headerLayout);
             headerLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099884));
 
-            // Measured width is 0 if the list has not been measured yet.
+            // Measured width is 0 if the list has not been measured yet, so MATCH_PARENT is used instead.
             int listViewWidth = listView.getMeasuredWidth();
+            listViewWidth = listViewWidth <= 0 ? RelativeLayout.LayoutParams.MATCH_PARENT : listViewWidth;
 
             LinearLayout view = (LinearLayout) headerLayout.findViewById(2131363292);
             if (view != null) {
