@@ -84,8 +84,8 @@ public class DashedLine extends View {
         dashLength = dashLength == 0 ? 5f : dashLength;
         dashEffect = new DashPathEffect(new float[]{dashLength, dashLength, dashLength, dashLength}, 1);
 
-        // thickness 2 at density 3.0 gives (2 + 0.5) × 3 = 7.5 px. Zero thickness uses dpToPx(1).
-        strokeWidth = thickness == 0 ? dpToPx(1) : dpToPx(thickness);
+        // thickness is already in pixels and is used as is. Zero thickness uses dpToPx(1).
+        strokeWidth = thickness == 0 ? dpToPx(1) : thickness;
     }
 
     @Override
