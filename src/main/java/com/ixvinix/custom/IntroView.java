@@ -96,14 +96,14 @@ public class IntroView extends LinearLayout implements View.OnClickListener,
 	private IntroViewListener listener;
 
 	/**
-	 * Both children are set only by the (Context, AttributeSet) constructor. The other two
-	 * constructors leave them null.
+	 * Both children are set by the (Context, AttributeSet) constructor, which the one-argument
+	 * constructor delegates to. The three-argument constructor leaves them null.
 	 */
 	private TextView textView;
 	private ToggleButton toggleButton;
 
 	public IntroView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public IntroView(Context context, AttributeSet attrs, int defStyle) {
@@ -194,7 +194,8 @@ public class IntroView extends LinearLayout implements View.OnClickListener,
 		toggleButton.setTextOn(textOn);
 		toggleButton.setTextOff(textOff);
 		if (underlined) {
-			toggleButton.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+			toggleButton.setPaintFlags(toggleButton.getPaintFlags()
+					| Paint.UNDERLINE_TEXT_FLAG);
 		}
 		toggleButton.setTextColor(toggleTextColor);
 		toggleButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, toggleTextSize);
