@@ -54,6 +54,7 @@ public class OutlineTextView extends AppCompatTextView {
                 }
                 setOutline(strokeWidth, strokeColor, join, strokeMiter);
             }
+            typedArray.recycle();
         }
     }
 
