@@ -120,8 +120,10 @@ public class AocDialog extends Dialog {
             Message m = new Message();
             m.what = 5001;
             try {
-                if (activity == null || activity.isFinishing())
+                if (activity == null || activity.isFinishing()) {
+                    AocDialog.this.handler.sendMessage(m);
                     return;
+                }
                 String account = VodUtility.getUid(activity);
                 String token = VodUtility.getToken(activity);
                 ActAocData data = CsgGwDaoMgr.getInstance().queryAccountAoc(account, token, "update", null);
