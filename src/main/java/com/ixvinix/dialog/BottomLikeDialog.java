@@ -115,7 +115,7 @@ public class BottomLikeDialog {
             df.setData(items, content, onLikeItemClick);
             // show commits the transaction. Any exception is logged and the sheet is simply not
             // shown.
-            df.show(ft, "dialog");
+            df.show(ft, dialogTag);
         } catch (Exception e) {
             e.printStackTrace();
         }
