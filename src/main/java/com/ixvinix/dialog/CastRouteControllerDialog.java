@@ -40,7 +40,18 @@ public class CastRouteControllerDialog extends MediaRouteControllerDialog implem
     public CastRouteControllerDialog(Context context) {
         super(context);
         inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         CastMediaPlayerManager.getInstance().setStatusListener(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        CastMediaPlayerManager.getInstance().setStatusListener(null);
+        super.onDetachedFromWindow();
     }
 
     @Override
