@@ -283,6 +283,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
             if (this.rootView == null) {
                 this.rootView = root;
             }
+            binding2 = FragmentAccountBindingBinding.bind(this.rootView);
 
             ViewGroup parent = (ViewGroup)this.rootView.getParent();
             if (parent != null) {
@@ -478,8 +479,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
 
         /**
          * On 5000, getBindingKbro() == 1 shows layoutTwo with the account id and hides textSix.
-         * Any other result, including a cancelled thread's 5001, shows textSix and hides
-         * layoutTwo.
+         * Any other result shows textSix and hides layoutTwo.
          */
         public void handleMessage(Message msg) {
             if (this.fragmentRef != null && this.fragmentRef.get() != null) {
@@ -530,7 +530,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
 
             try {
                 if (this.cancelled) {
-                    AccountBindingFragment.getFindMemberHandler(AccountBindingFragment.this).sendMessage(msg);
+                    this.postIfCurrent(msg);
                     return;
                 }
 
@@ -547,9 +547,19 @@ public class AccountBindingFragment extends InwardBaseFragment {
             }
 
             if (!this.cancelled) {
-                AccountBindingFragment.getFindMemberHandler(AccountBindingFragment.this).sendMessage(msg);
+                this.postIfCurrent(msg);
             }
 
+        }
+
+        // The cancelled flag is read again on the handler's thread, where cancelMemberCheck runs.
+        private void postIfCurrent(Message msg) {
+            Handler handler = AccountBindingFragment.getFindMemberHandler(AccountBindingFragment.this);
+            handler.post(() -> {
+                if (!this.cancelled) {
+                    handler.handleMessage(msg);
+                }
+            });
         }
     }
 
