@@ -247,8 +247,8 @@ public class BuyRecordPageFragment extends BaseFragment implements RecordPageLis
     }
 
     /**
-     * Only the single type gets a footer. It is added only when the listener reports one and none
-     * is attached; every other case removes it.
+     * Only the single type gets a footer. It is added when the listener reports one and none is
+     * attached, kept when the listener reports one and it is attached, and removed otherwise.
      */
     public final void updateFooter(final MemberSettingType memberSettingType) {
         switch (memberSettingType) {
@@ -262,7 +262,9 @@ public class BuyRecordPageFragment extends BaseFragment implements RecordPageLis
                     this.setController();
                     break;
                 }
-                this.removeFooter();
+                if (!this.singleScrollListener.hasFooter()) {
+                    this.removeFooter();
+                }
                 break;
             }
             default: {
