@@ -369,9 +369,9 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
             String newPwd = s.toString();
             String confirmPwd = binding3.inputTwo.getText().toString();
 
-            if (!TextUtils.isEmpty(code) || !passwordVisible) {
+            if (!TextUtils.isEmpty(newPwd) || !passwordVisible) {
                 //when can see password but no password, not need show eye icon
-                if (TextUtils.isEmpty(code) && passwordVisible) {
+                if (TextUtils.isEmpty(newPwd) && passwordVisible) {
                     binding3.inputOne.setCompoundDrawables(null, null, null, null);
                 } else {
                     Drawable eyes = activity.getResources().getDrawable(R.drawable.icon_form_password_show, null);
@@ -464,7 +464,7 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
             boolean checkPwd1 = validateField(binding3.textThree, binding3.inputOne, pwd1);
             boolean checkPwd2 = validateField(binding3.textFour, binding3.inputTwo, pwd2);
 
-            if (checkPwd1 && checkPwd2) {
+            if (checkPwd1 && checkPwd2 && pwd1.equals(pwd2)) {
                 if (checkCode && checkPwd1) {
                     binding3.textSix.setClickable(false);
                     // The text in inputThree is passed as oldPassword and the text in inputOne as
@@ -502,7 +502,7 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
                 boolean checkPwd1 = validateField(null, binding3.inputOne, pwd1);
                 boolean checkPwd2 = validateField(null, binding3.inputTwo, pwd2);
 
-                if (checkPwd1 && checkPwd2) {
+                if (checkPwd1 && checkPwd2 && pwd1.equals(pwd2)) {
                     if (checkCode && checkPwd1) {
                         binding3.textSix.setClickable(false);
                         changeTask = new ChangeMM(VodUtility.getUid(activity), code, pwd1);
@@ -676,6 +676,8 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
             // On phones an existing rootView is reused rather than replaced by the new root.
             if (rootView == null) {
                 rootView = v;
+            } else {
+                binding3 = FragmentChangePwdCodeBinding.bind(rootView);
             }
 
             // A view can have only one parent. It is detached here so returning it does not fail
