@@ -91,7 +91,7 @@ public class ChangePwdFragment extends InwardBaseFragment {
                     binding4.messageText.setText(getString(R.string.change_pwd_message4,phoneNumber));
                     binding4.icon.setImageResource(R.drawable.icon_gc_verify_mail);
                 }
-                else if (!TextUtils.isEmpty(memberInfo.getEmail())) {
+                else if (!TextUtils.isEmpty(memberInfo.getMsisdn())) {
                     phoneNumber = memberInfo.getMsisdn();
                     contactType = "msisdn";
                     if(isInward){
@@ -228,7 +228,7 @@ public class ChangePwdFragment extends InwardBaseFragment {
      * posts 5001 with the exception message, or with no payload, on failure.
      */
     public class SendOTPNUThread extends Thread{
-        public boolean cancelled = false;
+        public volatile boolean cancelled = false;
         @Override
         public void run() {
             Message msg = new Message();
