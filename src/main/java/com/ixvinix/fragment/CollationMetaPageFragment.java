@@ -230,9 +230,13 @@ public class CollationMetaPageFragment extends BaseFragment {
 					if (VodUtility.isLoggedIn(context)) {
 						Bundle args = new Bundle();
 						String actvId = VodUtility.deepLinkUrl;
-						// Everything after the first "actvId=" is taken. For example,
-						// "a=1&actvId=123&x=1" yields "123&x=1".
-						args.putString("actvId", actvId.substring(actvId.indexOf("actvId=") + "actvId=".length()));
+						// The value after the first "actvId=" up to the next "&" is taken. For example,
+						// "a=1&actvId=123&x=1" yields "123".
+						actvId = actvId.substring(actvId.indexOf("actvId=") + "actvId=".length());
+						if (actvId.indexOf('&') >= 0) {
+							actvId = actvId.substring(0, actvId.indexOf('&'));
+						}
+						args.putString("actvId", actvId);
 						args.putString("videoTitle", content.videoTitle);
 						if (shareModel == null) {
 							shareModel = new ShareModel2();
