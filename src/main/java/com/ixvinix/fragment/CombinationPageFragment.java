@@ -120,8 +120,8 @@ public class CombinationPageFragment extends BaseFragment implements Combination
             if (firstVisibleItem + visibleItemCount == totalItemCount) {
                 if (!isLoadingMore && panelList != null && panelList.hasMore()) {
                     // Set before the request so repeated onScroll calls at the bottom start only
-                    // one load-more. It is cleared only in the message-2 branch of
-                    // FindUxCategoryHandler.
+                    // one load-more. It is cleared when FindUxCategoryHandler receives a result or
+                    // when the category request is stopped.
                     isLoadingMore = true;//避免下一次進入
                     // dataSource is the first record to fetch, not a page number. With 15 panels
                     // loaded, the next request starts at "16" and asks for 15 more.
@@ -178,6 +178,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
             categoryThread.cancelled = true;
         }
         categoryHandler.removeCallbacksAndMessages(null);
+        isLoadingMore = false;
     }
 
     /**
@@ -1135,6 +1136,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
             // so the 180-second pull-to-refresh window counts from the last response.
             fragment.lastRefreshTime = System.currentTimeMillis();
             fragment.refreshLayout.setRefreshing(false);
+            fragment.isLoadingMore = false;
 
             // what is 1 for a new first page, 2 for an appended page, 3 for an empty result, and
             // FAILED otherwise.
@@ -1143,6 +1145,7 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                 if (msg.what == 1) {
                     fragment.panelList = obj;
                     fragment.emptyTextView.setVisibility(View.GONE);
+                    fragment.listView.setVisibility(View.VISIBLE);
                     // Holders bound to the previous panel list are released before the new list
                     // replaces them.
                     if (fragment.videoHolders != null) {
@@ -1242,17 +1245,6 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                     fragment.emptyTextView.setVisibility(View.GONE);
                     if (fragment.panelList != null) {
                         fragment.isLoadingMore = false;
-                        // Searches are rerun only for panel kinds not yet found; an index found
-                        // earlier stays valid after appending.
-                        if (fragment.clipPanelIndex == -1) {
-                            fragment.searchClipPanel();
-                        }
-                        if (fragment.livePanelIndex == -1) {
-                            fragment.searchLivePanel();
-                        }
-                        if (fragment.lastViewPanelIndex == -1) {
-                            fragment.searchLastViewPanel();
-                        }
                         fragment.panelList.getPanels().addAll(obj.getPanels());
                         // One false flag per appended panel keeps panelLoadedFlags the same length
                         // as the panel list, which loadVisibleItems indexes in step.
@@ -1262,6 +1254,17 @@ public class CombinationPageFragment extends BaseFragment implements Combination
                         // Panels, flags and recordCount grow together. For example, 15 existing
                         // plus 15 new gives recordCount 30, so the next load-more starts at "31".
                         fragment.panelList.setRecordCount(fragment.panelList.getRecordCount() + obj.getRecordCount());
+                        // Searches are rerun only for panel kinds not yet found; an index found
+                        // earlier stays valid after appending.
+                        if (fragment.clipPanelIndex == -1) {
+                            fragment.findClipPanel();
+                        }
+                        if (fragment.livePanelIndex == -1) {
+                            fragment.findLivePanel();
+                        }
+                        if (fragment.lastViewPanelIndex == -1) {
+                            fragment.findLastViewPanel();
+                        }
                         if (fragment.listView != null && fragment.listView.getAdapter() != null) {
                             fragment.getListAdapter(fragment.listView).setPanelList(fragment.panelList);
                         }
