@@ -69,6 +69,8 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
             // first, because a view with a parent cannot be added again.
             if (rootView == null) {
                 rootView = binding.getRoot();
+            } else {
+                binding = FragmentContactBirthdayBinding.bind(rootView);
             }
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
@@ -134,7 +136,7 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
         }
         String fullText = getString(R.string.contact_birthday_msg);
         String link = CoreConstant.wwwBaseUrl;
-        if (TwmApplication.getGroupWording() != null && !TextUtils.isEmpty(TwmApplication.getGroupWording().getCalendar())) {
+        if (TwmApplication.getGroupWording() != null && !TextUtils.isEmpty(TwmApplication.getGroupWording().getContactUrl())) {
             link = TwmApplication.getGroupWording().getContactUrl();
         }
 
@@ -147,16 +149,16 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
             }
         });
 
-        if (inMemberCenter) {
-            // In the member center, submit starts disabled and onDateSet enables it.
-            binding.submitButton.setClickable(false);
-        }
         binding.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onSubmitClick(view);
             }
         });
+        if (inMemberCenter) {
+            // In the member center, submit starts disabled and onDateSet enables it.
+            binding.submitButton.setClickable(false);
+        }
     }
 
     // Turns the [link]...[/link] markup into a clickable span pointing at linkUrl
@@ -365,8 +367,10 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
 
             // A thread cancelled during the request posts nothing, so a superseded update neither
             // pops the page nor shows a message.
-            if (!cancelled) {
-                ContactBirthdayFragment.getUpdateHandler(ContactBirthdayFragment.this).sendMessage(backMsg);
+            synchronized (updateHandler) {
+                if (!cancelled) {
+                    ContactBirthdayFragment.getUpdateHandler(ContactBirthdayFragment.this).sendMessage(backMsg);
+                }
             }
         }
     }
@@ -520,10 +524,12 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
     }
 
     public final void cancelPendingUpdate() {
-        if (updateThread != null) {
-            updateThread.cancelled = true;
+        synchronized (updateHandler) {
+            if (updateThread != null) {
+                updateThread.cancelled = true;
+            }
+            updateHandler.removeCallbacksAndMessages(null);
         }
-        updateHandler.removeCallbacksAndMessages(null);
     }
 
     public static UpdateContactInfoHandler getUpdateHandler(ContactBirthdayFragment fragment) {
