@@ -111,11 +111,13 @@ public class ContactDataOTPFragment extends InwardBaseFragment {
 	 * in onCreateView, so this must not run before that.
 	 */
 	public final void cancelRequest() {
-		if (requestThread != null) {
-			requestThread.cancelled = true;
-		}
+		synchronized (this) {
+			if (requestThread != null) {
+				requestThread.cancelled = true;
+			}
 
-		handler.removeCallbacksAndMessages(null);
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	private void checkView() {
@@ -408,8 +410,10 @@ public class ContactDataOTPFragment extends InwardBaseFragment {
 			}
 			// A cancelled thread still finishes its network call but posts nothing, so a stale
 			// reply cannot be read under a newer step.
-			if (!cancelled) {
-				handler.sendMessage(msg);
+			synchronized (ContactDataOTPFragment.this) {
+				if (!cancelled) {
+					handler.sendMessage(msg);
+				}
 			}
 		}
 	}
