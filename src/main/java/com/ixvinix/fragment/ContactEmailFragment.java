@@ -66,12 +66,14 @@ public class ContactEmailFragment extends InwardBaseFragment {
      * Marks the running request as cancelled and drops pending results.
      */
     public final void cancelOtpThread() {
-        if (null != thread) {
-            thread.cancelled = true;
+        synchronized (this) {
+            if (null != thread) {
+                thread.cancelled = true;
+            }
+            // handler is created in onCreateView and must exist here. Removing every message also
+            // drops a result an earlier thread already queued.
+            handler.removeCallbacksAndMessages(null);
         }
-        // handler is created in onCreateView and must exist here. Removing every message also
-        // drops a result an earlier thread already queued.
-        handler.removeCallbacksAndMessages(null);
     }
     private void ensureView() {
         getView();
@@ -102,12 +104,10 @@ public class ContactEmailFragment extends InwardBaseFragment {
             addPage(binding7.getRoot(), MemberCenterFragment.class.getSimpleName());
         } else {
             LinearLayout root = binding7.getRoot();
-            // The first inflated view is kept and reused. It is detached from its old parent so it
-            // can be returned and attached again; a view that still has a parent cannot be added
-            // to another.
-            if (rootView == null) {
-                rootView = root;
-            }
+            // The newly inflated view is kept so it matches binding7. It is detached from any old
+            // parent so it can be returned and attached; a view that still has a parent cannot be
+            // added to another.
+            rootView = root;
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
                 parent.removeView(rootView);
@@ -131,7 +131,7 @@ public class ContactEmailFragment extends InwardBaseFragment {
             VodUtility.setHintTextSize(binding7.inputText, getString(R.string.type_login_email),
                     (int)(getResources().getDimension(R.dimen._17sdp) / getResources().getDisplayMetrics().density));
         }
-        binding7.inputText.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        binding7.inputText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         binding7.inputText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -258,7 +258,6 @@ public class ContactEmailFragment extends InwardBaseFragment {
         if (TextUtils.isEmpty(message)) {
             message = context.getString(R.string.modify_email);
         }
-        VodUtility.setTitleBar(context, message);
         if (isMemberCenter) {
             setTitle(message);
             VodUtility.refreshTitleBar(context);
@@ -288,7 +287,7 @@ public class ContactEmailFragment extends InwardBaseFragment {
          * Set from the UI thread by cancelOtpThread and checked only after the request returns, so
          * a cancelled request still runs to the end; only its result is dropped.
          */
-        public boolean cancelled = false;
+        public volatile boolean cancelled = false;
         @Override
         public void run() {
             returnStatus status = null;
@@ -320,8 +319,10 @@ public class ContactEmailFragment extends InwardBaseFragment {
                 // earlier text in textThree.
                 message.obj = e.getMessage();
             }
-            if (!cancelled) {
-                handler.sendMessage(message);
+            synchronized (ContactEmailFragment.this) {
+                if (!cancelled) {
+                    handler.sendMessage(message);
+                }
             }
         }
     }
