@@ -206,11 +206,9 @@ public class ContactPhoneFragment extends InwardBaseFragment {
             binding8.textFour.setOnClickListener(firstSubmitListener);
 
         } else {
-            // rootView is reused across view creations. It is detached from any old parent,
-            // because returning a view that still has a parent makes adding it again throw.
-            if (rootView == null) {
-                rootView = binding8.getRoot();
-            }
+            // rootView is taken from the current binding on each view creation. It is detached from
+            // any old parent, because returning a view that still has a parent makes adding it again throw.
+            rootView = binding8.getRoot();
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
                 parent.removeView(rootView);
@@ -354,7 +352,7 @@ public class ContactPhoneFragment extends InwardBaseFragment {
     }
 
     public class SendMyVideoOTPThread extends Thread {
-        public boolean cancelled = false;
+        public volatile boolean cancelled = false;
 
         @Override
         public void run() {
