@@ -75,7 +75,7 @@ class DeleteAccountFragment : InwardBaseFragment() {
                     try {
                         val intent = Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("https://www.media-portal.example/privacy-policy?nh=true\u00acValidateFlag=true")
+                            Uri.parse("https://www.media-portal.example/privacy-policy?nh=true&notValidateFlag=true")
                         )
                         context?.startActivity(intent)
                     } catch (ex: Exception) {
