@@ -73,7 +73,7 @@ public class ExChangePageFragment extends BaseFragment {
                     displayError(ExChangePageFragment.this, null);
                     // Redeem type "m" (any case) only opens the redeem dialog with the typed code.
                     // The input is kept and no page is opened.
-                    if (voucher.getRedeemType().equalsIgnoreCase("m")) {
+                    if ("m".equalsIgnoreCase(voucher.getRedeemType())) {
                         VodAlert.getInstance().showRedeemDialog(context, getCouponCode(ExChangePageFragment.this), voucher.getPackageId(), voucher.getStatus().getMessage());
                     } else {
                         String redeemName = voucher.getRedeemName();
