@@ -275,7 +275,7 @@ public class FilterPageFragment extends BaseFragment
     public final void onFilterOptionClicked(String key, List optGroup, TextView selected, LinearLayout container, View view)
     {
         // Tapping the option that is already selected does nothing and sends no request.
-        if (((String) selectedFilters.get(key)).equalsIgnoreCase(((FilterCondition) optGroup.get(selected.getId())).getId()))
+        if (selectedFilters.get(key) != null && ((String) selectedFilters.get(key)).equalsIgnoreCase(((FilterCondition) optGroup.get(selected.getId())).getId()))
             return;
 
         // Every option in the row is reset to the unselected colour (and plain typeface on
@@ -301,6 +301,8 @@ public class FilterPageFragment extends BaseFragment
         // A new selection restarts from the beginning, so the request sends page "1" and its reply
         // replaces the whole list.
         currentPage = 0;
+        VodUtility.hasMoreData = false;
+        taskQueue.clear();
         videoListRunnable = new FindFilterCategoryVideoListRunnable(context, handler, "FirstFound", categoryMenu.getId(), selectedFilters.containsKey(subcategoryKey) ? (String) selectedFilters.get(subcategoryKey) : "",
                 selectedFilters.containsKey(yearKey) ? (String) selectedFilters.get(yearKey) : "",
                 selectedFilters.containsKey(orderByKey) ? (String) selectedFilters.get(orderByKey) : "",
@@ -610,7 +612,7 @@ public class FilterPageFragment extends BaseFragment
 
     private void setupList()
     {
-        if (getView() == null)
+        if (getView() == null || recyclerView != null)
             return;
 
         // buildFilterSections must run before setupHeader, because setupHeader posts on
@@ -741,6 +743,7 @@ public class FilterPageFragment extends BaseFragment
                     {
                         emptyView.setVisibility(View.VISIBLE);
                         videos = null;//reset
+                        VodUtility.hasMoreData = false;
 
                         adapter = new FilteredMoviesAdapter(videos, adapterDelegate, isTablet);
                         recyclerView.setAdapter(adapter);
@@ -781,20 +784,20 @@ public class FilterPageFragment extends BaseFragment
                     {
                         if (list != null && (list.getVideos()) != null)
                         {
+                            baseVideoDisplayData[] merged = concatVideos(videos, list.getVideos());
+                            adapter.setVideos(merged);
+                            videos = merged;
                             currentPage += list.getVideos().length;
 
                             if(list.getTotalCount()>currentPage)
                                 VodUtility.hasMoreData = true;
                             else
                                 VodUtility.hasMoreData = false;
-
-                            videos = concatVideos(videos, list.getVideos());
-                            adapter.setVideos(videos);
                         }
                     }
                     catch (Exception e)
                     {
-
+                        e.printStackTrace();
                     }
 
                     break;
