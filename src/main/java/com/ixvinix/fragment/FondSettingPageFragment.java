@@ -584,9 +584,11 @@ public class FondSettingPageFragment extends BaseFragment implements View.OnClic
     }
 
     private void onPreferenceLoaded(Object result) {
-        preference = (PreferenceSetting) result;
+        PreferenceSetting loaded = (PreferenceSetting) result;
+        if (loaded != null)
+            preference = loaded;
         // A null preference or a non-zero result code goes to the error dialog.
-        if (preference == null || preference.getResultCode() != 0)
+        if (loaded == null || loaded.getResultCode() != 0)
             saveState(FragmentState.PREFERENCE_SETTING, preference);
         else
             applyState(FragmentState.PREFERENCE_SETTING, preference);
