@@ -186,7 +186,7 @@ public class FreeListPageFragment extends BaseFragment implements AbsListView.On
 					{
 						// Type "0" shows content at once. Other types first ask for promotion
 						// applicability, and case 21 then decides what to show.
-						boolean hasContent = (videoDatas.length > 0) ? true : false;
+						boolean hasContent = (videoDatas != null && videoDatas.length > 0) ? true : false;
 						updateContentState(hasContent);
 					}
 					else
@@ -224,8 +224,8 @@ public class FreeListPageFragment extends BaseFragment implements AbsListView.On
 					
 					baseVideoDisplayData[] tempVds = list.getVideos();
 					
-					videoCount += list.getVideos().length;
 					int lastVideoCount = videoCount;
+					videoCount += list.getVideos().length;
 						
 					// More pages remain while the total is above what is loaded, e.g. total 20
 					// with 9 loaded gives true.
