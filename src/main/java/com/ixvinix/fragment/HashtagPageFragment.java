@@ -101,6 +101,7 @@ public class HashtagPageFragment extends BaseFragment {
             // collected is dropped.
             if (fragmentRef == null || fragmentRef.get() == null) return;
             final HashtagPageFragment fragment = (HashtagPageFragment) fragmentRef.get();
+            fragment.loadThread = null;
             // context is cast to Activity, and replies are ignored while it is finishing.
             if (fragment.context != null && !((Activity) fragment.context).isFinishing()) {
                 switch (msg.what) {
@@ -202,6 +203,10 @@ public class HashtagPageFragment extends BaseFragment {
                             }
                         }
                         break;
+                    case 5001:
+                        // A failed scroll load lets the next scroll try again.
+                        if (fragment.pageIndex != 0) VodUtility.canLoadMore = true;
+                        break;
                 }//switch end
                 super.handleMessage(msg);
             }//if isFinishing end
@@ -238,6 +243,8 @@ public class HashtagPageFragment extends BaseFragment {
         recyclerView = getView().findViewById(R.id.rvMovies);
         layoutManager = new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
+        while (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -375,7 +382,7 @@ public class HashtagPageFragment extends BaseFragment {
     }
 
     private void cancelLoading() {
-        if (loadThread != null) loadThread.cancelled = true;
+        if (loadThread != null) synchronized (handler) { loadThread.cancelled = true; }
         // Also clears a result message that was already queued but not yet handled. Without this,
         // a stale response could still replace or extend the list.
         handler.removeCallbacksAndMessages(null);
@@ -511,6 +518,7 @@ public class HashtagPageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (loadThread != null && loadThread.cancelled) loadVideos();
         if (CanvasMgr.getInstance().isCanvas2Active() && !isHidden() && !isRemoving()) {
             // 追蹤分頁
             if (VodUtility.currentPage == 1) {
@@ -575,6 +583,7 @@ public class HashtagPageFragment extends BaseFragment {
             scrollView.setVisibility(View.GONE);
         } else {
             final LinearLayout chipContainer = getView().findViewById(R.id.tagChipContainer);
+            chipContainer.removeAllViews();
             for (int i = 0; i < tagList.size(); i++) {
                 final TextView chip = new TextView(getContext());
                 chip.setText(TextUtils.isEmpty((String) tagList.get(i)) ? null : "#" + (String) tagList.get(i));
@@ -650,7 +659,7 @@ public class HashtagPageFragment extends BaseFragment {
      * Filter Hashtag Video Thread 自動帶入條件的讀取影片列表
      */
     private class FilterHashtagVideoListThread extends Thread {
-        public boolean cancelled = false;
+        public volatile boolean cancelled = false;
 
         private final String tagName;
         private final String mainCategory;
@@ -692,7 +701,9 @@ public class HashtagPageFragment extends BaseFragment {
             // The cancelled check keeps a superseded thread from posting its result. cancelLoading
             // sets the flag before starting a new request, so only the latest request can reach
             // the handler.
-            if (!cancelled) handler.sendMessage(msg);
+            synchronized (handler) {
+                if (!cancelled) handler.sendMessage(msg);
+            }
         }
     }
 }
