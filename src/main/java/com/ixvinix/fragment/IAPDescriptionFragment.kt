@@ -22,7 +22,7 @@ class IAPDescriptionFragment : BaseFragment() {
      * happen after onCreateView.
      */
     private val webViewLazy = lazy { findWebView() }
-    fun getWebView(): WebView? = webViewLazy.value
+    fun getWebView(): WebView? = findWebView()
 
     override fun onPrepareContent() {
     }
