@@ -85,6 +85,7 @@ class IAPFragment() : BaseFragment() {
         private val signature: String?,
         private val purchaseData: String?
     ) : Thread() {
+        @Volatile
         private var cancelled = false
 
         /**
