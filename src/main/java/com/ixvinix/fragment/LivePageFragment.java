@@ -114,11 +114,11 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 				long rSec = 1000L;
 				long minuteSec = 60L;
 				long limitSec = minuteSec * 3;
-				// Refreshes only if the last result arrived at least 180 seconds ago; otherwise it
-				// just stops the spinner. The division truncates, so 179999 ms counts as 179 s and
-				// is refused. While lastRefreshTime is still -1 (no result handled yet),
-				// pull-to-refresh never reloads.
-				if (lastRefreshTime > 0 && (System.currentTimeMillis() - lastRefreshTime) / rSec >= limitSec) {
+				// Refreshes only if no result has arrived yet or the last result arrived at least
+				// 180 seconds ago; otherwise it just stops the spinner. The division truncates, so
+				// 179999 ms counts as 179 s and is refused. While lastRefreshTime is still -1 (no
+				// result handled yet), pull-to-refresh always reloads.
+				if (lastRefreshTime <= 0 || (System.currentTimeMillis() - lastRefreshTime) / rSec >= limitSec) {
 					startFindUxCategory("1", String.valueOf(STEP_PANELS), PULL_REFRESH_RESULT_ALL);
 				} else {
 					swipeRefreshLayout.setRefreshing(false);
@@ -683,6 +683,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 			case PULL_REFRESH_RESULT_ALL:
 				fragment.emptyView.setVisibility(View.GONE);
 				fragment.errorView.setVisibility(View.GONE);
+				fragment.listView.setVisibility(View.VISIBLE);
 				uxPanelList = (UxPanelList) message.obj;
 
 				// Release old holders
@@ -714,6 +715,7 @@ public class LivePageFragment extends BaseFragment implements CombinationPageFra
 
 				// The footer is added before setAdapter, so the adapter gets wrapped;
 				// resolveCombinationAdapter relies on this.
+				fragment.listView.removeFooterView(fragment.footerView);
 				if (fragment.panelList.hasMore()) {
 					fragment.listView.addFooterView(fragment.footerView);
 				}
