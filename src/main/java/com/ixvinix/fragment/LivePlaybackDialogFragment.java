@@ -476,6 +476,9 @@ public class LivePlaybackDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (holder == null && channels == null && channelListThread != null && channelListThread.isCancelled) {
+            reloadChannels();
+        }
         if (holder != null && !isAdPlaying) {
             holder.resumePlayback();
         }
@@ -505,7 +508,7 @@ public class LivePlaybackDialogFragment extends DialogFragment {
     }
 
     public class FindChannelV2ListThread extends Thread {
-        public boolean isCancelled = false;
+        public volatile boolean isCancelled = false;
 
         @Override
         public void run() {
@@ -531,7 +534,11 @@ public class LivePlaybackDialogFragment extends DialogFragment {
                 msg.obj = e.getMessage();
             }
             if (!isCancelled) {
-                channelListHandler.sendMessage(msg);
+                channelListHandler.post(() -> {
+                    if (!isCancelled) {
+                        channelListHandler.handleMessage(msg);
+                    }
+                });
             }
         }
     }
