@@ -146,7 +146,7 @@ class MailBoxPageFragment : BaseFragment() {
         // When logged out, a row dated "empty" is appended to the list in place of real messages.
         val emptyRow = InboxMessage()
         emptyRow.setDate("empty")
-        messages.add(emptyRow)
+        if (messages.isEmpty()) messages.add(emptyRow)
         if (adapter != null) {
             adapter!!.setItems(messages)
         }
@@ -159,6 +159,9 @@ class MailBoxPageFragment : BaseFragment() {
     }
 
     fun onMessageListReceived(mailList: InboxMessageList) {
+        if (dest) {
+            return
+        }
         val receivedMessages = mailList.messages
         if (receivedMessages != null && !receivedMessages.isEmpty()) {
             val adding: List<BaseInboxMessage> = receivedMessages.toList()
@@ -176,6 +179,13 @@ class MailBoxPageFragment : BaseFragment() {
             }
             if (adapter != null && adapter!!.allRead()) {
                 (mContext as Twm).setActionButton(false, null)
+            } else if (adapter != null) {
+                (mContext as Twm).setActionButton(true, View.OnClickListener {
+                    if (adapter != null) {
+                        adapter!!.markAllRead()
+                    }
+                    (mContext as Twm).setActionButton(false, null)
+                })
             }
             // After onDestroy, the current page is left untouched.
             if (dest) {
@@ -245,9 +255,9 @@ class MailBoxPageFragment : BaseFragment() {
         }
         _binding = MailBoxMainLayoutBinding.inflate(inflater, container, false)
         val unwrappedRoot = binding.getRoot()
-        // rootView is kept across view recreations. It is detached from any old parent because a
-        // view cannot be added to two parents.
-        if (rootView == null) {
+        // rootView follows the root inflated for the current view. It is detached from any old
+        // parent because a view cannot be added to two parents.
+        if (rootView !== unwrappedRoot) {
             rootView = unwrappedRoot
         }
         if (rootView.getParent() is ViewGroup) {
