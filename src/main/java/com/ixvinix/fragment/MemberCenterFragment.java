@@ -399,7 +399,7 @@ public class MemberCenterFragment extends BaseFragment {
         if(isRemoving() || isHidden() || getActivity() == null || getActivity().isFinishing()) return;
 
         this.dismissPopup();
-        this.openCustomTabUrl("https://www.vod-portal.example/privacy-policy?nh=true\u00acValidateFlag=true");
+        this.openCustomTabUrl("https://www.vod-portal.example/privacy-policy?nh=true&notValidateFlag=true");
 
         FirebaseManager.logScreenView(context.getString(R.string.canvas_privacy), "MemberCenterFragment");
     }
@@ -919,7 +919,6 @@ public class MemberCenterFragment extends BaseFragment {
 
             try {
                 if (cancelled) {
-                    findServiceInfoHandler.sendMessage(message);
                     return;
                 }
 
@@ -950,10 +949,9 @@ public class MemberCenterFragment extends BaseFragment {
             message.what = 5001;
 
             try {
-                // A thread cancelled before it starts still posts a 5001 message. A result
+                // A thread cancelled before it starts posts nothing. A result
                 // computed after cancellation is not posted.
                 if (cancelled) {
-                    findMemberInfoByUidHandler.sendMessage(message);
                     return;
                 }
 
