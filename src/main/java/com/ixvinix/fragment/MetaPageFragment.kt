@@ -297,6 +297,7 @@ class MetaPageFragment : BaseFragment() {
                         this@MetaPageFragment, data, getSingleAfterPayDelegate(), isTablet
                     )
                 } else {
+                    singleAfterPayModel?.stop()
                     singleAfterPayModel = null
                 }
             } else {
@@ -603,13 +604,13 @@ class MetaPageFragment : BaseFragment() {
                         val multiSeasonVideoData2 =
                             getDataModel(this@MetaPageFragment).videoData?.multiSeasonVideoList?.multiSeasonVideos?.get(i)
                         playMultiSeasonVideo(this@MetaPageFragment, multiSeasonVideoData2, data, 6)
-                        break
+                        return
                     }
                     i++
                 }
             }
-            // Runs whether or not a season matched. After loadSeasonVideo, resetData has replaced
-            // playActionModel, so this call goes to the fresh instance.
+            // Runs only when no season matched; a matched season is played by handleAutoPlay
+            // through flag 6.
             getPlayActionModel(this@MetaPageFragment)?.playVideoData(
                 this@MetaPageFragment, getDataModel(this@MetaPageFragment),
                 data, playActionDelegate, isTablet
@@ -887,6 +888,7 @@ class MetaPageFragment : BaseFragment() {
         if (autoPlayFlag != null && autoPlayFlag == 0) {
             if (!isTablet) {
                 delayAutoPlayModel?.cancel()
+                delayAutoPlayModel?.release()
                 delayAutoPlayModel = MetaPageDelayAutoPlayModel()
                 delayAutoPlayModel?.start(this, getDataModel(this), delayAutoPlayDelegate, isTablet)
             }
@@ -1073,7 +1075,7 @@ class MetaPageFragment : BaseFragment() {
                 if (status == 1 || status == 6) {
                     newFunc =
                         newFunc + "&playRightType=" +
-                                getDataModel(this).videoData?.let {
+                                dataModel.videoData?.let {
                                     it.videoPlayRight?.playRightType
                                 }
                 }
@@ -1823,6 +1825,7 @@ class MetaPageFragment : BaseFragment() {
      * no-data warning.
      */
     inner class FindMyVideoContent6Thread : Thread() {
+        @Volatile
         private var cancelled = false
 
         fun setCancelled(cancelled: Boolean) {
@@ -1902,10 +1905,15 @@ class MetaPageFragment : BaseFragment() {
                 message.obj = e.message
             }
 
-            // A cancelled run never posts. cancelLoadVideo also clears already queued messages, so
-            // only the newest load can reach onVideoDataLoaded.
+            // A cancelled run never delivers its result; the last check runs on the handler's
+            // thread. cancelLoadVideo also clears already queued messages, so only the newest load
+            // can reach onVideoDataLoaded.
             if (!cancelled) {
-                findMyVideoHandler.sendMessage(message)
+                findMyVideoHandler.post {
+                    if (!cancelled) {
+                        findMyVideoHandler.sendMessage(message)
+                    }
+                }
             }
         }
     }
