@@ -671,9 +671,6 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
         super.onResume();
         // Reloads only when canvas 2 is active and this fragment is shown and not being removed.
         if (CanvasMgr.getInstance().isCanvas2Active() && !isHidden() && !isRemoving()) {
-            // Resets the shared tab to 1, so the restore check in the menu reply depends only on
-            // the menu and type statics.
-            VodUtility.selectedTab = 1;
             try {
                 final Bundle bundle = getArguments();
                 // A null bundle throws here and is caught below, and then nothing is loaded.
@@ -687,9 +684,6 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
                 loadingPanel.setVisibility(View.GONE);
                 subtitleView.setVisibility(View.GONE);
                 subtitlePanel.setVisibility(View.GONE);
-                // Cleared before the menu request, so the menu reply takes the title from the menu
-                // info.
-                pageTitle = "";
                 if (pageRunnable != null) {
                     pageRunnable = null;
                 }
