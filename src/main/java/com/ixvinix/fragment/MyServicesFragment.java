@@ -135,8 +135,10 @@ public class MyServicesFragment extends InwardBaseFragment {
 
             // A thread cancelled during the request posts nothing. cancelServiceRequest has
             // already cleared queued messages, so only the newest thread's result is shown.
-            if (!this.cancelled) {
-                MyServicesFragment.this.findServiceInfoHandler.sendMessage(msg);
+            synchronized (MyServicesFragment.this.findServiceInfoHandler) {
+                if (!this.cancelled) {
+                    MyServicesFragment.this.findServiceInfoHandler.sendMessage(msg);
+                }
             }
         }
     }
@@ -170,11 +172,14 @@ public class MyServicesFragment extends InwardBaseFragment {
                             if (view != null) {
                                 if (message.what == 5000) {
                                     SubscrService newService = (SubscrService)message.obj;
+                                    MySubscrServiceItemBinding previousBinding = fragment.serviceItemBinding;
+                                    fragment.serviceItemBinding = MySubscrServiceItemBinding.bind(view);
                                     fragment.bindRemind(view, newService);
                                     fragment.bindStatus(view, newService);
                                     fragment.bindTeleChargeOrderSection(view, newService, oldService);
                                     fragment.bindPayType(view, newService);
                                     fragment.bindDescription(view, newService);
+                                    fragment.serviceItemBinding = previousBinding;
                                 }
 
                                 super.handleMessage(message);
@@ -352,10 +357,12 @@ public class MyServicesFragment extends InwardBaseFragment {
 
         public final WeakReference fragmentRef;
         public final WeakReference urlRef;
+        private final String url;
 
         public UrlHandler(MyServicesFragment fragment, String url) {
             this.fragmentRef = new WeakReference(fragment);
             this.urlRef = new WeakReference(url);
+            this.url = url;
         }
 
         @Override
@@ -369,7 +376,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                             wwwToken = (String)message.obj;
                         }
 
-                        fragment.openUrlWithToken(wwwToken, (String)this.urlRef.get());
+                        fragment.openUrlWithToken(wwwToken, this.url);
                         super.handleMessage(message);
                     }
                 }
@@ -1107,11 +1114,13 @@ public class MyServicesFragment extends InwardBaseFragment {
      * but it posts nothing.
      */
     public final void cancelServiceRequest() {
-        if (this.findServiceInfoThread != null) {
-            this.findServiceInfoThread.cancelled = true;
-        }
+        synchronized (this.findServiceInfoHandler) {
+            if (this.findServiceInfoThread != null) {
+                this.findServiceInfoThread.cancelled = true;
+            }
 
-        this.findServiceInfoHandler.removeCallbacksAndMessages((Object)null);
+            this.findServiceInfoHandler.removeCallbacksAndMessages((Object)null);
+        }
     }
 
     public final void cancelBalanceRequest() {
@@ -1221,6 +1230,8 @@ public class MyServicesFragment extends InwardBaseFragment {
             if (viewGroup != null) {
                 viewGroup.removeView(this.rootView);
             }
+
+            this.binding = FragmentMyServicesBinding.bind(this.rootView);
         }
 
         return this.rootView;
