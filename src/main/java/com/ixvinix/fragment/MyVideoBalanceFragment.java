@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,9 +76,11 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
 
         public final WeakReference<MyVideoBalanceFragment> fragmentRef;
         public final WeakReference<String> urlRef;
+        private final String url;
         public UrlHandler(MyVideoBalanceFragment fragment, String url) {
             this.fragmentRef = new WeakReference<>(fragment);
             this.urlRef = new WeakReference<>(url);
+            this.url = url;
         }
 
         @Override
@@ -94,7 +97,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                 }
                 // When the token request does not report 5000 the token stays null and the URL
                 // opens without a redirect token.
-                MyVideoBalanceFragment.openUrlWithToken(fragment, token, urlRef.get());
+                MyVideoBalanceFragment.openUrlWithToken(fragment, token, url);
                 super.handleMessage(msg);
             }
         }
@@ -259,7 +262,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
      * Loads the balance off the main thread and posts the outcome to balanceHandler.
      */
     public class GetBalanceSPListThread extends Thread {
-        public boolean cancelled = false;
+        public volatile boolean cancelled = false;
 
         @Override
         public void run() {
@@ -287,7 +290,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
 
             // Cancelling sets this flag and clears the handler's queue, so a result that finishes
             // after cancel is not delivered.
-            if (!cancelled) balanceHandler.sendMessage(msg);
+            balanceHandler.post(() -> { if (!cancelled) balanceHandler.sendMessage(msg); });
         }
     }
 
@@ -296,7 +299,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
      * in startExtRemarkThread.
      */
     public class QuerySpBalanceExtRemarkByUidV2Thread extends Thread {
-        public boolean cancelled = false;
+        public volatile boolean cancelled = false;
         public final String spType;
         public final String dateRange;
         public final String dateRangeEnd;
@@ -330,7 +333,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                 msg.obj = e.getMessage();
             }
 
-            if (!cancelled) extRemarkHandler.sendMessage(msg);
+            extRemarkHandler.post(() -> { if (!cancelled) extRemarkHandler.sendMessage(msg); });
         }
 
     }
@@ -339,7 +342,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
      * Loads all orders and copies their status fields into the orders already shown.
      */
     public class QueryOrderSPByUidThread extends Thread {
-        public boolean cancelled = false;
+        public volatile boolean cancelled = false;
 
         @Override
         public void run() {
@@ -387,7 +390,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                 msg.obj = e.getMessage();
             }
 
-            if (!cancelled) orderHandler.sendMessage(msg);
+            orderHandler.post(() -> { if (!cancelled) orderHandler.sendMessage(msg); });
         }
     }
 
@@ -941,6 +944,8 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                     OrderInfo orderInfo = (OrderInfo) items.get(position - 1);
 
                     int itemCount = getItemCount();
+                    ((ViewHolder) holder).container.setBackground(((ViewHolder) holder).defaultBackground);
+                    ((ViewHolder) holder).icon.setVisibility(View.VISIBLE);
                     // The count includes header and footer. A count of 3 means a single order at
                     // position 1. A count of 4 or more means at least two orders, the first at
                     // position 1 and the last at itemCount - 2. With five orders the count is 7,
@@ -1112,6 +1117,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
             public TextView titleText, subtitleText, statusText, badgeText, amountText, dateText, expireText, detailButton;
             public LinearLayout container;
             public ImageView icon;
+            public Drawable defaultBackground;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -1124,6 +1130,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                 // Header and footer holders return early with every field null, so only holders of
                 // view type 2 may be bound.
                 container = itemView.findViewById(2131362129);
+                defaultBackground = container.getBackground();
                 titleText = itemView.findViewById(2131363255);
                 subtitleText = itemView.findViewById(2131362063);
                 statusText = itemView.findViewById(2131363736);
