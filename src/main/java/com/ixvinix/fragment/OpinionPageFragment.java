@@ -128,16 +128,21 @@ public class OpinionPageFragment extends BaseFragment {
 
     public boolean pendingQaLoad = false;
 
+    private TextWatcher submitWatcher;
+
     public AdapterView.OnItemSelectedListener spinnerSelectListener = new AdapterView.OnItemSelectedListener() {
         public void onItemSelected(AdapterView parent, View view, int position, long id) {
             // A category change rebuilds the type arrays from that category. If it has no types,
-            // the arrays stay null and the type spinner keeps its previous adapter.
+            // the arrays stay null, the type code is cleared and the type spinner is emptied.
             if (parent.getId() == R.id.feedBackCatSpinner) {
                 subTypeNames = null;
                 subTypeCodes = null;
                 subTypeTexts = null;
-                if (((msgCategory) categories.get(position)).getMsgTypes().isEmpty())
+                if (((msgCategory) categories.get(position)).getMsgTypes().isEmpty()) {
+                    selectedTypeCode = "";
+                    typeSpinner.setAdapter(null);
                     return;
+                }
                 subTypeNames = new String[((msgCategory) categories.get(position)).getMsgTypes().size()];
                 subTypeCodes = new String[((msgCategory) categories.get(position)).getMsgTypes().size()];
                 subTypeTexts = new String[((msgCategory) categories.get(position)).getMsgTypes().size()];
@@ -182,7 +187,7 @@ public class OpinionPageFragment extends BaseFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d("OpinionPageFragment", "shouldOverrideUrlLoading  url = " + url);
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(url) && !url.startsWith("intent://")) {
                 Uri uri = Uri.parse(url);
                 String code = uri.getQueryParameter("code");
                 // Only a code of "00" with a non-empty seqId starts OTP verification. The OTP page
@@ -200,7 +205,7 @@ public class OpinionPageFragment extends BaseFragment {
                 } else if ("1320".equalsIgnoreCase(code)) {
                     otpWebView.setVisibility(View.GONE);
                 }
-            } else if (url.startsWith("intent://")) {
+            } else if (url != null && url.startsWith("intent://")) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     if (intent != null) {
@@ -452,6 +457,7 @@ public class OpinionPageFragment extends BaseFragment {
             if (isKeyboardVisible(contentWebView.getRootView()))
                 hideSoftKeyboard(getActivity());
             currentTab = "2";
+            changeLockLayout.setVisibility(View.GONE);
             contentWebView.setVisibility(View.VISIBLE);
             tabTextOne.setTextColor(unselectedTextColor);
             tabTextTwo.setTextColor(selectedTextColor);
@@ -569,7 +575,7 @@ public class OpinionPageFragment extends BaseFragment {
      */
     public final void onSubmitClick(String device_type, View view) {
         inputText = messageInput.getText().toString();
-        if (!TextUtils.isEmpty(inputText) && inputText.trim().equalsIgnoreCase(defaultContent.trim())) {
+        if (TextUtils.isEmpty(inputText) || inputText.trim().equalsIgnoreCase(defaultContent.trim())) {
             VodUtility.showToast(context, R.string.feedback_error_msg_no_content);
             return;
         }
@@ -978,7 +984,10 @@ public class OpinionPageFragment extends BaseFragment {
             submitButton.setEnabled(true);
         }
         // Disable sending while the text still equals the default content
-        messageInput.addTextChangedListener(new TextWatcher() {
+        if (submitWatcher != null) {
+            messageInput.removeTextChangedListener(submitWatcher);
+        }
+        submitWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text leaves the button in whatever state it had.
@@ -1009,7 +1018,8 @@ public class OpinionPageFragment extends BaseFragment {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
-        });
+        };
+        messageInput.addTextChangedListener(submitWatcher);
     }
 
     /**
@@ -1070,12 +1080,17 @@ public class OpinionPageFragment extends BaseFragment {
     }
 
     /**
-     * subTypeCodes and subTypeTexts must hold at least one entry before this runs. Case 1 fills
+     * When subTypeCodes holds no entry, the type code and template are cleared. Case 1 fills
      * them from the first category.
      */
     public final void initCategoryView() {
-        selectedTypeCode = subTypeCodes[0];
-        defaultContent = subTypeTexts[0];
+        if (subTypeCodes != null && subTypeCodes.length > 0) {
+            selectedTypeCode = subTypeCodes[0];
+            defaultContent = subTypeTexts[0];
+        } else {
+            selectedTypeCode = "";
+            defaultContent = "";
+        }
         categorySpinner.setAdapter(createSpinnerAdapter(categorySpinner, R.layout.feedback_spinner_item,
                 R.layout.feedback_spinner_dropdown_item, categoryNames));
         categorySpinner.setOnItemSelectedListener(spinnerSelectListener);
