@@ -30,6 +30,7 @@ import com.solnonia.Others_lib.domain.spBalance
 import com.solnonia.Others_lib.orderCenterDaoImpl
 import com.solnonia.VOD_lib.twmGwDaoImpl
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -86,6 +87,8 @@ class PayMethodDialogFragment : DialogFragment() {
     private val getBinding get() = binding!!
 
     private var payProcessModel: NewPayProcessModel? = null
+
+    private var submitJob: Job? = null
 
     @Suppress("LevelOfComplexity", "TooGenericExceptionCaught")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -389,7 +392,8 @@ class PayMethodDialogFragment : DialogFragment() {
     private fun submit(type: String) {
         if (isRemoving || isHidden || isDetached || !isAdded || activity == null) return
         if (activity?.isFinishing == true) return
-        lifecycleScope.launch {
+        if (submitJob?.isActive == true) return
+        submitJob = lifecycleScope.launch {
             if (isHidden || isRemoving || activity == null) return@launch
             if (activity?.isFinishing == true) return@launch
 
@@ -402,8 +406,9 @@ class PayMethodDialogFragment : DialogFragment() {
                 arguments?.putString("seqId", seqId)
                 arguments?.putString("payType", type)
 
-                // Each successful submit creates a new model and replaces the previous reference.
-                // onDestroyView releases only the latest one.
+                // Each successful submit releases the previous model and replaces the reference.
+                // onDestroyView releases the latest one.
+                payProcessModel?.release()
                 payProcessModel = NewPayProcessModel(activity)
                 payProcessModel?.buildAndStartBundle(arguments, false)
             }
