@@ -48,7 +48,9 @@ class PersonSettingFragment : InwardBaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         
         // Initialize view bindings
-        binding = PersonSettingBinding.inflate(LayoutInflater.from(hostContext))
+        if (isNested || rootView == null) {
+            binding = PersonSettingBinding.inflate(LayoutInflater.from(hostContext))
+        }
         
         // Nested fragments hand their layout to setupNestedRoot; the returned rootView is whatever
         // the base class holds afterwards.
@@ -319,6 +321,7 @@ class PersonSettingFragment : InwardBaseFragment() {
         // Variables
         // ---------------------------------------------------------------------------------------------
 
+        @Volatile
         private var cancelled = false
 
         override fun run() {
@@ -349,8 +352,10 @@ class PersonSettingFragment : InwardBaseFragment() {
 
             // The flag is checked again after the network call, so a load cancelled while the
             // request was in flight posts nothing and cannot overwrite results from a newer load.
-            if (!cancelled) {
-                contactHandler.sendMessage(message)
+            contactHandler.post {
+                if (!cancelled) {
+                    contactHandler.sendMessage(message)
+                }
             }
         }
 
@@ -367,6 +372,7 @@ class PersonSettingFragment : InwardBaseFragment() {
         // Variables
         // ---------------------------------------------------------------------------------------------
 
+        @Volatile
         private var cancelled = false
 
         override fun run() {
@@ -397,8 +403,10 @@ class PersonSettingFragment : InwardBaseFragment() {
 
             // The flag is checked again after the lookup, so a load cancelled while the request
             // was in flight posts nothing.
-            if (!cancelled) {
-                memberHandler.sendMessage(message)
+            memberHandler.post {
+                if (!cancelled) {
+                    memberHandler.sendMessage(message)
+                }
             }
         }
 
