@@ -110,11 +110,13 @@ public class PlayRecordPageFragment extends BaseFragment
 
             // A cancelled thread posts nothing. cancelLoad also clears messages that were queued
             // before the flag was set, so stale results never reach the UI.
-            if (!cancelled)
-                handler.sendMessage(message);
+            synchronized (handler) {
+                if (!cancelled)
+                    handler.sendMessage(message);
+            }
         }
 
-        public boolean cancelled = false;
+        public volatile boolean cancelled = false;
         public String pageSize = "50";
         public String deleteIds;
         public String deleteFlag;
@@ -196,6 +198,8 @@ public class PlayRecordPageFragment extends BaseFragment
 
                     fragment.loadingContainer.setVisibility(View.GONE);
                     fragment.createOrUpdateAdapter();
+                } else if (fragment.videoResult != null && fragment.videoResult.getVideos() != null && fragment.videoResult.getVideos().length > 0) {
+                    fragment.hasMore = (fragment.videoResult.getTotalCount() > fragment.videoResult.getVideos().length);
                 } else {
                     fragment.coordinatorLayout.setVisibility(View.GONE);
                     showTabletPlaceholder(fragment);
@@ -444,6 +448,9 @@ public class PlayRecordPageFragment extends BaseFragment
     public void onPause()
     {
         cancelLoad();
+        if (videoResult != null && videoResult.getVideos() != null) {
+            hasMore = (videoResult.getTotalCount() > videoResult.getVideos().length);
+        }
         super.onPause();
     }
 
@@ -505,6 +512,10 @@ public class PlayRecordPageFragment extends BaseFragment
         recyclerView.setPadding(padding, padding, padding,padding);
         gridLayoutManager = new GridLayoutManager(getContext(), mColumnCount, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
+        recyclerView.clearOnScrollListeners();
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -678,11 +689,13 @@ public class PlayRecordPageFragment extends BaseFragment
      */
     private void cancelLoad()
     {
-        if (loadThread != null)
-        {
-            loadThread.cancelled = true;
+        synchronized (handler) {
+            if (loadThread != null)
+            {
+                loadThread.cancelled = true;
+            }
+            handler.removeCallbacksAndMessages(null);
         }
-        handler.removeCallbacksAndMessages(null);
     }
 
     private void createOrUpdateAdapter()
