@@ -73,7 +73,11 @@ class PostRollAdDelegate implements AdDelegate {
 
     @Override
     public int getCurrentPosition() {
-        return CorePlayBackDialogFragment.getPlayer(this.fragment).getCurrentPosition();
+        if (CorePlayBackDialogFragment.getPlayer(this.fragment) != null) {
+            return CorePlayBackDialogFragment.getPlayer(this.fragment).getCurrentPosition();
+        } else {
+            return 0;
+        }
     }
 
     @Override
