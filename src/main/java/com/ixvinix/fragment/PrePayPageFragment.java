@@ -125,6 +125,10 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
         }
 
 // 共用 header/footer
+        if (headerView != null) {
+            cardList.removeHeaderView(headerView);
+            balanceList.removeHeaderView(footerView);
+        }
         headerView = LayoutInflater.from(context).inflate(R.layout.pre_pay_accounts_header_footer, null);
         loadingLayout = getView().findViewById(R.id.pre_pay_accounts_loading_layout);
         headerContainer = headerView.findViewById(R.id.pre_pay_accounts_header_container);
@@ -621,6 +625,7 @@ public class PrePayPageFragment extends BaseFragment implements RentListActions 
                 {
 
                     List<OrderInfo> rentList = (List<OrderInfo>)msg.obj;
+                    accountRows = null;
                      if(rentList != null && rentList.size() > 0)
                      {
 
