@@ -396,7 +396,7 @@ public class PromotionAreaFrament extends BaseFragment implements ItemActionList
             // query parameters and everything else goes to VodUtility.openUrl.
             String identitStr = "";
             String url = promotions[position].getUrl();
-            if (url.startsWith("ISSUU:")) {
+            if (url != null && url.startsWith("ISSUU:")) {
                 identitStr = "ISSUU:";
                 url = url.substring(url.indexOf(identitStr) + identitStr.length());
             }
