@@ -496,7 +496,7 @@ public class PromotionMetaPageFragment extends AbstractWebPrefertialFragment imp
 
     /**
      * Paging starts only after the first page has arrived (pageIndex > 0). The next request asks
-     * for start index pageIndex + 1, so "21" after 20 videos.
+     * for start index pageIndex, so "20" after 20 videos.
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -509,7 +509,7 @@ public class PromotionMetaPageFragment extends AbstractWebPrefertialFragment imp
                 // send only one request. It becomes true again only when onVideoListLoaded sees
                 // more remaining.
                 canLoadMore = false;
-                loadVideoPage(pageIndex + 1, false);
+                loadVideoPage(pageIndex, false);
             }
         }
     }
@@ -522,6 +522,7 @@ public class PromotionMetaPageFragment extends AbstractWebPrefertialFragment imp
     @Override
     public void onVideoListLoaded(promotionVideoList videoList) {
         List videos = videoList.getVideos();
+        loadedVideos.addAll(videos);
         pageIndex += videos.size();
         canLoadMore = videoList.getCount() > pageIndex;
         updateVideoAdapter(selectedCategoryName, loadedVideos);
