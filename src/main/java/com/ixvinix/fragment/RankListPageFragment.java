@@ -413,6 +413,7 @@ public class RankListPageFragment
     public myVodContentRunnable contentRunnable;
     public baseVideoDisplayData[] videoItems;
     public GridLayoutManager layoutManager;
+    private int loadGeneration = 0;
 
     /**
      * Returns oldArray itself when there is nothing to add; otherwise returns a new array with the
@@ -455,6 +456,8 @@ public class RankListPageFragment
             blurImage = getView().findViewById(R.id.blur_image);
             titleLayout = getView().findViewById(R.id.image_title_layout);
             spacer = getView().findViewById(R.id.space);
+            // A reused root view keeps the listeners and decoration added on its first bind.
+            boolean firstBind = appBar != getView().findViewById(R.id.appbar);
             appBar = getView().findViewById(R.id.appbar);
 
             if (
@@ -485,7 +488,7 @@ public class RankListPageFragment
             // While the header title is still on screen, the toolbar shows a single space so the
             // title does not appear twice. The offset is negative when collapsing, and the cutoff
             // is the spacer height plus the title height. Nothing changes when titleView is empty.
-            appBar.addOnOffsetChangedListener(
+            if (firstBind) appBar.addOnOffsetChangedListener(
                     (AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
                         if (
                                 titleView.getText().length() > 0
@@ -512,7 +515,7 @@ public class RankListPageFragment
             recyclerView = getView().findViewById(R.id.full_recyclerView);
             layoutManager = new GridLayoutManager(getContext(), spanCount, GridLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(
+            if (firstBind) recyclerView.addItemDecoration(
                     new RecyclerView.ItemDecoration() {
                         @Override
                         public void getItemOffsets(
@@ -536,7 +539,7 @@ public class RankListPageFragment
                         }
                     }
             );
-            recyclerView.addOnScrollListener(
+            if (firstBind) recyclerView.addOnScrollListener(
                     new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(
@@ -595,8 +598,17 @@ public class RankListPageFragment
                                     limitCount = 30 - loadedCount;
                                 }
 
+                                final int generation = loadGeneration;
                                 contentRunnable = new myVodContentRunnable(
-                                        listHandler,
+                                        new Handler() {
+                                            @Override
+                                            public void handleMessage(Message message) {
+                                                // Replies to a request made before the last load are dropped.
+                                                if (generation == loadGeneration) {
+                                                    listHandler.handleMessage(message);
+                                                }
+                                            }
+                                        },
                                         "subHomeNextVod",
                                         groupType,
                                         contentId,
@@ -802,6 +814,7 @@ public class RankListPageFragment
      * argument or an unbound view throws inside the try and is only logged.
      */
     private void loadContent() {
+        loadGeneration++;
         try {
             Bundle bundle = getArguments();
             title = bundle.getString(VodUtility.titleKey);
