@@ -32,12 +32,12 @@ class RankMenuFragment : BaseFragment() {
 
     companion object
 
-    private val loadingLayout: LinearLayout? by lazy { view?.findViewById(R.id.linLoadingLayout) }
-    private val contentLayout: LinearLayout? by lazy { view?.findViewById(R.id.stateScrollView) }
+    private val loadingLayout: LinearLayout? get() = view?.findViewById(R.id.linLoadingLayout)
+    private val contentLayout: LinearLayout? get() = view?.findViewById(R.id.stateScrollView)
 
-    private val rankListContainer: LinearLayout? by lazy { view?.findViewById(R.id.rankMenuLayout) }
+    private val rankListContainer: LinearLayout? get() = view?.findViewById(R.id.rankMenuLayout)
 
-    private val rankScrollView: NestedScrollView? by lazy { view?.findViewById(R.id.rankScrollView) }
+    private val rankScrollView: NestedScrollView? get() = view?.findViewById(R.id.rankScrollView)
 
     private var rankMenuData: RankMenuData? = null
 
