@@ -330,7 +330,11 @@ public class RebateRecordFragment extends InwardBaseFragment {
             if (cancelled) {
                 return;
             }
-            findRecentRebateRecordHandler.sendMessage(msg);
+            findRecentRebateRecordHandler.post(() -> {
+                if (!cancelled) {
+                    findRecentRebateRecordHandler.handleMessage(msg);
+                }
+            });
         }
     }
 
