@@ -172,8 +172,7 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
     }
 
     private void loadNotice() {
-        TwmApplication.getAppResources().getString(2132019083, VodUtility.getWebLink(context, WebLinkCatalogInfo.catalogLinkHint));
-        noticeText = TwmApplication.getAppResources().getString(2132019070);
+        noticeText = TwmApplication.getAppResources().getString(2132019083, VodUtility.getWebLink(context, WebLinkCatalogInfo.catalogLinkHint));
     }
 
     private void initViews() {
