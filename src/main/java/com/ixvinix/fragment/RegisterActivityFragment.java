@@ -419,8 +419,10 @@ public class RegisterActivityFragment extends InwardBaseFragment {
       }
 
       // A cancel that arrives while the request is running drops the result here.
-      if (!cancelled) {
-        findHandler.sendMessage(msg);
+      synchronized (findHandler) {
+        if (!cancelled) {
+          findHandler.sendMessage(msg);
+        }
       }
     }
   }
@@ -457,8 +459,10 @@ public class RegisterActivityFragment extends InwardBaseFragment {
         msg.obj = e.getMessage();
       }
 
-      if (!cancelled) {
-        signupHandler.sendMessage(msg);
+      synchronized (signupHandler) {
+        if (!cancelled) {
+          signupHandler.sendMessage(msg);
+        }
       }
     }
   }
@@ -521,7 +525,9 @@ public class RegisterActivityFragment extends InwardBaseFragment {
 
   public final void cancelFindRequest() {
     if (findThread != null) {
-      findThread.cancelled = true;
+      synchronized (findHandler) {
+        findThread.cancelled = true;
+      }
     }
     // A null token removes every pending message and callback on this handler.
     findHandler.removeCallbacksAndMessages(null);
@@ -529,7 +535,9 @@ public class RegisterActivityFragment extends InwardBaseFragment {
 
   public final void cancelSignupRequest() {
     if (signupThread != null) {
-      signupThread.cancelled = true;
+      synchronized (signupHandler) {
+        signupThread.cancelled = true;
+      }
     }
     signupHandler.removeCallbacksAndMessages(null);
   }
