@@ -206,6 +206,8 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
      */
     @Override
     public void onDestroy() {
+        stopTimer();
+        handler.removeCallbacksAndMessages(null);
         SessionManager.getInstance().hideLoading();
         SessionManager.getInstance().release();
 
@@ -465,10 +467,10 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
                             || (items[15] != null && items[15].startsWith("X")))) {
                         String[] playInfo = null;
                         String flag = "";
-                        if (items[12].startsWith("X")) {
+                        if (items[12] != null && items[12].startsWith("X")) {
                             playInfo = manager.getDownloadInfo(items[11]);
                             flag = items[13];
-                        } else if (items[15].startsWith("X")) {
+                        } else if (items[15] != null && items[15].startsWith("X")) {
                             playInfo = manager.getDownloadInfo(items[14]);
                             flag = items[16];
                         }
@@ -680,7 +682,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
         // listeners read these fields later, so they always reflect the most recent handleAction
         // call. When neither slot's status starts with "X", the values from the previous call are
         // kept.
-        if (rows[position][11] != null && rows[position][12].startsWith("X")) {
+        if (rows[position][11] != null && rows[position][12] != null && rows[position][12].startsWith("X")) {
             selectedKey = rows[position][11];
             playInfo = manager.getDownloadInfo(rows[position][11]);
             status = playInfo[1];
@@ -689,7 +691,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
             filePath = playInfo[5];
             flag = rows[position][13];
             fileKey = rows[position][11];
-        } else if (rows[position][14] != null && rows[position][15].startsWith("X")) {
+        } else if (rows[position][14] != null && rows[position][15] != null && rows[position][15].startsWith("X")) {
             selectedKey = rows[position][14];
             playInfo = manager.getDownloadInfo(rows[position][14]);
             status = playInfo[1];
@@ -953,11 +955,11 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int position = parent.getChildAdapterPosition(view);
 
-            // Worked example with spanCount 3 and spacing 30. Column 0 gets left 0 and right 40,
-            // column 1 gets left 10 and right 20, column 2 gets left 20 and right 0. The division
+            // Worked example with spanCount 3 and spacing 30. Column 0 gets left 0 and right 20,
+            // column 1 gets left 10 and right 10, column 2 gets left 20 and right 0. The division
             // is integer and applied after the multiplication.
             outRect.left = position % spanCount * spacing / spanCount;
-            outRect.right = (spacing - (position % spanCount + 1) * spacing / spanCount) * 2;
+            outRect.right = spacing - (position % spanCount + 1) * spacing / spanCount;
             // Only rows after the first get a top gap, so the grid has no extra space above its
             // first row.
             if (position >= spanCount) {
