@@ -298,7 +298,7 @@ class RentListPageFragment2 : BaseFragment() {
             stopChecking() // Prevent duplicate jobs
             // The loop is scoped to the lifecycleOwner, so it is also cancelled when that owner is
             // destroyed. It checks first and then waits, so the first check runs at once.
-            job = lifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+            job = lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 while (isActive) {
                     checkDownloadProgress()
                     delay(intervalMillis)
@@ -333,8 +333,8 @@ class RentListPageFragment2 : BaseFragment() {
 
                         rentalData.download = download
 
-                        // The loop runs on Dispatchers.Default, but RecyclerView adapter
-                        // notifications must happen on the main thread.
+                        // The loop runs on the main thread, where RecyclerView adapter
+                        // notifications must happen.
                         withContext(Dispatchers.Main) {
                             rentAdapter?.updateDownload(itemIdx, download)
                         }
@@ -366,8 +366,8 @@ class RentListPageFragment2 : BaseFragment() {
             if (rentalData.download != null)
                 state = rentalData.download?.state
 
-        // Only DOWNLOADING, STOPPED and COMPLETED set the buttons. Any other state, or no
-        // download, keeps the visibility left by the previous call.
+        // DOWNLOADING, STOPPED and COMPLETED set their own buttons. Any other state, or no
+        // download, offers only remove and cancel.
         if (state != null && state == Download.STATE_DOWNLOADING) {
             castButtonLayout?.visibility = View.GONE
             playButtonLayout?.visibility = View.VISIBLE
@@ -382,6 +382,12 @@ class RentListPageFragment2 : BaseFragment() {
             cancelButtonLayout?.visibility = View.VISIBLE
         } else if (state != null && state == Download.STATE_COMPLETED) {
             castButtonLayout?.visibility = View.VISIBLE
+            playButtonLayout?.visibility = View.GONE
+            downloadButtonLayout?.visibility = View.VISIBLE
+            deleteButtonLayout?.visibility = View.GONE
+            cancelButtonLayout?.visibility = View.VISIBLE
+        } else {
+            castButtonLayout?.visibility = View.GONE
             playButtonLayout?.visibility = View.GONE
             downloadButtonLayout?.visibility = View.VISIBLE
             deleteButtonLayout?.visibility = View.GONE
