@@ -75,6 +75,7 @@ public class SMODBindingFragment extends BaseFragment {
                     } else {
                         if (!TextUtils.isEmpty(bindingToken)) {
                             bindingToken = "";
+                            selectedChoice = "";
                             codeInput.setText("");
                             setupViews();
                         } else {
@@ -431,7 +432,7 @@ public class SMODBindingFragment extends BaseFragment {
         @Override
         public void run() {
             // Same 5000/5001 scheme as TokenBindingThread, but on failure obj is the exception
-            // message string. infoHandler acts only on 5000.
+            // message string. infoHandler sets up the page on 5000 and shows an alert otherwise.
             Message message = new Message();
             message.what = 5001;
             try {
@@ -472,6 +473,9 @@ public class SMODBindingFragment extends BaseFragment {
                 BindingInfo info = (BindingInfo)msg.obj;
                 bindingInfo = info;
                 setupViews();
+            } else {
+                String message = (String) msg.obj;
+                displayAlert(!TextUtils.isEmpty(message) ? message : context.getString(R.string.vod_subaccounts_error));
             }
             super.handleMessage(msg);
         }
