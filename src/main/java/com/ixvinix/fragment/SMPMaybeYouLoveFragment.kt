@@ -101,7 +101,7 @@ class SMPMaybeYouLoveFragment : InwardBaseFragment() {
             val fragment = fragmentRef.get() ?: return
 
             // state checks run against the enclosing fragment
-            if (mContext == null ||
+            if (mContext == null || fragment.listBinding == null ||
                 isHidden || isRemoving || activity?.isFinishing == true) {
                 return
             }
