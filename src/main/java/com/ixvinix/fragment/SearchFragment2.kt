@@ -168,7 +168,7 @@ class SearchFragment2 : BaseFragment() {
                 (TwmApplication.getInstance() as TwmApplication).characterData = findUxCharacter()
                 // The fragment may have been hidden, removed or detached while the request was
                 // suspended, so the state is checked again before touching views.
-                if (!isHidden && !isRemoving && activity != null && activity?.isFinishing != true) {
+                if (binding != null && !isHidden && !isRemoving && activity != null && activity?.isFinishing != true) {
                     if ((TwmApplication.getInstance() as TwmApplication).characterData != null
                         && (TwmApplication.getInstance() as TwmApplication).characterData.characterList.isNotEmpty()
                     ) {
@@ -398,6 +398,18 @@ class SearchFragment2 : BaseFragment() {
                 resources.getInteger(R.integer.scheduleSpanCount_Big)
             (requireBinding.secondList.layoutManager as GridLayoutManager).spanCount =
                 resources.getInteger(R.integer.scheduleSpanCount_Big)
+            refreshDecoration(requireBinding.suggestionList)
+            refreshDecoration(requireBinding.gridList)
+            refreshDecoration(requireBinding.secondList)
+        }
+    }
+
+    private fun refreshDecoration(view: RecyclerView) {
+        for (i in view.itemDecorationCount - 1 downTo 0) {
+            if (view.getItemDecorationAt(i) is SpacingDecoration) {
+                view.removeItemDecorationAt(i)
+                addDecoration(view)
+            }
         }
     }
 
