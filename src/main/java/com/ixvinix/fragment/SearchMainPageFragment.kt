@@ -209,6 +209,8 @@ class SearchMainPageFragment : BaseFragment(), SearchHintListener, KeywordViewHo
      * A null result leaves the current list unchanged.
      */
     override fun showSuggestions(hints: Array<String>?) {
+        if (binding.editText.text.isNullOrEmpty()) return
+        binding.hintLabel.text = ""
         if (hints != null) {
             adapter.submitList(hints.toList())
         }
