@@ -78,7 +78,7 @@ public class SearchPageFragment extends BaseFragment implements SectionListener 
     public void onPageChange(String type, boolean direction) {
 
         // Page changes are ignored while a top-page request is in flight. The flag is set here and
-        // cleared when the handler processes a successful result.
+        // cleared when the handler processes the result, whether it succeeded or failed.
         if(!loading){
 
             if(type.equals("top")){
@@ -497,6 +497,7 @@ public class SearchPageFragment extends BaseFragment implements SectionListener 
 
                 case 24:
 
+                    loading=false;
                     loadingLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
                     hintLayout.setVisibility(View.VISIBLE);
