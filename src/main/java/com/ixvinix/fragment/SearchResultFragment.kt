@@ -197,6 +197,7 @@ class SearchResultFragment : BaseFragment() {
             // found nothing.
             val suggestions = recommendResults?.take(12)?.toTypedArray() ?: emptyArray()
 
+            items.clear()
             items.add(0, null) // placeholder for the full-width header item
             items.addAll(
                 (if (hasResults) searchResults else null) ?: suggestions
