@@ -90,12 +90,10 @@ class ServiceAnnPageFragment : BaseFragment() {
             argumentBundle = arguments
         }
         _binding = MailBoxMainLayoutBinding.inflate(inflater, container, false)
-        if (rootView == null) {
-            rootView = binding.root
-        }
+        rootView = binding.root
         (rootView?.parent as? ViewGroup)?.removeView(rootView)
 
-        // Never null here, because it was assigned above when it was unset.
+        // Never null here, because it was assigned above.
         return rootView!!
     }
 
@@ -234,13 +232,15 @@ class ServiceAnnPageFragment : BaseFragment() {
     }
 
     private fun cancelQuery() {
-        if (queryThread != null) {
-            // The thread is not interrupted. It finishes its query and only skips sending the
-            // result.
-            queryThread?.cancelled = true
+        synchronized(handler) {
+            if (queryThread != null) {
+                // The thread is not interrupted. It finishes its query and only skips sending the
+                // result.
+                queryThread?.cancelled = true
+            }
+            // Drops any result already queued but not yet handled.
+            handler.removeCallbacksAndMessages(null)
         }
-        // Drops any result already queued but not yet handled.
-        handler.removeCallbacksAndMessages(null)
     }
 
     class QueryAnnounceHandler(referent: ServiceAnnPageFragment) : Handler() {
@@ -288,6 +288,7 @@ class ServiceAnnPageFragment : BaseFragment() {
         private val hasDetail: String
     ) :
         Thread() {
+        @Volatile
         var cancelled = false
         override fun run() {
             super.run()
@@ -332,8 +333,10 @@ class ServiceAnnPageFragment : BaseFragment() {
                 msg.obj = e
             }
             // Cancellation is checked only after the network call returns.
-            if (!cancelled) {
-                handler.sendMessage(msg)
+            synchronized(handler) {
+                if (!cancelled) {
+                    handler.sendMessage(msg)
+                }
             }
         }
     }
