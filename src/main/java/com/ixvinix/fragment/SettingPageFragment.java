@@ -238,7 +238,7 @@ public class SettingPageFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean ischecked) {
                 VodUtility.setDataSavingEnabled(context, ischecked);
-                showPushToast(ischecked);
+                showDataToast(ischecked);
             }
 
         });
@@ -284,6 +284,7 @@ public class SettingPageFragment extends BaseFragment {
 
             @Override
             public void onClick(final View v) {
+                autoPlayValueText.setTag(null);
                 final String never = context.getString(R.string.setting_auto_play_never);
                 final String wifi = context.getString(R.string.setting_auto_play_wifi);
                 final String auto = context.getString(R.string.setting_auto_play_auto);
@@ -354,7 +355,7 @@ public class SettingPageFragment extends BaseFragment {
                     }
                 });
                 builder.setTitle("自動播放影片");
-                builder.show();
+                dialog = builder.show();
 
             }
         });
