@@ -262,6 +262,7 @@ public class SettingPageFragment2 extends BaseFragment {
 
         // Kept in a field so onDestroy can dismiss it if it is still showing.
         singleChoiceDialog = builder.create();
+        singleChoiceDialog.setOnCancelListener(dialogInterface -> anchor.setTag(checked));
         singleChoiceDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
