@@ -56,6 +56,7 @@ public class SigninPageFragment extends BaseFragment {
         	// Blanking the page stops the current load before destroy(). Setting the field to null
         	// makes later null checks treat the view as gone.
         	webView.loadUrl("about:blank");
+        	VodAlert.getInstance().dismissProgressDialog();
         	webView.removeAllViews();
         	webView.destroy();
         	webView = null;
@@ -330,13 +331,15 @@ public class SigninPageFragment extends BaseFragment {
 					if (targetIntent != null) {
 						String fallbackUrl = targetIntent.getStringExtra("browser_fallback_url");
 						if (fallbackUrl != null) {
-							view.loadUrl(fallbackUrl);
+							String fallbackScheme = Uri.parse(fallbackUrl).getScheme();
+							if ("http".equalsIgnoreCase(fallbackScheme) || "https".equalsIgnoreCase(fallbackScheme))
+								view.loadUrl(fallbackUrl);
 							return true;
 						}
 						return false;
 					}
 				} catch (Exception e) {
-					throw new RuntimeException(e);
+					e.printStackTrace();
 				}
 			} else if (url.startsWith("myvideosigntoget://?action=login")) {
 				String dialogMessage = context.getString(R.string.txt_action_L001);
@@ -377,9 +380,9 @@ public class SigninPageFragment extends BaseFragment {
 		VodUtility.requestRedirectToken(context, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// The token reply can arrive after the screen has closed. It is dropped then, so
-				// nothing touches a finished activity.
-				if (context == null || ((Activity)context).isFinishing()) {
+				// The token reply can arrive after the screen has closed or its view is gone. It is
+				// dropped then, so nothing touches a finished activity or a destroyed WebView.
+				if (context == null || ((Activity)context).isFinishing() || webView == null) {
 					return;
 				}
 				// 5000 carries the redirect token in msg.obj
