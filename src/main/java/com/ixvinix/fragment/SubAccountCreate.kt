@@ -129,7 +129,7 @@ class SubAccountCreate : Fragment() {
 
             setupPagerAdapter()
         } else {
-            FindIconAndWordingThread(GetIconAndWordingHandler(this)).start()
+            FindIconAndWordingThread(iconHandler).start()
         }
 
         return view
