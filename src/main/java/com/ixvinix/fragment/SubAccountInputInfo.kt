@@ -136,9 +136,17 @@ class SubAccountInputInfo : Fragment() {
             fragment?.let {
                 if (it.activity != null) {
                     // Only success leaves the page. On failure the user stays on the form and
-                    // nothing is shown.
+                    // a warning with the error message is shown.
                     if (msg.what == 5000) {
                         it.delegate?.goBack()
+                    } else {
+                        it.activity?.let { act ->
+                            val alertDialog: AlertDialog.Builder = AlertDialog.Builder(act)
+                            alertDialog.setTitle(act.getString(R.string.setting_group_warning))
+                            alertDialog.setMessage(msg.obj as? String)
+                            alertDialog.setPositiveButton(act.getText(R.string.ok_text), null)
+                            alertDialog.create().show()
+                        }
                     }
                 }
             }
