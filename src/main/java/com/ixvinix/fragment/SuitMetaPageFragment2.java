@@ -1065,6 +1065,7 @@ public class SuitMetaPageFragment2 extends BaseFragment {
             sessionManager.cancel();
 
         clearEpisodes();
+        episodeListAdapter = null;
 
         if (seasonAlert != null)
             seasonAlert.dismiss();
