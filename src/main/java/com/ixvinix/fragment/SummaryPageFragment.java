@@ -119,12 +119,14 @@ public class SummaryPageFragment extends BaseFragment {
     }
 
     public final void cancelLoad() {
-        if (loadThread != null) {
-            loadThread.cancelled = true;
-        }
+        synchronized (this) {
+            if (loadThread != null) {
+                loadThread.cancelled = true;
+            }
 
-        // This also drops results already queued by an older thread.
-        menuHandler.removeCallbacksAndMessages(null);
+            // This also drops results already queued by an older thread.
+            menuHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -181,6 +183,7 @@ public class SummaryPageFragment extends BaseFragment {
     public void onDestroy() {
         VodAlert.getInstance().dismissProgressDialog();
         VodAlert.getInstance().dismissAlertDialog();
+        cancelLoad();
         super.onDestroy();
     }
 
@@ -222,7 +225,7 @@ public class SummaryPageFragment extends BaseFragment {
     }
 
     public class MenuLoadThread extends Thread {
-        public boolean cancelled = false;
+        public volatile boolean cancelled = false;
 
         @Override
         public void run() {
@@ -249,8 +252,10 @@ public class SummaryPageFragment extends BaseFragment {
             }
 
             // A cancelled thread posts nothing.
-            if (!cancelled) {
-                menuHandler.sendMessage(msg);
+            synchronized (SummaryPageFragment.this) {
+                if (!cancelled) {
+                    menuHandler.sendMessage(msg);
+                }
             }
         }
     }
