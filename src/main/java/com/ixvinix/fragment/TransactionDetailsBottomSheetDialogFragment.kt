@@ -76,11 +76,12 @@ class TransactionDetailsBottomSheetDialogFragment : BottomSheetDialogFragment() 
             onFeedbackClick()
         }
 
+        val initialBottomPadding = binding.root.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
             val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            // Adds the bottom system-bar inset on top of the existing bottom padding, so the
+            // Adds the bottom system-bar inset on top of the original bottom padding, so the
             // sheet's content sits above the navigation bar.
-            view.updatePadding(bottom = view.paddingBottom + bars.bottom)
+            view.updatePadding(bottom = initialBottomPadding + bars.bottom)
             insets
         }
         return binding.root
