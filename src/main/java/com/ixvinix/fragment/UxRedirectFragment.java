@@ -59,6 +59,8 @@ public class UxRedirectFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
     }
 
     @Override
@@ -114,10 +116,11 @@ public class UxRedirectFragment extends Fragment {
                             String accessToken = VodUtility
                                     .getSsoSession(ctx);
                             orderCenterDaoImpl.logout(accessToken);
-                            VodUtility.clearLoginData(ctx);
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            VodUtility.clearLoginData(ctx);
                         }
                     }
                 }).start();
