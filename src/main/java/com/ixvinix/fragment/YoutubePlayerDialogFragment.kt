@@ -239,7 +239,7 @@ private val allowedHosts = listOf("www.youtube.com","m.youtube.com")
                     "        function onPlayerReady(event){player.mute();player.setVolume(0);player.playVideo();}\n" +
                     "        &lt;/script&gt;\n" +
                     "        &lt;iframe id='playerId' type='text/html' width='100%' height='100%'\n" +
-                    "        src=\"$videoUrl\"?$playOptions' frameborder='0'&gt;\n" +
+                    "        src='$videoUrl?$playOptions' frameborder='0'&gt;\n" +
                     "        &lt;/body&gt;&lt;/html&gt;"
             // The markup and query string are written with escaped entities, and Html.fromHtml
             // decodes them before loading. For example, "&lt;html&gt;" becomes "<html>" and each
