@@ -122,6 +122,9 @@ public abstract class GCMAbstractIntentService extends GCMBaseIntentService {
 	private PendingIntent createPendingIntent(final String intentPayload) {
 		// Every path ends in a PendingIntent. A bad payload, a missing "Handset" key, or a null
 		// result from the subclass all fall back to the home intent.
+		if (intentPayload == null) {
+			return createDefaultIntent();
+		}
 		PendingIntent pIntent;
 		try {
 			final JSONObject jsonObj = new JSONObject(intentPayload);
