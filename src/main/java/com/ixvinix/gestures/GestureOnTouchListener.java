@@ -67,6 +67,9 @@ public class GestureOnTouchListener implements View.OnTouchListener {
                 this.gestureListener.onUp2();
             }
         }
+        else if (event.getAction() == MotionEvent.ACTION_UP) {
+            this.eventListener.onActionUp2();
+        }
 
         return false;
     }
