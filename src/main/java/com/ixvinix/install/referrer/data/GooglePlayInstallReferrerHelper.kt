@@ -54,6 +54,10 @@ object GooglePlayInstallReferrerHelper {
                             InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
                                 if (cont.isActive) cont.resume(emptyMap())
                             }
+
+                            else -> {
+                                if (cont.isActive) cont.resume(emptyMap())
+                            }
                         }
                         // The connection is closed after the result is delivered, whatever the
                         // response code.
