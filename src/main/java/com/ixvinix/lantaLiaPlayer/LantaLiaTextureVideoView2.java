@@ -474,8 +474,8 @@ public class LantaLiaTextureVideoView2 extends TextureView {
                         setSurfaceOf(LantaLiaTextureVideoView2.this, null);
                     }
 
-                    // release4 does nothing unless the player is in a playback state, so a player
-                    // still preparing is not released here.
+                    // release4 releases the player in any state, including while it is still
+                    // preparing.
                     release4(true);
 
                     if (getSurfaceDelegateOf(LantaLiaTextureVideoView2.this) != null) {
@@ -517,6 +517,8 @@ public class LantaLiaTextureVideoView2 extends TextureView {
             };
 
     public MediaSessionCompat mediaSession = null;
+
+    private boolean sessionReleased = false;
 
     /**
      * Handles media-session transport commands. Every command except onSeekTo first returns if the
@@ -774,6 +776,15 @@ public class LantaLiaTextureVideoView2 extends TextureView {
         }
 
         return null;
+    }
+
+    private void createMediaSession() {
+        mediaSession = new MediaSessionCompat(context, TAG);
+        mediaSession.setActive(true);
+        MediaControllerCompat.setMediaController(((Activity) this.context), mediaSession.getController());
+        mediaSession.setCallback(new SessionCallback(title, subtitle));
+        mediaSession.getController().registerCallback(new ControllerCallback());
+        sessionReleased = false;
     }
 
     /**
@@ -1052,12 +1063,16 @@ public class LantaLiaTextureVideoView2 extends TextureView {
     }
 
     /**
-     * An existing player is reset and reused. Listeners and the surface are attached only when a
-     * new player is created, such as after release4 has nulled the old one.
+     * An existing player is reset and reused. Listeners are attached only when a new player is
+     * created, such as after release4 has nulled the old one; the surface is attached on every open.
      */
     public final void openVideo() {
         if ((videoUri == null) || (surface == null)) {
             return;
+        }
+
+        if (sessionReleased && !localPlayback && mediaSession == null) {
+            createMediaSession();
         }
 
         if (corePlayBackDelegate != null) {
@@ -1102,9 +1117,10 @@ public class LantaLiaTextureVideoView2 extends TextureView {
                 mediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
                 mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
                 mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
-                mediaPlayer.setSurface(surface);
                 mediaPlayer.setScreenOnWhilePlaying(true);
             }
+
+            mediaPlayer.setSurface(surface);
 
             // Forces getDuration to query the new source.
             cachedDuration = -1;
@@ -1337,16 +1353,22 @@ public class LantaLiaTextureVideoView2 extends TextureView {
      * handled before the player is stopped and released.
      */
     public void release4(boolean clearTargetState) {
-        if (!isInPlaybackState()) {
+        if (mediaPlayer == null) {
             return;
         }
 
         if (mediaSession != null) {
             mediaSession.release();
+
+            mediaSession = null;
+
+            sessionReleased = true;
         }
 
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (isInPlaybackState()) {
+                mediaPlayer.stop();
+            }
 
             mediaPlayer.release();
 
