@@ -159,9 +159,11 @@ public class PlayerPreviewFlow {
             return;
         }
         if (!isSeries) {
+            stopSeriesThread();
+            stopUrlThread();
             startContentThread();
         } else {
-            startSeriesThread();
+            switchToSeries();
         }
     }
 
