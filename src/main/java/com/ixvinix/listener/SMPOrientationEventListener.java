@@ -24,6 +24,7 @@ public class SMPOrientationEventListener {
     private boolean allowRotate = true;
     private boolean allowPortrait = true;
     private boolean useSensorOnExit;
+    private int lastOrientation = OrientationEventListener.ORIENTATION_UNKNOWN;
 
     public SMPOrientationEventListener(Activity activity, SMPOrientationChangeCallBack callback, boolean useSensorOnExit) {
         this.activity = activity;
@@ -53,6 +54,7 @@ public class SMPOrientationEventListener {
 
             @Override
             public void onOrientationChanged(int orientation) {
+                lastOrientation = orientation;
 
                 //check if forcefully onto the full screen
                 if(userToggled || android.provider.Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1){
@@ -134,7 +136,7 @@ public class SMPOrientationEventListener {
     public void enterFullscreen(){
         // force enter landscape
         try {
-            int orientation = activity.getResources().getConfiguration().orientation;
+            int orientation = lastOrientation;
             if (((orientation >= 50) && (orientation <= 130))) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             } else {
