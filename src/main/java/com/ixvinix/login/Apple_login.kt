@@ -42,7 +42,7 @@ class Apple_login(var ct: Context, var accountHandler: Handler) {
 
     fun startAppleLogin() {
         VodUtility.setPrefString(ct, "APPLELGN", "")
-        if (VodUtility.isLoggedIn(ct)) {
+        if (VodUtility.isNetworkAvailable(ct)) {
             VodUtility.setLoggedIn(ct, false)
             VodUtility.setSignInType(ct, 4)
             // Each start installs a new handler, so cancelPendingMessages clears only the latest
