@@ -194,7 +194,7 @@ public class Facebook_login {
      */
     private class CompleteFacebookLoginThread extends Thread {
         private String userId, email, userName;
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         public CompleteFacebookLoginThread(String userId, String email, String userName) {
             this.userId = userId;
@@ -243,8 +243,13 @@ public class Facebook_login {
             }
 
             // Checked again because cancellation can arrive while the network calls run.
+            // The flag is read once more on the handler's thread, where cancellation also runs.
             if (!cancelled) {
-                handler.sendMessage(msg);
+                handler.post(() -> {
+                    if (!cancelled) {
+                        handler.handleMessage(msg);
+                    }
+                });
             }
 
         }
