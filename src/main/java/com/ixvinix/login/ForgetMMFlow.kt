@@ -86,6 +86,7 @@ class ForgetMMFlow internal constructor(private val mContext: Context) {
 
             override fun onForgetMmCancel() {
                 verificationDialog?.destroy()
+                verificationDialog = null
                 showMaskedNumberConfirm()
             }
         }
@@ -179,7 +180,7 @@ class ForgetMMFlow internal constructor(private val mContext: Context) {
         var count = 0
 
         // Validate the mobile phone number.
-        if (!TextUtils.isEmpty(mobilePhone) && !VodUtility.isPhoneNumber(mobilePhone)) {
+        if (!TextUtils.isEmpty(mobilePhone) && VodUtility.isPhoneNumber(mobilePhone)) {
             setHintText("")
             ++count
         } else {
