@@ -95,6 +95,7 @@ public class TwmApple {
         
         if (dialog != null) {
             
+            dialog.dismiss();
             dialog = null;
         }
         
@@ -102,6 +103,7 @@ public class TwmApple {
         
         if (webView != null) {
             
+            webView.destroy();
             webView = null;
         }
     }
@@ -161,18 +163,18 @@ public class TwmApple {
                             
                             if (k[i].contains("uid")) {
                                 
-                                String[] s = k[i].split("=");
+                                String[] s = k[i].split("=", -1);
                                 uid = s[1];
                             }
                             else if (k[i].contains("tokenId")) {
                                 
-                                String[] s2 = k[i].split("=");
+                                String[] s2 = k[i].split("=", -1);
                                 token_id = s2[1];
                                 
                             }
                             else if (k[i].contains("ret_code")) {
                                 
-                                String[] s3 = k[i].split("=");
+                                String[] s3 = k[i].split("=", -1);
                                 ret_code = s3[1];
                             }
                         }
