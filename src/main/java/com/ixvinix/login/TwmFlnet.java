@@ -83,7 +83,7 @@ public class TwmFlnet {
                         String[] k = pageUrl.split("&");
                         for (int i = 0; i < k.length; i++) {
                             if (k[i].contains("uid")) {
-                                String[] s = k[i].split("=");
+                                String[] s = k[i].split("=", -1);
                                 uid = s[1];
                             } else if (k[i].contains("token_id")) {
                                 String[] s2 = k[i].split("=");
