@@ -93,6 +93,8 @@ public class VerificationForCodeDialog {
 			messageView.setText(String.format("%s%s", context.getString(R.string.verification_code_new_tips),
 					account));
 			codeInput.setText("");
+			resendLayout.setVisibility(View.GONE);
+			countdownView.setVisibility(View.VISIBLE);
 			startCountdown();
 		}
 	}
