@@ -225,14 +225,15 @@ public class CastConnectionManager implements Runnable, SessionManagerListener<C
 
     /**
      * Runs on the handler thread after onSessionStarting posts it, and acts only if the stored
-     * session is still connecting by then. A pending suspension is consumed once here, and a
-     * session that has already disconnected is reported as ended with code 2005 instead of
-     * starting.
+     * session is still connecting, or was suspended and has disconnected, by then. A pending
+     * suspension is consumed once here, and a session that has already disconnected is reported
+     * as ended with code 2005 instead of starting.
      */
     @Override
     public void run() {
         try {
-            if (VodUtility.castSession != null && VodUtility.castSession.isConnecting()) {
+            if (VodUtility.castSession != null && (VodUtility.castSession.isConnecting()
+                    || (suspended && VodUtility.castSession.isDisconnected()))) {
                 // 處理 session 曾被暫停之後恢復的情況
                 if (suspended) {
                     suspended = false;
