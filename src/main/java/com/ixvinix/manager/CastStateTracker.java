@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastStatusCodes;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.lang.ref.WeakReference;
 
@@ -51,7 +52,7 @@ public class CastStateTracker {
 
     public void onSessionSuspended(int reason) {
         state = STATE_CONNECTING;
-        show(reason);
+        showText(suspensionText(reason));
     }
 
     public void onSessionEnded(int error) {
@@ -63,9 +64,23 @@ public class CastStateTracker {
     }
 
     private void show(int code) {
+        showText(CastStatusCodes.getStatusCodeString(code));
+    }
+
+    private void showText(String text) {
         Activity activity = screen.get();
         if (activity != null && !activity.isFinishing()) {
-            Toast.makeText(activity, CastStatusCodes.getStatusCodeString(code), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private static String suspensionText(int reason) {
+        if (reason == GoogleApiClient.ConnectionCallbacks.CAUSE_NETWORK_LOST) {
+            return "Network lost";
+        }
+        if (reason == GoogleApiClient.ConnectionCallbacks.CAUSE_SERVICE_DISCONNECTED) {
+            return "Service disconnected";
+        }
+        return "Suspended: " + reason;
     }
 }
