@@ -133,7 +133,7 @@ public class LimitPreferDetailedManager implements Runnable {
 
 	/**
 	 * Only the VOD show type invalidates the poster. Every message handled here also schedules
-	 * another run() in 10 seconds.
+	 * the next refresh message in 10 seconds.
 	 */
 	public Handler refreshHandler = new Handler() {
 		@Override
@@ -224,6 +224,7 @@ public class LimitPreferDetailedManager implements Runnable {
 	}
 	
 	public void clearInstance() {
+		refreshHandler.removeCallbacksAndMessages(null);
 		instance = null;
 	}
 
@@ -371,12 +372,12 @@ public class LimitPreferDetailedManager implements Runnable {
 	}
 
 	/**
-	 * This object is posted as the Runnable, and run() calls back here, so each run schedules the
-	 * next one 10 × 1000 = 10000 ms later.
+	 * An empty message is sent to refreshHandler, whose handleMessage calls back here, so each
+	 * refresh schedules the next one 10 × 1000 = 10000 ms later.
 	 */
 	public final void scheduleRefresh() {
 		final long refresh = 10 * DateUtils.SECOND_IN_MILLIS;
-		refreshHandler.postDelayed(this, refresh);
+		refreshHandler.sendEmptyMessageDelayed(0, refresh);
 	}
 
 	/**
