@@ -112,8 +112,10 @@ object PlayProgressBarInfoMgr {
          */
         private val activityReference = WeakReference(context)
 
+        @Volatile
         private var cancelled = false
 
+        @Synchronized
         fun setCancelled(cancelled: Boolean) {
             this.cancelled = cancelled
         }
@@ -209,8 +211,10 @@ object PlayProgressBarInfoMgr {
                 message.obj = e.message
             }
 
-            if (!cancelled) {
-                handler.sendMessage(message)
+            synchronized(this) {
+                if (!cancelled) {
+                    handler.sendMessage(message)
+                }
             }
         }
 
