@@ -31,15 +31,31 @@ public class RedeemRunnableManager extends Handler
 	
 	public void startQuery()
 	{
-		// Only drops the reference; a thread already started keeps running and can still post
-		// here.
+		// Only drops the reference; a thread already started keeps running, but its results are
+		// no longer delivered here.
 		clearRunnable();
 		// Without both a query type and a listener, nothing is started.
 		if(queryType != null && listener != null)
 		{
 			runnable = createRunnable(queryType);
+			runnable.setHandler(createForwardingHandler(runnable));
 			new Thread(runnable).start();
 		}
+	}
+
+	private Handler createForwardingHandler(final RedeemVoucherRunnable current)
+	{
+		return new Handler(getLooper())
+		{
+			@Override
+			public void handleMessage(Message msg)
+			{
+				if(runnable == current)
+				{
+					RedeemRunnableManager.this.handleMessage(msg);
+				}
+			}
+		};
 	}
 	
 	public final RedeemVoucherRunnable createRunnable(RedeemQueryType queryType)
