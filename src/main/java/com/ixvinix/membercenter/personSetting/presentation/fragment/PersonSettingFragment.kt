@@ -84,6 +84,7 @@ class PersonSettingFragment : InwardBaseFragment() {
             // The cached root view is detached from any previous parent so it can be returned and
             // attached again.
             if (rootView == null) rootView = binding.root
+            else binding = FragmentPersonSettingBinding.bind(rootView)
             (rootView.parent as? ViewGroup)?.removeView(rootView)
         }
 
