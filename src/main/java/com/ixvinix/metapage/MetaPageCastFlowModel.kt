@@ -335,7 +335,7 @@ class MetaPageCastFlowModel {
             this.fragment = fragment
             this.delegate = delegate
 
-            val chromeCastSupported: String? = playRightInfo!!.isSupportChromeCast
+            val chromeCastSupported: String? = playRightInfo?.isSupportChromeCast
             if ("Y".equals(chromeCastSupported, ignoreCase = true)) {
                 val videoId: String? = bundleVideo?.id
                 val handler = FindMyVideoContent6Handler(
@@ -382,8 +382,8 @@ class MetaPageCastFlowModel {
             this.fragment = fragment
             this.delegate = delegate
 
-            val chromeCastSupported: String? = videoData!!.chromeCastSupported
-            if ("Y".equals(chromeCastSupported, ignoreCase = true)) {
+            val chromeCastSupported: String? = videoData?.chromeCastSupported
+            if (videoData != null && "Y".equals(chromeCastSupported, ignoreCase = true)) {
                 CastUtility.castVideo(videoData)
                 VodUtility.trackVideoPlay(
                     this.fragment?.context,
