@@ -214,7 +214,7 @@ class MetaPageIntro1Model {
             progressBar?.isVisible = true
             showContainer = true
 
-            if (!info.remainPlayWording.isNullOrEmpty()) {
+            if (!info.remainPlayWording.isNullOrEmpty() || info.playPercentage == 100) {
                 val displayText = if ((info.playPercentage == 100 && info.remainPlayWording.isNullOrEmpty())) {
                     fragment?.getString(R.string.COM_0203)
                 } else {
