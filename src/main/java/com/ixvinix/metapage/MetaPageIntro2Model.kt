@@ -28,8 +28,8 @@ class MetaPageIntro2Model {
     private var metaData: MetaDataModel? = null
 
     /**
-     * Stays true for the life of the instance, so repeated bind() calls register the line-count
-     * listener only once.
+     * Stays true while a line-count listener is pending, so repeated bind() calls register only one
+     * listener at a time.
      */
     private var lineCountChecked = false
     private var lineCount: Int? = 0
@@ -195,6 +195,7 @@ class MetaPageIntro2Model {
 
                     // Removing the listener keeps it from running on every later layout pass.
                     tvIntroFirstBtn?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                    lineCountChecked = false
                 }
             })
         }
