@@ -659,6 +659,8 @@ class MetaPageIntroModel(
                         // The backdrop always uses index 1 of videoPics, so the list needs at
                         // least two entries. It is loaded only when the still is not blurred.
                         blurAdapter?.loadSized(videoData?.videoPics?.get(1), backdropImage)
+                    } else {
+                        backdropImage.setOnClickListener(null)
                     }
                 }
             })
