@@ -113,7 +113,14 @@ class MetaPageNextVideoModel {
     }
 
     private inner class FindNextOrPrevVideoThread(private val videoId: String?) : Thread() {
+        @Volatile
         var cancelled: Boolean = false
+
+        // Delivery runs on the handler's thread, where cancellation also happens, so a cancel
+        // that lands after the worker's own check still drops the result.
+        private fun deliver(message: Message) {
+            nextOrPrevHandler.post { if (!cancelled) nextOrPrevHandler.dispatchMessage(message) }
+        }
 
         /**
          * 5000 with the result in obj means success. Every other outcome stays 5001 and is
@@ -125,9 +132,9 @@ class MetaPageNextVideoModel {
             message.what = 5001
             try {
                 // Threads read fragment at run time, so a reset before this point yields an
-                // immediate failure message.
+                // immediate failure message unless the work was cancelled.
                 if (fragment == null) {
-                    nextOrPrevHandler.sendMessage(message)
+                    deliver(message)
                     return
                 }
                 val theUUID: String = VodUtility.getUid(fragment?.context)
@@ -143,19 +150,24 @@ class MetaPageNextVideoModel {
                 message.obj = e.message
             }
             if (!cancelled)
-                nextOrPrevHandler.sendMessage(message)
+                deliver(message)
         }
     }
 
     private inner class FindMyVideoContent6Thread(private val videoId: String?) : Thread() {
+        @Volatile
         var cancelled: Boolean = false
+
+        private fun deliver(message: Message) {
+            myVideoContentHandler.post { if (!cancelled) myVideoContentHandler.dispatchMessage(message) }
+        }
 
         override fun run() {
             val message = Message()
             message.what = 5001
             try {
                 if (fragment == null) {
-                    myVideoContentHandler.sendMessage(message)
+                    deliver(message)
                     return
                 }
                 val theUUID: String = VodUtility.getUid(fragment?.context)
@@ -200,7 +212,7 @@ class MetaPageNextVideoModel {
                 message.obj = e.message
             }
             if (!cancelled)
-                myVideoContentHandler.sendMessage(message)
+                deliver(message)
         }
     }
 
