@@ -171,7 +171,7 @@ class MetaPageOtherInfoTabModel {
 
             // Show the 4K/HD quality item unless the quality is SD or the play right
             // is free for series type 3 and 4
-            val isFreeEpisodes = "3".equals(videoData.seriesType, true) &&
+            val isFreeEpisodes = "3".equals(videoData.seriesType, true) ||
                     "4".equals(videoData.seriesType, true)
             // This is true only when playRightType equals "FREE", ignoring case. A missing play
             // right counts as not free.
@@ -577,19 +577,23 @@ class MetaPageOtherInfoTabModel {
         fragment?.run {
             // Entries are joined with the ideographic comma "、", placed between entries and never
             // after the last one. For example, ["Handset", "PC"] gives smart_phone、computer.
-            deviceTypes.forEachIndexed { i, type ->
-                when {
-                    "Handset".equals(type, true) -> typeText += getString(R.string.smart_phone)
-                    "Tablet".equals(type, true) -> typeText += getString(R.string.flat_pad)
-                    "PC".equals(type, true) -> typeText += getString(R.string.computer)
-                    "AndroidTV".equals(type, true) -> typeText += getString(R.string.internet_tv)
-                    "Chromecast".equals(type, true) -> typeText += getString(R.string.chromecast)
-                    "SMOD".equals(type, true) -> typeText += getString(R.string.vip_iframe)
-                    "AppleTV".equals(type, true) -> typeText += getString(R.string.appletv)
-                    "SamsungTV".equals(type, true) -> typeText += getString(R.string.samsung_tv)
+            deviceTypes.forEach { type ->
+                val name = when {
+                    "Handset".equals(type, true) -> getString(R.string.smart_phone)
+                    "Tablet".equals(type, true) -> getString(R.string.flat_pad)
+                    "PC".equals(type, true) -> getString(R.string.computer)
+                    "AndroidTV".equals(type, true) -> getString(R.string.internet_tv)
+                    "Chromecast".equals(type, true) -> getString(R.string.chromecast)
+                    "SMOD".equals(type, true) -> getString(R.string.vip_iframe)
+                    "AppleTV".equals(type, true) -> getString(R.string.appletv)
+                    "SamsungTV".equals(type, true) -> getString(R.string.samsung_tv)
+                    else -> null
                 }
-                if (i < deviceTypes.size - 1) {
-                    typeText += "、"
+                if (name != null) {
+                    if (typeText.isNotEmpty()) {
+                        typeText += "、"
+                    }
+                    typeText += name
                 }
             }
         }
