@@ -46,6 +46,9 @@ class MetaPagePlayActionModel() {
     /** findBundleVideoList 結果 handler。 */
     val bundleHandler = FindBundleVideoList4Handler(this)
 
+    /** 目前有效的集數請求代號；取消時遞增，舊回呼即被忽略。 */
+    private var bundleRequestId = 0
+
     /**
      * 依內容決定播放路徑。
      *
@@ -64,9 +67,9 @@ class MetaPagePlayActionModel() {
         val isZeroPrice = videoData?.zeroPriceInfo?.let {
             "Y".equals(it.isZeroPrice, ignoreCase = true) && !it.zeroSourceId.isNullOrEmpty()
         } ?: false
-        // videoData and videoPlayRight are force-unwrapped, so a null for either throws here.
-        // isZeroPrice above tolerates null, but this line does not.
-        if ("Y".equals(videoData!!.videoPlayRight!!.hasPlayRight, ignoreCase = true)) {
+        // A null videoData is ignored, and a null videoPlayRight counts as no play right.
+        if (videoData == null) return
+        if ("Y".equals(videoData.videoPlayRight?.hasPlayRight, ignoreCase = true)) {
             if (!videoData.videoPlayRight?.sources.isNullOrEmpty()) {
                 if ("AVOD".equals(videoData.videoPlayRight?.playRightType, ignoreCase = true) &&
                     "Y".equals(videoData.videoPlayRight?.needLogin, ignoreCase = true) &&
@@ -167,8 +170,9 @@ class MetaPagePlayActionModel() {
      * 直接對已解析好的 [videoData] 呼叫 [handlePlayVideo]（不發集數請求）。
      */
     fun playVideoData(fragment: Fragment?, metaDataModel: MetaDataModel?, videoData: NewVideoDataV4?, delegate: MetaPagePlayActionDelegate?, isTablet: Boolean?) {
-        // This does not cancel pending requests, so a reply from an earlier startVideoRequest can
-        // still reach handlePlayVideo afterwards.
+        // Pending requests are cancelled first, so an earlier reply cannot reach handlePlayVideo.
+        cancelVideoRequests()
+        cancelBundleRequests()
         this.fragment = fragment
         this.metaDataModel = metaDataModel
         this.delegate = delegate
@@ -213,6 +217,7 @@ class MetaPagePlayActionModel() {
                 val bundle = metaDataModel?.videoData?.seriesInfo?.bundleId
                 val pageTypeLabel = metaDataModel?.label
                 val deviceTypeLabel = if (isTablet == true) "Tablet" else "Handset"
+                val requestId = bundleRequestId
                 FindBundleVideoList4Mgr.getInstance().getBundleVideoList(
                     fragment.activity as AppCompatActivity,
                     bundle,
@@ -220,7 +225,7 @@ class MetaPagePlayActionModel() {
                     pageTypeLabel,
                     "N",
                     "1"
-                ) { result -> onBundleVideoListLoaded(fragment, this, result) }
+                ) { result -> if (requestId == bundleRequestId) onBundleVideoListLoaded(fragment, this, result) }
             }
         }
     }
@@ -275,6 +280,7 @@ class MetaPagePlayActionModel() {
 
     /** 取消 bundle handler 內所有 callback。 */
     fun cancelBundleRequests() {
+        bundleRequestId++
         bundleHandler.removeCallbacksAndMessages(null)
     }
 
@@ -282,7 +288,7 @@ class MetaPagePlayActionModel() {
     fun cancelVideoRequests() {
         // This flag affects only the thread started last. Messages already queued are removed by
         // the next line.
-        videoThread?.cancelled = true
+        videoThread?.let { synchronized(it) { it.cancelled = true } }
         videoHandler.removeCallbacksAndMessages(null)
     }
 
@@ -297,7 +303,7 @@ class MetaPagePlayActionModel() {
         val videoId: String?,
         val sourceType: String?
     ) : Thread() {
-        var cancelled = false
+        @Volatile var cancelled = false
 
         override fun run() {
             val msg = Message()
@@ -307,9 +313,9 @@ class MetaPagePlayActionModel() {
             msg.what = 5001 // 初始占位，失敗時帶錯誤訊息
             try {
                 if (fragment == null) {
-                    // This early exit sends the failure message even when the thread has been
+                    // This early exit sends the failure message unless the thread has been
                     // cancelled.
-                    videoHandler.sendMessage(msg)
+                    deliver(msg)
                     return
                 }
                 val productId = VodUtility.getUid(fragment?.context)
@@ -351,7 +357,14 @@ class MetaPagePlayActionModel() {
             }
             // Cancelling does not stop the network call. It only stops delivery, so a cancelled
             // thread still runs to the end but sends nothing.
-            if (!cancelled) videoHandler.sendMessage(msg)
+            deliver(msg)
+        }
+
+        /** 未取消時才送出訊息；與取消互斥。 */
+        private fun deliver(msg: Message) {
+            synchronized(this) {
+                if (!cancelled) videoHandler.sendMessage(msg)
+            }
         }
     }
 
