@@ -231,11 +231,11 @@ class MetaPagePlayFlowModel {
         if (!CanvasMgr.getInstance().isCanvas2Active) {
             return
         }
-        // reset runs before stopAll, so any thread or queued message from the previous request is
-        // cancelled after the new state is cleared. Its results are then dropped by the cancelled
-        // flag or purged from the handler queue.
-        reset()
+        // stopAll runs before reset, so any thread, registration or queued message from the
+        // previous request is cancelled before the state is cleared. Its results are then dropped
+        // by the cancelled flag or purged from the handler queue.
         stopAll()
+        reset()
         this.fragment = fragment
         this.is5Min = is5m
         this.isPreview = isPreab
@@ -294,8 +294,8 @@ class MetaPagePlayFlowModel {
         if (!CanvasMgr.getInstance().isCanvas2Active) {
             return
         }
-        reset()
         stopAll()
+        reset()
         this.fragment = fragment
         this.isAutoPlay = isAutoPlay
         this.delegate = delegate
@@ -321,8 +321,8 @@ class MetaPagePlayFlowModel {
             return
         }
         if (videoData == null) return
-        reset()
         stopAll()
+        reset()
         this.fragment = fragment
         isPreview = true
         this.isAutoPlay = isAutoPlay
@@ -629,12 +629,12 @@ class MetaPagePlayFlowModel {
             val msg = Message()
             msg.what = 5001
             try {
-                // A page that is gone still gets the failure message, even when cancelled
+                // A page that is gone still gets the failure message, unless cancelled
                 if (fragment == null || fragment!!.isHidden || fragment!!.isRemoving
                     || fragment!!.isDetached || !fragment!!.isAdded || fragment!!.context == null
                     || fragment!!.activity?.isFinishing == true
                     || !CanvasMgr.getInstance().isCanvas2Active) {
-                    findContent6Handler.sendMessage(msg)
+                    if (!cancelled) findContent6Handler.sendMessage(msg)
                     return
                 }
                 val uuid = VodUtility.getUid(fragment?.context)
@@ -749,12 +749,12 @@ class MetaPagePlayFlowModel {
             val msg = Message()
             msg.what = 5001
             try {
-                // A page that is gone still gets the failure message, even when cancelled
+                // A page that is gone still gets the failure message, unless cancelled
                 if (fragment == null || fragment!!.isHidden || fragment!!.isRemoving
                     || fragment!!.isDetached || !fragment!!.isAdded || fragment!!.context == null
                     || fragment!!.activity?.isFinishing == true
                     || !CanvasMgr.getInstance().isCanvas2Active) {
-                    findVideoUrlHandler.sendMessage(msg)
+                    if (!cancelled) findVideoUrlHandler.sendMessage(msg)
                     return
                 }
 
@@ -883,6 +883,7 @@ class MetaPagePlayFlowModel {
             if (!CanvasMgr.getInstance().isCanvas2Active) {
                 return
             }
+            VodAlert.getInstance().dismissProgressDialog()
             if (msg.what == 5000) {
                 val actDevData = msg.obj as ActDevData
                 if (model.isDeviceRegistered(actDevData)) {
