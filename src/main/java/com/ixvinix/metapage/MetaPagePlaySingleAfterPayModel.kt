@@ -69,6 +69,7 @@ class MetaPagePlaySingleAfterPayModel(
     }
 
     inner class FindMyVideoContent6Thread constructor(private val contentId: String?) : Thread() {
+        @Volatile
         private var cancelled: Boolean = false
 
         fun setCancelled(sCancelled: Boolean) {
@@ -140,8 +141,10 @@ class MetaPagePlaySingleAfterPayModel(
 
             // The flag is checked only after the request returns; the request itself is not
             // interrupted.
-            if (!cancelled) {
-                handler.sendMessage(msg)
+            handler.post {
+                if (!cancelled) {
+                    handler.dispatchMessage(msg)
+                }
             }
         }
     }
