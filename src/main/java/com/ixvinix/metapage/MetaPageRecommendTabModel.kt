@@ -288,6 +288,7 @@ private fun updateLoadState() {
 }
 
 inner class FindMyVideoRecommendList4Thread : Thread() {
+    @Volatile
     var cancelled: Boolean = false
 
     override fun run() {
@@ -312,7 +313,11 @@ inner class FindMyVideoRecommendList4Thread : Thread() {
             message.obj = exception.message
         }
         if (!cancelled) {
-            videoHandler.sendMessage(message)
+            videoHandler.post {
+                if (!cancelled) {
+                    videoHandler.dispatchMessage(message)
+                }
+            }
         }
     }
 }
