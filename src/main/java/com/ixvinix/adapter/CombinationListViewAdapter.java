@@ -1626,19 +1626,26 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 if (list == null) {
                     return;
                 }
+                // A null video array makes Arrays.asList throw. The catch then leaves the panel as
+                // it was and reports the failure.
+                final List originalBaseDisplayDataList = Arrays.asList(list.getVideos());
+                final int recordCount = list.getOffset();
+                final int currentIndex = list.getOffset() + Integer.valueOf(offset);
                 msg.what = 5000;
-                // A null video array makes Arrays.asList throw. The catch then leaves the rest of
-                // the panel as it was before this step.
-                List originalBaseDisplayDataList = Arrays.asList(list.getVideos());
-                panel.setRecordCount(list.getOffset());
-                panel.setCurrentIndex(list.getOffset() + Integer.valueOf(offset));
-                panel.setVideos(originalBaseDisplayDataList);
+                // The panel and the shared list are updated on the handler's thread, before the
+                // redraw message queued after it.
+                resultHandler.post(() -> {
+                    panel.setRecordCount(recordCount);
+                    panel.setCurrentIndex(currentIndex);
+                    panel.setVideos(originalBaseDisplayDataList);
 
-                panelList.getPanels().set(position, panel);
+                    panelList.getPanels().set(position, panel);
+                });
 
                 resultHandler.sendMessage(msg);
             } catch (Exception e) {
                 msg.obj = e.getMessage();
+                resultHandler.sendMessage(msg);
             }
         }
 
