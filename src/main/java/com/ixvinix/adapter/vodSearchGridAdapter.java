@@ -232,19 +232,14 @@ public class vodSearchGridAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // On IllegalStateException, the calling thread sleeps 500 ms and tries again. This repeats
-        // until the base call succeeds.
+        // On IllegalStateException, the handler tries again after 500 ms. This repeats until the
+        // base call succeeds.
         try {
             super.notifyDataSetChanged();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            // Wait briefly, then retry the notification
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
-            }
-            notifyDataSetChanged();
+            // Retry the notification shortly, without blocking this thread
+            handler.sendEmptyMessageDelayed(0, 500);
         }
     }
 
