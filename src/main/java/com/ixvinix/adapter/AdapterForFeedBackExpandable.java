@@ -1,6 +1,8 @@
 package com.ixvinix.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,12 +173,7 @@ public class AdapterForFeedBackExpandable extends BaseExpandableListAdapter {
             super.notifyDataSetChanged();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
-            }
-            notifyDataSetChanged();
+            new Handler(Looper.getMainLooper()).postDelayed(this::notifyDataSetChanged, 500);
         }
     }
 
