@@ -381,7 +381,11 @@ public class RebateRecordFragment extends InwardBaseFragment {
             if (cancelled) {
                 return;
             }
-            findRebateRecordHandler.sendMessage(msg);
+            findRebateRecordHandler.post(() -> {
+                if (!cancelled) {
+                    findRebateRecordHandler.handleMessage(msg);
+                }
+            });
         }
     }
 
