@@ -343,18 +343,13 @@ public class vodGridAdapter extends BaseAdapter {
     // Retries after a short pause when the list rejects the change
     @Override
     public void notifyDataSetChanged() {
-        // Each retry blocks the calling thread for 500 ms and repeats until the base call
+        // Each retry goes through refreshHandler after 500 ms and repeats until the base call
         // succeeds.
         try {
             super.notifyDataSetChanged();
         } catch (IllegalStateException e) {
             Timber.d(e);
-            try {
-                Thread.sleep(500L);
-            } catch (InterruptedException ex) {
-                Timber.d(ex);
-            }
-            notifyDataSetChanged();
+            refreshHandler.sendEmptyMessageDelayed(0, 500L);
         }
     }
 }
