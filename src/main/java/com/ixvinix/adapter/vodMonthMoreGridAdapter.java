@@ -118,17 +118,12 @@ public class vodMonthMoreGridAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         try {
-            // Each retry blocks the calling thread for 500 ms and repeats until the base call
+            // Each retry goes through refreshHandler after 500 ms and repeats until the base call
             // succeeds.
             super.notifyDataSetChanged();
         } catch (IllegalStateException e) {
             Timber.d(e);
-            try {
-                Thread.sleep(500L);
-            } catch (InterruptedException ex) {
-                Timber.d(ex);
-            }
-            notifyDataSetChanged();
+            refreshHandler.sendEmptyMessageDelayed(0, 500L);
         }
     }
 }
