@@ -315,15 +315,7 @@ public class LimitPreferentialVODAdapter
     catch (IllegalStateException e)
     {
       e.printStackTrace();
-      try
-      {
-        Thread.sleep(500L);
-      }
-      catch (InterruptedException e1)
-      {
-        e1.printStackTrace();
-      }
-      notifyDataSetChanged();
+      handler.sendEmptyMessageDelayed(0, 500L);
     }
   }
   
