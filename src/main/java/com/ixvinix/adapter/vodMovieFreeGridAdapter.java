@@ -252,7 +252,7 @@ public class vodMovieFreeGridAdapter extends BaseAdapter {
 
         try {
 
-            // Each retry blocks the calling thread for 500 ms and repeats until the base call
+            // Each retry goes through refreshHandler after 500 ms and repeats until the base call
             // succeeds.
             super.notifyDataSetChanged();
 
@@ -260,17 +260,7 @@ public class vodMovieFreeGridAdapter extends BaseAdapter {
 
             e.printStackTrace();
 
-            try {
-
-                Thread.sleep(500);
-
-            } catch (InterruptedException e1) {
-
-                e1.printStackTrace();
-
-            }
-
-            notifyDataSetChanged();
+            refreshHandler.sendEmptyMessageDelayed(0, 500);
 
         }
 
