@@ -211,13 +211,15 @@ public class OpinionPageFragment extends BaseFragment {
                     if (intent != null) {
                         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                         if (fallbackUrl != null) {
-                            view.loadUrl(fallbackUrl);
+                            String fallbackScheme = Uri.parse(fallbackUrl).getScheme();
+                            if ("http".equalsIgnoreCase(fallbackScheme) || "https".equalsIgnoreCase(fallbackScheme))
+                                view.loadUrl(fallbackUrl);
                             return true;
                         }
                         return false;
                     }
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
             // Every other URL is loaded in this same web view, and returning true marks it as
