@@ -86,10 +86,10 @@ public class TwmFlnet {
                                 String[] s = k[i].split("=", -1);
                                 uid = s[1];
                             } else if (k[i].contains("token_id")) {
-                                String[] s2 = k[i].split("=");
+                                String[] s2 = k[i].split("=", -1);
                                 token_id = s2[1];
                             } else if (k[i].contains("ret_code")) {
-                                String[] s3 = k[i].split("=");
+                                String[] s3 = k[i].split("=", -1);
                                 ret_code = s3[1];
                             }
                         }
