@@ -188,10 +188,12 @@ public class TwmFlnet {
             context = null;
         }
         if (dialog != null) {
+            dialog.dismiss();
             dialog = null;
         }
         VodAlert.getInstance().dismissProgressDialog();
         if (webView != null) {
+            webView.destroy();
             webView = null;
         }
     }
