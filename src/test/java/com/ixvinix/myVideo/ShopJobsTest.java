@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import com.ixvinix.activity.PurchaseBillingActivity;
@@ -134,5 +135,20 @@ public class ShopJobsTest {
         assertTrue(url, url.contains("confirm_m.jsp") && url.contains("uid=0912345678"));
         assertFalse(billing.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(billing).getResultCode());
+    }
+
+    @Test
+    public void webCheckoutLoadsAfterTheUserLeftItBriefly() throws Exception {
+        Twm twm = signedInHome();
+        VodUtility.openStoreService("S01", "Monthly plan", "StoreService", null);
+        Intent started = shadowOf(twm).getNextStartedActivity();
+        // Left (a call, the screen off) before the account check answers, then back.
+        ActivityController<PurchaseBillingActivity2> billing =
+                Robolectric.buildActivity(PurchaseBillingActivity2.class, started).create().start().resume().pause();
+        settle();
+        billing.resume();
+        settle();
+        String url = shadowOf((WebView) billing.get().findViewById(R.id.webview_iab)).getLastLoadedUrl();
+        assertTrue(url, url != null && url.contains("confirm_m.jsp"));
     }
 }
