@@ -410,9 +410,15 @@ public class AccountBindingFragment extends InwardBaseFragment {
                 msg.obj = e.getMessage();
             }
 
-            // Cancelled during the request, nothing is posted.
+            // Cancelled during the request, nothing is posted. The flag is read again on the
+            // handler's thread, where cancelStatusCheck runs.
             if (!this.cancelled) {
-                AccountBindingFragment.getCheckStatusHandler(AccountBindingFragment.this).sendMessage(msg);
+                Handler handler = AccountBindingFragment.getCheckStatusHandler(AccountBindingFragment.this);
+                handler.post(() -> {
+                    if (!this.cancelled) {
+                        handler.handleMessage(msg);
+                    }
+                });
             }
 
         }
