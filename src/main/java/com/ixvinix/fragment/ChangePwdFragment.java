@@ -69,6 +69,8 @@ public class ChangePwdFragment extends InwardBaseFragment {
             LinearLayout l4 = binding4.getRoot();
             if (rootView == null) {
                 rootView = l4;
+            } else {
+                binding4 = FragmentChangePwdBinding.bind(rootView);
             }
             // A view that still has a parent cannot be added to another container, so the reused
             // root is detached before being returned.
