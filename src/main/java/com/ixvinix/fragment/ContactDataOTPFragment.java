@@ -161,6 +161,8 @@ public class ContactDataOTPFragment extends InwardBaseFragment {
 		else {
 			if (rootView == null)
 				rootView = binding.getRoot();
+			else
+				binding = FragmentOtpBinding.bind(rootView);
 
 			// A reused root view may still be attached to a previous parent
 			if (rootView.getParent() != null) {
