@@ -220,10 +220,12 @@ public class ChangePwdFragment extends InwardBaseFragment {
         sendOtpThread.start();
     }
     public final void cancelSendOtp() {
-        if (sendOtpThread != null) {
-            sendOtpThread.cancelled = true;
+        synchronized (this) {
+            if (sendOtpThread != null) {
+                sendOtpThread.cancelled = true;
+            }
+            sendOtpHandler.removeCallbacksAndMessages(null);
         }
-        sendOtpHandler.removeCallbacksAndMessages(null);
     }
     /**
      * Runs the OTP request off the main thread. It posts 5000 with the response on success. It
@@ -251,8 +253,10 @@ public class ChangePwdFragment extends InwardBaseFragment {
                 msg.obj = e.getMessage();
             }
             // A result is discarded only if cancelSendOtp set the flag before this check.
-            if (!cancelled) {
-                getOtpHandler(ChangePwdFragment.this).sendMessage(msg);
+            synchronized (ChangePwdFragment.this) {
+                if (!cancelled) {
+                    getOtpHandler(ChangePwdFragment.this).sendMessage(msg);
+                }
             }
         }
     }
