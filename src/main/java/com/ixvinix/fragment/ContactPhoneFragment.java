@@ -338,10 +338,12 @@ public class ContactPhoneFragment extends InwardBaseFragment {
      * flight still finishes, but its result is dropped.
      */
     private void cancelOtpThread() {
-        if (otpThread != null) {
-            otpThread.cancelled = true;
+        synchronized (this) {
+            if (otpThread != null) {
+                otpThread.cancelled = true;
+            }
+            otpHandler.removeCallbacksAndMessages(null);
         }
-        otpHandler.removeCallbacksAndMessages(null);
     }
 
     private void startOtpThread() {
@@ -390,8 +392,10 @@ public class ContactPhoneFragment extends InwardBaseFragment {
 
             // The flag is read only after the call returns, so a late cancel still suppresses the
             // message.
-            if (!cancelled) {
-                otpHandler.sendMessage(msg);
+            synchronized (ContactPhoneFragment.this) {
+                if (!cancelled) {
+                    otpHandler.sendMessage(msg);
+                }
             }
         }
     }
