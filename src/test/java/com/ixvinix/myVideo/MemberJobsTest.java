@@ -1,10 +1,12 @@
 package com.ixvinix.myVideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -156,6 +158,12 @@ public class MemberJobsTest {
         assertEquals(ChangePwdCodeFragment.class, CanvasMgr.getInstance().getCanvas2Fragment().getClass());
         ((EditText) page().findViewById(R.id.input_three)).setText("abcd1234");   // the old password
         ((EditText) page().findViewById(R.id.input_one)).setText("efgh5678");
+        ((EditText) page().findViewById(R.id.input_two)).setText("efgh5679");   // a repeat that differs is not sent
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        page().findViewById(R.id.text_six).performClick();
+        settle(20);
+        assertEquals(View.VISIBLE, page().findViewById(R.id.change_pwd_code_text_four).getVisibility());
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
         ((EditText) page().findViewById(R.id.input_two)).setText("efgh5678");
         page().findViewById(R.id.text_six).performClick();
         settle(20);
