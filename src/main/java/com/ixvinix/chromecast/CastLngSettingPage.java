@@ -460,7 +460,7 @@ public class CastLngSettingPage extends PopupWindow implements PopupWindow.OnDis
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.titleView.setText(tracks[position].getDispName());
+            holder.titleView.setText(tracks[position] != null ? tracks[position].getDispName() : null);
 
             // Reads the page's current selection, so notifyDataSetChanged after a tap moves the
             // check mark.
