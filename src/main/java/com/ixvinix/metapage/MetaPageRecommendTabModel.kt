@@ -396,6 +396,7 @@ fun updateArticleSection() {
 }
 
 inner class FindVideoArticlesThread : Thread() {
+    @Volatile
     var cancelled: Boolean = false
 
     override fun run() {
@@ -413,7 +414,11 @@ inner class FindVideoArticlesThread : Thread() {
             message.obj = exception.message
         }
         if (!cancelled) {
-            articlesHandler.sendMessage(message)
+            articlesHandler.post {
+                if (!cancelled) {
+                    articlesHandler.dispatchMessage(message)
+                }
+            }
         }
     }
 }
