@@ -1,6 +1,8 @@
 package com.ixvinix.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,9 +78,13 @@ public class AdapterForFeedBackExpandable extends BaseExpandableListAdapter {
 
         if (((msgContent) items.get(i)).getTtmsId() != null)
             ticketId.setText(ctx.getString(R.string.feedback_qry_ticketid) + " " + ((msgContent) items.get(i)).getTtmsId());
+        else
+            ticketId.setText("");
 
         if (((msgContent) items.get(i)).getCreateTime() != null)
             time.setText(((msgContent) items.get(i)).getCreateTime());
+        else
+            time.setText("");
 
         if (b) {
             indicator.setImageResource(R.drawable.icon_arrow_down_s);
@@ -142,10 +148,14 @@ public class AdapterForFeedBackExpandable extends BaseExpandableListAdapter {
 
             if (((msgContent) items.get(i)).getReplyContent() != null) {
                 replyContent.setText(((msgContent) items.get(i)).getReplyContent());
+            } else {
+                replyContent.setText("");
             }
 
             if (((msgContent) items.get(i)).getReplyTime() != null) {
                 replyTime.setText(((msgContent) items.get(i)).getReplyTime());
+            } else {
+                replyTime.setText("");
             }
         }
 
@@ -163,12 +173,7 @@ public class AdapterForFeedBackExpandable extends BaseExpandableListAdapter {
             super.notifyDataSetChanged();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
-            }
-            notifyDataSetChanged();
+            new Handler(Looper.getMainLooper()).postDelayed(this::notifyDataSetChanged, 500);
         }
     }
 

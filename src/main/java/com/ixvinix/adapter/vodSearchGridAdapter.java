@@ -44,11 +44,11 @@ public class vodSearchGridAdapter extends BaseAdapter {
     public Context context;
 
     /**
-     * Only the first call creates the adapter. Later calls return that same adapter and ignore the
-     * context and listener they pass.
+     * The first call creates the adapter. Later calls with the same context and listener return that
+     * same adapter; a different context or listener gets a new adapter.
      */
     public static vodSearchGridAdapter getInstance(Context context, View.OnClickListener clickListener) {
-        if (instance == null) {
+        if (instance == null || instance.context != context || instance.clickListener != clickListener) {
             instance = new vodSearchGridAdapter(context, clickListener);
         }
         return instance;
@@ -232,19 +232,14 @@ public class vodSearchGridAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // On IllegalStateException, the calling thread sleeps 500 ms and tries again. This repeats
-        // until the base call succeeds.
+        // On IllegalStateException, the handler tries again after 500 ms. This repeats until the
+        // base call succeeds.
         try {
             super.notifyDataSetChanged();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            // Wait briefly, then retry the notification
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
-            }
-            notifyDataSetChanged();
+            // Retry the notification shortly, without blocking this thread
+            handler.sendEmptyMessageDelayed(0, 500);
         }
     }
 

@@ -69,6 +69,8 @@ public class ChangePwdFragment extends InwardBaseFragment {
             LinearLayout l4 = binding4.getRoot();
             if (rootView == null) {
                 rootView = l4;
+            } else {
+                binding4 = FragmentChangePwdBinding.bind(rootView);
             }
             // A view that still has a parent cannot be added to another container, so the reused
             // root is detached before being returned.
@@ -91,7 +93,7 @@ public class ChangePwdFragment extends InwardBaseFragment {
                     binding4.messageText.setText(getString(R.string.change_pwd_message4,phoneNumber));
                     binding4.icon.setImageResource(R.drawable.icon_gc_verify_mail);
                 }
-                else if (!TextUtils.isEmpty(memberInfo.getEmail())) {
+                else if (!TextUtils.isEmpty(memberInfo.getMsisdn())) {
                     phoneNumber = memberInfo.getMsisdn();
                     contactType = "msisdn";
                     if(isInward){
@@ -218,17 +220,19 @@ public class ChangePwdFragment extends InwardBaseFragment {
         sendOtpThread.start();
     }
     public final void cancelSendOtp() {
-        if (sendOtpThread != null) {
-            sendOtpThread.cancelled = true;
+        synchronized (this) {
+            if (sendOtpThread != null) {
+                sendOtpThread.cancelled = true;
+            }
+            sendOtpHandler.removeCallbacksAndMessages(null);
         }
-        sendOtpHandler.removeCallbacksAndMessages(null);
     }
     /**
      * Runs the OTP request off the main thread. It posts 5000 with the response on success. It
      * posts 5001 with the exception message, or with no payload, on failure.
      */
     public class SendOTPNUThread extends Thread{
-        public boolean cancelled = false;
+        public volatile boolean cancelled = false;
         @Override
         public void run() {
             Message msg = new Message();
@@ -249,8 +253,10 @@ public class ChangePwdFragment extends InwardBaseFragment {
                 msg.obj = e.getMessage();
             }
             // A result is discarded only if cancelSendOtp set the flag before this check.
-            if (!cancelled) {
-                getOtpHandler(ChangePwdFragment.this).sendMessage(msg);
+            synchronized (ChangePwdFragment.this) {
+                if (!cancelled) {
+                    getOtpHandler(ChangePwdFragment.this).sendMessage(msg);
+                }
             }
         }
     }

@@ -330,7 +330,11 @@ public class RebateRecordFragment extends InwardBaseFragment {
             if (cancelled) {
                 return;
             }
-            findRecentRebateRecordHandler.sendMessage(msg);
+            findRecentRebateRecordHandler.post(() -> {
+                if (!cancelled) {
+                    findRecentRebateRecordHandler.handleMessage(msg);
+                }
+            });
         }
     }
 
@@ -377,7 +381,11 @@ public class RebateRecordFragment extends InwardBaseFragment {
             if (cancelled) {
                 return;
             }
-            findRebateRecordHandler.sendMessage(msg);
+            findRebateRecordHandler.post(() -> {
+                if (!cancelled) {
+                    findRebateRecordHandler.handleMessage(msg);
+                }
+            });
         }
     }
 

@@ -83,13 +83,13 @@ public class TwmFlnet {
                         String[] k = pageUrl.split("&");
                         for (int i = 0; i < k.length; i++) {
                             if (k[i].contains("uid")) {
-                                String[] s = k[i].split("=");
+                                String[] s = k[i].split("=", -1);
                                 uid = s[1];
                             } else if (k[i].contains("token_id")) {
-                                String[] s2 = k[i].split("=");
+                                String[] s2 = k[i].split("=", -1);
                                 token_id = s2[1];
                             } else if (k[i].contains("ret_code")) {
-                                String[] s3 = k[i].split("=");
+                                String[] s3 = k[i].split("=", -1);
                                 ret_code = s3[1];
                             }
                         }
@@ -188,10 +188,12 @@ public class TwmFlnet {
             context = null;
         }
         if (dialog != null) {
+            dialog.dismiss();
             dialog = null;
         }
         VodAlert.getInstance().dismissProgressDialog();
         if (webView != null) {
+            webView.destroy();
             webView = null;
         }
     }

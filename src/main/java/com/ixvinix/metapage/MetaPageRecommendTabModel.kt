@@ -288,6 +288,7 @@ private fun updateLoadState() {
 }
 
 inner class FindMyVideoRecommendList4Thread : Thread() {
+    @Volatile
     var cancelled: Boolean = false
 
     override fun run() {
@@ -312,7 +313,11 @@ inner class FindMyVideoRecommendList4Thread : Thread() {
             message.obj = exception.message
         }
         if (!cancelled) {
-            videoHandler.sendMessage(message)
+            videoHandler.post {
+                if (!cancelled) {
+                    videoHandler.dispatchMessage(message)
+                }
+            }
         }
     }
 }
@@ -391,6 +396,7 @@ fun updateArticleSection() {
 }
 
 inner class FindVideoArticlesThread : Thread() {
+    @Volatile
     var cancelled: Boolean = false
 
     override fun run() {
@@ -408,7 +414,11 @@ inner class FindVideoArticlesThread : Thread() {
             message.obj = exception.message
         }
         if (!cancelled) {
-            articlesHandler.sendMessage(message)
+            articlesHandler.post {
+                if (!cancelled) {
+                    articlesHandler.dispatchMessage(message)
+                }
+            }
         }
     }
 }
