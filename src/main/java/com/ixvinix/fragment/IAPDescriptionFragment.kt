@@ -17,11 +17,6 @@ class IAPDescriptionFragment : BaseFragment() {
     private fun findWebView(): WebView? {
         return view?.findViewById(R.id.web_view)
     }
-    /**
-     * The lookup runs once and later calls return that first result. The first call must therefore
-     * happen after onCreateView.
-     */
-    private val webViewLazy = lazy { findWebView() }
     fun getWebView(): WebView? = findWebView()
 
     override fun onPrepareContent() {
