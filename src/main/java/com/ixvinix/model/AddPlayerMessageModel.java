@@ -48,7 +48,7 @@ public class AddPlayerMessageModel {
         private String contentSourceId;
         private int connectType;
         private boolean isTablet;
-        boolean stop = false;
+        volatile boolean stop = false;
 
         public AddPlayerMessageThread(String msgTypeId, String contentSourceId,
                                       int connectType, boolean isTablet) {
@@ -66,8 +66,7 @@ public class AddPlayerMessageModel {
             message.what = 5001;
 
             try {
-                if (stop && AddPlayerMessageModel.this.addPlayerMessageHandler != null) {
-                    AddPlayerMessageModel.this.addPlayerMessageHandler.sendMessage(message);
+                if (stop) {
                     return;
                 }
 
