@@ -96,6 +96,7 @@ public class CastPlayerModel {
         // lookup delivers a result, and an earlier request's callback is not invoked with it.
         stopFindMyVideoContent6();
         mFindMyVideoContent6Handler = new FindMyVideoContent6Handler(context, callBack);
+        mFindMyVideoContent6Handler.videoId = videoId;
         mFindMyVideoContent6Thread = new FindMyVideoContent6Thread(context, videoId);
         mFindMyVideoContent6Thread.start();
     }
@@ -127,7 +128,7 @@ public class CastPlayerModel {
         mNoPayPurchaseServiceZeroThread.start();
     }
 
-    private void stopFindMyVideoContent6() {
+    private synchronized void stopFindMyVideoContent6() {
         if (mFindMyVideoContent6Thread != null) {
             // The flag is read only after the network call returns. A stopped thread still
             // completes its request but never posts the result. removeCallbacksAndMessages(null)
@@ -152,7 +153,7 @@ public class CastPlayerModel {
         }
     }
 
-    private void stopFindMyVideoSeriesList2() {
+    private synchronized void stopFindMyVideoSeriesList2() {
         if (mFindMyVideoSeriesList2Thread != null) {
             mFindMyVideoSeriesList2Thread.stop = true;
         }
@@ -674,7 +675,7 @@ public class CastPlayerModel {
     public class FindMyVideoContent6Handler extends Handler {
 
         private Context context;
-        private final String videoId = null;
+        private String videoId;
         private CastPlayerCallBack callBack;
 
         public FindMyVideoContent6Handler(Context context, CastPlayerCallBack callBack) {
@@ -793,7 +794,7 @@ public class CastPlayerModel {
                         videoData.issuer,
                         videoData.videoTitle,
                         videoData.seriesType,
-                        videoData.videoPlayRight.playRightType
+                        videoData.videoPlayRight != null ? videoData.videoPlayRight.playRightType : ""
                     );
                     if (callBack != null) {
                         callBack.onPlayingVideoByCast(videoData);
@@ -1007,12 +1008,14 @@ public class CastPlayerModel {
                 Log.w(TAG, Log.getStackTraceString(e));
                 m.obj = e.getMessage();
             }
-            if (!stop) {
-                // The handler is read from the model at send time, not captured at construction,
-                // so it is whatever handler the latest start call installed. The stop check above
-                // keeps a superseded thread from delivering into the newer request's handler.
-                if (getFindMyVideoContent6Handler(CastPlayerModel.this) != null) {
-                    getFindMyVideoContent6Handler(CastPlayerModel.this).sendMessage(m);
+            synchronized (CastPlayerModel.this) {
+                if (!stop) {
+                    // The handler is read from the model at send time, not captured at construction,
+                    // so it is whatever handler the latest start call installed. The stop check above
+                    // keeps a superseded thread from delivering into the newer request's handler.
+                    if (getFindMyVideoContent6Handler(CastPlayerModel.this) != null) {
+                        getFindMyVideoContent6Handler(CastPlayerModel.this).sendMessage(m);
+                    }
                 }
             }
         }
@@ -1069,9 +1072,11 @@ public class CastPlayerModel {
                 Log.w(TAG, Log.getStackTraceString(e));
                 m.obj = e.getMessage();
             }
-            if (!stop) {
-                if (getFindMyVideoSeriesList2Handler(CastPlayerModel.this) != null) {
-                    getFindMyVideoSeriesList2Handler(CastPlayerModel.this).sendMessage(m);
+            synchronized (CastPlayerModel.this) {
+                if (!stop) {
+                    if (getFindMyVideoSeriesList2Handler(CastPlayerModel.this) != null) {
+                        getFindMyVideoSeriesList2Handler(CastPlayerModel.this).sendMessage(m);
+                    }
                 }
             }
         }
