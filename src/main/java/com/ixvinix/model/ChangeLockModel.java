@@ -72,6 +72,7 @@ public class ChangeLockModel {
 
                 // The request starts only when the confirm field is filled, matches the new value,
                 // and both checks pass.
+                tilConfirmPawd.setError(null);
                 if (TextUtils.isEmpty(confirmPawd)) {
                     tilConfirmPawd.setError(context.getString(2132019081) + tilConfirmPawd.getTag());
                 } else if (!newPawd.equals(confirmPawd)) {
