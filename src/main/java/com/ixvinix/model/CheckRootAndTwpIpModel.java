@@ -267,16 +267,18 @@ public class CheckRootAndTwpIpModel {
 	}
 
 	public class UpdateDownloadedThread extends Thread {
+		private final Context context = mContext;
+
 		@Override
 		public void run() {
 			try {
-				String deviceId = VodUtility.getUid(mContext);
+				String deviceId = VodUtility.getUid(context);
 				if (TextUtils.isEmpty(deviceId)) return;
-				String userToken = VodUtility.getToken(mContext);
-				String ipAddress = VodUtility.getIpAddress(mContext);
+				String userToken = VodUtility.getToken(context);
+				String ipAddress = VodUtility.getIpAddress(context);
 
 				twmGwDaoImpl.getInstance().updateDownloaded(
-						deviceId, userToken, "", ipAddress, "2", mContext);
+						deviceId, userToken, "", ipAddress, "2", context);
 
 			} catch (Exception e) {
 				e.printStackTrace();
