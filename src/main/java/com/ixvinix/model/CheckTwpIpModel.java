@@ -76,7 +76,7 @@ public class CheckTwpIpModel {
     }
 
     public class CheckTWIPandDeviceThread extends Thread {
-        boolean stop = false;
+        volatile boolean stop = false;
 
         @Override
         public void run() {
