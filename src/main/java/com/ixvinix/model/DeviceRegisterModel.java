@@ -201,8 +201,10 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
             }
             // Checked only after the request completes, so setting stop during the request only
             // suppresses the reply.
-            if (!this.stop) {
-                DeviceRegisterModel.this.mChangeAccountDeviceHandler.sendMessage(msg);
+            synchronized (DeviceRegisterModel.this) {
+                if (!this.stop) {
+                    DeviceRegisterModel.this.mChangeAccountDeviceHandler.sendMessage(msg);
+                }
             }
         }
     }
@@ -243,8 +245,10 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
                 e3.printStackTrace();
                 msg.obj = e3;
             }
-            if (!this.stop) {
-                DeviceRegisterModel.this.mQueryAccountDeviceHandler.sendMessage(msg);
+            synchronized (DeviceRegisterModel.this) {
+                if (!this.stop) {
+                    DeviceRegisterModel.this.mQueryAccountDeviceHandler.sendMessage(msg);
+                }
             }
         }
     }
@@ -326,10 +330,12 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
     }
 
     public void stopQueryAccountDevices() {
-        if (this.mQueryAccountDeviceThread != null) {
-            this.mQueryAccountDeviceThread.stop = true;
+        synchronized (this) {
+            if (this.mQueryAccountDeviceThread != null) {
+                this.mQueryAccountDeviceThread.stop = true;
+            }
+            this.mQueryAccountDeviceHandler.removeCallbacksAndMessages(null);
         }
-        this.mQueryAccountDeviceHandler.removeCallbacksAndMessages(null);
         VodAlert.getInstance().dismissProgressDialog();
     }
 
@@ -345,10 +351,12 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
     }
 
     private void stopChangeDevice() {
-        if (this.mChangeAccountDeviceThread != null) {
-            this.mChangeAccountDeviceThread.stop = true;
+        synchronized (this) {
+            if (this.mChangeAccountDeviceThread != null) {
+                this.mChangeAccountDeviceThread.stop = true;
+            }
+            this.mChangeAccountDeviceHandler.removeCallbacksAndMessages(null);
         }
-        this.mChangeAccountDeviceHandler.removeCallbacksAndMessages(null);
         VodAlert.getInstance().dismissProgressDialog();
     }
 
@@ -361,10 +369,12 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
     }
 
     private void stopRegisterDevice() {
-        if (this.mChangeAccountDeviceThread != null) {
-            this.mChangeAccountDeviceThread.stop = true;
+        synchronized (this) {
+            if (this.mChangeAccountDeviceThread != null) {
+                this.mChangeAccountDeviceThread.stop = true;
+            }
+            this.mChangeAccountDeviceHandler.removeCallbacksAndMessages(null);
         }
-        this.mChangeAccountDeviceHandler.removeCallbacksAndMessages(null);
         VodAlert.getInstance().dismissProgressDialog();
     }
 
