@@ -43,36 +43,33 @@ public class DownloadPlayRecorderModel {
             // Message codes: 5000 = success, 5001 = failure
             Message msg = new Message();
             msg.what = 5001;
-            // Holding the list's monitor for the whole request keeps two upload threads from
-            // sending and clearing the same batch at once. The clear in finally drops the batch
-            // whether the request succeeds or fails.
+            // The pending events are copied and cleared under the list's monitor, so two upload
+            // threads never send the same batch and an event added during the request waits for
+            // the next upload. The batch is dropped whether the request succeeds or fails.
+            PlayEvent[] playEvents;
             synchronized (DownloadPlayRecorderModel.this.mList) {
-                try {
-                    if (!(DownloadPlayRecorderModel.this.mContext == null || DownloadPlayRecorderModel.this.mList.size() <= 0)) {
-                        Account account = VodUtility.getAccount(DownloadPlayRecorderModel.this.mContext);
-                        String deviceType = "Handset";
-                        if (DownloadPlayRecorderModel.this.mContext.getResources().getBoolean(2131034118)) {
-                            deviceType = "Tablet";
-                        }
-                        String deviceId = VodUtility.getDeviceId(DownloadPlayRecorderModel.this.mContext);
-                        String dmsId = VodUtility.getPrefString(DownloadPlayRecorderModel.this.mContext, "dmsId");
-                        // A missing dmsId is sent as an empty string rather than null.
-                        if (TextUtils.isEmpty(dmsId)) {
-                            dmsId = "";
-                        }
-                        // Copies the pending events into an array sized to the list, so the
-                        // request gets a fixed batch.
-                        PlayEvent[] playEvents = new PlayEvent[DownloadPlayRecorderModel.this.mList.size()];
-                        playEvents = (PlayEvent[]) DownloadPlayRecorderModel.this.mList.toArray(playEvents);
-                        orderCenterDaoImpl.getInstance().insertDownloadPlayRecord(account, deviceType, DownloadPlayRecorderModel.this.mPlayToken, deviceId, dmsId, DownloadPlayRecorderModel.this.mContentSourceId, playEvents, DownloadPlayRecorderModel.this.mContext, VodUtility.getNetworkType(DownloadPlayRecorderModel.this.mContext), VodUtility.getAppVersion(DownloadPlayRecorderModel.this.mContext), DownloadPlayRecorderModel.this.mOrderId, VodUtility.getUid(DownloadPlayRecorderModel.this.mContext));
-                        msg.what = 5000;
+                playEvents = (PlayEvent[]) DownloadPlayRecorderModel.this.mList.toArray(new PlayEvent[0]);
+                DownloadPlayRecorderModel.this.mList.clear();
+            }
+            try {
+                if (!(DownloadPlayRecorderModel.this.mContext == null || playEvents.length <= 0)) {
+                    Account account = VodUtility.getAccount(DownloadPlayRecorderModel.this.mContext);
+                    String deviceType = "Handset";
+                    if (DownloadPlayRecorderModel.this.mContext.getResources().getBoolean(2131034118)) {
+                        deviceType = "Tablet";
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    msg.obj = e.getMessage();
-                } finally {
-                    DownloadPlayRecorderModel.this.mList.clear();
+                    String deviceId = VodUtility.getDeviceId(DownloadPlayRecorderModel.this.mContext);
+                    String dmsId = VodUtility.getPrefString(DownloadPlayRecorderModel.this.mContext, "dmsId");
+                    // A missing dmsId is sent as an empty string rather than null.
+                    if (TextUtils.isEmpty(dmsId)) {
+                        dmsId = "";
+                    }
+                    orderCenterDaoImpl.getInstance().insertDownloadPlayRecord(account, deviceType, DownloadPlayRecorderModel.this.mPlayToken, deviceId, dmsId, DownloadPlayRecorderModel.this.mContentSourceId, playEvents, DownloadPlayRecorderModel.this.mContext, VodUtility.getNetworkType(DownloadPlayRecorderModel.this.mContext), VodUtility.getAppVersion(DownloadPlayRecorderModel.this.mContext), DownloadPlayRecorderModel.this.mOrderId, VodUtility.getUid(DownloadPlayRecorderModel.this.mContext));
+                    msg.what = 5000;
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+                msg.obj = e.getMessage();
             }
         }
     }
@@ -107,7 +104,9 @@ public class DownloadPlayRecorderModel {
         event.setEventId(TYPE_PLAY);
         event.setEventName(String.valueOf(playDurationSec));
         event.setEventStatus(String.valueOf(System.currentTimeMillis() / 1000));
-        this.mList.add(event);
+        synchronized (this.mList) {
+            this.mList.add(event);
+        }
     }
 
     public void addPauseEvent(int pauseSec) {
@@ -115,7 +114,9 @@ public class DownloadPlayRecorderModel {
         event.setEventId(TYPE_PAUSE);
         event.setEventName(String.valueOf(pauseSec));
         event.setEventStatus(String.valueOf(System.currentTimeMillis() / 1000));
-        this.mList.add(event);
+        synchronized (this.mList) {
+            this.mList.add(event);
+        }
         // Pause is the only event that triggers an upload by itself. Other events wait for the
         // next pause or an explicit upload().
         upload();
@@ -126,7 +127,9 @@ public class DownloadPlayRecorderModel {
         event.setEventId(TYPE_RESUME);
         event.setEventName(String.valueOf(resumeSec));
         event.setEventStatus(String.valueOf(System.currentTimeMillis() / 1000));
-        this.mList.add(event);
+        synchronized (this.mList) {
+            this.mList.add(event);
+        }
     }
 
     public void addFastForwardEvent(int startSec) {
@@ -134,7 +137,9 @@ public class DownloadPlayRecorderModel {
         event.setEventId(TYPE_FF);
         event.setEventName(String.valueOf(startSec));
         event.setEventStatus(String.valueOf(System.currentTimeMillis() / 1000));
-        this.mList.add(event);
+        synchronized (this.mList) {
+            this.mList.add(event);
+        }
     }
 
     public void addFastRewindEvent(int startSec) {
@@ -142,7 +147,9 @@ public class DownloadPlayRecorderModel {
         event.setEventId(TYPE_FR);
         event.setEventName(String.valueOf(startSec));
         event.setEventStatus(String.valueOf(System.currentTimeMillis() / 1000));
-        this.mList.add(event);
+        synchronized (this.mList) {
+            this.mList.add(event);
+        }
     }
 
     public void addStopEvent(int stopSec) {
@@ -150,7 +157,9 @@ public class DownloadPlayRecorderModel {
         event.setEventId(TYPE_STOP);
         event.setEventName(String.valueOf(stopSec));
         event.setEventStatus(String.valueOf(System.currentTimeMillis() / 1000));
-        this.mList.add(event);
+        synchronized (this.mList) {
+            this.mList.add(event);
+        }
     }
 
     public void addSeekEvent(int startSec) {
@@ -162,7 +171,9 @@ public class DownloadPlayRecorderModel {
         event.setEventName(String.valueOf(this.mSeekStartPostion));
         event.setEventTime(String.valueOf(startSec));
         event.setEventStatus(String.valueOf(System.currentTimeMillis() / 1000));
-        this.mList.add(event);
+        synchronized (this.mList) {
+            this.mList.add(event);
+        }
     }
 
     /**
