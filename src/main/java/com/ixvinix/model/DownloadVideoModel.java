@@ -89,6 +89,7 @@ public class DownloadVideoModel {
 		this.mContext = context;
 		this.mView = view;
 		this.mNewVideoDataV4 = newVideoDataV4;
+		this.mRentalVideo = null;
 		// Uses the application context so the shared DownLoadApi2 instance does not hold on to the
 		// Activity.
 		downLoadApi2 = DownLoadApi2.Companion.getInstance(mContext.getApplicationContext());
@@ -100,13 +101,14 @@ public class DownloadVideoModel {
 		boolean isFindDashSource = false;
 		Source courseSource = null;
 
-		// After this loop courseSource is the last entry of the array. The flag is set if any
-		// quality level starts with "X", which is the prefix this class treats as a dash source.
+		// After this loop courseSource is the first entry whose quality level starts with "X",
+		// which is the prefix this class treats as a dash source. The flag is set if one exists.
 		for (Source source : mNewVideoDataV4.videoPlayRight.sources) {
 			courseSource = source;
 			if (source.qualityLevel != null) {
 				if (source.qualityLevel.toUpperCase().startsWith("X")) {
 					isFindDashSource = true;
+					break;
 				}
 			}
 		}
@@ -123,7 +125,7 @@ public class DownloadVideoModel {
 			return;
 		}
 
-		// Source id and quality level come from that last entry and are what FindVideoUrlThread
+		// Source id and quality level come from that entry and are what FindVideoUrlThread
 		// sends with the "Dash" request.
 		this.mContentSourceId = courseSource.sourceId;
 		this.mQualityLevel = courseSource.qualityLevel;
@@ -157,6 +159,7 @@ public class DownloadVideoModel {
 		this.mContext = context;
 		this.mView = view;
 		this.mRentalVideo = rentalVideo;
+		this.mNewVideoDataV4 = null;
 		downLoadApi2 = DownLoadApi2.Companion.getInstance(mContext.getApplicationContext());
 
 		isNeedToSwitchFond = false;
@@ -168,6 +171,7 @@ public class DownloadVideoModel {
 			if (source.getQualityLevel() != null) {
 				if (source.getQualityLevel().toUpperCase().startsWith("X")) {
 					isFindDashSource = true;
+					break;
 				}
 			}
 		}
@@ -319,7 +323,9 @@ public class DownloadVideoModel {
 
 	private void stopFindVideoUrl() {
 		if (mFindVideoUrlThread != null) {
-			mFindVideoUrlThread.stop = true;
+			synchronized (findVideoUrlHandler) {
+				mFindVideoUrlThread.stop = true;
+			}
 		}
 		findVideoUrlHandler.removeCallbacksAndMessages(null);
 	}
@@ -418,7 +424,7 @@ public class DownloadVideoModel {
 	 * String or null, which the handler's cast relies on.
 	 */
 	public class FindVideoUrlThread extends Thread {
-		boolean stop = false;
+		volatile boolean stop = false;
 
 		@Override
 		public void run() {
@@ -481,8 +487,10 @@ public class DownloadVideoModel {
 			}
 			// A stopped lookup still finishes its network call, but its result is dropped here.
 			// stopFindVideoUrl() also clears anything already queued.
-			if (!stop) {
-				findVideoUrlHandler.sendMessage(message);
+			synchronized (findVideoUrlHandler) {
+				if (!stop) {
+					findVideoUrlHandler.sendMessage(message);
+				}
 			}
 		}
 	}
