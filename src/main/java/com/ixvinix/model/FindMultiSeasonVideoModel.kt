@@ -41,7 +41,7 @@ object FindMultiSeasonVideoModel {
         }
       } else {
         if (callback != null) {
-          callback.onError(msg.obj as String)
+          callback.onError(msg.obj as String?)
         }
       }
       super.handleMessage(msg)
