@@ -49,6 +49,8 @@ public class FindPlayerMessageTypeModel {
 
         boolean stop = false;
 
+        private final Handler handler = getFindPlayerMessageTypeHandler(FindPlayerMessageTypeModel.this);
+
         @Override
         public void run() {
 
@@ -60,8 +62,8 @@ public class FindPlayerMessageTypeModel {
 
                 // A thread flagged before its request still posts 5001, unlike a thread flagged
                 // later, whose result is dropped below.
-                if (stop && getFindPlayerMessageTypeHandler(FindPlayerMessageTypeModel.this) != null) {
-                    getFindPlayerMessageTypeHandler(FindPlayerMessageTypeModel.this).sendMessage(msg);
+                if (stop && handler != null) {
+                    handler.sendMessage(msg);
                     return;
                 }
 
