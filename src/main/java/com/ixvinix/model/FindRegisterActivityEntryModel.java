@@ -44,7 +44,7 @@ public class FindRegisterActivityEntryModel {
         findRegisterActivityEntryThread.start();
     }
 
-    public void stop() {
+    public synchronized void stop() {
 
         if (findRegisterActivityEntryThread != null) {
 
@@ -104,9 +104,12 @@ public class FindRegisterActivityEntryModel {
                 msg.obj = e.getMessage();
             }
 
-            if (!stop) {
+            synchronized (FindRegisterActivityEntryModel.this) {
 
-                findRegisterActivityEntryHandler.sendMessage(msg);
+                if (!stop) {
+
+                    findRegisterActivityEntryHandler.sendMessage(msg);
+                }
             }
         }
     }
