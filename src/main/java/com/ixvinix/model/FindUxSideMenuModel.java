@@ -47,18 +47,21 @@ public class FindUxSideMenuModel {
 
     public void stop() {
 
-        if (mFindUxSideMenuThread != null) {
+        synchronized (this) {
 
-            mFindUxSideMenuThread.stop = true;
+            if (mFindUxSideMenuThread != null) {
+
+                mFindUxSideMenuThread.stop = true;
+            }
+
+            mFindUxSideMenuHandler.removeCallbacksAndMessages(null);
         }
-
-        mFindUxSideMenuHandler.removeCallbacksAndMessages(null);
 
     }
 
     public class FindUxSideMenuThread extends Thread {
 
-        boolean stop = false;
+        volatile boolean stop = false;
 
         @Override
         public void run() {
@@ -100,12 +103,15 @@ public class FindUxSideMenuModel {
 
                 e.printStackTrace();
 
-                msg.obj = e.getMessage();
+                msg.obj = e.getMessage() != null ? e.getMessage() : e.toString();
             }
 
-            if (!stop) {
+            synchronized (FindUxSideMenuModel.this) {
 
-                mFindUxSideMenuHandler.sendMessage(msg);
+                if (!stop) {
+
+                    mFindUxSideMenuHandler.sendMessage(msg);
+                }
             }
         }
     }
