@@ -164,6 +164,11 @@ public class FocusLiveBookMarkModel {
             mTimer.purge();
         }
 
+        if (mBookMarkInsertForFreeRunnable != null) {
+            mBookMarkInsertForFreeRunnable.stop();
+        }
+        mHandlerForInsertBookMarkForFree.removeCallbacksAndMessages(null);
+
         // FINISHED is sent only if an earlier insert returned a bookmark id. Its result goes to a
         // plain Handler and is ignored; creating that Handler needs a Looper on the calling
         // thread.
