@@ -48,13 +48,13 @@ class ForgetMMModel(
                             result.isCBG
                         )
                     } else {
-                        val es: Array<String> = VodUtility.splitErrorMessage(msg.obj as String)
+                        val es: Array<String> = VodUtility.splitErrorMessage((msg.obj as? String).orEmpty())
                         // With two or more parts, the first two go to the delegate. Otherwise the
                         // first argument is null and the full text is passed.
                         if (es.size >= 2) {
                             mTWMLoginDelegate.onForgetMmReset(es[0], es[1])
                         } else {
-                            mTWMLoginDelegate?.onForgetMmReset(null, msg.obj as String)
+                            mTWMLoginDelegate?.onForgetMmReset(null, (msg.obj as? String).orEmpty())
                         }
                     }
                     super.handleMessage(msg)
@@ -70,11 +70,11 @@ class ForgetMMModel(
                     if (msg.what == 5000) {
                         mTWMLoginDelegate.onForgetMmCancel()
                     } else {
-                        val es: Array<String> = VodUtility.splitErrorMessage(msg.obj as String)
+                        val es: Array<String> = VodUtility.splitErrorMessage((msg.obj as? String).orEmpty())
                         if (es.size >= 2) {
                             mTWMLoginDelegate.onForgetMmVerified(es[0], es[1])
                         } else {
-                            mTWMLoginDelegate?.onForgetMmVerified(null, msg.obj as String)
+                            mTWMLoginDelegate?.onForgetMmVerified(null, (msg.obj as? String).orEmpty())
                         }
                     }
                     super.handleMessage(msg)
