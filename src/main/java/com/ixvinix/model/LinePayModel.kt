@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import android.util.Log
@@ -102,6 +103,7 @@ object LinePayModel {
                                             token.substring(idx + "message=".length),
                                             "UTF-8"
                                         )
+                                        tempValue = message
                                     } catch (e: UnsupportedEncodingException) {
                                         e.printStackTrace()
                                     }
@@ -156,6 +158,7 @@ object LinePayModel {
                             } else {
                                 failureFlow(message, url, null)
                             }
+                            view?.let { v -> Handler(Looper.getMainLooper()).post { v.destroy() } }
                             return true
                         }
 
