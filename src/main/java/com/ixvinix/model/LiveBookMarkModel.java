@@ -67,7 +67,9 @@ public class LiveBookMarkModel {
                         // Error 0 keeps the returned id so later inserts and the FINISHED call
                         // reuse it.
                         if (localBookMark.getErrorCode() == 0) {
-                            reference.mBookmarkId = localBookMark.getBookmarkId();
+                            if (reference.mBookMarkInsertForFreeRunnable != null) {
+                                reference.mBookmarkId = localBookMark.getBookmarkId();
+                            }
                         } else {
 
                             if (localBookMark.getErrorCode() == 480) {
@@ -191,6 +193,12 @@ public class LiveBookMarkModel {
             mTimer.cancel();
             mTimer.purge();
         }
+
+        if (mBookMarkInsertForFreeRunnable != null) {
+            mBookMarkInsertForFreeRunnable.stop();
+            mBookMarkInsertForFreeRunnable = null;
+        }
+        insertBookMarkForFreeHandler.removeCallbacksAndMessages(null);
 
         // FINISHED is sent only if an earlier insert returned a bookmark id. Its result goes to a
         // plain Handler and is ignored; creating that Handler needs a Looper on the calling
