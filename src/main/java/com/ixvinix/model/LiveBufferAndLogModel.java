@@ -76,7 +76,7 @@ public class LiveBufferAndLogModel implements BufferTaskListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Thread bufferLogThread = new Thread(new InsertEventLogRunnable(fragment.getContext(), null, String.valueOf(mBufferStartTime), String.valueOf((bufferEndTime - mBufferStartTime)), mChannelV2.getContentId(), "Y", mVideoSrc.getSourceId(), "0", String.valueOf(bufferEndTime), currentBitrate, false, url));//live
+                Thread bufferLogThread = new Thread(new InsertEventLogRunnable(fragment.getContext(), null, String.valueOf(mBufferStartTime), String.valueOf((bufferEndTime - mBufferStartTime)), mChannelV2.getContentId(), "Y", mVideoSrc != null ? mVideoSrc.getSourceId() : "", "0", String.valueOf(bufferEndTime), currentBitrate, false, url));//live
                 bufferLogThread.start();
                 mBufferStartTime = 0;
             }
