@@ -56,6 +56,10 @@ public class LiveDrawModel {
         public void handleMessage(Message msg) {
             String sDrawId;
 
+            if (!fragment.isAdded()) {
+                return;
+            }
+
             // 5000 carries the draw id and also hides the draw button. Any other code, even with
             // an exception message in obj, shows the generic draw error string instead.
             if (msg.what == 5000) {
@@ -115,7 +119,7 @@ public class LiveDrawModel {
     private Handler mFindDrawActivityHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 5000) {
+            if (msg.what == 5000 && mFindDrawActivityTimer != null) {
                 Draw draw = (Draw) msg.obj;
                 processDraw(draw);
             } else if (msg.what == 5003) {
@@ -153,17 +157,18 @@ public class LiveDrawModel {
         // Earlier countdown timers are cancelled before new ones are made, so repeated polls do
         // not stack them. A null or empty activity list hides the button, overriding the choice
         // above.
+        if (mCountdownTimers != null) {
+            for (int i = 0; i < mCountdownTimers.size(); i++) {
+                Timer timer = mCountdownTimers.get(i);
+
+                timer.cancel();
+                timer.purge();
+            }
+
+            mCountdownTimers.clear();
+        }
         if (draw.getDrawActivities() != null && draw.getDrawActivities().length > 0) {
-            if (mCountdownTimers != null) {
-                for (int i = 0; i < mCountdownTimers.size(); i++) {
-                    Timer timer = mCountdownTimers.get(i);
-
-                    timer.cancel();
-                    timer.purge();
-                }
-
-                mCountdownTimers.clear();
-            } else {
+            if (mCountdownTimers == null) {
                 mCountdownTimers = new ArrayList<Timer>();
             }
 
@@ -246,6 +251,7 @@ public class LiveDrawModel {
             }
             mFindDrawActivityTimer.cancel();
             mFindDrawActivityTimer.purge();
+            mFindDrawActivityTimer = null;
         }
 
         mFindDrawActivityHandler.removeCallbacksAndMessages(null);
@@ -253,7 +259,7 @@ public class LiveDrawModel {
 
     /**
      * Polling starts only with play right and IsDrawActivity "Y" in any case. The else branch
-     * hides the button but leaves any running poll alone.
+     * hides the button and stops any running poll.
      */
     public synchronized void checkStatus(ChannelV2 channelV2) {
         if (channelV2 == null)
@@ -264,6 +270,7 @@ public class LiveDrawModel {
         if (mChannelV2.getHasPlayRight() && "Y".equalsIgnoreCase(mChannelV2.getIsDrawActivity())) {
             startFindDrawActivityTimer();
         } else {
+            stopFindDrawActivityTimer();
             stopAnimationForDraw();
         }
     }
