@@ -129,11 +129,13 @@ public class LiveLikeModel {
     } // like
 
     private void stopFindOnlineAndLikeCount() {
-        if (mFindOnlineAndLikeCountThread != null) {
-            mFindOnlineAndLikeCountThread.stop = true;
-        }
+        synchronized (mFindOnlineAndLikeCountHandler) {
+            if (mFindOnlineAndLikeCountThread != null) {
+                mFindOnlineAndLikeCountThread.stop = true;
+            }
 
-        mFindOnlineAndLikeCountHandler.removeCallbacksAndMessages(null);
+            mFindOnlineAndLikeCountHandler.removeCallbacksAndMessages(null);
+        }
     } // online
 
     private void stopLikeChannel() {
@@ -196,7 +198,7 @@ public class LiveLikeModel {
 
     public class FindOnlineAndLikeCountThread extends Thread {
 
-        boolean stop = false;
+        volatile boolean stop = false;
 
         @Override
         public void run() {
@@ -225,8 +227,10 @@ public class LiveLikeModel {
 
             // A result that arrives after stop is dropped. LikeChannelThread, by contrast, always
             // posts its result.
-            if (!stop) {
-                mFindOnlineAndLikeCountHandler.sendMessage(msg);
+            synchronized (mFindOnlineAndLikeCountHandler) {
+                if (!stop) {
+                    mFindOnlineAndLikeCountHandler.sendMessage(msg);
+                }
             }
         }
     }
