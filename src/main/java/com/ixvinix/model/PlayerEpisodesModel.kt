@@ -69,7 +69,7 @@ class PlayerEpisodesModel(
         // The episode list loads only when the playing video has series info, the page's
         // seriesType is not "0" (ignoring case), and VodUtility.isNetworkAvailable allows it. In
         // every other case the delegate is told loading is already finished.
-        if (dataModel.videoData != null && dataModel.videoData?.seriesInfo != null && dataModel.videoData?.seriesInfo?.twmContentId?.isEmpty() != true) {
+        if (dataModel.videoData != null && dataModel.videoData?.seriesInfo != null && !dataModel.videoData?.seriesInfo?.twmContentId.isNullOrEmpty()) {
             if (!("0".equals(
                     dataModelOfPage.videoData?.seriesType,
                     true
