@@ -306,8 +306,8 @@ public class PricesMetaModel3
 
             // With a promotion, a price's selected flag does not choose the row; the promotion row
             // below does.
-            if ("true".equalsIgnoreCase(price.selected) && promotion == null) {
-                priceDataV2.setSelectedIndex(ii);
+            if ("true".equalsIgnoreCase(price.selected) && promotion == null && !TextUtils.isEmpty(strScheme)) {
+                priceDataV2.setSelectedIndex(priceDataV2.items.size() - 1);
             }
 
             checkPriceSelectedAndComposeBundle(price, promotion, priceDataV2, priceBundleId, priceBundleCode);
@@ -866,6 +866,8 @@ public class PricesMetaModel3
     {
         if (mVideoCdtExchangeThread != null)
             mVideoCdtExchangeThread.stop = true;
+
+        mCdtExchangeHandler.removeCallbacksAndMessages(null);
 
         VodAlert.getInstance().dismissProgressDialog();
     }
