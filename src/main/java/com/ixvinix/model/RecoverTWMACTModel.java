@@ -160,7 +160,7 @@ public class RecoverTWMACTModel {
 	
 	public class RecoverTWMAccountThread extends Thread {
 		String email;
-		boolean stop = false;
+		volatile boolean stop = false;
 
 		public RecoverTWMAccountThread(String email) {
 			this.email = email;
@@ -219,7 +219,7 @@ public class RecoverTWMACTModel {
 
 	public class CheckVerifyCodeThread extends Thread {
 		String verifyCode;
-		boolean stop = false;
+		volatile boolean stop = false;
 
 		public CheckVerifyCodeThread(String verifyCode) {
 			this.verifyCode = verifyCode;
