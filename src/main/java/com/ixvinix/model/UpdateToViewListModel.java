@@ -23,14 +23,14 @@ public class UpdateToViewListModel {
 	/**
 	 * Any earlier update is stopped first, so only the latest request can reply.
 	 */
-	public void startUpdate(String contentId, String actionType, String isSeries, Handler handler) {
+	public synchronized void startUpdate(String contentId, String actionType, String isSeries, Handler handler) {
         stopUpdate();
         mHandler = handler;
         updateToViewListThread = new UpdateToViewListThread(contentId, actionType, isSeries);
         updateToViewListThread.start();
 	}
 
-	public void stopUpdate() {
+	public synchronized void stopUpdate() {
         if(updateToViewListThread != null) {
         	updateToViewListThread.stop = true;
         }
@@ -93,8 +93,10 @@ public class UpdateToViewListModel {
 				e1.printStackTrace();
 				msg.obj = e1.getMessage();
 			}
-			if(!stop && mHandler != null){
-				mHandler.sendMessage(msg);
+			synchronized (UpdateToViewListModel.this) {
+				if(!stop && mHandler != null){
+					mHandler.sendMessage(msg);
+				}
 			}
 		}
 	}
