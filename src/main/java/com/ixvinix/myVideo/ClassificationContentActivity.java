@@ -326,6 +326,8 @@ public class ClassificationContentActivity extends CommonActivity {
 			this.noContentView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 		} else {
+			this.noContentView.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
 			if (this.type == 2) {
 				// Type 2 uses the packing adapter sized by the free pack's selection count. Every
 				// other type uses the content adapter.
