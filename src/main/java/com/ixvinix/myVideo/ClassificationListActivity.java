@@ -178,10 +178,12 @@ public class ClassificationListActivity extends CommonActivity {
 			List filmTypes = activity.addFilmTypeItems(menudata, submenudata);
 			if (activity.adData != null && activity.adData.getItems() != null
 					&& activity.adData.getItems().size() > 0) {
-				activity.adapter = new ClassifyAdapter(activity.context, menudata, activity.rentData.getItems(),
+				activity.adapter = new ClassifyAdapter(activity.context, menudata,
+						activity.rentData != null ? activity.rentData.getItems() : null,
 						filmTypes, activity.adData.getItems().get(0), activity.viewMode, submenudata);
 			} else {
-				activity.adapter = new ClassifyAdapter(activity.context, menudata, activity.rentData.getItems(),
+				activity.adapter = new ClassifyAdapter(activity.context, menudata,
+						activity.rentData != null ? activity.rentData.getItems() : null,
 						filmTypes, null, activity.viewMode, submenudata);
 			}
 			activity.listView.setAdapter(activity.adapter);
