@@ -370,7 +370,7 @@ final void stopAdTimer() {
 
       /**
        * Unlike the rank tabs, the category switches to ONSALE even when loadOnSale finds no
-       * network; onResume calls loadOnSale again.
+       * network; onResume calls loadOnSale again for a catalog link.
        */
       public void onClick(View v) {
         mThisContentListActivity.loadOnSale();
@@ -439,7 +439,8 @@ final void stopAdTimer() {
       DialogManager.getInstance().showNetworkDialog(((Activity) context).getParent(), false);
     }
     if (currentCategory.equals("ONSALE")) {
-      loadOnSale();
+      // An ordinary web link was already opened by the tap, so only a catalog link is reloaded.
+      if (currentAd.getLink().contains("catalogType")) loadOnSale();
     }
     else {
       loadRank(currentCategory);
