@@ -128,7 +128,7 @@ public class DeviceActivity extends MenuActivity {
 				{
 					// A model containing "iPhone" is cut to its first six characters, e.g. "iPhone
 					// 5s" becomes "iPhone".
-					if(deviceInfo.getModel().contains("iPhone"))
+					if(modelName != null && modelName.contains("iPhone"))
 						modelName = deviceInfo.getModel().substring(0, 6);
 					chromeCastText.setText(deviceInfo.getBrand() + " " + modelName);
 				}else{
