@@ -19,6 +19,7 @@ public class GCMIntentService extends GCMAbstractIntentService {
 
 		Intent i = new Intent(this, Twm.class);
 		i.putExtras(bundle);
-		return PendingIntent.getActivity(this, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		return PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 }
