@@ -126,19 +126,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     {
         URL myFileUrl = null;
         Bitmap mBitmap = null;
+        HttpURLConnection conn = null;
         try
         {
             myFileUrl = new URL(imgUrl);
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl
+            conn = (HttpURLConnection) myFileUrl
                     .openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
-            mBitmap = BitmapFactory.decodeStream(is);
+            try {
+                mBitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return mBitmap;
     }
@@ -689,12 +700,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Looks up PushData for the current notId off the calling thread and posts it to handler. If
-     * the lookup fails, returns null or cancelled is set, nothing is posted and no notification
-     * appears.
+     * Looks up PushData for the notId current at construction off the calling thread and posts it
+     * to handler. If the lookup fails, returns null or cancelled is set, nothing is posted and no
+     * notification appears.
      */
     public class NewNotificationThread extends Thread {
         public boolean cancelled = false;
+        private final String threadNotId = MyFirebaseMessagingService.this.getNotId();
         @Override
         public void run()
         {
@@ -704,7 +716,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             {
                 twmGwDaoImpl gwDaoImpl = twmGwDaoImpl.getInstance();
                 // Density goes as a decimal string of densityDpi, for example "480".
-                PushData pushData = gwDaoImpl.getPushData(MyFirebaseMessagingService.this.getNotId(),""+MyFirebaseMessagingService.this.getContext().getResources().getDisplayMetrics().densityDpi);
+                PushData pushData = gwDaoImpl.getPushData(threadNotId,""+MyFirebaseMessagingService.this.getContext().getResources().getDisplayMetrics().densityDpi);
                 if(!cancelled && pushData != null) {
                     msg.what = 0x1388;
                     msg.obj = pushData;
