@@ -98,9 +98,8 @@ public abstract class PicassoHelper {
 
         @Override
         public String key() {
-            // The key does not include the radius, so Picasso's cache treats every radius as the
-            // same transformation.
-            return "roundcorner";
+            // The key includes the radius, so Picasso's cache keeps each radius separate.
+            return "roundcorner" + radius;
         }
 
         @Override
