@@ -79,6 +79,7 @@ public class ServiceSetActivity extends MenuActivity implements AdapterView.OnIt
     list.add(new LinkItem(getString(R.string.faq), FAQActivity.class));
     list.add(new LinkItem(getString(R.string.version_information), AppUtils.getVersionName(context), null));
     adapter.setItems(list);
+    settingsChanged = false;
     if (AppUtils.isNetworkAvailable(context)) {
       // Cancels the previous load so two loads never run at once from this screen.
       if (notificationRunnable != null) {
