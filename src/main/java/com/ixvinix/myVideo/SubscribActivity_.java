@@ -233,6 +233,8 @@ public class SubscribActivity_ extends MenuActivity{
 						updateViews();
 						break;
 					case 0:
+						contentLoaded = true;
+						updateViews();
 						break;
 					}
 					break;
@@ -248,6 +250,8 @@ public class SubscribActivity_ extends MenuActivity{
 					case 0:
 					case -1:
 					case -2:
+						listsLoaded = true;
+						updateViews();
 						break;
 					}
 					break;
@@ -267,7 +271,8 @@ public class SubscribActivity_ extends MenuActivity{
 					if(((PackageDetail) packList.getList().get(i)).getPackId().equals(((PackageDetail) contentList.getList().get(m)).getPackId())){
 						subscribedList.add((PackageDetail) packList.getList().get(i)); // move the matching pack into the related list
 						packList.getList().remove(i);
-						if(i>0)--i;
+						i--;
+						break;
 					}
 				}
 			}
