@@ -278,6 +278,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     // Call State
     public TelephonyManager telephonyManager;
     public Check5gTelephonyCallback telephonyCallback5g;
+    private ExecutorService telephonyExecutor;
 
     // Sub Account
     public SubAccountAndIconHandler subAccountHandler;
@@ -1928,7 +1929,8 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         lastTime.setTimeInMillis(VodUtility.getLastGreetingTime(this));
 
         // 不同天才繼續顯示
-        if (nowTime.getTimeInMillis() / 86400000L != lastTime.getTimeInMillis() / 86400000L) {
+        if (nowTime.get(Calendar.YEAR) != lastTime.get(Calendar.YEAR)
+                || nowTime.get(Calendar.DAY_OF_YEAR) != lastTime.get(Calendar.DAY_OF_YEAR)) {
             final List<SubAccountIconAndWording.SubAccountWording> originalList = SubAccountUtility.Companion.getWordings(this);
             final List<SubAccountIconAndWording.SubAccountWording> targetList = new ArrayList<>();
 
@@ -2579,6 +2581,10 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 if (telephonyCallback5g != null) {
                     telephonyManager.unregisterTelephonyCallback(telephonyCallback5g);
                     telephonyCallback5g = null;
+                    if (telephonyExecutor != null) {
+                        telephonyExecutor.shutdown();
+                        telephonyExecutor = null;
+                    }
                 }
             }
         }
@@ -2634,6 +2640,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         // flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && telephonyCallback5g == null) {
             final ExecutorService executor = Executors.newSingleThreadExecutor();
+            telephonyExecutor = executor;
             if (telephonyCallback5g == null) {
                 telephonyCallback5g = new Check5gTelephonyCallback();
             }
