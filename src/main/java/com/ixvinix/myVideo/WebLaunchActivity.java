@@ -69,6 +69,9 @@ public class WebLaunchActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (DeviceInfo.getRootState(context).equals("rootedDevice")) {
+			return;
+		}
 		if (!AppUtils.isDeviceSupported()) {
 			needsFinish = true;
 			DialogManager.getInstance().showUnsupportedDevice(context);
