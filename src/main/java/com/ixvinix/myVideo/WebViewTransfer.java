@@ -178,6 +178,7 @@ public abstract class WebViewTransfer
 			webView.stopLoading();
 			webView.loadUrl("");
 			webView.reload();
+			webView.destroy();
 			webView = null;
 		}
 	}
@@ -212,7 +213,7 @@ public abstract class WebViewTransfer
 
 		WebSettings
 		settings = webView.getSettings();
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setLoadsImagesAutomatically(true);
@@ -369,7 +370,12 @@ public abstract class WebViewTransfer
 			}
 			
 			pageLoading = true;
-			timeoutTimer = new Timer();
+			if(timeoutTimer != null)
+			{
+				timeoutTimer.cancel();
+			}
+			final Timer timer = new Timer();
+			timeoutTimer = timer;
 			TimerTask
 			task = new TimerTask() {
 				
@@ -377,8 +383,8 @@ public abstract class WebViewTransfer
 				public void run()
 				{
 					timeoutHandler.sendMessage(new Message());
-					timeoutTimer.cancel();
-					timeoutTimer.purge();
+					timer.cancel();
+					timer.purge();
 				}
 			};
 			
@@ -480,7 +486,7 @@ public abstract class WebViewTransfer
 	            }
 	            catch (Exception e)
 	            {
-	                throw new RuntimeException (e);
+	                e.printStackTrace();
 	            }
 			}
 			else
@@ -598,12 +604,12 @@ public abstract class WebViewTransfer
 			            }
 			            catch (Exception e)
 			            {
-			                throw new RuntimeException (e);
+			                e.printStackTrace();
 			            }
 					}
 					else
 					{
-						loadUrl(context, url);
+						webView.loadUrl(url);
 					}
 					
 					return true;
