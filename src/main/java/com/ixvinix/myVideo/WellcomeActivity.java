@@ -257,6 +257,15 @@ public class WellcomeActivity extends Activity  {
 	
 	public void onDestroy() {
 		Log.v(TAG, "onDestroy");
+		if(ipCheckRunnable != null)ipCheckRunnable.cancel();
+		if(deviceDetailRunnable != null)deviceDetailRunnable.cancel();
+		if(serverTimeRunnable != null)serverTimeRunnable.cancel();
+		if(announceRunnable != null)announceRunnable.cancel();
+		if(packRunnable != null)packRunnable.cancel();
+		if(periodicRunnable != null)periodicRunnable.cancel();
+		vodHandler.removeCallbacksAndMessages(null);
+		keywordHandler.removeCallbacksAndMessages(null);
+		mainHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	public void onStart() {
@@ -370,6 +379,8 @@ Handler mainHandler = new Handler(){
 							ipChecked = true;
 							break;
 						case 0:
+							setResult(3);
+							finish();
 							break;
 					}						
 				break;
