@@ -241,6 +241,7 @@ abstract class AppDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): AppDatabase {
             return instance ?: synchronized(this) {
+                instance?.let { return it }
                 // Uses applicationContext so the singleton holds no Activity.
                 val newInstance = Room.databaseBuilder(
                     context.applicationContext, AppDatabase::class.java, "MyVideoDatabase"
