@@ -331,16 +331,15 @@ class DownLoadApi2(private val applicationContext: Context) {
     fun getRentalDataList(appCompatActivity: AppCompatActivity) {
         appCompatActivity.lifecycleScope.launch {
             val videos = findRentalVideoList()
-            // cleanUselessLocalData runs before composeRentalDataList. When the online fetch fails
-            // or returns nothing, contentIds is empty, so every rental row for the uid is deleted
-            // before the fallback reads the database.
-            cleanUselessLocalData(videos)
+            // cleanUselessLocalData runs before composeRentalDataList, and only when the online
+            // fetch returned videos, so the fallback can still read the stored rental rows.
+            if (!videos.videoList.isNullOrEmpty()) cleanUselessLocalData(videos)
             val composed = composeRentalDataList(videos)
             saveRentalVideos(composed)
-            // The page's list: each rental with its local copy and its download (keyed by the
-            // content id), handed to the listeners, the last registered first.
+            // The page's list: each rental with its local copy and its download (found through
+            // the local record's source id), handed to the listeners, the last registered first.
             val rentalDataList = withContext(Dispatchers.IO) {
-                ArrayList(composed.videoList.orEmpty().map { RentalData(it, queryLocalVideoData(it.contentId), findDownload(it.contentId)) })
+                ArrayList(composed.videoList.orEmpty().map { RentalData(it, queryLocalVideoData(it.contentId), getDownloadByContentId(it.contentId)) })
             }
             for (index in listeners.indices.reversed()) listeners[index].onDownloadListLoaded(rentalDataList)
         }
