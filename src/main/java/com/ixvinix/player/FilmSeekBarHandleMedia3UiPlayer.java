@@ -263,7 +263,7 @@ public class FilmSeekBarHandleMedia3UiPlayer {
                 previewText.setX(newPreviewTextX);
 
                 //縮圖
-                if (thumbModel != null && ((fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) || fullscreen)) {
+                if (seekBar.isPressed() && thumbModel != null && ((fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) || fullscreen)) {
                     // The progress received here is seekPosition in milliseconds, so dividing by
                     // 1000 gives a thumbnail index in seconds. For example, 150000 gives 150.
                     Bitmap thumbImg = thumbModel.getThumbImage(progress / 1000);
@@ -318,7 +318,7 @@ public class FilmSeekBarHandleMedia3UiPlayer {
                 long duration = totalTime * progress / 1000; // SeekBar MAX 是 1000
 
                 // onStopTrackingTouch seeks to this value. If no user progress change arrives
-                // during a touch, the previous value is used.
+                // during a touch, the position at the touch's start is used.
                 seekPosition = (int) duration; //將持續移動seekBar的值會帶到onStopTrackingTouch再作player.seekTo
                 //顯示時間
                 elapsedText.setText(formatTime(seekPosition));
@@ -357,6 +357,7 @@ public class FilmSeekBarHandleMedia3UiPlayer {
                 ignoreAutoUpdate = true;
                 //進入拖動：correctly track drags without binding the slider to time or child views
                 isSeeking = true;
+                seekPosition = player.getCurrentPosition();
 
                 //回報拖動前的播放位置(秒)
                 if (listener != null) listener.onSeekStop(player.getCurrentPosition() / 1000);
@@ -383,6 +384,7 @@ public class FilmSeekBarHandleMedia3UiPlayer {
 
                 //放開拖動：false，允許刷新
                 ignoreAutoUpdate = false;
+                autoSeekArmed = false;
 
                 //正式跳轉影片(畫面更新一次)
                 player.seekTo(seekPosition);
