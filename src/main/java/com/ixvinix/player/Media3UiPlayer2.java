@@ -87,6 +87,8 @@ public class Media3UiPlayer2 {
 
     public boolean handleAudioFocus = true;
 
+    private TextureView.SurfaceTextureListener playerSurfaceListener;
+
     public Media3UiPlayer2(Activity activity, PlayerView playerView, Media3UiPlayerDelegate delegate, SurfaceTextureDelegate surfaceDelegate) {
         this.activity = activity;
         this.playerView = playerView;
@@ -97,6 +99,9 @@ public class Media3UiPlayer2 {
     public final TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
         @Override
         public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
+            if (playerSurfaceListener != null) {
+                playerSurfaceListener.onSurfaceTextureAvailable(surfaceTexture, width, height);
+            }
             if (surfaceDelegate != null) {
                 surfaceDelegate.onSurfaceTextureAvailable(surfaceTexture, width, height);
             }
@@ -104,6 +109,9 @@ public class Media3UiPlayer2 {
 
         @Override
         public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
+            if (playerSurfaceListener != null) {
+                playerSurfaceListener.onSurfaceTextureSizeChanged(surfaceTexture, width, height);
+            }
 
             Player player = (playerView != null) ? playerView.getPlayer() : null;
 
@@ -126,6 +134,9 @@ public class Media3UiPlayer2 {
         // startPlayback call after this.
         @Override
         public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surfaceTexture) {
+            if (playerSurfaceListener != null) {
+                playerSurfaceListener.onSurfaceTextureDestroyed(surfaceTexture);
+            }
             surfaceTexture.release();
             release3();
             if (surfaceDelegate != null) {
@@ -136,6 +147,9 @@ public class Media3UiPlayer2 {
 
         @Override
         public void onSurfaceTextureUpdated(@NonNull SurfaceTexture surfaceTexture) {
+            if (playerSurfaceListener != null) {
+                playerSurfaceListener.onSurfaceTextureUpdated(surfaceTexture);
+            }
             if (surfaceDelegate != null) {
                 surfaceDelegate.onSurfaceTextureUpdated(surfaceTexture);
             }
@@ -399,6 +413,8 @@ public class Media3UiPlayer2 {
         // PlayerView must use a TextureView surface, otherwise this cast throws
         // ClassCastException.
         TextureView textureView = (TextureView) playerView.getVideoSurfaceView();
+        TextureView.SurfaceTextureListener existingListener = textureView.getSurfaceTextureListener();
+        playerSurfaceListener = (existingListener != surfaceTextureListener) ? existingListener : null;
         textureView.setSurfaceTextureListener(surfaceTextureListener);
 
         player.setMediaItems(mediaItems);
@@ -407,6 +423,7 @@ public class Media3UiPlayer2 {
 
     public void open(@NonNull String url, @Nullable String title, @Nullable Map headers) {
         startPlayback(url, title, headers);
+        if (playerView == null) return;
         playerView.requestFocus();
         playerView.requestLayout();
         playerView.invalidate();
@@ -509,6 +526,7 @@ public class Media3UiPlayer2 {
             audioOverrides = null;
             videoOverrides = null;
             textOverrides = null;
+            playerSurfaceListener = null;
 
             volume = 1.0f;
 
