@@ -51,6 +51,7 @@ import java.net.UnknownHostException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.chromium.net.CronetEngine;
@@ -68,6 +69,9 @@ public abstract class Media3Util {
     public static DownloadManager downloadManager;
     public static DownloadTracker downloadTracker;
     public static DownloadNotificationHelper notificationHelper;
+
+    private static CronetEngine cronetEngine;
+    private static ExecutorService cronetExecutor;
 
     public static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
     public static int counter = 0;
@@ -156,13 +160,19 @@ public abstract class Media3Util {
         DataSource.Factory factory;
         synchronized (Media3Util.class) {
             Context applicationContext = context.getApplicationContext();
-            CronetEngine buildCronetEngine = CronetUtil.buildCronetEngine(applicationContext);
+            if (cronetEngine == null) {
+                cronetEngine = CronetUtil.buildCronetEngine(applicationContext);
+            }
+            CronetEngine buildCronetEngine = cronetEngine;
             if (buildCronetEngine != null) {
+                if (cronetExecutor == null) {
+                    cronetExecutor = Executors.newSingleThreadExecutor();
+                }
                 if (headers != null && !headers.isEmpty()) {
-                    // Each call builds a new Cronet engine and a new single-thread executor.
-                    factory = new CronetDataSource.Factory(buildCronetEngine, Executors.newSingleThreadExecutor()).setDefaultRequestProperties(headers);
+                    // All calls share one Cronet engine and one single-thread executor.
+                    factory = new CronetDataSource.Factory(buildCronetEngine, cronetExecutor).setDefaultRequestProperties(headers);
                 } else {
-                    factory = new CronetDataSource.Factory(buildCronetEngine, Executors.newSingleThreadExecutor());
+                    factory = new CronetDataSource.Factory(buildCronetEngine, cronetExecutor);
                 }
             } else {
                 CookieManager cookieManager = new CookieManager();
@@ -276,7 +286,7 @@ public abstract class Media3Util {
                         drmCallback.setKeyRequestProperty(entry.getKey(), entry.getValue());
                     }
                     DrmSessionManager drmSessionManager = new DefaultDrmSessionManager.Builder()
-                            .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, drmUuid -> mediaDrm)
+                            .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, new ExoMediaDrm.AppManagedProvider(mediaDrm))
                             .setMultiSession(true)
                             .build(drmCallback);
                     defaultMediaSourceFactory.setDrmSessionManagerProvider(item -> drmSessionManager);
