@@ -16,7 +16,7 @@ public class RunDLJobService extends JobService {
 
     /**
      * Returning true keeps the job open while the task runs; RunDLJobTask calls jobFinished() when
-     * nothing is left to do.
+     * the task ends.
      */
     @Override
     public boolean onStartJob(JobParameters params) {
@@ -41,7 +41,7 @@ public class RunDLJobService extends JobService {
 
         @Override
         public Boolean doInBackground(Void... params) {
-            // FALSE ends the job. TRUE, also returned when an exception is caught, leaves it open.
+            // FALSE ends the job. TRUE, also returned when an exception is caught, reschedules it.
             if (!VodUtility.shouldCheckDownloads(context)) return Boolean.FALSE;
             try {
                 ActivityStateTracker asc = ActivityStateTracker.getInstance(context, getContentResolver(), getPackageName());

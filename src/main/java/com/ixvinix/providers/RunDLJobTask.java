@@ -17,7 +17,7 @@ public class RunDLJobTask extends RunDLJobService.RunDLTask {
     @Override
     public void onPostExecute(Boolean needsReschedule) {
         super.onPostExecute(needsReschedule);
-        // Only a FALSE result finishes the job, without reschedule. TRUE leaves it open.
-        if (!needsReschedule) service.jobFinished(parameters, false);
+        // The job always finishes; a TRUE result asks for it to be rescheduled.
+        service.jobFinished(parameters, needsReschedule);
     }
 }
