@@ -16,7 +16,7 @@ import l3.ActivityStateTracker;
  */
 @Deprecated
 public class RunDLService extends Service {
-    public Timer timer = new Timer();
+    public Timer timer;
 
     @Override
     public IBinder onBind(Intent intent) {
