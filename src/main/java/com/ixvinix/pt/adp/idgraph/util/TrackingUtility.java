@@ -12,6 +12,7 @@ import com.solnonia.andromedo.core.util.BackendStubInterceptor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -200,17 +201,24 @@ public class TrackingUtility {
         if (200 <= httpURLConnection.getResponseCode() && httpURLConnection.getResponseCode() <= 299) {
             bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
         } else {
-            bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream()));
+            InputStream errorStream = httpURLConnection.getErrorStream();
+            if (errorStream == null) {
+                return "";
+            }
+            bufferedReader = new BufferedReader(new InputStreamReader(errorStream));
         }
         StringBuilder sb = new StringBuilder();
-        while (true) {
-            String readLine = bufferedReader.readLine();
-            if (readLine == null) {
-                bufferedReader.close();
-                return sb.toString();
+        try {
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    return sb.toString();
+                }
+                // Every line gets "\n", so a non-empty body always ends with a newline.
+                sb.append(readLine + "\n");
             }
-            // Every line gets "\n", so a non-empty body always ends with a newline.
-            sb.append(readLine + "\n");
+        } finally {
+            bufferedReader.close();
         }
     }
 
