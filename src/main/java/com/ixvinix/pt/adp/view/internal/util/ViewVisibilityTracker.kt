@@ -1,6 +1,7 @@
 package com.ixvinix.pt.adp.view.internal.util
 
 import android.view.View
+import android.view.ViewTreeObserver
 import com.ixvinix.pt.adp.extension.ViewVisibilityChecker
 import java.util.Timer
 import java.util.TimerTask
@@ -18,19 +19,24 @@ internal class ViewVisibilityTracker(
     private val resultListener: ResultListener?,
 ) {
 
+    private val scrollListener = ViewTreeObserver.OnScrollChangedListener { checkVisibility() }
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { checkVisibility() }
+
     init {
-        targetView.viewTreeObserver.addOnScrollChangedListener { checkVisibility() }
-        targetView.viewTreeObserver.addOnGlobalLayoutListener { checkVisibility() }
+        targetView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+        targetView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
     protected fun finalize() {
-        targetView.viewTreeObserver.removeOnScrollChangedListener { checkVisibility() }
-        targetView.viewTreeObserver.removeOnGlobalLayoutListener { checkVisibility() }
+        targetView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        targetView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
         timer?.cancel()
     }
 
+    @Volatile
     private var visibility = Visibility.NA
 
+    @Volatile
     private var running = false
 
     private var elapsed: Long = 0
@@ -38,9 +44,6 @@ internal class ViewVisibilityTracker(
     private var timer: Timer? = null
     private val initialDelay: Long = 1000
     private val period: Long = 500
-    private val timerTask: TimerTask by lazy {
-        VisibilityTickTask()
-    }
 
     private val job = Job()
     private val scope = CoroutineScope(job + Dispatchers.Default)
@@ -52,7 +55,7 @@ internal class ViewVisibilityTracker(
             // Replaces any earlier timer so only one runs.
             timer?.cancel()
             val newTimer = Timer()
-            newTimer.schedule(timerTask, initialDelay, period)
+            newTimer.schedule(VisibilityTickTask(), initialDelay, period)
             timer = newTimer
         }
     }
@@ -64,7 +67,7 @@ internal class ViewVisibilityTracker(
 
     fun checkVisibility() {
         scope.launch {
-            withContext(Dispatchers.Default) {
+            withContext(Dispatchers.Main) {
                 // Checks are ignored until start() and after stop().
                 if (running) {
                     val isVisible = ViewVisibilityChecker.isVisible(targetView, visibilityThreshold)
