@@ -99,9 +99,10 @@ public class AdUtility {
         {
             URI originalUri = new URI(urlStr);
 
-            String userQuery = buildQueryParams(context, aaid, isOptOut, isTestMode);
+            String userQuery = new URI(null, null, null,
+                    buildQueryParams(context, aaid, isOptOut, isTestMode), null).getRawQuery();
 
-            String combinedQuery = originalUri.getQuery();
+            String combinedQuery = originalUri.getRawQuery();
 
             if (combinedQuery != null) {
                 combinedQuery += "&" + userQuery;
@@ -115,10 +116,11 @@ public class AdUtility {
             URI newUri = new URI(originalUri.getScheme(),
                     originalUri.getAuthority(),
                     originalUri.getPath(),
-                    combinedQuery,
-                    originalUri.getFragment());
+                    null,
+                    null);
 
-            urlStr = newUri.toString();
+            String rawFragment = originalUri.getRawFragment();
+            urlStr = newUri.toString() + "?" + combinedQuery + (rawFragment != null ? "#" + rawFragment : "");
         }
         catch (Exception e) {
             Logger.error("Utility", "Build VAST url failed.");
