@@ -60,11 +60,11 @@ class RankListPagingSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, baseVideoDisplayData>): Int? {
-        // prevKey is always null here, so the refresh key comes from nextKey - 1. For example, 121
-        // gives 120.
+        // prevKey is always null here, so the refresh key is null and the refresh reloads from
+        // the first item.
         return state.anchorPosition?.let { anchorPosition ->
             state.closestPageToPosition(anchorPosition)?.let { anchorPage ->
-                anchorPage.prevKey?.plus(1) ?: anchorPage.nextKey?.minus(1)
+                anchorPage.prevKey?.plus(1)
             }
         }
     }
