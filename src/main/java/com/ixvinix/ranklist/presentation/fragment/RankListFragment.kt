@@ -199,11 +199,13 @@ class RankListFragment : InwardBaseFragment() {
 
         // Scroll to top when paging data reload success.
         viewLifecycleOwner.lifecycleScope.launch {
+            var lastRefresh: LoadState? = null
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Only a change in the refresh state passes, so appends never trigger a scroll and
-                // each completed refresh scrolls to the top once.
+                // Only a change in the refresh state passes, also across restarts of collection, so
+                // appends never trigger a scroll and each completed refresh scrolls to the top once.
                 adapter.loadStateFlow
                     .distinctUntilChangedBy { it.refresh }
+                    .filter { state -> (state.refresh != lastRefresh).also { lastRefresh = state.refresh } }
                     .filter { it.refresh is LoadState.NotLoading }
                     .collect { binding.recyclerView.scrollToPosition(0) }
             }
