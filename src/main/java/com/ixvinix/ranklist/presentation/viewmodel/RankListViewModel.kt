@@ -97,14 +97,14 @@ class RankListViewModel(
         }
         .stateIn(viewModelScope, SharingStarted.Lazily, UiState.Loading)
 
-    // The paging request uses the constructor arguments; each state emission only restarts it.
+    // The paging request uses the current state; each state emission restarts it.
     val pagingData = uiState.flatMapLatest { state ->
         repository.getRankList(
-            menuType,
-            menuId,
-            dmsId,
-            uId,
-            ssoSession
+            state.menuType,
+            state.menuId,
+            state.dmsId,
+            state.uId,
+            state.ssoSession
         )
     }.cachedIn(viewModelScope)
 
