@@ -45,7 +45,9 @@ class OneTimePasswordFragment : ViewBindingFragment<FragmentOneTimePasswordBindi
         super.onCreate(savedInstanceState)
         // Requested in onCreate rather than onViewCreated, so returning from the back stack, which
         // rebuilds only the view, does not send another code.
-        viewModel.requestOneTimePassword()
+        if (savedInstanceState == null) {
+            viewModel.requestOneTimePassword()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
