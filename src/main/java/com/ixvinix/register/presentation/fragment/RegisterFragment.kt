@@ -171,9 +171,9 @@ class RegisterFragment : ViewBindingFragment<FragmentRegisterBinding>() {
                         // A null event or an empty resolved message hides the subtitle.
                         binding.subtitleText.isGone = binding.subtitleText.text.isNullOrEmpty()
 
-                        applyBoxStrokeColor(binding.nameLayout, it !is RegisterDataError.IllegalAccount)
-                        applyBoxStrokeColor(binding.passwordLayout, it !is RegisterDataError.IllegalPassword)
-                        applyBoxStrokeColor(binding.emailLayout, it !is RegisterDataError.MismatchedPassword)
+                        applyBoxStrokeColor(binding.nameLayout, it is RegisterDataError.IllegalAccount)
+                        applyBoxStrokeColor(binding.passwordLayout, it is RegisterDataError.IllegalPassword)
+                        applyBoxStrokeColor(binding.emailLayout, it is RegisterDataError.MismatchedPassword)
                     }
                 }
             }
