@@ -217,6 +217,9 @@ public class ControlActivity extends RemoteControlActivity {
 		// Interrupting a thread that was never started has no effect, so this runs even when
 		// polling was off.
 		pollingThread.interrupt();
+		if (deviceTask != null) {
+			deviceTask.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -445,26 +448,31 @@ public class ControlActivity extends RemoteControlActivity {
 			activity.subtitleText.setText(detail.getSubtitle());
 			if (!AppUtils.isEmpty(detail.getActors())) {
 				activity.actorText.setText(ResourceUtils.formatString(activity, R.string.film_actor, new Object[]{detail.getActors()}));
+				activity.actorText.setVisibility(View.VISIBLE);
 			} else {
 				activity.actorText.setVisibility(View.GONE);
 			}
 			if (!AppUtils.isEmpty(detail.getDirectors())) {
 				activity.directorText.setText(ResourceUtils.formatString(activity, R.string.film_director, new Object[]{detail.getDirectors()}));
+				activity.directorText.setVisibility(View.VISIBLE);
 			} else {
 				activity.directorText.setVisibility(View.GONE);
 			}
 			if (!AppUtils.isEmpty(detail.getProducer())) {
 				activity.produceText.setText(ResourceUtils.formatString(activity, R.string.produce, new Object[]{detail.getProducer()}));
+				activity.produceText.setVisibility(View.VISIBLE);
 			} else {
 				activity.produceText.setVisibility(View.GONE);
 			}
 			if (detail.getSize() > 0) {
 				activity.sizeText.setText(ResourceUtils.formatString(activity, R.string.film_size, Integer.valueOf(detail.getSize())));
+				activity.sizeText.setVisibility(View.VISIBLE);
 			} else {
 				activity.sizeText.setVisibility(View.GONE);
 			}
 			if (!AppUtils.isEmpty(detail.getCategory())) {
 				activity.categoryText.setText(ResourceUtils.formatString(activity, R.string.film_category, new Object[]{detail.getCategory()}));
+				activity.categoryText.setVisibility(View.VISIBLE);
 			} else {
 				activity.categoryText.setVisibility(View.GONE);
 			}
