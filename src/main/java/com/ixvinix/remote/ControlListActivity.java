@@ -71,7 +71,7 @@ public class ControlListActivity extends RemoteControlActivity implements Adapte
 			// The handshake is sent only when the device's SSID matches the phone's Wi-Fi,
 			// ignoring case. Otherwise the dialog shows both names, with missing ones replaced by
 			// the not-available text.
-			if (controlService.getSsid().equalsIgnoreCase(AppUtils.getWifiSsid(this))) {
+			if (controlService.getSsid() != null && controlService.getSsid().equalsIgnoreCase(AppUtils.getWifiSsid(this))) {
 				startRemoteControlService();
 				RemoteCommand command = new RemoteCommand();
 				command.setType(0);
