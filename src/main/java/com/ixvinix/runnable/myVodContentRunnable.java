@@ -395,6 +395,7 @@ public class myVodContentRunnable extends Thread {
                     // posted as code 17.
                     handler.obtainMessage(17, datas).sendToTarget();
                 } catch (Exception e) {
+                    handler.obtainMessage(24).sendToTarget();
                 }
             } else if (requestType.equals("searchNBANexttype")) {
                 try {
@@ -402,6 +403,7 @@ public class myVodContentRunnable extends Thread {
                             displayMode, pageSize, "2", "", "", "");
                     handler.obtainMessage(17, datas).sendToTarget();
                 } catch (Exception e) {
+                    handler.obtainMessage(24).sendToTarget();
                 }
             } else if (requestType.equals("searchNexttype")) {
                 videoList datas = null;
@@ -423,9 +425,10 @@ public class myVodContentRunnable extends Thread {
                             .searchVideoList(category, vodId, displayMode, pageSize, device, filter, keyword, "Y", AppDeviceType, VodsDmsId, true);
 
                     // This is the same search as vod_searchtype, but the reply is code 15 with no
-                    // null check, and a failure is not reported.
+                    // null check, and a failure posts 24.
                     handler.obtainMessage(15, datas).sendToTarget();
                 } catch (Exception e) {
+                    handler.obtainMessage(24).sendToTarget();
                 }
             } else if (requestType.equals("mlblive")) {
                 liveGameDatas datas = null;
@@ -456,6 +459,7 @@ public class myVodContentRunnable extends Thread {
 
                     handler.obtainMessage(23, datas).sendToTarget();
                 } catch (Exception ex) {
+                    handler.obtainMessage(24).sendToTarget();
                 }
             } else if (requestType.equals("movie_free_next")) {
                 videoList datas = null;
@@ -477,6 +481,7 @@ public class myVodContentRunnable extends Thread {
 
                     handler.obtainMessage(15, datas).sendToTarget();
                 } catch (Exception ex) {
+                    handler.obtainMessage(24).sendToTarget();
                 }
             } else if (requestType.equals("movie_free_applica")) {
                 applicableToPromotion datas = null;
@@ -485,7 +490,7 @@ public class myVodContentRunnable extends Thread {
                             subId, VodUtility.getHmacSha256(TwmApplication.getInstance()));
                     handler.obtainMessage(21, datas).sendToTarget();
                 } catch (Exception ex) {
-
+                    handler.obtainMessage(24).sendToTarget();
                 }
             } else if (requestType.equals("large_shell")) {
                 seriesList datas = null;
