@@ -59,7 +59,7 @@ class SearchPagingSource(
     override fun getRefreshKey(state: PagingState<Int, baseVideoDisplayData>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
         val page = state.closestPageToPosition(anchorPosition) ?: return null
-        // prevKey is always null here, so the refresh key comes from nextKey.
-        return page.prevKey?.plus(1) ?: page.nextKey?.minus(1)
+        // prevKey is always null here, so a refresh restarts from item 1 to keep every item reachable.
+        return page.prevKey?.plus(1)
     }
 }
