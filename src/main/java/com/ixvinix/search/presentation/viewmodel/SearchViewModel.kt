@@ -53,7 +53,7 @@ class SearchViewModel(
     val totalCountFlow: StateFlow<UiState<Int>> = searchState
         .distinctUntilChangedBy(SearchUiState::keyword)
         .flatMapLatest { query ->
-            repository.getTotalCount(query.keyword, query.searchField, query.dmsId)
+            repository.getTotalCount(query.keyword, query.searchField, dmsId)
                 .asNetworkResult()
                 .map { result ->
                     when (result) {
