@@ -40,8 +40,8 @@ public class SystemUiHiderHoneycomb extends SystemUiHiderBase {
         // change events to any listeners.
         @Override
     	public void onSystemUiVisibilityChange(int vis) {
-    		int flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-            if ((vis & flags) == 0) {
+    		int flags = stateFlags;
+            if ((vis & flags) != flags) {
             	if (view != null) {
             		view.setSystemUiVisibility(getShowFlags());
             	}
