@@ -227,7 +227,8 @@ public class ServiceApi {
     }
 
     static String element(String name, Object value) {
-        return "<" + name + ">" + value + "</" + name + ">";
+        String text = String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return "<" + name + ">" + text + "</" + name + ">";
     }
 
     /**
