@@ -140,19 +140,19 @@ class UserEditorViewModel(
                     is NetworkResult.Loading -> UiState.Loading
                     is NetworkResult.Success -> {
                         SubAccountUtility.setSubAccountList(toSubAccountList(it.data.subAccountList.list))
-                        // loginData is rewritten only when the edited account startsWithUid(uid)
-                        // and the returned kidModeCategoryId differs. A null id compares as "".
-                        // Otherwise the result is 302, not 301.
-                        if (args.user.startsWithUid(uid) &&
-                            SubAccountUtility.loginData.kidModeCategoryId != it.data.kidModeCategoryId.orEmpty()
-                        ) {
+                        // loginData is rewritten when the edited account startsWithUid(uid).
+                        // The result is 301 only when the returned kidModeCategoryId also differs;
+                        // a null id compares as "". Otherwise the result is 302.
+                        if (args.user.startsWithUid(uid)) {
+                            val categoryChanged =
+                                SubAccountUtility.loginData.kidModeCategoryId != it.data.kidModeCategoryId.orEmpty()
                             with(SubAccountUtility.loginData) {
                                 subAccountIcon = state.value.avatarIndex
                                 subAccountNickName = state.value.nickName
                                 kidMode = state.value.kidModeValue
                                 kidModeCategoryId = it.data.kidModeCategoryId.orEmpty()
                             }
-                            UiState.Success(301)
+                            if (categoryChanged) UiState.Success(301) else UiState.Success(302)
                         } else {
                             UiState.Success(302)
                         }
