@@ -79,16 +79,19 @@ public abstract class PlayerUtility {
                         CorePlayBackDialogFragment.launch((FragmentActivity) context, (Bundle)object, "CorePlayBackDialogFragment");
                     }
                 }
+                pendingContext = null;
             }
 
             @Override
             public void onIpNotAllowed(Context context, Object object) {
                 VodAlert.getInstance().showCheckFailedDialog(context, false);
+                pendingContext = null;
             }
 
             @Override
             public void onRooted(Context context, String s, Object object) {
                 VodAlert.getInstance().showRootedDeviceDialog(context, s, Boolean.TRUE);
+                pendingContext = null;
             }
         }, pendingArgs);
     }
@@ -126,16 +129,19 @@ public abstract class PlayerUtility {
                         CorePlayBackDialogFragment.launch((FragmentActivity) context, (Bundle)object, "CorePlayBackDialogFragment");
                     }
                 }
+                pendingContext = null;
             }
 
             @Override
             public void onIpNotAllowed(Context context, Object object) {
                 VodAlert.getInstance().showCheckFailedDialog(context, false);
+                pendingContext = null;
             }
 
             @Override
             public void onRooted(Context context, String s, Object object) {
                 VodAlert.getInstance().showRootedDeviceDialog(context, s, Boolean.TRUE);
+                pendingContext = null;
             }
         }, pendingArgs);
     }
@@ -172,16 +178,19 @@ public abstract class PlayerUtility {
                         CorePlayBackDialogFragment.launch((FragmentActivity) context, (Bundle)object, "CorePlayBackDialogFragment");
                     }
                 }
+                pendingContext = null;
             }
 
             @Override
             public void onIpNotAllowed(Context context, Object object) {
                 VodAlert.getInstance().showCheckFailedDialog(context, false);
+                pendingContext = null;
             }
 
             @Override
             public void onRooted(Context context, String s, Object object) {
                 VodAlert.getInstance().showRootedDeviceDialog(context, s, Boolean.TRUE);
+                pendingContext = null;
             }
         }, pendingArgs);
     }
@@ -216,11 +225,13 @@ public abstract class PlayerUtility {
                         CorePlayBackDialogFragment.launch((FragmentActivity) context, (Bundle)object, "CorePlayBackDialogFragment");
                     }
                 }
+                pendingContext = null;
             }
 
             @Override
             public void onIpNotAllowed(Context context, Object object) {
                 VodAlert.getInstance().showCheckFailedDialog(context, false);
+                pendingContext = null;
             }
         }, pendingArgs);
     }
@@ -255,11 +266,13 @@ public abstract class PlayerUtility {
                         CorePlayBackDialogFragment.launch((FragmentActivity) context, (Bundle)object, "CorePlayBackDialogFragment");
                     }
                 }
+                pendingContext = null;
             }
 
             @Override
             public void onIpNotAllowed(Context context, Object object) {
                 VodAlert.getInstance().showCheckFailedDialog(context, false);
+                pendingContext = null;
             }
         }, pendingArgs);
     }
