@@ -172,11 +172,11 @@ public abstract class SendLikeUtility {
                                         returnStatus retStatus = (returnStatus) msg.obj;
                                         // Only return code "0" shows a message. An empty server
                                         // message falls back to one of two local strings chosen by
-                                        // content.getMyFavorite().
+                                        // content.getToViewList().
                                         if ("0".equalsIgnoreCase(retStatus.getCode())) {
                                             String message = retStatus.getMessage();
                                             if (TextUtils.isEmpty(message)) {
-                                                if ("Y".equalsIgnoreCase(content.getMyFavorite())) {
+                                                if ("Y".equalsIgnoreCase(content.getToViewList())) {
                                                     message = ctx.getString(2132017552);
                                                 } else {
                                                     message = ctx.getString(2132017194);
