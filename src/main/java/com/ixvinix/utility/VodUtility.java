@@ -706,9 +706,7 @@ public class VodUtility {
 
     public static boolean isArmV6Device() {
         for (String abi : Build.SUPPORTED_ABIS) {
-            if (abi.toLowerCase(Locale.ROOT).startsWith("armeabi") && !abi.contains("v7")) {
-                return true;
-            }
+            return abi.toLowerCase(Locale.ROOT).startsWith("armeabi") && !abi.contains("v7");
         }
         return false;
     }
