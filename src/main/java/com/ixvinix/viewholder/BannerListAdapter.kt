@@ -27,7 +27,10 @@ class BannerListAdapter(
 
     // The view holder reports the clicked position; the listener receives the item at that position
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BannerViewHolder =
-        BannerViewHolder.create(parent) { position -> clickListener(getItem(position as Int)) }
+        BannerViewHolder.create(parent) { position ->
+            val index = position as Int
+            if (index != RecyclerView.NO_POSITION) clickListener(getItem(index))
+        }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BannerViewHolder) {
