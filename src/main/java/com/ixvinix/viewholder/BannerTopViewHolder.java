@@ -49,6 +49,8 @@ public class BannerTopViewHolder extends BaseADViewHolder {
     public int adCount = 0, currentPage = 0, viewWidth = 0;
 
     public SwipeRefreshLayout swipeRefreshLayout;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private List<baseAd> pagerAds;
 
     public BannerTopViewHolder(View itemView) {
         super(itemView);
@@ -162,9 +164,16 @@ public class BannerTopViewHolder extends BaseADViewHolder {
         // ImageViews.
         this.context = context;
 
+        // The adapter of other ads is dropped, so the pager never shows another panel's ads; a
+        // panel without ads is left with no adapter.
+        if (ads != this.pagerAds) {
+            this.pagerAds = ads;
+            this.currentPage = 0;
+            this.viewPager.setAdapter(null);
+        }
         if (!ads.isEmpty()) {
-            // The adapter and listeners are created only on the first bind that has ads; later
-            // binds change adCount and the dots but keep the existing adapter.
+            // The adapter and listeners are created only on the first bind of these ads; later
+            // binds of the same ads keep the existing adapter.
             if (this.viewPager.getAdapter() == null) {
                 setupViewPager(ads, uxCategoryId, uxBannerPanel.getUxPanelId());
             }
@@ -210,7 +219,10 @@ public class BannerTopViewHolder extends BaseADViewHolder {
 
             this.viewPager.setAdapter(adapter);
 
-            this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                this.viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int arg0) {
                     // Pull-to-refresh is off while the user drags the pager, so a sideways swipe
@@ -241,7 +253,8 @@ public class BannerTopViewHolder extends BaseADViewHolder {
                     currentPage = i;
                     refreshIndicators();
                 }
-            });
+            };
+            this.viewPager.addOnPageChangeListener(pageChangeListener);
 
             // Auto-advance runs only with more than one ad. Cancelling first means any running
             // timer is replaced by a fresh one.
@@ -250,6 +263,7 @@ public class BannerTopViewHolder extends BaseADViewHolder {
                 onBannerHidden();
             }
         } catch (Exception e) {
+            Log.w("BannerTopViewHolder", Log.getStackTraceString(e));
         }
     }
 
