@@ -39,11 +39,14 @@ public class LiveBannerViewHolder2 extends BaseADViewHolder {
     }
 
     public void bindBanner(final Context context, final UxPanelList list, final String categoryId, final int position, PicassoHelper.PicassoOption imageOption) {
-        // A panel of another type throws here. A null panel or one with no ads returns early and
-        // leaves the earlier image and listener.
+        // A panel of another type throws here. A null panel or one with no ads clears the earlier
+        // image and listener and returns early.
         final UxBannerPanel panel = (UxBannerPanel) list.getPanels().get(position);
         if (panel == null ||
                 panel.getAds() == null || panel.getAds().size() <= 0) {
+            Picasso.get().cancelRequest(bannerImage);
+            bannerImage.setImageDrawable(null);
+            bannerImage.setOnClickListener(null);
             return;
         }
 
