@@ -176,7 +176,7 @@ public class LivePanelViewHolder {
     public class TrackingThread extends java.lang.Thread {
         public String contentId;
         // Set when tracking is cancelled so the result is not delivered
-        public boolean stopped = false;
+        public volatile boolean stopped = false;
 
         public TrackingThread(java.lang.String contentId) {
             this.contentId = contentId;
@@ -195,11 +195,13 @@ public class LivePanelViewHolder {
                 checkMsgFin.what = 5001;
                 checkMsgFin.obj = e.getMessage();
             }
-            // The flag is read only after the network call returns. Cancelling does not interrupt
-            // the call; it only stops the message from being sent.
-            if (!stopped) {
-                trackingHandler.sendMessage(checkMsgFin);
-            }
+            // The flag is read on the handler's thread after the network call returns. Cancelling
+            // does not interrupt the call; it only stops the message from being sent.
+            trackingHandler.post(() -> {
+                if (!stopped) {
+                    trackingHandler.sendMessage(checkMsgFin);
+                }
+            });
         }
     }
 
