@@ -37,7 +37,7 @@ public class LiveProgramListHolder {
     public Context context;
 
     // data
-    public List dayPrograms = new ArrayList();
+    public volatile List dayPrograms = new ArrayList();
     public String[] dayLabels;
     public ChannelV2 channel = null;
 
@@ -132,10 +132,12 @@ public class LiveProgramListHolder {
      * handler.
      */
     public void cancelLoading() {
-        if (scheduleThread != null) {
-            scheduleThread.cancelled = true;
+        synchronized (this) {
+            if (scheduleThread != null) {
+                scheduleThread.cancelled = true;
+            }
+            handler.removeCallbacksAndMessages(null);
         }
-        handler.removeCallbacksAndMessages(null);
     }
 
     // -------------------------------------------------------------------------
@@ -288,28 +290,28 @@ public class LiveProgramListHolder {
     public final void groupProgramsByDay(List programs) {
         if (programs == null) return;
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
-        dayLabels = new String[3];
+        String[] labels = new String[3];
         Calendar today = Calendar.getInstance();
         String day0Date = dateFormat.format(today.getTime());
-        dayLabels[0] = formatDayLabel(today);
+        labels[0] = formatDayLabel(today);
         Calendar tomorrow = Calendar.getInstance();
         // Calendar.add rolls over month and year ends.
         tomorrow.add(Calendar.DATE, 1);
-        dayLabels[1] = formatDayLabel(tomorrow);
+        labels[1] = formatDayLabel(tomorrow);
         String day1Date = dateFormat.format(tomorrow.getTime());
         Calendar dayAfter = Calendar.getInstance();
         dayAfter.add(Calendar.DATE, 2);
-        dayLabels[2] = formatDayLabel(dayAfter);
+        labels[2] = formatDayLabel(dayAfter);
         String day2Date = dateFormat.format(dayAfter.getTime());
         // After this, dayPrograms always holds exactly three lists (today, tomorrow, day after).
         // Programs on any other date are dropped, and list order is kept within each day.
-        dayPrograms.clear();
+        List grouped = new ArrayList();
         List day0List = new ArrayList();
         List day1List = new ArrayList();
         List day2List = new ArrayList();
-        dayPrograms.add(day0List);
-        dayPrograms.add(day1List);
-        dayPrograms.add(day2List);
+        grouped.add(day0List);
+        grouped.add(day1List);
+        grouped.add(day2List);
         for (int i = 0, size = programs.size(); i < size; i++) {
             String dateStr = dateFormat.format(((baseNewsProgramData) programs.get(i)).getStartDate().getTime());
             if (dateStr.equalsIgnoreCase(day0Date)) {
@@ -320,6 +322,8 @@ public class LiveProgramListHolder {
                 day2List.add((baseNewsProgramData) programs.get(i));
             }
         }
+        dayLabels = labels;
+        dayPrograms = grouped;
     }
 
     /**
@@ -482,8 +486,12 @@ public class LiveProgramListHolder {
                 if (list != null && list.getPrograms() != null && list.getPrograms().size() > 0) {
                     // Grouping happens on this thread, before the message is posted. The handler
                     // only reads the result.
-                    groupProgramsByDay(list.getPrograms());
-                    msg.what = 5000;
+                    synchronized (LiveProgramListHolder.this) {
+                        if (!cancelled) {
+                            groupProgramsByDay(list.getPrograms());
+                            msg.what = 5000;
+                        }
+                    }
                 }
             } catch (Exception e) {
                 Log.w("LiveProgramListHolder", Log.getStackTraceString(e));
@@ -491,8 +499,10 @@ public class LiveProgramListHolder {
                 msg.obj = e.getMessage();
             }
             // A thread cancelled by a later load or by cancelLoading never posts.
-            if (!cancelled) {
-                handler.sendMessage(msg);
+            synchronized (LiveProgramListHolder.this) {
+                if (!cancelled) {
+                    handler.sendMessage(msg);
+                }
             }
         }
     }
