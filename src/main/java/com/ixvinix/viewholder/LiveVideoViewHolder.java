@@ -1931,9 +1931,11 @@ public class LiveVideoViewHolder {
 
             // Cancellation is only checked after the gateway call returns. A cancelled request
             // still runs to completion, but its result is dropped.
-            if (!cancelled) {
-                playHandler.sendMessage(msg);
-            }
+            playHandler.post(() -> {
+                if (!cancelled) {
+                    playHandler.sendMessage(msg);
+                }
+            });
 
         }
     }
