@@ -2071,7 +2071,16 @@ class LiveVideoViewHolder2(
                 }
                 val mProgramList = twmGwDaoImpl.getInstance().getNewsProgramList(channelV2.channelId)
                 if (mProgramList?.programs != null && mProgramList.programs.size > 0) {
-                    setProgramGroups(mProgramList.programs as List<baseNewsProgramData>)
+                    val programs = mProgramList.programs as List<baseNewsProgramData>
+                    findNewsScheduleHandler.post {
+                        if (!stop) {
+                            try {
+                                setProgramGroups(programs)
+                            } catch (exception: Exception) {
+                                exception.printStackTrace()
+                            }
+                        }
+                    }
                     result.what = conditionThreadSou
                 }
                 result.what = conditionThreadSou
