@@ -346,6 +346,7 @@ class StillImageViewHolder(val binding: StillPanelBinding) {
         private val contentId: String,
         private val isSeries: String
     ) : Thread() {
+        @Volatile
         var cancelled = false
         
         override fun run() {
