@@ -27,6 +27,7 @@ public abstract class AbstractWebPrefertialActivity extends AbstractWaittingView
 	@Override
 	public void onResume() {
 		super.onResume();
+		isActive = true;
 		// NONE means no step is pending. This holds on the first resume and after handleReturn
 		// resets the state.
 		boolean isInit = presenter.getState() == CALLBACK_TYPE.NONE;
