@@ -225,7 +225,7 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 		String price = this.promotion.getPrice();
 		String specialPrice = this.promotion.getSpecialPrice();
 		isFree = TextUtils.isEmpty(price) || price.equals("0")
-				|| !TextUtils.isEmpty(specialPrice) && !specialPrice.equals("0");
+				|| !TextUtils.isEmpty(specialPrice) && specialPrice.equals("0");
 		controller.setPromotion(promotion);
 		controller.updateHeader(promotion.getImageUrl());
 		channels = promotion.getChannels();
@@ -309,7 +309,7 @@ public class LimitPreferentialActivity extends AbstractWebPrefertialActivity imp
 				// bottom do not start a second load; onVideosLoaded sets it again from the total
 				// count.
 				hasMore = false;
-				loadPage(loadedCount + 1, false);
+				loadPage(loadedCount, false);
 			} // if
 		} // if
 
