@@ -17,6 +17,7 @@ import com.ixvinix.vod.run.promotion.PromotionQueryRunner;
 import com.solnonia.domain.model.PromotionItem;
 import com.solnonia.domain.model.PromotionList;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class VodPromotionAreaActivity extends AbstractWebPrefertialActivity implements PromotionAreaListener, Runnable
@@ -89,6 +90,7 @@ public class VodPromotionAreaActivity extends AbstractWebPrefertialActivity impl
 		// Helpers are released before super.onDestroy, while the activity is still intact.
 		calendarHelper.release();
 		queryRunner.release();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -183,10 +185,14 @@ public class VodPromotionAreaActivity extends AbstractWebPrefertialActivity impl
 	public final void onPromotionListLoaded(PromotionList data)
 	{
 		// A null result or an empty item list shows the empty message. In that case the adapter's
-		// data is left as it was.
+		// data is cleared.
 		if (data == null
 				|| data.getItems().size() == 0)
+		{
 			showNoListText(R.string.vod_promoarea_no_list_text);
+			adapter.setData(
+					new ArrayList());
+		}
 		else
 		{
 			noListText
