@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -509,8 +510,8 @@ public abstract class Preferential {
             }
             else if (s.startsWith("intent://")) {
                 try {
-                    // 1 is Intent.URI_INTENT_SCHEME; a parse failure is rethrown as
-                    // RuntimeException.
+                    // 1 is Intent.URI_INTENT_SCHEME; a parse failure is logged and the link
+                    // is not loaded.
                     final Intent parseUri = Intent.parseUri(s, 1);
                     if (parseUri != null) {
                         final String stringExtra = parseUri.getStringExtra("browser_fallback_url");
@@ -522,7 +523,7 @@ public abstract class Preferential {
                     }
                 }
                 catch (Exception ex) {
-                    throw new RuntimeException(ex);
+                    Log.e("Preferential", Log.getStackTraceString(ex));
                 }
             }
             else {
@@ -546,7 +547,12 @@ public abstract class Preferential {
                     // category and data.
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    Preferential.this.context.startActivity(intent);
+                    try {
+                        Preferential.this.context.startActivity(intent);
+                    }
+                    catch (ActivityNotFoundException ex) {
+                        Log.e("Preferential", Log.getStackTraceString(ex));
+                    }
                 }
                 else if (s.startsWith("myvideopromo://login")) {
                     Preferential.this.onResult("2003", Preferential.this.context.getString(R.string.video_login_fail_login_fail), null);
@@ -587,15 +593,19 @@ public abstract class Preferential {
                 Preferential.this.progressDialog.show();
             }
             Preferential.setLoading(Preferential.this, true);
-            Preferential.setTimer(Preferential.this, new Timer());
+            if (Preferential.getTimer(Preferential.this) != null) {
+                Preferential.getTimer(Preferential.this).cancel();
+            }
+            final Timer timer = new Timer();
+            Preferential.setTimer(Preferential.this, timer);
             final TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     // Posts to the handler so onResult runs on the handler's thread, not the Timer
                     // thread.
                     Preferential.getTimeOutHandler(Preferential.this).sendMessage(new Message());
-                    Preferential.getTimer(Preferential.this).cancel();
-                    Preferential.getTimer(Preferential.this).purge();
+                    timer.cancel();
+                    timer.purge();
                 }
             };
             if (Preferential.getTimer(Preferential.this) != null) {
