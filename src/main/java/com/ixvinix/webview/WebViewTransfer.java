@@ -83,8 +83,10 @@ public abstract class WebViewTransfer {
         try {
             if (null != webView) {
                 webView.stopLoading();
-                webView.loadUrl("");
-                webView.reload();
+                ViewGroup parent = (ViewGroup) webView.getParent();
+                if (parent != null)
+                    parent.removeView(webView);
+                webView.destroy();
                 webView = null;
             }
         } catch (Exception e) {
@@ -280,11 +282,11 @@ public abstract class WebViewTransfer {
                             }
                         } catch (Exception e) {
                             // 錯誤捕捉
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                     else
-                        loadInline(context, url);
+                        webView.loadUrl(url);
 
                     return true;
                 }
@@ -375,17 +377,20 @@ public abstract class WebViewTransfer {
 
                 loading = true;
 
-                timer = new Timer();
+                if (timer != null)
+                    timer.cancel();
+                final Timer newTimer = new Timer();
+                timer = newTimer;
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
                         Message message = new Message();
                         timeoutHandler.sendMessage(message);
-                        timer.cancel();
-                        timer.purge();
+                        newTimer.cancel();
+                        newTimer.purge();
                     }
                 };
-                timer.schedule(timerTask, 1000 * 60);
+                newTimer.schedule(timerTask, 1000 * 60);
             }
         }
 
@@ -408,6 +413,7 @@ public abstract class WebViewTransfer {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (isTransferUrl(url)) {
                 onTransferRequested(url);
+                return true;
             }
 
             if (url.startsWith("intent://")) {
@@ -426,7 +432,7 @@ public abstract class WebViewTransfer {
                     }
                 } catch (Exception e) {
                     // 錯誤捕捉
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
             else
