@@ -24,6 +24,7 @@ class DisplayRouteManager {
     MediaRouter mMediaRouter = null;
     Listener mListener;
     DisplayPollingTask mPollingTask = null;
+    private MediaRouteCallback mRouteCallback = null;
 
     /**
      * Gates only the route-callback logs. The "display changed" log is always written.
@@ -34,7 +35,8 @@ class DisplayRouteManager {
         mListener = listener;
 
         mMediaRouter = (MediaRouter) ctx.getSystemService(Context.MEDIA_ROUTER_SERVICE);
-        mMediaRouter.addCallback(MediaRouter.ROUTE_TYPE_LIVE_VIDEO, new MediaRouteCallback());
+        mRouteCallback = new MediaRouteCallback();
+        mMediaRouter.addCallback(MediaRouter.ROUTE_TYPE_LIVE_VIDEO, mRouteCallback);
         mPollingTask = new DisplayPollingTask(handler);
         mPollingTask.start();
    }
@@ -170,5 +172,6 @@ class DisplayRouteManager {
 
     public void stop() {
         mPollingTask.stop();
+        mMediaRouter.removeCallback(mRouteCallback);
     }
 }
