@@ -44,9 +44,11 @@ class LicenseServerError {
 
             while (event != XmlPullParser.END_DOCUMENT) {
                 if (event == XmlPullParser.START_TAG) {
-                    // tag is not cleared on end tags, so any text, including whitespace, counts
-                    // toward the most recently opened element.
+                    // tag is cleared on end tags, so text counts only toward an element that
+                    // is still open and has no child opened since.
                     tag = parser.getName();
+                } else if (event == XmlPullParser.END_TAG) {
+                    tag = null;
                 } else if (event == XmlPullParser.TEXT) {
                     if (tag != null) {
                         if (tag.equals("Exception")) {
