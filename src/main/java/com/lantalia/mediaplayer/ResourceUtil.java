@@ -384,12 +384,13 @@ public class ResourceUtil {
 
     @TargetApi(9)
     private static void addCookiesV9(HttpURLConnection conn, CookieManager cm, String urlString) {
-        // Every stored cookie is joined with ';' into one Cookie header. urlString plays no part
-        // in selecting them.
-        if (cm != null && cm.getCookieStore().getCookies().size() > 0) {
+        // Stored cookies that match urlString are joined with ';' into one Cookie header.
+        List<HttpCookie> cookies = cm != null
+                ? cm.getCookieStore().get(URI.create(urlString)) : null;
+        if (cookies != null && cookies.size() > 0) {
             String cstring = "";
-            for (int i = 0; i < cm.getCookieStore().getCookies().size(); i++) {
-                HttpCookie cookie = cm.getCookieStore().getCookies().get(i);
+            for (int i = 0; i < cookies.size(); i++) {
+                HttpCookie cookie = cookies.get(i);
                 if (i > 0) {
                     cstring += ";";
                 }
@@ -520,8 +521,12 @@ public class ResourceUtil {
             Map<String, List<String>> headers = urlConnection.getHeaderFields();
 
             // istream could be null
-            inStream = new BufferedInputStream(istream);
-            buf = dumpStreamToByteArray(inStream);
+            if (istream != null) {
+                inStream = new BufferedInputStream(istream);
+                buf = dumpStreamToByteArray(inStream);
+            } else {
+                buf = new byte[0];
+            }
 
             if (spec.mPrintBodyLogs) {
                 printBodyV9(buf, false, spec.mBodyCharset);
