@@ -104,7 +104,7 @@ public class Decoder {
     if (r == 0) {
       return -1;
     }
-    return r;
+    return buf[0] & 0xff;
   }
 
   public void open(byte[] iv) throws DrmException {
@@ -130,7 +130,7 @@ public class Decoder {
   }
 
   public int read(ByteBuffer buf) throws DrmException {
-    return read(buf, 0, buf.position());
+    return read(buf, buf.position(), buf.remaining());
   }
 
   public int read(ByteBuffer buf, int offset, int length) throws DrmException {
