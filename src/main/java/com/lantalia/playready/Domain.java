@@ -59,7 +59,7 @@ public class Domain {
     if (mServiceId != null) {
       buf.append("sid=" + mServiceId.toString());
     }
-    if (mServiceId != null && mAccountId != null) {
+    if ((mRevision != 0 || mServiceId != null) && mAccountId != null) {
       buf.append(", ");
     }
     if (mAccountId != null) {
