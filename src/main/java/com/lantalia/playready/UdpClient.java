@@ -5,6 +5,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
+import java.util.Arrays;
 
 /**
  * A single request and reply over UDP, sent from a local port picked by the system.
@@ -31,7 +32,7 @@ class UdpClient {
         packet = new DatagramPacket(resultBuf, resultBuf.length);
         socket.receive(packet);
 
-        return resultBuf;
+        return Arrays.copyOf(resultBuf, packet.getLength());
     }
 
     public void close() {
