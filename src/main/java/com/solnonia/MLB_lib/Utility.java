@@ -158,6 +158,7 @@ public abstract class Utility {
 			 builder.addHeader("Accept-Encoding", "gzip, deflate");
 			 Request request = builder.build();
 			 Response response = HttpRequestUtility.client.newCall(request).execute();
+			 try {
 			 int responseCode = response.code();
 			 if ( responseCode == 200 ) {
 				 is = response.body().byteStream();
@@ -170,6 +171,9 @@ public abstract class Utility {
 				 reader.close();
 			 } else {
 				 throw new IOException("server Error:" +responseCode);
+			 }
+			 } finally {
+				 response.close();
 			 }
 			 
 		}catch (IOException e) {
@@ -218,6 +222,7 @@ public abstract class Utility {
 			builder.addHeader("Accept-Encoding", "gzip, deflate");
 			Request request = builder.build();
 			Response response = HttpRequestUtility.client.newCall(request).execute();
+			try {
 			if (response.code() != 200) {
 				throw new Exception("response:" + response.code());
 			}
@@ -229,6 +234,9 @@ public abstract class Utility {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     		DocumentBuilder builder3 = factory.newDocumentBuilder();
      		root2 = builder3.parse(is);
+			} finally {
+				response.close();
+			}
 		} catch (OutOfMemoryError e) {
 			Log.e("Utility", Log.getStackTraceString(e));
 			throw e;
@@ -288,6 +296,7 @@ public abstract class Utility {
 			builder.addHeader("Accept-Encoding", "gzip, deflate");
 			Request request = builder.build();
 			Response response = HttpRequestUtility.client.newCall(request).execute();
+			try {
 			if (response.code() != 200) {
 				throw new Exception("response:" + response.code());
 			}
@@ -299,6 +308,9 @@ public abstract class Utility {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     		DocumentBuilder builder3 = factory.newDocumentBuilder();
      		root2 = builder3.parse(is);
+			} finally {
+				response.close();
+			}
 		} catch (OutOfMemoryError e) {
 			Log.e("Utility", Log.getStackTraceString(e));
 			throw e;
