@@ -10,7 +10,7 @@ import java.util.Date;
  */
 public abstract class baseGameData {
 	/**
-	 * Stays null until setGameTime receives non-empty text.
+	 * Stays null until setGameTime receives text that it can parse.
 	 */
 	public Calendar gameTime;
 	public String homeTeam = "";
@@ -65,6 +65,7 @@ public abstract class baseGameData {
 
 				dateDate = sdf.parse(gameTime);
 			} catch (Exception e) {
+				return;
 			}
 
 			this.gameTime = Calendar.getInstance();
