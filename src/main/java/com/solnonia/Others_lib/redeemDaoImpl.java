@@ -42,6 +42,10 @@ public class redeemDaoImpl extends redeemDao {
 	public static redeemDao getInstance() {
 		return instance;
 	}
+
+	private static String encodeParam(String value) throws UnsupportedEncodingException {
+		return value == null ? null : URLEncoder.encode(value, "UTF-8");
+	}
 	
 	@Override
 	@SneakyThrows
@@ -49,7 +53,7 @@ public class redeemDaoImpl extends redeemDao {
 		// serialnum is sent as the ssoSession parameter.
 		Document doc = Utility.fetchDocument(MessageFormat.format(
 				"https://" + Utility.getGatewayHost() + checkRedeemStatusUrls[2] + "?chl={0}&chk={1}&uId={2}&ssoSession={3}",
-				"android",checkCode,uId,serialnum));
+				"android",checkCode,encodeParam(uId),encodeParam(serialnum)));
 		// "check" selects strict checking, where only code "0" is accepted.
 		parseReturnStatus(doc,"check");
 		return redeemStatus.parse(getReturnNode(doc, "data"));
@@ -65,12 +69,12 @@ public class redeemDaoImpl extends redeemDao {
 		String url = "https://" + Utility.getGatewayHost() + redeemVoucherUrls[2] + "?chl={0}&chk={1}&uId={2}&exchangeCode={3}";
 		
 		if(! TextUtils.isEmpty(serialnum)){
-			url += "&ssoSession=" + serialnum;
+			url += "&ssoSession=" + URLEncoder.encode(serialnum, "UTF-8");
 		}
 		
 		Document doc = Utility.fetchDocument(MessageFormat.format(
 				url,
-				"android",checkCode,uId,ec));
+				"android",checkCode,encodeParam(uId),ec));
 		// Any value other than "check" selects the wider list of accepted codes.
 		returnStatus rs = parseReturnStatus(doc, "");
 		redeemVoucher rv = redeemVoucher.parse(getReturnNode(doc, "data"));
