@@ -186,6 +186,8 @@ public class DrawActivity {
 
 		} catch (Exception e) {
 
+			return null;
+
 		}
 
 		// The Calendar uses the default time zone and locale.
