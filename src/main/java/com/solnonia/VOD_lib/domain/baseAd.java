@@ -304,8 +304,10 @@ public class baseAd {
 
 			// A new Calendar in the default time zone replaces any earlier one instead of being
 			// changed in place.
-			this.publishDate = Calendar.getInstance();
-			this.publishDate.setTime(startTempDate);
+			if (startTempDate != null) {
+				this.publishDate = Calendar.getInstance();
+				this.publishDate.setTime(startTempDate);
+			}
 		}
 	}
 
