@@ -141,8 +141,10 @@ public class baseCdtSrv implements Serializable {
             }
 
             // Each call makes a fresh Calendar in the default time zone.
-            this.creditDueDate = Calendar.getInstance();
-            this.creditDueDate.setTime(startTempDate);
+            if (startTempDate != null) {
+                this.creditDueDate = Calendar.getInstance();
+                this.creditDueDate.setTime(startTempDate);
+            }
         }
     }
 
@@ -167,8 +169,10 @@ public class baseCdtSrv implements Serializable {
             } catch (Exception e) {
             }
 
-            this.creditStartDate = Calendar.getInstance();
-            this.creditStartDate.setTime(startTempDate);
+            if (startTempDate != null) {
+                this.creditStartDate = Calendar.getInstance();
+                this.creditStartDate.setTime(startTempDate);
+            }
         }
     }
 
