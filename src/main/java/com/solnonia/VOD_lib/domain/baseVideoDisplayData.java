@@ -248,10 +248,13 @@ public class baseVideoDisplayData implements Serializable {
             } catch (Exception e) {
                 tempDate = null;
             }
-            // A new Calendar replaces any earlier value. SimpleDateFormat and Calendar.getInstance
-            // both use the JVM default time zone, so the stored instant depends on that zone.
-            offDate = Calendar.getInstance();
-            offDate.setTime(tempDate);
+            // When parsing succeeds, a new Calendar replaces any earlier value. SimpleDateFormat
+            // and Calendar.getInstance both use the JVM default time zone, so the stored instant
+            // depends on that zone.
+            if (tempDate != null) {
+                offDate = Calendar.getInstance();
+                offDate.setTime(tempDate);
+            }
         }
     }
 
@@ -280,8 +283,10 @@ public class baseVideoDisplayData implements Serializable {
             } catch (Exception e) {
                 tempDate = null;
             }
-            onDate = Calendar.getInstance();
-            onDate.setTime(tempDate);
+            if (tempDate != null) {
+                onDate = Calendar.getInstance();
+                onDate.setTime(tempDate);
+            }
         }
     }
 
