@@ -17,9 +17,12 @@ public class msgTypeList {
 		{
 			msgTypeList typeList = new msgTypeList();
 			
-			// Types are read from the children of this node's first child, not from this node
-			// itself, so that first child must be the wrapper element.
-			NodeList childNodes = node.getFirstChild().getChildNodes();
+			// Types are read from the children of this node's first element child, not from this node
+			// itself, so that first element child must be the wrapper element.
+			Node wrapper = node.getFirstChild();
+			while(wrapper != null && wrapper.getNodeType() != Node.ELEMENT_NODE)
+				wrapper = wrapper.getNextSibling();
+			NodeList childNodes = (wrapper != null) ? wrapper.getChildNodes() : node.getChildNodes();
 			Vector<msgType> typeVec = new Vector<msgType>();
 			for(int i=0; i<childNodes.getLength(); i++)
 			{
