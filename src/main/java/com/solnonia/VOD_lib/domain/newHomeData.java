@@ -44,6 +44,7 @@ public class newHomeData implements Serializable{
 						for(int j=0; j<menuNodes.getLength();j++)
 						{
 							Node mn = menuNodes.item(j);
+							if(mn.getNodeType() != Node.ELEMENT_NODE) continue;
 							// DOM returns "" for an absent attribute, so such a child matches no
 							// branch and is skipped.
 							String nodeName = ((Element)mn).getAttribute("type");
@@ -124,6 +125,7 @@ public class newHomeData implements Serializable{
 		}catch(JSONException e)
 		{
 			e.printStackTrace();
+			newHome = null;
 		}
 		
 		return newHome;
