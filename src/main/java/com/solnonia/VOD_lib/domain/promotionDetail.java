@@ -415,7 +415,7 @@ public class promotionDetail extends promotionWithDate {
                         // The id attribute of the video element is applied after fromNode, so it
                         // takes precedence over any id fromNode set.
                         Element e = (Element) videoNode;
-                        if (e.getAttribute("id") != null) {
+                        if (e.hasAttribute("id")) {
                             video.setVideoId(e.getAttribute("id"));
                         }
                         videoList.add(video);
