@@ -176,8 +176,10 @@ public class promotionVideo implements Serializable{
 			}catch(Exception e){
 				
 			}			
-			publishDate = Calendar.getInstance();    
-			publishDate.setTime(date);   		
+			if(date != null){
+				publishDate = Calendar.getInstance();    
+				publishDate.setTime(date);
+			}
 		}
 	}
 	
@@ -303,8 +305,10 @@ public class promotionVideo implements Serializable{
 			}catch(Exception e){
 				
 			}			
-			offDate = Calendar.getInstance();    
-			offDate.setTime(date);   			
+			if(date != null){
+				offDate = Calendar.getInstance();    
+				offDate.setTime(date);
+			}
 		}
 	}
 
@@ -327,8 +331,10 @@ public class promotionVideo implements Serializable{
 			}catch(Exception e){
 				
 			}			
-			onDate = Calendar.getInstance();    
-			onDate.setTime(date);   			
+			if(date != null){
+				onDate = Calendar.getInstance();    
+				onDate.setTime(date);
+			}
 		}		
 	}
 
