@@ -54,6 +54,9 @@ public abstract class promotionWithDate extends promotion {
 				
 			}
 			
+			if(date == null){
+				return;
+			}
 			publishDate = Calendar.getInstance();    
 			publishDate.setTime(date);   		
 		}
@@ -78,6 +81,9 @@ public abstract class promotionWithDate extends promotion {
 			}catch(Exception e){
 				
 			}			
+			if(date == null){
+				return;
+			}
 			expireDate = Calendar.getInstance();    
 			expireDate.setTime(date);   		
 		}
@@ -107,6 +113,9 @@ public abstract class promotionWithDate extends promotion {
 			}catch(Exception e){
 				
 			}			
+			if(date == null){
+				return;
+			}
 			startDate = Calendar.getInstance();    
 			startDate.setTime(date);   		
 		}
@@ -130,6 +139,9 @@ public abstract class promotionWithDate extends promotion {
 				date = sdf.parse(str);												
 			}catch(Exception e){
 				
+			}
+			if(date == null){
+				return;
 			}
 			endDate = Calendar.getInstance();    
 			endDate.setTime(date);   		
