@@ -255,8 +255,7 @@ public class rentalVideo implements Serializable{
 			}catch(Exception e){
 				
 			}			
-			availableWatchTime = Calendar.getInstance();    
-			availableWatchTime.setTime(date);   			
+			setAvailableWatchTime(date);
 		}
 	}
 	
@@ -297,8 +296,7 @@ public class rentalVideo implements Serializable{
 			}catch(Exception e){
 				e.printStackTrace();
 			} 			
-			firstWatchTime = Calendar.getInstance();    
-			firstWatchTime.setTime(date);   			
+			setFirstWatchTime(date);
 		}
 	}
 	
