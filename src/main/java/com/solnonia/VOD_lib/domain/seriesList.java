@@ -285,6 +285,10 @@ public class seriesList implements Serializable {
 		return extraInfo;
 	}
 
+	public void setExtraInfo(String extraInfo) {
+		this.extraInfo = extraInfo;
+	}
+
 	/**
 	 * Builds a series from the children of an element and returns null for any other node type.
 	 * Children are matched by name only, so text and whitespace nodes never match. The loop runs
@@ -488,6 +492,9 @@ public class seriesList implements Serializable {
 				}
 				if(n.getNodeName().equals("stillImage")) {
 					series.setStillImage((n.getFirstChild() != null) ? n.getFirstChild().getNodeValue() : "");
+				}
+				if(n.getNodeName().equals("extraInfo")) {
+					series.setExtraInfo((n.getFirstChild() != null) ? n.getFirstChild().getNodeValue() : "");
 				}
 				
 			}
