@@ -546,7 +546,9 @@ public class twmGwDaoImpl extends twmGwDao {
 	/** The member's own lists of a UX panel (types 11, 12, 15, 16). */
 	public videoList getUxMyVideoList(String menuType, String menuId, String startIndex, String maxRecord, String userType, String orderBy, String filterRestrict,
 			String devType, String uxCategoryId, String luxuryService, String dmsId, String drInfo, boolean withAdult) throws returnException, IOException, JSONException {
-		return getVideoListPaged(menuType, menuId, startIndex, maxRecord, userType, orderBy, filterRestrict, devType, uxCategoryId, luxuryService, dmsId, drInfo, withAdult);
+		return xml(videoList::fromNode, "FindMyVideoListByMenu", "menuType", menuType, "menuId", menuId, "startIndex", startIndex, "maxRecord", maxRecord,
+				"userType", userType, "orderBy", orderBy, "filterRestrict", filterRestrict, "devType", devType, "uxCategoryId", uxCategoryId,
+				"luxuryService", luxuryService, "dmsId", dmsId, "drInfo", drInfo, "withAdult", withAdult);
 	}
 
 	/** FindMyVideoListWithFlagAll: the play record, deleting the given ids first (flag "Y"). */
