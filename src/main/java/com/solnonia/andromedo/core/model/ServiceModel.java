@@ -58,6 +58,10 @@ public class ServiceModel implements Serializable, com.solnonia.andromedo.core.d
 	}
 
 	public String getServerRequsetXml() {
+		if (httpServiceRequest == null) {
+			return null;
+		}
+
 		return httpServiceRequest.getServerRequest();
 	}
 
