@@ -118,7 +118,8 @@ public class MyRSA implements Serializable{
         try {
             plainText = URLEncoder.encode(plainText, "UTF-8");
 
-            PublicKey key = ((KeyAndSeqId)publicKeys.get(hashCode)).publicKey;
+            KeyAndSeqId keyAndSeqId = (KeyAndSeqId) publicKeys.get(hashCode);
+            PublicKey key = keyAndSeqId == null ? null : keyAndSeqId.publicKey;
             if (key == null)
                 return "";
 
@@ -126,6 +127,8 @@ public class MyRSA implements Serializable{
 
             try {
                 byte[] encrpytData_byte = encrpytData.crypt(plainText.getBytes("UTF-8"), key, "RSA/ECB/PKCS1Padding", 1);
+                if (encrpytData_byte == null)
+                    return "";
                 encrpytData_str = new String(Base64.encode(encrpytData_byte, Base64.DEFAULT));
             } catch (UnsupportedEncodingException ex) {
                 Log.e(TAG, Log.getStackTraceString(ex));
