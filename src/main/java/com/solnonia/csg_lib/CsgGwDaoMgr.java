@@ -108,10 +108,10 @@ public class CsgGwDaoMgr {
 				"chk={1}&" +
 				"apiVersion={2}";
 		if (!TextUtils.isEmpty(uId)) {
-			gwUrl += "&uId=" + uId;
+			gwUrl += "&uId=" + URLEncoder.encode(uId, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(ssoSession)) {
-			gwUrl += "&ssoSession=" + ssoSession;
+			gwUrl += "&ssoSession=" + URLEncoder.encode(ssoSession, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(type)) {
 			gwUrl += "&type=" + type;
@@ -274,7 +274,7 @@ public class CsgGwDaoMgr {
 	}		
 
 	/**
-	 * logData is placed in the URL without encoding. The result message comes from getMessage, not
+	 * logData is URL-encoded unless null. The result message comes from getMessage, not
 	 * getDisplayMessage as in the query methods.
 	 */
 	public ReturnStatus insertClientLog(String devType, String userAgent, String type, String logData) throws UnsupportedEncodingException, JSONException, returnException, IOException {
@@ -291,7 +291,8 @@ public class CsgGwDaoMgr {
 			gwUrl += "&userAgent=" + URLEncoder.encode(userAgent, "UTF-8");
 		}
 
-		gwUrl = MessageFormat.format(gwUrl, "android", checkKey, devType, type, logData, LibApplication.getApiVersion());
+		String encodedLogData = logData == null ? null : URLEncoder.encode(logData, "UTF-8");
+		gwUrl = MessageFormat.format(gwUrl, "android", checkKey, devType, type, encodedLogData, LibApplication.getApiVersion());
 		String retJsonStr = Utility.fetchText(gwUrl);
 		JSONObject retJsonObj = new JSONObject(retJsonStr);
 		returnStatus status = parseReturnStatus(retJsonObj);
