@@ -29,6 +29,7 @@ public class LogService extends Service{
 	public void onCreate() {  
 		super.onCreate();
 		Log.d("tt-:", "log_start:");
+		if (timer != null) timer.cancel();
 		timer = new Timer();  
 		// 30 minutes
 		int minute = 1*30*60*1000;
