@@ -21,7 +21,7 @@ import okhttp3.Request
 
 @Suppress("OverrideOnly")
 class ThumbModel constructor(val mContext: Context, ti: ThumbInterface?, val url: String) {
-    private val thumbInterface: ThumbInterface? = null
+    private val thumbInterface: ThumbInterface? = ti
     private var bitmap: Bitmap? = null
     var thumbs: ArrayList<ThumbData>? = null
     private val handler: ThumbHandler = ThumbHandler(this)
