@@ -14,6 +14,7 @@ import com.solnonia.ux.domain.UxPanelList;
 import com.solnonia.ux.domain.UxSubMenuList;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.MessageFormat;
 
 import org.json.JSONException;
@@ -168,9 +169,9 @@ public class UxDaoImpl extends UxDao{
         String url = "https://"+Utility.getGatewayHost()+categoryPaths[2]+".json?chl={0}&chk={1}&uxCategoryId={2}&startIndex={3}&count={4}&devType={5}&devOS=android&apiVersion="+LibApplication.getApiVersion()+"&withRecommend=Y&withYoutube=Y&withPrivatePanel={6}&luxuryService={7}&supportMultiSeason={8}&valueService={9}";
 
         if (!TextUtils.isEmpty(uId))
-            url += "&uId=" + uId;
+            url += "&uId=" + URLEncoder.encode(uId, "UTF-8");
         if (!TextUtils.isEmpty(ssoToken))
-            url += "&ssoSession=" + ssoToken;
+            url += "&ssoSession=" + URLEncoder.encode(ssoToken, "UTF-8");
         String supportAvod = LibApplication.getSupportAvod();
         if(!TextUtils.isEmpty(supportAvod))
         	url+="&supportAVOD="+supportAvod;
@@ -215,9 +216,9 @@ public class UxDaoImpl extends UxDao{
         String url = categoryUrls[2]+".json?chl={0}&chk={1}&uxCategoryId={2}&startIndex={3}&count={4}&devType={5}&devOS=android&apiVersion="+LibApplication.getApiVersion()+"&withRecommend=Y&withYoutube=Y&withPrivatePanel={6}&luxuryService={7}&supportMultiSeason={8}&valueService={9}";
 
         if (!TextUtils.isEmpty(uId))
-            url += "&uId=" + uId;
+            url += "&uId=" + URLEncoder.encode(uId, "UTF-8");
         if (!TextUtils.isEmpty(ssoToken))
-            url += "&ssoSession=" + ssoToken;
+            url += "&ssoSession=" + URLEncoder.encode(ssoToken, "UTF-8");
         String supportAvod = LibApplication.getSupportAvod();
         if(!TextUtils.isEmpty(supportAvod))
         	url+="&supportAVOD="+supportAvod;
