@@ -14,17 +14,20 @@ public final class ReviewCompletionListener implements OnCompleteListener {
 
     public final ReviewManager reviewManager;
 
+    private final InAppReviewsDelegate delegate;
+
     public ReviewCompletionListener(Activity activity, ReviewManager reviewManager, InAppReviewsDelegate delegate) {
         this.activity = activity;
         this.reviewManager = reviewManager;
+        this.delegate = delegate;
     }
 
     /**
      * Called once the task finishes, whether it succeeded or failed; the task is forwarded as is,
-     * together with the stored activity and review manager.
+     * together with the stored activity, review manager and delegate.
      */
     @Override
     public final void onComplete(Task task) {
-        VodUtility.onReviewTaskComplete(activity, reviewManager, null, task);
+        VodUtility.onReviewTaskComplete(activity, reviewManager, delegate, task);
     }
 }
