@@ -230,7 +230,7 @@ public class CheckRootAndTwpIpModel {
 	}
 
 	public class CheckTWIPandDeviceThread extends Thread {
-		boolean stop = false;
+		volatile boolean stop = false;
 
 		@Override
 		public void run() {
