@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.ixvinix.application.HostTwmApplication;
 import com.ixvinix.fragment.FilterPageFragment;
@@ -166,5 +167,24 @@ public class BrowseJobsTest {
         VodUtility.openAction(twm, "myrent");
         List<String> text = shown(top(RentListPageFragment2.class));
         assertTrue(text.toString(), text.contains("Night Train"));
+    }
+
+    @Test
+    public void rentalDownloadAsksForItsDashSource() throws Exception {
+        Twm twm = TwmRun.signedInHome();
+        VodUtility.openAction(twm, "myrent");
+        // Night Train lists its dash source before a plain one: its row's download asks for the dash one.
+        Fragment page = top(RentListPageFragment2.class);
+        assertTrue(shown(page).contains("Night Train"));
+        // The row itself, around the label's box (which opens the detail page), starts the download.
+        View row = (View) withText(page.getView(), "Download").getParent().getParent();
+        row.performClick();
+        idle();
+        // Not on Wi-Fi or charging, so the app asks first.
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idle();
+        List<String> text = new ArrayList<>();
+        texts(twm.getWindow().getDecorView(), text);
+        assertTrue(text.toString(), text.contains(twm.getString(R.string.download_downloading_prompt)));
     }
 }
