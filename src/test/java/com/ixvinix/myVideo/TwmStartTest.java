@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 
 import com.ixvinix.activity.WelcomePageActivity;
 import com.ixvinix.application.HostTwmApplication;
@@ -88,6 +89,14 @@ public class TwmStartTest {
         }
         assertTrue(requests.toString(), requests.stream().anyMatch(url -> url.contains("/CheckUserToken.json?")
                 && url.contains("uId=U0001&ssoSession=SESSION0001&")));
+    }
+
+    @Test
+    public void anArmDeviceThatAlsoListsThePlainArmAbiReachesTheHomeTabs() throws Exception {
+        ShadowBuild.setSupportedAbis(new String[] {"arm64-v8a", "armeabi-v7a", "armeabi"});
+        List<String> tabs = Arrays.asList("Home", "Movies", "Series");
+        List<String> text = TwmRun.runUntilShown(TwmRun.launch(), tabs);
+        assertTrue(text.toString(), text.containsAll(tabs));
     }
 
     /** The shown buttons of the picture that carry no word, or are too narrow to read one. */
