@@ -167,6 +167,16 @@ public class BrowseJobsTest {
         VodUtility.openAction(twm, "myrent");
         List<String> text = shown(top(RentListPageFragment2.class));
         assertTrue(text.toString(), text.contains("Night Train"));
+        // The device goes offline: the rentals stored on the first visit are listed.
+        String stub = System.getProperty("backend.stub");
+        System.setProperty("backend.stub", "http://127.0.0.1:1");
+        try {
+            VodUtility.openAction(twm, "myrent");
+            text = shown(top(RentListPageFragment2.class));
+            assertTrue(text.toString(), text.contains("Night Train"));
+        } finally {
+            System.setProperty("backend.stub", stub);
+        }
     }
 
     @Test
