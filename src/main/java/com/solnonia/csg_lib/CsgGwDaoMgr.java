@@ -156,7 +156,7 @@ public class CsgGwDaoMgr {
 				"type={7}&" +
 				"apiVersion={8}";
 		if (!TextUtils.isEmpty(uId)) {
-			gwUrl += "&uId=" + uId;
+			gwUrl += "&uId=" + URLEncoder.encode(uId, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(osType)) {
 			gwUrl += "&osType=" + osType;
@@ -353,10 +353,10 @@ public class CsgGwDaoMgr {
 				"chk={1}&" +
 				"apiVersion={2}";
 		if (!TextUtils.isEmpty(uId)) {
-			gwUrl += "&uId=" + uId;
+			gwUrl += "&uId=" + URLEncoder.encode(uId, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(ssoSession)) {
-			gwUrl += "&ssoSession=" + ssoSession;
+			gwUrl += "&ssoSession=" + URLEncoder.encode(ssoSession, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(queryType)) {
 			gwUrl += "&queryType=" + queryType;
@@ -403,7 +403,7 @@ public class CsgGwDaoMgr {
 				"devType={3}&" +
 				"osType={4}";
 		if (!TextUtils.isEmpty(uId)) {
-			gwUrl += "&uId=" + uId;
+			gwUrl += "&uId=" + URLEncoder.encode(uId, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(id)) {
 			gwUrl += "&id=" + id;
@@ -427,7 +427,7 @@ public class CsgGwDaoMgr {
 			gwUrl += "&rowsPerPage=" + rowsPerPage;
 		}
 		if (!TextUtils.isEmpty(ssosession)) {
-			gwUrl += "&ssoSession=" + ssosession;
+			gwUrl += "&ssoSession=" + URLEncoder.encode(ssosession, "UTF-8");
 		}
 		
 		// The order differs from the other methods: apiVersion fills {2}, devType {3} and osType
@@ -458,10 +458,10 @@ public class CsgGwDaoMgr {
 			gwUrl += "&actvId=" + actvId;
 		}
 		if (!TextUtils.isEmpty(uId)) {
-			gwUrl += "&uId=" + uId;
+			gwUrl += "&uId=" + URLEncoder.encode(uId, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(ssosession)) {
-			gwUrl += "&ssoSession=" + ssosession;
+			gwUrl += "&ssoSession=" + URLEncoder.encode(ssosession, "UTF-8");
 		}	
 		if (!TextUtils.isEmpty(viewId)) {
 			gwUrl += "&viewId=" + viewId;
@@ -504,10 +504,10 @@ public class CsgGwDaoMgr {
 				"isSeries={4}&" + 
 				"actionType={5}";
 		if (!TextUtils.isEmpty(uId)) {
-			gwUrl += "&uId=" + uId;
+			gwUrl += "&uId=" + URLEncoder.encode(uId, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(ssoSession)) {
-			gwUrl += "&ssoSession=" + ssoSession;
+			gwUrl += "&ssoSession=" + URLEncoder.encode(ssoSession, "UTF-8");
 		}
 		
 		// contentId, isSeries and actionType fill {3} to {5} after apiVersion, and a null among
