@@ -248,9 +248,9 @@ public class UxDaoImpl extends UxDao{
         // uId and ssoToken are sent only when non-null and non-empty, and the token goes out under
         // the ssoSession key.
         if (uId!=null && !uId.equals(""))
-            url += "&uId=" + uId;
+            url += "&uId=" + URLEncoder.encode(uId, "UTF-8");
         if (ssoToken!=null && !ssoToken.equals(""))
-        	url += "&ssoSession=" + ssoToken;
+        	url += "&ssoSession=" + URLEncoder.encode(ssoToken, "UTF-8");
         url = MessageFormat.format(url, "android",checkCode,devType);
 
         String jsonString = Utility.fetchText( url );
@@ -269,9 +269,9 @@ public class UxDaoImpl extends UxDao{
         String url = "https://"+Utility.getGatewayHost()+sideMenuPaths[2]+".json?chl={0}&chk={1}&devType={2}&apiVersion="+LibApplication.getApiVersion();
 
         if (uId!=null && !uId.equals(""))
-            url += "&uId=" + uId;
+            url += "&uId=" + URLEncoder.encode(uId, "UTF-8");
         if (ssoToken!=null && !ssoToken.equals(""))
-        	url += "&ssoSession=" + ssoToken;
+        	url += "&ssoSession=" + URLEncoder.encode(ssoToken, "UTF-8");
         url = MessageFormat.format(url, "android",checkCode,devType);
 
         String jsonString = Utility.fetchText( url );
@@ -289,9 +289,9 @@ public class UxDaoImpl extends UxDao{
         String url = "https://"+Utility.getGatewayHost()+subMenuPaths[2]+".json?chl={0}&chk={1}&devType={2}&apiVersion="+LibApplication.getApiVersion();
 
         if (uId!=null && !uId.equals(""))
-            url += "&uId=" + uId;
+            url += "&uId=" + URLEncoder.encode(uId, "UTF-8");
         if (ssoToken!=null && !ssoToken.equals(""))
-        	url += "&ssoSession=" + ssoToken;
+        	url += "&ssoSession=" + URLEncoder.encode(ssoToken, "UTF-8");
         url = MessageFormat.format(url, "android",checkCode,devType);
 
         String jsonString = Utility.fetchText( url );
@@ -309,9 +309,9 @@ public class UxDaoImpl extends UxDao{
         String url = "https://"+Utility.getGatewayHost()+topMenuPaths[2]+".json?chl={0}&chk={1}&devType={2}&dmsId={3}&apiVersion="+LibApplication.getApiVersion();
 
         if (uId!=null && !uId.equals(""))
-            url += "&uId=" + uId;
+            url += "&uId=" + URLEncoder.encode(uId, "UTF-8");
         if (ssoToken!=null && !ssoToken.equals(""))
-        	url += "&ssoSession=" + ssoToken;
+        	url += "&ssoSession=" + URLEncoder.encode(ssoToken, "UTF-8");
         url = MessageFormat.format(url, "android",checkCode,devType,dmsId);
 
         String jsonString = Utility.fetchText( url );
