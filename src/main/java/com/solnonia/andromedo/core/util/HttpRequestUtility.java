@@ -135,6 +135,7 @@ public abstract class HttpRequestUtility {
 			} else {
 				httpServiceResponse.setHttpResponseMessage(postResponse.message());
 				notifyListener(listener, jobId, 4, postResponse.code(), postResponse.message());
+				postResponse.close();
 			}
 		} catch (final SocketTimeoutException e) {
 			httpServiceResponse.setException(e);
