@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import com.ixvinix.membercenter.personSetting.presentation.fragment.PersonSettin
 import com.ixvinix.register.presentation.activity.RegisterActivity;
 import com.ixvinix.utility.SubAccountUtility;
 import com.ixvinix.utility.VodUtility;
+import com.solnonia.andromedo.core.constant.CoreConstant;
 import com.solnonia.tv.domain.LoginData;
 
 import java.util.ArrayList;
@@ -285,5 +287,16 @@ public class MemberJobsTest {
         settle(30);
         assertEquals(MetaPageFragment.class, CanvasMgr.getInstance().getCanvas2Fragment().getClass());
         assertTrue(text(twm.getWindow().getDecorView()).contains("Harbour Lights"));
+    }
+
+    @Test
+    public void webPageStaysOpenWhenALinkCannotBeRead() throws Exception {
+        Twm twm = home(true);
+        twm.openWebView(CoreConstant.wwwBaseUrl + "info/faq");   // as the pages' help links open it
+        settle(5);
+        WebView page = twm.getWebViewTransfer().webView;
+        // a tapped app link whose extra has no value, which the intent parser cannot read
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "intent://faq#Intent;S.title;end"));
+        assertTrue(twm.getWebViewTransfer().webDialog.isShowing());
     }
 }
