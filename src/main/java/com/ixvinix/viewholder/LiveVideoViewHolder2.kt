@@ -2263,8 +2263,10 @@ class LiveVideoViewHolder2(
             }
             // The handler is bound to the main looper, so the result is applied on the UI thread
             // even though the request ran here.
-            if (!stop) {
-                videoUrlLoaderHandler.sendMessage(result)
+            videoUrlLoaderHandler.post {
+                if (!stop) {
+                    videoUrlLoaderHandler.sendMessage(result)
+                }
             }
         }
     }
