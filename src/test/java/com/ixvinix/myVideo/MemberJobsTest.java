@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.ixvinix.activity.LinePayActivity;
 import com.ixvinix.activity.LoginPageActivity;
@@ -275,6 +277,18 @@ public class MemberJobsTest {
         Activity register = Robolectric.buildActivity(RegisterActivity.class, started).setup().get();
         settle(5);
         assertTrue(register.findViewById(R.id.submit_button).isShown());
+        // An account that is neither a mobile number nor an email address.
+        ((EditText) register.findViewById(R.id.name_input)).setText("abc");
+        ((EditText) register.findViewById(R.id.register_password_input)).setText("Abcd1234");
+        ((EditText) register.findViewById(R.id.email_input)).setText("Abcd1234");
+        ((CompoundButton) register.findViewById(R.id.agree_check_box)).setChecked(true);
+        settle(2);
+        register.findViewById(R.id.submit_button).performClick();
+        settle(5);
+        assertEquals(register.getColor(R.color.input_error),
+                ((TextInputLayout) register.findViewById(R.id.name_layout)).getBoxStrokeColor());
+        assertEquals(register.getColor(R.color.input_normal),
+                ((TextInputLayout) register.findViewById(R.id.register_password_layout)).getBoxStrokeColor());
     }
 
     @Test
