@@ -108,10 +108,10 @@ public class CsgGwDaoMgr {
 				"chk={1}&" +
 				"apiVersion={2}";
 		if (!TextUtils.isEmpty(uId)) {
-			gwUrl += "&uId=" + uId;
+			gwUrl += "&uId=" + URLEncoder.encode(uId, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(ssoSession)) {
-			gwUrl += "&ssoSession=" + ssoSession;
+			gwUrl += "&ssoSession=" + URLEncoder.encode(ssoSession, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(type)) {
 			gwUrl += "&type=" + type;
@@ -156,7 +156,7 @@ public class CsgGwDaoMgr {
 				"type={7}&" +
 				"apiVersion={8}";
 		if (!TextUtils.isEmpty(uId)) {
-			gwUrl += "&uId=" + uId;
+			gwUrl += "&uId=" + URLEncoder.encode(uId, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(osType)) {
 			gwUrl += "&osType=" + osType;
@@ -274,7 +274,7 @@ public class CsgGwDaoMgr {
 	}		
 
 	/**
-	 * logData is placed in the URL without encoding. The result message comes from getMessage, not
+	 * logData is URL-encoded unless null. The result message comes from getMessage, not
 	 * getDisplayMessage as in the query methods.
 	 */
 	public ReturnStatus insertClientLog(String devType, String userAgent, String type, String logData) throws UnsupportedEncodingException, JSONException, returnException, IOException {
@@ -291,7 +291,8 @@ public class CsgGwDaoMgr {
 			gwUrl += "&userAgent=" + URLEncoder.encode(userAgent, "UTF-8");
 		}
 
-		gwUrl = MessageFormat.format(gwUrl, "android", checkKey, devType, type, logData, LibApplication.getApiVersion());
+		String encodedLogData = logData == null ? null : URLEncoder.encode(logData, "UTF-8");
+		gwUrl = MessageFormat.format(gwUrl, "android", checkKey, devType, type, encodedLogData, LibApplication.getApiVersion());
 		String retJsonStr = Utility.fetchText(gwUrl);
 		JSONObject retJsonObj = new JSONObject(retJsonStr);
 		returnStatus status = parseReturnStatus(retJsonObj);
@@ -352,10 +353,10 @@ public class CsgGwDaoMgr {
 				"chk={1}&" +
 				"apiVersion={2}";
 		if (!TextUtils.isEmpty(uId)) {
-			gwUrl += "&uId=" + uId;
+			gwUrl += "&uId=" + URLEncoder.encode(uId, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(ssoSession)) {
-			gwUrl += "&ssoSession=" + ssoSession;
+			gwUrl += "&ssoSession=" + URLEncoder.encode(ssoSession, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(queryType)) {
 			gwUrl += "&queryType=" + queryType;
@@ -402,7 +403,7 @@ public class CsgGwDaoMgr {
 				"devType={3}&" +
 				"osType={4}";
 		if (!TextUtils.isEmpty(uId)) {
-			gwUrl += "&uId=" + uId;
+			gwUrl += "&uId=" + URLEncoder.encode(uId, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(id)) {
 			gwUrl += "&id=" + id;
@@ -426,7 +427,7 @@ public class CsgGwDaoMgr {
 			gwUrl += "&rowsPerPage=" + rowsPerPage;
 		}
 		if (!TextUtils.isEmpty(ssosession)) {
-			gwUrl += "&ssoSession=" + ssosession;
+			gwUrl += "&ssoSession=" + URLEncoder.encode(ssosession, "UTF-8");
 		}
 		
 		// The order differs from the other methods: apiVersion fills {2}, devType {3} and osType
@@ -457,10 +458,10 @@ public class CsgGwDaoMgr {
 			gwUrl += "&actvId=" + actvId;
 		}
 		if (!TextUtils.isEmpty(uId)) {
-			gwUrl += "&uId=" + uId;
+			gwUrl += "&uId=" + URLEncoder.encode(uId, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(ssosession)) {
-			gwUrl += "&ssoSession=" + ssosession;
+			gwUrl += "&ssoSession=" + URLEncoder.encode(ssosession, "UTF-8");
 		}	
 		if (!TextUtils.isEmpty(viewId)) {
 			gwUrl += "&viewId=" + viewId;
@@ -503,10 +504,10 @@ public class CsgGwDaoMgr {
 				"isSeries={4}&" + 
 				"actionType={5}";
 		if (!TextUtils.isEmpty(uId)) {
-			gwUrl += "&uId=" + uId;
+			gwUrl += "&uId=" + URLEncoder.encode(uId, "UTF-8");
 		}
 		if (!TextUtils.isEmpty(ssoSession)) {
-			gwUrl += "&ssoSession=" + ssoSession;
+			gwUrl += "&ssoSession=" + URLEncoder.encode(ssoSession, "UTF-8");
 		}
 		
 		// contentId, isSeries and actionType fill {3} to {5} after apiVersion, and a null among

@@ -14,6 +14,7 @@ import com.solnonia.ux.domain.UxPanelList;
 import com.solnonia.ux.domain.UxSubMenuList;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.MessageFormat;
 
 import org.json.JSONException;
@@ -168,9 +169,9 @@ public class UxDaoImpl extends UxDao{
         String url = "https://"+Utility.getGatewayHost()+categoryPaths[2]+".json?chl={0}&chk={1}&uxCategoryId={2}&startIndex={3}&count={4}&devType={5}&devOS=android&apiVersion="+LibApplication.getApiVersion()+"&withRecommend=Y&withYoutube=Y&withPrivatePanel={6}&luxuryService={7}&supportMultiSeason={8}&valueService={9}";
 
         if (!TextUtils.isEmpty(uId))
-            url += "&uId=" + uId;
+            url += "&uId=" + URLEncoder.encode(uId, "UTF-8");
         if (!TextUtils.isEmpty(ssoToken))
-            url += "&ssoSession=" + ssoToken;
+            url += "&ssoSession=" + URLEncoder.encode(ssoToken, "UTF-8");
         String supportAvod = LibApplication.getSupportAvod();
         if(!TextUtils.isEmpty(supportAvod))
         	url+="&supportAVOD="+supportAvod;
@@ -215,9 +216,9 @@ public class UxDaoImpl extends UxDao{
         String url = categoryUrls[2]+".json?chl={0}&chk={1}&uxCategoryId={2}&startIndex={3}&count={4}&devType={5}&devOS=android&apiVersion="+LibApplication.getApiVersion()+"&withRecommend=Y&withYoutube=Y&withPrivatePanel={6}&luxuryService={7}&supportMultiSeason={8}&valueService={9}";
 
         if (!TextUtils.isEmpty(uId))
-            url += "&uId=" + uId;
+            url += "&uId=" + URLEncoder.encode(uId, "UTF-8");
         if (!TextUtils.isEmpty(ssoToken))
-            url += "&ssoSession=" + ssoToken;
+            url += "&ssoSession=" + URLEncoder.encode(ssoToken, "UTF-8");
         String supportAvod = LibApplication.getSupportAvod();
         if(!TextUtils.isEmpty(supportAvod))
         	url+="&supportAVOD="+supportAvod;
@@ -247,9 +248,9 @@ public class UxDaoImpl extends UxDao{
         // uId and ssoToken are sent only when non-null and non-empty, and the token goes out under
         // the ssoSession key.
         if (uId!=null && !uId.equals(""))
-            url += "&uId=" + uId;
+            url += "&uId=" + URLEncoder.encode(uId, "UTF-8");
         if (ssoToken!=null && !ssoToken.equals(""))
-        	url += "&ssoSession=" + ssoToken;
+        	url += "&ssoSession=" + URLEncoder.encode(ssoToken, "UTF-8");
         url = MessageFormat.format(url, "android",checkCode,devType);
 
         String jsonString = Utility.fetchText( url );
@@ -268,9 +269,9 @@ public class UxDaoImpl extends UxDao{
         String url = "https://"+Utility.getGatewayHost()+sideMenuPaths[2]+".json?chl={0}&chk={1}&devType={2}&apiVersion="+LibApplication.getApiVersion();
 
         if (uId!=null && !uId.equals(""))
-            url += "&uId=" + uId;
+            url += "&uId=" + URLEncoder.encode(uId, "UTF-8");
         if (ssoToken!=null && !ssoToken.equals(""))
-        	url += "&ssoSession=" + ssoToken;
+        	url += "&ssoSession=" + URLEncoder.encode(ssoToken, "UTF-8");
         url = MessageFormat.format(url, "android",checkCode,devType);
 
         String jsonString = Utility.fetchText( url );
@@ -288,9 +289,9 @@ public class UxDaoImpl extends UxDao{
         String url = "https://"+Utility.getGatewayHost()+subMenuPaths[2]+".json?chl={0}&chk={1}&devType={2}&apiVersion="+LibApplication.getApiVersion();
 
         if (uId!=null && !uId.equals(""))
-            url += "&uId=" + uId;
+            url += "&uId=" + URLEncoder.encode(uId, "UTF-8");
         if (ssoToken!=null && !ssoToken.equals(""))
-        	url += "&ssoSession=" + ssoToken;
+        	url += "&ssoSession=" + URLEncoder.encode(ssoToken, "UTF-8");
         url = MessageFormat.format(url, "android",checkCode,devType);
 
         String jsonString = Utility.fetchText( url );
@@ -308,9 +309,9 @@ public class UxDaoImpl extends UxDao{
         String url = "https://"+Utility.getGatewayHost()+topMenuPaths[2]+".json?chl={0}&chk={1}&devType={2}&dmsId={3}&apiVersion="+LibApplication.getApiVersion();
 
         if (uId!=null && !uId.equals(""))
-            url += "&uId=" + uId;
+            url += "&uId=" + URLEncoder.encode(uId, "UTF-8");
         if (ssoToken!=null && !ssoToken.equals(""))
-        	url += "&ssoSession=" + ssoToken;
+        	url += "&ssoSession=" + URLEncoder.encode(ssoToken, "UTF-8");
         url = MessageFormat.format(url, "android",checkCode,devType,dmsId);
 
         String jsonString = Utility.fetchText( url );

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.ixvinix.activity.LinePayActivity;
 import com.ixvinix.activity.LoginPageActivity;
@@ -38,6 +41,7 @@ import com.ixvinix.membercenter.personSetting.presentation.fragment.PersonSettin
 import com.ixvinix.register.presentation.activity.RegisterActivity;
 import com.ixvinix.utility.SubAccountUtility;
 import com.ixvinix.utility.VodUtility;
+import com.solnonia.andromedo.core.constant.CoreConstant;
 import com.solnonia.tv.domain.LoginData;
 
 import java.util.ArrayList;
@@ -273,6 +277,18 @@ public class MemberJobsTest {
         Activity register = Robolectric.buildActivity(RegisterActivity.class, started).setup().get();
         settle(5);
         assertTrue(register.findViewById(R.id.submit_button).isShown());
+        // An account that is neither a mobile number nor an email address.
+        ((EditText) register.findViewById(R.id.name_input)).setText("abc");
+        ((EditText) register.findViewById(R.id.register_password_input)).setText("Abcd1234");
+        ((EditText) register.findViewById(R.id.email_input)).setText("Abcd1234");
+        ((CompoundButton) register.findViewById(R.id.agree_check_box)).setChecked(true);
+        settle(2);
+        register.findViewById(R.id.submit_button).performClick();
+        settle(5);
+        assertEquals(register.getColor(R.color.input_error),
+                ((TextInputLayout) register.findViewById(R.id.name_layout)).getBoxStrokeColor());
+        assertEquals(register.getColor(R.color.input_normal),
+                ((TextInputLayout) register.findViewById(R.id.register_password_layout)).getBoxStrokeColor());
     }
 
     @Test
@@ -285,5 +301,16 @@ public class MemberJobsTest {
         settle(30);
         assertEquals(MetaPageFragment.class, CanvasMgr.getInstance().getCanvas2Fragment().getClass());
         assertTrue(text(twm.getWindow().getDecorView()).contains("Harbour Lights"));
+    }
+
+    @Test
+    public void webPageStaysOpenWhenALinkCannotBeRead() throws Exception {
+        Twm twm = home(true);
+        twm.openWebView(CoreConstant.wwwBaseUrl + "info/faq");   // as the pages' help links open it
+        settle(5);
+        WebView page = twm.getWebViewTransfer().webView;
+        // a tapped app link whose extra has no value, which the intent parser cannot read
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page, "intent://faq#Intent;S.title;end"));
+        assertTrue(twm.getWebViewTransfer().webDialog.isShowing());
     }
 }
