@@ -390,7 +390,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
                 if (view.getUrl() != null) {
                     if (view.getUrl() != null && view.getUrl().startsWith("vod://")) {
                         // Default message, used when the URL carries no message parameter.
-                        String message = getString(2132018664);
+                        String message = getString(R.string.line_pay_model_text);
                         String returnCode = "";
                         String actvId = "";
                         String params = view.getUrl().substring(view.getUrl().indexOf("?") + 1);
@@ -436,7 +436,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
                             // common (stays ""), and otherwise the server message.
                             if (PurchaseBillingActivity2.this.ticket) {
                                 // 票券
-                                toastMessage = getString(2132018710);
+                                toastMessage = getString(R.string.purchase_billing_text_4);
                             } else if (changePayTypeForSubscrib && subscribe) {
                                 // 不顯示提示訊息
                                 toastMessage = null;
@@ -445,19 +445,19 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
                                 if (!TextUtils.isEmpty(promotionId) && !TextUtils.isEmpty(promotionType) && !TextUtils.isEmpty(packageId)) {
                                     // 促銷方案
                                     if ("Y".equalsIgnoreCase(teleChargeNoBind)) {
-                                        toastMessage = getString(2132018877);
+                                        toastMessage = getString(R.string.purchase_billing_text_7);
                                     } else {
-                                        toastMessage = getString(2132018676);
+                                        toastMessage = getString(R.string.purchase_billing_text_3);
                                     }
                                 } else {
-                                    toastMessage = getString(2132018875);
+                                    toastMessage = getString(R.string.purchase_billing_text_6);
                                     // Only a regular, non-promotion subscription passes RemainCdt
                                     // and PaidDate back to the caller.
                                     intent = PurchaseBillingActivity2.this.parseRightIntent(view.getUrl());
                                     if (!TextUtils.isEmpty(purchaseType)) {
                                         //圈存(SVC)
                                         if ("SVC".equalsIgnoreCase(purchaseType)) {
-                                            FirebaseManager.logActionEvent("Trans", PurchaseBillingActivity2.this.getString(2132017893), null);
+                                            FirebaseManager.logActionEvent("Trans", PurchaseBillingActivity2.this.getString(R.string.event_purchase_billing_3), null);
                                         }
                                         // Cleared after logging so the event fires once, even if
                                         // progress reaches 100 again for this page.
@@ -466,16 +466,16 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
                                 }
                             } else if (unSubscribe || newUnSubscribe) {
                                 // 解約
-                                toastMessage = getString(2132018966);
+                                toastMessage = getString(R.string.purchase_billing_text_9);
                             } else if (common) {
                                 if (!TextUtils.isEmpty(purchaseType)) {
                                     //加值(DTR)
                                     if ("DTR".equalsIgnoreCase(purchaseType)) {
-                                        FirebaseManager.logActionEvent("Trans", PurchaseBillingActivity2.this.getString(2132017854), null);
+                                        FirebaseManager.logActionEvent("Trans", PurchaseBillingActivity2.this.getString(R.string.event_purchase_billing_2), null);
                                     }
                                     //加值(DTO)
                                     else if ("DTO".equalsIgnoreCase(purchaseType)) {
-                                        FirebaseManager.logActionEvent("Trans", PurchaseBillingActivity2.this.getString(2132017791), null);
+                                        FirebaseManager.logActionEvent("Trans", PurchaseBillingActivity2.this.getString(R.string.event_purchase_billing), null);
                                     }
                                     purchaseType = null;
                                 }
@@ -523,15 +523,15 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
                             // matches 9500 or 9501, so a longer code that starts with a listed one
                             // gets that message.
                             if (view.getUrl().contains("returnCode=9411")) {
-                                message = getString(2132018874);
+                                message = getString(R.string.purchase_billing_text_5);
                             } else if (view.getUrl().contains("returnCode=9426")) {
-                                message = getString(2132017284);
+                                message = getString(R.string.purchase_billing_text);
                             } else if (view.getUrl().contains("returnCode=950")) {
-                                message = getString(2132017560);
+                                message = getString(R.string.purchase_billing_text_2);
                             } else if (view.getUrl().contains("returnCode=990")) {
                                 // 若message空值則使用預設
                                 if (TextUtils.isEmpty(message)) {
-                                    message = getString(2132018912);
+                                    message = getString(R.string.purchase_billing_text_8);
                                 }
                             }
                             VodUtility.showToast(PurchaseBillingActivity2.this, message);
@@ -605,7 +605,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
                 }
                 String ssoToken = VodUtility.getSsoToken(context);
                 // This boolean resource also picks showType P or M in the URL builders.
-                String deviceType = context.getResources().getBoolean(2131034118) ? "Tablet" : "Handset";
+                String deviceType = context.getResources().getBoolean(R.bool.is_tablet_layout) ? "Tablet" : "Handset";
                 String uId = VodUtility.getUid(context);
                 loginData = TvDaoImpl.getInstance().checkUserToken(uId, ssoToken, deviceType, "android", mID);
                 if (!cancelled && loginData != null) {
@@ -676,7 +676,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         oldBundle = getIntent().getBundleExtra("oldBundle");
         if (oldBundle != null) {
             // ContentId and SeriesType are later embedded in the linepay return URLs.
-            titleView.setText(oldBundle.getString("name", getString(2132018545)));
+            titleView.setText(oldBundle.getString("name", getString(R.string.purchase_billing_title_view)));
             contentId = oldBundle.getString("ContentId", "");
             seriesType = oldBundle.getString("SeriesType", "");
         }
@@ -688,12 +688,12 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         ImageView imageView = findViewById(R.id.imageview_iab_background);
         // Blur radius and overlay colour come from integer resources. Color.argb takes alpha, red,
         // green and blue in that order.
-        Blurry.with(this).radius(getResources().getInteger(2131427335))
+        Blurry.with(this).radius(getResources().getInteger(R.integer.blurRadius))
                 .color(Color.argb(
-                        getResources().getInteger(2131427331),
-                        getResources().getInteger(2131427334),
-                        getResources().getInteger(2131427333),
-                        getResources().getInteger(2131427332)
+                        getResources().getInteger(R.integer.blurA),
+                        getResources().getInteger(R.integer.blurR),
+                        getResources().getInteger(R.integer.blurG),
+                        getResources().getInteger(R.integer.blurB)
                 ))
                 .async().capture(PurchaseBillingActivity2.this.getWindow().getDecorView().getRootView()).into(imageView);
     }
@@ -749,12 +749,12 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         // already finishing.
         ActivityKt.setOrientationByDevice(this);
 
-        setContentView(2131558841);
+        setContentView(R.layout.purchase_billing_activity2);
 
         initViews();
         init();
 
-        FirebaseManager.logScreenViewWithUser(getString(2132017977), logTag, this);
+        FirebaseManager.logScreenViewWithUser(getString(R.string.screen_purchase_billing), logTag, this);
     }
 
     @Override
@@ -927,7 +927,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         String ssoSession = "&ssoSession=" + VodUtility.getSsoSession();
         String screenSize = "&screenSize=" + Integer.toString(VodUtility.getScreenWidth(this)) + "x" + Integer.toString(VodUtility.getScreenHeight(this));
         String showType = null;
-        if (getResources().getBoolean(2131034118)) {
+        if (getResources().getBoolean(R.bool.is_tablet_layout)) {
             showType = "&showType=" + "P";
         } else {
             showType = "&showType=" + "M";
@@ -971,7 +971,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         String ssoSession = "&ssoSession=" + VodUtility.getSsoSession();
         String screenSize = "&screenSize=" + VodUtility.getScreenWidth(this) + "x" + VodUtility.getScreenHeight(this);
         String showType = null;
-        if (getResources().getBoolean(2131034118)) {
+        if (getResources().getBoolean(R.bool.is_tablet_layout)) {
             showType = "&showType=" + "P";
         } else {
             showType = "&showType=" + "M";
@@ -1100,7 +1100,7 @@ public class PurchaseBillingActivity2 extends AppCompatActivity {
         String ssoSession = "&ssoSession=" + VodUtility.getSsoSession();
         String screenSize = "&screenSize=" + VodUtility.getScreenWidth(this) + "x" + VodUtility.getScreenHeight(this);
         String showType = null;
-        if (getResources().getBoolean(2131034118)) {
+        if (getResources().getBoolean(R.bool.is_tablet_layout)) {
             showType = "&showType=" + "P";
         } else {
             showType = "&showType=" + "M";

@@ -147,12 +147,12 @@ public class WelcomePageActivity extends AppCompatActivity {
 
         ActivityKt.setOrientationByDevice(this);
 
-        setContentView(2131558435);
+        setContentView(R.layout.activity_welcome_page);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("isHideBackground")) {
-                ImageView imageView = findViewById(2131361873);
+                ImageView imageView = findViewById(R.id.left_icon);
                 hideBackground = bundle.getBoolean("isHideBackground");
                 if (hideBackground) {
                     imageView.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class WelcomePageActivity extends AppCompatActivity {
         FindMyVideoPropertiesAndDefaultPayTypeModel findMyVideoPropertiesAndDefaultPayTypeModel = new FindMyVideoPropertiesAndDefaultPayTypeModel();
         findMyVideoPropertiesAndDefaultPayTypeModel.start(activityContext, null);
 
-        FirebaseManager.logScreenViewWithUser(getString(2132018007), "WelcomePageActivity", this);
+        FirebaseManager.logScreenViewWithUser(getString(R.string.screen_welcome_page), "WelcomePageActivity", this);
 
         SubAccountUtility.Companion subAccountUtility = SubAccountUtility.Companion;
         subAccountUtility.loadIconAndWording(new SubAccountIconAndWordingHandler(WelcomePageActivity.this));
@@ -342,7 +342,7 @@ public class WelcomePageActivity extends AppCompatActivity {
     private void logout() {
         VodUtility.clearLoginData(activityContext);
         logoutCast();
-        VodUtility.showToast(activityContext, 2132018162);
+        VodUtility.showToast(activityContext, R.string.welcome_page_toast);
     }
 
     public final void onReminderConfirm(String releaseTitle, String releaseNote, DialogInterface dialog, int which) {
@@ -398,7 +398,7 @@ public class WelcomePageActivity extends AppCompatActivity {
     public final void showUpdateReminder(String releaseTitle, String releaseNote) {
         DialogInterface.OnClickListener listener =
                 (dialog, which) -> onReminderConfirm(releaseTitle, releaseNote, dialog, which);
-        VodAlert.getInstance().showNonCancelableMessage(activityContext, getString(2132017220), listener);
+        VodAlert.getInstance().showNonCancelableMessage(activityContext, getString(R.string.welcome_page_message), listener);
     }
 
     public final void showUpdateDialog(String releaseTitle, String releaseNote) {
@@ -459,7 +459,7 @@ public class WelcomePageActivity extends AppCompatActivity {
 
                 String deviceType = "Handset";
 
-                if (WelcomePageActivity.getActivityContext(WelcomePageActivity.this).getResources().getBoolean(2131034118)) {
+                if (WelcomePageActivity.getActivityContext(WelcomePageActivity.this).getResources().getBoolean(R.bool.is_tablet_layout)) {
                     deviceType = "Tablet";
                 }
 
@@ -576,7 +576,7 @@ public class WelcomePageActivity extends AppCompatActivity {
 
                         //  Show force logout dialog here
                         VodAlert.getInstance()
-                                .showWordingDialog(activity, WelcomePageActivity.getLogoutHandler(activity), activity.getString(2132019018), false);
+                                .showWordingDialog(activity, WelcomePageActivity.getLogoutHandler(activity), activity.getString(R.string.welcome_page_message_3), false);
                         return;
                     } else {
                         // dmsId and devName are stored before checkByPassUpdate starts, and that
@@ -683,7 +683,7 @@ public class WelcomePageActivity extends AppCompatActivity {
 
                 String deviceType = "Handset";
 
-                if (WelcomePageActivity.getActivityContext(WelcomePageActivity.this).getResources().getBoolean(2131034118)) {
+                if (WelcomePageActivity.getActivityContext(WelcomePageActivity.this).getResources().getBoolean(R.bool.is_tablet_layout)) {
                     deviceType = "Tablet";
                 }
 
@@ -888,7 +888,7 @@ public class WelcomePageActivity extends AppCompatActivity {
             try {
                 String deviceType = "Handset";
 
-                if (WelcomePageActivity.getActivityContext(WelcomePageActivity.this).getResources().getBoolean(2131034118)) {
+                if (WelcomePageActivity.getActivityContext(WelcomePageActivity.this).getResources().getBoolean(R.bool.is_tablet_layout)) {
                     deviceType = "Tablet";
                 }
 
@@ -993,7 +993,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                 } else if (msg.what == 901906) {
                     // This is the only path that ends with result 4. The activity finishes only
                     // when the dialog button is pressed.
-                    AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(activity.getString(2132018903)).setPositiveButton(activity.getString(2132018161),
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(activity.getString(R.string.welcome_page_message_2)).setPositiveButton(activity.getString(R.string.welcome_page_confirm),
                             (dialog, id) -> {
                                 activity.setResult(4);
                                 activity.finish();
@@ -1046,7 +1046,7 @@ public class WelcomePageActivity extends AppCompatActivity {
 
                 String deviceType = "Handset";
 
-                if (context.getResources().getBoolean(2131034118)) {
+                if (context.getResources().getBoolean(R.bool.is_tablet_layout)) {
                     deviceType = "Tablet";
                 }
 
@@ -1127,7 +1127,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                 String accountUId = VodUtility.getOrgUid(context);
                 String deviceId = VodUtility.getSsoSession(context);
                 String deviceType = "Handset";
-                if (context.getResources().getBoolean(2131034118)) {
+                if (context.getResources().getBoolean(R.bool.is_tablet_layout)) {
                     deviceType = "Tablet";
                 }
                 UxSubMenuList result = UxDaoImpl.getInstance().getSubMenu(deviceType, accountUId, deviceId);
@@ -1196,7 +1196,7 @@ public class WelcomePageActivity extends AppCompatActivity {
 
                 String deviceType = "Handset";
 
-                if (context.getResources().getBoolean(2131034118)) {
+                if (context.getResources().getBoolean(R.bool.is_tablet_layout)) {
                     deviceType = "Tablet";
                 }
 
@@ -1582,7 +1582,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                 WelcomePageActivity activity = (WelcomePageActivity) activityRef.get();
 
                 boolean loadOK = false;
-                String title = activity.getString(2132017508);
+                String title = activity.getString(R.string.welcome_page_text);
                 String content = "";
 
                 if (msg.what == 5000) {
@@ -1667,7 +1667,7 @@ public class WelcomePageActivity extends AppCompatActivity {
 
                 String deviceType = "Handset";
 
-                if (WelcomePageActivity.getActivityContext(WelcomePageActivity.this).getResources().getBoolean(2131034118)) {
+                if (WelcomePageActivity.getActivityContext(WelcomePageActivity.this).getResources().getBoolean(R.bool.is_tablet_layout)) {
                     deviceType = "Tablet";
                 }
 

@@ -264,7 +264,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
                             // sub-account whose nickname is literally "ADD" would also render as
                             // the add button.
                             if(account.getNickname().equals("ADD")) {
-                                subaccountName.setText(2132018835);
+                                subaccountName.setText(R.string.adapter_for_left_menu_subaccount_name);
                                 ico_add.setVisibility(View.VISIBLE);
                                 icoIocation.setVisibility(View.GONE);
                                 clickListener = new View.OnClickListener() {

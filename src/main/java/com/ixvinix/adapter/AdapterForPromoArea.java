@@ -81,40 +81,40 @@ public class AdapterForPromoArea extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             LayoutInflater li = LayoutInflater.from(context);
-            view = li.inflate(2131558957, null);
+            view = li.inflate(R.layout.adapter_for_promo_area, null);
         }
 
-        promoContainer = view.findViewById(2131364142);
-        promoImage = view.findViewById(2131364140);
+        promoContainer = view.findViewById(R.id.promo_container);
+        promoImage = view.findViewById(R.id.promo_image);
 
-        statusText = view.findViewById(2131364146);
-        titleText = view.findViewById(2131364147);
-        descriptionText = view.findViewById(2131364138);
-        linkIcon = view.findViewById(2131364139);
-        statusLayout = view.findViewById(2131364145);
+        statusText = view.findViewById(R.id.for_promo_area_status_text);
+        titleText = view.findViewById(R.id.for_promo_area_title_text);
+        descriptionText = view.findViewById(R.id.rent_list_page_description_text);
+        linkIcon = view.findViewById(R.id.link_icon);
+        statusLayout = view.findViewById(R.id.status_layout);
 
         // moreText and actionButton are only looked up on tablets, and moreText is only used under
         // the same tablet check below.
         if (ContextKt.isTablet(context)) {
-            moreText = view.findViewById(2131362459);
+            moreText = view.findViewById(R.id.more_text);
 
 
-            actionButton = view.findViewById(2131363461);
+            actionButton = view.findViewById(R.id.for_promo_area_action_button);
         }
 
         // Pictures without "http" are not loaded, so the image view shows the placeholder.
         if (announcements[position].getPicture().contains("http")) {
             Picasso.get()
                     .load(PicassoHelper.emptyToNull(announcements[position].getPicture()))
-                    .placeholder(2131231420)
-                    .error(2131231420)
+                    .placeholder(R.drawable.ic_e_default_300215)
+                    .error(R.drawable.ic_e_default_300215)
                     .config(Bitmap.Config.RGB_565)
                     .noFade()
                     .tag("PICASSO")
                     .into(promoImage);
         } else {
             Picasso.get().cancelRequest(promoImage);
-            promoImage.setImageResource(2131231420);
+            promoImage.setImageResource(R.drawable.ic_e_default_300215);
         }
         titleText.setText(announcements[position].getTitle());
         descriptionText.setText(announcements[position].getText());

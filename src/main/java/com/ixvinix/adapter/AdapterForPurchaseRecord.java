@@ -78,7 +78,7 @@ public class AdapterForPurchaseRecord extends RecyclerView.Adapter<AdapterForPur
      */
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View view = LayoutInflater.from(context).inflate(2131558846, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_for_purchase_record, parent, false);
         return new ViewHolder(view);
     }
 
@@ -93,7 +93,7 @@ public class AdapterForPurchaseRecord extends RecyclerView.Adapter<AdapterForPur
         final PurchaseRecordV4 model = (PurchaseRecordV4) records.get(position);
 
         holder.titleText.setText(model.videoTitle);
-        holder.amountText.setText(Html.fromHtml(context.getString(2132018289,
+        holder.amountText.setText(Html.fromHtml(context.getString(R.string.adapter_for_purchase_record_amount_text,
                 model.totalAmount, model.statusDesc)));
         // Shows the use type and the formatted date, separated by a middle dot.
         holder.dateText.setText(String.format("%s \u30fb %s", model.purchaseUseType, formatDate(model.purchaseTime)));
@@ -140,7 +140,7 @@ public class AdapterForPurchaseRecord extends RecyclerView.Adapter<AdapterForPur
     public final String formatDate(String rawDate) {
         // Null or empty input returns the fallback resource string instead of being parsed.
         if (TextUtils.isEmpty(rawDate)) {
-            return TwmApplication.getAppResources().getString(2132017491);
+            return TwmApplication.getAppResources().getString(R.string.my_video_balance_formatted_date);
         }
 
         // Parses and re-formats with the same pattern.
@@ -155,10 +155,10 @@ public class AdapterForPurchaseRecord extends RecyclerView.Adapter<AdapterForPur
      */
     public final Dialog createConfirmDialog(String orderId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(context.getString(2132017275));
-        builder.setMessage(context.getString(2132018711));
-        builder.setPositiveButton(context.getString(2132018496), (dialog, which) -> onConfirmClick(orderId, dialog, which));
-        builder.setNegativeButton(context.getString(2132017274), this::onCancelClick);
+        builder.setTitle(context.getString(R.string.adapter_for_purchase_record_title));
+        builder.setMessage(context.getString(R.string.adapter_for_purchase_record_message));
+        builder.setPositiveButton(context.getString(R.string.web_view_transfer_confirm), (dialog, which) -> onConfirmClick(orderId, dialog, which));
+        builder.setNegativeButton(context.getString(R.string.twm_cancel), this::onCancelClick);
 
         return builder.create();
     }
@@ -224,25 +224,25 @@ public class AdapterForPurchaseRecord extends RecyclerView.Adapter<AdapterForPur
     public final void showTransactionDetails(PurchaseRecordV4 model, View anchorView) {
         // 組合點數付款資訊字串（最多 4 種付款）
         String paymentDetails = model.spPayType1 + " " +
-                context.getString(2132018622, model.spPayAmount1);
+                context.getString(R.string.adapter_for_purchase_record_text, model.spPayAmount1);
         // The first payment is always included, and later ones only when their type is non-empty.
         // With types A and C set and B empty, the result is "A <amount1> + C <amount3>".
         if (!TextUtils.isEmpty(model.spPayType2)) {
             paymentDetails += " + " + model.spPayType2 + " " +
-                    context.getString(2132018622, model.spPayAmount2);
+                    context.getString(R.string.adapter_for_purchase_record_text, model.spPayAmount2);
         }
         if (!TextUtils.isEmpty(model.spPayType3)) {
             paymentDetails += " + " + model.spPayType3 + " " +
-                    context.getString(2132018622, model.spPayAmount3);
+                    context.getString(R.string.adapter_for_purchase_record_text, model.spPayAmount3);
         }
         if (!TextUtils.isEmpty(model.spPayType4)) {
             paymentDetails += " + " + model.spPayType4 + " " +
-                    context.getString(2132018622, model.spPayAmount4);
+                    context.getString(R.string.adapter_for_purchase_record_text, model.spPayAmount4);
         }
 
         View.OnClickListener clickListener = buildClickListener(model);
         String itemTitle = String.format("%s %s", model.purchaseUseType, model.videoTitle);
-        Spanned itemPrice = Html.fromHtml(context.getString(2132018289,
+        Spanned itemPrice = Html.fromHtml(context.getString(R.string.adapter_for_purchase_record_amount_text,
                 model.totalAmount, model.statusDesc), Html.FROM_HTML_MODE_LEGACY);
 
         // The sheet shows its action only when buildClickListener returned a listener.
@@ -289,9 +289,9 @@ public class AdapterForPurchaseRecord extends RecyclerView.Adapter<AdapterForPur
             super(itemView);
 
             titleText = itemView.findViewById(R.id.title);
-            amountText = itemView.findViewById(2131363442);
-            dateText = itemView.findViewById(2131362399);
-            detailButton = itemView.findViewById(2131362424);
+            amountText = itemView.findViewById(R.id.for_purchase_record_amount_text);
+            dateText = itemView.findViewById(R.id.date_text);
+            detailButton = itemView.findViewById(R.id.for_purchase_record_detail_button);
         }
     }
 
@@ -339,7 +339,7 @@ public class AdapterForPurchaseRecord extends RecyclerView.Adapter<AdapterForPur
                     // refreshes the fragment. A non-empty one is shown as a dialog instead.
                     if (TextUtils.isEmpty(returnMessage)) {
                         if (TextUtils.isEmpty(returnMessage)) {
-                            returnMessage = getContext(adapter).getString(2132018894);
+                            returnMessage = getContext(adapter).getString(R.string.adapter_for_purchase_record_return_message);
                         }
                         VodUtility.showToast(getContext(adapter), returnMessage, Toast.LENGTH_SHORT);
 

@@ -149,7 +149,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
         this.context = context;
         this.fragment = fragment;
         inflater = LayoutInflater.from(context);
-        picassoOption = new PicassoHelper.PicassoOption(2131232054);
+        picassoOption = new PicassoHelper.PicassoOption(R.drawable.phone_poster);
         holdersByPosition = new HashMap<Integer, Object>();
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -264,7 +264,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 case 1:
                     // This holder gets the swipe refresh layout only if setSwipeRefreshLayout ran
                     // before the row was first created.
-                    view = this.inflater.inflate(2131558539, parent, false);
+                    view = this.inflater.inflate(R.layout.focus_live_video_view_holder, parent, false);
                     bannerTopHolder = new BannerTopViewHolder(view);
                     if (swipeRefresh != null) {
                         bannerTopHolder.setSwipeRefreshLayout(swipeRefresh);
@@ -286,7 +286,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     view.setTag(bannerListHolder);
                     break;
                 case 3:
-                    view = this.inflater.inflate(2131558541, parent, false);
+                    view = this.inflater.inflate(R.layout.banner_view_holder, parent, false);
                     bannerHolder = new BannerViewHolder(view);
                     bannerHolder.setPageFragmentDelegate(this.pageDelegate);
                     bannerHolder.setAdapterDelegate(this.delegate);
@@ -295,7 +295,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     view.setTag(bannerHolder);
                     break;
                 case 4:
-                    view = this.inflater.inflate(2131558551, parent, false);
+                    view = this.inflater.inflate(R.layout.live_banner_view_holder, parent, false);
                     liveBannerHolder = new LiveBannerViewHolder(view);
                     view.setTag(liveBannerHolder);
                     break;
@@ -305,7 +305,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     view.setTag(liveBannerPanelHolder);
                     break;
                 case 5:
-                    view = this.inflater.inflate(2131558481, parent, false);
+                    view = this.inflater.inflate(R.layout.last_view_view_holder, parent, false);
                     lastViewHolder = new LastViewViewHolder(view);
                     lastViewHolder.resizeItems(this.screenWidth);
 
@@ -334,7 +334,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     view.setTag(videoListHolder);
                     break;
                 case 8:
-                    view = this.inflater.inflate(2131558478, parent, false);
+                    view = this.inflater.inflate(R.layout.video_panel_bg_2_x_view_holder, parent, false);
                     videoBg2xHolder = new VideoPanel_BG_2X_ViewHolder(view);
                     videoBg2xHolder.resize(this.screenWidth);
 
@@ -345,28 +345,28 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     view.setTag(view.getId(), videoBg2xHolder);
                     break;
                 case 10:
-                    view = this.inflater.inflate(2131558486, parent, false);
+                    view = this.inflater.inflate(R.layout.news_panel2_x_view_holder, parent, false);
                     news2xHolder = new NewsPanel2XViewHolder(view);
                     news2xHolder.resizeItems(screenWidth);
                     news2xHolder.setChannelClickListener(livePlayClickListener);
                     view.setTag(news2xHolder);
                     break;
                 case 11:
-                    view = this.inflater.inflate(2131558487, parent, false);
+                    view = this.inflater.inflate(R.layout.news_panel3_x_view_holder, parent, false);
                     news3xHolder = new NewsPanel3XViewHolder(view);
                     news3xHolder.resize(screenWidth);
                     news3xHolder.setChannelClickListener(livePlayClickListener);
                     view.setTag(news3xHolder);
                     break;
                 case 12:
-                    view = this.inflater.inflate(2131558488, parent, false);
+                    view = this.inflater.inflate(R.layout.news_panel4_x_view_holder, parent, false);
                     news4xHolder = new NewsPanel4XViewHolder(view);
                     news4xHolder.resize(screenWidth);
                     news4xHolder.setChannelClickListener(livePlayClickListener);
                     view.setTag(news4xHolder);
                     break;
                 case 13:
-                    view = this.inflater.inflate(2131558489, parent, false);
+                    view = this.inflater.inflate(R.layout.combination_list_view_adapter_4, parent, false);
                     videoHolder = bindVideoHolder(view);
                     break;
                 case 14:
@@ -395,12 +395,12 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     view.setTag(liveNewsHolder);
                     break;
                 case 18:
-                    view = this.inflater.inflate(2131558552, parent, false);
+                    view = this.inflater.inflate(R.layout.live_banner_view_holder2, parent, false);
                     liveBannerHolder2 = new LiveBannerViewHolder2(view);
                     view.setTag(liveBannerHolder2);
                     break;
                 case 19:
-                    view = this.inflater.inflate(2131558484, parent, false);
+                    view = this.inflater.inflate(R.layout.combination_list_view_adapter_3, parent, false);
                     focusLiveHolder = bindFocusLiveVideoHolder(view);
                     break;
                 // No view is created here for these types. Type 20 builds or reuses its ad layout
@@ -409,13 +409,13 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 case 24:
                     break;
                 case 22:
-                    view = this.inflater.inflate(2131558944, parent, false);
+                    view = this.inflater.inflate(R.layout.free_view_holder, parent, false);
                     freeHolder = new FreeViewHolder(view, fragment);
                     view.setTag(freeHolder);
                     break;
                 case 23:
 
-                    view = this.inflater.inflate(2131558464, parent, false);
+                    view = this.inflater.inflate(R.layout.combination_list_view_adapter, parent, false);
                     UxFreePanel freePane23 = (UxFreePanel) panelList.getPanels().get(position);
                     // The panel is given only to the constructor. The recycle pass therefore builds
                     // a fresh view and holder for type 23 with the current panel.
@@ -425,14 +425,14 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     break;
                 case 42:
 
-                    view = this.inflater.inflate(2131558464, parent, false);
+                    view = this.inflater.inflate(R.layout.combination_list_view_adapter, parent, false);
                     UxCharacterPanel freePane = (UxCharacterPanel) panelList.getPanels().get(position);
                     characterHolder = new CharacterPanelViewHolder(view, freePane, categoryId);
                     view.setTag(characterHolder);
 
                     break;
                 case 25:
-                    view = this.inflater.inflate(2131558739, parent, false);
+                    view = this.inflater.inflate(R.layout.combination_list_view_adapter_5, parent, false);
                     monthlyHolder = new MonthlyCategoryViewHolder(view);
                     // On creation this row is bound here and then bound again in the bind pass
                     // below.
@@ -478,7 +478,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     break;
                 default:
                     // Fallback for -1 and any type not handled above, giving a blank row.
-                    view = this.inflater.inflate(2131558480, parent, false);
+                    view = this.inflater.inflate(R.layout.combination_list_view_adapter_2, parent, false);
                     EmptyViewHolder holder16 = new EmptyViewHolder(view);
                     view.setTag(holder16);
                     break;
@@ -549,7 +549,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                         if (viewHolder13ob instanceof VideoViewHolder) {
                             videoHolder = (VideoViewHolder) viewHolder13ob;
                         } else {
-                            view = this.inflater.inflate(2131558489, parent, false);
+                            view = this.inflater.inflate(R.layout.combination_list_view_adapter_4, parent, false);
                             videoHolder = bindVideoHolder(view);
                         }
                         if (videoHolder.playerView != null) {
@@ -557,7 +557,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                             // On tablets the player gets a fixed width from a dimension resource;
                             // on handsets it fills the parent.
                             if (ContextKt.isTablet(this.context)) {
-                                layoutParams.width = this.context.getResources().getDimensionPixelSize(2131166135);
+                                layoutParams.width = this.context.getResources().getDimensionPixelSize(R.dimen.panel_item_width);
                             } else {
                                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                             }
@@ -587,14 +587,14 @@ public class CombinationListViewAdapter extends BaseAdapter {
                         if (viewHolder19Ob instanceof FocusLiveVideoViewHolder) {
                             focusLiveHolder = (FocusLiveVideoViewHolder) viewHolder19Ob;
                         } else {
-                            view = this.inflater.inflate(2131558484, parent, false);
+                            view = this.inflater.inflate(R.layout.combination_list_view_adapter_3, parent, false);
                             focusLiveHolder = bindFocusLiveVideoHolder(view);
                         }
                         // Unlike type 13, the handset width is left as inflated; only tablets get
                         // the fixed dimension.
                         if (ContextKt.isTablet(this.context) && focusLiveHolder.playerView != null) {
                             ViewGroup.LayoutParams layoutParams = focusLiveHolder.playerView.getLayoutParams();
-                            layoutParams.width = this.context.getResources().getDimensionPixelSize(2131166135);
+                            layoutParams.width = this.context.getResources().getDimensionPixelSize(R.dimen.panel_item_width);
                             focusLiveHolder.playerView.setLayoutParams(layoutParams);
                         }
                     } catch (Exception e) {
@@ -606,7 +606,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
 
                 case 23:
                     // Type 23 has no rebinding step, so a fresh view and holder take the current panel.
-                    view = this.inflater.inflate(2131558464, parent, false);
+                    view = this.inflater.inflate(R.layout.combination_list_view_adapter, parent, false);
                     CharacterListViewHolder viewHolder23 = new CharacterListViewHolder(view, (UxFreePanel) panelList.getPanels().get(position), categoryId);
                     view.setTag(viewHolder23);
                     break;
@@ -652,7 +652,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
         switch (viewType) {
             case 1:
                 if (bannerTopHolder != null) {
-                    bannerTopHolder.bindPanel(this.context, panelList, categoryId, position, new PicassoHelper.PicassoOption(2131232055));
+                    bannerTopHolder.bindPanel(this.context, panelList, categoryId, position, new PicassoHelper.PicassoOption(R.drawable.phone_top_banner));
                 }
                 break;
             case 2:
@@ -664,7 +664,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 break;
             case 3:
                 if (bannerHolder != null) {
-                    bannerHolder.bindPanel(this.context, panelList, categoryId, position, new PicassoHelper.PicassoOption(2131232050, 20));
+                    bannerHolder.bindPanel(this.context, panelList, categoryId, position, new PicassoHelper.PicassoOption(R.drawable.phone_bottom_banner, 20));
                 }
                 break;
             case 4:
@@ -695,22 +695,22 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     // The corner radius in pixels is derived from 10 dp; at density 3.0 it gives
                     // 30.
                     float radius = this.context.getResources().getDisplayMetrics().density * 10;
-                    videoBg2xHolder.bind(panelList, categoryId, this.context, position, new PicassoHelper.PicassoOption(2131232054, (int) radius));
+                    videoBg2xHolder.bind(panelList, categoryId, this.context, position, new PicassoHelper.PicassoOption(R.drawable.phone_poster, (int) radius));
                 }
                 break;
             case 10:
                 if (news2xHolder != null) {
-                    news2xHolder.bindPanel(panelList, categoryId, this.context, position, new PicassoHelper.PicassoOption(2131231807));
+                    news2xHolder.bindPanel(panelList, categoryId, this.context, position, new PicassoHelper.PicassoOption(R.drawable.live_default_news));
                 }
                 break;
             case 11:
                 if (news3xHolder != null) {
-                    news3xHolder.bind(panelList, categoryId, this.context, position, new PicassoHelper.PicassoOption(2131231807));
+                    news3xHolder.bind(panelList, categoryId, this.context, position, new PicassoHelper.PicassoOption(R.drawable.live_default_news));
                 }
                 break;
             case 12:
                 if (news4xHolder != null) {
-                    news4xHolder.bind(panelList, categoryId, this.context, position, new PicassoHelper.PicassoOption(2131231807));
+                    news4xHolder.bind(panelList, categoryId, this.context, position, new PicassoHelper.PicassoOption(R.drawable.live_default_news));
                 }
                 break;
             case 13:
@@ -783,7 +783,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                         // are created on every such bind.
                         final UxBasePanel basePanel = (UxBasePanel) panelList.getPanels().get(position);
 
-                        final RelativeLayout layout = (RelativeLayout) inflater.inflate(2131558816, parent, false);
+                        final RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.combination_list_view_adapter_6, parent, false);
                         // Side padding is 2.5% of the screen width, e.g. 27 px on each side for a
                         // 1080 px wide screen.
                         int hMargin = (int) (screenWidth * 0.025);
@@ -839,14 +839,14 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     if (view == null) {
                         // This is the empty ad frame used when ads are off, so the row still gets
                         // a view.
-                        return inflater.inflate(2131558816, parent, false);
+                        return inflater.inflate(R.layout.combination_list_view_adapter_6, parent, false);
                     }
                     return view;
                 }
                 // Without an ad id, a recycled view is returned unchanged. An empty frame is
                 // inflated only when there is no view to reuse.
                 if (view == null) {
-                    return inflater.inflate(2131558816, parent, false);
+                    return inflater.inflate(R.layout.combination_list_view_adapter_6, parent, false);
                 }
                 break;
             }
@@ -1003,18 +1003,18 @@ public class CombinationListViewAdapter extends BaseAdapter {
                         // resource, and the middle and bottom pairs each share one as well. The
                         // number read must be a view type that getView handles and must be below
                         // 44.
-                        return context.getResources().getInteger(2131427351);
+                        return context.getResources().getInteger(R.integer.view_type_banner_top);
                     case 3:
                     case 5:
-                        return context.getResources().getInteger(2131427349);
+                        return context.getResources().getInteger(R.integer.view_type_banner_bottom);
                     case 4:
                     case 6:
-                        return context.getResources().getInteger(2131427350);
+                        return context.getResources().getInteger(R.integer.view_type_banner_middle);
                     default:
                         return -1;
                 }
             case "2":
-                return context.getResources().getInteger(2131427352);
+                return context.getResources().getInteger(R.integer.view_type_banner_list);
             case "24":
             // Panel types 24, 4 and 5 choose a type by layout. Three of the layouts share the same
             // resource value.
@@ -1043,17 +1043,17 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 }
                 switch (videoIndex) {
                     case 0:
-                        return context.getResources().getInteger(2131427357);
+                        return context.getResources().getInteger(R.integer.view_type_video_list_3_2x);
                     case 1:
-                        return context.getResources().getInteger(2131427358);
+                        return context.getResources().getInteger(R.integer.view_type_video_list_3x);
                     case 2:
-                        return context.getResources().getInteger(2131427357);
+                        return context.getResources().getInteger(R.integer.view_type_video_list_3_2x);
                     case 3:
-                        return context.getResources().getInteger(2131427359);
+                        return context.getResources().getInteger(R.integer.view_type_video_list_bg_2x);
                     case 4:
-                        return context.getResources().getInteger(2131427360);
+                        return context.getResources().getInteger(R.integer.view_type_video_list_bg_3x);
                     case 5:
-                        return context.getResources().getInteger(2131427357);
+                        return context.getResources().getInteger(R.integer.view_type_video_list_3_2x);
                     default:
                         return -1;
                 }
@@ -1094,9 +1094,9 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 // These panel types use the first resource only for VIDEO_LIST_3_2X and the second
                 // for any other layout, including a null one.
                 if ("VIDEO_LIST_3_2X".equals(layout)) {
-                    return context.getResources().getInteger(2131427357);
+                    return context.getResources().getInteger(R.integer.view_type_video_list_3_2x);
                 } else {
-                    return context.getResources().getInteger(2131427358);
+                    return context.getResources().getInteger(R.integer.view_type_video_list_3x);
                 }
             case "8":
                 int channelIndex = -1;
@@ -1113,11 +1113,11 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 }
                 switch (channelIndex) {
                     case 0:
-                        return context.getResources().getInteger(2131427353);
+                        return context.getResources().getInteger(R.integer.view_type_channel_list_1_3x);
                     case 1:
-                        return context.getResources().getInteger(2131427354);
+                        return context.getResources().getInteger(R.integer.view_type_channel_list_2_2x);
                     case 2:
-                        return context.getResources().getInteger(2131427355);
+                        return context.getResources().getInteger(R.integer.view_type_channel_list_4_1x);
                     default:
                         return -1;
                 }
@@ -1166,7 +1166,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 // Only the "1200X627" layout yields an ad row. Any other layout falls through to
                 // the default case and returns -1.
                 if ("1200X627".equals(layout)) {
-                    return context.getResources().getInteger(2131427356);
+                    return context.getResources().getInteger(R.integer.view_type_ad_1200x627);
                 }
             default:
                 return -1;
@@ -1210,7 +1210,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
 
         public EmptyViewHolder(View view) {
 
-            container = (FrameLayout) view.findViewById(2131362524);
+            container = (FrameLayout) view.findViewById(R.id.vg_empty);
         }
     }
 
@@ -1277,7 +1277,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
         public void onClick(View v) {
             if (v.getTag() == null) return;
 
-            final String uxPanelId = (String) v.getTag(2131364076);
+            final String uxPanelId = (String) v.getTag(R.id.combination_list_view_view_2);
 
             LivePlayModel livePlayForPanel = new LivePlayModel(context, new LivePlayModel.LivePlayDelegate() {
                 @Override
@@ -1409,7 +1409,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
 
             UxVideoPanel panel = (UxVideoPanel) panelList.getPanels().get(position);
 
-            FirebaseManager.logActionEvent("Click", context.getString(2132017827), context.getString(2132017888, panel.getPanelTitle()));
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.event_combination_list_view_adapter_2), context.getString(R.string.event_combination_list_view_adapter_5, panel.getPanelTitle()));
 
             panel.getMenuType2();
             String recommendTitle = panel.getDisplayCount();
@@ -1437,7 +1437,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
 
             UxVideoPanel panel = (UxVideoPanel) panelList.getPanels().get(position);
 
-            FirebaseManager.logActionEvent("Click", context.getString(2132017842), context.getString(2132017888, panel.getPanelTitle()));
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.event_combination_list_view_adapter_4), context.getString(R.string.event_combination_list_view_adapter_5, panel.getPanelTitle()));
 
             String recommendTitle = panel.getDisplayCount();
             // Same request as the download listener, but paging back from prevOffset.
@@ -1516,7 +1516,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
 
                 String deviceType = "Handset";
                 // A boolean resource picks the device type sent to the server.
-                if (context.getResources().getBoolean(2131034118)) deviceType = "Tablet";
+                if (context.getResources().getBoolean(R.bool.is_tablet_layout)) deviceType = "Tablet";
 
                 // Panel types 3 and 4 use the recommend call, and types 11, 12, 15 and 16 use the
                 // my-video call. All other types use the plain video list call.
@@ -1615,7 +1615,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 String recommendTitle = panel.getUxPanelType();
 
                 String deviceType = "Handset";
-                if (context.getResources().getBoolean(2131034118)) deviceType = "Tablet";
+                if (context.getResources().getBoolean(R.bool.is_tablet_layout)) deviceType = "Tablet";
 
                 if (recommendTitle.equals("4") || recommendTitle.equals("3")) {
                     list = twmGwDaoImpl.getInstance().getUxRecommendVideoList(panel.getMenuType2(), panel.getMenuId(), offset, menuId, usertype, deviceType, categoryId, isLuxuryService, iam, dr_info, true);
@@ -1706,10 +1706,10 @@ public class CombinationListViewAdapter extends BaseAdapter {
             // Expects the plain tag to hold the video data, and keyed tags to hold the panel type,
             // recommend title, panel title and panel id.
             baseVideoDisplayData videoDisplayData = (baseVideoDisplayData) v.getTag();
-            String uxPanelType = (String) v.getTag(2131364078);
-            String uxRecommendTitle = (String) v.getTag(2131364075);
-            String uxPanelTitle = (String) v.getTag(2131364077);
-            String uxPanelId = (String) v.getTag(2131364076);
+            String uxPanelType = (String) v.getTag(R.id.combination_list_view_view_4);
+            String uxRecommendTitle = (String) v.getTag(R.id.combination_list_view_view);
+            String uxPanelTitle = (String) v.getTag(R.id.combination_list_view_view_3);
+            String uxPanelId = (String) v.getTag(R.id.combination_list_view_view_2);
 
             // 點擊
             VodUtility.sendActionLog(context, "PNLCLK", "uxCategoryId=" + categoryId + "&uxPanelId=" + uxPanelId + "&CONTENT_ID=" + videoDisplayData.getVideoId() + "&IS_SERIES=" + ("0".equalsIgnoreCase(videoDisplayData.getSeriesType()) ? "0" : "1"));
@@ -1752,7 +1752,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     VodUtility.sendActionLog(context, "MCWLMC", videoDisplayData.getVideoId());
                 } else if (uxPanelType.equalsIgnoreCase("16")) {
                     VodUtility.sendActionLog(context, "MCCTMC", videoDisplayData.getVideoId());
-                    FirebaseManager.logActionEvent("Play", fragment.getString(2132017832), fragment.getString(2132017900, videoDisplayData.getVideoTitle()));
+                    FirebaseManager.logActionEvent("Play", fragment.getString(R.string.event_combination_list_view_adapter_3), fragment.getString(R.string.event_meta_page_intro_model, videoDisplayData.getVideoTitle()));
                 }
             }
 
@@ -1801,7 +1801,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 recommendTitle = clickedPanel.getPanelTitle();
 
                 uxPanelID = clickedPanel.getUxPanelId();
-                FirebaseManager.logActionEvent("Click", context.getString(2132017826), context.getString(2132017888, recommendTitle));
+                FirebaseManager.logActionEvent("Click", context.getString(R.string.event_combination_list_view_adapter), context.getString(R.string.event_combination_list_view_adapter_5, recommendTitle));
 
             } else if (!(panelList.getPanels().get(position) instanceof UxLastViewPanel)) {
                 return;
@@ -1811,7 +1811,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 menuType2 = lastViewPanel.getMenuType2();
                 recommendTitle = lastViewPanel.getRecommendTitle();
                 uxPanelID = lastViewPanel.getUxPanelId();
-                FirebaseManager.logActionEvent("Click", context.getString(2132017826), context.getString(2132017888, recommendTitle));
+                FirebaseManager.logActionEvent("Click", context.getString(R.string.event_combination_list_view_adapter), context.getString(R.string.event_combination_list_view_adapter_5, recommendTitle));
             }
 
             try {
@@ -1900,7 +1900,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 recommendTitle = clickedPanel.getPanelTitle();
 
                 uxPanelID = clickedPanel.getUxPanelId();
-                FirebaseManager.logActionEvent("Click", context.getString(2132017826), context.getString(2132017888, recommendTitle));
+                FirebaseManager.logActionEvent("Click", context.getString(R.string.event_combination_list_view_adapter), context.getString(R.string.event_combination_list_view_adapter_5, recommendTitle));
 
             } else if (!(panelList.getPanels().get(position) instanceof UxLastViewPanel)) {
                 return;
@@ -1910,7 +1910,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 menuType2 = lastViewPanel.getMenuType2();
                 recommendTitle = lastViewPanel.getRecommendTitle();
                 uxPanelID = lastViewPanel.getUxPanelId();
-                FirebaseManager.logActionEvent("Click", context.getString(2132017826), context.getString(2132017888, recommendTitle));
+                FirebaseManager.logActionEvent("Click", context.getString(R.string.event_combination_list_view_adapter), context.getString(R.string.event_combination_list_view_adapter_5, recommendTitle));
             }
 
             try {

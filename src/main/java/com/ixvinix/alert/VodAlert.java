@@ -538,8 +538,8 @@ public class VodAlert {
         VodUtility.setNotificationDialogTime(context, System.currentTimeMillis());
 
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
-        adb.setTitle(2132018585)
-                .setMessage(2132018584)
+        adb.setTitle(R.string.vod_alert_title_2)
+                .setMessage(R.string.vod_alert_message_2)
                 .setPositiveButton(R.string.im_notification_dialog_btn_confirm, (dialog, which) -> {
                     FirebaseManager.logActionEvent("Click", context.getString(R.string.analytics_event_category_notification_setting),
                             null);
@@ -673,7 +673,7 @@ public class VodAlert {
             // With a trial flag set there are three buttons, and trial starts billing with payType
             // "0". Purchase always uses payType "1". Both use request code 1003.
             if (!TextUtils.isEmpty(VodUtility.getTrialFlag(context))) {
-                adb.setNeutralButton(2132017228, null);
+                adb.setNeutralButton(R.string.vod_alert_close, null);
                 adb.setNegativeButton(R.string.web_redeem_dialog_btn_trial, (dialog, which) -> {
                     // If the host is not a Twm or is finishing, the click just closes the dialog
                     // and starts nothing.
@@ -689,7 +689,7 @@ public class VodAlert {
                     }
                 });
             } else {
-                adb.setNegativeButton(2132017228, null);
+                adb.setNegativeButton(R.string.vod_alert_close, null);
             }
             adb.setPositiveButton(R.string.web_redeem_dialog_btn_purchase, new DialogInterface.OnClickListener() {
                 @Override
@@ -952,7 +952,7 @@ public class VodAlert {
         adb.setTitle(title);
         adb.setMessage(message);
         adb.setCancelable(false);
-        adb.setNegativeButton(2132018113, listenerRight);
+        adb.setNegativeButton(R.string.vod_alert_cancel, listenerRight);
         adb.setPositiveButton(R.string.hot_order_orderbutton, listenerLeft);
         adb.setOnCancelListener(listenerCancel);
 
@@ -1031,7 +1031,7 @@ public class VodAlert {
                                 }
                             }
                         })
-                .setNegativeButton(context.getString(2132017228),
+                .setNegativeButton(context.getString(R.string.vod_alert_close),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -1062,7 +1062,7 @@ public class VodAlert {
         alertDialog = new AlertDialog.Builder(context)
                 .setMessage(errorMessage)
                 .setNegativeButton(context.getString(R.string.common_btn_cancel), null)
-                .setPositiveButton(VodUtility.getResString(context, 2132017497), listener)
+                .setPositiveButton(VodUtility.getResString(context, R.string.vod_alert_confirm), listener)
                 .create();
         showDialogIfNotShowing(context);
     }
@@ -1349,10 +1349,10 @@ public class VodAlert {
 
         // MaterialAlertDialogBuilder needs a Material-themed context, which the wrapper supplies.
         // OK runs handleLogout with shouldTerminate true.
-        Context c = new ContextThemeWrapper(context, 2132083590);
+        Context c = new ContextThemeWrapper(context, R.style.VodAlertDialogTheme);
         alertDialog = new MaterialAlertDialogBuilder(c)
                 .setTitle(R.string.more_tab_data_enquiry_title)
-                .setMessage(context.getString(2132018105))
+                .setMessage(context.getString(R.string.vod_alert_message))
                 .setCancelable(true)
                 .setNegativeButton(context.getString(R.string.common_btn_cancel), null)
                 .setPositiveButton(context.getString(R.string.android_system_ok), createDismissListener(context, true))
@@ -1474,8 +1474,8 @@ public class VodAlert {
 
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
         // Confirming runs the root and region check and then opens the login page.
-        adb.setTitle(VodUtility.getResString(context, 2132018456)).setMessage(
-                VodUtility.getResString(context, 2132018580)).setPositiveButton(
+        adb.setTitle(VodUtility.getResString(context, R.string.vod_alert_title)).setMessage(
+                VodUtility.getResString(context, R.string.device_register_model_toast)).setPositiveButton(
                 VodUtility.getResString(context, R.string.rental_check_buy), createRootCheckFinishListener(context));
         if (needToFinish) {
             adb.setNegativeButton(VodUtility.getResString(context, R.string.common_btn_cancel),
@@ -1494,7 +1494,7 @@ public class VodAlert {
 
         alertDialog = new AlertDialog.Builder(context)
                 .setMessage(VodUtility.getResString(context, R.string.common_purchase_error))
-                .setNegativeButton(context.getString(2132017228), null)
+                .setNegativeButton(context.getString(R.string.vod_alert_close), null)
                 .setPositiveButton(VodUtility.getResString(context, R.string.available), listener)
                 .create();
         showDialogIfNotShowing(context);
@@ -1624,7 +1624,7 @@ public class VodAlert {
             return;
         }
 
-        String title = VodUtility.getResString(context, 2132018417);
+        String title = VodUtility.getResString(context, R.string.my_services_title);
         String ok = VodUtility.getResString(context, R.string.common_ok);
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
         adb.setTitle(title);
@@ -1677,14 +1677,14 @@ public class VodAlert {
     }
 
     public void showViewDialog(Context context, View view, DialogInterface.OnClickListener listener) {
-        String title = context.getString(2132017563);
-        String message = context.getString(2132017562);
+        String title = context.getString(R.string.vod_alert_text_2);
+        String message = context.getString(R.string.vod_alert_text);
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
         adb.setTitle(title);
         adb.setMessage(message);
         adb.setView(view);
         adb.setCancelable(false);
-        adb.setPositiveButton(context.getString(2132017642), listener);
+        adb.setPositiveButton(context.getString(R.string.vod_alert_confirm_2), listener);
         adb.setNegativeButton(context.getString(R.string.common_ok), listener);
         alertDialog = adb.create();
         showDialogIfNotShowing(context);
@@ -1816,7 +1816,7 @@ public class VodAlert {
 
         // A null or empty message falls back to the default login prompt.
         if (TextUtils.isEmpty(msg)) {
-            msg = context.getString(2132018580);
+            msg = context.getString(R.string.device_register_model_toast);
         }
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
         adb.setTitle(null)
@@ -1852,8 +1852,8 @@ public class VodAlert {
         }
 
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
-        adb.setTitle(2132018456);
-        adb.setMessage(2132018580);
+        adb.setTitle(R.string.vod_alert_title);
+        adb.setMessage(R.string.device_register_model_toast);
         adb.setPositiveButton(R.string.rental_check_buy, createRootCheckWithUrlListener(context, tag));
         if (listener_is_finish) {
             adb.setNegativeButton(R.string.common_btn_cancel, createDismissListener(context, false));

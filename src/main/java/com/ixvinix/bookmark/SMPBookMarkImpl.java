@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.ixvinix.myVideo.R;
 import com.ixvinix.runnable.BookMarkInsertForFreeRunnable;
 import com.ixvinix.runnable.BookMarkInsertRunnable;
 import com.ixvinix.runnable.BookMarkRunnable;
@@ -130,7 +131,7 @@ public class SMPBookMarkImpl {
         new Thread(new Runnable() {
             public void run() {
                 // boolean resource telling whether the device uses the tablet layout
-                boolean isTablet = context.getResources().getBoolean(2131034118);
+                boolean isTablet = context.getResources().getBoolean(R.bool.is_tablet_layout);
                 String deviceInfo = isTablet ? "Tablet" : "Handset";
 
                 HttpFacadeImpl httpFacadeImpl = new HttpFacadeImpl();

@@ -77,7 +77,7 @@ public class CastLngSettingPage extends PopupWindow implements PopupWindow.OnDis
 
             if (TextUtils.isEmpty(audioLanguage)) {
                 subtitleInfos = new SubTitleTrackInfo[]{
-                        createSubtitleInfo(context.getString(2132018471))};
+                        createSubtitleInfo(context.getString(R.string.cast_lng_setting_page_subtitle_infos))};
             } else {
                 subtitleInfos = new SubTitleTrackInfo[]{createSubtitleInfo(audioLanguage)};
             }
@@ -85,7 +85,7 @@ public class CastLngSettingPage extends PopupWindow implements PopupWindow.OnDis
         } else if (loadType.equals("2")) {
             try {
                 if (CastMediaPlayerManager.getInstance().getLngInfo().getSubtitleTracks() == null) {
-                    subtitleInfos = new SubTitleTrackInfo[]{createSubtitleInfo(context.getString(2132018471))};
+                    subtitleInfos = new SubTitleTrackInfo[]{createSubtitleInfo(context.getString(R.string.cast_lng_setting_page_subtitle_infos))};
                 } else {
                     // Re-parsing from text makes a new array, so appending the "no subtitle" entry
                     // leaves the list stored in CastLngInfo unchanged.

@@ -78,9 +78,9 @@ public class LeftMenuControl {
             return;
         }
         if(VodUtility.isPremiumUser(context)){
-            FirebaseManager.logActionEvent("Click", context.getString(2132017818), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.event_left_menu_control_2), null);
         } else {
-            FirebaseManager.logActionEvent("Click", context.getString(2132017817), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.event_left_menu_control), null);
         }
         RegisterActivityEntry entry = (RegisterActivityEntry) view.getTag();
         String deeplink = !TextUtils.isEmpty(entry.actyId) ? "ra:" + entry.actyId: "ra:main";
@@ -96,9 +96,9 @@ public class LeftMenuControl {
             return;
         }
         if(VodUtility.isPremiumUser(context)){
-            FirebaseManager.logActionEvent("Click", context.getString(2132017818), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.event_left_menu_control_2), null);
         } else {
-            FirebaseManager.logActionEvent("Click", context.getString(2132017817), null);
+            FirebaseManager.logActionEvent("Click", context.getString(R.string.event_left_menu_control), null);
         }
         RegisterActivityEntry entry = (RegisterActivityEntry) view.getTag();
         String deeplink = !TextUtils.isEmpty(entry.actyId) ? "ra:" + entry.actyId : "ra:main";
@@ -233,16 +233,16 @@ public class LeftMenuControl {
         }
 
         if (showHeader) {
-            final View header = LayoutInflater.from(context).inflate(2131558616, listView, false);
+            final View header = LayoutInflater.from(context).inflate(R.layout.left_menu_control_header, listView, false);
             headerLayout = (RelativeLayout) header.findViewById(R.id.drawer_updown);
             listView.addHeaderView(headerLayout);
-            headerLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099884));
+            headerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.left_menu_control_color));
 
             // Measured width is 0 if the list has not been measured yet, so MATCH_PARENT is used instead.
             int listViewWidth = listView.getMeasuredWidth();
             listViewWidth = listViewWidth <= 0 ? RelativeLayout.LayoutParams.MATCH_PARENT : listViewWidth;
 
-            LinearLayout view = (LinearLayout) headerLayout.findViewById(2131363292);
+            LinearLayout view = (LinearLayout) headerLayout.findViewById(R.id.view);
             if (view != null) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 layoutParams.width = listViewWidth;
@@ -271,22 +271,22 @@ public class LeftMenuControl {
 
         if (headerLayout == null) {
             listView.removeHeaderView(null);
-            final View header = LayoutInflater.from(context).inflate(2131558616, null);
+            final View header = LayoutInflater.from(context).inflate(R.layout.left_menu_control_header, null);
             headerLayout = (RelativeLayout) header.findViewById(R.id.drawer_updown);
             listView.addHeaderView(headerLayout);
         }
 
         if (VodUtility.isPremiumUser(context)) {
             if (!showHeader) {
-                headerLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099895));
+                headerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.left_menu_control_color_3));
             } else {
-                headerLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099884));
+                headerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.left_menu_control_color));
             }
         } else {
             if (!showHeader) {
-                headerLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099890));
+                headerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.left_menu_control_color_2));
             } else {
-                headerLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099884));
+                headerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.left_menu_control_color));
             }
         }
 

@@ -57,7 +57,7 @@ public class DashedLine extends View {
         // Indices are positions in DashLineAttributes. getDimension returns pixels, with defaults
         // 1 for thickness and 5 for dash length.
         orientation = typedArray.getInt(0, 0);
-        color = typedArray.getColor(1, this.getResources().getColor(2131099802));
+        color = typedArray.getColor(1, this.getResources().getColor(R.color.dashed_line_color));
         thickness = typedArray.getDimension(3, 1.0f);
         dashLength = typedArray.getDimension(2, 5.0f);
 

@@ -79,8 +79,8 @@ public class DialogManager extends VodAlert {
             return;
         }
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
-        adb.setTitle(2132018456);
-        adb.setMessage(2132018580);
+        adb.setTitle(R.string.vod_alert_title);
+        adb.setMessage(R.string.device_register_model_toast);
         adb.setPositiveButton(R.string.rental_check_buy, listener);
         adb.setNegativeButton(R.string.common_btn_cancel, listener);
         alertDialog = adb.create();

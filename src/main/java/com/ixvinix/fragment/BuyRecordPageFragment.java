@@ -181,7 +181,7 @@ public class BuyRecordPageFragment extends BaseFragment implements RecordPageLis
     public void refreshTitle() {
         // Falls back to the default title string when none was resolved in onResume.
         if (TextUtils.isEmpty(this.title)) {
-            this.title = this.getString(2132017259);
+            this.title = this.getString(R.string.buy_record_page_text);
         }
         VodUtility.showToast(this.context, this.title);
     }
@@ -233,7 +233,7 @@ public class BuyRecordPageFragment extends BaseFragment implements RecordPageLis
     }
 
     public final View createFooterView() {
-        final View inflate = LayoutInflater.from(this.context).inflate(2131559019, null);
+        final View inflate = LayoutInflater.from(this.context).inflate(R.layout.fragment_buy_record_page_inflate, null);
         // Footer taps are handled by the single-record listener, because only that type ever shows
         // a footer.
         inflate.setOnClickListener(this.singleScrollListener);
@@ -242,7 +242,7 @@ public class BuyRecordPageFragment extends BaseFragment implements RecordPageLis
 
     public final void showEmptyState() {
         this.emptyView.setVisibility(0);
-        this.emptyText.setText(2132018656);
+        this.emptyText.setText(R.string.buy_record_page_empty_text);
         this.recordList.setVisibility(8);
     }
 
@@ -292,13 +292,13 @@ public class BuyRecordPageFragment extends BaseFragment implements RecordPageLis
         this.singleScrollListener = new SingleRecordScrollListener(this.context, this);
         this.timesScrollListener = new TimesRecordScrollListener(this.context, this);
         this.yearScrollListener = new YearRecordScrollListener(this.context, this);
-        this.recordList = (ListView)this.getView().findViewById(2131363156);
-        this.emptyView = (LinearLayout)this.getView().findViewById(2131364463);
-        this.emptyText = (TextView)this.getView().findViewById(2131364464);
-        this.tabContainer = (LinearLayout)this.getView().findViewById(2131363677);
-        (this.singleTabButton = (Button)this.getView().findViewById(2131364018)).setSelected(true);
-        this.yearTabButton = (Button)this.getView().findViewById(2131364019);
-        this.timesTabButton = (Button)this.getView().findViewById(2131364020);
+        this.recordList = (ListView)this.getView().findViewById(R.id.footnote_text);
+        this.emptyView = (LinearLayout)this.getView().findViewById(R.id.content_panel);
+        this.emptyText = (TextView)this.getView().findViewById(R.id.buy_record_page_empty_text);
+        this.tabContainer = (LinearLayout)this.getView().findViewById(R.id.tab_container);
+        (this.singleTabButton = (Button)this.getView().findViewById(R.id.single_tab_button)).setSelected(true);
+        this.yearTabButton = (Button)this.getView().findViewById(R.id.tag_layout);
+        this.timesTabButton = (Button)this.getView().findViewById(R.id.times_tab_button);
         // The list stays hidden until loaded data makes applyRecords show it.
         this.recordList.setVisibility(8);
         this.recordList.setOnScrollListener(this.singleScrollListener);
@@ -472,7 +472,7 @@ public class BuyRecordPageFragment extends BaseFragment implements RecordPageLis
         }
         // The root view is inflated once and reused when the view is recreated.
         if (this.rootView == null) {
-            this.rootView = layoutInflater.inflate(2131558448, viewGroup, false);
+            this.rootView = layoutInflater.inflate(R.layout.fragment_buy_record_page, viewGroup, false);
         }
         // A view can have only one parent, so it is detached from the old container before being
         // returned.
@@ -519,10 +519,10 @@ public class BuyRecordPageFragment extends BaseFragment implements RecordPageLis
                 this.title = VodUtility.resolveTitle(this.getArguments().getString(VodUtility.TITLE_KEY));
             }
             catch (Exception ex) {
-                this.title = this.getString(2132017259);
+                this.title = this.getString(R.string.buy_record_page_text);
             }
             if (TextUtils.isEmpty(this.title)) {
-                this.title = this.getString(2132017259);
+                this.title = this.getString(R.string.buy_record_page_text);
             }
             VodUtility.showToast(this.context, this.title);
             this.applyTitle(this.title);
@@ -553,7 +553,7 @@ public class BuyRecordPageFragment extends BaseFragment implements RecordPageLis
         // The list's visibility is left as it was; only the tabs and the message are shown.
         this.tabContainer.setVisibility(0);
         this.emptyView.setVisibility(0);
-        this.emptyText.setText(2132019009);
+        this.emptyText.setText(R.string.buy_record_page_empty_text_2);
     }
 
     public void onRecordError(final MemberSettingType memberSettingType, final Object o) {
@@ -684,8 +684,8 @@ public class BuyRecordPageFragment extends BaseFragment implements RecordPageLis
      */
     public final void updateTabColors(final int n, final int n2) {
         final Resources resources = this.getResources();
-        final int color = resources.getColor(2131099812);
-        final int color2 = resources.getColor(2131099763);
+        final int color = resources.getColor(R.color.buy_record_page_color);
+        final int color2 = resources.getColor(R.color.buy_record_page_color2);
         ((Button)this.tabContainer.getChildAt(n)).setTextColor(color);
         ((Button)this.tabContainer.getChildAt(n2)).setTextColor(color2);
     }

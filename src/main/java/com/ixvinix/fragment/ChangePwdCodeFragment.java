@@ -621,7 +621,7 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
         int drawableId;
         if (visible) {
             editInputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
-            drawableId = 2131231431;
+            drawableId = R.drawable.ic_eye_open;
         } else {
             editInputType = InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT;
             drawableId = R.drawable.icon_form_password_show;

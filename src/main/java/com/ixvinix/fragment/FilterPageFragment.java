@@ -118,9 +118,9 @@ public class FilterPageFragment extends BaseFragment
         if (getView() == null)
             return;
 
-        stickyHeader = getView().findViewById(2131362185);
+        stickyHeader = getView().findViewById(R.id.sticky_header);
         toolbar = getView().findViewById(R.id.toolbar);
-        appBarLayout = getView().findViewById(2131362072);
+        appBarLayout = getView().findViewById(R.id.app_bar_layout);
 
         // Posted so the heights are read after layout; before the first layout pass, getHeight()
         // returns 0.
@@ -138,8 +138,8 @@ public class FilterPageFragment extends BaseFragment
         if (categoryMenu == null || getView() == null)
             return;
 
-        filterContainer = getView().findViewById(2131362659);
-        summaryView = getView().findViewById(2131362186);
+        filterContainer = getView().findViewById(R.id.loading_panel);
+        summaryView = getView().findViewById(R.id.summary_view);
 
         List filterTypeList = categoryMenu.getFilterTypeList();
 
@@ -283,13 +283,13 @@ public class FilterPageFragment extends BaseFragment
         for (int i = 0; i < container.getChildCount(); ++i)
         {
             TextView child = (TextView) container.getChildAt(i);
-            child.setTextColor(context.getResources().getColor(2131099862));
+            child.setTextColor(context.getResources().getColor(R.color.filter_page_color_3));
 
             if(isTablet)
                 child.setTypeface(Typeface.DEFAULT);
         }
 
-        selected.setTextColor(context.getResources().getColor(2131099860));
+        selected.setTextColor(context.getResources().getColor(R.color.filter_page_color));
 
         if(isTablet)
             selected.setTypeface(Typeface.DEFAULT_BOLD);
@@ -335,8 +335,8 @@ public class FilterPageFragment extends BaseFragment
             TextView filterItem = new TextView(getContext());
 
             filterItem.setText(TextUtils.isEmpty(((FilterCondition) optGroup.get(i)).getDesc()) ? null : ((FilterCondition) optGroup.get(i)).getDesc());
-            filterItem.setTextSize(context.getResources().getInteger(2131427346));
-            filterItem.setTextColor(context.getResources().getColor(2131099862));
+            filterItem.setTextSize(context.getResources().getInteger(R.integer.filter_item_text_size));
+            filterItem.setTextColor(context.getResources().getColor(R.color.filter_page_color_3));
 
             if(isTablet)
                 filterItem.setPadding(dpToPx(12), 0, dpToPx(12), 0);
@@ -345,7 +345,7 @@ public class FilterPageFragment extends BaseFragment
             // empty. If several ids match, the last one's id and label stay in the maps.
             if (condsId.equals(((FilterCondition) optGroup.get(i)).getId()) || (TextUtils.isEmpty(condsId) && i == 0))
             {
-                filterItem.setTextColor(context.getResources().getColor(2131099860));
+                filterItem.setTextColor(context.getResources().getColor(R.color.filter_page_color));
 
                 if(isTablet)
                     filterItem.setTypeface(Typeface.DEFAULT_BOLD);
@@ -410,8 +410,8 @@ public class FilterPageFragment extends BaseFragment
         {
             TextView header = new TextView(getContext());
             header.setText(title);
-            header.setTextSize(context.getResources().getInteger(2131427346));
-            header.setTextColor(context.getResources().getColor(2131099861));
+            header.setTextSize(context.getResources().getInteger(R.integer.filter_item_text_size));
+            header.setTextColor(context.getResources().getColor(R.color.filter_page_color_2));
 
             LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -440,7 +440,7 @@ public class FilterPageFragment extends BaseFragment
 
         //drawable overlay at the start of the option row
         TextView arrow = new TextView(context);
-        Drawable sample = context.getResources().getDrawable(2131231325, null);
+        Drawable sample = context.getResources().getDrawable(R.drawable.filter_item_gradient_bg, null);
         arrow.setBackground(sample);
         arrow.setLayoutParams(new RelativeLayout.LayoutParams(dpToPx(20), RelativeLayout.LayoutParams.MATCH_PARENT));
 
@@ -463,7 +463,7 @@ public class FilterPageFragment extends BaseFragment
         // Starts the one worker that takes from taskQueue. Without it, runnables added to the
         // queue would sit there, because the pool is never handed a task through execute().
         executor.prestartAllCoreThreads();
-        categoryTitle = context.getString(2132017496);
+        categoryTitle = context.getString(R.string.filter_page_category_title);
 
         if (arguments != null)
         {
@@ -499,7 +499,7 @@ public class FilterPageFragment extends BaseFragment
         super.onConfigurationChanged(newConfig);
         // The column count is read again because the integer resource can differ for the new
         // configuration.
-        int newCols = context.getResources().getInteger(2131427427);
+        int newCols = context.getResources().getInteger(R.integer.filter_grid_columns);
         layoutManager.setSpanCount(newCols);
     }
 
@@ -520,7 +520,7 @@ public class FilterPageFragment extends BaseFragment
         // The inflated view is kept and reused. It is detached from its old parent first, because
         // a view can have only one parent and adding it again would throw.
         if (view == null)
-            view = inflater.inflate(2131558535, container, false);
+            view = inflater.inflate(R.layout.fragment_filter_page, container, false);
         else
         {
             ViewGroup parent = (ViewGroup)view.getParent();
@@ -621,12 +621,12 @@ public class FilterPageFragment extends BaseFragment
         buildFilterSections();
         setupHeader();
 
-        this.emptyView = getView().findViewById(2131363844);
+        this.emptyView = getView().findViewById(R.id.empty_view);
 
         float density = getResources().getDisplayMetrics().density;
         final float finalDensity = density;
-        int cols = context.getResources().getInteger(2131427427);
-        recyclerView = getView().findViewById(2131363526);
+        int cols = context.getResources().getInteger(R.integer.filter_grid_columns);
+        recyclerView = getView().findViewById(R.id.filter_page_recycler_view);
         layoutManager = new GridLayoutManager(getContext(), cols, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration()

@@ -89,7 +89,7 @@ class MailBoxPageFragment : BaseFragment() {
     public override fun onVisible() {
         if (TextUtils.isEmpty(title)) {
             try {
-                title = mContext.getString(2132018249)
+                title = mContext.getString(R.string.mail_box_page_text)
             } catch (e: Exception) {
             }
         }
@@ -296,7 +296,7 @@ class MailBoxPageFragment : BaseFragment() {
         super.onResume()
         // Runs only while Canvas2 is active and the fragment is shown and not being removed.
         if (CanvasMgr.getInstance().isCanvas2Active() && !isHidden() && !isRemoving()) {
-            title = mContext.getString(2132018249)
+            title = mContext.getString(R.string.mail_box_page_text)
             try {
                 // Missing arguments or title key throw here, which keeps the default title.
                 title = VodUtility.parseTitle(getArguments()!!.getString(VodUtility.TITLE_KEY))
@@ -375,7 +375,7 @@ class MailBoxPageFragment : BaseFragment() {
         view.setFocusableInTouchMode(true)
         view.requestFocus()
         fetchPage(0)
-        FirebaseManager.logScreenView(getString(2132017961), "MailBoxPageFragment")
+        FirebaseManager.logScreenView(getString(R.string.screen_mail_box_page), "MailBoxPageFragment")
     }
 
     companion object

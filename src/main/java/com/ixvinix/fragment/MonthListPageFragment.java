@@ -104,8 +104,8 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
                         // The popup layout is inflated again for every menu reply. The row-height
                         // addition below therefore always starts from the layout's own height and
                         // does not build up.
-                        popupView = inflater.inflate(2131558948, null);
-                        LinearLayout col_panel = (LinearLayout) popupView.findViewById(2131363140);
+                        popupView = inflater.inflate(R.layout.fragment_month_list_page_popup_view, null);
+                        LinearLayout col_panel = (LinearLayout) popupView.findViewById(R.id.col_panel);
                         sortPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                         if (mainCategory.toLowerCase().equals("storeservice")) {
                             try {
@@ -130,7 +130,7 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
                                         menuList.add(get_menu.getSubCategoryList().getSubMenus()[i]);
                                     }
                                     if (menuList != null && menuList.size() > 0) {
-                                        GridView menu_column_panel = (GridView) popupView.findViewById(2131363141);
+                                        GridView menu_column_panel = (GridView) popupView.findViewById(R.id.menu_column_panel);
                                         vodMonthMoreGridAdapter adapter = new vodMonthMoreGridAdapter(context, messageHandler, menuList, mainCategory, contentId, pageTitle, MonthListPageFragment.this, uxCategoryId);
                                         menu_column_panel.setColumnWidth(calculateColumnWidth(4));
                                         menu_column_panel.setAdapter(adapter);
@@ -148,7 +148,7 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
 
                                         // Each row adds one row-height dimension to the popup
                                         // panel, so 9 sub menus add 3 rows.
-                                        col_panel.getLayoutParams().height = col_panel.getLayoutParams().height + (count * context.getResources().getDimensionPixelSize(2131165395));
+                                        col_panel.getLayoutParams().height = col_panel.getLayoutParams().height + (count * context.getResources().getDimensionPixelSize(R.dimen.month_list_row_height));
                                     }
                                 }
                             } catch (Exception e) {
@@ -230,7 +230,7 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
                                         menuList.add(get_menu.getSubCategoryList().getSubMenus()[i]);
                                     }
                                     if (menuList != null && menuList.size() > 0) {
-                                        GridView menu_column_panel = (GridView) popupView.findViewById(2131363141);
+                                        GridView menu_column_panel = (GridView) popupView.findViewById(R.id.menu_column_panel);
                                         vodMonthMoreGridAdapter adapter = new vodMonthMoreGridAdapter(context, messageHandler, menuList, mainCategory, contentId, pageTitle, MonthListPageFragment.this, uxCategoryId);
                                         menu_column_panel.setColumnWidth(calculateColumnWidth(4));
                                         menu_column_panel.setAdapter(adapter);
@@ -244,7 +244,7 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
                                             count = menuList.size() / 4 + 1;
                                         }
 
-                                        col_panel.getLayoutParams().height = col_panel.getLayoutParams().height + (count * context.getResources().getDimensionPixelSize(2131165395));
+                                        col_panel.getLayoutParams().height = col_panel.getLayoutParams().height + (count * context.getResources().getDimensionPixelSize(R.dimen.month_list_row_height));
                                     }
                                 }
                             } catch (Exception e) {
@@ -450,19 +450,19 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
 
     private void initViews() {
         if (getView() == null) return;
-        topPanel = (LinearLayout) getView().findViewById(2131364180);
-        tabBar = (LinearLayout) getView().findViewById(2131363131);
-        tabFirst = (LinearLayout) getView().findViewById(2131363133);
-        tabSecond = (LinearLayout) getView().findViewById(2131363134);
-        tabThird = (LinearLayout) getView().findViewById(2131363135);
-        tabFirstLabel = (TextView) getView().findViewById(2131363136);
-        tabSecondLabel = (TextView) getView().findViewById(2131363137);
-        tabThirdLabel = (TextView) getView().findViewById(2131363138);
-        listPanel = (LinearLayout) getView().findViewById(2131363754);
-        loadingPanel = (LinearLayout) getView().findViewById(2131363302);
-        subtitleView = (TextView) getView().findViewById(2131363147);
-        subtitlePanel = (LinearLayout) getView().findViewById(2131363139);
-        gridView = (GridView) getView().findViewById(2131363755);
+        topPanel = (LinearLayout) getView().findViewById(R.id.loading_layout);
+        tabBar = (LinearLayout) getView().findViewById(R.id.tab_bar);
+        tabFirst = (LinearLayout) getView().findViewById(R.id.tab_first);
+        tabSecond = (LinearLayout) getView().findViewById(R.id.tab_second);
+        tabThird = (LinearLayout) getView().findViewById(R.id.tab_third);
+        tabFirstLabel = (TextView) getView().findViewById(R.id.tab_first_label);
+        tabSecondLabel = (TextView) getView().findViewById(R.id.tab_second_label);
+        tabThirdLabel = (TextView) getView().findViewById(R.id.tab_third_label);
+        listPanel = (LinearLayout) getView().findViewById(R.id.list_panel);
+        loadingPanel = (LinearLayout) getView().findViewById(R.id.month_list_page_loading_panel);
+        subtitleView = (TextView) getView().findViewById(R.id.subtitle_view);
+        subtitlePanel = (LinearLayout) getView().findViewById(R.id.subtitle_panel);
+        gridView = (GridView) getView().findViewById(R.id.month_list_page_grid_view);
 
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         final WindowManager windowManager = (WindowManager) context
@@ -489,13 +489,13 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
         } else {
             tabBar.setVisibility(View.VISIBLE);
             if (type == 1) {
-                tabFirst.setBackgroundResource(2131232373);
+                tabFirst.setBackgroundResource(R.drawable.vod_submenu_a);
                 tabFirstLabel.setTextColor(Color.rgb(68, 68, 68));
 
-                tabSecond.setBackgroundResource(2131232372);
+                tabSecond.setBackgroundResource(R.drawable.vod_submenu);
                 tabSecondLabel.setTextColor(Color.rgb(255, 255, 255));
 
-                tabThird.setBackgroundResource(2131232372);
+                tabThird.setBackgroundResource(R.drawable.vod_submenu);
                 tabThirdLabel.setTextColor(Color.rgb(255, 255, 255));
 
                 subtitleView.setVisibility(View.GONE);
@@ -514,13 +514,13 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
                     Log.w(TAG, Log.getStackTraceString(e));
                 }
             } else if (type == 2) {
-                tabFirst.setBackgroundResource(2131232372);
+                tabFirst.setBackgroundResource(R.drawable.vod_submenu);
                 tabFirstLabel.setTextColor(Color.rgb(255, 255, 255));
 
-                tabSecond.setBackgroundResource(2131232373);
+                tabSecond.setBackgroundResource(R.drawable.vod_submenu_a);
                 tabSecondLabel.setTextColor(Color.rgb(68, 68, 68));
 
-                tabThird.setBackgroundResource(2131232372);
+                tabThird.setBackgroundResource(R.drawable.vod_submenu);
                 tabThirdLabel.setTextColor(Color.rgb(255, 255, 255));
                 subtitleView.setVisibility(View.GONE);
                 subtitlePanel.setVisibility(View.GONE);
@@ -535,13 +535,13 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
                     Log.w(TAG, Log.getStackTraceString(e));
                 }
             } else if (type == 3) {
-                tabFirst.setBackgroundResource(2131232372);
+                tabFirst.setBackgroundResource(R.drawable.vod_submenu);
                 tabFirstLabel.setTextColor(Color.rgb(255, 255, 255));
 
-                tabSecond.setBackgroundResource(2131232372);
+                tabSecond.setBackgroundResource(R.drawable.vod_submenu);
                 tabSecondLabel.setTextColor(Color.rgb(255, 255, 255));
 
-                tabThird.setBackgroundResource(2131232373);
+                tabThird.setBackgroundResource(R.drawable.vod_submenu_a);
                 tabThirdLabel.setTextColor(Color.rgb(68, 68, 68));
                 // Tab 3 always starts on the first sub menu.
                 selectedId = ((menuInfoWithMenuList) menuList.get(0)).getId();
@@ -580,7 +580,7 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
         } catch (Exception e) {
             Log.w(TAG, Log.getStackTraceString(e));
             // Used when no activity is attached or the metrics lookup fails.
-            return context.getResources().getDimensionPixelSize(2131165398);
+            return context.getResources().getDimensionPixelSize(R.dimen.month_list_item_height);
         }
         return result;
     }
@@ -630,7 +630,7 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
         // The inflated view is kept across view recreation. It must be detached from its old
         // parent before it is returned, or adding it again throws IllegalStateException.
         if (this.rootView == null) {
-            rootView = inflater.inflate(2131558738, container, false);
+            rootView = inflater.inflate(R.layout.fragment_month_list_page, container, false);
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -741,13 +741,13 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
             if (tabType != 3) {
                 tabType = 3;
                 VodUtility.selectedTab = 3;
-                tabFirst.setBackgroundResource(2131232372);
+                tabFirst.setBackgroundResource(R.drawable.vod_submenu);
                 tabFirstLabel.setTextColor(Color.rgb(255, 255, 255));
 
-                tabSecond.setBackgroundResource(2131232372);
+                tabSecond.setBackgroundResource(R.drawable.vod_submenu);
                 tabSecondLabel.setTextColor(Color.rgb(255, 255, 255));
 
-                tabThird.setBackgroundResource(2131232373);
+                tabThird.setBackgroundResource(R.drawable.vod_submenu_a);
                 tabThirdLabel.setTextColor(Color.rgb(68, 68, 68));
                 // Only a switch into tab 3 arms the default load on dismiss. Reopening the popup
                 // while tab 3 is already shown leaves action unchanged, so dismissing it then
@@ -836,13 +836,13 @@ public class MonthListPageFragment extends BaseFragment implements MonthMoreDele
             showTab(tabType);
         } else {
 
-            tabFirst.setBackgroundResource(2131232372);
+            tabFirst.setBackgroundResource(R.drawable.vod_submenu);
             tabFirstLabel.setTextColor(Color.rgb(255, 255, 255));
 
-            tabSecond.setBackgroundResource(2131232372);
+            tabSecond.setBackgroundResource(R.drawable.vod_submenu);
             tabSecondLabel.setTextColor(Color.rgb(255, 255, 255));
 
-            tabThird.setBackgroundResource(2131232373);
+            tabThird.setBackgroundResource(R.drawable.vod_submenu_a);
             tabThirdLabel.setTextColor(Color.rgb(68, 68, 68));
 
             // Set to "push" so a later popup dismiss does not load the first sub menu over the

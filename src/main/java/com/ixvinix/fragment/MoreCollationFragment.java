@@ -46,13 +46,13 @@ public class MoreCollationFragment extends BaseFragment {
         if (this.getView() == null) {
             return;
         }
-        this.infoContainer = (LinearLayout)this.getView().findViewById(2131364463);
-        this.gridView = (GridView)this.getView().findViewById(2131363337);
+        this.infoContainer = (LinearLayout)this.getView().findViewById(R.id.content_panel);
+        this.gridView = (GridView)this.getView().findViewById(R.id.more_collation_grid_view);
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         // Columns are 30% of the screen width; for example, 1080 px gives 324 px.
         this.gridView.setColumnWidth((int)(displayMetrics.widthPixels * 0.3));
-        this.emptyText = (TextView)this.getView().findViewById(2131363499);
+        this.emptyText = (TextView)this.getView().findViewById(R.id.body_layout);
         this.infoContainer.setVisibility(View.VISIBLE);
         this.loadBundleInfos();
     }
@@ -70,7 +70,7 @@ public class MoreCollationFragment extends BaseFragment {
         // A missing key and an empty array both show the empty message.
         if (length == 0) {
             this.infoContainer.setVisibility(View.VISIBLE);
-            this.emptyText.setText(2132019065);
+            this.emptyText.setText(R.string.more_collation_empty_text);
         }
         else {
             this.infoContainer.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class MoreCollationFragment extends BaseFragment {
             this.arguments = this.getArguments();
         }
         if (this.rootView == null) {
-            this.rootView = layoutInflater.inflate(2131558736, viewGroup, false);
+            this.rootView = layoutInflater.inflate(R.layout.fragment_more_collation, viewGroup, false);
         }
         final ViewGroup viewGroup2 = (ViewGroup)this.rootView.getParent();
         if (viewGroup2 != null) {
@@ -138,7 +138,7 @@ public class MoreCollationFragment extends BaseFragment {
         // The title toast appears only for a logged-in user while the page is visible and not
         // being removed.
         if (AccountManager.getInstance().isLoggedIn() && !this.isHidden() && !this.isRemoving()) {
-            VodUtility.showToast(this.context, this.context.getString(2132018288));
+            VodUtility.showToast(this.context, this.context.getString(R.string.more_collation_toast));
         }
     }
 
@@ -166,6 +166,6 @@ public class MoreCollationFragment extends BaseFragment {
 
     @Override
     public void refreshTitle() {
-        VodUtility.showToast(this.context, this.context.getString(2132018288));
+        VodUtility.showToast(this.context, this.context.getString(R.string.more_collation_toast));
     }
 }

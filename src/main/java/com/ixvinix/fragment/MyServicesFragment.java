@@ -609,9 +609,9 @@ public class MyServicesFragment extends InwardBaseFragment {
                     }
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-                    builder.setTitle(2132018417);
+                    builder.setTitle(R.string.my_services_title);
                     builder.setMessage(service.unSubscrPopUp);
-                    builder.setPositiveButton(2132018496, null);
+                    builder.setPositiveButton(R.string.web_view_transfer_confirm, null);
                     builder.setCancelable(true);
                     this.detailDialog = builder.create();
                     if (this.context != null && !((Activity)this.context).isFinishing()) {
@@ -644,8 +644,8 @@ public class MyServicesFragment extends InwardBaseFragment {
                 }
 
                 builder.setMessage(service.unSubscrPopup.body);
-                builder.setPositiveButton(2132017557, (dialog, id) -> this.confirmUnsubscribe(parentService, dialog, id));
-                builder.setNegativeButton(2132017274, null);
+                builder.setPositiveButton(R.string.my_services_confirm, (dialog, id) -> this.confirmUnsubscribe(parentService, dialog, id));
+                builder.setNegativeButton(R.string.twm_cancel, null);
                 builder.setCancelable(true);
                 this.unsubscribeDialog = builder.create();
                 if (this.context != null && !((Activity)this.context).isFinishing()) {
@@ -801,8 +801,8 @@ public class MyServicesFragment extends InwardBaseFragment {
      */
     public final void bindCreditPeriod(View layout, SubscrService data) {
         if (data.creditPeriod != null) {
-            TextView periodText = (TextView)layout.findViewById(2131362384);
-            periodText.setText(this.context.getString(2132017525, data.creditPeriod.startDate, data.creditPeriod.dueDate, data.creditPeriod.periodCount));
+            TextView periodText = (TextView)layout.findViewById(R.id.detail_tv);
+            periodText.setText(this.context.getString(R.string.my_services_period_text, data.creditPeriod.startDate, data.creditPeriod.dueDate, data.creditPeriod.periodCount));
             if (data.creditPeriod.creditUsages != null && data.creditPeriod.creditUsages.size() > 0) {
                 for(int idx = 0; idx < data.creditPeriod.creditUsages.size(); ++idx) {
                     CreditUsage usage = (CreditUsage)data.creditPeriod.creditUsages.get(idx);
@@ -811,27 +811,27 @@ public class MyServicesFragment extends InwardBaseFragment {
                         int rowSize = data.creditPeriod.creditUsages.size();
                         switch(rowSize) {
                             case 1:
-                                usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, 2131230948));
+                                usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, R.drawable.balance_only_one_item_bg));
                                 usageItemBinding.dateText.setVisibility(View.GONE);
                                 break;
                             case 2:
                                 if (idx == 0) {
-                                    usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, 2131230950));
+                                    usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, R.drawable.balance_top_item_bg));
                                     usageItemBinding.dateText.setVisibility(View.VISIBLE);
                                 } else {
-                                    usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, 2131230946));
+                                    usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, R.drawable.balance_bottom_item_bg));
                                     usageItemBinding.dateText.setVisibility(View.GONE);
                                 }
                                 break;
                             default:
                                 if (idx == 0) {
-                                    usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, 2131230950));
+                                    usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, R.drawable.balance_top_item_bg));
                                     usageItemBinding.dateText.setVisibility(View.VISIBLE);
                                 } else if (idx == data.creditPeriod.creditUsages.size() - 1) {
-                                    usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, 2131230946));
+                                    usageItemBinding.getRoot().setBackground(ContextCompat.getDrawable(this.context, R.drawable.balance_bottom_item_bg));
                                     usageItemBinding.dateText.setVisibility(View.GONE);
                                 } else {
-                                    usageItemBinding.getRoot().setBackgroundColor(ContextCompat.getColor(this.context, 2131099678));
+                                    usageItemBinding.getRoot().setBackgroundColor(ContextCompat.getColor(this.context, R.color.my_services_color));
                                     usageItemBinding.dateText.setVisibility(View.VISIBLE);
                                 }
                         }
@@ -898,7 +898,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                 // Pay type "5" appends the balance through a format string, so it appends whatever
                 // balance holds, even "". payType must be non-null here.
                 if (data.payType.equalsIgnoreCase("5")) {
-                    title = title + this.context.getString(2132017232, this.balance);
+                    title = title + this.context.getString(R.string.my_services_text, this.balance);
                 }
 
                 this.serviceItemBinding.chargeViaTv.setText(title);
@@ -1054,7 +1054,7 @@ public class MyServicesFragment extends InwardBaseFragment {
 
                 this.serviceItemBinding.noteTv.setVisibility(View.GONE);
                 if (data.unSubscrPopup != null && !TextUtils.isEmpty(data.unSubscrPopup.isShow) && "Y".equalsIgnoreCase(data.unSubscrPopup.isShow) && ("0".equalsIgnoreCase(data.subscrStatus) || "2".equalsIgnoreCase(data.subscrStatus))) {
-                    this.serviceItemBinding.noteTv.setText(2132017281);
+                    this.serviceItemBinding.noteTv.setText(R.string.my_services_note_text);
                     this.serviceItemBinding.noteTv.setVisibility(View.VISIBLE);
                     this.serviceItemBinding.noteTv.setTag(data);
                     this.serviceItemBinding.noteTv.setOnClickListener((v) -> {
@@ -1157,7 +1157,7 @@ public class MyServicesFragment extends InwardBaseFragment {
     public void updateTitle() {
         if (this.context != null) {
             if (TextUtils.isEmpty(this.title)) {
-                this.title = this.context.getString(2132018416);
+                this.title = this.context.getString(R.string.my_services_text_2);
             }
 
             if (this.isTablet) {
@@ -1281,11 +1281,11 @@ public class MyServicesFragment extends InwardBaseFragment {
             try {
                 this.title = VodUtility.parseTitle(this.getArguments().getString(VodUtility.KEY_TITLE));
             } catch (Exception e) {
-                this.title = this.context.getString(2132018416);
+                this.title = this.context.getString(R.string.my_services_text_2);
             }
 
             if (TextUtils.isEmpty(this.title)) {
-                this.title = this.context.getString(2132018416);
+                this.title = this.context.getString(R.string.my_services_text_2);
             }
 
             if (this.isTablet) {
@@ -1298,7 +1298,7 @@ public class MyServicesFragment extends InwardBaseFragment {
             // This starts the load chain and logs the screen view only when canvas 2 is active and
             // the fragment is visible.
             this.refreshAccountData();
-            FirebaseManager.logScreenView(this.context.getString(2132017951), "MyServicesFragment");
+            FirebaseManager.logScreenView(this.context.getString(R.string.screen_my_services), "MyServicesFragment");
         }
 
     }

@@ -128,15 +128,15 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                     // Values of 1000 or more are grouped by VodUtility.formatNumber; smaller
                     // values are shown as plain digits.
                     String totalMessage = total >= 1000 ? VodUtility.formatNumber(total) : String.valueOf(total);
-                    fragment.getBinding(fragment).titleText.setText(fragment.getString(2132017526, totalMessage));
+                    fragment.getBinding(fragment).titleText.setText(fragment.getString(R.string.my_video_balance_title_text, totalMessage));
                     int type1Total = spBalance.getType1Total();
                     String type1TotalMessage = type1Total >= 1000 ? VodUtility.formatNumber(type1Total) : String.valueOf(type1Total);
                     int type2Total = spBalance.getType2Total();
                     String type2TotalMessage = type2Total >= 1000 ? VodUtility.formatNumber(type2Total) : String.valueOf(type2Total);
-                    fragment.getBinding(fragment).balanceText.setText(fragment.getString(2132018418, type1TotalMessage, type2TotalMessage));
+                    fragment.getBinding(fragment).balanceText.setText(fragment.getString(R.string.my_video_balance_balance_text, type1TotalMessage, type2TotalMessage));
                     // Today's date in the device's default time zone.
                     String todayMessage = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-                    fragment.getBinding(fragment).remainingText.setText(fragment.getString(2132018430, todayMessage));
+                    fragment.getBinding(fragment).remainingText.setText(fragment.getString(R.string.my_video_balance_remaining_text, todayMessage));
                 }
 
                 super.handleMessage(msg);
@@ -152,7 +152,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
         String formattedDate;
 
         if (TextUtils.isEmpty(dateString)){
-            formattedDate = TwmApplication.getAppResources().getString(2132017491);
+            formattedDate = TwmApplication.getAppResources().getString(R.string.my_video_balance_formatted_date);
         }else {
             // Convert input dateString to yyyy-MM-dd
             Date parsedDate = CommonUtility.parseDate(dateString,"yyyy-MM-dd");
@@ -204,7 +204,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                         fragment.getBinding(fragment).nestedScrollView.setVisibility(View.GONE);
                         // Orders are stored before the adapter update because the order thread and
                         // its handler read them back through getOrders.
-                        fragment.getBinding(fragment).usageText.setText(fragment.getString(2132018428, fragment.getOrders(fragment).size()));
+                        fragment.getBinding(fragment).usageText.setText(fragment.getString(R.string.my_video_balance_usage_text, fragment.getOrders(fragment).size()));
                         fragment.updateAdapter(fragment, fragment.getOrders(fragment));
 
                         // Refresh order details unless the third SP type is selected
@@ -213,12 +213,12 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                         }
                     } else {
                         // SP no usage: hide list / show empty layout
-                        fragment.getBinding(fragment).usageText.setText(fragment.getString(2132018428, 0));
+                        fragment.getBinding(fragment).usageText.setText(fragment.getString(R.string.my_video_balance_usage_text, 0));
                         fragment.getBinding(fragment).historyRecyclerView.setVisibility(View.GONE);
                         fragment.getBinding(fragment).nestedScrollView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    fragment.getBinding(fragment).usageText.setText(fragment.getString(2132018428, 0));
+                    fragment.getBinding(fragment).usageText.setText(fragment.getString(R.string.my_video_balance_usage_text, 0));
                     fragment.getBinding(fragment).historyRecyclerView.setVisibility(View.GONE);
                     fragment.getBinding(fragment).nestedScrollView.setVisibility(View.VISIBLE);
                 }
@@ -592,7 +592,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
         if (context == null) return;
 
         if (TextUtils.isEmpty(message)) {
-            message = context.getString(2132018433);
+            message = context.getString(R.string.my_video_balance_text);
         }
 
         // An embedded page sets its own title and refreshes the bar; a standalone page sets the
@@ -623,12 +623,12 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
         // and the resource values stay.
         try{
             if (context != null){
-                spTypeNames[0] = context.getString(2132018515);
-                spTypeNames[1] = context.getString(2132017230);
-                spTypeNames[2] = context.getString(2132018982);
-                periodNames[0] = context.getString(2132017604);
-                periodNames[1] = context.getString(2132017602);
-                periodNames[2] = context.getString(2132017603);
+                spTypeNames[0] = context.getString(R.string.my_video_balance_sp_type_names_2);
+                spTypeNames[1] = context.getString(R.string.my_video_balance_sp_type_names);
+                spTypeNames[2] = context.getString(R.string.my_video_balance_sp_type_names_3);
+                periodNames[0] = context.getString(R.string.purchase_record_filter_options_2);
+                periodNames[1] = context.getString(R.string.purchase_record_filter_options);
+                periodNames[2] = context.getString(R.string.my_video_balance_period_names);
             }
         }catch (Exception ignored){
 
@@ -657,8 +657,8 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
         binding12 = FragmentMyVideoBalanceBinding.inflate(LayoutInflater.from(context));
 
         // Both arrays need at least three entries, since indexes 0 to 2 are used throughout.
-        spTypeNames = getResources().getStringArray(2130903041);
-        periodNames = getResources().getStringArray(2130903040);
+        spTypeNames = getResources().getStringArray(R.array.balance_sp_type_names);
+        periodNames = getResources().getStringArray(R.array.balance_period_names);
 
         spTypeOptions.clear();
         periodOptions.clear();
@@ -715,11 +715,11 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                 // A missing arguments bundle or title falls back to the default title string.
                 message = VodUtility.parseTitle(getArguments().getString(VodUtility.ARG_TITLE));
             } catch (Exception e) {
-                message = context.getString(2132018433);
+                message = context.getString(R.string.my_video_balance_text);
             }
 
             if (TextUtils.isEmpty(message)) {
-                message = context.getString(2132018433);
+                message = context.getString(R.string.my_video_balance_text);
             }
 
             if (isTablet) {
@@ -728,7 +728,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
             } else {
                 VodUtility.setTitleBar(context, message);
             }
-            FirebaseManager.logScreenView(context.getString(2132017945), "MyVideoBalanceFragment");
+            FirebaseManager.logScreenView(context.getString(R.string.screen_my_video_balance), "MyVideoBalanceFragment");
             startBalanceThread();
             startExtRemarkThread();
         }
@@ -827,7 +827,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
     public final void addFooterView(RecyclerView recyclerView) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View footerView = inflater.inflate(2131558796, recyclerView, false);
+        View footerView = inflater.inflate(R.layout.fragment_my_video_balance_footer_view, recyclerView, false);
 
         // Set the footer view to the adapter
         adapter.setFooterView(footerView);
@@ -836,7 +836,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
     public final void addHeaderView(RecyclerView recyclerView) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View headerView = inflater.inflate(2131558793, recyclerView, false);
+        View headerView = inflater.inflate(R.layout.fragment_my_video_balance_header_view, recyclerView, false);
 
         // Set the header view to the adapter
         adapter.setHeaderView(headerView);
@@ -869,7 +869,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
             } else {
                 // Otherwise, inflate the item layout
                 View view = LayoutInflater.from(parent.getContext())
-                        .inflate(2131558794, parent, false);
+                        .inflate(R.layout.fragment_my_video_balance_2, parent, false);
                 return new ViewHolder(view);
             }
         }
@@ -951,13 +951,13 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                     // position 1 and the last at itemCount - 2. With five orders the count is 7,
                     // so the first is at 1 and the last at 5.
                     if (itemCount == 3 && position == 1){
-                        ((ViewHolder) holder).container.setBackgroundResource(2131230946);
+                        ((ViewHolder) holder).container.setBackgroundResource(R.drawable.balance_bottom_item_bg);
                     } else if (itemCount >= 4) {
                         if (position == 1) {
-                            ((ViewHolder) holder).container.setBackgroundResource(2131230950);
+                            ((ViewHolder) holder).container.setBackgroundResource(R.drawable.balance_top_item_bg);
                         }
                         if (position == itemCount - 2){
-                            ((ViewHolder) holder).container.setBackgroundResource(2131230946);
+                            ((ViewHolder) holder).container.setBackgroundResource(R.drawable.balance_bottom_item_bg);
                             ((ViewHolder) holder).icon.setVisibility(View.GONE);
                         }
                     }
@@ -966,32 +966,32 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                     // recycled across order types.
                     if("1".equalsIgnoreCase(orderInfo.getSpType())){
 
-                        ((ViewHolder) holder).titleText.setTextColor(context.getResources().getColor(2131099876));
-                        ((ViewHolder) holder).subtitleText.setTextColor(context.getResources().getColor(2131100341));
-                        ((ViewHolder) holder).statusText.setTextColor(context.getResources().getColor(2131099879));
+                        ((ViewHolder) holder).titleText.setTextColor(context.getResources().getColor(R.color.meta_page_tabs_model_color));
+                        ((ViewHolder) holder).subtitleText.setTextColor(context.getResources().getColor(R.color.setting_page_color));
+                        ((ViewHolder) holder).statusText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color));
                         ((ViewHolder) holder).badgeText.setVisibility(View.GONE);
-                        ((ViewHolder) holder).amountText.setTextColor(context.getResources().getColor(2131100615));
-                        ((ViewHolder) holder).dateText.setTextColor(context.getResources().getColor(2131100594));
-                        ((ViewHolder) holder).expireText.setTextColor(context.getResources().getColor(2131100594));
+                        ((ViewHolder) holder).amountText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color_5));
+                        ((ViewHolder) holder).dateText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color_3));
+                        ((ViewHolder) holder).expireText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color_3));
 
-                        ((ViewHolder) holder).titleText.setText(2132017230);
-                        ((ViewHolder) holder).subtitleText.setText(context.getString(2132018419, orderInfo.getAmount()));
+                        ((ViewHolder) holder).titleText.setText(R.string.my_video_balance_sp_type_names);
+                        ((ViewHolder) holder).subtitleText.setText(context.getString(R.string.my_video_balance_subtitle_text, orderInfo.getAmount()));
 
                         if ("1".equalsIgnoreCase(orderInfo.getOrderStatus())){
-                            ((ViewHolder) holder).statusText.setText(2132018535);
+                            ((ViewHolder) holder).statusText.setText(R.string.my_video_balance_order_status);
                         }else if ("2".equalsIgnoreCase(orderInfo.getOrderStatus())){
-                            ((ViewHolder) holder).statusText.setText(2132018950);
+                            ((ViewHolder) holder).statusText.setText(R.string.my_video_balance_status_text_4);
                         }else if ("3".equalsIgnoreCase(orderInfo.getOrderStatus())){
-                            ((ViewHolder) holder).statusText.setText(2132018947);
+                            ((ViewHolder) holder).statusText.setText(R.string.my_video_balance_status_text_3);
                         }else if ("4".equalsIgnoreCase(orderInfo.getOrderStatus())){
-                            ((ViewHolder) holder).statusText.setText(2132017282);
+                            ((ViewHolder) holder).statusText.setText(R.string.my_video_balance_status_text);
                         }else if ("5".equalsIgnoreCase(orderInfo.getOrderStatus())){
-                            ((ViewHolder) holder).statusText.setText(2132018952);
+                            ((ViewHolder) holder).statusText.setText(R.string.my_video_balance_status_text_5);
                         }else {
-                            ((ViewHolder) holder).statusText.setText(2132018824);
+                            ((ViewHolder) holder).statusText.setText(R.string.my_video_balance_status_text_2);
                         }
                         ((ViewHolder) holder).statusText.setVisibility(View.VISIBLE);
-                        ((ViewHolder) holder).amountText.setText(context.getString(2132018420, orderInfo.getBalance()));
+                        ((ViewHolder) holder).amountText.setText(context.getString(R.string.my_video_balance_amount_text, orderInfo.getBalance()));
 
                         ((ViewHolder) holder).dateText.setText(getSpTypeNames(MyVideoBalanceFragment.this)[1] + "・" + orderInfo.getOrderTime());
                         ((ViewHolder) holder).dateText.setVisibility(View.VISIBLE);
@@ -1012,25 +1012,25 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                             if(System.currentTimeMillis() > expireDateTime.getTime()){
 
                                 //Expired
-                                ((ViewHolder) holder).titleText.setTextColor(context.getResources().getColor(2131100595));
-                                ((ViewHolder) holder).subtitleText.setTextColor(context.getResources().getColor(2131100595));
-                                ((ViewHolder) holder).statusText.setTextColor(context.getResources().getColor(2131100595));
+                                ((ViewHolder) holder).titleText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color_4));
+                                ((ViewHolder) holder).subtitleText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color_4));
+                                ((ViewHolder) holder).statusText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color_4));
                                 ((ViewHolder) holder).badgeText.setVisibility(View.VISIBLE);
-                                ((ViewHolder) holder).amountText.setTextColor(context.getResources().getColor(2131100595));
-                                ((ViewHolder) holder).dateText.setTextColor(context.getResources().getColor(2131100595));
-                                ((ViewHolder) holder).expireText.setTextColor(context.getResources().getColor(2131100595));
+                                ((ViewHolder) holder).amountText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color_4));
+                                ((ViewHolder) holder).dateText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color_4));
+                                ((ViewHolder) holder).expireText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color_4));
 
 
                             }else {
 
                                 //NOT Expired
-                                ((ViewHolder) holder).titleText.setTextColor(context.getResources().getColor(2131099876));
-                                ((ViewHolder) holder).subtitleText.setTextColor(context.getResources().getColor(2131100593));
-                                ((ViewHolder) holder).statusText.setTextColor(context.getResources().getColor(2131099879));
+                                ((ViewHolder) holder).titleText.setTextColor(context.getResources().getColor(R.color.meta_page_tabs_model_color));
+                                ((ViewHolder) holder).subtitleText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color_2));
+                                ((ViewHolder) holder).statusText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color));
                                 ((ViewHolder) holder).badgeText.setVisibility(View.GONE);
-                                ((ViewHolder) holder).amountText.setTextColor(context.getResources().getColor(2131100593));
-                                ((ViewHolder) holder).dateText.setTextColor(context.getResources().getColor(2131100594));
-                                ((ViewHolder) holder).expireText.setTextColor(context.getResources().getColor(2131100594));
+                                ((ViewHolder) holder).amountText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color_2));
+                                ((ViewHolder) holder).dateText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color_3));
+                                ((ViewHolder) holder).expireText.setTextColor(context.getResources().getColor(R.color.my_video_balance_color_3));
                             }
                         } catch (ParseException e) {
                             // If the date cannot be parsed, no color or badge change is applied to
@@ -1039,16 +1039,16 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
                         }
 
                         ((ViewHolder) holder).titleText.setText(orderInfo.getRemark());
-                        ((ViewHolder) holder).subtitleText.setText(context.getString(2132018421, orderInfo.getAmount()));
+                        ((ViewHolder) holder).subtitleText.setText(context.getString(R.string.my_video_balance_subtitle_text_2, orderInfo.getAmount()));
                         ((ViewHolder) holder).statusText.setVisibility(View.GONE);
-                        ((ViewHolder) holder).amountText.setText(context.getString(2132018420, orderInfo.getBalance()));
+                        ((ViewHolder) holder).amountText.setText(context.getString(R.string.my_video_balance_amount_text, orderInfo.getBalance()));
 
                         ((ViewHolder) holder).dateText.setText(getSpTypeNames(MyVideoBalanceFragment.this)[2] + "・" + orderInfo.getOrderTime());
                         ((ViewHolder) holder).dateText.setVisibility(View.VISIBLE);
 
                         ((ViewHolder) holder).detailButton.setVisibility(View.GONE);
                         ((ViewHolder) holder).detailButton.setTag(null);
-                        ((ViewHolder) holder).expireText.setText(getString(2132018977, orderInfo.getOrderTime(), orderInfo.getSubExpireTime()));
+                        ((ViewHolder) holder).expireText.setText(getString(R.string.my_video_balance_expire_text, orderInfo.getOrderTime(), orderInfo.getSubExpireTime()));
                         ((ViewHolder) holder).expireText.setVisibility(View.VISIBLE);
 
                     }else{
@@ -1072,38 +1072,38 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
             // visible.
             final OrderInfo orderInfo = (OrderInfo) v.getTag();
 
-            String orderStatus = getString(2132018824);
+            String orderStatus = getString(R.string.my_video_balance_status_text_2);
 
             // Status codes map to the same strings as in onBindViewHolder, so change both
             // together.
             if ("1".equalsIgnoreCase(orderInfo.getOrderStatus())) {
-                orderStatus = getString(2132018535);
+                orderStatus = getString(R.string.my_video_balance_order_status);
             } else if ("2".equalsIgnoreCase(orderInfo.getOrderStatus())) {
-                orderStatus = getString(2132018950);
+                orderStatus = getString(R.string.my_video_balance_status_text_4);
             } else if ("3".equalsIgnoreCase(orderInfo.getOrderStatus())) {
-                orderStatus = getString(2132018947);
+                orderStatus = getString(R.string.my_video_balance_status_text_3);
             } else if ("4".equalsIgnoreCase(orderInfo.getOrderStatus())) {
-                orderStatus = getString(2132017282);
+                orderStatus = getString(R.string.my_video_balance_status_text);
             } else if ("5".equalsIgnoreCase(orderInfo.getOrderStatus())) {
-                orderStatus = getString(2132018952);
+                orderStatus = getString(R.string.my_video_balance_status_text_5);
             }
 
-            String payType = getString(2132018824);
+            String payType = getString(R.string.my_video_balance_status_text_2);
 
             // Pay types other than 1, 2 and 5 keep the default string.
             if ("1".equalsIgnoreCase(orderInfo.getPayType())) {
-                payType = getString(2132017342);
+                payType = getString(R.string.my_video_balance_pay_type);
             } else if ("2".equalsIgnoreCase(orderInfo.getPayType())) {
-                payType = getString(2132018705);
+                payType = getString(R.string.my_video_balance_pay_type_2);
             } else if ("5".equalsIgnoreCase(orderInfo.getPayType())) {
-                payType = getString(2132019067);
+                payType = getString(R.string.my_video_balance_pay_type_3);
             }
 
-            Spanned subtitleMessage = Html.fromHtml(context.getString(2132018290, orderInfo.getAmount(), orderStatus), Html.FROM_HTML_MODE_LEGACY);
+            Spanned subtitleMessage = Html.fromHtml(context.getString(R.string.my_video_balance_subtitle_message, orderInfo.getAmount(), orderStatus), Html.FROM_HTML_MODE_LEGACY);
 
             TransactionDetailsBottomSheetDialogFragment.show(
                     getChildFragmentManager(),
-                    getString(2132017230),
+                    getString(R.string.my_video_balance_sp_type_names),
                     subtitleMessage,
                     formatDate(orderInfo.getOrderTime()),
                     payType,
@@ -1129,17 +1129,17 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
 
                 // Header and footer holders return early with every field null, so only holders of
                 // view type 2 may be bound.
-                container = itemView.findViewById(2131362129);
+                container = itemView.findViewById(R.id.container);
                 defaultBackground = container.getBackground();
-                titleText = itemView.findViewById(2131363255);
-                subtitleText = itemView.findViewById(2131362063);
-                statusText = itemView.findViewById(2131363736);
-                badgeText = itemView.findViewById(2131362635);
-                amountText = itemView.findViewById(2131362136);
-                dateText = itemView.findViewById(2131362788);
-                detailButton = itemView.findViewById(2131362423);
-                expireText = itemView.findViewById(2131364079);
-                icon = itemView.findViewById(2131362448);
+                titleText = itemView.findViewById(R.id.name_text_view);
+                subtitleText = itemView.findViewById(R.id.amount_text);
+                statusText = itemView.findViewById(R.id.my_video_balance_status_text);
+                badgeText = itemView.findViewById(R.id.badge_text);
+                amountText = itemView.findViewById(R.id.my_video_balance_amount_text);
+                dateText = itemView.findViewById(R.id.rent_list_row_item_title_text);
+                detailButton = itemView.findViewById(R.id.detail_button);
+                expireText = itemView.findViewById(R.id.expire_text);
+                icon = itemView.findViewById(R.id.my_video_balance_icon);
 
                 if (isTablet){
                     subtitleText.setTypeface(Typeface.DEFAULT_BOLD);

@@ -95,7 +95,7 @@ class PersonSettingFragment : InwardBaseFragment() {
         if (hostContext == null) {
             return
         }
-        val titleText = hostContext.getString(2132018610)
+        val titleText = hostContext.getString(R.string.person_setting_title_text)
         if (isNested) {
             setToolbarTitle(titleText)
             VodUtility.refreshNestedToolbar(hostContext)
@@ -115,10 +115,10 @@ class PersonSettingFragment : InwardBaseFragment() {
                 // instead; an empty decoded title falls back to the default below.
                 VodUtility.decodeArgument(arguments?.getString(VodUtility.ARG_TITLE))!!
             } catch (e: Exception) {
-                hostContext.getString(2132018610)
+                hostContext.getString(R.string.person_setting_title_text)
             }
             if (TextUtils.isEmpty(title)) {
-                title = hostContext.getString(2132018610)
+                title = hostContext.getString(R.string.person_setting_title_text)
             }
 
             if (isNested) {
@@ -176,7 +176,7 @@ class PersonSettingFragment : InwardBaseFragment() {
         }
 
         // Setup toolbar
-        title = hostContext.getString(2132018610)
+        title = hostContext.getString(R.string.person_setting_title_text)
         if (isNested) {
             setToolbarTitle(title)
             VodUtility.refreshNestedToolbar(hostContext)
@@ -186,14 +186,14 @@ class PersonSettingFragment : InwardBaseFragment() {
 
         // Set the account type label
         val payType = if (VodUtility.isPrimaryAccount(hostContext)) {
-            hostContext.getString(2132018088)
+            hostContext.getString(R.string.person_setting_text_8)
         } else {
             when (VodUtility.getAccountType(hostContext)) {
-                1 -> hostContext.getString(2132018086)
-                2 -> hostContext.getString(2132018085)
-                3 -> hostContext.getString(2132018087)
-                4 -> hostContext.getString(2132018084)
-                else -> hostContext.getString(2132018088)
+                1 -> hostContext.getString(R.string.person_setting_text_7)
+                2 -> hostContext.getString(R.string.person_setting_text_6)
+                3 -> hostContext.getString(R.string.change_lock_model_error)
+                4 -> hostContext.getString(R.string.person_setting_text_5)
+                else -> hostContext.getString(R.string.person_setting_text_8)
             }
         }
         binding.accountTypeText.text = payType
@@ -291,13 +291,13 @@ class PersonSettingFragment : InwardBaseFragment() {
             if (!VodUtility.isPrimaryAccount(hostContext)) {
                 val type = VodUtility.getAccountType(hostContext)
                 val typeStr = when (type) {
-                    1 -> hostContext.getString(2132018055)
-                    2 -> hostContext.getString(2132018057)
-                    3 -> hostContext.getString(2132018062)
-                    4 -> hostContext.getString(2132018051)
+                    1 -> hostContext.getString(R.string.person_setting_text_2)
+                    2 -> hostContext.getString(R.string.person_setting_text_3)
+                    3 -> hostContext.getString(R.string.person_setting_text_4)
+                    4 -> hostContext.getString(R.string.person_setting_text)
                     else -> ""
                 }
-                Snackbar.make(rootView, hostContext.getString(2132017278, typeStr), Snackbar.LENGTH_LONG).show()
+                Snackbar.make(rootView, hostContext.getString(R.string.person_setting_message, typeStr), Snackbar.LENGTH_LONG).show()
             } else {
                 val bundle = Bundle()
                 val simpleName = MemberInfo::class.java.simpleName
@@ -439,7 +439,7 @@ class PersonSettingFragment : InwardBaseFragment() {
 
                     if (!TextUtils.isEmpty(contactInfo.email)) {
                         fragment.binding.emailText?.text = contactInfo.email
-                        fragment.binding.emailText?.setTextColor(ContextCompat.getColor(fragment.hostContext, 2131099889))
+                        fragment.binding.emailText?.setTextColor(ContextCompat.getColor(fragment.hostContext, R.color.person_setting_color))
                     }
 
                     contactInfo.phone = StringHelper.decode(contactInfo.encodedPhone)
@@ -458,7 +458,7 @@ class PersonSettingFragment : InwardBaseFragment() {
                             fragment.binding.phoneText?.text = contactInfo.phone
                             fragment.binding.phoneArrow?.visibility = View.VISIBLE
                         }
-                        fragment.binding.phoneText?.setTextColor(ContextCompat.getColor(fragment.hostContext, 2131099889))
+                        fragment.binding.phoneText?.setTextColor(ContextCompat.getColor(fragment.hostContext, R.color.person_setting_color))
                     } else {
                         // With no phone on file the row stays clickable so the user can add one.
                         fragment.binding.phoneLayout?.isEnabled = true
@@ -481,7 +481,7 @@ class PersonSettingFragment : InwardBaseFragment() {
                             val expectPatten = "yyyy-MM-dd"
                             val expectDateFormat = SimpleDateFormat(expectPatten)
                             fragment.binding.birthdayText?.text = expectDateFormat.format(date)
-                            fragment.binding.birthdayText?.setTextColor(ContextCompat.getColor(fragment.hostContext, 2131099889))
+                            fragment.binding.birthdayText?.setTextColor(ContextCompat.getColor(fragment.hostContext, R.color.person_setting_color))
                         } catch (e: ParseException) {
                             e.printStackTrace()
                         }

@@ -81,7 +81,7 @@ public class PurchaseRecordFragment extends BaseFragment {
         }
 
         if (TextUtils.isEmpty(this.title)) {
-            this.title = context.getString(2132018672);
+            this.title = context.getString(R.string.purchase_record_text);
         }
         VodUtility.setTitleBar(context, this.title);
     }
@@ -238,7 +238,7 @@ public class PurchaseRecordFragment extends BaseFragment {
             // exceeds the loaded count, and it gates paging in the scroll listener.
             VodUtility.hasMoreData = replyData.totalCount > this.req_var;
             if (tv_total_num != null) {
-                tv_total_num.setText(String.format(context.getString(2132018938), replyData.totalCount));
+                tv_total_num.setText(String.format(context.getString(R.string.purchase_record_tv_total_num), replyData.totalCount));
             }
 
             // The adapter is created once over rsp_var.recordList. Later pages only hand it the
@@ -266,9 +266,9 @@ public class PurchaseRecordFragment extends BaseFragment {
             if (context != null) {
                 // The labels are filled before initViews so the filter text shows a label. Without
                 // a context they stay "".
-                filterOptions[0] = context.getString(2132017604);
-                filterOptions[1] = context.getString(2132017602);
-                filterOptions[2] = context.getString(2132017603);
+                filterOptions[0] = context.getString(R.string.purchase_record_filter_options_2);
+                filterOptions[1] = context.getString(R.string.purchase_record_filter_options);
+                filterOptions[2] = context.getString(R.string.my_video_balance_period_names);
             }
         } catch (Exception ignore) {}
 
@@ -305,7 +305,7 @@ public class PurchaseRecordFragment extends BaseFragment {
         // rootView is kept across view recreation. It is detached from its previous parent because
         // a View can have only one parent.
         if (rootView == null) {
-            rootView = inflater.inflate(2131558569, container, false);
+            rootView = inflater.inflate(R.layout.fragment_purchase_record, container, false);
         }
 
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -319,12 +319,12 @@ public class PurchaseRecordFragment extends BaseFragment {
     private void initViews() {
         if (getView() == null) return;
 
-        vg_Empty = rootView.findViewById(2131362524);
-        vg_Loading = rootView.findViewById(2131364179);
-        vg_Error = rootView.findViewById(2131362398);
-        rv_records = rootView.findViewById(2131363520);
-        tv_filter = rootView.findViewById(2131363623);
-        tv_total_num = rootView.findViewById(2131363965);
+        vg_Empty = rootView.findViewById(R.id.vg_empty);
+        vg_Loading = rootView.findViewById(R.id.vg_loading);
+        vg_Error = rootView.findViewById(R.id.vg_error);
+        rv_records = rootView.findViewById(R.id.mail_box_list);
+        tv_filter = rootView.findViewById(R.id.tv_filter);
+        tv_total_num = rootView.findViewById(R.id.tv_total_num);
 
         tv_filter.setOnClickListener(v -> showFilterDialog(v));
 
@@ -334,7 +334,7 @@ public class PurchaseRecordFragment extends BaseFragment {
         rv_records.setLayoutManager(mLayoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        Drawable drawable = ContextCompat.getDrawable(context, 2131231203);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.custom_divider);
         Objects.requireNonNull(drawable);
         dividerItemDecoration.setDrawable(drawable);
         rv_records.addItemDecoration(dividerItemDecoration);
@@ -393,14 +393,14 @@ public class PurchaseRecordFragment extends BaseFragment {
                     this.title = VodUtility.parseTitle(args.getString(VodUtility.titleKey));
                 }
             } catch (Exception e) {
-                this.title = context.getString(2132018672);
+                this.title = context.getString(R.string.purchase_record_text);
             }
 
             if (TextUtils.isEmpty(this.title)) {
-                this.title = context.getString(2132018672);
+                this.title = context.getString(R.string.purchase_record_text);
             }
             VodUtility.setTitleBar(context, this.title);
-            FirebaseManager.logScreenView(context.getString(2132017955), "PurchaseRecordFragment");
+            FirebaseManager.logScreenView(context.getString(R.string.screen_purchase_record), "PurchaseRecordFragment");
         }
     }
 

@@ -448,8 +448,8 @@ public class RebateRecordFragment extends InwardBaseFragment {
         // The record with the title "empty" is put in place of a missing, null or empty list, so
         // the adapter always gets at least one row. An error message (5001) also lands here with
         // null, so a failed later page replaces the whole list with this single row.
-        TextView textDetail = (TextView) getView().findViewById(2131362159);
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(2131363494);
+        TextView textDetail = (TextView) getView().findViewById(R.id.first_label);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.second_list);
         // The listener is set again on every rebuild of the list. The detail link only opens if
         // the group wording supplies a non-empty rebate detail URL.
         textDetail.setOnClickListener(this::onDefaultLinkClick);
@@ -471,7 +471,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
         if (getView() == null)
             return;
 
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(2131363490);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.record_list);
         if (recentRecords == null || recentRecords.rebateRecords == null || recentRecords.rebateRecords.size() == 0) {
             List<RebateRecord> rebateRecordList = new ArrayList<>();
             RebateRecord rebateRecord = new RebateRecord();
@@ -524,14 +524,14 @@ public class RebateRecordFragment extends InwardBaseFragment {
         if (getView() == null || userRebateInfo == null)
             return;
 
-        LinearLayout layoutLoading = (LinearLayout) getView().findViewById(2131362636);
-        LinearLayout layoutInfo = (LinearLayout) getView().findViewById(2131363316);
+        LinearLayout layoutLoading = (LinearLayout) getView().findViewById(R.id.layout_loading);
+        LinearLayout layoutInfo = (LinearLayout) getView().findViewById(R.id.list_footer_layout);
         // The loading layout is only swapped for the info layout when rebateInfo is non-null. With
         // a null value the loading view stays shown.
         if (rebateInfo != null) {
-            TextView txtThreeSixty = (TextView) getView().findViewById(2131364202);
-            TextView txtSixThousand = (TextView) getView().findViewById(2131364204);
-            TextView txtLink = (TextView) getView().findViewById(2131364205);
+            TextView txtThreeSixty = (TextView) getView().findViewById(R.id.bottom_text);
+            TextView txtSixThousand = (TextView) getView().findViewById(R.id.notice_text1);
+            TextView txtLink = (TextView) getView().findViewById(R.id.notice_text2);
 
             txtThreeSixty.setText(rebateInfo.wording1);
             txtSixThousand.setText(rebateInfo.wording2);
@@ -560,7 +560,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
             layoutLoading.setVisibility(View.GONE);
             layoutInfo.setVisibility(View.VISIBLE);
 
-            progressBar = (IndicatorSeekBar) getView().findViewById(2131362784);
+            progressBar = (IndicatorSeekBar) getView().findViewById(R.id.progress_seek_bar);
             progressBar.setVisibility(View.VISIBLE);
             try {
                 progressBar.setMax(Float.parseFloat(rebateInfo.rebateTarget));
@@ -585,8 +585,8 @@ public class RebateRecordFragment extends InwardBaseFragment {
                 progressBar.A(true);
             }
 
-            TextView txtAccount = (TextView) getView().findViewById(2131362161);
-            TextView txtRebatePeriod = (TextView) getView().findViewById(2131362160);
+            TextView txtAccount = (TextView) getView().findViewById(R.id.third_label);
+            TextView txtRebatePeriod = (TextView) getView().findViewById(R.id.second_label);
             // Outside the canvas the label and value are formatted into one string. Inside it, a
             // different label is set in bold ahead of the value.
             if (!isTablet) {
@@ -603,10 +603,10 @@ public class RebateRecordFragment extends InwardBaseFragment {
         if (getView() == null || marketingInfo == null)
             return;
 
-        LinearLayout layoutMarketing = (LinearLayout) getView().findViewById(2131363045);
-        TextView txtNewsTitle = (TextView) getView().findViewById(2131363934);
-        TextView txtNewsContent = (TextView) getView().findViewById(2131362358);
-        TextView txtNewsLink = (TextView) getView().findViewById(2131362998);
+        LinearLayout layoutMarketing = (LinearLayout) getView().findViewById(R.id.layout_marketing);
+        TextView txtNewsTitle = (TextView) getView().findViewById(R.id.txt_news_title);
+        TextView txtNewsContent = (TextView) getView().findViewById(R.id.header_text);
+        TextView txtNewsLink = (TextView) getView().findViewById(R.id.progress_text);
 
         String titleString = getString(R.string.rebate_title, marketingInfo.dispOwner, marketingInfo.title);
         txtNewsTitle.setText(titleString);
@@ -629,19 +629,19 @@ public class RebateRecordFragment extends InwardBaseFragment {
         if (getView() == null)
             return;
 
-        LinearLayout layoutNews = (LinearLayout) getView().findViewById(2131363284);
-        TextView txtNewsEmpty = (TextView) getView().findViewById(2131363277);
-        LinearLayout layoutNewsData = (LinearLayout) getView().findViewById(2131363276);
+        LinearLayout layoutNews = (LinearLayout) getView().findViewById(R.id.list_header_layout);
+        TextView txtNewsEmpty = (TextView) getView().findViewById(R.id.summary_text1);
+        LinearLayout layoutNewsData = (LinearLayout) getView().findViewById(R.id.layout_news_data);
 
         if (newsInfoList == null || newsInfoList.size() == 0) {
             txtNewsEmpty.setVisibility(View.VISIBLE);
             layoutNewsData.setVisibility(View.GONE);
             layoutNews.setVisibility(View.VISIBLE);
         } else {
-            TextView txtNewsDate = (TextView) getView().findViewById(2131363278);
-            TextView txtNewsTitle = (TextView) getView().findViewById(2131363282);
-            TextView txtNewsContent = (TextView) getView().findViewById(2131363273);
-            TextView txtNewsLink = (TextView) getView().findViewById(2131363275);
+            TextView txtNewsDate = (TextView) getView().findViewById(R.id.summary_text2);
+            TextView txtNewsTitle = (TextView) getView().findViewById(R.id.summary_text3);
+            TextView txtNewsContent = (TextView) getView().findViewById(R.id.txt_news_content);
+            TextView txtNewsLink = (TextView) getView().findViewById(R.id.txt_news_link);
 
             txtNewsDate.setText(newsInfoList.get(0).onDate);
             txtNewsTitle.setText(newsInfoList.get(0).title);

@@ -57,7 +57,7 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
     @Override
     public void updateTitle() {
         if (TextUtils.isEmpty(this.title)) {
-            this.title = getString(2132018704);
+            this.title = getString(R.string.redeem_page_text);
         }
     }
 
@@ -90,7 +90,7 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
         }
 
         if (rootView == null) {
-            rootView = inflater.inflate(2131558859, container, false);
+            rootView = inflater.inflate(R.layout.fragment_redeem_page, container, false);
         }
 
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -110,11 +110,11 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
             try {
                 this.title = VodUtility.parseTitle(getArguments().getString(VodUtility.titleKey));
             } catch (Exception e) {
-                this.title = getString(2132018704);
+                this.title = getString(R.string.redeem_page_text);
             }
 
             if (TextUtils.isEmpty(this.title)) {
-                this.title = getString(2132018704);
+                this.title = getString(R.string.redeem_page_text);
             }
             if (VodUtility.switchFlag == 1) {
                 VodUtility.switchFlag = 0;
@@ -172,17 +172,17 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
     }
 
     private void loadNotice() {
-        noticeText = TwmApplication.getAppResources().getString(2132019083, VodUtility.getWebLink(context, WebLinkCatalogInfo.catalogLinkHint));
+        noticeText = TwmApplication.getAppResources().getString(R.string.redeem_page_text_5, VodUtility.getWebLink(context, WebLinkCatalogInfo.catalogLinkHint));
     }
 
     private void initViews() {
 
-        TextView tv_notice = (TextView) findInputView(2131363830);
+        TextView tv_notice = (TextView) findInputView(R.id.redeem_page_view_4);
         // Notice text is HTML, and LinkMovementMethod makes its links tappable.
         tv_notice.setText(Html.fromHtml(noticeText));
         tv_notice.setMovementMethod(LinkMovementMethod.getInstance());
 
-        submitButton = (Button) findInputView(2131363338);
+        submitButton = (Button) findInputView(R.id.redeem_page_view_3);
         submitButton.setEnabled(true);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,8 +191,8 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
             }
         });
 
-        resultLayout = (LinearLayout) findInputView(2131362558);
-        resultText = getView().findViewById(2131362501);
+        resultLayout = (LinearLayout) findInputView(R.id.redeem_page_view_2);
+        resultText = getView().findViewById(R.id.result_text);
         updateResult(null);
     }
 
@@ -214,7 +214,7 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
     }
 
     private void clearInput() {
-        EditText redeemCode = (EditText) findInputView(2131362497);
+        EditText redeemCode = (EditText) findInputView(R.id.redeem_page_view);
         redeemCode.setText("");
     }
 
@@ -248,7 +248,7 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
     }
 
     public final String getInputCode() {
-        EditText redeemCode = (EditText) findInputView(2131362497);
+        EditText redeemCode = (EditText) findInputView(R.id.redeem_page_view);
         return redeemCode.getText().toString();
     }
 
@@ -259,12 +259,12 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
     }
 
     public final void disableInput() {
-        EditText redeemCode = (EditText) findInputView(2131362497);
+        EditText redeemCode = (EditText) findInputView(R.id.redeem_page_view);
         redeemCode.setEnabled(false);
     }
 
     public final void enableInput() {
-        EditText redeemCode = (EditText) findInputView(2131362497);
+        EditText redeemCode = (EditText) findInputView(R.id.redeem_page_view);
         redeemCode.setEnabled(true);
     }
 
@@ -274,11 +274,11 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
     }
 
     public final void submitInput() {
-        FirebaseManager.logActionEvent("Click",getString(2132017899),null);
+        FirebaseManager.logActionEvent("Click",getString(R.string.event_redeem_page),null);
         String code = getInputCode();
         // Whitespace-only input shows the hint and sends no query.
         if (TextUtils.isEmpty(code) || code.trim().length() <= 0) {
-            updateResult(VodUtility.getResString(context, 2132019084));
+            updateResult(VodUtility.getResString(context, R.string.redeem_page_text_6));
             return;
         }
         exchangeCode(code);
@@ -288,7 +288,7 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
         // Assumes context is an Activity. Nothing is shown once it is finishing.
         if (context == null || ((Activity) context).isFinishing())
             return;
-        String comment = context.getString(2132019072);
+        String comment = context.getString(R.string.redeem_page_comment);
         updateResult(comment);
     }
 
@@ -344,7 +344,7 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
             // until the page is shown again.
             case 2:
                 redeemStatus rStatus = (redeemStatus) data;
-                content = String.format(TwmApplication.getAppResources().getString(2132019073),
+                content = String.format(TwmApplication.getAppResources().getString(R.string.redeem_page_text_2),
                         CommonUtility.formatCalendar(rStatus.getLockEndTime(), TIME_FORMAT));
                 updateResult(content);
 
@@ -399,9 +399,9 @@ public class RedeemPageFragment extends BaseFragment implements DialogInterface.
                 // The main and sub account are shown together when a sub account exists. Otherwise
                 // only the main account is shown.
                 if (subscriberId != null && !TextUtils.isEmpty(subscriberId)) {
-                    content = TwmApplication.getAppResources().getString(2132019074, voucherCode, subscriberId);
+                    content = TwmApplication.getAppResources().getString(R.string.redeem_page_text_3, voucherCode, subscriberId);
                 } else {
-                    content = TwmApplication.getAppResources().getString(2132019075, voucherCode);
+                    content = TwmApplication.getAppResources().getString(R.string.redeem_page_text_4, voucherCode);
                 }
                 showConfirmDialog(content, true);
                 break;

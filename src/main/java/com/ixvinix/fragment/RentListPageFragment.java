@@ -134,7 +134,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
         }
 
         if (rootView == null) {
-            rootView = inflater.inflate(2131558869, container, false);
+            rootView = inflater.inflate(R.layout.fragment_rent_list_page, container, false);
         }
 
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -238,19 +238,19 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
 
             public RentListViewHolder(View itemView) {
                 super(itemView);
-                itemContainer = this.itemView.findViewById(2131363792);
-                posterImage = this.itemView.findViewById(2131363642);
-                badgeImage = this.itemView.findViewById(2131363615);
-                progressLayout = this.itemView.findViewById(2131362576);
-                downloadIcon = progressLayout.findViewById(2131363514);
-                playIcon = progressLayout.findViewById(2131362579);
-                progressIndicator = progressLayout.findViewById(2131362580);
-                deleteIcon = progressLayout.findViewById(2131362582);
-                cancelIcon = progressLayout.findViewById(2131362581);
-                actionText = progressLayout.findViewById(2131362578);
-                titleText = this.itemView.findViewById(2131364138);
-                subtitleText = this.itemView.findViewById(2131362924);
-                moreIcon = this.itemView.findViewById(2131363213);
+                itemContainer = this.itemView.findViewById(R.id.item_container);
+                posterImage = this.itemView.findViewById(R.id.poster_image);
+                badgeImage = this.itemView.findViewById(R.id.rent_list_page_badge_image);
+                progressLayout = this.itemView.findViewById(R.id.progress_layout);
+                downloadIcon = progressLayout.findViewById(R.id.download_icon);
+                playIcon = progressLayout.findViewById(R.id.play_icon);
+                progressIndicator = progressLayout.findViewById(R.id.progress_indicator);
+                deleteIcon = progressLayout.findViewById(R.id.delete_icon);
+                cancelIcon = progressLayout.findViewById(R.id.cancel_icon);
+                actionText = progressLayout.findViewById(R.id.credit_usage_item_date_text);
+                titleText = this.itemView.findViewById(R.id.rent_list_page_description_text);
+                subtitleText = this.itemView.findViewById(R.id.gift_list);
+                moreIcon = this.itemView.findViewById(R.id.more_icon);
             }
         }
 
@@ -273,7 +273,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
         @NonNull
         @Override
         public RentListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131558870, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_rent_list_page_2, parent, false);
             return new RentListViewHolder(view);
         }
 
@@ -356,7 +356,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
                             listener.handleAction("play_video", position);
                             return;
                         }
-                        VodUtility.showToast(context, 2132018541);
+                        VodUtility.showToast(context, R.string.rent_list_page_toast);
                     }
                 }
             }
@@ -393,7 +393,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
 
             String[] items = this.items[position];
             // Column 18 holds the poster reference, resolved to a URL before loading.
-            Picasso.h().load(ImageUrlResolver.resolve(items[18])).q(2131231231).f(2131231231).s("PICASSO").o().g().into(holder.posterImage);
+            Picasso.h().load(ImageUrlResolver.resolve(items[18])).q(R.drawable.exchangeredeem_tab_indicator).f(R.drawable.exchangeredeem_tab_indicator).s("PICASSO").o().g().into(holder.posterImage);
             holder.posterImage.setOnClickListener(null);
             holder.badgeImage.setVisibility(View.GONE);
 
@@ -430,9 +430,9 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
                     // fewer shows the fallback text instead.
                     if (items[6] != null && items[6].length() > 16) {
                         subtitle = items[6].substring(0, 16);
-                        holder.subtitleText.setText(context.getString(2132017538, subtitle));
+                        holder.subtitleText.setText(context.getString(R.string.rent_list_page_subtitle_text, subtitle));
                     } else {
-                        holder.subtitleText.setText(context.getString(2132018881));
+                        holder.subtitleText.setText(context.getString(R.string.rent_list_page_subtitle_text_4));
                     }
                 }
             }
@@ -441,13 +441,13 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
             if (items[3] != null && items[3].equals("Y")) {
                 holder.subtitleText.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(items[11]) && TextUtils.isEmpty(items[14])) {
-                    holder.subtitleText.setText(2132018713);
+                    holder.subtitleText.setText(R.string.rent_list_page_subtitle_text_2);
                 } else {
                     if (items[7] != null && items[7].length() > 0) {
                         subtitle = VodUtility.formatExpireTime(context, items[6], items[7]);
                         holder.subtitleText.setText(subtitle);
                     } else {
-                        holder.subtitleText.setText(2132018714);
+                        holder.subtitleText.setText(R.string.rent_list_page_subtitle_text_3);
                     }
                 }
             }
@@ -500,9 +500,9 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
                                     || playInfo[1].equals(ActivityStateTracker.STATUS_RETRYING)
                                     || playInfo[1].equals(ActivityStateTracker.STATUS_PREPARING)) {
                                 if (manager.getSourceType(playInfo[4]).equals("4")) {
-                                    holder.actionText.setText(2132017557);
+                                    holder.actionText.setText(R.string.my_services_confirm);
                                 } else {
-                                    holder.actionText.setText(2132017536);
+                                    holder.actionText.setText(R.string.rent_list_page_action_text);
                                 }
                                 holder.progressIndicator.setVisibility(View.VISIBLE);
                                 holder.cancelIcon.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
                                     }
                                 });
                             } else if (playInfo[1].equals(ActivityStateTracker.STATUS_FAILED)) {
-                                holder.actionText.setText(2132017558);
+                                holder.actionText.setText(R.string.rent_list_page_action_text_5);
                                 holder.downloadIcon.setVisibility(View.VISIBLE);
                                 holder.progressLayout.setTag(position);
 
@@ -526,7 +526,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
                                     }
                                 });
                             } else if (playInfo[1].equals(ActivityStateTracker.STATUS_COMPLETED)) {
-                                holder.actionText.setText(2132017542);
+                                holder.actionText.setText(R.string.rent_list_page_action_text_2);
                                 holder.playIcon.setVisibility(View.VISIBLE);
                                 holder.progressLayout.setTag(position);
 
@@ -542,7 +542,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
                                 });
                                 hideMore = true;
                             } else if (playInfo[1].equals(ActivityStateTracker.STATUS_PAUSED)) {
-                                holder.actionText.setText(2132017554);
+                                holder.actionText.setText(R.string.rent_list_page_action_text_4);
                                 holder.progressIndicator.setVisibility(View.VISIBLE);
                                 holder.deleteIcon.setVisibility(View.VISIBLE);
                                 holder.progressLayout.setTag(position);
@@ -578,7 +578,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
                             }
 
                         } else if (flag.equals("2")) {
-                            holder.actionText.setText(context.getString(2132017542));
+                            holder.actionText.setText(context.getString(R.string.rent_list_page_action_text_2));
                             holder.playIcon.setVisibility(View.VISIBLE);
                             holder.progressLayout.setTag(position);
 
@@ -594,7 +594,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
                             });
                             hideMore = true;
                         } else {
-                            holder.actionText.setText(context.getString(2132017547));
+                            holder.actionText.setText(context.getString(R.string.rent_list_page_action_text_3));
                             holder.downloadIcon.setVisibility(View.VISIBLE);
                             holder.progressLayout.setTag(position);
 
@@ -725,7 +725,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
             playVideo(filePath, fileSize, rows[position][0], fileKey, selectedType);
         } else if (actionName.equals("dl_con")) {
             if (VodUtility.offlineMode || VodUtility.forcedOffline) {
-                VodUtility.showToast(context, 2132018541);
+                VodUtility.showToast(context, R.string.rent_list_page_toast);
             } else {
                 String[] playInfo1 = manager.getDownloadInfo(selectedKey);
                 // A completed download is never paused, and the method returns before the list
@@ -751,13 +751,13 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
             }
         } else if (actionName.equals("dl_fail")) {
             if (VodUtility.offlineMode || VodUtility.forcedOffline) {
-                VodUtility.showToast(context, 2132018541);
+                VodUtility.showToast(context, R.string.rent_list_page_toast);
             } else {
                 startDownload(position);
             }
         } else if (actionName.equals("no_dl")) {
             if (VodUtility.offlineMode || VodUtility.forcedOffline) {
-                VodUtility.showToast(context, 2132018541);
+                VodUtility.showToast(context, R.string.rent_list_page_toast);
             } else {
                 startDownload(position);
             }
@@ -765,7 +765,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
             playVideo(filePath, fileSize, rows[position][0], fileKey, selectedType);
         } else if (actionName.equals("dl_pause")) {
             if (VodUtility.offlineMode || VodUtility.forcedOffline) {
-                VodUtility.showToast(context, 2132018541);
+                VodUtility.showToast(context, R.string.rent_list_page_toast);
             } else {
                 // Despite its name, this action resumes. The record goes back to waiting and the
                 // activity is asked to resume queued downloads.
@@ -781,13 +781,13 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
             }
         } else if (actionName.equals("dl_now")) {
             if (VodUtility.offlineMode || VodUtility.forcedOffline) {
-                VodUtility.showToast(context, 2132018541);
+                VodUtility.showToast(context, R.string.rent_list_page_toast);
             } else {
                 startDownload(position);
             }
         } else if (actionName.equals("play_now")) {
             if (VodUtility.offlineMode || VodUtility.forcedOffline) {
-                VodUtility.showToast(context, 2132018541);
+                VodUtility.showToast(context, R.string.rent_list_page_toast);
             } else {
                 PlayerLauncher.getInstance().play(context, rows[position][0]);
             }
@@ -891,7 +891,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
                         adapter.updateItems(filterDownloadable(context, rows));
                         startTimer();
                     } else {
-                        VodUtility.showToast(context, 2132018541);
+                        VodUtility.showToast(context, R.string.rent_list_page_toast);
                     }
                     bottomSheet.dismiss();
                 }
@@ -973,28 +973,28 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
             return;
         }
 
-        int column = context.getResources().getInteger(2131427429);
+        int column = context.getResources().getInteger(R.integer.rent_list_columns);
         float spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
-        recyclerView = getView().findViewById(2131363758);
+        recyclerView = getView().findViewById(R.id.empty_image);
         recyclerView.setLayoutManager(new GridLayoutManager(context, column));
         recyclerView.addItemDecoration(new GridSpacingDecoration(column, (int) spacing));
-        statusText = getView().findViewById(2131364461);
-        emptyLayout = getView().findViewById(2131363495);
+        statusText = getView().findViewById(R.id.rent_list_page_status_text);
+        emptyLayout = getView().findViewById(R.id.icon_three);
 
         manager = ActivityStateTracker.getInstance(context, context.getContentResolver(), context.getPackageName());
 
         bottomSheet = new BottomSheetDialog(context);
         // Inflated against the decor view only to resolve layout params. attachToRoot is false, so
         // the view is added to the dialog alone.
-        View view = LayoutInflater.from(context).inflate(2131558987, (ViewGroup) getActivity().getWindow().getDecorView(), false);
-        titleText = view.findViewById(2131362570);
-        playOption = view.findViewById(2131362569);
-        pauseOption = view.findViewById(2131362568);
-        deleteOption = view.findViewById(2131362567);
-        downloadOption = view.findViewById(2131362566);
-        closeOption = view.findViewById(2131362565);
+        View view = LayoutInflater.from(context).inflate(R.layout.fragment_rent_list_page_3, (ViewGroup) getActivity().getWindow().getDecorView(), false);
+        titleText = view.findViewById(R.id.rent_list_page_title_text);
+        playOption = view.findViewById(R.id.play_option);
+        pauseOption = view.findViewById(R.id.pause_option);
+        deleteOption = view.findViewById(R.id.delete_option);
+        downloadOption = view.findViewById(R.id.download_option);
+        closeOption = view.findViewById(R.id.close_option);
         bottomSheet.setContentView(view);
-        bottomSheet.getWindow().findViewById(2131362513).setBackgroundColor(0x00000000);
+        bottomSheet.getWindow().findViewById(R.id.rent_list_page_view).setBackgroundColor(0x00000000);
         // Opened fully expanded, with zero peek height and dragging off, so the sheet cannot be
         // swiped down.
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
@@ -1030,7 +1030,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
      */
     @Override
     public void showError(String statusCode, String message) {
-        DialogHelper.show(context.getString(2132017939, statusCode, message));
+        DialogHelper.show(context.getString(R.string.rent_list_page_text_4, statusCode, message));
         if (context instanceof Twm) {
             ((Twm) context).onRentListFailed();
         }
@@ -1059,11 +1059,11 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
         try {
             pageTitle = VodUtility.decodeTitle(getArguments().getString(VodUtility.KEY_TITLE));
         } catch (Exception e) {
-            pageTitle = getString(2132018715);
+            pageTitle = getString(R.string.rent_list_page_page_title);
         }
 
         if (TextUtils.isEmpty(pageTitle)) {
-            pageTitle = getString(2132018715);
+            pageTitle = getString(R.string.rent_list_page_page_title);
         }
 
         VodUtility.setActionBarTitle(context, pageTitle);
@@ -1148,7 +1148,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
      */
     public final void showDialog(Context context, String text, final String mode, final String key, final String fileKey, final String type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        String play = context.getString(2132018577);
+        String play = context.getString(R.string.rent_list_page_play);
 
         if (mode.equals("error")) {
             builder.setMessage(text).setCancelable(false).setPositiveButton(play, new DialogInterface.OnClickListener() {
@@ -1164,7 +1164,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
                         }
                     }
                 }
-            }).setNegativeButton(context.getString(2132017269), new DialogInterface.OnClickListener() {
+            }).setNegativeButton(context.getString(R.string.rent_list_page_cancel), new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int id) {}
             });
         } else {
@@ -1186,11 +1186,11 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
         try {
             pageTitle = VodUtility.decodeTitle(getArguments().getString(VodUtility.KEY_TITLE));
         } catch (Exception e) {
-            pageTitle = getString(2132018715);
+            pageTitle = getString(R.string.rent_list_page_page_title);
         }
 
         if (TextUtils.isEmpty(pageTitle)) {
-            pageTitle = getString(2132018715);
+            pageTitle = getString(R.string.rent_list_page_page_title);
         }
 
         VodUtility.setActionBarTitle(context, pageTitle);
@@ -1258,9 +1258,9 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
                 String text = "";
                 // The error text depends on whether the record status for this file key is 0.
                 if (manager.getRecordStatus(fileKey) == 0) {
-                    text = context.getString(2132017583);
+                    text = context.getString(R.string.rent_list_page_text);
                 } else {
-                    text = context.getString(2132017584);
+                    text = context.getString(R.string.rent_list_page_text_2);
                 }
                 showDialog(context, text, "error", key, fileKey, type);
             } else {
@@ -1280,7 +1280,7 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
                 }
 
                 if (!ok) {
-                    showDialog(context, context.getString(2132017695), "noplayer", key, fileKey, type);
+                    showDialog(context, context.getString(R.string.rent_list_page_text_3), "noplayer", key, fileKey, type);
                 } else {
                     PlayerLauncher.getInstance().play(context, key);
                 }
@@ -1289,9 +1289,9 @@ public class RentListPageFragment extends BaseFragment implements RentListAction
             if (error) {
                 String text = "";
                 if (manager.getRecordStatus(fileKey) == 0) {
-                    text = context.getString(2132017583);
+                    text = context.getString(R.string.rent_list_page_text);
                 } else {
-                    text = context.getString(2132017584);
+                    text = context.getString(R.string.rent_list_page_text_2);
                 }
                 showDialog(context, text, "error", key, fileKey, type);
             } else {

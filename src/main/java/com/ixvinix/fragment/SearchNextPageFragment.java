@@ -83,7 +83,7 @@ public class SearchNextPageFragment extends BaseFragment implements
 	}
 
 	private void bindViews() {
-		loadingLayout = (LinearLayout) getView().findViewById(2131364180);
+		loadingLayout = (LinearLayout) getView().findViewById(R.id.loading_layout);
 		contentLayout = (LinearLayout) getView().findViewById(
 				R.id.search_result_layout);
 		titleView = (TextView) getView().findViewById(R.id.title);
@@ -130,13 +130,13 @@ public class SearchNextPageFragment extends BaseFragment implements
 			// Results in the arguments mean offline mode: no search starts, and setupViews then
 			// calls showOfflineAlert.
 			if (displayDatas != null) {
-				VodUtility.setTitleBar(context, getString(2132019133));
-				FirebaseManager.logScreenView(getString(2132017996),"SearchNextPageFragment");
+				VodUtility.setTitleBar(context, getString(R.string.search_next_page_text_3));
+				FirebaseManager.logScreenView(getString(R.string.screen_search_next_page),"SearchNextPageFragment");
 				isOffLine = true;
 				return;
 			}
-			VodUtility.setTitleBar(context, getString(2132018762));
-			FirebaseManager.logScreenView(getString(2132017997, keyword),"SearchNextPageFragment");
+			VodUtility.setTitleBar(context, getString(R.string.search_next_page_text));
+			FirebaseManager.logScreenView(getString(R.string.screen_search_next_page_2, keyword),"SearchNextPageFragment");
 			isOffLine = false;
 			startSearch();
 			runSearch(VodSearchRunnableManager.SEARCH_QUERY_TYPE.NORMAL, "1");
@@ -166,7 +166,7 @@ public class SearchNextPageFragment extends BaseFragment implements
 
 		try {
 			// The title is HTML; on failure it is logged and the old title stays.
-			String title = getString(2132019091, query,
+			String title = getString(R.string.search_next_page_text_2, query,
 					String.valueOf(total));
 			titleView.setText(Html.fromHtml(title));
 		} catch (Exception e) {
@@ -230,7 +230,7 @@ public class SearchNextPageFragment extends BaseFragment implements
 
 		// The root view is inflated once and reused when the view is recreated.
 		if (rootView == null) {
-			rootView = inflater.inflate(2131558862, container, false);
+			rootView = inflater.inflate(R.layout.fragment_search_next_page, container, false);
 		}
 
 		// the cached view may still be attached to an old parent
@@ -274,7 +274,7 @@ public class SearchNextPageFragment extends BaseFragment implements
 		startSearch();
 
 		if (isOffLine) {
-			VodUtility.setTitleBar(context, context.getString(2132019133));
+			VodUtility.setTitleBar(context, context.getString(R.string.search_next_page_text_3));
 		}
 
 	}
@@ -329,9 +329,9 @@ public class SearchNextPageFragment extends BaseFragment implements
 		if (context != null && !isHidden() && !isRemoving() && !isDetached()
 				&& isAdded()) {
 			if (isOffLine) {
-				VodUtility.setTitleBar(context, context.getString(2132019133));
+				VodUtility.setTitleBar(context, context.getString(R.string.search_next_page_text_3));
 			} else {
-				VodUtility.setTitleBar(context, context.getString(2132018762));
+				VodUtility.setTitleBar(context, context.getString(R.string.search_next_page_text));
 			}
 		}
 	}

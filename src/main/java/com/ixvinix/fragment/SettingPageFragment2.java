@@ -40,7 +40,7 @@ public class SettingPageFragment2 extends BaseFragment {
     public void refreshPageTitle() {
         if (context == null) return;
         if (TextUtils.isEmpty(toastMessage)) {
-            toastMessage = context.getString(2132018790);
+            toastMessage = context.getString(R.string.setting_page_text);
         }
         VodUtility.setTitleBar(context, toastMessage);
     }
@@ -58,7 +58,7 @@ public class SettingPageFragment2 extends BaseFragment {
         } catch (Exception e) {
             Log.w("SettingPageFragment2", Log.getStackTraceString(e));
         }
-        FirebaseManager.logScreenView(context.getString(2132018000), "SettingPageFragment2");
+        FirebaseManager.logScreenView(context.getString(R.string.screen_setting_page), "SettingPageFragment2");
     }
 
     @Override
@@ -106,10 +106,10 @@ public class SettingPageFragment2 extends BaseFragment {
             toastMessage = VodUtility.parseTitle(args.getString(VodUtility.KEY_PAGE_NAME));
         } catch (Exception e) {
             Log.w("SettingPageFragment2", Log.getStackTraceString(e));
-            toastMessage = context.getString(2132018790);
+            toastMessage = context.getString(R.string.setting_page_text);
         }
         if (TextUtils.isEmpty(toastMessage)) {
-            toastMessage = context.getString(2132018790);
+            toastMessage = context.getString(R.string.setting_page_text);
         }
         VodUtility.setTitleBar(context, toastMessage);
         // Only state 1 is reset to 0; other values stay.
@@ -151,9 +151,9 @@ public class SettingPageFragment2 extends BaseFragment {
         String versionText;
         // Group type "10" shows the longer version label.
         if (TwmApplication.getGroupWording() != null && "10".equalsIgnoreCase(TwmApplication.getGroupWording().getGroupType())) {
-            versionText = context.getString(2132018788, "5.0.1.98(1007)");
+            versionText = context.getString(R.string.setting_page_version_text, "5.0.1.98(1007)");
         } else {
-            versionText = context.getString(2132018788, "5.0.1.98");
+            versionText = context.getString(R.string.setting_page_version_text, "5.0.1.98");
         }
         binding.versionText.setText(versionText);
 
@@ -162,7 +162,7 @@ public class SettingPageFragment2 extends BaseFragment {
             @Override
             public void onClick(View v) {
                 VodUtility.debugMode = !VodUtility.debugMode;
-                Toast.makeText(getContext(), getString(2132017532, String.valueOf(VodUtility.debugMode)), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getString(R.string.setting_page_toast, String.valueOf(VodUtility.debugMode)), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -187,9 +187,9 @@ public class SettingPageFragment2 extends BaseFragment {
         boolean current = VodUtility.isAutoPlayEnabled(context);
         showAutoPlayHint(!current);
         if (current) {
-            FirebaseManager.logActionEvent("Click", getString(2132017886), null);
+            FirebaseManager.logActionEvent("Click", getString(R.string.event_setting_page), null);
         } else {
-            FirebaseManager.logActionEvent("Click", getString(2132017887), null);
+            FirebaseManager.logActionEvent("Click", getString(R.string.event_setting_page_2), null);
         }
         VodUtility.setAutoPlayEnabled(context, !current);
     }
@@ -245,9 +245,9 @@ public class SettingPageFragment2 extends BaseFragment {
         // does nothing.
         if (anchor.getTag() == null) return;
 
-        final String autoPlay = context.getString(2132017222);
-        final String autoPlayWifi = context.getString(2132017226);
-        final String autoPlayNever = context.getString(2132017223);
+        final String autoPlay = context.getString(R.string.setting_page_auto_play);
+        final String autoPlayWifi = context.getString(R.string.setting_page_auto_play_wifi);
+        final String autoPlayNever = context.getString(R.string.setting_page_auto_play_never);
 
         String[] items = {autoPlay, autoPlayWifi, autoPlayNever};
         // The dialog opens with the stored mode checked.
@@ -255,10 +255,10 @@ public class SettingPageFragment2 extends BaseFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setSingleChoiceItems(items, checked, this::onSingleChoiceSelected);
-        builder.setPositiveButton(context.getString(2132017495), (dialog, btn) ->
+        builder.setPositiveButton(context.getString(R.string.setting_page_confirm), (dialog, btn) ->
                 onAutoPlayConfirm(autoPlayWifi, autoPlayNever, autoPlay, dialog, btn)
         );
-        builder.setTitle(2132017225);
+        builder.setTitle(R.string.setting_page_title);
 
         // Kept in a field so onDestroy can dismiss it if it is still showing.
         singleChoiceDialog = builder.create();
@@ -269,12 +269,12 @@ public class SettingPageFragment2 extends BaseFragment {
                 Button positiveButton = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE);
                 // The button is colored in onShow because AlertDialog creates its buttons only
                 // when shown.
-                positiveButton.setTextColor(ContextCompat.getColor(context, 2131100341));
+                positiveButton.setTextColor(ContextCompat.getColor(context, R.color.setting_page_color));
             }
         });
         singleChoiceDialog.show();
 
-        FirebaseManager.logScreenView(context.getString(2132018001), "SettingPageFragment2");
+        FirebaseManager.logScreenView(context.getString(R.string.screen_setting_page_2), "SettingPageFragment2");
     }
 
     private void onAccountClick(View v) {
@@ -309,13 +309,13 @@ public class SettingPageFragment2 extends BaseFragment {
     public final void showToggleHint(boolean on) {
         // Hints are suppressed while the page is not ready or is hidden or being removed.
         if (!CanvasMgr.getInstance().isCanvas2Active() || isHidden() || isRemoving()) return;
-        int resId = on ? 2132018933 : 2132018931;
+        int resId = on ? R.string.setting_page_text_4 : R.string.setting_page_text_2;
         VodUtility.showToast(context, resId, 0);
     }
 
     public final void showAutoPlayHint(boolean on) {
         if (!CanvasMgr.getInstance().isCanvas2Active()|| isHidden() || isRemoving()) return;
-        int resId = on ? 2132018934 : 2132018932;
+        int resId = on ? R.string.setting_page_text_5 : R.string.setting_page_text_3;
         VodUtility.showToast(context, resId, 0);
     }
 
@@ -326,9 +326,9 @@ public class SettingPageFragment2 extends BaseFragment {
         binding.soundSwitch.setChecked(VodUtility.isOtherSettingEnabled(context));
         if (!isTablet) {
             String autoPlayPref = VodUtility.getAutoPlayMode(binding.arrowIcon.getContext());
-            final String autoPlay = context.getString(2132017222);
-            final String autoPlayWifi = context.getString(2132017226);
-            final String autoPlayNever = context.getString(2132017223);
+            final String autoPlay = context.getString(R.string.setting_page_auto_play);
+            final String autoPlayWifi = context.getString(R.string.setting_page_auto_play_wifi);
+            final String autoPlayNever = context.getString(R.string.setting_page_auto_play_never);
             int index = 0;
             // Any stored value other than Wi-Fi or never shows auto, with index 0.
             switch (autoPlayPref) {

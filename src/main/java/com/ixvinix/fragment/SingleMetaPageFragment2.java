@@ -263,10 +263,10 @@ public class SingleMetaPageFragment2 extends BaseFragment {
             // The screen label depends on whether the episode overlay is currently visible.
             if (loadingPanel.getVisibility() == View.VISIBLE)
                 DialogHelper.trackScreen(TrackingLabels.SERIES, TrackingLabels.EPISODE_LIST,
-                        context.getString(2132017829, dataModel.getVideoData().title));
+                        context.getString(R.string.single_meta_page_text_2, dataModel.getVideoData().title));
             else
                 DialogHelper.trackScreen(TrackingLabels.SERIES, TrackingLabels.EPISODE_LIST,
-                        context.getString(2132017828, dataModel.getVideoData().title));
+                        context.getString(R.string.single_meta_page_text, dataModel.getVideoData().title));
 
             AnalyticsReporter.getInstance().endSeriesView(dataModel.getVideoData().seriesInfo.seriesId,
                     dataModel.getVideoData().seriesInfo.displayType);
@@ -847,28 +847,28 @@ public class SingleMetaPageFragment2 extends BaseFragment {
         // (int)(1080 / 1.777) = 607 px. The overlay panels below are sized from the same height.
         topPanel.getLayoutParams().height = (int) (getActivity().getResources().getDisplayMetrics().widthPixels / 1.777f);
 
-        RelativeLayout layout = (RelativeLayout) getView().findViewById(2131361944);
+        RelativeLayout layout = (RelativeLayout) getView().findViewById(R.id.layout);
         promptPanel = new PromptPanel(context, layout, topPanel.getLayoutParams().height);
         listPanel = new ListPanel(context, layout, topPanel.getLayoutParams().height);
         gridPanel = new GridPanel(context, layout, topPanel.getLayoutParams().height);
 
-        contentPanel = (LinearLayout) getView().findViewById(2131364463);
-        secondaryPanel = (LinearLayout) getView().findViewById(2131363499);
-        scrollView = (ScrollView) getView().findViewById(2131363720);
-        rootLayout = (LinearLayout) getView().findViewById(2131363204);
+        contentPanel = (LinearLayout) getView().findViewById(R.id.content_panel);
+        secondaryPanel = (LinearLayout) getView().findViewById(R.id.body_layout);
+        scrollView = (ScrollView) getView().findViewById(R.id.single_meta_page_scroll_view);
+        rootLayout = (LinearLayout) getView().findViewById(R.id.single_meta_page_root_layout);
 
-        infoContainer = (LinearLayout) getView().findViewById(2131364418);
-        episodeContainer = (LinearLayout) getView().findViewById(2131364448);
-        seasonContainer = (LinearLayout) getView().findViewById(2131363441);
-        seasonListView = (ListView) getView().findViewById(2131363719);
-        bannerScrollView = (HorizontalScrollView) getView().findViewById(2131362873);
-        bannerHolder = (BaseSMPBannerViewHolder) getView().findViewById(2131362817);
-        loadingPanel = (LinearLayout) getView().findViewById(2131362659);
-        ImageView backBtn = (ImageView) getView().findViewById(2131362660);
-        titleTextView = (TextView) getView().findViewById(2131362661);
-        subtitleTextView = (TextView) getView().findViewById(2131363859);
-        gridView = (GridView) getView().findViewById(2131362640);
-        listView = (ListView) getView().findViewById(2131362645);
+        infoContainer = (LinearLayout) getView().findViewById(R.id.single_meta_page_info_container);
+        episodeContainer = (LinearLayout) getView().findViewById(R.id.episode_container);
+        seasonContainer = (LinearLayout) getView().findViewById(R.id.season_container);
+        seasonListView = (ListView) getView().findViewById(R.id.season_list_view);
+        bannerScrollView = (HorizontalScrollView) getView().findViewById(R.id.banner_scroll_view);
+        bannerHolder = (BaseSMPBannerViewHolder) getView().findViewById(R.id.banner_holder);
+        loadingPanel = (LinearLayout) getView().findViewById(R.id.loading_panel);
+        ImageView backBtn = (ImageView) getView().findViewById(R.id.back_btn);
+        titleTextView = (TextView) getView().findViewById(R.id.title_text_view);
+        subtitleTextView = (TextView) getView().findViewById(R.id.subtitle_text_view);
+        gridView = (GridView) getView().findViewById(R.id.grid_view);
+        listView = (ListView) getView().findViewById(R.id.list_view);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -879,8 +879,8 @@ public class SingleMetaPageFragment2 extends BaseFragment {
             }
         });
 
-        descriptionTextView = (TextView) getView().findViewById(2131363336);
-        upsellPanel = (RelativeLayout) getView().findViewById(2131363281);
+        descriptionTextView = (TextView) getView().findViewById(R.id.description_text_view);
+        upsellPanel = (RelativeLayout) getView().findViewById(R.id.input_two);
 
         // Send Report Option Uilog
         VodUtility.sendUiLog(context, "CNDES", contentId);
@@ -1065,7 +1065,7 @@ public class SingleMetaPageFragment2 extends BaseFragment {
             String sessionId = VodUtility.getSessionId(context);
             String dmsId = VodUtility.getPreference(context, "dmsId");
             String loginPlatform = VodUtility.getLoginPlatform(context);
-            String deviceType = context.getResources().getBoolean(2131034118) ? "Tablet" : "Handset";
+            String deviceType = context.getResources().getBoolean(R.bool.is_tablet_layout) ? "Tablet" : "Handset";
             AnalyticsReporter.getInstance().reportView(seriesController.reportTarget, videoData.seriesInfo.seriesId, sessionId, videoData.seriesInfo.seriesType, dataModel.getUxCategoryId(), dmsId, loginPlatform, null, deviceType);
         }
 
@@ -1128,7 +1128,7 @@ public class SingleMetaPageFragment2 extends BaseFragment {
             String sessionId = VodUtility.getSessionId(context);
             String dmsId = VodUtility.getPreference(context, "dmsId");
             String loginPlatform = VodUtility.getLoginPlatform(context);
-            String deviceType = context.getResources().getBoolean(2131034118) ? "Tablet" : "Handset";
+            String deviceType = context.getResources().getBoolean(R.bool.is_tablet_layout) ? "Tablet" : "Handset";
             AnalyticsReporter.getInstance().reportView(seriesDetailController.reportTarget, videoData.seriesInfo.seriesId, sessionId, "G", dataModel.getUxCategoryId(), dmsId, loginPlatform, null, deviceType);
         }
 
@@ -1487,7 +1487,7 @@ public class SingleMetaPageFragment2 extends BaseFragment {
         }
 
         if (rootView == null) {
-            rootView = inflater.inflate(2131558890, container, false);
+            rootView = inflater.inflate(R.layout.fragment_single_meta_page2, container, false);
         }
 
         // The cached root view is reused across view recreations, so it has to leave its old

@@ -253,10 +253,10 @@ public class SuitMetaPageFragment2 extends BaseFragment {
         public void onSeriesClick() {
             if (hintPanel.getVisibility() == View.VISIBLE) {
                 DialogHelper.logEvent(TrackingKeys.CATEGORY_SERIES, TrackingKeys.ACTION_CLICK,
-                        context.getString(2132017829, dataModel.getVideoData().title));
+                        context.getString(R.string.single_meta_page_text_2, dataModel.getVideoData().title));
             } else {
                 DialogHelper.logEvent(TrackingKeys.CATEGORY_SERIES, TrackingKeys.ACTION_CLICK,
-                        context.getString(2132017828, dataModel.getVideoData().title));
+                        context.getString(R.string.single_meta_page_text, dataModel.getVideoData().title));
             }
             // Closes the previous series watch record before a new one is opened with season flag
             // "N". playbackStarted marks that onDestroy must close this record.

@@ -368,7 +368,7 @@ public class PlayerFlow implements DeviceRegisterDelegate {
                     VodUtility.openVideo(this.videoData.seriesType, this.videoData.videoId, this.videoData.videoTitle, null);
                 } else {
                     // Shown when the network is gone by the time this branch runs.
-                    VodUtility.showToast(context, 2132018460);
+                    VodUtility.showToast(context, R.string.player_flow_toast);
                 }
             }
         }
@@ -462,7 +462,7 @@ public class PlayerFlow implements DeviceRegisterDelegate {
                 }
 
                 // 是否為平板
-                boolean isTablet = context.getResources().getBoolean(2131034118);
+                boolean isTablet = context.getResources().getBoolean(R.bool.is_tablet_layout);
 
                 if (isTablet) {
                     devType = "Tablet";

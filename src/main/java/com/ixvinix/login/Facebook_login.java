@@ -161,7 +161,7 @@ public class Facebook_login {
                 }
 
                 // Shows a message first, then offers retry or cancel.
-                VodUtility.showToast(context, 2132017725);
+                VodUtility.showToast(context, R.string.facebook_login_toast);
                 showRetryDialog();
             }
         });

@@ -61,17 +61,17 @@ public class RecoverAidFlow {
      */
     public final void init() {
         View inflate =
-                LayoutInflater.from(this.context).inflate(2131558634, null,
+                LayoutInflater.from(this.context).inflate(R.layout.recover_aid_flow, null,
                         false);
-        ImageView closeButton = (ImageView) inflate.findViewById(2131362117);
-        this.titleView = (TextView) inflate.findViewById(2131363938);
-        this.messageView = (TextView) inflate.findViewById(2131363750);
-        this.recoverGroup = (RadioGroup) inflate.findViewById(2131363480);
-        this.useCodeButton = (RadioButton) inflate.findViewById(2131363400);
-        this.useAidButton = (RadioButton) inflate.findViewById(2131362518);
-        this.aidInputLayout = (TextInputLayout) inflate.findViewById(2131362266);
-        this.aidEditText = (EditText) inflate.findViewById(2131362265);
-        Button doneButton = (Button) inflate.findViewById(2131363659);
+        ImageView closeButton = (ImageView) inflate.findViewById(R.id.tm_logo_image);
+        this.titleView = (TextView) inflate.findViewById(R.id.header_text_view);
+        this.messageView = (TextView) inflate.findViewById(R.id.message_view);
+        this.recoverGroup = (RadioGroup) inflate.findViewById(R.id.recover_group);
+        this.useCodeButton = (RadioButton) inflate.findViewById(R.id.use_code_button);
+        this.useAidButton = (RadioButton) inflate.findViewById(R.id.use_aid_button);
+        this.aidInputLayout = (TextInputLayout) inflate.findViewById(R.id.aid_input_layout);
+        this.aidEditText = (EditText) inflate.findViewById(R.id.verification_edit_text);
+        Button doneButton = (Button) inflate.findViewById(R.id.verify_button);
         this.dialog = VodAlert.createFullScreenDialog(this.context, inflate);
         closeButton.setOnClickListener(this.closeListener);
         doneButton.setOnClickListener(this.submitListener);
@@ -91,20 +91,20 @@ public class RecoverAidFlow {
         // Only "3001" shows the radio group. For other codes it stays hidden, useCode stays false,
         // and submit always takes the recovery path.
         if ("3001".equalsIgnoreCase(this.resultCode)) {
-            this.messageView.setText(2132018700);
+            this.messageView.setText(R.string.recover_aid_flow_message_view);
             this.recoverGroup.setVisibility(0);
             // These are click listeners, so setChecked(true) above does not fire them. That is why
             // useCode and the field are reset directly above.
             this.useCodeButton.setOnClickListener(this.radioListener);
             this.useAidButton.setOnClickListener(this.radioListener);
         } else {
-            this.messageView.setText(2132018701);
+            this.messageView.setText(R.string.recover_aid_flow_message_view_2);
             this.recoverGroup.setVisibility(8);
         }
         if ("3003".equalsIgnoreCase(this.resultCode)) {
-            this.titleView.setText(2132018703);
+            this.titleView.setText(R.string.recover_aid_flow_title_view_2);
         } else {
-            this.titleView.setText(2132018702);
+            this.titleView.setText(R.string.recover_aid_flow_title_view);
         }
     }
 
@@ -131,7 +131,7 @@ public class RecoverAidFlow {
     }
 
     public void showError() {
-        FirebaseManager.logScreenView(this.context.getString(2132017987), "RecoverAidFlow");
+        FirebaseManager.logScreenView(this.context.getString(R.string.screen_recover_aid_flow), "RecoverAidFlow");
         VodAlert.showDialog(this.context, this.dialog);
     }
 
@@ -145,7 +145,7 @@ public class RecoverAidFlow {
     public final View.OnClickListener radioListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == 2131363400) {
+            if (view.getId() == R.id.use_code_button) {
                 RecoverAidFlow.this.useCode = true;
                 // Locking the field makes pendingText the exact value that submit validates.
                 RecoverAidFlow.this.aidEditText.setText(RecoverAidFlow.this.pendingText);
@@ -206,7 +206,7 @@ public class RecoverAidFlow {
             // Validation runs before both branches, so the code path also needs pendingText to be
             // non-empty and valid.
             if (TextUtils.isEmpty(obj) || VodUtility.containsIllegalCharacters(obj)) {
-                VodUtility.setInputError(RecoverAidFlow.this.aidInputLayout, RecoverAidFlow.this.context.getString(2132018573));
+                VodUtility.setInputError(RecoverAidFlow.this.aidInputLayout, RecoverAidFlow.this.context.getString(R.string.recover_aid_flow_error));
                 return;
             }
             VodUtility.setInputError(RecoverAidFlow.this.aidInputLayout, null);

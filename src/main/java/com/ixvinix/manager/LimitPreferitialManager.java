@@ -180,7 +180,7 @@ public class LimitPreferitialManager implements View.OnClickListener {
 	}
 
 	public View createEmptyView() {
-		return inflater.inflate(2131558821, null);
+		return inflater.inflate(R.layout.limit_preferitial_manager, null);
 	}
 
 	public Handler getQueryHandler() {

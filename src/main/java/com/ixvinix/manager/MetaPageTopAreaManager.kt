@@ -157,10 +157,10 @@ class MetaPageTopAreaManager(
 
     fun updateIntroLayout() {
         if (fullScreen) {
-            if (altLayout?.findViewById<RelativeLayout>(2131363418) != null) {
+            if (altLayout?.findViewById<RelativeLayout>(R.id.meta_page_top_area_view_3) != null) {
                 releasePlayer()
                 altLayout?.removeViewAt(altLayout.childCount - 1)
-            } else if (defaultLayout?.findViewById<RelativeLayout>(2131362806) == null) {
+            } else if (defaultLayout?.findViewById<RelativeLayout>(R.id.meta_page_top_area_view) == null) {
                 val params = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -172,7 +172,7 @@ class MetaPageTopAreaManager(
             // a view was appended after the intro, so the last child is removed.
             if (defaultLayout!!.childCount > 1) {
                 defaultLayout.removeViewAt(defaultLayout.childCount - 1)
-            } else if (defaultLayout.findViewById<RelativeLayout>(2131362807) == null) {
+            } else if (defaultLayout.findViewById<RelativeLayout>(R.id.meta_page_top_area_view_2) == null) {
                 val params = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT,

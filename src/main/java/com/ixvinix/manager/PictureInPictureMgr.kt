@@ -194,17 +194,17 @@ class PictureInPictureMgr(
      */
     fun updatePipActions(isStopped: Boolean) {
         if (Build.VERSION.SDK_INT >= 26) {
-            var titleRes = 2132018527
+            var titleRes = R.string.picture_in_picture_mgr_title_res
             var title = activity.getString(titleRes)
             var controlType = actionCode
             var pendingRequestCode = requestCode
-            var iconRes = 2131231679
+            var iconRes = R.drawable.ic_rent_item_pause_tablet
             if (!isStopped) {
-                titleRes = 2132018552
+                titleRes = R.string.picture_in_picture_mgr_title
                 title = activity.getString(titleRes)
                 controlType = altActionCode
                 pendingRequestCode = altRequestCode
-                iconRes = 2131231507
+                iconRes = R.drawable.ic_meta_data_play
             }
             val actions: MutableList<RemoteAction> = ArrayList()
             val broadcast =

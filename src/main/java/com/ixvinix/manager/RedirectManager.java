@@ -51,7 +51,7 @@ public class RedirectManager
 		try
 		{
 			// string resource holding the redirect flag
-			String redirectInAppConfigFile = TwmApplication.getAppResources().getString(2132018103);
+			String redirectInAppConfigFile = TwmApplication.getAppResources().getString(R.string.redirect_manager_redirect_in_app_config_file);
 			// Boolean.valueOf yields true only for "true" in any letter case; other text, or any
 			// exception in the lookup, gives false.
 			return Boolean.valueOf(redirectInAppConfigFile);

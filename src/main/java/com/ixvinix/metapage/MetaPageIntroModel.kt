@@ -800,9 +800,9 @@ class MetaPageIntroModel(
             val view = rootView.findViewById<TextView>(R.id.title_multiseason)
             view.text = movieName
 
-            val screenName = fragment.getString(2132017901)
+            val screenName = fragment.getString(R.string.meta_page_intro_model_screen_name)
 
-            FirebaseManager.logActionEvent("screen", screenName, fragment.getString(2132017900, movieName))
+            FirebaseManager.logActionEvent("screen", screenName, fragment.getString(R.string.event_meta_page_intro_model, movieName))
         }
 
         val selectedSeasonTitle =

@@ -289,10 +289,10 @@ class MetaPageNextPlayFlowModel {
                 else -> {
                     if (msg.obj != null) {
                         val s = msg.obj as String
-                        // string resource 2132019136: error message
+                        // error message
                         VodUtility.showToast(
                             model.fragment?.context,
-                            model.fragment?.getString(2132019136)
+                            model.fragment?.getString(R.string.meta_page_next_play_flow_model_text)
                         )
                         if (null != model.delegate) model.delegate!!.onError("NoPayPurchaseServiceZero-->$s")
                     }
@@ -308,8 +308,8 @@ class MetaPageNextPlayFlowModel {
     private fun logPlayEvent(unlockActive: Boolean) {
         if (!unlockActive) {
             fragment?.let {
-                // string resource 2132017764: play event payload
-                val playJson = it.getString(2132017764)
+                // play event payload
+                val playJson = it.getString(R.string.meta_page_next_play_flow_model_play_json)
                 FirebaseManager.logActionEvent("Play", playJson, null)
             }
         }

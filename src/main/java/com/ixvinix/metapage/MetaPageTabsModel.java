@@ -407,7 +407,7 @@ public final class MetaPageTabsModel {
         try {
             self.selectEpisodeTab();
             Fragment f = self.fragment;
-            String screenName = (f != null) ? f.getString(2132017913) : null;
+            String screenName = (f != null) ? f.getString(R.string.meta_page_tabs_model_text) : null;
             if (screenName != null) {
                 String videoTitle = (self.metaData != null && self.metaData.getVideoData() != null)
                         ? self.metaData.getVideoData().videoTitle
@@ -423,7 +423,7 @@ public final class MetaPageTabsModel {
         try {
             self.selectTrailerTab();
             Fragment f = self.fragment;
-            String screenName = (f != null) ? f.getString(2132017916) : null;
+            String screenName = (f != null) ? f.getString(R.string.meta_page_tabs_model_text_4) : null;
             if (screenName != null) {
                 String videoTitle = (self.metaData != null && self.metaData.getVideoData() != null)
                         ? self.metaData.getVideoData().videoTitle
@@ -439,7 +439,7 @@ public final class MetaPageTabsModel {
         try {
             self.selectRecommendTab();
             Fragment f = self.fragment;
-            String screenName = (f != null) ? f.getString(2132017915) : null;
+            String screenName = (f != null) ? f.getString(R.string.meta_page_tabs_model_text_3) : null;
             if (screenName != null) {
                 String videoTitle = (self.metaData != null && self.metaData.getVideoData() != null)
                         ? self.metaData.getVideoData().videoTitle
@@ -455,7 +455,7 @@ public final class MetaPageTabsModel {
         try {
             self.selectOtherInfoTab();
             Fragment f = self.fragment;
-            String screenName = (f != null) ? f.getString(2132017914) : null;
+            String screenName = (f != null) ? f.getString(R.string.meta_page_tabs_model_text_2) : null;
             if (screenName != null) {
                 String videoTitle = (self.metaData != null && self.metaData.getVideoData() != null)
                         ? self.metaData.getVideoData().videoTitle
@@ -481,7 +481,7 @@ public final class MetaPageTabsModel {
         // color.
         Context ctx = (fragment != null) ? fragment.getContext() : null;
         if (ctx != null && episodeTabText != null) {
-            episodeTabText.setTextColor(ContextCompat.getColor(ctx, 2131099878));
+            episodeTabText.setTextColor(ContextCompat.getColor(ctx, R.color.meta_page_tabs_model_color_2));
         }
         if (episodeTabIcon != null) {
             episodeTabIcon.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public final class MetaPageTabsModel {
         }
         Context ctx = (fragment != null) ? fragment.getContext() : null;
         if (ctx != null && trailerTabText != null) {
-            trailerTabText.setTextColor(ContextCompat.getColor(ctx, 2131099878));
+            trailerTabText.setTextColor(ContextCompat.getColor(ctx, R.color.meta_page_tabs_model_color_2));
         }
         if (trailerTabIcon != null) {
             trailerTabIcon.setVisibility(View.VISIBLE);
@@ -521,7 +521,7 @@ public final class MetaPageTabsModel {
         }
         Context ctx = (fragment != null) ? fragment.getContext() : null;
         if (ctx != null && recommendTabText != null) {
-            recommendTabText.setTextColor(ContextCompat.getColor(ctx, 2131099878));
+            recommendTabText.setTextColor(ContextCompat.getColor(ctx, R.color.meta_page_tabs_model_color_2));
         }
         if (recommendTabIcon != null) {
             recommendTabIcon.setVisibility(View.VISIBLE);
@@ -540,7 +540,7 @@ public final class MetaPageTabsModel {
         }
         Context ctx = (fragment != null) ? fragment.getContext() : null;
         if (ctx != null && otherInfoTabText != null) {
-            otherInfoTabText.setTextColor(ContextCompat.getColor(ctx, 2131099878));
+            otherInfoTabText.setTextColor(ContextCompat.getColor(ctx, R.color.meta_page_tabs_model_color_2));
         }
         if (otherInfoTabIcon != null) {
             otherInfoTabIcon.setVisibility(View.VISIBLE);
@@ -609,22 +609,22 @@ public final class MetaPageTabsModel {
                     if (episodeTabText != null) {
                         episodeTabText.setTypeface(null, Typeface.NORMAL);
                         episodeTabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-                        episodeTabText.setTextColor(ContextCompat.getColor(ctx, 2131099876));
+                        episodeTabText.setTextColor(ContextCompat.getColor(ctx, R.color.meta_page_tabs_model_color));
                     }
                     if (trailerTabText != null) {
                         trailerTabText.setTypeface(null, Typeface.NORMAL);
                         trailerTabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-                        trailerTabText.setTextColor(ContextCompat.getColor(ctx, 2131099876));
+                        trailerTabText.setTextColor(ContextCompat.getColor(ctx, R.color.meta_page_tabs_model_color));
                     }
                     if (recommendTabText != null) {
                         recommendTabText.setTypeface(null, Typeface.NORMAL);
                         recommendTabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-                        recommendTabText.setTextColor(ContextCompat.getColor(ctx, 2131099876));
+                        recommendTabText.setTextColor(ContextCompat.getColor(ctx, R.color.meta_page_tabs_model_color));
                     }
                     if (otherInfoTabText != null) {
                         otherInfoTabText.setTypeface(null, Typeface.NORMAL);
                         otherInfoTabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-                        otherInfoTabText.setTextColor(ContextCompat.getColor(ctx, 2131099876));
+                        otherInfoTabText.setTextColor(ContextCompat.getColor(ctx, R.color.meta_page_tabs_model_color));
                     }
                 }
                 if (episodeTabIcon != null) {

@@ -3,9 +3,7 @@ package com.ixvinix.mlb_lib;
 /**
  * String resource ids for Context.getString and similar lookups. Each field is a compile-time
  * constant, so Java copies its value into every class that reads it, and changing a number here
- * has no effect on those classes until they are recompiled. ChangeLockModel also passes bare
- * numbers from this same range instead of these fields, so those literals must be kept in step by
- * hand.
+ * has no effect on those classes until they are recompiled.
  */
 public abstract class R$string {
 

@@ -54,14 +54,14 @@ public class CastConnectoinModel {
                     isFromJoin = false;
                     CastConnectionManager.getInstance().checkCastOptionsOnInit();
                 } else {
-                    alertToast(2132018921);
+                    alertToast(R.string.cast_connectoin_model_toast);
                     restConnectionStatus();
                 }
                 break;
             // 2005 and every other status share the toast-and-reset path.
             case 2005:
             default:
-                alertToast(2132018921);
+                alertToast(R.string.cast_connectoin_model_toast);
                 restConnectionStatus();
                 break;
         }

@@ -54,9 +54,9 @@ public class ChangeLockModel {
 
         // Tags hold each field's label text, which the error messages below splice into their
         // wording.
-        tilOldPawd.setTag(context.getString(2132018497));
-        tilNewPawd.setTag(context.getString(2132018441));
-        tilConfirmPawd.setTag(context.getString(2132017501));
+        tilOldPawd.setTag(context.getString(R.string.change_lock_model_label_3));
+        tilNewPawd.setTag(context.getString(R.string.change_lock_model_label_2));
+        tilConfirmPawd.setTag(context.getString(R.string.change_lock_model_label));
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,9 +74,9 @@ public class ChangeLockModel {
                 // and both checks pass.
                 tilConfirmPawd.setError(null);
                 if (TextUtils.isEmpty(confirmPawd)) {
-                    tilConfirmPawd.setError(context.getString(2132019081) + tilConfirmPawd.getTag());
+                    tilConfirmPawd.setError(context.getString(R.string.change_lock_model_error_4) + tilConfirmPawd.getTag());
                 } else if (!newPawd.equals(confirmPawd)) {
-                    VodUtility.showToast(context, context.getString(2132018437, tilNewPawd.getTag(), tilConfirmPawd.getTag()));
+                    VodUtility.showToast(context, context.getString(R.string.change_lock_model_toast, tilNewPawd.getTag(), tilConfirmPawd.getTag()));
                 } else if (oldPawdCheck && newPawdCheck) {
                     String uId = VodUtility.getUid(context);
                     changeMM = new ChangeMM(uId, oldPawd, newPawd);
@@ -94,16 +94,16 @@ public class ChangeLockModel {
         VodUtility.CheckMM errorType = VodUtility.checkMM(inputText);
         switch (errorType) {
             case IS_EMPTY:
-                til.setError(context.getString(2132019081) + til.getTag());
+                til.setError(context.getString(R.string.change_lock_model_error_4) + til.getTag());
                 break;
             case LENGTH_LESS_8:
-                til.setError(til.getTag() + context.getString(2132018117));
+                til.setError(til.getTag() + context.getString(R.string.change_lock_model_error_2));
                 break;
             case HAS_DB_INSTRUCTION:
-                til.setError(context.getString(2132018087));
+                til.setError(context.getString(R.string.change_lock_model_error));
                 break;
             case NOTONLY_NUM_ENGLISH:
-                til.setError(context.getString(2132018528));
+                til.setError(context.getString(R.string.change_lock_model_error_3));
                 break;
             case OK:
                 til.setError(null);
@@ -200,8 +200,8 @@ public class ChangeLockModel {
                     // and navigates back. Any other code shows the server's message.
                     if ("0".equalsIgnoreCase(s.getCode())) {
                         new AlertDialog.Builder(context)
-                                .setMessage(context.getString(2132017383))
-                                .setNegativeButton(context.getString(2132018496), new DialogInterface.OnClickListener() {
+                                .setMessage(context.getString(R.string.change_lock_model_message))
+                                .setNegativeButton(context.getString(R.string.web_view_transfer_confirm), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         VodUtility.refreshFlag = 1;

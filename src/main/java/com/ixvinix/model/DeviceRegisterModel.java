@@ -75,7 +75,7 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
                     // Empty or non-numeric codes, and failures that are not returnException, end
                     // the flow without a toast.
                     if (!(TextUtils.isEmpty(errorMessage) || !TextUtils.isDigitsOnly(errorMessage) || Integer.valueOf(errorMessage).intValue() == 434)) {
-                        VodUtility.showToast(DeviceRegisterModel.this.mContext, 2132018907);
+                        VodUtility.showToast(DeviceRegisterModel.this.mContext, R.string.device_register_model_toast_2);
                     }
                 }
                 DeviceRegisterModel.this.stopFlow();
@@ -119,9 +119,9 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
                 // picks a different label for the error log. Any other action type leaves arg1 at
                 // 0, so no log is sent but the toast still shows.
                 if (msg.arg1 == 2) {
-                    new Thread(new InsertClientErrorLogRunnable(DeviceRegisterModel.this.mContext, null, DeviceRegisterModel.this.mContext.getString(2132018073), logStuff)).start();
+                    new Thread(new InsertClientErrorLogRunnable(DeviceRegisterModel.this.mContext, null, DeviceRegisterModel.this.mContext.getString(R.string.device_register_model_text), logStuff)).start();
                 } else if (msg.arg1 == 1) {
-                    new Thread(new InsertClientErrorLogRunnable(DeviceRegisterModel.this.mContext, null, DeviceRegisterModel.this.mContext.getString(2132018080), logStuff)).start();
+                    new Thread(new InsertClientErrorLogRunnable(DeviceRegisterModel.this.mContext, null, DeviceRegisterModel.this.mContext.getString(R.string.device_register_model_text_2), logStuff)).start();
                 }
                 VodUtility.showToast(DeviceRegisterModel.this.mContext, errorMessage);
             }
@@ -280,7 +280,7 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
         devModel.setDeviceId(VodUtility.getDeviceId(this.mContext));
         String deviceType = "Handset";
         // A boolean resource selects "Tablet" instead of "Handset".
-        if (this.mContext.getResources().getBoolean(2131034118)) {
+        if (this.mContext.getResources().getBoolean(R.bool.is_tablet_layout)) {
             deviceType = "Tablet";
         }
         devModel.setType(deviceType);
@@ -298,7 +298,7 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
             startQueryAccountDevices();
             return;
         }
-        VodUtility.showToast(this.mContext, this.mContext.getString(2132018580));
+        VodUtility.showToast(this.mContext, this.mContext.getString(R.string.device_register_model_toast));
     }
 
     /**
@@ -383,10 +383,10 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
         // empty list, nothing is shown and the flow goes no further.
         if (this.mContext != null && !((Activity) this.mContext).isFinishing() && actDevData != null && actDevData.getDeviceModels() != null && actDevData.getDeviceModels().size() > 0) {
             Log.d("SMPPlayVideoFlow", "updateDeviceListUI");
-            View view = LayoutInflater.from(this.mContext).inflate(2131558911, null, false);
-            ((TextView) view.findViewById(2131361920)).setText(this.mContext.getString(2132018731));
-            ((ListView) view.findViewById(2131361840)).setAdapter(new DeviceRegisterAdapter(this.mContext, actDevData.getDeviceModels(), this));
-            TextView canBeReplacedMessageView = (TextView) view.findViewById(2131361810);
+            View view = LayoutInflater.from(this.mContext).inflate(R.layout.device_register_model, null, false);
+            ((TextView) view.findViewById(R.id.device_register_view_3)).setText(this.mContext.getString(R.string.device_register_model_text_3));
+            ((ListView) view.findViewById(R.id.device_register_view_2)).setAdapter(new DeviceRegisterAdapter(this.mContext, actDevData.getDeviceModels(), this));
+            TextView canBeReplacedMessageView = (TextView) view.findViewById(R.id.can_be_replaced_message_view);
             int size = actDevData.getDeviceModels().size();
             int i = 0;
             // The hint is hidden as soon as any listed device can be replaced. The break leaves i
@@ -401,8 +401,8 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
             if (i >= size) {
                 canBeReplacedMessageView.setVisibility(0);
             }
-            ((Button) view.findViewById(2131361811)).setOnClickListener(new CancelRegisterClickListener());
-            this.mDialog = new Dialog(this.mContext, 2132082993);
+            ((Button) view.findViewById(R.id.device_register_view)).setOnClickListener(new CancelRegisterClickListener());
+            this.mDialog = new Dialog(this.mContext, R.style.DeviceRegisterDialogTheme);
             // The back key cannot close this dialog. The user leaves through the cancel button or
             // by picking a device, and stopFlow closes it once the replace request ends.
             this.mDialog.setCancelable(false);

@@ -55,7 +55,7 @@ public class DownloadPlayRecorderModel {
                 if (!(DownloadPlayRecorderModel.this.mContext == null || playEvents.length <= 0)) {
                     Account account = VodUtility.getAccount(DownloadPlayRecorderModel.this.mContext);
                     String deviceType = "Handset";
-                    if (DownloadPlayRecorderModel.this.mContext.getResources().getBoolean(2131034118)) {
+                    if (DownloadPlayRecorderModel.this.mContext.getResources().getBoolean(R.bool.is_tablet_layout)) {
                         deviceType = "Tablet";
                     }
                     String deviceId = VodUtility.getDeviceId(DownloadPlayRecorderModel.this.mContext);

@@ -92,7 +92,7 @@ public class FindMyVideoPropertiesAndDefaultPayTypeModel {
                 String queryCode = "N";
                 String appProduct = "Handset";
 
-                boolean isIsTablet = context.getResources().getBoolean(2131034118);
+                boolean isIsTablet = context.getResources().getBoolean(R.bool.is_tablet_layout);
 
                 if (isIsTablet) {
 

@@ -71,7 +71,7 @@ public class FindRegisterActivityEntryModel {
 
                 // The boolean resource chooses "Tablet" over "Handset" as the product sent with
                 // the request.
-                boolean isIsTablet = context.getResources().getBoolean(2131034118);
+                boolean isIsTablet = context.getResources().getBoolean(R.bool.is_tablet_layout);
 
                 if (isIsTablet) {
 

@@ -78,7 +78,7 @@ public class FindUxSideMenuModel {
 
                 String appProduct = "Handset";
 
-                boolean isTablet = mContext.getResources().getBoolean(2131034118);
+                boolean isTablet = mContext.getResources().getBoolean(R.bool.is_tablet_layout);
 
                 if (isTablet) {
 

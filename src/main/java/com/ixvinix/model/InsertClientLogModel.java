@@ -57,7 +57,7 @@ public class InsertClientLogModel {
 
                     String clientCategory;
                     // A boolean resource picks the client category.
-                    if(context.getResources().getBoolean(2131034118)){
+                    if(context.getResources().getBoolean(R.bool.is_tablet_layout)){
                         clientCategory = "Tablet";
                     }else {
                         clientCategory = "Handset";

@@ -81,7 +81,7 @@ object LinePayModel {
                         if (url == null) {
                             return false
                         } else if (url.startsWith("vod://")) {
-                            var message = ct?.getString(2132018664) ?: ""
+                            var message = ct?.getString(R.string.line_pay_model_text) ?: ""
                             var code = ""
                             var actId = ""
                             var value = ""

@@ -78,7 +78,7 @@ public class LiveBookMarkModel {
                                 if (!reference.fragment.isRemoving() && !reference.fragment.isHidden()) {
                                     if (reference.fragment.getActivity() != null && !reference.fragment.getActivity().isFinishing()) {
 
-                                        String errMsg = reference.fragment.getString(2132018131);
+                                        String errMsg = reference.fragment.getString(R.string.live_book_mark_model_text);
                                         final Bundle bundle = new Bundle();
                                         // Prefers the server's status message and falls back to
                                         // the string resource when it is missing or empty.

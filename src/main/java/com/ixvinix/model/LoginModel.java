@@ -351,7 +351,7 @@ public class LoginModel {
 				// message comes from info, or is null when info is missing.
 				if (info != null && !TextUtils.isEmpty(info.serverPublicKey) &&  !TextUtils.isEmpty(info.seqId)) {
 					// bool resource telling whether the device uses the tablet layout
-					String mDevice = mContext.getResources().getBoolean(2131034118) ? "Tablet" : "Handset";
+					String mDevice = mContext.getResources().getBoolean(R.bool.is_tablet_layout) ? "Tablet" : "Handset";
 					
 					((LibApplication)LibApplication.getInstance()).rsa.putPublicKey(info.serverPublicKey, info.seqId,
 							"login");

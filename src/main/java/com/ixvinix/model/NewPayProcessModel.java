@@ -376,7 +376,7 @@ public class NewPayProcessModel {
                 String type2 = "1";
                 String deviceType = "2";
                 // boolean resource that is true on tablet layouts
-                String callingFrom = activity.getResources().getBoolean(2131034118) ? "Tablet" : "Handset";
+                String callingFrom = activity.getResources().getBoolean(R.bool.is_tablet_layout) ? "Tablet" : "Handset";
                 // twmServiceId, packageId, contentId and contentSourceId come from the bundle
                 // given to buildAndStartBundle and may be null.
                 ExtPaymentData extPaymentData = twmGwDaoImpl.getInstance().noteExtPayment(callingFrom, msisdn, token, type2, type, deviceType, productId, twmServiceId, packageId, contentId, contentSourceId, isSeries);

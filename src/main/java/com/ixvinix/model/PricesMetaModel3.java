@@ -119,8 +119,8 @@ public class PricesMetaModel3
         }
 
         String strDefaultScheme;
-        strDefaultScheme = mContext.getString(2132018042, mContext.getString(2132018114)) +
-           mContext.getString(2132018041, defaultPrice);
+        strDefaultScheme = mContext.getString(R.string.prices_meta_model3_str_default_scheme_3, mContext.getString(R.string.prices_meta_model3_str_scheme)) +
+           mContext.getString(R.string.prices_meta_model3_str_default_scheme_2, defaultPrice);
 
         // Single-purchase tabs and purchase mode "2" get no expiry suffix. mNewPriceListV2 must
         // already be loaded here.
@@ -131,7 +131,7 @@ public class PricesMetaModel3
             return strDefaultScheme;
 
         String layedTime = VodUtility.formatHours(Integer.parseInt(mPlayedExpiredHours), mContext);
-        return strDefaultScheme + mContext.getString(2132018042, mContext.getString(2132018744) + layedTime);
+        return strDefaultScheme + mContext.getString(R.string.prices_meta_model3_str_default_scheme_3, mContext.getString(R.string.prices_meta_model3_text_2) + layedTime);
     }
 
     /**
@@ -148,7 +148,7 @@ public class PricesMetaModel3
             defaultPrice = "0";
         }
         String strDefaultScheme;
-        strDefaultScheme = mContext.getString(2132018042, promotion.priceTitle) + mContext.getString(2132018041, defaultPrice);
+        strDefaultScheme = mContext.getString(R.string.prices_meta_model3_str_default_scheme_3, promotion.priceTitle) + mContext.getString(R.string.prices_meta_model3_str_default_scheme_2, defaultPrice);
 
         if (isSinglePurchase || "2".equalsIgnoreCase(mNewPriceListV2.prePurchaseStatus))
             return strDefaultScheme;
@@ -157,7 +157,7 @@ public class PricesMetaModel3
             return strDefaultScheme;
 
         String layedTime = VodUtility.formatHours(Integer.parseInt(playedExpiredHours), mContext);
-        return strDefaultScheme + mContext.getString(2132018042, mContext.getString(2132018744) + layedTime);
+        return strDefaultScheme + mContext.getString(R.string.prices_meta_model3_str_default_scheme_3, mContext.getString(R.string.prices_meta_model3_text_2) + layedTime);
     }
 
     private String compose81xScheme(Price promotion, boolean isSinglePurchase, String playedExpiredHours)
@@ -166,12 +166,12 @@ public class PricesMetaModel3
             return null;
 
         // The duration is joined with an extra label before the amount.
-        String strDefaultScheme = mContext.getString(2132018042, promotion.priceTitle + mContext.getString(2132017568));
+        String strDefaultScheme = mContext.getString(R.string.prices_meta_model3_str_default_scheme_3, promotion.priceTitle + mContext.getString(R.string.prices_meta_model3_str_default_scheme));
         String defaultPrice = promotion.priceValue;
         if (!VodUtility.isNumeric(defaultPrice)) {
             defaultPrice = "0";
         }
-        strDefaultScheme += mContext.getString(2132018041, defaultPrice);
+        strDefaultScheme += mContext.getString(R.string.prices_meta_model3_str_default_scheme_2, defaultPrice);
 
         if (isSinglePurchase || "2".equalsIgnoreCase(mNewPriceListV2.prePurchaseStatus))
             return strDefaultScheme;
@@ -180,7 +180,7 @@ public class PricesMetaModel3
             return strDefaultScheme;
 
         String layedTime = VodUtility.formatHours(Integer.parseInt(playedExpiredHours), mContext);
-        return strDefaultScheme + mContext.getString(2132018042, mContext.getString(2132018744) + layedTime);
+        return strDefaultScheme + mContext.getString(R.string.prices_meta_model3_str_default_scheme_3, mContext.getString(R.string.prices_meta_model3_text_2) + layedTime);
     }
 
     private String compose82xScheme(Price promotion, boolean isSinglePurchase, String playedExpiredHours)
@@ -189,13 +189,13 @@ public class PricesMetaModel3
             return null;
 
         // Uses a fixed label in place of the duration.
-        String strDefaultScheme = mContext.getString(2132018042, mContext.getString(2132018114));
+        String strDefaultScheme = mContext.getString(R.string.prices_meta_model3_str_default_scheme_3, mContext.getString(R.string.prices_meta_model3_str_scheme));
 
         String defaultPrice = promotion.priceValue;
         if (!VodUtility.isNumeric(defaultPrice)) {
             defaultPrice = "0";
         }
-        strDefaultScheme += mContext.getString(2132018041, defaultPrice);
+        strDefaultScheme += mContext.getString(R.string.prices_meta_model3_str_default_scheme_2, defaultPrice);
 
         if (isSinglePurchase || "2".equalsIgnoreCase(mNewPriceListV2.prePurchaseStatus))
             return strDefaultScheme;
@@ -204,7 +204,7 @@ public class PricesMetaModel3
             return strDefaultScheme;
 
         String layedTime = VodUtility.formatHours(Integer.parseInt(playedExpiredHours), mContext);
-        return strDefaultScheme + mContext.getString(2132018042, mContext.getString(2132018744) + layedTime);
+        return strDefaultScheme + mContext.getString(R.string.prices_meta_model3_str_default_scheme_3, mContext.getString(R.string.prices_meta_model3_text_2) + layedTime);
     }
 
     private void checkPriceSelectedAndComposeBundle(Price price, PromotionV2 promotion, PriceDataV2 priceDataV2, String priceBundleId, String priceBundleCode)
@@ -294,9 +294,9 @@ public class PricesMetaModel3
             if (price.bodytypeId.startsWith("80")) {
                 strScheme = price.priceTitle;
             } else if (price.bodytypeId.startsWith("81") && promotion == null) {
-                strScheme = price.priceTitle + mContext.getString(2132017568);
+                strScheme = price.priceTitle + mContext.getString(R.string.prices_meta_model3_str_default_scheme);
             } else if (price.bodytypeId.startsWith("82") && promotion == null) {
-                strScheme = price.priceTitle + mContext.getString(2132018114);
+                strScheme = price.priceTitle + mContext.getString(R.string.prices_meta_model3_str_scheme);
             }
 
             if (!TextUtils.isEmpty(strScheme)) {
@@ -376,7 +376,7 @@ public class PricesMetaModel3
             priceDataV2.setBadge(monthlyPrice.iapPeriodDesc);
             priceDataV2.setButtonText(monthlyPrice.canSubscribe);
 
-            String schemaTitle = mContext.getString(2132018296);
+            String schemaTitle = mContext.getString(R.string.prices_meta_model3_schema_title);
 
             String priceText = "0";
             // A promo price wins over the list price. Only without one can promoText or subTitle
@@ -834,9 +834,9 @@ public class PricesMetaModel3
                 // With uses left, the message carries start date, end date and remaining count.
                 // Otherwise it carries only the end date.
                 if (videoCdtUse.getRemainCredit() > 0) {
-                    cdtMsg = String.format(mContext.getString(2132017348), totalDurationString, sd, ed, videoCdtUse.getRemainCredit());
+                    cdtMsg = String.format(mContext.getString(R.string.prices_meta_model3_cdt_msg), totalDurationString, sd, ed, videoCdtUse.getRemainCredit());
                 } else {
-                    cdtMsg = String.format(mContext.getString(2132017349), totalDurationString, ed);
+                    cdtMsg = String.format(mContext.getString(R.string.prices_meta_model3_cdt_msg_2), totalDurationString, ed);
                 }
 
                 if (mDelegate != null) {
@@ -846,7 +846,7 @@ public class PricesMetaModel3
                 if (mDelegate != null) {
                     // Every failure shows the same fixed message, and the worker's error text is
                     // not passed on.
-                    mDelegate.onPriceChecked(mContext.getString(2132017709));
+                    mDelegate.onPriceChecked(mContext.getString(R.string.prices_meta_model3_text));
                 }
             }
 

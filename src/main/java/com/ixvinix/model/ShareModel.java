@@ -157,7 +157,7 @@ public class ShareModel {
                     .setContentUrl(Uri.parse(contentUrl))
                     .build();
         } else {
-            VodUtility.showToast(context, 2132018479);
+            VodUtility.showToast(context, R.string.share_model_toast);
             throw new NullPointerException();
         }
         String uid = VodUtility.getUid(context);
@@ -181,7 +181,7 @@ public class ShareModel {
             throw new NullPointerException();
         }
         if (checkAppInstalled(context, LINE_PACKAGE_NAME) == false) {
-            VodUtility.showToast(context, 2132018480);
+            VodUtility.showToast(context, R.string.share_model_toast_2);
             throw new NullPointerException();
         }
         String uid = VodUtility.getUid(context);
@@ -243,10 +243,10 @@ public class ShareModel {
                 msg.obj = e.getMessage();
             } catch (IOException e) {
                 e.printStackTrace();
-                msg.obj = context.getString(2132018906);
+                msg.obj = context.getString(R.string.share_model_obj);
             } catch (Exception e) {
                 e.printStackTrace();
-                msg.obj = context.getString(2132018906);
+                msg.obj = context.getString(R.string.share_model_obj);
             }
             mailHandler.sendMessage(msg);
         }
@@ -280,7 +280,7 @@ public class ShareModel {
                     if (TextUtils.isEmpty(text) == false) {
                         intent.putExtra(Intent.EXTRA_TEXT, text);
                     }
-                    ((Activity) context).startActivityForResult(Intent.createChooser(intent, context.getResources().getText(2132018775)), MAIL_SHARE_REQUEST);
+                    ((Activity) context).startActivityForResult(Intent.createChooser(intent, context.getResources().getText(R.string.share_model_chooser_title)), MAIL_SHARE_REQUEST);
                     break;
                 case 5001:
                     // Only String payloads are shown. A 5001 whose obj was never set shows
@@ -328,10 +328,10 @@ public class ShareModel {
                 msg.obj = e.getMessage();
             } catch (IOException e) {
                 e.printStackTrace();
-                msg.obj = context.getString(2132018906);
+                msg.obj = context.getString(R.string.share_model_obj);
             } catch (Exception e) {
                 e.printStackTrace();
-                msg.obj = context.getString(2132018906);
+                msg.obj = context.getString(R.string.share_model_obj);
             }
             lineHandler.sendMessage(msg);
         }
@@ -403,10 +403,10 @@ public class ShareModel {
                 msg.obj = e.getMessage();
             } catch (IOException e) {
                 e.printStackTrace();
-                msg.obj = context.getString(2132018906);
+                msg.obj = context.getString(R.string.share_model_obj);
             } catch (Exception e) {
                 e.printStackTrace();
-                msg.obj = context.getString(2132018906);
+                msg.obj = context.getString(R.string.share_model_obj);
             }
             fbMessengerHandler.sendMessage(msg);
         }

@@ -122,7 +122,7 @@ class SubscrRemindModel(
                 // 只有類型 1 才打 GA 紀錄事件
                 FirebaseManager.logActionEvent(
                     "Click",
-                    context.getString(2132017839),
+                    context.getString(R.string.subscr_remind_model_text),
                     null
                 )
             }
@@ -165,7 +165,7 @@ class SubscrRemindModel(
                 // 只有類型 1 才打 GA 紀錄事件
                 FirebaseManager.logActionEvent(
                     "Click",
-                    context.getString(2132017841),
+                    context.getString(R.string.subscr_remind_model_text_3),
                     null
                 )
             }
@@ -194,7 +194,7 @@ class SubscrRemindModel(
             if ("1".equals(responseData.remindType, true)) {
                 FirebaseManager.logActionEvent(
                     "Load",
-                    context.getString(2132017840),
+                    context.getString(R.string.subscr_remind_model_text_2),
                     null
                 )
             }

@@ -434,7 +434,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                     announceId = "";
                 }
                 // An empty title falls back to a string resource.
-                String alertTitle = TextUtils.isEmpty(title) ? context.getString(2132018985) : title;
+                String alertTitle = TextUtils.isEmpty(title) ? context.getString(R.string.twm_alert_title) : title;
                 showImportantAnnounce(alertTitle, content, announceId);
             } else {
                 Object obj = message.obj;
@@ -695,7 +695,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     }
 
     private void initViews() {
-        rootLayout = findViewById(2131361959);
+        rootLayout = findViewById(R.id.root_layout);
         // 內容避開系統列與瀏海
         ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (view, windowInsets) -> {
             Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()
@@ -703,7 +703,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
             return WindowInsetsCompat.CONSUMED;
         });
-        drawerLayout = rootLayout.findViewById(2131361881);
+        drawerLayout = rootLayout.findViewById(R.id.drawer_layout);
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerOpened(View view) {
@@ -726,26 +726,26 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             public void onDrawerStateChanged(int newState) {
             }
         });
-        View menuButton = findViewById(2131361865);
-        headerLayout = ((LinearLayout) drawerLayout.findViewById(2131361917)).findViewById(2131361955);
-        toolbarLayout = headerLayout.findViewById(2131361867);
+        View menuButton = findViewById(R.id.menu_button);
+        headerLayout = ((LinearLayout) drawerLayout.findViewById(R.id.twm_view)).findViewById(R.id.main_overlay_layout);
+        toolbarLayout = headerLayout.findViewById(R.id.toolbar_layout);
         menuButton.setOnClickListener(v -> onMenuClicked(v));
-        leftIcon = toolbarLayout.findViewById(2131361873);
+        leftIcon = toolbarLayout.findViewById(R.id.left_icon);
         leftIcon.setOnClickListener(v -> onAvatarClicked(v));
-        rightIcon = toolbarLayout.findViewById(2131361862);
-        profileImage = toolbarLayout.findViewById(2131361875);
-        actionText = headerLayout.findViewById(2131361801);
-        balanceText = headerLayout.findViewById(2131361914);
-        backButton = headerLayout.findViewById(2131361927);
+        rightIcon = toolbarLayout.findViewById(R.id.right_icon);
+        profileImage = toolbarLayout.findViewById(R.id.profile_image);
+        actionText = headerLayout.findViewById(R.id.action_text);
+        balanceText = headerLayout.findViewById(R.id.balance_text);
+        backButton = headerLayout.findViewById(R.id.back_button);
         backButton.setOnClickListener(v -> onBackClicked(v));
-        menuLabel = headerLayout.findViewById(2131361835);
-        subtitleText = headerLayout.findViewById(2131361880);
-        promoLayout = headerLayout.findViewById(2131361878);
-        nameText = headerLayout.findViewById(2131361879);
-        infoText = headerLayout.findViewById(2131361877);
-        actionButtonText = headerLayout.findViewById(2131361876);
-        RelativeLayout canvasLayout = drawerLayout.findViewById(2131361901);
-        bannerLayout = canvasLayout.findViewById(2131361819);
+        menuLabel = headerLayout.findViewById(R.id.menu_label);
+        subtitleText = headerLayout.findViewById(R.id.subtitle_text);
+        promoLayout = headerLayout.findViewById(R.id.mail_header);
+        nameText = headerLayout.findViewById(R.id.name_text);
+        infoText = headerLayout.findViewById(R.id.info_text);
+        actionButtonText = headerLayout.findViewById(R.id.action_button_text);
+        RelativeLayout canvasLayout = drawerLayout.findViewById(R.id.canvas_layout);
+        bannerLayout = canvasLayout.findViewById(R.id.banner_layout);
         CanvasMgr.getInstance().init(context, canvasLayout, isTablet);
         // The title bar follows the page in front as pages are opened and closed.
         getSupportFragmentManager().addOnBackStackChangedListener(() -> VodUtility.refreshTitleBar(context));
@@ -759,10 +759,10 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             return;
         }
         dismissAlertDialog();
-        alertDialog = new AlertDialog.Builder(context).setTitle(2132018572).setMessage(2132018130)
-                .setNegativeButton(2132017274, (dialog, which) -> {
+        alertDialog = new AlertDialog.Builder(context).setTitle(R.string.twm_title).setMessage(R.string.twm_message)
+                .setNegativeButton(R.string.twm_cancel, (dialog, which) -> {
                 })
-                .setPositiveButton(2132018148, (dialog, which) -> onLoginDialogConfirmed(dialog, which))
+                .setPositiveButton(R.string.twm_confirm, (dialog, which) -> onLoginDialogConfirmed(dialog, which))
                 .create();
         alertDialog.show();
     }

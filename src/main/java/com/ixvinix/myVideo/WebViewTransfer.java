@@ -623,7 +623,7 @@ public abstract class WebViewTransfer
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) 
 		{
 			AlertDialog
-			alertDialog = new AlertDialog.Builder(view.getContext()).setMessage(message).setPositiveButton(2132018496, new AlertDialog.OnClickListener() { 
+			alertDialog = new AlertDialog.Builder(view.getContext()).setMessage(message).setPositiveButton(R.string.web_view_transfer_confirm, new AlertDialog.OnClickListener() { 
 
 			@Override 
 			public void onClick(DialogInterface dialog, int which) { 

@@ -222,7 +222,7 @@ public class DownloadTracker {
 
             // Only Widevine scheme data carried in the manifest is accepted.
             if (!hasWidevineScheme(format.drmInitData)) {
-                Toast.makeText(context, 2132017596, Toast.LENGTH_LONG)
+                Toast.makeText(context, R.string.download_tracker_toast_3, Toast.LENGTH_LONG)
                         .show();
                 Log.e(TAG, "Downloading content where DRM scheme data is not located in the manifest is not supported");
                 return;
@@ -242,7 +242,7 @@ public class DownloadTracker {
                         playApkw);
                 licenseFetchTask.start();
             } else {
-                Toast.makeText(context, 2132017596, Toast.LENGTH_LONG)
+                Toast.makeText(context, R.string.download_tracker_toast_3, Toast.LENGTH_LONG)
                         .show();
                 Log.e(TAG, "DRM configuration missing for offline license");
                 return;
@@ -252,11 +252,11 @@ public class DownloadTracker {
         @Override
         public void onPrepareError(@NonNull DownloadHelper helper, @NonNull IOException e) {
             if (e instanceof DownloadHelper.LiveContentUnsupportedException) {
-                Toast.makeText(context, 2132017594, Toast.LENGTH_LONG)
+                Toast.makeText(context, R.string.download_tracker_toast, Toast.LENGTH_LONG)
                         .show();
                 Log.e(TAG, "Downloading live content unsupported", e);
             } else {
-                Toast.makeText(context, 2132017595, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.download_tracker_toast_2, Toast.LENGTH_LONG).show();
                 Log.e(TAG, "Failed to start download", e);
             }
 
@@ -272,7 +272,7 @@ public class DownloadTracker {
 
         // Helper 取得失敗，顯示錯誤 Toast。
         public final void showLicenseError(DrmSession.DrmSessionException drmSessionException) {
-            Toast.makeText(context, 2132017596, Toast.LENGTH_LONG)
+            Toast.makeText(context, R.string.download_tracker_toast_3, Toast.LENGTH_LONG)
                     .show();
             Log.e(TAG, "Failed to fetch offline DRM license", drmSessionException);
         }

@@ -447,7 +447,7 @@ public class FilmSeekBarHandleMedia3UiPlayer {
             if (total == 0) {
                 // A zero duration is treated as expired or removed: the bar is pinned to max and
                 // disabled. This branch expects seekBar to be bound whenever remainingText is.
-                remainingText.setText(fragment.getString(2132018125));
+                remainingText.setText(fragment.getString(R.string.film_seek_bar_handle_media3_ui_player_remaining_text));
                 seekBar.setProgress(seekBar.getMax());
                 seekBar.setEnabled(false);
             } else {

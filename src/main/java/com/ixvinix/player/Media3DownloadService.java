@@ -50,10 +50,10 @@ public class Media3DownloadService extends DownloadService {
                 case 3:
                     // The notification text is the request data decoded as UTF-8, which is the
                     // title that DownloadTracker stored.
-                    notification = this.notificationHelper.buildDownloadCompletedNotification(this.context, 2131231419, null, Util.fromUtf8Bytes(download.request.data));
+                    notification = this.notificationHelper.buildDownloadCompletedNotification(this.context, R.drawable.ic_download_done, null, Util.fromUtf8Bytes(download.request.data));
                     break;
                 case 4:
-                    notification = this.notificationHelper.buildDownloadFailedNotification(this.context, 2131231419, null, Util.fromUtf8Bytes(download.request.data));
+                    notification = this.notificationHelper.buildDownloadFailedNotification(this.context, R.drawable.ic_download_done, null, Util.fromUtf8Bytes(download.request.data));
                     break;
                 default:
                     return;
@@ -91,7 +91,7 @@ public class Media3DownloadService extends DownloadService {
             List<Download> downloads, int notMetRequirements) {
         return Media3Util.getNotificationHelper(this)
                 .buildProgressNotification(
-                        this, 2131231418, null, null, downloads, notMetRequirements);
+                        this, R.drawable.ic_download, null, null, downloads, notMetRequirements);
     }
 
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.ixvinix.activity.WelcomePageActivity;
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.manager.CanvasMgr;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;
 import com.ixvinix.utility.VodUtility;
 
@@ -26,7 +27,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			// repeated broadcasts do not reopen the welcome page.
 			if (VodUtility.isWifiConnected(context) && (VodUtility.isRestrictedMode || VodUtility.isMobileNetworkMode)) {
 				try {
-					VodUtility.showToast(context,2132017505);
+					VodUtility.showToast(context,R.string.network_change_receiver_toast);
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("isHideBackground", true);
 					Intent intent2Activity = new Intent(context, WelcomePageActivity.class);

@@ -60,8 +60,7 @@ public class FindFilterCategoryVideoListRunnable
                 dmsId = TextUtils.isEmpty(dmsId)?"":dmsId;
 
                 String deviceType = "Handset";
-                // 2131034118: tablet layout flag
-                if (this.context.getResources().getBoolean(2131034118)) {
+                if (this.context.getResources().getBoolean(R.bool.is_tablet_layout)) {
                     deviceType = "Tablet";
                 }
                 // Only "FirstFound" and "NextFound" post results; any other category posts

@@ -38,8 +38,7 @@ public abstract class HttpRequestRunnable implements Runnable, HttpListener
         // Account, device type and UA are read once, at construction, and are not refreshed.
         this.account = VodUtility.getAccount(context);
         this.deviceType = "Handset";
-        // 2131034118: tablet layout flag
-        if (context.getResources().getBoolean(2131034118)) {
+        if (context.getResources().getBoolean(R.bool.is_tablet_layout)) {
             this.deviceType = "Tablet";
         }
         this.ua = VodUtility.getPrefString(context,"ua");

@@ -51,8 +51,7 @@ public class InsertClientErrorLogRunnable
             // Each optional field is sent as an empty string rather than null.
             deviceId = TextUtils.isEmpty(deviceId)?"":deviceId;
             String deviceType = "Handset";
-            // 2131034118: tablet layout flag
-            if (this.context.getResources().getBoolean(2131034118)) {
+            if (this.context.getResources().getBoolean(R.bool.is_tablet_layout)) {
                 deviceType = "Tablet";
             }
             String tokenCookie = VodUtility.getToken(this.context);

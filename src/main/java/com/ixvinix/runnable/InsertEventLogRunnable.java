@@ -62,8 +62,7 @@ public class InsertEventLogRunnable implements Runnable
 		// Each optional field is sent as an empty string rather than null.
 		deviceId =TextUtils.isEmpty(deviceId)?"":deviceId;
 		String deviceType = "Handset";
-		// 2131034118: tablet layout flag
-		if (context.getResources().getBoolean(2131034118)) {
+		if (context.getResources().getBoolean(R.bool.is_tablet_layout)) {
 			deviceType = "Tablet";
 		}
 		String tokenCookie = VodUtility.getToken(context);

@@ -201,7 +201,7 @@ public class myVodContentRunnable extends Thread {
                     // boolean resource telling whether the tablet layout is in use
                     String device = TwmApplication
                             .getAppResources().getBoolean(
-                                    2131034118) ? "Tablet" : "Handset";
+                                    R.bool.is_tablet_layout) ? "Tablet" : "Handset";
                     datas = twmGwDaoImpl.getInstance().getMenuGroupData(vodId, pageSize,
                             device, keyword, AppDeviceType, VodsDmsId, true);
 
@@ -229,7 +229,7 @@ public class myVodContentRunnable extends Thread {
                     String hmacSha256 = VodUtility.getHmacSha256(TwmApplication.getInstance());
                     String device = TwmApplication
                             .getAppResources().getBoolean(
-                                    2131034118) ? "Tablet" : "Handset";
+                                    R.bool.is_tablet_layout) ? "Tablet" : "Handset";
 
                     // Matching is case-insensitive, so "favoriterecommend" also takes the
                     // recommend path. A null category throws, and the catch posts 24.
@@ -287,7 +287,7 @@ public class myVodContentRunnable extends Thread {
                     String hmacSha256 = VodUtility.getHmacSha256(TwmApplication.getInstance());
                     String device = TwmApplication
                             .getAppResources().getBoolean(
-                                    2131034118) ? "Tablet" : "Handset";
+                                    R.bool.is_tablet_layout) ? "Tablet" : "Handset";
 
                     // This is the same split as subHomeVod with the test negated: the five
                     // recommend names still go to getRecommendVideoList. A null category throws,
@@ -339,7 +339,7 @@ public class myVodContentRunnable extends Thread {
 
                     String device = TwmApplication
                             .getAppResources().getBoolean(
-                                    2131034118) ? "Tablet" : "Handset";
+                                    R.bool.is_tablet_layout) ? "Tablet" : "Handset";
                     // The filter stays null unless the filter constructor was used.
                     datas = twmGwDaoImpl.getInstance()
                             .searchVideoList(category, vodId, displayMode, pageSize, device, filter, keyword, "Y", AppDeviceType, VodsDmsId, true);
@@ -420,7 +420,7 @@ public class myVodContentRunnable extends Thread {
 
                     String device = TwmApplication
                             .getAppResources().getBoolean(
-                                    2131034118) ? "Tablet" : "Handset";
+                                    R.bool.is_tablet_layout) ? "Tablet" : "Handset";
                     datas = twmGwDaoImpl.getInstance()
                             .searchVideoList(category, vodId, displayMode, pageSize, device, filter, keyword, "Y", AppDeviceType, VodsDmsId, true);
 
@@ -454,7 +454,7 @@ public class myVodContentRunnable extends Thread {
                     String hmac = VodUtility.getHmacSha256(TwmApplication.getInstance());
                     String device = TwmApplication
                             .getAppResources().getBoolean(
-                                    2131034118) ? "Tablet" : "Handset";
+                                    R.bool.is_tablet_layout) ? "Tablet" : "Handset";
                     datas = twmGwDaoImpl.getInstance().getFreeVideoList(vodId, displayMode, pageSize, category, device, keyword, AppDeviceType, dmsId, hmac, true);
 
                     handler.obtainMessage(23, datas).sendToTarget();
@@ -475,7 +475,7 @@ public class myVodContentRunnable extends Thread {
                     String hmac = VodUtility.getHmacSha256(TwmApplication.getInstance());
                     String device = TwmApplication
                             .getAppResources().getBoolean(
-                                    2131034118) ? "Tablet" : "Handset";
+                                    R.bool.is_tablet_layout) ? "Tablet" : "Handset";
 
                     datas = twmGwDaoImpl.getInstance().getFreeVideoList(vodId, displayMode, pageSize, category, device, keyword, AppDeviceType, dmsId, hmac, true);
 

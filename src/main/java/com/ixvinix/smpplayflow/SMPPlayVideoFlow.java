@@ -19,6 +19,7 @@ import com.ixvinix.delegate.DeviceRegisterDelegate;
 import com.ixvinix.model.CheckRootAndTwpIpModel;
 import com.ixvinix.model.DeviceRegisterModel;
 import com.ixvinix.model.NoPayPurchaseServiceZeroThread;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.player.DownLoadApi2;
 import com.ixvinix.player.data.LocalVideoData;
 import com.ixvinix.smpviewpanel.FindVideoUrlThread;
@@ -194,7 +195,7 @@ public class SMPPlayVideoFlow {
                 String mobileServiceType = IapMgr.getInstance().resolvePayType();
 
                 String deviceType = "Handset";
-                if(context.getResources().getBoolean(2131034118)){
+                if(context.getResources().getBoolean(R.bool.is_tablet_layout)){
                     deviceType = "Tablet";
                 }
 
@@ -326,12 +327,12 @@ public class SMPPlayVideoFlow {
                         }
                     }else{
                         if(callBack!=null) {
-                            callBack.onFail(705, context.getString(2132018451),  this.videoData, playLocally);
+                            callBack.onFail(705, context.getString(R.string.smp_play_video_flow_fail),  this.videoData, playLocally);
                         }
                     }
                 } else {
                     if(callBack!=null) {
-                        callBack.onFail(707, context.getString(2132018460), this.videoData, playLocally);
+                        callBack.onFail(707, context.getString(R.string.player_flow_toast), this.videoData, playLocally);
                     }
                 }
             }
@@ -355,7 +356,7 @@ public class SMPPlayVideoFlow {
                     startVideoContentThread();
                 }
             } else {
-                VodUtility.showToast(context, context.getString(2132018665));
+                VodUtility.showToast(context, context.getString(R.string.smp_play_video_flow_toast));
             }
 
             super.handleMessage(msg);
@@ -697,7 +698,7 @@ public class SMPPlayVideoFlow {
                     if (!TextUtils.isEmpty(code) &&
                             TextUtils.isDigitsOnly(code) &&
                             (Integer.valueOf(code) != 434)) {
-                        VodUtility.showToast(activity, 2132018907);
+                        VodUtility.showToast(activity, R.string.device_register_model_toast_2);
                     }
                 }
 

@@ -144,7 +144,7 @@ public class SMPPricePanel {
   public final AlertDialog buildDtrPurchaseDialog(AlertDialog.Builder builder, PurchaseInfo pricePackage, String videoId) {
     // 按鈕文字設定
     builder.setPositiveButton(!TextUtils.isEmpty(pricePackage.purchaseActionTitle)
-        ? pricePackage.purchaseActionTitle : context.getString(2132018560), (dialog, which) -> {
+        ? pricePackage.purchaseActionTitle : context.getString(R.string.smp_price_panel_text), (dialog, which) -> {
       if (!VodUtility.isLoggedIn(context)) {
         VodAlert.getInstance().showLoginDialog(context, false);
       }
@@ -191,7 +191,7 @@ public class SMPPricePanel {
     String positiveButtonCaption = pricePackage.purchaseActionTitle;
     // 按鈕文字設定
     builder.setPositiveButton(!TextUtils.isEmpty(positiveButtonCaption)
-        ? positiveButtonCaption : context.getString(2132018560), (dialog, which) -> {
+        ? positiveButtonCaption : context.getString(R.string.smp_price_panel_text), (dialog, which) -> {
       if (!VodUtility.isLoggedIn(context)) {
         VodAlert.getInstance().showLoginDialog(context, false);
       } else {

@@ -2,6 +2,7 @@ package com.ixvinix.thread;
 
 import android.content.Context;
 
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.andromedo.core.constant.CoreConstant;
 import com.solnonia.andromedo.core.facade.impl.HttpFacadeImpl;
@@ -214,8 +215,7 @@ public class ServiceApi {
      * "Tablet" where the tablet layout flag is set, else "Handset" (also without a context).
      */
     static String devType(Context context) {
-        // 2131034118: tablet layout flag
-        return context != null && context.getResources().getBoolean(2131034118) ? "Tablet" : "Handset";
+        return context != null && context.getResources().getBoolean(R.bool.is_tablet_layout) ? "Tablet" : "Handset";
     }
 
     static String ua(Context context) {

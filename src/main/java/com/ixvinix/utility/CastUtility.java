@@ -13,6 +13,7 @@ import com.google.android.gms.common.images.WebImage;
 import com.ixvinix.application.TwmApplication;
 import com.ixvinix.constant.CastPlayInfo;
 import com.ixvinix.manager.CastMediaPlayerManager;
+import com.ixvinix.myVideo.R;
 import com.solnonia.VOD_lib.domain.ChannelV2;
 import com.solnonia.VOD_lib.domain.NewVideoDataV4;
 
@@ -21,7 +22,7 @@ import java.util.List;
 public abstract class CastUtility {
     // Shows a message when the Play Services error dialog is cancelled.
     public static final DialogInterface.OnCancelListener playServicesCancelListener = dialog ->
-        VodUtility.showToast(TwmApplication.getInstance(), 2132018930);
+        VodUtility.showToast(TwmApplication.getInstance(), R.string.cast_utility_toast);
 
     public static boolean isPlayServicesAvailable(Activity activity, boolean showDialog) {
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();

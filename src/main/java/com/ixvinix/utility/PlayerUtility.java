@@ -15,6 +15,7 @@ import com.ixvinix.fragment.CorePlayBackDialogFragment;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.model.CheckRootAndTwpIpModel;
 import com.ixvinix.model.CheckTwpIpModel;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.runnable.InsertClientErrorLogRunnable;
 import com.solnonia.VOD_lib.domain.NewVideoDataV4;
 import com.solnonia.VOD_lib.domain.seriesList;
@@ -32,7 +33,7 @@ public abstract class PlayerUtility {
             if (!((Activity) context).isFinishing()) {
                 InsertClientErrorLogRunnable ir = new InsertClientErrorLogRunnable(
                     context,
-                    null, context.getString(2132018081), e.getMessage());
+                    null, context.getString(R.string.player_utility_text), e.getMessage());
                 Thread t = new Thread(ir);
                 t.start();
             }
@@ -281,7 +282,7 @@ public abstract class PlayerUtility {
         if(context == null) return;
         String errMsg = "";
         if(TextUtils.isEmpty(message)) {
-            errMsg = context.getString(2132017687, Integer.valueOf(contentId));
+            errMsg = context.getString(R.string.live_video_view_holder2_text, Integer.valueOf(contentId));
         } else {
             errMsg = message;
         }
@@ -293,7 +294,7 @@ public abstract class PlayerUtility {
         if (context == null) return;
         String errMsg = "";
         if (TextUtils.isEmpty(message)) {
-            errMsg = context.getString(2132017687, Integer.valueOf(contentId));
+            errMsg = context.getString(R.string.live_video_view_holder2_text, Integer.valueOf(contentId));
         } else {
             errMsg = message;
         }

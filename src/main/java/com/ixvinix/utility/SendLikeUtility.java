@@ -16,6 +16,7 @@ import com.ixvinix.alert.VodAlert;
 import com.ixvinix.delegate.LongClickBottomDlgDelegate;
 import com.ixvinix.dialog.BottomLikeDialog;
 import com.ixvinix.model.UpdateToViewListModel;
+import com.ixvinix.myVideo.R;
 import com.solnonia.MLB_lib.domain.returnStatus;
 import com.solnonia.VOD_lib.domain.LikeCount;
 import com.solnonia.VOD_lib.domain.VideoContentBrief;
@@ -177,9 +178,9 @@ public abstract class SendLikeUtility {
                                             String message = retStatus.getMessage();
                                             if (TextUtils.isEmpty(message)) {
                                                 if ("Y".equalsIgnoreCase(content.getToViewList())) {
-                                                    message = ctx.getString(2132017552);
+                                                    message = ctx.getString(R.string.send_like_utility_text_4);
                                                 } else {
-                                                    message = ctx.getString(2132017194);
+                                                    message = ctx.getString(R.string.send_like_utility_text_2);
                                                 }
                                             }
                                             try {
@@ -225,8 +226,8 @@ public abstract class SendLikeUtility {
                                         ReturnStatus retStatus = (ReturnStatus) msg.obj;
                                         if (retStatus != null) {
                                             String myFavorateString = "Y".equalsIgnoreCase(content.getMyFavorite())
-                                                    ? ctx.getString(2132017551)
-                                                    : ctx.getString(2132017192);
+                                                    ? ctx.getString(R.string.send_like_utility_text_3)
+                                                    : ctx.getString(R.string.send_like_utility_text);
                                             // A non-empty server result message replaces the local
                                             // default text.
                                             if (!TextUtils.isEmpty(retStatus.getResultMessage())) {

@@ -29,6 +29,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixvinix.application.TwmApplication;
+import com.ixvinix.myVideo.R;
 import com.solnonia.VOD_lib.domain.GroupWording;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.manager.FirebaseManager;
@@ -687,7 +688,7 @@ public class VodUtility {
     }
 
     public static boolean isTablet(Context context) {
-        return ctx(context).getResources().getBoolean(2131034118);
+        return ctx(context).getResources().getBoolean(R.bool.is_tablet_layout);
     }
 
     public static String getDeviceType(Context context) {

@@ -15,6 +15,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 
 import com.ixvinix.manager.FirebaseManager
+import com.ixvinix.myVideo.R
 import com.ixvinix.myVideo.databinding.ItemEntitlementPanelBinding
 import com.ixvinix.utility.VodUtility
 import com.solnonia.VOD_lib.domain.RemindInfoData2
@@ -72,7 +73,7 @@ class EntitlementPanelViewHolder constructor(val binding: ItemEntitlementPanelBi
 
                     override fun updateDrawState(textPaint: TextPaint) {
                         // replaces the default link color
-                        textPaint.color = ContextCompat.getColor(binding.root.context, 2131099876)
+                        textPaint.color = ContextCompat.getColor(binding.root.context, R.color.meta_page_tabs_model_color)
                         // underlines hyperlink text
                         textPaint.isUnderlineText = true
                     }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixvinix.myVideo.R;
 import com.solnonia.VOD_lib.domain.ChannelV2;
 import com.solnonia.VOD_lib.domain.baseNewsProgramData;
 import com.solnonia.VOD_lib.domain.programList;
@@ -87,7 +88,7 @@ public class LiveProgramListHolder {
                 collapseButton.setVisibility(View.GONE);
                 rootView.setVisibility(View.VISIBLE);
                 if (infoText != null) {
-                    infoText.setText(2132018465);
+                    infoText.setText(R.string.live_program_list_holder_info_text);
                     infoText.setGravity(Gravity.CENTER);
                     titleText.setVisibility(View.GONE);
                 }
@@ -147,39 +148,39 @@ public class LiveProgramListHolder {
     public final void initViews() {
         if (context == null) return;
         rootView = LayoutInflater.from(context)
-                .inflate(2131558628, null, false);
-        headerLayout = rootView.findViewById(2131361952);
+                .inflate(R.layout.live_program_list_holder, null, false);
+        headerLayout = rootView.findViewById(R.id.live_program_list_header_layout);
 
         // summary views
-        summaryLayout = rootView.findViewById(2131361932);
-        collapseButton = summaryLayout.findViewById(2131361898);
+        summaryLayout = rootView.findViewById(R.id.summary_layout);
+        collapseButton = summaryLayout.findViewById(R.id.collapse_button);
         // This button sits in the summary row, and its click opens the expanded panel.
         collapseButton.setOnClickListener(view -> expandDayPanel(view));
-        titleText = summaryLayout.findViewById(2131361933);
-        infoText = summaryLayout.findViewById(2131361931);
+        titleText = summaryLayout.findViewById(R.id.title_text);
+        infoText = summaryLayout.findViewById(R.id.live_program_list_info_text);
 
         // expanded-panel views
-        expandedLayout = rootView.findViewById(2131361836);
-        ImageButton expandButton = expandedLayout.findViewById(2131361821);
+        expandedLayout = rootView.findViewById(R.id.expanded_layout);
+        ImageButton expandButton = expandedLayout.findViewById(R.id.expand_button);
         // This button sits in the expanded panel, and its click returns to the summary.
         expandButton.setOnClickListener(view -> collapseDayPanel(view));
 
-        day0Tab = expandedLayout.findViewById(2131361828);
+        day0Tab = expandedLayout.findViewById(R.id.day0_tab);
         day0Tab.setOnClickListener(view -> { onDay0Click(view); });
-        day0Label = day0Tab.findViewById(2131361829);
-        day0Indicator = day0Tab.findViewById(2131361824);
+        day0Label = day0Tab.findViewById(R.id.day0_label);
+        day0Indicator = day0Tab.findViewById(R.id.day0_indicator);
 
-        day1Tab = expandedLayout.findViewById(2131361830);
+        day1Tab = expandedLayout.findViewById(R.id.day1_tab);
         day1Tab.setOnClickListener(view -> { onDay1Click(view); });
-        day1Label = day1Tab.findViewById(2131361831);
-        day1Indicator = day1Tab.findViewById(2131361825);
+        day1Label = day1Tab.findViewById(R.id.day1_label);
+        day1Indicator = day1Tab.findViewById(R.id.day1_indicator);
 
-        day2Tab = expandedLayout.findViewById(2131361832);
+        day2Tab = expandedLayout.findViewById(R.id.day2_tab);
         day2Tab.setOnClickListener(view -> { onDay2Click(view); });
-        day2Label = day2Tab.findViewById(2131361833);
-        day2Indicator = day2Tab.findViewById(2131361826);
+        day2Label = day2Tab.findViewById(R.id.day2_label);
+        day2Indicator = day2Tab.findViewById(R.id.day2_indicator);
 
-        dayListContainer = expandedLayout.findViewById(2131361909);
+        dayListContainer = expandedLayout.findViewById(R.id.day_list_container);
     }
 
     /**
@@ -233,7 +234,7 @@ public class LiveProgramListHolder {
         if (dayPrograms == null || dayPrograms.size() <= 0) {
             if (titleText != null) titleText.setText("");
             if (infoText != null) {
-                infoText.setText(2132018465);
+                infoText.setText(R.string.live_program_list_holder_info_text);
                 infoText.setGravity(Gravity.CENTER);
                 titleText.setVisibility(View.GONE);
             }
@@ -272,7 +273,7 @@ public class LiveProgramListHolder {
             } else {
                 if (titleText != null) titleText.setText("");
                 if (infoText != null) {
-                    infoText.setText(2132018465);
+                    infoText.setText(R.string.live_program_list_holder_info_text);
                     infoText.setGravity(Gravity.CENTER);
                     titleText.setVisibility(View.GONE);
                 }
@@ -336,26 +337,26 @@ public class LiveProgramListHolder {
         String dayOfWeekStr = null;
         switch (cal.get(Calendar.DAY_OF_WEEK)) {
             case 2:
-                dayOfWeekStr = " " + context.getString(2132018300);
+                dayOfWeekStr = " " + context.getString(R.string.monday);
                 break;
             case 3:
-                dayOfWeekStr = " " + context.getString(2132018957);
+                dayOfWeekStr = " " + context.getString(R.string.tuesday);
                 break;
             case 4:
-                dayOfWeekStr = " " + context.getString(2132019129);
+                dayOfWeekStr = " " + context.getString(R.string.wednesday);
                 break;
             case 5:
-                dayOfWeekStr = " " + context.getString(2132018918);
+                dayOfWeekStr = " " + context.getString(R.string.thursday);
                 break;
             case 6:
-                dayOfWeekStr = " " + context.getString(2132017756);
+                dayOfWeekStr = " " + context.getString(R.string.friday);
                 break;
             case 7:
-                dayOfWeekStr = " " + context.getString(2132018756);
+                dayOfWeekStr = " " + context.getString(R.string.saturday);
                 break;
             // Calendar numbers Sunday as 1 and Monday as 2.
             case 1:
-                dayOfWeekStr = " " + context.getString(2132018900);
+                dayOfWeekStr = " " + context.getString(R.string.sunday);
                 break;
         }
         return datePart + dayOfWeekStr;
@@ -402,11 +403,11 @@ public class LiveProgramListHolder {
         List programs = (List) dayPrograms.get(dayIndex);
         // An empty day gets one centered placeholder row carrying the empty message.
         if (programs == null || programs.isEmpty()) {
-            View programView = inflater.inflate(2131558629, null, false);
-            TextView timeText = programView.findViewById(2131361951);
+            View programView = inflater.inflate(R.layout.live_program_list_holder_program_view, null, false);
+            TextView timeText = programView.findViewById(R.id.time_text);
             timeText.setText("");
-            TextView nameText = programView.findViewById(2131361894);
-            nameText.setText(2132018465);
+            TextView nameText = programView.findViewById(R.id.live_program_list_name_text);
+            nameText.setText(R.string.live_program_list_holder_info_text);
             nameText.setGravity(Gravity.CENTER);
             timeText.setVisibility(View.GONE);
             timeText.setTextColor(0xFFE5722A);
@@ -415,10 +416,10 @@ public class LiveProgramListHolder {
         } else {
             for (int i = 0; i < programs.size(); i++) {
                 baseNewsProgramData programData = (baseNewsProgramData) programs.get(i);
-                View programView = inflater.inflate(2131558629, null, false);
-                TextView timeText = programView.findViewById(2131361951);
+                View programView = inflater.inflate(R.layout.live_program_list_holder_program_view, null, false);
+                TextView timeText = programView.findViewById(R.id.time_text);
                 timeText.setText(programData.getStartTime());
-                TextView nameText = programView.findViewById(2131361894);
+                TextView nameText = programView.findViewById(R.id.live_program_list_name_text);
                 nameText.setText(programData.getProgramName());
                 nameText.setGravity(Gravity.CENTER_VERTICAL);
                 timeText.setVisibility(View.VISIBLE);

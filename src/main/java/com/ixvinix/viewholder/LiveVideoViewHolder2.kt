@@ -48,6 +48,7 @@ import androidx.media3.common.text.CueGroup
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvinix.myVideo.R
 import com.squareup.picasso.Callback
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
@@ -224,11 +225,11 @@ class LiveVideoViewHolder2(
         if (fragment.isRemoving || fragment.isHidden) return@OnClickListener
         if ((fragment as DialogFragment).dialog?.isShowing != true) return@OnClickListener
         if (fragment.activity?.isFinishing == true) return@OnClickListener
-        val eventName = fragment.getString(2132017810)
+        val eventName = fragment.getString(R.string.live_video_view_holder2_event_name)
         FirebaseManager.logActionEvent(
             "Click",
             eventName,
-            fragment.getString(2132017793, this.channelV2.channelName)
+            fragment.getString(R.string.live_video_view_holder2_text_2, this.channelV2.channelName)
         )
         dismissPopupWindow()
         livePlayBackDelegate.onAddFavorite(this.channelV2)
@@ -246,7 +247,7 @@ class LiveVideoViewHolder2(
         if (fragment.isRemoving || fragment.isHidden) return@OnClickListener
         if ((fragment as DialogFragment).dialog?.isShowing != true) return@OnClickListener
         if (fragment.activity?.isFinishing == true) return@OnClickListener
-        val eventName = fragment.getString(2132017848, this.channelV2.channelName)
+        val eventName = fragment.getString(R.string.live_video_view_holder2_event_name_4, this.channelV2.channelName)
         FirebaseManager.logActionEvent("Click", eventName, null)
         showMoreMenuDialog()
     }
@@ -255,7 +256,7 @@ class LiveVideoViewHolder2(
         if (fragment.isRemoving || fragment.isHidden) return@OnClickListener
         if ((fragment as DialogFragment).dialog?.isShowing != true) return@OnClickListener
         if (fragment.activity?.isFinishing == true) return@OnClickListener
-        val eventName = fragment.getString(2132017825, this.channelV2.channelName)
+        val eventName = fragment.getString(R.string.live_video_view_holder2_event_name_2, this.channelV2.channelName)
         FirebaseManager.logActionEvent("Click", eventName, null)
         if (view != null) {
             showOptionsPopup(view)
@@ -564,7 +565,7 @@ class LiveVideoViewHolder2(
 
             liveBufferAndLogModel?.onError(error)
 
-            val message = String.format(fragment.getString(2132017687), error.errorCode)
+            val message = String.format(fragment.getString(R.string.live_video_view_holder2_text), error.errorCode)
 
             if (!fragment.isRemoving && (fragment as DialogFragment).dialog?.isShowing == true) {
                 Toast.makeText(fragment.context, message, Toast.LENGTH_LONG).show()
@@ -632,7 +633,7 @@ class LiveVideoViewHolder2(
             // failure to show it does not repeat it.
             if (!VodUtility.isLongPressHintShown(fragment.context)) {
                 VodUtility.setLongPressHintShown(fragment.context, true)
-                showHintTitle(fragment.getString(2132018903))
+                showHintTitle(fragment.getString(R.string.welcome_page_message_2))
             }
         }
     }
@@ -645,7 +646,7 @@ class LiveVideoViewHolder2(
         if (fragment.isRemoving || fragment.isHidden) return@OnClickListener
         if ((fragment as DialogFragment).dialog?.isShowing != true) return@OnClickListener
         if (fragment.activity?.isFinishing == true) return@OnClickListener
-        val eventName = fragment.getString(2132017918, this.channelV2.channelName)
+        val eventName = fragment.getString(R.string.live_video_view_holder2_event_name_6, this.channelV2.channelName)
         FirebaseManager.logActionEvent("Click", eventName, null)
         currentMenuSelectPlay = 0
         if (isLuxury()) {
@@ -658,7 +659,7 @@ class LiveVideoViewHolder2(
         if (fragment.isRemoving || fragment.isHidden) return@OnClickListener
         if ((fragment as DialogFragment).dialog?.isShowing != true) return@OnClickListener
         if (fragment.activity?.isFinishing == true) return@OnClickListener
-        val eventName = fragment.getString(2132017919, this.channelV2.channelName)
+        val eventName = fragment.getString(R.string.live_video_view_holder2_event_name_7, this.channelV2.channelName)
         FirebaseManager.logActionEvent("Click", eventName, null)
         currentMenuSelectPlay = 1
         if (isLuxury()) {
@@ -671,7 +672,7 @@ class LiveVideoViewHolder2(
         if (fragment.isRemoving || fragment.isHidden) return@OnClickListener
         if ((fragment as DialogFragment).dialog?.isShowing != true) return@OnClickListener
         if (fragment.activity?.isFinishing == true) return@OnClickListener
-        val eventName = fragment.getString(2132017920, this.channelV2.channelName)
+        val eventName = fragment.getString(R.string.live_video_view_holder2_event_name_8, this.channelV2.channelName)
         FirebaseManager.logActionEvent("Click", eventName, null)
         // On a multi-view channel the third tile is selectable only when channelCount is digits
         // and at least 3. Selection only changes which quadrant is enlarged; the stream is not
@@ -697,7 +698,7 @@ class LiveVideoViewHolder2(
         if (fragment.isRemoving || fragment.isHidden) return@OnClickListener
         if ((fragment as DialogFragment).dialog?.isShowing != true) return@OnClickListener
         if (fragment.activity?.isFinishing == true) return@OnClickListener
-        val eventName = fragment.getString(2132017921, this.channelV2.channelName)
+        val eventName = fragment.getString(R.string.live_video_view_holder2_event_name_9, this.channelV2.channelName)
         FirebaseManager.logActionEvent("Click", eventName, null)
         // The fourth tile needs a channelCount of at least 4. An empty count leaves the selection
         // unchanged.
@@ -719,20 +720,20 @@ class LiveVideoViewHolder2(
 
     init {
         val inflater = LayoutInflater.from(fragment.context)
-        rootContainer = inflater.inflate(2131558622, null, false) as RelativeLayout
+        rootContainer = inflater.inflate(R.layout.live_video_view_holder2_root_container, null, false) as RelativeLayout
 
-        layoutRoot = rootContainer.findViewById(2131361918)
+        layoutRoot = rootContainer.findViewById(R.id.layout_root)
 
-        media3UiPlayerView = this.layoutRoot.findViewById(2131363077)
-        screenshotImageView = this.layoutRoot.findViewById(2131361926)
+        media3UiPlayerView = this.layoutRoot.findViewById(R.id.media3_ui_player_view)
+        screenshotImageView = this.layoutRoot.findViewById(R.id.screenshot_image_view)
 
-        multiLiveMenuLayout = this.layoutRoot.findViewById(2131361891)
+        multiLiveMenuLayout = this.layoutRoot.findViewById(R.id.multi_live_menu_layout)
 
-        liveTagImageView = this.layoutRoot.findViewById(2131362455)
+        liveTagImageView = this.layoutRoot.findViewById(R.id.live_tag_image_view)
 
-        overlaysContainer = this.layoutRoot.findViewById(2131361871)
+        overlaysContainer = this.layoutRoot.findViewById(R.id.overlays_container)
 
-        multiLiveMainImageView = this.layoutRoot.findViewById(2131361890)
+        multiLiveMainImageView = this.layoutRoot.findViewById(R.id.multi_live_main_image_view)
 
         // The player view gets the tap and pinch handling before the player is created around it.
         this.media3UiPlayerView.visibility = View.VISIBLE
@@ -761,9 +762,9 @@ class LiveVideoViewHolder2(
             this.screenshotImageView.visibility = View.GONE
         }
 
-        sponsorLogoLeft = this.layoutRoot.findViewById(2131363718)
-        sponsorLogoRight = this.layoutRoot.findViewById(2131363719)
-        titleHintTextView = this.layoutRoot.findViewById(2131363962)
+        sponsorLogoLeft = this.layoutRoot.findViewById(R.id.sponsor_logo_left)
+        sponsorLogoRight = this.layoutRoot.findViewById(R.id.season_list_view)
+        titleHintTextView = this.layoutRoot.findViewById(R.id.title_hint_text_view)
     }
 
     /**
@@ -965,7 +966,7 @@ class LiveVideoViewHolder2(
             val runnable: Runnable = InsertClientErrorLogRunnable(
                 this.fragment.context,
                 null,
-                this.fragment.getString(2132018078),
+                this.fragment.getString(R.string.live_video_view_holder2_text_3),
                 errorPageMessage
             )
 
@@ -1228,13 +1229,13 @@ class LiveVideoViewHolder2(
         val dayLabel = formatter.format(date)
 
         val dayOfWeek: String? = when (calendar.get(Calendar.DAY_OF_WEEK)) {
-            Calendar.SUNDAY -> " " + fragment.getString(2132018900)
-            Calendar.MONDAY -> " " + fragment.getString(2132018300)
-            Calendar.TUESDAY -> " " + fragment.getString(2132018957)
-            Calendar.WEDNESDAY -> " " + fragment.getString(2132019129)
-            Calendar.THURSDAY -> " " + fragment.getString(2132018918)
-            Calendar.FRIDAY -> " " + fragment.getString(2132017756)
-            Calendar.SATURDAY -> " " + fragment.getString(2132018756)
+            Calendar.SUNDAY -> " " + fragment.getString(R.string.sunday)
+            Calendar.MONDAY -> " " + fragment.getString(R.string.monday)
+            Calendar.TUESDAY -> " " + fragment.getString(R.string.tuesday)
+            Calendar.WEDNESDAY -> " " + fragment.getString(R.string.wednesday)
+            Calendar.THURSDAY -> " " + fragment.getString(R.string.thursday)
+            Calendar.FRIDAY -> " " + fragment.getString(R.string.friday)
+            Calendar.SATURDAY -> " " + fragment.getString(R.string.saturday)
             else -> null
         }
 
@@ -1321,24 +1322,24 @@ class LiveVideoViewHolder2(
      */
     fun refreshDaySelector() {
         dayTitleTextView?.text = daysTitleList[selectedDayIndex]
-        previousDayButton?.setBackgroundResource(2131231490)
+        previousDayButton?.setBackgroundResource(R.drawable.ic_left_arrow_1)
         previousDayButton?.isEnabled = true
-        nextDayButton?.setBackgroundResource(2131231683)
+        nextDayButton?.setBackgroundResource(R.drawable.ic_right_arrow_1)
         nextDayButton?.isEnabled = true
         // The first day disables previous, and the last day disables next.
         if (selectedDayIndex == 0) {
-            previousDayButton?.setBackgroundResource(2131231491)
+            previousDayButton?.setBackgroundResource(R.drawable.ic_left_arrow_2)
             previousDayButton?.isEnabled = false
         } else if (selectedDayIndex == daysTitleList.size - 1) {
-            nextDayButton?.setBackgroundResource(2131231684)
+            nextDayButton?.setBackgroundResource(R.drawable.ic_right_arrow_2)
             nextDayButton?.isEnabled = false
         }
         // With a single day both buttons are disabled. The else-if above would otherwise leave
         // next enabled.
         if (daysTitleList.size == 1) {
-            previousDayButton?.setBackgroundResource(2131231491)
+            previousDayButton?.setBackgroundResource(R.drawable.ic_left_arrow_2)
             previousDayButton?.isEnabled = false
-            nextDayButton?.setBackgroundResource(2131231684)
+            nextDayButton?.setBackgroundResource(R.drawable.ic_right_arrow_2)
             nextDayButton?.isEnabled = false
         }
     }
@@ -1426,13 +1427,13 @@ class LiveVideoViewHolder2(
         if (rootMenuLayout != null) {
             this.overlaysContainer.removeView(this.rootMenuLayout)
         }
-        this.rootMenuLayout = layoutInflater.inflate(2131558624, this.overlaysContainer, false)
+        this.rootMenuLayout = layoutInflater.inflate(R.layout.live_video_view_holder2_root_menu_layout, this.overlaysContainer, false)
 
-        this.mainOverlayLayout = this.rootMenuLayout?.findViewById(2131361955)
+        this.mainOverlayLayout = this.rootMenuLayout?.findViewById(R.id.main_overlay_layout)
         // Each overlay part restarts the auto-hide countdown on touch, so the overlay stays up
         // while in use.
         this.mainOverlayLayout?.setOnTouchListener(this.menuTouchListener)
-        val textClose = this.mainOverlayLayout?.findViewById<TextView>(2131362116)
+        val textClose = this.mainOverlayLayout?.findViewById<TextView>(R.id.empty_message)
         textClose?.setOnClickListener(this.onClickListener2Close)
 
         // Casting is offered only for single-stream channels. Multi-view and luxury hide the cast
@@ -1441,50 +1442,50 @@ class LiveVideoViewHolder2(
             if (this.chromecastViewHolder == null) {
                 this.chromecastViewHolder = LiveChromeCastModel()
             }
-            this.chromecastViewHolder?.init(this.fragment, this.mainOverlayLayout?.findViewById<RelativeLayout>(2131361884))
+            this.chromecastViewHolder?.init(this.fragment, this.mainOverlayLayout?.findViewById<RelativeLayout>(R.id.chromecast_layout))
         } else {
-            val chromecastLayout = this.mainOverlayLayout?.findViewById<RelativeLayout>(2131361884)
+            val chromecastLayout = this.mainOverlayLayout?.findViewById<RelativeLayout>(R.id.chromecast_layout)
             chromecastLayout?.visibility = View.GONE
         }
-        channelInfoTextView = this.mainOverlayLayout?.findViewById(2131361953)
-        val buttonMore = this.mainOverlayLayout?.findViewById<Button>(2131361885)
+        channelInfoTextView = this.mainOverlayLayout?.findViewById(R.id.channel_info_text_view)
+        val buttonMore = this.mainOverlayLayout?.findViewById<Button>(R.id.button_more)
         buttonMore?.setOnClickListener(this.onClickListener2PageFormer)
 
-        this.headerLayout = this.rootMenuLayout?.findViewById(2131361805)
+        this.headerLayout = this.rootMenuLayout?.findViewById(R.id.header_layout)
         this.headerLayout?.setOnTouchListener(this.menuTouchListener)
-        this.channelInfoLayout = this.rootMenuLayout?.findViewById(2131362953)
-        this.onlineCountLayout = this.channelInfoLayout?.findViewById(2131362954)
-        this.onlineCountTextView = this.channelInfoLayout?.findViewById(2131361962)
-        this.iconTextView = this.channelInfoLayout?.findViewById(2131364012)
-        this.multiMenuButtonLayout = this.rootMenuLayout?.findViewById(2131361889)
+        this.channelInfoLayout = this.rootMenuLayout?.findViewById(R.id.channel_info_layout)
+        this.onlineCountLayout = this.channelInfoLayout?.findViewById(R.id.online_count_layout)
+        this.onlineCountTextView = this.channelInfoLayout?.findViewById(R.id.online_count_text_view)
+        this.iconTextView = this.channelInfoLayout?.findViewById(R.id.icon_text_view)
+        this.multiMenuButtonLayout = this.rootMenuLayout?.findViewById(R.id.multi_menu_button_layout)
         this.multiMenuButtonLayout?.setOnTouchListener(this.menuTouchListener)
-        this.multiMenuOpenButton = this.multiMenuButtonLayout?.findViewById(2131361892)
+        this.multiMenuOpenButton = this.multiMenuButtonLayout?.findViewById(R.id.multi_menu_open_button)
         this.multiMenuOpenButton?.visibility = View.GONE
         this.multiMenuOpenButton?.setOnClickListener(this.onClickListener2Forward)
-        this.multiMenuCloseButton = this.multiMenuButtonLayout?.findViewById(2131361888)
+        this.multiMenuCloseButton = this.multiMenuButtonLayout?.findViewById(R.id.multi_menu_close_button)
         this.multiMenuCloseButton?.visibility = View.GONE
         this.multiMenuCloseButton?.setOnClickListener(this.onClickListener2Forward)
-        this.previousChannelButton = this.rootMenuLayout?.findViewById(2131361863)
+        this.previousChannelButton = this.rootMenuLayout?.findViewById(R.id.previous_channel_button)
         // Changing channel always starts again from the first source tile.
         this.previousChannelButton?.setOnClickListener {
             livePlayBackDelegate.onPreviousChannel()
             currentPlayIndex = 0
         }
-        this.nextChannelButton = this.rootMenuLayout?.findViewById(2131361916)
+        this.nextChannelButton = this.rootMenuLayout?.findViewById(R.id.next_channel_button)
         this.nextChannelButton?.setOnClickListener {
             livePlayBackDelegate.onNextChannel()
             currentPlayIndex = 0
         }
-        this.programNameTextView = this.headerLayout?.findViewById(2131361910)
+        this.programNameTextView = this.headerLayout?.findViewById(R.id.program_name_text_view)
         if (likeViewHolder == null) {
             likeViewHolder = LiveLikeModel()
         }
-        likeViewHolder?.init(this.fragment, this.rootMenuLayout?.findViewById<RelativeLayout>(2131361870))
+        likeViewHolder?.init(this.fragment, this.rootMenuLayout?.findViewById<RelativeLayout>(R.id.live_video_view_2))
         if (danmuViewHolder == null) {
             danmuViewHolder = LiveDrawModel()
         }
-        danmuViewHolder?.init(this.fragment, this.rootMenuLayout?.findViewById<LinearLayout>(2131361842))
-        this.loadingIndicatorView = this.rootMenuLayout?.findViewById(2131361961)
+        danmuViewHolder?.init(this.fragment, this.rootMenuLayout?.findViewById<LinearLayout>(R.id.live_video_view))
+        this.loadingIndicatorView = this.rootMenuLayout?.findViewById(R.id.loading_indicator_view)
         this.overlaysContainer.addView(this.rootMenuLayout, layoutParams)
 
         // The multi-view tiles are rebuilt together with the overlay. Selection resets to the
@@ -1495,40 +1496,40 @@ class LiveVideoViewHolder2(
                 this.currentMenuSelectPlay = 0
                 this.currentPlayIndex = 0
             }
-            this.multiLiveChannelView = layoutInflater.inflate(2131558789, this.multiLiveMenuLayout, false)
-            this.scrollView = this.multiLiveChannelView?.findViewById(2131363265)
+            this.multiLiveChannelView = layoutInflater.inflate(R.layout.live_video_view_holder2_multi_live_channel_view, this.multiLiveMenuLayout, false)
+            this.scrollView = this.multiLiveChannelView?.findViewById(R.id.live_video_scroll_view)
 
-            this.imageMultiBg1 = this.scrollView?.findViewById(2131362119)
-            this.selectIndicator1 = this.scrollView?.findViewById(2131363049)
-            this.imageMultiText1 = this.scrollView?.findViewById(2131363422)
-            this.imageOne = this.scrollView?.findViewById(2131362754)
+            this.imageMultiBg1 = this.scrollView?.findViewById(R.id.image_multi_bg1)
+            this.selectIndicator1 = this.scrollView?.findViewById(R.id.select_indicator1)
+            this.imageMultiText1 = this.scrollView?.findViewById(R.id.image_multi_text1)
+            this.imageOne = this.scrollView?.findViewById(R.id.image_one)
             if (isLuxury()) {
                 imageOne?.setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), android.R.color.transparent))
             }
             imageOne?.setOnClickListener(this.onClickListener2PlaySourceA1)
 
-            this.imageMultiBg2 = this.scrollView?.findViewById(2131362120)
-            this.selectIndicator2 = this.scrollView?.findViewById(2131363050)
-            this.imageMultiText2 = this.scrollView?.findViewById(2131363423)
-            this.imageTwo = this.scrollView?.findViewById(2131362755)
+            this.imageMultiBg2 = this.scrollView?.findViewById(R.id.image_multi_bg2)
+            this.selectIndicator2 = this.scrollView?.findViewById(R.id.select_indicator2)
+            this.imageMultiText2 = this.scrollView?.findViewById(R.id.image_multi_text2)
+            this.imageTwo = this.scrollView?.findViewById(R.id.total_text)
             if (isLuxury()) {
                 imageTwo?.setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), android.R.color.transparent))
             }
             imageTwo?.setOnClickListener(this.onClickListener2PlaySourceA2)
 
-            this.imageMultiBg3 = this.scrollView?.findViewById(2131362121)
-            this.selectIndicator3 = this.scrollView?.findViewById(2131363051)
-            this.imageMultiText3 = this.scrollView?.findViewById(2131363424)
-            this.imageThree = this.scrollView?.findViewById(2131362756)
+            this.imageMultiBg3 = this.scrollView?.findViewById(R.id.primary_layout)
+            this.selectIndicator3 = this.scrollView?.findViewById(R.id.select_indicator3)
+            this.imageMultiText3 = this.scrollView?.findViewById(R.id.image_multi_text3)
+            this.imageThree = this.scrollView?.findViewById(R.id.terms_text)
             if (isLuxury()) {
                 imageThree?.setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), android.R.color.transparent))
             }
             imageThree?.setOnClickListener(this.onClickListener2PlaySourceA3)
 
-            this.imageMultiBg4 = this.scrollView?.findViewById(2131362122)
-            this.selectIndicator4 = this.scrollView?.findViewById(2131363052)
-            this.imageMultiText4 = this.scrollView?.findViewById(2131363425)
-            this.imageFour = this.scrollView?.findViewById(2131362757)
+            this.imageMultiBg4 = this.scrollView?.findViewById(R.id.image_multi_bg4)
+            this.selectIndicator4 = this.scrollView?.findViewById(R.id.select_indicator4)
+            this.imageMultiText4 = this.scrollView?.findViewById(R.id.image_multi_text4)
+            this.imageFour = this.scrollView?.findViewById(R.id.image_four)
             if (isLuxury()) {
                 imageFour?.setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), android.R.color.transparent))
             }
@@ -1544,10 +1545,10 @@ class LiveVideoViewHolder2(
             if (currentWidth > currentHeight) {
                 currentWidth = currentHeight
             }
-            val layoutMulti1 = this.scrollView?.findViewById<RelativeLayout>(2131362852)
-            val layoutMulti2 = this.scrollView?.findViewById<RelativeLayout>(2131362853)
-            val layoutMulti3 = this.scrollView?.findViewById<RelativeLayout>(2131362854)
-            val layoutMulti4 = this.scrollView?.findViewById<RelativeLayout>(2131362855)
+            val layoutMulti1 = this.scrollView?.findViewById<RelativeLayout>(R.id.layout_multi1)
+            val layoutMulti2 = this.scrollView?.findViewById<RelativeLayout>(R.id.layout_multi2)
+            val layoutMulti3 = this.scrollView?.findViewById<RelativeLayout>(R.id.layout_multi3)
+            val layoutMulti4 = this.scrollView?.findViewById<RelativeLayout>(R.id.layout_multi4)
             val layoutParams1: ViewGroup.LayoutParams? = layoutMulti1?.layoutParams
             if (layoutParams1 != null) {
                 layoutParams1.height = (currentWidth / 3.2).toInt()
@@ -1718,7 +1719,7 @@ class LiveVideoViewHolder2(
         if (list.isEmpty()) {
             val data = baseNewsProgramData()
             data.setStartTime("")
-            data.setProgramName(fragment.getString(2132018465))
+            data.setProgramName(fragment.getString(R.string.live_program_list_holder_info_text))
             val placeholderList = ArrayList<baseNewsProgramData>()
             placeholderList.add(data)
             list = placeholderList
@@ -1815,7 +1816,7 @@ class LiveVideoViewHolder2(
      */
     fun showOptionsPopup(view: View) {
         dismissPopupWindow()
-        val layout = LayoutInflater.from(fragment.requireContext()).inflate(2131558626, null, false)
+        val layout = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.live_video_view_holder2_2, null, false)
         layout.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
                 val radius = TypedValue.applyDimension(
@@ -1824,10 +1825,10 @@ class LiveVideoViewHolder2(
             }
         }
         layout.clipToOutline = true
-        val favoriteLayout = layout.findViewById<LinearLayout>(2131363679)
+        val favoriteLayout = layout.findViewById<LinearLayout>(R.id.favorite_layout)
         favoriteLayout?.setOnClickListener(onClickListener2AddApple)
-        val scheduleIcon = layout.findViewById<ImageView>(2131362799)
-        val scheduleLayout = layout.findViewById<LinearLayout>(2131363455)
+        val scheduleIcon = layout.findViewById<ImageView>(R.id.schedule_icon)
+        val scheduleLayout = layout.findViewById<LinearLayout>(R.id.schedule_layout)
         // The schedule entry is offered only once a schedule has been loaded.
         if (daysTitleList.size > 0) {
             scheduleIcon.visibility = View.VISIBLE
@@ -1888,8 +1889,8 @@ class LiveVideoViewHolder2(
             // This must stay ahead of updateProgramList. A non-null adapter would only be updated
             // and never attached to the new RecyclerView.
             programCardAdapter = null
-            scheduleOverlayView = LayoutInflater.from(fragment.requireContext()).inflate(2131558627, layoutRoot, false)
-            val contentLayout = scheduleOverlayView!!.findViewById<ConstraintLayout>(2131362342)
+            scheduleOverlayView = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.live_video_view_holder2_schedule_overlay_view, layoutRoot, false)
+            val contentLayout = scheduleOverlayView!!.findViewById<ConstraintLayout>(R.id.live_video_content_layout)
             contentLayout.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
                     val radius = TypedValue.applyDimension(
@@ -1898,7 +1899,7 @@ class LiveVideoViewHolder2(
                 }
             }
             contentLayout.clipToOutline = true
-            previousDayButton = contentLayout.findViewById(2131362958)
+            previousDayButton = contentLayout.findViewById(R.id.previous_day_button)
             // The index is clamped to 0, so repeated taps on the first day are harmless even
             // though the button is also disabled there.
             previousDayButton?.setOnClickListener {
@@ -1908,8 +1909,8 @@ class LiveVideoViewHolder2(
                 refreshDaySelector()
                 updateProgramList()
             }
-            dayTitleTextView = contentLayout.findViewById(2131362400)
-            nextDayButton = contentLayout.findViewById(2131363562)
+            dayTitleTextView = contentLayout.findViewById(R.id.detail_text1)
+            nextDayButton = contentLayout.findViewById(R.id.next_day_button)
             // The index is clamped to the last day, matching the disabled next button.
             nextDayButton?.setOnClickListener {
                 if (++selectedDayIndex >= daysTitleList.size) {
@@ -1918,12 +1919,12 @@ class LiveVideoViewHolder2(
                 refreshDaySelector()
                 updateProgramList()
             }
-            val closeButton = contentLayout.findViewById<ImageView>(2131362304)
+            val closeButton = contentLayout.findViewById<ImageView>(R.id.icon_view)
             closeButton?.setOnClickListener {
                 removeOverlayView()
             }
             refreshDaySelector()
-            recyclerView = contentLayout.findViewById(2131363520)
+            recyclerView = contentLayout.findViewById(R.id.mail_box_list)
             recyclerView!!.layoutManager = LinearLayoutManager(fragment.context, LinearLayoutManager.VERTICAL, false)
             // updateProgramList creates the adapter, so it must run before the adapter is set on
             // the RecyclerView.
@@ -1957,38 +1958,38 @@ class LiveVideoViewHolder2(
     fun showMoreMenuDialog() {
         if (this.liveShowDialog != null && this.liveShowDialog!!.isShowing) return
         val layout = LayoutInflater.from(this.fragment.context)
-            .inflate(2131558625, null, false)
-        val menuClose = layout.findViewById<ImageButton>(2131361911)
+            .inflate(R.layout.live_video_view_holder2, null, false)
+        val menuClose = layout.findViewById<ImageButton>(R.id.menu_close)
         menuClose.setOnClickListener {
             dismissLiveShowDialog()
         }
-        val standardLayout = layout.findViewById<LinearLayout>(2131361796)
+        val standardLayout = layout.findViewById<LinearLayout>(R.id.standard_layout)
         standardLayout.setOnClickListener {
-            val eventName = fragment.getString(2132017847, channelV2.channelName)
+            val eventName = fragment.getString(R.string.live_video_view_holder2_event_name_3, channelV2.channelName)
             FirebaseManager.logActionEvent("Click", eventName, null)
             if (currentModeFlag == standardModeId) return@setOnClickListener
             changeToStandardResolution()
             livePlayBackDelegate.onPlayModeChanged()
             dismissLiveShowDialog()
         }
-        val standardText = standardLayout.findViewById<TextView>(2131361797)
-        val standardSelectIcon = standardLayout.findViewById<ImageView>(2131361795)
-        val multiBitrateLayout = layout.findViewById<LinearLayout>(2131361936)
+        val standardText = standardLayout.findViewById<TextView>(R.id.standard_text)
+        val standardSelectIcon = standardLayout.findViewById<ImageView>(R.id.standard_select_icon)
+        val multiBitrateLayout = layout.findViewById<LinearLayout>(R.id.multi_bitrate_layout)
         multiBitrateLayout.setOnClickListener {
-            val eventName = fragment.getString(2132017849, channelV2.channelName)
+            val eventName = fragment.getString(R.string.live_video_view_holder2_event_name_5, channelV2.channelName)
             FirebaseManager.logActionEvent("Click", eventName, null)
             if (currentModeFlag == multiBitrateModeId) return@setOnClickListener
             changeToMultiBitrateResolution()
             livePlayBackDelegate.onPlayModeChanged()
             dismissLiveShowDialog()
         }
-        val multiBitrateText = multiBitrateLayout.findViewById<TextView>(2131361937)
-        val multiBitrateSelectIcon = multiBitrateLayout.findViewById<ImageView>(2131361935)
+        val multiBitrateText = multiBitrateLayout.findViewById<TextView>(R.id.multi_bitrate_text)
+        val multiBitrateSelectIcon = multiBitrateLayout.findViewById<ImageView>(R.id.multi_bitrate_select_icon)
         // Without the entitlement, standard mode is disabled and multi-bitrate is shown as
         // selected. The multi-bitrate row's click listener stays active.
         if (!this.appUserHasFullMembershipPass) {
             standardLayout.isEnabled = false
-            standardText.setText(2132017219)
+            standardText.setText(R.string.live_video_view_holder2_standard_text_2)
             standardText.setTextColor(Color.parseColor("#FF9E9E9E"))
             standardSelectIcon.visibility = View.INVISIBLE
             multiBitrateText.isEnabled = false
@@ -1996,7 +1997,7 @@ class LiveVideoViewHolder2(
             multiBitrateSelectIcon.visibility = View.VISIBLE
         } else {
             standardLayout.isEnabled = true
-            standardText.setText(2132017218)
+            standardText.setText(R.string.live_video_view_holder2_standard_text)
             standardText.setTextColor(Color.WHITE)
             standardSelectIcon.visibility = View.INVISIBLE
             multiBitrateText.isEnabled = true
@@ -2285,13 +2286,13 @@ class LiveVideoViewHolder2(
         RecyclerView.Adapter<ProgramListAdapter.ViewHolder>() {
 
         class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val timeTextView: TextView = view.findViewById(2131363927)
-            val nameTextView: TextView = view.findViewById(2131363255)
+            val timeTextView: TextView = view.findViewById(R.id.time_text_view)
+            val nameTextView: TextView = view.findViewById(R.id.name_text_view)
         }
 
         override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
             val inflater = LayoutInflater.from(viewGroup.context)
-            val view = inflater.inflate(2131558630, viewGroup, false)
+            val view = inflater.inflate(R.layout.live_video_view_holder2_3, viewGroup, false)
             return ViewHolder(view)
         }
 
@@ -2304,16 +2305,16 @@ class LiveVideoViewHolder2(
             viewHolder.nameTextView.text = data.programName
 
             if (position == selectedPosition) {
-                viewHolder.timeTextView.setTextColor(ContextCompat.getColor(context, 2131099876))
+                viewHolder.timeTextView.setTextColor(ContextCompat.getColor(context, R.color.meta_page_tabs_model_color))
                 viewHolder.timeTextView.setTypeface(null, Typeface.BOLD)
 
-                viewHolder.nameTextView.setTextColor(ContextCompat.getColor(context, 2131099876))
+                viewHolder.nameTextView.setTextColor(ContextCompat.getColor(context, R.color.meta_page_tabs_model_color))
                 viewHolder.nameTextView.setTypeface(null, Typeface.BOLD)
             } else {
-                viewHolder.timeTextView.setTextColor(ContextCompat.getColor(context, 2131099882))
+                viewHolder.timeTextView.setTextColor(ContextCompat.getColor(context, R.color.live_video_view_holder2_color))
                 viewHolder.timeTextView.setTypeface(null, Typeface.NORMAL)
 
-                viewHolder.nameTextView.setTextColor(ContextCompat.getColor(context, 2131099882))
+                viewHolder.nameTextView.setTextColor(ContextCompat.getColor(context, R.color.live_video_view_holder2_color))
                 viewHolder.nameTextView.setTypeface(null, Typeface.NORMAL)
             }
         }

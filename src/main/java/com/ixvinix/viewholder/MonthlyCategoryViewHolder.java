@@ -14,6 +14,7 @@ import android.widget.Space;
 
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.manager.CanvasMgr;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.ux.UxDaoImpl;
 import com.solnonia.ux.domain.Category;
@@ -41,7 +42,7 @@ public class MonthlyCategoryViewHolder {
 
     public MonthlyCategoryViewHolder(View rootView) {
         this.rootView = rootView;
-        categoryContainer = (LinearLayout) rootView.findViewById(2131362254);
+        categoryContainer = (LinearLayout) rootView.findViewById(R.id.category_container);
     }
 
     /**
@@ -58,14 +59,14 @@ public class MonthlyCategoryViewHolder {
         List<Category> categories = this.menu.getSubCategoryList().getCategories();
         for (int i = 0; i < categories.size(); i++) {
             final Category c = categories.get(i);
-            View v = inflater.inflate(2131558740, categoryContainer, false);
+            View v = inflater.inflate(R.layout.monthly_category_view_holder, categoryContainer, false);
 
             // The first button's spacer is hidden, so the row has no leading gap.
             if (i == 0) {
-                ((Space) v.findViewById(2131363151)).setVisibility(View.GONE);
+                ((Space) v.findViewById(R.id.monthly_category_view)).setVisibility(View.GONE);
             }
 
-            Button button = (Button) v.findViewById(2131362255);
+            Button button = (Button) v.findViewById(R.id.button);
             button.setText(c.getCategoryName());
             // The Category travels on the tag, and the click handler reads it back from the
             // clicked view.
@@ -157,7 +158,7 @@ public class MonthlyCategoryViewHolder {
                 }
                 // The device type comes from a boolean resource, so it follows the resource
                 // configuration.
-                String type = rootView.getContext().getResources().getBoolean(2131034118) ? "Tablet" : "Handset";
+                String type = rootView.getContext().getResources().getBoolean(R.bool.is_tablet_layout) ? "Tablet" : "Handset";
                 CategoryMenu cm = UxDaoImpl.getInstance().getCategoryMenu(this.categoryId, type, dmsId, menuId);
                 // Cancellation is checked once after the fetch and again before sending, so a
                 // cancelled request never opens a page.

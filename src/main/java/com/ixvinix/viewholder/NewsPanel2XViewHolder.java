@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixvinix.foundation.extension.ContextKt;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.myVideo.PicassoHelper;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.ux.domain.UxNewsPanel;
 import com.solnonia.ux.domain.UxPanelList;
@@ -37,12 +38,12 @@ public class NewsPanel2XViewHolder extends BaseViewHolder implements View.OnClic
     @Override
     public void bindViews(View rootView) {
         // Two text ids and two image ids, one per item slot in itemViewIds.
-        setTextIds(new int[]{2131364037, 2131364038});
-        setImageIds(new int[]{2131364032, 2131364033});
+        setTextIds(new int[]{R.id.news_panel2_x_view_5, R.id.news_panel2_x_view_6});
+        setImageIds(new int[]{R.id.news_panel2_x_view_3, R.id.news_panel2_x_view_4});
         bindImageAndTextViews(rootView);
-        titleText = rootView.findViewById(2131362955);
-        headerLayout = rootView.findViewById(2131362892);
-        itemViewIds = new int[]{2131364024, 2131364025};
+        titleText = rootView.findViewById(R.id.news_panel2_x_title_text);
+        headerLayout = rootView.findViewById(R.id.news_panel2_x_header_layout);
+        itemViewIds = new int[]{R.id.news_panel2_x_view, R.id.news_panel2_x_view_2};
         itemLayouts = new RelativeLayout[itemViewIds.length];
         for (int i = 0; i < itemViewIds.length; i++) {
             itemLayouts[i] = rootView.findViewById(itemViewIds[i]);
@@ -54,7 +55,7 @@ public class NewsPanel2XViewHolder extends BaseViewHolder implements View.OnClic
         final int id = v.getId();
         // Only the title and header act on a click. bindPanel must have run first, because it sets
         // context and attaches this listener.
-        if (id == 2131362955 || id == 2131362892) {
+        if (id == R.id.news_panel2_x_title_text || id == R.id.news_panel2_x_header_layout) {
             // A failure in the event log does not stop navigation.
             try {
                 VodUtility.sendActionLog(context, "PNLMO", "uxCategoryId=" + String.valueOf(categoryId) + "&uxPanelId=" + panelAction);

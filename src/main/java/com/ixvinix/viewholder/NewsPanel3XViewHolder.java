@@ -35,7 +35,7 @@ public class NewsPanel3XViewHolder extends BaseViewHolder implements View.OnClic
 
     @Override
     public void bindViews(View itemView) {
-        setTextIds(new int[]{2131364036, 2131364037, 2131364038});
+        setTextIds(new int[]{R.id.news_panel3_x_view_4, R.id.news_panel2_x_view_5, R.id.news_panel2_x_view_6});
         setImageIds(new int[]{R.id.iv_item_0, R.id.iv_item_1, R.id.iv_item_2});
 
         bindImageAndTextViews(itemView);
@@ -45,7 +45,7 @@ public class NewsPanel3XViewHolder extends BaseViewHolder implements View.OnClic
 
         // Item layouts are in the same order as the image and text ids, so index 0 in each array
         // is the same slot. resize relies on this.
-        itemIds = new int[]{2131364028, 2131364029, 2131364030};
+        itemIds = new int[]{R.id.news_panel3_x_view, R.id.news_panel3_x_view_2, R.id.news_panel3_x_view_3};
 
         itemLayouts = new RelativeLayout[itemIds.length];
         for (int i = 0; i < itemIds.length; i++)

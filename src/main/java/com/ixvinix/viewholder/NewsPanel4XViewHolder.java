@@ -36,7 +36,7 @@ public class NewsPanel4XViewHolder extends BaseViewHolder implements View.OnClic
 
     @Override
     public void bindViews(View itemView) {
-        setTextIds(new int[]{2131364037, 2131364038, 2131364039, 2131364040});
+        setTextIds(new int[]{R.id.news_panel2_x_view_5, R.id.news_panel2_x_view_6, R.id.news_panel4_x_view_3, R.id.news_panel4_x_view_4});
         setImageIds(new int[]{R.id.iv_item_0, R.id.iv_item_1, R.id.iv_item_2, R.id.iv_item_3});
 
         bindImageAndTextViews(itemView);
@@ -45,7 +45,7 @@ public class NewsPanel4XViewHolder extends BaseViewHolder implements View.OnClic
         container = (RelativeLayout) itemView.findViewById(R.id.bt_layout);
 
         // Item layouts follow the image and text id order, index for index.
-        itemIds = new int[]{2131364024, 2131364025, 2131364026, 2131364027};
+        itemIds = new int[]{R.id.news_panel2_x_view, R.id.news_panel2_x_view_2, R.id.news_panel4_x_view, R.id.news_panel4_x_view_2};
 
         itemLayouts = new RelativeLayout[itemIds.length];
         for (int i = 0; i < itemIds.length; i++)

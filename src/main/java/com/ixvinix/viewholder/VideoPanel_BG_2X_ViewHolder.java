@@ -54,7 +54,7 @@ public class VideoPanel_BG_2X_ViewHolder extends BaseViewHolder {
 
         imageView = (ImageView) itemView.findViewById(R.id.iv_image_layout);
         nameView = (TextView) itemView.findViewById(R.id.tv_name);
-        actionView = (TextView) itemView.findViewById(2131363404);
+        actionView = (TextView) itemView.findViewById(R.id.action_view);
 
         itemIds = new int[]{R.id.ll_layout_0, R.id.ll_layout_1};
 

@@ -75,7 +75,7 @@ public class VideoViewHolder {
 
     public void setPlaying(boolean play) {
         playing = play;
-        int res = play ? 2131232375 : 2131232377;
+        int res = play ? R.drawable.volume_mute_btn : R.drawable.volume_normal_btn;
         Picasso.get().load(res).placeholder(res).error(res).tag("PICASSO")
                 .noFade().fit().into(playButton);
     }
@@ -118,7 +118,7 @@ public class VideoViewHolder {
     public VideoViewHolder(View parent, Context context) {
         this.context = context;
 
-        this.coverImage = parent.findViewById(2131363421);
+        this.coverImage = parent.findViewById(R.id.video_cover_image);
 
         if(ContextKt.isTablet(context)) {
             coverImage.setOutlineProvider(new ViewOutlineProvider() {
@@ -267,7 +267,7 @@ public class VideoViewHolder {
                 });
         player.setHandleAudioFocus(false);
 
-        boolean fourK = context.getResources().getBoolean(2131034118);
+        boolean fourK = context.getResources().getBoolean(R.bool.is_tablet_layout);
         if (fourK) {
             // The boolean resource picks the bitrate cap: 4.4 Mbps when it is true, 2.4 Mbps
             // otherwise.
@@ -390,18 +390,18 @@ public class VideoViewHolder {
             coverImage.setClipToOutline(true);
             Picasso.get().load(PicassoHelper.emptyToNull(url))
                     .config(Bitmap.Config.RGB_565)
-                    .placeholder(2131231806).error(2131231806)
+                    .placeholder(R.drawable.live_default).error(R.drawable.live_default)
                     .noFade().tag("PICASSO")
                     .into(coverImage, new Callback() {
                         @Override
                         public void onSuccess() {
                             Blurry.with(context)
-                                    .radius(context.getResources().getInteger(2131427335))
+                                    .radius(context.getResources().getInteger(R.integer.blurRadius))
                                     .color(Color.argb(
-                                            context.getResources().getInteger(2131427331),
-                                            context.getResources().getInteger(2131427334),
-                                            context.getResources().getInteger(2131427333),
-                                            context.getResources().getInteger(2131427332)
+                                            context.getResources().getInteger(R.integer.blurA),
+                                            context.getResources().getInteger(R.integer.blurR),
+                                            context.getResources().getInteger(R.integer.blurG),
+                                            context.getResources().getInteger(R.integer.blurB)
                                     ))
                                     .async().capture(coverImage).into(coverImage);
                         }

@@ -155,9 +155,9 @@ public abstract class WebViewTransfer {
 
         ImageView returnImage = new ImageView(context);
         Picasso.get()
-                .load(2131231009)
-                .placeholder(2131231009)
-                .error(2131231009)
+                .load(R.drawable.btn_cash_close)
+                .placeholder(R.drawable.btn_cash_close)
+                .error(R.drawable.btn_cash_close)
                 .tag("PICASSO")
                 .noFade()
                 .fit()
@@ -206,7 +206,7 @@ public abstract class WebViewTransfer {
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.setMessage(context.getString(2132018616));
+        progressDialog.setMessage(context.getString(R.string.web_view_transfer_message));
     }
 
 
@@ -222,7 +222,7 @@ public abstract class WebViewTransfer {
                 dialog.show();
                 webView.loadUrl(URLDecoder.decode(url, "UTF-8"));
             } catch (Exception e) {
-                VodUtility.showToast(this.context, this.context.getString(2132019127));
+                VodUtility.showToast(this.context, this.context.getString(R.string.web_view_transfer_toast_2));
             }
         }
     }
@@ -232,7 +232,7 @@ public abstract class WebViewTransfer {
             try {
                 webView.loadUrl(URLDecoder.decode(url, "UTF-8"));
             } catch (Exception e) {
-                VodUtility.showToast(this.context, this.context.getString(2132019127));
+                VodUtility.showToast(this.context, this.context.getString(R.string.web_view_transfer_toast_2));
             }
         }
     }
@@ -298,7 +298,7 @@ public abstract class WebViewTransfer {
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             AlertDialog dialog = new AlertDialog.Builder(view.getContext())
                     .setMessage(message)
-                    .setPositiveButton(2132018496,
+                    .setPositiveButton(R.string.web_view_transfer_confirm,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -451,7 +451,7 @@ public abstract class WebViewTransfer {
         public void handleMessage(Message msg) {
             if (true == loading) {
                 dismissProgress();
-                VodUtility.showToast(context, context.getString(2132017506));
+                VodUtility.showToast(context, context.getString(R.string.web_view_transfer_toast));
             }
             super.handleMessage(msg);
         }

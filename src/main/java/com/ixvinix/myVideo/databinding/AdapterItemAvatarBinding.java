@@ -51,7 +51,7 @@ public final class AdapterItemAvatarBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131362766;
+      id = R.id.item_avatar_avatar_image;
       // Searches the root's children; a view of another type at this id fails with
       // ClassCastException.
       ShapeableImageView avatarImage = ViewBindings.findChildViewById(rootView, id);

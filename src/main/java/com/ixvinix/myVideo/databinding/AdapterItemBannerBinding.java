@@ -52,7 +52,7 @@ public final class AdapterItemBannerBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131362765;
+      id = R.id.banner;
       // Returns null when no child has this id, which ends the block and raises the error below.
       ShapeableImageView bannerImage = ViewBindings.findChildViewById(rootView, id);
       if (bannerImage == null) {

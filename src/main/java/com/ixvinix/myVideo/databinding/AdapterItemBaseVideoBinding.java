@@ -72,7 +72,7 @@ public final class AdapterItemBaseVideoBinding implements ViewBinding {
     missingId: {
       // Views are looked up in field order, so the error always names the earliest one missing; a
       // later missing view is not reported until that one exists.
-      id = 2131362772;
+      id = R.id.item_base_video_thumbnail_image;
       // Assigning the generic lookup result casts it; a child of another type throws
       // ClassCastException.
       ImageView imageViewKeepWatch = ViewBindings.findChildViewById(rootView, id);
@@ -80,25 +80,25 @@ public final class AdapterItemBaseVideoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362773;
+      id = R.id.item_ranking_video_thumbnail_image;
       ShapeableImageView coverImage = ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = 2131363853;
+      id = R.id.item_base_video_title_text;
       TextView textViewBottomTag = ViewBindings.findChildViewById(rootView, id);
       if (textViewBottomTag == null) {
         break missingId;
       }
 
-      id = 2131363910;
+      id = R.id.separator_view;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363911;
+      id = R.id.duration_text;
       TextView textViewTopTag = ViewBindings.findChildViewById(rootView, id);
       if (textViewTopTag == null) {
         break missingId;

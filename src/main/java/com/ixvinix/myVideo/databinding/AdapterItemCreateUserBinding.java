@@ -57,13 +57,13 @@ public final class AdapterItemCreateUserBinding implements ViewBinding {
     int id;
     missingId: {
       // Checked before the name, so a layout missing both reports the avatar.
-      id = 2131362766;
+      id = R.id.item_avatar_avatar_image;
       ShapeableImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131363912;
+      id = R.id.rule_text;
       // A child with this id that is not a TextView throws ClassCastException here.
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {

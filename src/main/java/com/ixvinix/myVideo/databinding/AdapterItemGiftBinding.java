@@ -62,13 +62,13 @@ public final class AdapterItemGiftBinding implements ViewBinding {
     int id;
     missingId: {
       // Checks run image, name, price; the first absent one is the one reported.
-      id = 2131362777;
+      id = R.id.gift_image;
       ShapeableImageView giftImage = ViewBindings.findChildViewById(rootView, id);
       if (giftImage == null) {
         break missingId;
       }
 
-      id = 2131363860;
+      id = R.id.item_gift_name_text;
       // Lookup results are cast to the declared type; a mismatched view type throws
       // ClassCastException.
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
@@ -76,7 +76,7 @@ public final class AdapterItemGiftBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363877;
+      id = R.id.item_gift_price_text;
       TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class AdapterItemMediaSelectionBinding implements ViewBinding {
     int id;
     missingId: {
       // Checked before the title, so with both missing the error names the check box.
-      id = 2131362283;
+      id = R.id.item_media_selection_check_box;
       // If the child at this id is not a MaterialCheckBox, the assignment throws
       // ClassCastException.
       MaterialCheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
@@ -66,7 +66,7 @@ public final class AdapterItemMediaSelectionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363863;
+      id = R.id.item_media_selection_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -56,14 +56,14 @@ public final class AdapterItemPaymentMethodGenericBinding implements ViewBinding
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131363862;
+      id = R.id.item_payment_method_iab_name_text;
       // Returns null when no child has this id; the block is then left and an error thrown.
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131363881;
+      id = R.id.item_payment_method_iab_description_text;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;

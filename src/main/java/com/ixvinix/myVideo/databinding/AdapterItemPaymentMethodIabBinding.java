@@ -57,13 +57,13 @@ public final class AdapterItemPaymentMethodIabBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131363862;
+      id = R.id.item_payment_method_iab_name_text;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131363881;
+      id = R.id.item_payment_method_iab_description_text;
       // Only checked once the name text was found, so a missing name is always reported first.
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {

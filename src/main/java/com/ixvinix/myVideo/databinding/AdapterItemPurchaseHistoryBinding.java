@@ -72,33 +72,33 @@ public final class AdapterItemPurchaseHistoryBinding implements ViewBinding {
     missingId: {
       // Checks run button, title, date, price, status; the first one absent ends the block and is
       // named in the error.
-      id = 2131362205;
+      id = R.id.action_button;
       // A child at this id that is not a MaterialButton throws ClassCastException on assignment.
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131363859;
+      id = R.id.subtitle_text_view;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363885;
+      id = R.id.item_purchase_history_date_text;
       TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131363904;
+      id = R.id.item_purchase_history_price_text;
       TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       // This id is also looked up by other row bindings under different field names.
-      id = 2131363910;
+      id = R.id.separator_view;
       TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;

@@ -64,20 +64,20 @@ public final class AdapterItemRankingVideoBinding implements ViewBinding {
     missingId: {
       // Lookups go thumbnail, rank image, title; the first one missing stops the search and is
       // reported.
-      id = 2131362773;
+      id = R.id.item_ranking_video_thumbnail_image;
       ShapeableImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
-      id = 2131362775;
+      id = R.id.rank_image;
       // A child of a type other than ShapeableImageView at this id throws ClassCastException.
       ShapeableImageView rankImage = ViewBindings.findChildViewById(rootView, id);
       if (rankImage == null) {
         break missingId;
       }
 
-      id = 2131363910;
+      id = R.id.separator_view;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class AdapterItemUserSelectorBinding implements ViewBinding {
     missingId: {
       // Avatar is checked first, then the check image, then the name; only the first missing id is
       // reported.
-      id = 2131362766;
+      id = R.id.item_avatar_avatar_image;
       ShapeableImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131362770;
+      id = R.id.item_user_selector_check_image;
       // Assignment casts the lookup result, so a non-ShapeableImageView child here throws
       // ClassCastException.
       ShapeableImageView checkImage = ViewBindings.findChildViewById(rootView, id);
@@ -78,7 +78,7 @@ public final class AdapterItemUserSelectorBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363912;
+      id = R.id.rule_text;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Typed handles to the views of one inflated credit usage item layout. The root is always a
@@ -60,7 +61,7 @@ public final class CreditUsageItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so parent only supplies layout params. Attaching is done
     // separately below, so the returned binding always wraps the item itself.
-    View root = inflater.inflate(2131558492, parent, false);
+    View root = inflater.inflate(R.layout.credit_usage_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,7 +74,7 @@ public final class CreditUsageItemBinding implements ViewBinding {
     int id;
     // Each required lookup sets id first, so a break leaves id naming the view that was missing.
     missingId: {
-      id = 2131362355;
+      id = R.id.credit_usage_item_amount_text;
       TextView amountText = ViewBindings.findChildViewById(rootView, id);
       if (amountText == null) {
         break missingId;
@@ -81,15 +82,15 @@ public final class CreditUsageItemBinding implements ViewBinding {
 
       // Optional lookup with no id update and no null check, so a missing icon is passed on as
       // null.
-      ImageView iconImage = ViewBindings.findChildViewById(rootView, 2131362446);
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, R.id.credit_usage_item_icon_image);
 
-      id = 2131362578;
+      id = R.id.credit_usage_item_date_text;
       TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131362645;
+      id = R.id.list_view;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

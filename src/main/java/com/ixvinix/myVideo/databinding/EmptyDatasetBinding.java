@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Bound from an existing view only, with no inflate. FragmentAvatarListBinding uses it for its
@@ -37,7 +38,7 @@ public final class EmptyDatasetBinding implements ViewBinding {
     // A missing emptyText breaks out with id still set. The method then throws
     // NullPointerException naming that resource instead of returning a partial binding.
     missingId: {
-      id = 2131363866;
+      id = R.id.empty_dataset_empty_text;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binding for a panel that holds only a RecyclerView. It offers no single-argument inflate, so
@@ -38,7 +39,7 @@ public final class FilterPanelBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false and adding the view by hand keeps the inflated root as the bound view. When
     // attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(2131558536, parent, false);
+    View root = inflater.inflate(R.layout.filter_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,7 +53,7 @@ public final class FilterPanelBinding implements ViewBinding {
     missingId: {
       // The same id is used for the list in FragmentAvatarListBinding. The lookup only searches
       // below rootView, so the two layouts do not clash.
-      id = 2131363521;
+      id = R.id.recycler_view;
       RecyclerView filterList = ViewBindings.findChildViewById(rootView, id);
       if (filterList == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binding for an account screen with a RelativeLayout root. Every view except layoutOne is
@@ -94,7 +95,7 @@ public final class FragmentAccountBindingBinding implements ViewBinding {
   @NonNull
   public static FragmentAccountBindingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558538, parent, false);
+    View root = inflater.inflate(R.layout.fragment_account_binding, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -110,63 +111,63 @@ public final class FragmentAccountBindingBinding implements ViewBinding {
     missingId: {
       // Optional. It is looked up without touching id, so its absence never triggers the
       // exception.
-      LinearLayout layoutOne = ViewBindings.findChildViewById(rootView, 2131362000);
+      LinearLayout layoutOne = ViewBindings.findChildViewById(rootView, R.id.layout_one);
 
-      id = 2131362148;
+      id = R.id.layout_three;
       LinearLayout layoutThree = ViewBindings.findChildViewById(rootView, id);
       if (layoutThree == null) {
         break missingId;
       }
 
-      id = 2131362182;
+      id = R.id.text_one;
       TextView textOne = ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
-      id = 2131362844;
+      id = R.id.layout_two;
       LinearLayout layoutTwo = ViewBindings.findChildViewById(rootView, id);
       if (layoutTwo == null) {
         break missingId;
       }
 
-      id = 2131363123;
+      id = R.id.linear_layout5;
       LinearLayout linearLayout5 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout5 == null) {
         break missingId;
       }
 
-      id = 2131363124;
+      id = R.id.account_text_two;
       TextView textTwo = ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
-      id = 2131363125;
+      id = R.id.text_three;
       TextView textThree = ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
 
-      id = 2131363126;
+      id = R.id.text_four;
       TextView textFour = ViewBindings.findChildViewById(rootView, id);
       if (textFour == null) {
         break missingId;
       }
 
-      id = 2131363127;
+      id = R.id.layout_four;
       LinearLayout layoutFour = ViewBindings.findChildViewById(rootView, id);
       if (layoutFour == null) {
         break missingId;
       }
 
-      id = 2131363128;
+      id = R.id.text_five;
       TextView textFive = ViewBindings.findChildViewById(rootView, id);
       if (textFive == null) {
         break missingId;
       }
 
-      id = 2131363698;
+      id = R.id.account_text_six;
       TextView textSix = ViewBindings.findChildViewById(rootView, id);
       if (textSix == null) {
         break missingId;

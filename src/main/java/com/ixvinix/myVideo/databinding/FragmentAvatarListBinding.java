@@ -54,7 +54,7 @@ public final class FragmentAvatarListBinding implements ViewBinding {
   @NonNull
   public static FragmentAvatarListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558542, parent, false);
+    View root = inflater.inflate(R.layout.fragment_avatar_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,7 +66,7 @@ public final class FragmentAvatarListBinding implements ViewBinding {
     // id holds the required view being looked up, for the error message
     int id;
     missingId: {
-      id = 2131362523;
+      id = R.id.empty_state;
       // Looked up as a plain View because it is the root of a nested layout that is bound
       // separately below.
       View emptyState = ViewBindings.findChildViewById(rootView, id);
@@ -85,7 +85,7 @@ public final class FragmentAvatarListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363521;
+      id = R.id.recycler_view;
       RecyclerView avatarList = ViewBindings.findChildViewById(rootView, id);
       if (avatarList == null) {
         break missingId;

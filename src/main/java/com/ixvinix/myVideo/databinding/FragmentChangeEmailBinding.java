@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binding for a FrameLayout screen whose only bound child is a WebView.
@@ -45,7 +46,7 @@ public final class FragmentChangeEmailBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached and then calling addView keeps the binding on the inflated root rather
     // than on parent. parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(2131558543, parent, false);
+    View root = inflater.inflate(R.layout.fragment_change_email, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,7 +60,7 @@ public final class FragmentChangeEmailBinding implements ViewBinding {
     missingId: {
       // Required. If the WebView is absent, bind() throws NullPointerException with the resource
       // name.
-      id = 2131364188;
+      id = R.id.web_view;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binding for a layout with an icon, a title and a message, all three required.
@@ -51,7 +52,7 @@ public final class FragmentChangePwdBinding implements ViewBinding {
   public static FragmentChangePwdBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // When attachToParent is true, addView is called on parent, so parent must be non-null.
-    View root = inflater.inflate(2131558544, parent, false);
+    View root = inflater.inflate(R.layout.fragment_change_pwd, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,19 +66,19 @@ public final class FragmentChangePwdBinding implements ViewBinding {
     // Checks run icon, then message, then title. The first missing view ends the lookup and is the
     // only one named in the exception.
     missingId: {
-      id = 2131362310;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131362313;
+      id = R.id.message_text;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131362314;
+      id = R.id.third_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binding for a code entry form with three EditText inputs. Only the inputs and textSix are
@@ -100,7 +101,7 @@ public final class FragmentChangePwdCodeBinding implements ViewBinding {
   @NonNull
   public static FragmentChangePwdCodeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558545, parent, false);
+    View root = inflater.inflate(R.layout.fragment_change_pwd_code, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -114,40 +115,40 @@ public final class FragmentChangePwdCodeBinding implements ViewBinding {
     // Optional lookups pass the id directly and leave id unchanged, so a missing optional view is
     // never named in the error.
     missingId: {
-      LinearLayout layoutTitle = ViewBindings.findChildViewById(rootView, 2131362553);
-      TextView textOne = ViewBindings.findChildViewById(rootView, 2131362555);
-      TextView textTwo = ViewBindings.findChildViewById(rootView, 2131362556);
-      ImageView iconOne = ViewBindings.findChildViewById(rootView, 2131363272);
-      TextView textThree = ViewBindings.findChildViewById(rootView, 2131363274);
+      LinearLayout layoutTitle = ViewBindings.findChildViewById(rootView, R.id.layout_title);
+      TextView textOne = ViewBindings.findChildViewById(rootView, R.id.change_pwd_code_text_one);
+      TextView textTwo = ViewBindings.findChildViewById(rootView, R.id.text_two);
+      ImageView iconOne = ViewBindings.findChildViewById(rootView, R.id.icon_one);
+      TextView textThree = ViewBindings.findChildViewById(rootView, R.id.change_pwd_code_text_three);
 
       // First required check. The five optional views above are already looked up, but they are
       // dropped if this throws.
-      id = 2131363279;
+      id = R.id.input_one;
       EditText inputOne = ViewBindings.findChildViewById(rootView, id);
       if (inputOne == null) {
         break missingId;
       }
 
-      TextView textFour = ViewBindings.findChildViewById(rootView, 2131363280);
+      TextView textFour = ViewBindings.findChildViewById(rootView, R.id.change_pwd_code_text_four);
 
-      id = 2131363281;
+      id = R.id.input_two;
       EditText inputTwo = ViewBindings.findChildViewById(rootView, id);
       if (inputTwo == null) {
         break missingId;
       }
 
-      ImageView iconTwo = ViewBindings.findChildViewById(rootView, 2131363333);
-      TextView textFive = ViewBindings.findChildViewById(rootView, 2131363334);
+      ImageView iconTwo = ViewBindings.findChildViewById(rootView, R.id.icon_two);
+      TextView textFive = ViewBindings.findChildViewById(rootView, R.id.change_pwd_code_text_five);
 
-      id = 2131363335;
+      id = R.id.input_three;
       EditText inputThree = ViewBindings.findChildViewById(rootView, id);
       if (inputThree == null) {
         break missingId;
       }
 
-      ImageView iconThree = ViewBindings.findChildViewById(rootView, 2131363495);
+      ImageView iconThree = ViewBindings.findChildViewById(rootView, R.id.icon_three);
 
-      id = 2131363496;
+      id = R.id.text_six;
       TextView textSix = ViewBindings.findChildViewById(rootView, id);
       if (textSix == null) {
         break missingId;

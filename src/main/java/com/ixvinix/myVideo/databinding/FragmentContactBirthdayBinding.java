@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binding for a date entry form with a date text, a title and a submit button, all required.
@@ -50,7 +51,7 @@ public final class FragmentContactBirthdayBinding implements ViewBinding {
   @NonNull
   public static FragmentContactBirthdayBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558546, parent, false);
+    View root = inflater.inflate(R.layout.fragment_contact_birthday, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +65,13 @@ public final class FragmentContactBirthdayBinding implements ViewBinding {
     // Checks run dateText, then submitButton, then titleText. If several are missing, only the
     // first is reported.
     missingId: {
-      id = 2131362150;
+      id = R.id.cover_image;
       TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131363660;
+      id = R.id.contact_birthday_submit_button;
       // The lookup is generic, so a view of another type under this id fails with
       // ClassCastException at this assignment, not with the NullPointerException below.
       Button submitButton = ViewBindings.findChildViewById(rootView, id);
@@ -78,7 +79,7 @@ public final class FragmentContactBirthdayBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363930;
+      id = R.id.promotion_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binding for a contact data form. The icon, the input and two texts are required; layoutOne,
@@ -70,7 +71,7 @@ public final class FragmentContactDataBinding implements ViewBinding {
   @NonNull
   public static FragmentContactDataBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558547, parent, false);
+    View root = inflater.inflate(R.layout.fragment_contact_data, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,32 +85,32 @@ public final class FragmentContactDataBinding implements ViewBinding {
     // Required and optional lookups are interleaved. Only required ones update id, so the
     // exception always names a required view.
     missingId: {
-      id = 2131362498;
+      id = R.id.contact_data_icon_image;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131362512;
+      id = R.id.input_text;
       EditText inputText = ViewBindings.findChildViewById(rootView, id);
       if (inputText == null) {
         break missingId;
       }
 
       // Optional views with no null check; they are stored as null when missing.
-      LinearLayout layoutOne = ViewBindings.findChildViewById(rootView, 2131362553);
-      TextView textOne = ViewBindings.findChildViewById(rootView, 2131362554);
+      LinearLayout layoutOne = ViewBindings.findChildViewById(rootView, R.id.layout_title);
+      TextView textOne = ViewBindings.findChildViewById(rootView, R.id.contact_data_text_one);
 
-      id = 2131363122;
+      id = R.id.contact_data_text_two;
       TextView textTwo = ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
       // Also optional. It is looked up between the two required text views without changing id.
-      TextView textThree = ViewBindings.findChildViewById(rootView, 2131363666);
+      TextView textThree = ViewBindings.findChildViewById(rootView, R.id.contact_data_text_three);
 
-      id = 2131363668;
+      id = R.id.contact_data_text_four;
       TextView textFour = ViewBindings.findChildViewById(rootView, id);
       if (textFour == null) {
         break missingId;

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
+import com.ixvinix.myVideo.R;
 
 /**
  * Holds the views of one inflated layout. Every field is non-null once bind returns, because bind
@@ -70,7 +71,7 @@ public final class FragmentDeleteAccountBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and adds the root afterwards. Parent must be non-null whenever
     // attachToParent is true.
-    View root = inflater.inflate(2131558548, parent, false);
+    View root = inflater.inflate(R.layout.fragment_delete_account, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,31 +85,31 @@ public final class FragmentDeleteAccountBinding implements ViewBinding {
     // Lookups run in a fixed order and the first missing view leaves the block, so only that one
     // id is reported.
     missingId: {
-      id = 2131362048;
+      id = R.id.check_box;
       MaterialCheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = 2131362049;
+      id = R.id.content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362050;
+      id = R.id.delete_account_info_text;
       TextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = 2131362413;
+      id = R.id.warning_text;
       TextView warningText = ViewBindings.findChildViewById(rootView, id);
       if (warningText == null) {
         break missingId;
       }
 
-      id = 2131363763;
+      id = R.id.delete_button;
       Button deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;

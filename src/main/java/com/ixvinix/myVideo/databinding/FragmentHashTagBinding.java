@@ -114,7 +114,7 @@ public final class FragmentHashTagBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and then adds the root, so parent must be non-null when attachToParent is
     // true.
-    View root = inflater.inflate(2131558549, parent, false);
+    View root = inflater.inflate(R.layout.fragment_hash_tag, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -128,37 +128,37 @@ public final class FragmentHashTagBinding implements ViewBinding {
     // Lookups run in field order. The first miss ends the block, and later views are not checked
     // or reported.
     missingId: {
-      id = 2131362072;
+      id = R.id.app_bar_layout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = 2131362287;
+      id = R.id.tag_group;
       ChipGroup tagGroup = ViewBindings.findChildViewById(rootView, id);
       if (tagGroup == null) {
         break missingId;
       }
 
-      id = 2131362288;
+      id = R.id.trending_tag_group;
       ChipGroup trendingTagGroup = ViewBindings.findChildViewById(rootView, id);
       if (trendingTagGroup == null) {
         break missingId;
       }
 
-      id = 2131362289;
+      id = R.id.selected_tag_group;
       ChipGroup selectedTagGroup = ViewBindings.findChildViewById(rootView, id);
       if (selectedTagGroup == null) {
         break missingId;
       }
 
-      id = 2131362375;
+      id = R.id.coordinator;
       CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
-      id = 2131362523;
+      id = R.id.empty_state;
       // The include is first found as a plain View, so a missing include is reported by its own id
       // before its inner views are bound.
       View emptyDataset = ViewBindings.findChildViewById(rootView, id);
@@ -168,19 +168,19 @@ public final class FragmentHashTagBinding implements ViewBinding {
       // Any exception from the nested bind is not caught here and leaves this method directly.
       EmptyDatasetBinding binding_emptyDataset = EmptyDatasetBinding.bind(emptyDataset);
 
-      id = 2131362863;
+      id = R.id.filter_layout;
       LinearLayoutCompat filterLayout = ViewBindings.findChildViewById(rootView, id);
       if (filterLayout == null) {
         break missingId;
       }
 
-      id = 2131362881;
+      id = R.id.sort_layout;
       LinearLayoutCompat sortLayout = ViewBindings.findChildViewById(rootView, id);
       if (sortLayout == null) {
         break missingId;
       }
 
-      id = 2131362897;
+      id = R.id.hash_tag_action_layout;
       LinearLayoutCompat actionLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
@@ -194,19 +194,19 @@ public final class FragmentHashTagBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363521;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131363614;
+      id = R.id.hash_tag_scroll_view;
       HorizontalScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131363854;
+      id = R.id.hash_tag_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

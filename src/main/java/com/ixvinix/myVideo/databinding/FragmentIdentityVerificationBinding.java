@@ -68,7 +68,7 @@ public final class FragmentIdentityVerificationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and adds the root afterwards, so parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(2131558550, parent, false);
+    View root = inflater.inflate(R.layout.fragment_identity_verification, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,13 +81,13 @@ public final class FragmentIdentityVerificationBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing view, and only that id appears in the error message.
     missingId: {
-      id = 2131362202;
+      id = R.id.submit_button;
       MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = 2131362506;
+      id = R.id.input_field;
       TextInputEditText inputField = ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
@@ -95,19 +95,19 @@ public final class FragmentIdentityVerificationBinding implements ViewBinding {
 
       // The Guideline is required like any visible view, so removing it from the layout makes bind
       // throw too.
-      id = 2131362716;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = 2131363837;
+      id = R.id.identity_verification_input_layout;
       TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = 2131363910;
+      id = R.id.separator_view;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixvinix.custom.LivePlaybackViewPager;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binds a root plus three child views. containerLayout is the root itself rather than a child.
@@ -54,7 +55,7 @@ public final class FragmentLivePlaybackDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and then adds the root, so parent must be non-null when attachToParent is
     // true.
-    View root = inflater.inflate(2131558554, parent, false);
+    View root = inflater.inflate(R.layout.fragment_live_playback_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,19 +71,19 @@ public final class FragmentLivePlaybackDialogBinding implements ViewBinding {
       // the same object as rootView.
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
-      id = 2131362751;
+      id = R.id.overlay_layout;
       RelativeLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
         break missingId;
       }
 
-      id = 2131362752;
+      id = R.id.video_view;
       VideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }
 
-      id = 2131363009;
+      id = R.id.view_pager;
       LivePlaybackViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

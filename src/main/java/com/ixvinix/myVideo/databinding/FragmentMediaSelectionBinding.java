@@ -76,7 +76,7 @@ public final class FragmentMediaSelectionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and adds the root afterwards. Parent must be non-null whenever
     // attachToParent is true.
-    View root = inflater.inflate(2131558556, parent, false);
+    View root = inflater.inflate(R.layout.fragment_media_selection, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -90,37 +90,37 @@ public final class FragmentMediaSelectionBinding implements ViewBinding {
     // Lookups run in a fixed order, and the first missing view ends the block so only its id is
     // reported.
     missingId: {
-      id = 2131362449;
+      id = R.id.header_separator;
       MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131363522;
+      id = R.id.media_recycler_view;
       RecyclerView mediaRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mediaRecyclerView == null) {
         break missingId;
       }
 
-      id = 2131363523;
+      id = R.id.selection_recycler_view;
       RecyclerView selectionRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (selectionRecyclerView == null) {
         break missingId;
       }
 
-      id = 2131363850;
+      id = R.id.preview_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363906;
+      id = R.id.media_selection_empty_text;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131363920;
+      id = R.id.media_selection_count_text;
       TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binds four child views under a RelativeLayout root. bind throws if any is absent, so no field is
@@ -60,7 +61,7 @@ public final class FragmentMyServicesBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and adds the root afterwards, so parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(2131558558, parent, false);
+    View root = inflater.inflate(R.layout.fragment_my_services, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,25 +74,25 @@ public final class FragmentMyServicesBinding implements ViewBinding {
     int id;
     // The first missing view ends the block, and only its id is named in the error.
     missingId: {
-      id = 2131363300;
+      id = R.id.my_services_header_layout;
       LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131363540;
+      id = R.id.my_services_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363766;
+      id = R.id.service_list;
       LinearLayout serviceList = ViewBindings.findChildViewById(rootView, id);
       if (serviceList == null) {
         break missingId;
       }
 
-      id = 2131363767;
+      id = R.id.promotion_detail_dialog_subtitle_text;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binds fifteen child views under a RelativeLayout root. bind throws if any is absent, so every
@@ -117,7 +118,7 @@ public final class FragmentMyVideoBalanceBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and then adds the root, so parent must be non-null when attachToParent is
     // true.
-    View root = inflater.inflate(2131558559, parent, false);
+    View root = inflater.inflate(R.layout.fragment_my_video_balance, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -131,7 +132,7 @@ public final class FragmentMyVideoBalanceBinding implements ViewBinding {
     // Lookups stop at the first miss. If balanceText and footerLayout are both absent, the error
     // names only balanceText's id, because balanceText is looked up earlier.
     missingId: {
-      id = 2131362063;
+      id = R.id.amount_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -139,85 +140,85 @@ public final class FragmentMyVideoBalanceBinding implements ViewBinding {
 
       // Uses the same id value as the appBarLayout lookup in FragmentHashTagBinding. Each search
       // is confined to its own root, so the two bindings do not interfere.
-      id = 2131362072;
+      id = R.id.app_bar_layout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = 2131362128;
+      id = R.id.my_video_balance_balance_text;
       TextView balanceText = ViewBindings.findChildViewById(rootView, id);
       if (balanceText == null) {
         break missingId;
       }
 
-      id = 2131362130;
+      id = R.id.balance_layout;
       LinearLayout balanceLayout = ViewBindings.findChildViewById(rootView, id);
       if (balanceLayout == null) {
         break missingId;
       }
 
-      id = 2131362131;
+      id = R.id.expiry_text;
       TextView expiryText = ViewBindings.findChildViewById(rootView, id);
       if (expiryText == null) {
         break missingId;
       }
 
-      id = 2131362132;
+      id = R.id.history_recycler_view;
       RecyclerView historyRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (historyRecyclerView == null) {
         break missingId;
       }
 
-      id = 2131362133;
+      id = R.id.history_layout;
       LinearLayout historyLayout = ViewBindings.findChildViewById(rootView, id);
       if (historyLayout == null) {
         break missingId;
       }
 
-      id = 2131362134;
+      id = R.id.empty_text;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131362317;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = 2131362658;
+      id = R.id.topup_layout;
       LinearLayout topupLayout = ViewBindings.findChildViewById(rootView, id);
       if (topupLayout == null) {
         break missingId;
       }
 
-      id = 2131363287;
+      id = R.id.nested_scroll_view;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = 2131363508;
+      id = R.id.usage_text;
       TextView usageText = ViewBindings.findChildViewById(rootView, id);
       if (usageText == null) {
         break missingId;
       }
 
-      id = 2131363598;
+      id = R.id.my_video_balance_total_text;
       TextView totalText = ViewBindings.findChildViewById(rootView, id);
       if (totalText == null) {
         break missingId;
       }
 
-      id = 2131363775;
+      id = R.id.remaining_text;
       TextView remainingText = ViewBindings.findChildViewById(rootView, id);
       if (remainingText == null) {
         break missingId;
       }
 
-      id = 2131363776;
+      id = R.id.my_video_balance_footer_layout;
       LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;

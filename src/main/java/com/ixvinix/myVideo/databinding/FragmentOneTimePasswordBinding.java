@@ -85,7 +85,7 @@ public final class FragmentOneTimePasswordBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent lets the inflater build matching layout params, while false keeps it from
     // attaching the view. Attaching is done separately below.
-    View root = inflater.inflate(2131558560, parent, false);
+    View root = inflater.inflate(R.layout.fragment_one_time_password, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true, or this throws.
       parent.addView(root);
@@ -100,49 +100,49 @@ public final class FragmentOneTimePasswordBinding implements ViewBinding {
     // Each id is assigned before its lookup, so when a view is missing, id still holds that view's
     // id for the message. If several are missing, the first in this order is reported.
     missingId: {
-      id = 2131362202;
+      id = R.id.submit_button;
       MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = 2131362508;
+      id = R.id.password_input;
       TextInputEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
-      id = 2131362716;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = 2131363838;
+      id = R.id.password_layout;
       TextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
-      id = 2131363861;
+      id = R.id.one_time_password_hint_text;
       TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = 2131363900;
+      id = R.id.countdown_text;
       TextView countdownText = ViewBindings.findChildViewById(rootView, id);
       if (countdownText == null) {
         break missingId;
       }
 
-      id = 2131363902;
+      id = R.id.resend_text;
       TextView resendText = ViewBindings.findChildViewById(rootView, id);
       if (resendText == null) {
         break missingId;
       }
 
-      id = 2131363910;
+      id = R.id.separator_view;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binding for the open-door screen: the root plus two buttons and an image, all required.
@@ -49,7 +50,7 @@ public final class FragmentOpenDoorBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is used here only for layout params. With attachToParent true, a null parent makes
     // addView throw.
-    View root = inflater.inflate(2131558561, parent, false);
+    View root = inflater.inflate(R.layout.fragment_open_door, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,19 +63,19 @@ public final class FragmentOpenDoorBinding implements ViewBinding {
     int id;
     // The first lookup that finds nothing ends the block, and its id is reported in the exception.
     missingId: {
-      id = 2131362208;
+      id = R.id.open_door_primary_button;
       MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = 2131362210;
+      id = R.id.open_door_secondary_button;
       MaterialButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = 2131362765;
+      id = R.id.banner;
       ShapeableImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

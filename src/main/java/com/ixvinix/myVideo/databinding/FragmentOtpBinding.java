@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Three fields are nullable because bind accepts their absence. The other six views are required.
@@ -77,7 +78,7 @@ public final class FragmentOtpBinding implements ViewBinding {
   @NonNull
   public static FragmentOtpBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558562, parent, false);
+    View root = inflater.inflate(R.layout.fragment_otp, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -92,37 +93,37 @@ public final class FragmentOtpBinding implements ViewBinding {
     missingId: {
       // Optional lookups leave id untouched, so the exception never names these views. A null
       // result is passed straight to the constructor.
-      TextView firstText = ViewBindings.findChildViewById(rootView, 2131362309);
+      TextView firstText = ViewBindings.findChildViewById(rootView, R.id.otp_first_text);
 
-      id = 2131362312;
+      id = R.id.otp_second_text;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131362314;
+      id = R.id.third_text;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      LinearLayout containerLayout = ViewBindings.findChildViewById(rootView, 2131362553);
+      LinearLayout containerLayout = ViewBindings.findChildViewById(rootView, R.id.layout_title);
 
-      TextView fourthText = ViewBindings.findChildViewById(rootView, 2131362554);
+      TextView fourthText = ViewBindings.findChildViewById(rootView, R.id.contact_data_text_one);
 
-      id = 2131362797;
+      id = R.id.otp_input;
       EditText otpInput = ViewBindings.findChildViewById(rootView, id);
       if (otpInput == null) {
         break missingId;
       }
 
-      id = 2131363363;
+      id = R.id.fifth_text;
       TextView fifthText = ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
-      id = 2131363364;
+      id = R.id.sixth_text;
       TextView sixthText = ViewBindings.findChildViewById(rootView, id);
       if (sixthText == null) {
         break missingId;

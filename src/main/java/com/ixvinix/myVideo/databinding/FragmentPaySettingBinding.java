@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binding whose only child reference is the content layout inside the scrolling root.
@@ -42,7 +43,7 @@ public final class FragmentPaySettingBinding implements ViewBinding {
   @NonNull
   public static FragmentPaySettingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558563, parent, false);
+    View root = inflater.inflate(R.layout.fragment_pay_setting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +56,7 @@ public final class FragmentPaySettingBinding implements ViewBinding {
     // Single required lookup. If the view is absent, its id is turned into a resource name for the
     // exception.
     missingId: {
-      id = 2131362810;
+      id = R.id.pay_setting_content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;

@@ -48,7 +48,7 @@ public final class FragmentPaymentMethodBinding implements ViewBinding {
   @NonNull
   public static FragmentPaymentMethodBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558564, parent, false);
+    View root = inflater.inflate(R.layout.fragment_payment_method, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,7 +60,7 @@ public final class FragmentPaymentMethodBinding implements ViewBinding {
     // A missing required view breaks out with its id for the exception below.
     int id;
     missingId: {
-      id = 2131362898;
+      id = R.id.list;
       // The included layout's root is found by its include id and then handed to that layout's own
       // bind. That call can throw for its own missing views before the checks below run.
       View list = ViewBindings.findChildViewById(rootView, id);

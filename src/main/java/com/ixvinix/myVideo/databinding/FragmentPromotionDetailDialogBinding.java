@@ -23,6 +23,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.ixvinix.myVideo.R;
 
 public final class FragmentPromotionDetailDialogBinding implements ViewBinding {
   @NonNull
@@ -388,7 +389,7 @@ public final class FragmentPromotionDetailDialogBinding implements ViewBinding {
     // Inflates with attachToRoot false even when attaching. This lets the parent, if given, supply
     // layout params for the root, and the root is added by hand below. Leaving the add to the
     // inflater as well would attach the root twice.
-    View root = inflater.inflate(2131558567, parent, false);
+    View root = inflater.inflate(R.layout.fragment_purchase_detail, parent, false);
     // Precondition: when attachToParent is true, parent must be non-null, otherwise addView throws
     // a NullPointerException. With attachToParent false, a null parent is accepted.
     if (attachToParent) {
@@ -411,13 +412,13 @@ public final class FragmentPromotionDetailDialogBinding implements ViewBinding {
       // id is assigned before each required lookup and never before an optional one. After a
       // break, it therefore holds the id of the first required view found missing, in the order
       // checked here.
-      id = 2131362054;
+      id = R.id.promotion_detail_dialog_header_layout;
       LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131362076;
+      id = R.id.promotion_detail_dialog_app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
@@ -425,205 +426,205 @@ public final class FragmentPromotionDetailDialogBinding implements ViewBinding {
 
       // Optional lookup: the id is passed inline and id is left unchanged, because a null result
       // here never triggers the error path.
-      LinearLayout primaryLayout = ViewBindings.findChildViewById(rootView, 2131362121);
+      LinearLayout primaryLayout = ViewBindings.findChildViewById(rootView, R.id.primary_layout);
 
-      id = 2131362150;
+      id = R.id.cover_image;
       ShapeableImageView coverImage = ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
-      ConstraintLayout infoContainer = ViewBindings.findChildViewById(rootView, 2131362187);
+      ConstraintLayout infoContainer = ViewBindings.findChildViewById(rootView, R.id.info_container);
 
-      LinearLayout tertiaryLayout = ViewBindings.findChildViewById(rootView, 2131362189);
+      LinearLayout tertiaryLayout = ViewBindings.findChildViewById(rootView, R.id.tertiary_layout);
 
-      id = 2131362244;
+      id = R.id.promotion_detail_dialog_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      ImageView iconImage = ViewBindings.findChildViewById(rootView, 2131362325);
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, R.id.icon_image);
 
-      TextView labelText = ViewBindings.findChildViewById(rootView, 2131362326);
+      TextView labelText = ViewBindings.findChildViewById(rootView, R.id.label_text);
 
-      id = 2131362392;
+      id = R.id.description_text;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      ImageView badgeImage = ViewBindings.findChildViewById(rootView, 2131362478);
+      ImageView badgeImage = ViewBindings.findChildViewById(rootView, R.id.badge_image);
 
-      id = 2131362514;
+      id = R.id.status_text;
       TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = 2131362720;
+      id = R.id.heading_text;
       TextView headingText = ViewBindings.findChildViewById(rootView, id);
       if (headingText == null) {
         break missingId;
       }
 
-      id = 2131362721;
+      id = R.id.code_input;
       EditText codeInput = ViewBindings.findChildViewById(rootView, id);
       if (codeInput == null) {
         break missingId;
       }
 
-      id = 2131362722;
+      id = R.id.body_text;
       TextView bodyText = ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
 
-      id = 2131362723;
+      id = R.id.promotion_detail_dialog_value_text;
       TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = 2131362724;
+      id = R.id.option_layout1;
       ConstraintLayout optionLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (optionLayout1 == null) {
         break missingId;
       }
 
-      id = 2131362725;
+      id = R.id.option_layout2;
       ConstraintLayout optionLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (optionLayout2 == null) {
         break missingId;
       }
 
-      id = 2131362726;
+      id = R.id.option_layout3;
       ConstraintLayout optionLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (optionLayout3 == null) {
         break missingId;
       }
 
-      id = 2131362727;
+      id = R.id.option_layout4;
       ConstraintLayout optionLayout4 = ViewBindings.findChildViewById(rootView, id);
       if (optionLayout4 == null) {
         break missingId;
       }
 
-      id = 2131362728;
+      id = R.id.option_layout5;
       ConstraintLayout optionLayout5 = ViewBindings.findChildViewById(rootView, id);
       if (optionLayout5 == null) {
         break missingId;
       }
 
-      id = 2131362729;
+      id = R.id.option_layout6;
       ConstraintLayout optionLayout6 = ViewBindings.findChildViewById(rootView, id);
       if (optionLayout6 == null) {
         break missingId;
       }
 
-      id = 2131362730;
+      id = R.id.divider_view;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131362731;
+      id = R.id.counter_text;
       TextView counterText = ViewBindings.findChildViewById(rootView, id);
       if (counterText == null) {
         break missingId;
       }
 
-      id = 2131362732;
+      id = R.id.promotion_detail_dialog_expiry_text;
       TextView expiryText = ViewBindings.findChildViewById(rootView, id);
       if (expiryText == null) {
         break missingId;
       }
 
-      id = 2131362733;
+      id = R.id.extra_text;
       TextView extraText = ViewBindings.findChildViewById(rootView, id);
       if (extraText == null) {
         break missingId;
       }
 
-      id = 2131362734;
+      id = R.id.link_text;
       TextView linkText = ViewBindings.findChildViewById(rootView, id);
       if (linkText == null) {
         break missingId;
       }
 
-      id = 2131362735;
+      id = R.id.frame_layout1;
       FrameLayout frameLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout1 == null) {
         break missingId;
       }
 
-      id = 2131362736;
+      id = R.id.frame_layout2;
       FrameLayout frameLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout2 == null) {
         break missingId;
       }
 
-      id = 2131362737;
+      id = R.id.footer_layout;
       FrameLayout frameLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout3 == null) {
         break missingId;
       }
 
-      id = 2131362738;
+      id = R.id.scroll_view;
       FrameLayout frameLayout4 = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout4 == null) {
         break missingId;
       }
 
-      id = 2131362739;
+      id = R.id.promotion_detail_dialog_caption_text;
       TextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
-      id = 2131362740;
+      id = R.id.promotion_detail_dialog_email_input;
       EditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
-      id = 2131362741;
+      id = R.id.hint_text;
       TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = 2131362742;
+      id = R.id.error_text;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = 2131362743;
+      id = R.id.thumbnail_image;
       ShapeableImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
-      id = 2131362744;
+      id = R.id.logo_image;
       ShapeableImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = 2131362745;
+      id = R.id.secondary_cover;
       ShapeableImageView secondaryCover = ViewBindings.findChildViewById(rootView, id);
       if (secondaryCover == null) {
         break missingId;
       }
 
-      id = 2131362746;
+      id = R.id.secondary_image;
       ShapeableImageView secondaryImage = ViewBindings.findChildViewById(rootView, id);
       if (secondaryImage == null) {
         break missingId;
       }
 
-      id = 2131362747;
+      id = R.id.button_row_layout;
       LinearLayout buttonRowLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonRowLayout == null) {
         break missingId;
@@ -631,47 +632,47 @@ public final class FragmentPromotionDetailDialogBinding implements ViewBinding {
 
       // Both Space lookups are optional. Missing spacers do not stop binding, and the fields stay
       // null.
-      Space spaceTop = ViewBindings.findChildViewById(rootView, 2131362748);
+      Space spaceTop = ViewBindings.findChildViewById(rootView, R.id.space_top);
 
-      Space spaceBottom = ViewBindings.findChildViewById(rootView, 2131362749);
+      Space spaceBottom = ViewBindings.findChildViewById(rootView, R.id.space_bottom);
 
-      id = 2131362750;
+      id = R.id.phone_input;
       EditText phoneInput = ViewBindings.findChildViewById(rootView, id);
       if (phoneInput == null) {
         break missingId;
       }
 
-      id = 2131362751;
+      id = R.id.overlay_layout;
       TextView notificationText = ViewBindings.findChildViewById(rootView, id);
       if (notificationText == null) {
         break missingId;
       }
 
-      id = 2131362752;
+      id = R.id.video_view;
       TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
-      id = 2131362753;
+      id = R.id.promotion_detail_dialog_amount_text;
       TextView amountText = ViewBindings.findChildViewById(rootView, id);
       if (amountText == null) {
         break missingId;
       }
 
-      id = 2131362754;
+      id = R.id.image_one;
       TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131362755;
+      id = R.id.total_text;
       TextView totalText = ViewBindings.findChildViewById(rootView, id);
       if (totalText == null) {
         break missingId;
       }
 
-      id = 2131362756;
+      id = R.id.terms_text;
       TextView termsText = ViewBindings.findChildViewById(rootView, id);
       if (termsText == null) {
         break missingId;
@@ -679,127 +680,127 @@ public final class FragmentPromotionDetailDialogBinding implements ViewBinding {
 
       // Optional: footerLayout, scrollView, separatorView and spaceEnd follow the same rule. They
       // are stored as returned, null included.
-      LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, 2131362854);
+      LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, R.id.layout_multi3);
 
-      id = 2131363102;
+      id = R.id.promotion_detail_dialog_confirm_button;
       Button confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = 2131363155;
+      id = R.id.banner_text;
       TextView bannerText = ViewBindings.findChildViewById(rootView, id);
       if (bannerText == null) {
         break missingId;
       }
 
-      id = 2131363156;
+      id = R.id.footnote_text;
       TextView footnoteText = ViewBindings.findChildViewById(rootView, id);
       if (footnoteText == null) {
         break missingId;
       }
 
-      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, 2131363345);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, R.id.promotion_detail_dialog_scroll_view);
 
-      id = 2131363397;
+      id = R.id.reward_text;
       TextView rewardText = ViewBindings.findChildViewById(rootView, id);
       if (rewardText == null) {
         break missingId;
       }
 
-      id = 2131363474;
+      id = R.id.linear_layout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = 2131363535;
+      id = R.id.linear_layout2;
       LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
-      id = 2131363537;
+      id = R.id.linear_layout3;
       LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout3 == null) {
         break missingId;
       }
 
-      id = 2131363549;
+      id = R.id.points_text;
       TextView pointsText = ViewBindings.findChildViewById(rootView, id);
       if (pointsText == null) {
         break missingId;
       }
 
-      id = 2131363550;
+      id = R.id.promotion_detail_dialog_check_image;
       ImageView checkImage = ViewBindings.findChildViewById(rootView, id);
       if (checkImage == null) {
         break missingId;
       }
 
-      id = 2131363551;
+      id = R.id.timer_text;
       TextView timerText = ViewBindings.findChildViewById(rootView, id);
       if (timerText == null) {
         break missingId;
       }
 
-      id = 2131363552;
+      id = R.id.validity_text;
       TextView validityText = ViewBindings.findChildViewById(rootView, id);
       if (validityText == null) {
         break missingId;
       }
 
-      id = 2131363553;
+      id = R.id.second_coordinator_layout;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131363554;
+      id = R.id.note_text;
       TextView noteText = ViewBindings.findChildViewById(rootView, id);
       if (noteText == null) {
         break missingId;
       }
 
-      id = 2131363555;
+      id = R.id.summary_text;
       TextView summaryText = ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }
 
-      id = 2131363556;
+      id = R.id.price_text;
       TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = 2131363747;
+      id = R.id.promotion_detail_dialog_secondary_button;
       Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = 2131363767;
+      id = R.id.promotion_detail_dialog_subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363909;
+      id = R.id.promotion_detail_dialog_agree_check_box;
       MaterialCheckBox agreeCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (agreeCheckBox == null) {
         break missingId;
       }
 
-      View separatorView = ViewBindings.findChildViewById(rootView, 2131363910);
+      View separatorView = ViewBindings.findChildViewById(rootView, R.id.separator_view);
 
-      id = 2131363912;
+      id = R.id.rule_text;
       TextView ruleText = ViewBindings.findChildViewById(rootView, id);
       if (ruleText == null) {
         break missingId;
       }
 
-      id = 2131364019;
+      id = R.id.tag_layout;
       LinearLayout tagLayout = ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;
@@ -814,7 +815,7 @@ public final class FragmentPromotionDetailDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131364054;
+      id = R.id.head_bar_layout;
       RelativeLayout headBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (headBarLayout == null) {
         break missingId;
@@ -822,7 +823,7 @@ public final class FragmentPromotionDetailDialogBinding implements ViewBinding {
 
       // Last optional lookup. Nothing after it can fail a lookup, so reaching the return means
       // every required view was found.
-      Space spaceEnd = ViewBindings.findChildViewById(rootView, 2131364056);
+      Space spaceEnd = ViewBindings.findChildViewById(rootView, R.id.space_end);
 
       // The cast assumes the layout root is a ConstraintLayout. Any other root type throws
       // ClassCastException here, and only after every required lookup has succeeded.

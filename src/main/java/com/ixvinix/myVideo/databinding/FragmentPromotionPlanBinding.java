@@ -184,7 +184,7 @@ public final class FragmentPromotionPlanBinding implements ViewBinding {
   @NonNull
   public static FragmentPromotionPlanBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558566, parent, false);
+    View root = inflater.inflate(R.layout.fragment_promotion_plan, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -204,84 +204,84 @@ public final class FragmentPromotionPlanBinding implements ViewBinding {
     // Each lookup sets id before searching, so after any break, id names the view that was
     // missing. If several views are absent, the order of checks decides which id is reported.
     missingId: {
-      id = 2131362073;
+      id = R.id.promotion_plan_app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = 2131362207;
+      id = R.id.promotion_plan_primary_button;
       MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = 2131362211;
+      id = R.id.promotion_plan_secondary_button;
       MaterialButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = 2131362285;
+      id = R.id.agree_check_box;
       MaterialCheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = 2131362318;
+      id = R.id.promotion_plan_collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = 2131362375;
+      id = R.id.coordinator;
       CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
-      id = 2131362449;
+      id = R.id.header_separator;
       View headerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (headerSeparator == null) {
         break missingId;
       }
 
-      id = 2131362774;
+      id = R.id.promotion_plan_image;
       ShapeableImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131362856;
+      id = R.id.footer_separator;
       View footerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (footerSeparator == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants.
-      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, 2131362862);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.promotion_plan_content_layout);
 
       // The contentLayout lookup above never sets id and never breaks, so its absence is never
       // reported and id still holds the previous lookup's value here.
-      id = 2131362880;
+      id = R.id.top_section;
       LinearLayout topSection = ViewBindings.findChildViewById(rootView, id);
       if (topSection == null) {
         break missingId;
       }
 
-      id = 2131362888;
+      id = R.id.bottom_layout;
       ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131362895;
+      id = R.id.promotion_plan_details_section;
       LinearLayout detailsSection = ViewBindings.findChildViewById(rootView, id);
       if (detailsSection == null) {
         break missingId;
       }
 
-      id = 2131362923;
+      id = R.id.contracts_detail;
       // An include's root is looked up as a plain View and handed to the nested binding. That
       // binding runs its own lookups and may throw for its own missing children.
       View contractsDetail = ViewBindings.findChildViewById(rootView, id);
@@ -290,27 +290,27 @@ public final class FragmentPromotionPlanBinding implements ViewBinding {
       }
       LayoutPromotionContractsDetailBinding bindingContractsDetail = LayoutPromotionContractsDetailBinding.bind(contractsDetail);
 
-      id = 2131362924;
+      id = R.id.gift_list;
       View giftList = ViewBindings.findChildViewById(rootView, id);
       if (giftList == null) {
         break missingId;
       }
       LayoutPromotionGiftListBinding bindingGiftList = LayoutPromotionGiftListBinding.bind(giftList);
 
-      id = 2131362925;
+      id = R.id.plan_detail;
       View planDetail = ViewBindings.findChildViewById(rootView, id);
       if (planDetail == null) {
         break missingId;
       }
       LayoutPromotionPlanDetailBinding bindingPlanDetail = LayoutPromotionPlanDetailBinding.bind(planDetail);
 
-      id = 2131362935;
+      id = R.id.footer;
       LinearLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
-      id = 2131363266;
+      id = R.id.promotion_plan_scroll_view;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
@@ -322,43 +322,43 @@ public final class FragmentPromotionPlanBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363848;
+      id = R.id.promotion_plan_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363878;
+      id = R.id.promotion_plan_subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363890;
+      id = R.id.promotion_plan_price_text;
       TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = 2131363891;
+      id = R.id.promotion_plan_date_text;
       TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131363892;
+      id = R.id.promotion_plan_description_text;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = 2131363893;
+      id = R.id.promotion_plan_status_text;
       TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = 2131363908;
+      id = R.id.promotion_plan_extra_text;
       TextView extraText = ViewBindings.findChildViewById(rootView, id);
       if (extraText == null) {
         break missingId;

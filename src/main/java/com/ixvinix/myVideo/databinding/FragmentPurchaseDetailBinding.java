@@ -86,7 +86,7 @@ public final class FragmentPurchaseDetailBinding implements ViewBinding {
   @NonNull
   public static FragmentPurchaseDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558567, parent, false);
+    View root = inflater.inflate(R.layout.fragment_purchase_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -104,55 +104,55 @@ public final class FragmentPurchaseDetailBinding implements ViewBinding {
     // Each lookup sets id first, so after a break, id names the view that was missing. Reordering
     // the checks changes which id is reported when several views are absent.
     missingId: {
-      id = 2131362201;
+      id = R.id.primary_button;
       MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = 2131362203;
+      id = R.id.secondary_button;
       MaterialButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = 2131362868;
+      id = R.id.details_section;
       LinearLayoutCompat detailsSection = ViewBindings.findChildViewById(rootView, id);
       if (detailsSection == null) {
         break missingId;
       }
 
-      id = 2131363871;
+      id = R.id.purchase_detail_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363872;
+      id = R.id.purchase_detail_subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363880;
+      id = R.id.purchase_detail_price_text;
       TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = 2131363886;
+      id = R.id.purchase_detail_date_text;
       TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131363894;
+      id = R.id.purchase_detail_description_text;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.purchase_detail_status_text;
       TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class FragmentPurchaseHistoryBinding implements ViewBinding {
   @NonNull
   public static FragmentPurchaseHistoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558568, parent, false);
+    View root = inflater.inflate(R.layout.fragment_purchase_history, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,7 +82,7 @@ public final class FragmentPurchaseHistoryBinding implements ViewBinding {
     // Each lookup sets id first, so after a break, id names the missing view. The first absent
     // view in this order is the one reported.
     missingId: {
-      id = 2131362523;
+      id = R.id.empty_state;
       View emptyState = ViewBindings.findChildViewById(rootView, id);
       if (emptyState == null) {
         break missingId;
@@ -97,19 +97,19 @@ public final class FragmentPurchaseHistoryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363521;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131363864;
+      id = R.id.purchase_history_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363896;
+      id = R.id.purchase_history_subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -69,7 +69,7 @@ public final class FragmentRankListBinding implements ViewBinding {
   @NonNull
   public static FragmentRankListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558570, parent, false);
+    View root = inflater.inflate(R.layout.fragment_rank_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,13 +83,13 @@ public final class FragmentRankListBinding implements ViewBinding {
     // Each lookup sets id first, so after a break, id names the missing view. The first absent
     // view in this order is the one reported.
     missingId: {
-      id = 2131362071;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = 2131362523;
+      id = R.id.empty_state;
       View emptyState = ViewBindings.findChildViewById(rootView, id);
       if (emptyState == null) {
         break missingId;
@@ -104,13 +104,13 @@ public final class FragmentRankListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363521;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131363936;
+      id = R.id.rank_list_header_text;
       TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;

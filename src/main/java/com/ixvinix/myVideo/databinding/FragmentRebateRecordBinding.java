@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixvinix.custom.isb.IndicatorSeekBar;
+import com.ixvinix.myVideo.R;
 
 /**
  * Holds typed references to the views of one inflated layout so callers avoid repeated id lookups.
@@ -198,7 +199,7 @@ public final class FragmentRebateRecordBinding implements ViewBinding {
      // attachToRoot is always false here. With true, inflate would return parent instead of the
      // layout root, bind would search from the wrong view, and the FrameLayout cast would fail.
      // Passing parent still lets the root get layout params from it.
-     View root = inflater.inflate(2131558571, parent, false);
+     View root = inflater.inflate(R.layout.fragment_rebate_record, parent, false);
      if (attachToParent) {
        // Attaching after inflation gives the same result as attaching during inflation, while bind
        // still receives the layout root.
@@ -219,181 +220,181 @@ public final class FragmentRebateRecordBinding implements ViewBinding {
      // required view that was missing. Reordering the lookups changes which id is reported when
      // several are missing.
      missingId: {
-       id = 2131362159;
+       id = R.id.first_label;
        TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
        if (firstLabel == null) {
          break missingId;
        }
 
-       id = 2131362160;
+       id = R.id.second_label;
        TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
        if (secondLabel == null) {
          break missingId;
        }
 
-       id = 2131362161;
+       id = R.id.third_label;
        TextView thirdLabel = ViewBindings.findChildViewById(rootView, id);
        if (thirdLabel == null) {
          break missingId;
        }
 
-       id = 2131362232;
+       id = R.id.rebate_record_header_layout;
        RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
        if (headerLayout == null) {
          break missingId;
        }
 
-       id = 2131362358;
+       id = R.id.header_text;
        TextView headerText = ViewBindings.findChildViewById(rootView, id);
        if (headerText == null) {
          break missingId;
        }
 
-       id = 2131362636;
+       id = R.id.layout_loading;
        LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
        if (contentLayout == null) {
          break missingId;
        }
 
-       id = 2131362637;
+       id = R.id.value_text;
        TextView valueText = ViewBindings.findChildViewById(rootView, id);
        if (valueText == null) {
          break missingId;
        }
 
-       id = 2131362638;
+       id = R.id.caption_text;
        TextView captionText = ViewBindings.findChildViewById(rootView, id);
        if (captionText == null) {
          break missingId;
        }
 
-       id = 2131362784;
+       id = R.id.progress_seek_bar;
        IndicatorSeekBar progressSeekBar = ViewBindings.findChildViewById(rootView, id);
        if (progressSeekBar == null) {
          break missingId;
        }
 
-       id = 2131362998;
+       id = R.id.progress_text;
        TextView progressText = ViewBindings.findChildViewById(rootView, id);
        if (progressText == null) {
          break missingId;
        }
 
-       id = 2131363045;
+       id = R.id.layout_marketing;
        LinearLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
        if (progressLayout == null) {
          break missingId;
        }
 
-       id = 2131363273;
+       id = R.id.txt_news_content;
        TextView amountText = ViewBindings.findChildViewById(rootView, id);
        if (amountText == null) {
          break missingId;
        }
 
-       id = 2131363275;
+       id = R.id.txt_news_link;
        TextView countText = ViewBindings.findChildViewById(rootView, id);
        if (countText == null) {
          break missingId;
        }
 
-       id = 2131363276;
+       id = R.id.layout_news_data;
        LinearLayout summaryLayout = ViewBindings.findChildViewById(rootView, id);
        if (summaryLayout == null) {
          break missingId;
        }
 
-       id = 2131363277;
+       id = R.id.summary_text1;
        TextView summaryText1 = ViewBindings.findChildViewById(rootView, id);
        if (summaryText1 == null) {
          break missingId;
        }
 
-       id = 2131363278;
+       id = R.id.summary_text2;
        TextView summaryText2 = ViewBindings.findChildViewById(rootView, id);
        if (summaryText2 == null) {
          break missingId;
        }
 
-       id = 2131363282;
+       id = R.id.summary_text3;
        TextView summaryText3 = ViewBindings.findChildViewById(rootView, id);
        if (summaryText3 == null) {
          break missingId;
        }
 
-       id = 2131363284;
+       id = R.id.list_header_layout;
        LinearLayout listHeaderLayout = ViewBindings.findChildViewById(rootView, id);
        if (listHeaderLayout == null) {
          break missingId;
        }
 
-       id = 2131363316;
+       id = R.id.list_footer_layout;
        LinearLayout listFooterLayout = ViewBindings.findChildViewById(rootView, id);
        if (listFooterLayout == null) {
          break missingId;
        }
 
-       id = 2131363489;
+       id = R.id.list_layout;
        LinearLayout listLayout = ViewBindings.findChildViewById(rootView, id);
        if (listLayout == null) {
          break missingId;
        }
 
-       id = 2131363490;
+       id = R.id.record_list;
        RecyclerView recordList = ViewBindings.findChildViewById(rootView, id);
        if (recordList == null) {
          break missingId;
        }
 
-       id = 2131363491;
+       id = R.id.empty_layout;
        LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
        if (emptyLayout == null) {
          break missingId;
        }
 
-       id = 2131363494;
+       id = R.id.second_list;
        RecyclerView secondList = ViewBindings.findChildViewById(rootView, id);
        if (secondList == null) {
          break missingId;
        }
 
-       id = 2131363934;
+       id = R.id.txt_news_title;
        TextView emptyText = ViewBindings.findChildViewById(rootView, id);
        if (emptyText == null) {
          break missingId;
        }
 
-       id = 2131364200;
+       id = R.id.empty_hint_text;
        TextView emptyHintText = ViewBindings.findChildViewById(rootView, id);
        if (emptyHintText == null) {
          break missingId;
        }
 
-       id = 2131364201;
+       id = R.id.rebate_record_bottom_layout;
        LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
        if (bottomLayout == null) {
          break missingId;
        }
 
-       id = 2131364202;
+       id = R.id.bottom_text;
        TextView bottomText = ViewBindings.findChildViewById(rootView, id);
        if (bottomText == null) {
          break missingId;
        }
 
-       id = 2131364203;
+       id = R.id.rebate_record_notice_layout;
        LinearLayout noticeLayout = ViewBindings.findChildViewById(rootView, id);
        if (noticeLayout == null) {
          break missingId;
        }
 
-       id = 2131364204;
+       id = R.id.notice_text1;
        TextView noticeText1 = ViewBindings.findChildViewById(rootView, id);
        if (noticeText1 == null) {
          break missingId;
        }
 
-       id = 2131364205;
+       id = R.id.notice_text2;
        TextView noticeText2 = ViewBindings.findChildViewById(rootView, id);
        if (noticeText2 == null) {
          break missingId;

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixvinix.custom.OvalImageView;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binding for a layout with a RelativeLayout root. All views are required except emailText, which
@@ -93,7 +94,7 @@ public final class FragmentRegisterActivityBinding implements ViewBinding {
        @Nullable ViewGroup parent, boolean attachToParent) {
      // attachToRoot stays false so the returned view is the layout root that bind expects. parent,
      // when given, only supplies layout params until the addView below.
-     View root = inflater.inflate(2131558573, parent, false);
+     View root = inflater.inflate(R.layout.fragment_register_activity, parent, false);
      if (attachToParent) {
        parent.addView(root);
      }
@@ -107,58 +108,58 @@ public final class FragmentRegisterActivityBinding implements ViewBinding {
      // id tracks the current required lookup so the exception names the first missing view. The
      // optional email lookup never assigns id, so its absence neither aborts nor gets reported.
      missingId: {
-       id = 2131362029;
+       id = R.id.register_title_text;
        TextView titleText = ViewBindings.findChildViewById(rootView, id);
        if (titleText == null) {
          break missingId;
        }
 
-       id = 2131362137;
+       id = R.id.avatar_image;
        OvalImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
        if (avatarImage == null) {
          break missingId;
        }
 
-       id = 2131362788;
+       id = R.id.rent_list_row_item_title_text;
        TextView nameText = ViewBindings.findChildViewById(rootView, id);
        if (nameText == null) {
          break missingId;
        }
 
        // Optional view: may be absent in some layout variants.
-       TextView emailText = ViewBindings.findChildViewById(rootView, 2131362789);
+       TextView emailText = ViewBindings.findChildViewById(rootView, R.id.email_text);
 
-       id = 2131362841;
+       id = R.id.register_submit_button;
        Button submitButton = ViewBindings.findChildViewById(rootView, id);
        if (submitButton == null) {
          break missingId;
        }
 
-       id = 2131363318;
+       id = R.id.hint_text1;
        TextView hintText1 = ViewBindings.findChildViewById(rootView, id);
        if (hintText1 == null) {
          break missingId;
        }
 
-       id = 2131363383;
+       id = R.id.hint_text2;
        TextView hintText2 = ViewBindings.findChildViewById(rootView, id);
        if (hintText2 == null) {
          break missingId;
        }
 
-       id = 2131363748;
+       id = R.id.hint_text3;
        TextView hintText3 = ViewBindings.findChildViewById(rootView, id);
        if (hintText3 == null) {
          break missingId;
        }
 
-       id = 2131363930;
+       id = R.id.promotion_text;
        TextView hintText4 = ViewBindings.findChildViewById(rootView, id);
        if (hintText4 == null) {
          break missingId;
        }
 
-       id = 2131364182;
+       id = R.id.hint_text5;
        TextView hintText5 = ViewBindings.findChildViewById(rootView, id);
        if (hintText5 == null) {
          break missingId;

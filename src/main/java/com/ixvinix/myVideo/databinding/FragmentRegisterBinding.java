@@ -114,7 +114,7 @@ public final class FragmentRegisterBinding implements ViewBinding {
        @Nullable ViewGroup parent, boolean attachToParent) {
      // attachToRoot stays false so inflate returns the layout root rather than parent. With true,
      // bind would search from parent and the ConstraintLayout cast would fail.
-     View root = inflater.inflate(2131558572, parent, false);
+     View root = inflater.inflate(R.layout.fragment_register, parent, false);
      if (attachToParent) {
        parent.addView(root);
      }
@@ -129,73 +129,73 @@ public final class FragmentRegisterBinding implements ViewBinding {
      // required view that was missing. Lookup order decides which id is reported when several are
      // missing.
      missingId: {
-       id = 2131362202;
+       id = R.id.submit_button;
        MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
        if (submitButton == null) {
          break missingId;
        }
 
-       id = 2131362285;
+       id = R.id.agree_check_box;
        MaterialCheckBox agreeCheckBox = ViewBindings.findChildViewById(rootView, id);
        if (agreeCheckBox == null) {
          break missingId;
        }
 
-       id = 2131362502;
+       id = R.id.name_input;
        TextInputEditText nameInput = ViewBindings.findChildViewById(rootView, id);
        if (nameInput == null) {
          break missingId;
        }
 
-       id = 2131362504;
+       id = R.id.email_input;
        TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
        if (emailInput == null) {
          break missingId;
        }
 
-       id = 2131362510;
+       id = R.id.register_password_input;
        TextInputEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
        if (passwordInput == null) {
          break missingId;
        }
 
-       id = 2131362716;
+       id = R.id.guideline;
        Guideline guideline = ViewBindings.findChildViewById(rootView, id);
        if (guideline == null) {
          break missingId;
        }
 
-       id = 2131363834;
+       id = R.id.name_layout;
        TextInputLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
        if (nameLayout == null) {
          break missingId;
        }
 
-       id = 2131363836;
+       id = R.id.email_layout;
        TextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
        if (emailLayout == null) {
          break missingId;
        }
 
-       id = 2131363840;
+       id = R.id.register_password_layout;
        TextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
        if (passwordLayout == null) {
          break missingId;
        }
 
-       id = 2131363849;
+       id = R.id.title_text_3;
        TextView titleText = ViewBindings.findChildViewById(rootView, id);
        if (titleText == null) {
          break missingId;
        }
 
-       id = 2131363868;
+       id = R.id.register_subtitle_text;
        TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
        if (subtitleText == null) {
          break missingId;
        }
 
-       id = 2131363875;
+       id = R.id.register_footer_text;
        TextView footerText = ViewBindings.findChildViewById(rootView, id);
        if (footerText == null) {
          break missingId;

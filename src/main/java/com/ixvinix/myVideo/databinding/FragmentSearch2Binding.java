@@ -17,6 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.ixvinix.myVideo.R;
 
 /**
  * Holds the views of one inflated search layout, looked up once so callers need no repeated
@@ -154,7 +155,7 @@ public final class FragmentSearch2Binding implements ViewBinding {
     // Inflating with attachToRoot false returns the layout's own root, which bind needs. The
     // parent is still passed so the root gets layout params that suit it. Attaching is done by
     // hand afterwards, and only when asked.
-    View root = inflater.inflate(2131558575, parent, false);
+    View root = inflater.inflate(R.layout.fragment_search2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -176,140 +177,140 @@ public final class FragmentSearch2Binding implements ViewBinding {
     missingId: {
       // Each id is stored before its lookup, so after a break it still identifies the missing
       // view.
-      id = 2131362116;
+      id = R.id.empty_message;
       // findChildViewById searches only the descendants of rootView and skips rootView itself.
       TextView emptyMessage = ViewBindings.findChildViewById(rootView, id);
       if (emptyMessage == null) {
         break missingId;
       }
 
-      id = 2131362277;
+      id = R.id.result_list;
       RecyclerView resultList = ViewBindings.findChildViewById(rootView, id);
       if (resultList == null) {
         break missingId;
       }
 
-      id = 2131362279;
+      id = R.id.count_text;
       TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
-      id = 2131362296;
+      id = R.id.loading_indicator;
       CircularProgressIndicator loadingIndicator = ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
-      id = 2131362500;
+      id = R.id.search_input;
       TextInputEditText searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
-      id = 2131362734;
+      id = R.id.link_text;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362735;
+      id = R.id.frame_layout1;
       RecyclerView suggestionList = ViewBindings.findChildViewById(rootView, id);
       if (suggestionList == null) {
         break missingId;
       }
 
-      id = 2131362736;
+      id = R.id.frame_layout2;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = 2131363011;
+      id = R.id.history_list;
       RecyclerView historyList = ViewBindings.findChildViewById(rootView, id);
       if (historyList == null) {
         break missingId;
       }
 
-      id = 2131363012;
+      id = R.id.search2_hint_text;
       TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = 2131363288;
+      id = R.id.search2_app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = 2131363289;
+      id = R.id.search2_header_layout;
       ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131363294;
+      id = R.id.search2_badge_text;
       TextView badgeText = ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }
 
-      id = 2131363499;
+      id = R.id.body_layout;
       ConstraintLayout bodyLayout = ViewBindings.findChildViewById(rootView, id);
       if (bodyLayout == null) {
         break missingId;
       }
 
-      id = 2131363500;
+      id = R.id.coordinator_layout;
       CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
-      id = 2131363503;
+      id = R.id.grid_list;
       RecyclerView gridList = ViewBindings.findChildViewById(rootView, id);
       if (gridList == null) {
         break missingId;
       }
 
-      id = 2131363505;
+      id = R.id.footer_text;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131363551;
+      id = R.id.timer_text;
       AppBarLayout secondAppBar = ViewBindings.findChildViewById(rootView, id);
       if (secondAppBar == null) {
         break missingId;
       }
 
-      id = 2131363552;
+      id = R.id.validity_text;
       ConstraintLayout secondLayout = ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
-      id = 2131363553;
+      id = R.id.second_coordinator_layout;
       CoordinatorLayout secondCoordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (secondCoordinatorLayout == null) {
         break missingId;
       }
 
-      id = 2131363554;
+      id = R.id.note_text;
       RecyclerView secondList = ViewBindings.findChildViewById(rootView, id);
       if (secondList == null) {
         break missingId;
       }
 
-      id = 2131363555;
+      id = R.id.summary_text;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131363618;
+      id = R.id.input_layout;
       TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;

@@ -77,7 +77,7 @@ public final class FragmentSubtitleStyleSelectionBinding implements ViewBinding 
   @NonNull
   public static FragmentSubtitleStyleSelectionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558577, parent, false);
+    View root = inflater.inflate(R.layout.fragment_subtitle_style_selection, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -92,40 +92,40 @@ public final class FragmentSubtitleStyleSelectionBinding implements ViewBinding 
   public static FragmentSubtitleStyleSelectionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362333;
+      id = R.id.compose_preview;
       ComposeView composePreview = ViewBindings.findChildViewById(rootView, id);
       if (composePreview == null) {
         break missingId;
       }
 
-      id = 2131362919;
+      id = R.id.subtitle_style_selection_container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131363524;
+      id = R.id.color_list;
       RecyclerView colorList = ViewBindings.findChildViewById(rootView, id);
       if (colorList == null) {
         break missingId;
       }
 
-      id = 2131363525;
+      id = R.id.font_list;
       RecyclerView fontList = ViewBindings.findChildViewById(rootView, id);
       if (fontList == null) {
         break missingId;
       }
 
       // These two views are optional in some layout variants
-      id = 2131363850;
+      id = R.id.preview_text;
       // The id is written but never checked. The next assignment replaces it before any break, so
       // a failure message never names this view.
       TextView previewText = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131363905;
+      id = R.id.size_label;
       TextView sizeLabel = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131363907;
+      id = R.id.color_label;
       TextView colorLabel = ViewBindings.findChildViewById(rootView, id);
       if (colorLabel == null) {
         break missingId;

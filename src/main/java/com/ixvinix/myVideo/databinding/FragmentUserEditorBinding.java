@@ -97,7 +97,7 @@ public final class FragmentUserEditorBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Returns the inflated root itself for bind. The parent only supplies layout params, and
     // attaching happens only on request.
-    View root = inflater.inflate(2131558578, parent, false);
+    View root = inflater.inflate(R.layout.fragment_user_editor, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -112,19 +112,19 @@ public final class FragmentUserEditorBinding implements ViewBinding {
   public static FragmentUserEditorBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362204;
+      id = R.id.save_button;
       Button saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = 2131362507;
+      id = R.id.user_editor_name_input;
       AppCompatEditText nameInput = ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
-      id = 2131362715;
+      id = R.id.start_guide;
       // A Guideline is a View in the hierarchy, so it is found like any other child even though it
       // draws nothing.
       Guideline startGuide = ViewBindings.findChildViewById(rootView, id);
@@ -132,43 +132,43 @@ public final class FragmentUserEditorBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362716;
+      id = R.id.guideline;
       Guideline endGuide = ViewBindings.findChildViewById(rootView, id);
       if (endGuide == null) {
         break missingId;
       }
 
-      id = 2131362766;
+      id = R.id.item_avatar_avatar_image;
       ShapeableImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131362769;
+      id = R.id.banner_image;
       ShapeableImageView bannerImage = ViewBindings.findChildViewById(rootView, id);
       if (bannerImage == null) {
         break missingId;
       }
 
-      id = 2131363786;
+      id = R.id.notify_switch;
       MaterialSwitch notifySwitch = ViewBindings.findChildViewById(rootView, id);
       if (notifySwitch == null) {
         break missingId;
       }
 
-      id = 2131363857;
+      id = R.id.name_label;
       TextView nameLabel = ViewBindings.findChildViewById(rootView, id);
       if (nameLabel == null) {
         break missingId;
       }
 
-      id = 2131363858;
+      id = R.id.email_label;
       TextView emailLabel = ViewBindings.findChildViewById(rootView, id);
       if (emailLabel == null) {
         break missingId;
       }
 
-      id = 2131363910;
+      id = R.id.separator_view;
       TextView phoneLabel = ViewBindings.findChildViewById(rootView, id);
       if (phoneLabel == null) {
         break missingId;

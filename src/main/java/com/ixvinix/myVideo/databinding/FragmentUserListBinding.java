@@ -100,7 +100,7 @@ public final class FragmentUserListBinding implements ViewBinding {
   @NonNull
   public static FragmentUserListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558579, parent, false);
+    View root = inflater.inflate(R.layout.fragment_user_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -111,13 +111,13 @@ public final class FragmentUserListBinding implements ViewBinding {
   public static FragmentUserListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362206;
+      id = R.id.add_button;
       Button addButton = ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
-      id = 2131362523;
+      id = R.id.empty_state;
       View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
@@ -127,10 +127,10 @@ public final class FragmentUserListBinding implements ViewBinding {
       EmptyDatasetBinding binding_emptyView = EmptyDatasetBinding.bind(emptyView);
 
       // The guideline is optional in some layout variants
-      Guideline guide = ViewBindings.findChildViewById(rootView, 2131362716);
+      Guideline guide = ViewBindings.findChildViewById(rootView, R.id.guideline);
 
       // The guideline lookup above leaves id unchanged because its absence never causes a break.
-      id = 2131362878;
+      id = R.id.filter_bar;
       LinearLayoutCompat filterBar = ViewBindings.findChildViewById(rootView, id);
       if (filterBar == null) {
         break missingId;
@@ -144,37 +144,37 @@ public final class FragmentUserListBinding implements ViewBinding {
 
       // Resource ids are per name, not per layout, so this value can name views in several layouts
       // without clashing.
-      id = 2131363521;
+      id = R.id.recycler_view;
       RecyclerView userList = ViewBindings.findChildViewById(rootView, id);
       if (userList == null) {
         break missingId;
       }
 
-      id = 2131363865;
+      id = R.id.user_list_name_text;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131363887;
+      id = R.id.user_list_email_text;
       TextView emailText = ViewBindings.findChildViewById(rootView, id);
       if (emailText == null) {
         break missingId;
       }
 
-      id = 2131363888;
+      id = R.id.role_text;
       TextView roleText = ViewBindings.findChildViewById(rootView, id);
       if (roleText == null) {
         break missingId;
       }
 
-      id = 2131363889;
+      id = R.id.user_list_status_text;
       TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = 2131363910;
+      id = R.id.separator_view;
       TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;

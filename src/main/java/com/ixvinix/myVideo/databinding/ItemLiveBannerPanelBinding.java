@@ -58,13 +58,13 @@ public final class ItemLiveBannerPanelBinding implements ViewBinding {
     int id;
     missingId: {
       // These raw integer ids must equal the ids of the two TextViews in the inflated layout.
-      id = 2131363873;
+      id = R.id.item_live_banner_panel_first_text;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131363874;
+      id = R.id.item_live_banner_panel_second_text;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;

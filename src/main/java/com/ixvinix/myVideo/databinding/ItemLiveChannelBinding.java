@@ -74,19 +74,19 @@ public final class ItemLiveChannelBinding implements ViewBinding {
     // Breaks out at the first missing view, so only that one is reported; the lookup order decides
     // which.
     missingId: {
-      id = 2131362768;
+      id = R.id.channel_logo;
       ShapeableImageView channelLogo = ViewBindings.findChildViewById(rootView, id);
       if (channelLogo == null) {
         break missingId;
       }
 
-      id = 2131363855;
+      id = R.id.channel_name;
       TextView channelName = ViewBindings.findChildViewById(rootView, id);
       if (channelName == null) {
         break missingId;
       }
 
-      id = 2131363856;
+      id = R.id.channel_desc;
       TextView channelDesc = ViewBindings.findChildViewById(rootView, id);
       if (channelDesc == null) {
         break missingId;

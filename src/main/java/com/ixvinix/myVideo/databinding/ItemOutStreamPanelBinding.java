@@ -53,7 +53,7 @@ public final class ItemOutStreamPanelBinding implements ViewBinding {
     int id;
     missingId: {
       // ItemScaledGalleryAdBannerBinding looks up the same id for its ad view.
-      id = 2131362041;
+      id = R.id.ad_view;
       TWMAdView adView = ViewBindings.findChildViewById(rootView, id);
       if (adView == null) {
         break missingId;

@@ -58,13 +58,13 @@ public final class ItemPanelContainerBinding implements ViewBinding {
     // container is looked up before titleText, so if both are missing only the container's id is
     // reported.
     missingId: {
-      id = 2131362861;
+      id = R.id.item_panel_container_container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131363879;
+      id = R.id.item_panel_container_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -59,13 +59,13 @@ public final class ItemScaledGalleryAdBannerBinding implements ViewBinding {
     int id;
     // The ad view is checked first, so it is the one reported when both views are missing.
     missingId: {
-      id = 2131362041;
+      id = R.id.ad_view;
       TWMAdView adView = ViewBindings.findChildViewById(rootView, id);
       if (adView == null) {
         break missingId;
       }
 
-      id = 2131362765;
+      id = R.id.banner;
       ShapeableImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

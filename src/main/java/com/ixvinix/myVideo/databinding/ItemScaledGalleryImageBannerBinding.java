@@ -58,13 +58,13 @@ public final class ItemScaledGalleryImageBannerBinding implements ViewBinding {
     int id;
     // Stops at the first missing view, so when both are missing the image's id is reported.
     missingId: {
-      id = 2131362765;
+      id = R.id.banner;
       ShapeableImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131363852;
+      id = R.id.caption;
       TextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;

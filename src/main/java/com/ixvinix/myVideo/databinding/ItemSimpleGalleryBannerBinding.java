@@ -53,7 +53,7 @@ public final class ItemSimpleGalleryBannerBinding implements ViewBinding {
     int id;
     missingId: {
       // Same id as the image in the scaled gallery bindings, looked up only under this root.
-      id = 2131362765;
+      id = R.id.banner;
       ShapeableImageView banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;

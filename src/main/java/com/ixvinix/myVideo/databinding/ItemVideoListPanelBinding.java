@@ -64,19 +64,19 @@ public final class ItemVideoListPanelBinding implements ViewBinding {
     // Lookups run list, title, then count. The first one missing ends the search and is the only
     // one reported.
     missingId: {
-      id = 2131363521;
+      id = R.id.recycler_view;
       RecyclerView videoList = ViewBindings.findChildViewById(rootView, id);
       if (videoList == null) {
         break missingId;
       }
 
-      id = 2131363879;
+      id = R.id.item_panel_container_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363901;
+      id = R.id.item_video_list_panel_count_text;
       TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;

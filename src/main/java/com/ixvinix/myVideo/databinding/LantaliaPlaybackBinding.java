@@ -160,13 +160,13 @@ public final class LantaliaPlaybackBinding implements ViewBinding {
     missingId: {
       // Some ids are raw resource integers rather than R.id names. They must match the ids in the
       // inflated layout, or the lookup fails.
-      id = 2131361908;
+      id = R.id.first_text;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131361929;
+      id = R.id.second_text;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
@@ -178,7 +178,7 @@ public final class LantaliaPlaybackBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362364;
+      id = R.id.lantalia_playback_first_image;
       ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
@@ -190,13 +190,13 @@ public final class LantaliaPlaybackBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362366;
+      id = R.id.lantalia_playback_third_text;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131362367;
+      id = R.id.lantalia_playback_second_image;
       ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
@@ -208,7 +208,7 @@ public final class LantaliaPlaybackBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362369;
+      id = R.id.fourth_text;
       TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
@@ -238,25 +238,25 @@ public final class LantaliaPlaybackBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363384;
+      id = R.id.linear_container;
       LinearLayout linearContainer = ViewBindings.findChildViewById(rootView, id);
       if (linearContainer == null) {
         break missingId;
       }
 
-      id = 2131363385;
+      id = R.id.lantalia_playback_fifth_text;
       TextView fifthText = ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
-      id = 2131363718;
+      id = R.id.sponsor_logo_left;
       ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
-      id = 2131363719;
+      id = R.id.season_list_view;
       ImageView fourthImage = ViewBindings.findChildViewById(rootView, id);
       if (fourthImage == null) {
         break missingId;

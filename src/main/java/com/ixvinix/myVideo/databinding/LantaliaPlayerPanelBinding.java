@@ -183,7 +183,7 @@ public final class LantaliaPlayerPanelBinding implements ViewBinding {
 
       // Raw integer ids like this one are compared directly with child view ids, so the layout
       // must carry exactly these values.
-      id = 2131361882;
+      id = R.id.frame_container;
       FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
@@ -213,19 +213,19 @@ public final class LantaliaPlayerPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362125;
+      id = R.id.first_image;
       ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = 2131362127;
+      id = R.id.lantalia_player_panel_first_text;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131362469;
+      id = R.id.lantalia_player_panel_second_image;
       ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
@@ -243,19 +243,19 @@ public final class LantaliaPlayerPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362472;
+      id = R.id.lantalia_player_panel_third_image;
       ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
-      id = 2131362682;
+      id = R.id.fourth_image;
       ImageView fourthImage = ViewBindings.findChildViewById(rootView, id);
       if (fourthImage == null) {
         break missingId;
       }
 
-      id = 2131362684;
+      id = R.id.lantalia_player_panel_second_text;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
@@ -273,13 +273,13 @@ public final class LantaliaPlayerPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363539;
+      id = R.id.lantalia_player_panel_third_text;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131363647;
+      id = R.id.lantalia_player_panel_fourth_text;
       TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
@@ -291,7 +291,7 @@ public final class LantaliaPlayerPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363930;
+      id = R.id.promotion_text;
       TextView fifthText = ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;

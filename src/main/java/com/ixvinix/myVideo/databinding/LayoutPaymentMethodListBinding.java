@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Offers only bind, so the caller must supply an already inflated root, and that root must be a
@@ -43,13 +44,13 @@ public final class LayoutPaymentMethodListBinding implements ViewBinding {
     // Breaks out at the first missing view. The list id matches other list bindings, but titleText
     // uses a different id from the panel bindings.
     missingId: {
-      id = 2131363521;
+      id = R.id.recycler_view;
       RecyclerView methodList = ViewBindings.findChildViewById(rootView, id);
       if (methodList == null) {
         break missingId;
       }
 
-      id = 2131363897;
+      id = R.id.layout_payment_method_list_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Offers only bind, and the root must be a LinearLayout or the cast throws.
@@ -36,7 +37,7 @@ public final class LayoutPromotionGiftListBinding implements ViewBinding {
     int id;
     missingId: {
       // The same id is used for the lists in the video and payment bindings.
-      id = 2131363521;
+      id = R.id.recycler_view;
       RecyclerView giftList = ViewBindings.findChildViewById(rootView, id);
       if (giftList == null) {
         break missingId;

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Typed handles to the views of one inflated layout. After bind returns, every field is non-null
@@ -91,7 +92,7 @@ public final class LoginForgetMmViewBinding implements ViewBinding {
         // With attachToRoot false the inflater returns the layout's own root, which bind needs to
         // cast. Passing true would return parent instead. Parent still supplies the root's layout
         // parameters, and attaching is done by hand below.
-        View root = inflater.inflate(2131558633, parent, false);
+        View root = inflater.inflate(R.layout.login_forget_mm_view, parent, false);
         // A true attachToParent needs a non-null parent, or addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -103,35 +104,35 @@ public final class LoginForgetMmViewBinding implements ViewBinding {
     public static LoginForgetMmViewBinding bind(@NonNull View rootView) {
         // id always holds the last required ID looked up, so a failure reports the first missing
         // view.
-        int id = 2131362051;
-        CheckBox rememberMeCheckbox = (CheckBox) ViewBindings.findChildViewById(rootView, 2131362051);
+        int id = R.id.remember_me_checkbox;
+        CheckBox rememberMeCheckbox = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.remember_me_checkbox);
         if (rememberMeCheckbox != null) {
-            id = 2131362052;
-            TextView rememberPhoneHint = (TextView) ViewBindings.findChildViewById(rootView, 2131362052);
+            id = R.id.remember_phone_hint;
+            TextView rememberPhoneHint = (TextView) ViewBindings.findChildViewById(rootView, R.id.remember_phone_hint);
             if (rememberPhoneHint != null) {
-                id = 2131362117;
-                ImageView tmLogoImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131362117);
+                id = R.id.tm_logo_image;
+                ImageView tmLogoImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.tm_logo_image);
                 if (tmLogoImage != null) {
                     // Not required: may be null
-                    TextView tmLogoText = (TextView) ViewBindings.findChildViewById(rootView, 2131362118);
+                    TextView tmLogoText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tm_logo_text);
                     // Optional lookups leave id untouched, so a missing optional view is never
                     // reported as an error.
-                    id = 2131362265;
-                    EditText verificationEditText = (EditText) ViewBindings.findChildViewById(rootView, 2131362265);
+                    id = R.id.verification_edit_text;
+                    EditText verificationEditText = (EditText) ViewBindings.findChildViewById(rootView, R.id.verification_edit_text);
                     if (verificationEditText != null) {
-                        id = 2131362557;
-                        LinearLayout verificationLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362557);
+                        id = R.id.rocid_layout;
+                        LinearLayout verificationLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.rocid_layout);
                         if (verificationLayout != null) {
-                            id = 2131362564;
-                            TextView verificationText = (TextView) ViewBindings.findChildViewById(rootView, 2131362564);
+                            id = R.id.rocid_text;
+                            TextView verificationText = (TextView) ViewBindings.findChildViewById(rootView, R.id.rocid_text);
                             if (verificationText != null) {
                                 // Not required: may be null
-                                Guideline verticalGuideline = (Guideline) ViewBindings.findChildViewById(rootView, 2131362714);
-                                id = 2131363659;
-                                Button verifyButton = (Button) ViewBindings.findChildViewById(rootView, 2131363659);
+                                Guideline verticalGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.vertical_guideline);
+                                id = R.id.verify_button;
+                                Button verifyButton = (Button) ViewBindings.findChildViewById(rootView, R.id.verify_button);
                                 if (verifyButton != null) {
-                                    id = 2131363959;
-                                    RelativeLayout viewContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131363959);
+                                    id = R.id.view_container;
+                                    RelativeLayout viewContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.view_container);
                                     if (viewContainer != null) {
                                         // The root must be a LinearLayout; any other type throws
                                         // ClassCastException here.

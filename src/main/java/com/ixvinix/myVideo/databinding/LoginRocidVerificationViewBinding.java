@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Typed handles to the views of one inflated layout. Only tmLogoText and verticalGuideline may be
@@ -80,7 +81,7 @@ public final class LoginRocidVerificationViewBinding implements ViewBinding {
     public static LoginRocidVerificationViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot false makes the inflater return this layout's root rather than parent.
         // Attaching, if asked, happens by hand.
-        View root = inflater.inflate(2131558635, parent, false);
+        View root = inflater.inflate(R.layout.login_rocid_verification_view, parent, false);
         // A true attachToParent requires a non-null parent, or addView throws.
         if (attachToParent) {
             parent.addView(root);
@@ -91,29 +92,29 @@ public final class LoginRocidVerificationViewBinding implements ViewBinding {
     @NonNull
     public static LoginRocidVerificationViewBinding bind(@NonNull View rootView) {
         // id tracks the last required lookup so the thrown message names the first missing view.
-        int id = 2131362117;
-        ImageView tmLogoImage = (ImageView) ViewBindings.findChildViewById(rootView, 2131362117);
+        int id = R.id.tm_logo_image;
+        ImageView tmLogoImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.tm_logo_image);
         if (tmLogoImage != null) {
             // Not required: may be null
-            TextView tmLogoText = (TextView) ViewBindings.findChildViewById(rootView, 2131362118);
+            TextView tmLogoText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tm_logo_text);
             // The optional tmLogoText lookup did not change id, so it can never be named as
             // missing.
-            id = 2131362557;
-            LinearLayout rocidLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362557);
+            id = R.id.rocid_layout;
+            LinearLayout rocidLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.rocid_layout);
             if (rocidLayout != null) {
-                id = 2131362564;
-                TextView rocidText = (TextView) ViewBindings.findChildViewById(rootView, 2131362564);
+                id = R.id.rocid_text;
+                TextView rocidText = (TextView) ViewBindings.findChildViewById(rootView, R.id.rocid_text);
                 if (rocidText != null) {
                     // Not required: may be null
-                    Guideline verticalGuideline = (Guideline) ViewBindings.findChildViewById(rootView, 2131362714);
-                    id = 2131363584;
-                    EditText rocidEditText = (EditText) ViewBindings.findChildViewById(rootView, 2131363584);
+                    Guideline verticalGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.vertical_guideline);
+                    id = R.id.rocid_edit_text;
+                    EditText rocidEditText = (EditText) ViewBindings.findChildViewById(rootView, R.id.rocid_edit_text);
                     if (rocidEditText != null) {
-                        id = 2131363659;
-                        Button verifyButton = (Button) ViewBindings.findChildViewById(rootView, 2131363659);
+                        id = R.id.verify_button;
+                        Button verifyButton = (Button) ViewBindings.findChildViewById(rootView, R.id.verify_button);
                         if (verifyButton != null) {
-                            id = 2131363959;
-                            RelativeLayout viewContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131363959);
+                            id = R.id.view_container;
+                            RelativeLayout viewContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.view_container);
                             if (viewContainer != null) {
                                 // Casts the root to LinearLayout; a different root type throws
                                 // ClassCastException.

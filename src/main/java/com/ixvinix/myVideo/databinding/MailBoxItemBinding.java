@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * All four child views are required; bind throws unless every one is found under the root.
@@ -50,7 +51,7 @@ public final class MailBoxItemBinding implements ViewBinding {
     public static MailBoxItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot false keeps the returned view the layout root that bind casts. Attaching is
         // done separately and needs a non-null parent.
-        View root = inflater.inflate(2131558642, parent, false);
+        View root = inflater.inflate(R.layout.mail_box_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -60,17 +61,17 @@ public final class MailBoxItemBinding implements ViewBinding {
     @NonNull
     public static MailBoxItemBinding bind(@NonNull View rootView) {
         // id follows the lookups, so the error names the first required view that was not found.
-        int id = 2131362077;
-        ImageView mailItemLogo = (ImageView) ViewBindings.findChildViewById(rootView, 2131362077);
+        int id = R.id.mail_item_logo;
+        ImageView mailItemLogo = (ImageView) ViewBindings.findChildViewById(rootView, R.id.mail_item_logo);
         if (mailItemLogo != null) {
-            id = 2131362382;
-            TextView mailItemTitle = (TextView) ViewBindings.findChildViewById(rootView, 2131362382);
+            id = R.id.mail_item_title;
+            TextView mailItemTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.mail_item_title);
             if (mailItemTitle != null) {
-                id = 2131363486;
-                ImageView newMailIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131363486);
+                id = R.id.new_mail_icon;
+                ImageView newMailIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.new_mail_icon);
                 if (newMailIcon != null) {
-                    id = 2131363937;
-                    TextView newMailIconText = (TextView) ViewBindings.findChildViewById(rootView, 2131363937);
+                    id = R.id.new_mail_icon_text;
+                    TextView newMailIconText = (TextView) ViewBindings.findChildViewById(rootView, R.id.new_mail_icon_text);
                     if (newMailIconText != null) {
                         // The root must be a ConstraintLayout, or this cast throws
                         // ClassCastException.

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Only mailBoxList is required. mailHeader and noDataView stay null when their views are absent.
@@ -44,7 +45,7 @@ public final class MailBoxMainLayoutBinding implements ViewBinding {
 
     @NonNull
     public static MailBoxMainLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558643, parent, false);
+        View root = inflater.inflate(R.layout.mail_box_main_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -54,16 +55,16 @@ public final class MailBoxMainLayoutBinding implements ViewBinding {
     @NonNull
     public static MailBoxMainLayoutBinding bind(@NonNull View rootView) {
         // Header and no-data views are not required and may be null
-        RelativeLayout mailHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131361878);
-        View noDataView = ViewBindings.findChildViewById(rootView, 2131362523);
+        RelativeLayout mailHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.mail_header);
+        View noDataView = ViewBindings.findChildViewById(rootView, R.id.empty_state);
         // The nested bind throws if the no-data view exists but lacks its own required child,
         // which fails this whole bind.
         MailBoxNoDataBinding noDataViewBinding = noDataView != null ? MailBoxNoDataBinding.bind(noDataView) : null;
-        RecyclerView mailBoxList = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131363520);
+        RecyclerView mailBoxList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.mail_box_list);
         // The list is the single required view, so its ID is named directly instead of being
         // tracked in a variable.
         if (mailBoxList == null) {
-            String missingId = rootView.getResources().getResourceName(2131363520);
+            String missingId = rootView.getResources().getResourceName(R.id.mail_box_list);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         // The root must be a FrameLayout, or this cast throws.

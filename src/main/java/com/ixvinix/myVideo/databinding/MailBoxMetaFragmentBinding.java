@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binds six required child views under a RelativeLayout root; none may be null after bind.
@@ -67,7 +68,7 @@ public final class MailBoxMetaFragmentBinding implements ViewBinding {
     public static MailBoxMetaFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot false returns the layout's own root for bind to cast. Parent only supplies
         // layout parameters here.
-        View root = inflater.inflate(2131558644, parent, false);
+        View root = inflater.inflate(R.layout.mail_box_meta_fragment, parent, false);
         // A true attachToParent requires a non-null parent.
         if (attachToParent) {
             parent.addView(root);
@@ -79,25 +80,25 @@ public final class MailBoxMetaFragmentBinding implements ViewBinding {
     public static MailBoxMetaFragmentBinding bind(@NonNull View rootView) {
         // id always names the last required lookup, so the exception reports the first missing
         // view.
-        int id = 2131362360;
-        TextView messageCountTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362360);
+        int id = R.id.message_count_text_view;
+        TextView messageCountTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.message_count_text_view);
         if (messageCountTextView != null) {
-            id = 2131362382;
+            id = R.id.mail_item_title;
             // This ID is also used in MailBoxItemBinding. Lookups search only below this rootView,
             // so the two layouts do not clash.
-            TextView deleteMailBoxTitle = (TextView) ViewBindings.findChildViewById(rootView, 2131362382);
+            TextView deleteMailBoxTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.mail_item_title);
             if (deleteMailBoxTitle != null) {
-                id = 2131362408;
-                Button deleteAllMailButton = (Button) ViewBindings.findChildViewById(rootView, 2131362408);
+                id = R.id.delete_all_mail_button;
+                Button deleteAllMailButton = (Button) ViewBindings.findChildViewById(rootView, R.id.delete_all_mail_button);
                 if (deleteAllMailButton != null) {
-                    id = 2131362675;
-                    RelativeLayout deleteMailBoxLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131362675);
+                    id = R.id.delete_mail_box_layout;
+                    RelativeLayout deleteMailBoxLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.delete_mail_box_layout);
                     if (deleteMailBoxLayout != null) {
-                        id = 2131363665;
-                        Button deleteMessageButton = (Button) ViewBindings.findChildViewById(rootView, 2131363665);
+                        id = R.id.delete_message_button;
+                        Button deleteMessageButton = (Button) ViewBindings.findChildViewById(rootView, R.id.delete_message_button);
                         if (deleteMessageButton != null) {
-                            id = 2131363938;
-                            TextView headerTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131363938);
+                            id = R.id.header_text_view;
+                            TextView headerTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.header_text_view);
                             if (headerTextView != null) {
                                 // The root must be a RelativeLayout, or this cast throws
                                 // ClassCastException.

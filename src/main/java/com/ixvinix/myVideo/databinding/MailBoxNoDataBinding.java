@@ -41,7 +41,7 @@ public final class MailBoxNoDataBinding implements ViewBinding {
 
     @NonNull
     public static MailBoxNoDataBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558645, parent, false);
+        View root = inflater.inflate(R.layout.mail_box_no_data, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binds a single required TextView under a ConstraintLayout root.
@@ -42,7 +43,7 @@ public final class MySubscrServiceBlackCardBinding implements ViewBinding {
     public static MySubscrServiceBlackCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot false makes inflate return this layout's root. A true attachToParent then
         // needs a non-null parent.
-        View root = inflater.inflate(2131558790, parent, false);
+        View root = inflater.inflate(R.layout.my_subscr_service_black_card, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -52,8 +53,8 @@ public final class MySubscrServiceBlackCardBinding implements ViewBinding {
     @NonNull
     public static MySubscrServiceBlackCardBinding bind(@NonNull View rootView) {
         // id is kept so the exception can name the view that was not found.
-        int id = 2131362158;
-        TextView physicalCardTv = (TextView) ViewBindings.findChildViewById(rootView, 2131362158);
+        int id = R.id.physical_card_tv;
+        TextView physicalCardTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.physical_card_tv);
         if (physicalCardTv != null) {
             // The root must be a ConstraintLayout, or this cast throws ClassCastException.
             return new MySubscrServiceBlackCardBinding((ConstraintLayout) rootView, physicalCardTv);

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Eighteen required child views under a LinearLayout root. The first one not found aborts bind
@@ -118,7 +119,7 @@ public final class MySubscrServiceItemBinding implements ViewBinding {
     public static MySubscrServiceItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot false keeps the returned view the layout root that bind casts. Parent only
         // contributes layout parameters.
-        View root = inflater.inflate(2131558791, parent, false);
+        View root = inflater.inflate(R.layout.my_subscr_service_item, parent, false);
         // A true attachToParent requires a non-null parent, or addView throws.
         if (attachToParent) {
             parent.addView(root);
@@ -129,62 +130,62 @@ public final class MySubscrServiceItemBinding implements ViewBinding {
     @NonNull
     public static MySubscrServiceItemBinding bind(@NonNull View rootView) {
         // id is reassigned before each required lookup. For example, if every view up to noteTv is
-        // found and noteTv is not, id is 2131363391 when the exception is built.
-        int id = 2131362157;
-        TextView actionValTv = (TextView) ViewBindings.findChildViewById(rootView, 2131362157);
+        // found and noteTv is not, id is R.id.note_tv when the exception is built.
+        int id = R.id.action_val_tv;
+        TextView actionValTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.action_val_tv);
         if (actionValTv != null) {
-            id = 2131362270;
-            TextView categoryTv = (TextView) ViewBindings.findChildViewById(rootView, 2131362270);
+            id = R.id.category_tv;
+            TextView categoryTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.category_tv);
             if (categoryTv != null) {
-                id = 2131362371;
-                TextView dateTime = (TextView) ViewBindings.findChildViewById(rootView, 2131362371);
+                id = R.id.date_time;
+                TextView dateTime = (TextView) ViewBindings.findChildViewById(rootView, R.id.date_time);
                 if (dateTime != null) {
-                    id = 2131362372;
-                    TextView movieNameTv = (TextView) ViewBindings.findChildViewById(rootView, 2131362372);
+                    id = R.id.movie_name_tv;
+                    TextView movieNameTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.movie_name_tv);
                     if (movieNameTv != null) {
-                        id = 2131362383;
-                        LinearLayout chargeViaTvstableLinearParent = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362383);
+                        id = R.id.charge_via_tvstable_linear_parent;
+                        LinearLayout chargeViaTvstableLinearParent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.charge_via_tvstable_linear_parent);
                         if (chargeViaTvstableLinearParent != null) {
-                            id = 2131362384;
-                            TextView detailTv = (TextView) ViewBindings.findChildViewById(rootView, 2131362384);
+                            id = R.id.detail_tv;
+                            TextView detailTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.detail_tv);
                             if (detailTv != null) {
-                                id = 2131362801;
+                                id = R.id.temp_space1;
                                 // The four Space views are required as well. A layout missing any
                                 // one of them fails bind even though they show nothing.
-                                Space tempSpace1 = (Space) ViewBindings.findChildViewById(rootView, 2131362801);
+                                Space tempSpace1 = (Space) ViewBindings.findChildViewById(rootView, R.id.temp_space1);
                                 if (tempSpace1 != null) {
-                                    id = 2131362802;
-                                    Space tempSpace2 = (Space) ViewBindings.findChildViewById(rootView, 2131362802);
+                                    id = R.id.temp_space2;
+                                    Space tempSpace2 = (Space) ViewBindings.findChildViewById(rootView, R.id.temp_space2);
                                     if (tempSpace2 != null) {
-                                        id = 2131362803;
-                                        Space tempSpace3 = (Space) ViewBindings.findChildViewById(rootView, 2131362803);
+                                        id = R.id.temp_space3;
+                                        Space tempSpace3 = (Space) ViewBindings.findChildViewById(rootView, R.id.temp_space3);
                                         if (tempSpace3 != null) {
-                                            id = 2131362804;
-                                            Space tempSpace4 = (Space) ViewBindings.findChildViewById(rootView, 2131362804);
+                                            id = R.id.temp_space4;
+                                            Space tempSpace4 = (Space) ViewBindings.findChildViewById(rootView, R.id.temp_space4);
                                             if (tempSpace4 != null) {
-                                                id = 2131363391;
-                                                TextView noteTv = (TextView) ViewBindings.findChildViewById(rootView, 2131363391);
+                                                id = R.id.note_tv;
+                                                TextView noteTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.note_tv);
                                                 if (noteTv != null) {
-                                                    id = 2131363392;
-                                                    LinearLayout chargeViaTvParent = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131363392);
+                                                    id = R.id.charge_via_tv_parent;
+                                                    LinearLayout chargeViaTvParent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.charge_via_tv_parent);
                                                     if (chargeViaTvParent != null) {
-                                                        id = 2131363541;
-                                                        TextView chargeViaTv = (TextView) ViewBindings.findChildViewById(rootView, 2131363541);
+                                                        id = R.id.charge_via_tv;
+                                                        TextView chargeViaTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.charge_via_tv);
                                                         if (chargeViaTv != null) {
-                                                            id = 2131363670;
-                                                            TextView amountTv = (TextView) ViewBindings.findChildViewById(rootView, 2131363670);
+                                                            id = R.id.amount_tv;
+                                                            TextView amountTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.amount_tv);
                                                             if (amountTv != null) {
-                                                                id = 2131363673;
-                                                                TextView orderCodeTv = (TextView) ViewBindings.findChildViewById(rootView, 2131363673);
+                                                                id = R.id.order_code_tv;
+                                                                TextView orderCodeTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.order_code_tv);
                                                                 if (orderCodeTv != null) {
-                                                                    id = 2131363675;
-                                                                    LinearLayout iconLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131363675);
+                                                                    id = R.id.icon_layout;
+                                                                    LinearLayout iconLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.icon_layout);
                                                                     if (iconLayout != null) {
-                                                                        id = 2131363676;
-                                                                        ImageView iconIv = (ImageView) ViewBindings.findChildViewById(rootView, 2131363676);
+                                                                        id = R.id.icon_iv;
+                                                                        ImageView iconIv = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon_iv);
                                                                         if (iconIv != null) {
-                                                                            id = 2131364064;
-                                                                            TextView descTv = (TextView) ViewBindings.findChildViewById(rootView, 2131364064);
+                                                                            id = R.id.desc_tv;
+                                                                            TextView descTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.desc_tv);
                                                                             if (descTv != null) {
                                                                                 // The root must be a LinearLayout, or this cast
                                                                                 // throws ClassCastException.

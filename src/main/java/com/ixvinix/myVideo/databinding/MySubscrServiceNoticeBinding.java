@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import com.ixvinix.myVideo.R;
 import java.util.Objects;
 
 /**
@@ -38,7 +39,7 @@ public final class MySubscrServiceNoticeBinding implements ViewBinding {
     public static MySubscrServiceNoticeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot false returns this layout's root; a true attachToParent needs a non-null
         // parent.
-        View root = inflater.inflate(2131558792, parent, false);
+        View root = inflater.inflate(R.layout.my_subscr_service_notice, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.ixvinix.myVideo.R;
 import java.util.Objects;
 
 /**
@@ -33,7 +34,7 @@ public final class PurchaseHistoryDividerBinding implements ViewBinding {
     public static PurchaseHistoryDividerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot false returns this layout's root; a true attachToParent needs a non-null
         // parent.
-        View root = inflater.inflate(2131558843, parent, false);
+        View root = inflater.inflate(R.layout.purchase_history_divider, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

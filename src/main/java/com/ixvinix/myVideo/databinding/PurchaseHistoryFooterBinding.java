@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binding for a layout whose only reference is its root; no child is looked up by id.
@@ -30,7 +31,7 @@ public final class PurchaseHistoryFooterBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the parent only supplies layout params; attachToParent true with a null
     // parent throws NullPointerException at addView.
-    View root = inflater.inflate(2131558844, parent, false);
+    View root = inflater.inflate(R.layout.purchase_history_footer, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.ixvinix.myVideo.R;
 
 /**
  * Holds only the root view; bind looks up no children, so any non-null view binds.
@@ -30,7 +31,7 @@ public final class PurchaseHistoryHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent is passed only for layout params; attaching is done next, and a null parent with
     // attachToParent true fails at addView.
-    View root = inflater.inflate(2131558845, parent, false);
+    View root = inflater.inflate(R.layout.purchase_history_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

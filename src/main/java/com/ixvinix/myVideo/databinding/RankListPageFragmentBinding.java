@@ -20,6 +20,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.ixvinix.myVideo.R;
 
 /**
  * Every field is non-null because bind throws before construction if any required child is absent;
@@ -134,7 +135,7 @@ public final class RankListPageFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the parent only supplies layout params; when attachToParent is true the
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(2131558855, parent, false);
+    View root = inflater.inflate(R.layout.rank_list_page_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -152,49 +153,49 @@ public final class RankListPageFragmentBinding implements ViewBinding {
     // id is reassigned before every lookup so that a break leaves it naming the view just searched
     // for.
     missingId: {
-      id = 2131362072;
+      id = R.id.app_bar_layout;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = 2131362175;
+      id = R.id.rank_list_page_content_layout;
       RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362737;
+      id = R.id.footer_layout;
       LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131362738;
+      id = R.id.scroll_view;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131362814;
+      id = R.id.rank_list_page_button;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131363301;
+      id = R.id.section_layout;
       LinearLayout sectionLayout = ViewBindings.findChildViewById(rootView, id);
       if (sectionLayout == null) {
         break missingId;
       }
 
-      id = 2131363291;
+      id = R.id.section_image;
       ImageView sectionImage = ViewBindings.findChildViewById(rootView, id);
       if (sectionImage == null) {
         break missingId;
       }
 
-      id = 2131363295;
+      id = R.id.section_title_text;
       TextView sectionTitleText = ViewBindings.findChildViewById(rootView, id);
       if (sectionTitleText == null) {
         break missingId;
@@ -205,67 +206,67 @@ public final class RankListPageFragmentBinding implements ViewBinding {
       // non-RelativeLayout root.
       RelativeLayout pageLayout = (RelativeLayout) rootView;
 
-      id = 2131363705;
+      id = R.id.space;
       Space space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
-      id = 2131363749;
+      id = R.id.list_image;
       ImageView listImage = ViewBindings.findChildViewById(rootView, id);
       if (listImage == null) {
         break missingId;
       }
 
-      id = 2131363751;
+      id = R.id.rank_list_page_list_layout;
       CoordinatorLayout listLayout = ViewBindings.findChildViewById(rootView, id);
       if (listLayout == null) {
         break missingId;
       }
 
-      id = 2131363756;
+      id = R.id.rank_list_page_recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131363757;
+      id = R.id.list_title_text;
       TextView listTitleText = ViewBindings.findChildViewById(rootView, id);
       if (listTitleText == null) {
         break missingId;
       }
 
-      id = 2131363758;
+      id = R.id.empty_image;
       ImageView emptyImage = ViewBindings.findChildViewById(rootView, id);
       if (emptyImage == null) {
         break missingId;
       }
 
-      id = 2131363759;
+      id = R.id.rank_list_page_empty_text;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131363760;
+      id = R.id.section_widget;
       ConstraintLayout sectionWidget = ViewBindings.findChildViewById(rootView, id);
       if (sectionWidget == null) {
         break missingId;
       }
 
-      id = 2131363761;
+      id = R.id.option_layout;
       LinearLayout optionLayout = ViewBindings.findChildViewById(rootView, id);
       if (optionLayout == null) {
         break missingId;
       }
 
-      id = 2131363774;
+      id = R.id.rank_list_page_footer_text;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131364180;
+      id = R.id.loading_layout;
       LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.ixvinix.myVideo.R;
 
 /**
  * Row binding with no optional views; itemLayout and rootView are the same object.
@@ -99,7 +100,7 @@ public final class RentListRowItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the parent only supplies layout params; attachToParent true needs a
     // non-null parent or addView throws.
-    View root = inflater.inflate(2131558861, parent, false);
+    View root = inflater.inflate(R.layout.rent_list_row_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -116,73 +117,73 @@ public final class RentListRowItemBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = 2131362174;
+      id = R.id.video_image;
       ImageView videoImage = ViewBindings.findChildViewById(rootView, id);
       if (videoImage == null) {
         break missingId;
       }
 
-      id = 2131362475;
+      id = R.id.action_layout;
       ConstraintLayout actionLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
-      id = 2131362476;
+      id = R.id.rent_list_row_item_date_text;
       TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131362477;
+      id = R.id.status_image;
       ImageView statusImage = ViewBindings.findChildViewById(rootView, id);
       if (statusImage == null) {
         break missingId;
       }
 
-      id = 2131362478;
+      id = R.id.badge_image;
       CircularProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
-      id = 2131362479;
+      id = R.id.check_image;
       ImageView checkImage = ViewBindings.findChildViewById(rootView, id);
       if (checkImage == null) {
         break missingId;
       }
 
-      id = 2131362480;
+      id = R.id.delete_image;
       ImageView deleteImage = ViewBindings.findChildViewById(rootView, id);
       if (deleteImage == null) {
         break missingId;
       }
 
-      id = 2131362788;
+      id = R.id.rent_list_row_item_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363048;
+      id = R.id.rent_list_row_item_badge_image;
       ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
-      id = 2131363314;
+      id = R.id.label_image;
       ImageView labelImage = ViewBindings.findChildViewById(rootView, id);
       if (labelImage == null) {
         break missingId;
       }
 
-      id = 2131363409;
+      id = R.id.more_image;
       ImageView moreImage = ViewBindings.findChildViewById(rootView, id);
       if (moreImage == null) {
         break missingId;
       }
 
-      id = 2131363436;
+      id = R.id.arrow_image;
       ImageView arrowImage = ViewBindings.findChildViewById(rootView, id);
       if (arrowImage == null) {
         break missingId;
@@ -193,7 +194,7 @@ public final class RentListRowItemBinding implements ViewBinding {
       // message for promotionText.
       ConstraintLayout itemLayout = (ConstraintLayout) rootView;
 
-      id = 2131363930;
+      id = R.id.promotion_text;
       TextView promotionText = ViewBindings.findChildViewById(rootView, id);
       if (promotionText == null) {
         break missingId;

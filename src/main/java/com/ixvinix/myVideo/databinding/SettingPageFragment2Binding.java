@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * titleText and secondLayout are optional and may be null; every other child is required.
@@ -89,7 +90,7 @@ public final class SettingPageFragment2Binding implements ViewBinding {
   @NonNull
   public static SettingPageFragment2Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558873, parent, false);
+    View root = inflater.inflate(R.layout.setting_page_fragment2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -105,61 +106,61 @@ public final class SettingPageFragment2Binding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = 2131362107;
+      id = R.id.auto_play_switch;
       Switch autoPlaySwitch = ViewBindings.findChildViewById(rootView, id);
       if (autoPlaySwitch == null) {
         break missingId;
       }
 
       // Optional view; may be null.
-      TextView titleText = ViewBindings.findChildViewById(rootView, 2131362108);
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.setting_page_title_text);
 
-      id = 2131362273;
+      id = R.id.first_layout;
       LinearLayout firstLayout = ViewBindings.findChildViewById(rootView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
-      id = 2131362447;
+      id = R.id.arrow_icon;
       ImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
       // Optional view; may be null.
-      LinearLayout secondLayout = ViewBindings.findChildViewById(rootView, 2131362859);
+      LinearLayout secondLayout = ViewBindings.findChildViewById(rootView, R.id.second_layout);
 
-      id = 2131363162;
+      id = R.id.dark_mode_switch;
       Switch darkModeSwitch = ViewBindings.findChildViewById(rootView, id);
       if (darkModeSwitch == null) {
         break missingId;
       }
 
-      id = 2131363267;
+      id = R.id.push_switch;
       Switch pushSwitch = ViewBindings.findChildViewById(rootView, id);
       if (pushSwitch == null) {
         break missingId;
       }
 
-      id = 2131363317;
+      id = R.id.sound_switch;
       Switch soundSwitch = ViewBindings.findChildViewById(rootView, id);
       if (soundSwitch == null) {
         break missingId;
       }
 
-      id = 2131363381;
+      id = R.id.subtitle_switch;
       Switch subtitleSwitch = ViewBindings.findChildViewById(rootView, id);
       if (subtitleSwitch == null) {
         break missingId;
       }
 
-      id = 2131363746;
+      id = R.id.wifi_switch;
       Switch wifiSwitch = ViewBindings.findChildViewById(rootView, id);
       if (wifiSwitch == null) {
         break missingId;
       }
 
-      id = 2131364082;
+      id = R.id.setting_page_version_text;
       TextView versionText = ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+import com.ixvinix.myVideo.R;
 
 /**
  * buttonLayout and titleText may be null; contentWidget and rootView are the same object.
@@ -76,7 +77,7 @@ public final class StillPanelBinding implements ViewBinding {
   @NonNull
   public static StillPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558880, parent, false);
+    View root = inflater.inflate(R.layout.still_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,45 +89,45 @@ public final class StillPanelBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = 2131362359;
+      id = R.id.content_text;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = 2131362440;
+      id = R.id.right_text;
       TextView rightText = ViewBindings.findChildViewById(rootView, id);
       if (rightText == null) {
         break missingId;
       }
 
-      id = 2131362764;
+      id = R.id.left_image;
       ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
       if (leftImage == null) {
         break missingId;
       }
 
       // Optional view; may be null.
-      ConstraintLayout buttonLayout = ViewBindings.findChildViewById(rootView, 2131362791);
+      ConstraintLayout buttonLayout = ViewBindings.findChildViewById(rootView, R.id.button_layout);
 
       // The cast runs before leftButton and rightWidget are searched. A non-ConstraintLayout root
       // throws ClassCastException even if one of them is also missing.
       ConstraintLayout contentWidget = (ConstraintLayout) rootView;
 
-      id = 2131363254;
+      id = R.id.left_button;
       MaterialButton leftButton = ViewBindings.findChildViewById(rootView, id);
       if (leftButton == null) {
         break missingId;
       }
 
-      id = 2131363413;
+      id = R.id.right_widget;
       MaterialButton rightWidget = ViewBindings.findChildViewById(rootView, id);
       if (rightWidget == null) {
         break missingId;
       }
 
       // Optional view; may be null.
-      TextView titleText = ViewBindings.findChildViewById(rootView, 2131364093);
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.still_panel_title_text);
 
       // contentWidget fills both the rootView and contentWidget parameters.
       return new StillPanelBinding(contentWidget, contentText, rightText, leftImage,

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.ixvinix.myVideo.R;
 
 /**
  * Holds typed references to the views of one inflated layout. Each field is set once in the
@@ -116,7 +117,7 @@ public final class SubaccountForgetPwdLayoutBinding implements ViewBinding {
    */
   public static SubaccountForgetPwdLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558891, parent, false);
+    View root = inflater.inflate(R.layout.subaccount_forget_pwd_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -131,30 +132,30 @@ public final class SubaccountForgetPwdLayoutBinding implements ViewBinding {
   public static SubaccountForgetPwdLayoutBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131362337;
+      id = R.id.confirm_button;
       Button confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = 2131362377;
+      id = R.id.subaccount_forget_pwd_layout_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362515;
+      id = R.id.account_input;
       EditText accountInput = ViewBindings.findChildViewById(rootView, id);
       if (accountInput == null) {
         break missingId;
       }
 
       // optional views; may be null
-      TextInputLayout accountInputLayout = ViewBindings.findChildViewById(rootView, 2131362516);
-      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, 2131362553);
-      TextView contentText = ViewBindings.findChildViewById(rootView, 2131362554);
+      TextInputLayout accountInputLayout = ViewBindings.findChildViewById(rootView, R.id.account_input_layout);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.layout_title);
+      TextView contentText = ViewBindings.findChildViewById(rootView, R.id.contact_data_text_one);
 
-      id = 2131362677;
+      id = R.id.notice_icon;
       ImageView noticeIcon = ViewBindings.findChildViewById(rootView, id);
       if (noticeIcon == null) {
         break missingId;
@@ -163,73 +164,73 @@ public final class SubaccountForgetPwdLayoutBinding implements ViewBinding {
       // the root view is bound a second time under its own id
       LinearLayout forgetPwdLayout = (LinearLayout) rootView;
 
-      id = 2131362679;
+      id = R.id.notice_text;
       TextView noticeText = ViewBindings.findChildViewById(rootView, id);
       if (noticeText == null) {
         break missingId;
       }
 
-      id = 2131362680;
+      id = R.id.notice_layout;
       RelativeLayout noticeLayout = ViewBindings.findChildViewById(rootView, id);
       if (noticeLayout == null) {
         break missingId;
       }
 
-      id = 2131362792;
+      id = R.id.subaccount_forget_pwd_layout_code_input;
       EditText codeInput = ViewBindings.findChildViewById(rootView, id);
       if (codeInput == null) {
         break missingId;
       }
 
-      id = 2131362793;
+      id = R.id.code_text;
       TextView codeText = ViewBindings.findChildViewById(rootView, id);
       if (codeText == null) {
         break missingId;
       }
 
-      id = 2131362794;
+      id = R.id.code_layout;
       LinearLayout codeLayout = ViewBindings.findChildViewById(rootView, id);
       if (codeLayout == null) {
         break missingId;
       }
 
-      id = 2131362795;
+      id = R.id.code_hint;
       TextView codeHint = ViewBindings.findChildViewById(rootView, id);
       if (codeHint == null) {
         break missingId;
       }
 
-      id = 2131362796;
+      id = R.id.code_input_layout;
       RelativeLayout codeInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (codeInputLayout == null) {
         break missingId;
       }
 
-      id = 2131363315;
+      id = R.id.subaccount_forget_pwd_layout_message_text;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131363661;
+      id = R.id.send_button;
       Button sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
-      id = 2131363662;
+      id = R.id.send_text;
       TextView sendText = ViewBindings.findChildViewById(rootView, id);
       if (sendText == null) {
         break missingId;
       }
 
-      id = 2131363663;
+      id = R.id.send_icon;
       ImageView sendIcon = ViewBindings.findChildViewById(rootView, id);
       if (sendIcon == null) {
         break missingId;
       }
 
-      id = 2131363664;
+      id = R.id.send_layout;
       LinearLayout sendLayout = ViewBindings.findChildViewById(rootView, id);
       if (sendLayout == null) {
         break missingId;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * Typed view references for a layout whose root is a RelativeLayout. All seven child views are
@@ -59,7 +60,7 @@ public final class SubaccountPasswordBinding implements ViewBinding {
    */
   public static SubaccountPasswordBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558898, parent, false);
+    View root = inflater.inflate(R.layout.subaccount_password, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,43 +75,43 @@ public final class SubaccountPasswordBinding implements ViewBinding {
   public static SubaccountPasswordBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131363518;
+      id = R.id.first_list;
       RecyclerView firstList = ViewBindings.findChildViewById(rootView, id);
       if (firstList == null) {
         break missingId;
       }
 
-      id = 2131363519;
+      id = R.id.subaccount_password_second_list;
       RecyclerView secondList = ViewBindings.findChildViewById(rootView, id);
       if (secondList == null) {
         break missingId;
       }
 
-      id = 2131363550;
+      id = R.id.promotion_detail_dialog_check_image;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131364004;
+      id = R.id.subaccount_password_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131364005;
+      id = R.id.subaccount_password_subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131364006;
+      id = R.id.subaccount_password_desc_text;
       TextView descText = ViewBindings.findChildViewById(rootView, id);
       if (descText == null) {
         break missingId;
       }
 
-      id = 2131364016;
+      id = R.id.subaccount_password_hint_text;
       TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
+import com.ixvinix.myVideo.R;
 
 /**
  * The root is the only bound view, so rootView and primaryComposeView are the same ComposeView.
@@ -31,7 +32,7 @@ public final class SubtitleComposeViewBinding implements ViewBinding {
 
   public static SubtitleComposeViewBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558900, parent, false);
+    View root = inflater.inflate(R.layout.subtitle_compose_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * All twelve child views are required. There is no one-argument inflate, so callers always pass a
@@ -74,7 +75,7 @@ public final class TransactionDetailsBottomSheetDialogFragmentBinding implements
    */
   public static TransactionDetailsBottomSheetDialogFragmentBinding inflate(
       LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558904, parent, false);
+    View root = inflater.inflate(R.layout.transaction_details_bottom_sheet_dialog_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -89,73 +90,73 @@ public final class TransactionDetailsBottomSheetDialogFragmentBinding implements
   public static TransactionDetailsBottomSheetDialogFragmentBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131362063;
+      id = R.id.amount_text;
       TextView amountText = ViewBindings.findChildViewById(rootView, id);
       if (amountText == null) {
         break missingId;
       }
 
-      id = 2131362223;
+      id = R.id.cancel_button;
       Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = 2131362227;
+      id = R.id.details_layout;
       LinearLayout detailsLayout = ViewBindings.findChildViewById(rootView, id);
       if (detailsLayout == null) {
         break missingId;
       }
 
-      id = 2131362304;
+      id = R.id.icon_view;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131362400;
+      id = R.id.detail_text1;
       TextView detailText1 = ViewBindings.findChildViewById(rootView, id);
       if (detailText1 == null) {
         break missingId;
       }
 
-      id = 2131362401;
+      id = R.id.detail_text2;
       TextView detailText2 = ViewBindings.findChildViewById(rootView, id);
       if (detailText2 == null) {
         break missingId;
       }
 
-      id = 2131362644;
+      id = R.id.sure_button;
       Button sureButton = ViewBindings.findChildViewById(rootView, id);
       if (sureButton == null) {
         break missingId;
       }
 
-      id = 2131362812;
+      id = R.id.detail_text3;
       TextView detailText3 = ViewBindings.findChildViewById(rootView, id);
       if (detailText3 == null) {
         break missingId;
       }
 
-      id = 2131362813;
+      id = R.id.detail_text4;
       TextView detailText4 = ViewBindings.findChildViewById(rootView, id);
       if (detailText4 == null) {
         break missingId;
       }
 
-      id = 2131363115;
+      id = R.id.detail_text5;
       TextView detailText5 = ViewBindings.findChildViewById(rootView, id);
       if (detailText5 == null) {
         break missingId;
       }
 
-      id = 2131363116;
+      id = R.id.transaction_details_bottom_sheet_dialog_date_text;
       TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131363255;
+      id = R.id.name_text_view;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixvinix.myVideo.R;
 
 /**
  * leftIcon, rightIcon, contentFrame and scrollView may be null, so code using them must check
@@ -73,7 +74,7 @@ public final class VodPriceListAlert2Binding implements ViewBinding {
    */
   public static VodPriceListAlert2Binding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558949, parent, false);
+    View root = inflater.inflate(R.layout.vod_price_list_alert2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,45 +88,45 @@ public final class VodPriceListAlert2Binding implements ViewBinding {
   public static VodPriceListAlert2Binding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131361938;
+      id = R.id.vod_price_list_alert2_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362117;
+      id = R.id.tm_logo_image;
       ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = 2131362118;
+      id = R.id.tm_logo_text;
       TextView closeText = ViewBindings.findChildViewById(rootView, id);
       if (closeText == null) {
         break missingId;
       }
 
       // optional views; may be null
-      ImageView leftIcon = ViewBindings.findChildViewById(rootView, 2131362168);
-      ImageView rightIcon = ViewBindings.findChildViewById(rootView, 2131362306);
-      FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, 2131362496);
+      ImageView leftIcon = ViewBindings.findChildViewById(rootView, R.id.second_image);
+      ImageView rightIcon = ViewBindings.findChildViewById(rootView, R.id.third_image);
+      FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, R.id.content_frame);
 
-      id = 2131363586;
+      id = R.id.vod_price_list_alert2_button_layout;
       LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       // optional; may be null
-      ScrollView scrollView = ViewBindings.findChildViewById(rootView, 2131363610);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, R.id.vod_price_list_alert2_scroll_view);
 
-      id = 2131363938;
+      id = R.id.header_text_view;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131363955;
+      id = R.id.vod_price_list_alert2_footer_layout;
       ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binding for a page with a TabLayout and a ViewPager. Both are required, so neither field is null
@@ -40,7 +41,7 @@ public final class VodPriceListBuyPageBinding implements ViewBinding {
 
   public static VodPriceListBuyPageBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558951, parent, false);
+    View root = inflater.inflate(R.layout.vod_price_list_buy_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,13 +55,13 @@ public final class VodPriceListBuyPageBinding implements ViewBinding {
   public static VodPriceListBuyPageBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131363791;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131364109;
+      id = R.id.vod_price_list_buy_page_view_pager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -50,7 +50,7 @@ public final class VodPriceListSvcPageBinding implements ViewBinding {
 
   public static VodPriceListSvcPageBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558952, parent, false);
+    View root = inflater.inflate(R.layout.vod_price_list_svc_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,25 +63,25 @@ public final class VodPriceListSvcPageBinding implements ViewBinding {
   public static VodPriceListSvcPageBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131361941;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131363451;
+      id = R.id.vod_price_list_svc_page_list_view;
       RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = 2131363869;
+      id = R.id.desc;
       TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
-      id = 2131363870;
+      id = R.id.price;
       TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.ixvinix.application.TwmApplication;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.MLB_lib.domain.returnException;
 import com.solnonia.VOD_lib.twmGwDaoImpl;
@@ -48,7 +49,7 @@ public class ServiceCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		Context context = TwmApplication.getInstance();
-		String deviceType = context.getResources().getBoolean(2131034118) ? "Tablet" : "Handset";
+		String deviceType = context.getResources().getBoolean(R.bool.is_tablet_layout) ? "Tablet" : "Handset";
 		String dmsId = TextUtils.isEmpty(phone) ? VodUtility.getPrefString(context, "dmsId") : phone;
 		dmsId = TextUtils.isEmpty(dmsId) ? "" : dmsId;
 		int status = 5;

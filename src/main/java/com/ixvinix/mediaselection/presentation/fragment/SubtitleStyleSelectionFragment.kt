@@ -19,6 +19,7 @@ import com.ixvinix.manager.FirebaseManager
 import com.ixvinix.mediaselection.presentation.adapter.AlphaValueListAdapter
 import com.ixvinix.mediaselection.presentation.adapter.ScaleValueListAdapter
 import com.ixvinix.mediaselection.presentation.viewmodel.SubtitleStyleViewModel
+import com.ixvinix.myVideo.R
 import com.ixvinix.myVideo.databinding.FragmentSubtitleStyleSelectionBinding
 import com.ixvinix.subtitle.style.presentation.compose.SubtitleText
 
@@ -69,7 +70,7 @@ class SubtitleStyleSelectionFragment : BottomSheetDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        BottomSheetDialog(requireContext(), 2132083388)
+        BottomSheetDialog(requireContext(), R.style.SubtitleBottomSheetDialogTheme)
             .apply {
                 behavior.isDraggable = false
 
@@ -179,7 +180,7 @@ class SubtitleStyleSelectionFragment : BottomSheetDialogFragment() {
 
         FirebaseManager
             .logScreenView(
-                getString(2132018002),
+                getString(R.string.subtitle_style_selection_text),
                 "SubtitleStyleSelectionFragment"
             )
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import com.ixvinix.foundation.ui.UiState
 import com.ixvinix.foundation.ui.UiText
+import com.ixvinix.myVideo.R
 import com.ixvinix.myvideo.core.network.NetworkResult
 import com.ixvinix.myvideo.core.network.asNetworkResult
 import com.ixvinix.ranklist.domain.RankListRepository
@@ -89,8 +90,8 @@ class RankListViewModel(
                 .map { result ->
                     when (result) {
                         is NetworkResult.Loading -> UiState.Loading
-                        // 2132019105: string resource of the load error message
-                        is NetworkResult.Failure -> UiState.Error(UiText.StringResource(2132019105))
+                        // the load error message
+                        is NetworkResult.Failure -> UiState.Error(UiText.StringResource(R.string.rank_list_view_model_error))
                         is NetworkResult.Success -> UiState.Success(result.data)
                     }
                 }

@@ -104,7 +104,7 @@ class OneTimePasswordViewModel(
                         is ConnectException,
                         is SocketTimeoutException -> {
                             UiState.Error(
-                                message = UiText.StringResource(2132017639),
+                                message = UiText.StringResource(R.string.one_time_password_view_model_error),
                                 exception = NetworkException()
                             )
                         }

@@ -6,6 +6,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.ixvinix.foundation.ui.UiState
 import com.ixvinix.foundation.ui.UiText
+import com.ixvinix.myVideo.R
 import com.ixvinix.myvideo.core.network.NetworkResult
 import com.ixvinix.myvideo.core.network.asNetworkResult
 import com.ixvinix.search.domain.SearchRepository
@@ -60,7 +61,7 @@ class SearchViewModel(
                         is NetworkResult.Loading -> UiState.Loading
                         // error message string resource
                         is NetworkResult.Failure -> UiState.Error(
-                            UiText.StringResource(2132017741)
+                            UiText.StringResource(R.string.search_view_model_error)
                         )
 
                         is NetworkResult.Success -> UiState.Success(result.data)

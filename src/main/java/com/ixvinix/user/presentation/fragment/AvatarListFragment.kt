@@ -58,23 +58,23 @@ class AvatarListFragment : DialogFragment() {
 
     private fun createVerticalDecoration(): MaterialDividerItemDecoration {
         return MaterialDividerItemDecoration(requireDialog().context, LinearLayoutManager.VERTICAL).apply {
-            dividerColor = ContextCompat.getColor(requireContext(), 2131099885)
+            dividerColor = ContextCompat.getColor(requireContext(), R.color.avatar_list_divider_color)
             isLastItemDecorated = true
-            dividerThickness = resources.getDimensionPixelSize(2131165390)
+            dividerThickness = resources.getDimensionPixelSize(R.dimen.avatar_list_divider_thickness)
         }
     }
 
     private fun createHorizontalDecoration(): MaterialDividerItemDecoration {
         return MaterialDividerItemDecoration(requireDialog().context, LinearLayoutManager.HORIZONTAL).apply {
-            dividerColor = ContextCompat.getColor(requireContext(), 2131099885)
+            dividerColor = ContextCompat.getColor(requireContext(), R.color.avatar_list_divider_color)
             isLastItemDecorated = true
-            dividerThickness = resources.getDimensionPixelSize(2131165390)
+            dividerThickness = resources.getDimensionPixelSize(R.dimen.avatar_list_divider_thickness)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, 2132083384)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme)
     }
 
     override fun onCreateView(
@@ -112,8 +112,8 @@ class AvatarListFragment : DialogFragment() {
             WindowInsetsCompat.CONSUMED
         }
 
-        binding.toolbar.setTitle(2132018845)
-        FirebaseManager.logScreenView(getString(2132017766), "AvatarListFragment")
+        binding.toolbar.setTitle(R.string.avatar_list_title)
+        FirebaseManager.logScreenView(getString(R.string.screen_avatar_list), "AvatarListFragment")
 
         binding.toolbar.let { toolbar ->
             toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)

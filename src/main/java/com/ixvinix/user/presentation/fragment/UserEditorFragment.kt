@@ -68,7 +68,7 @@ class UserEditorFragment : ViewBindingFragment<FragmentUserEditorBinding>() {
         if (viewModel.args.user == null) {
             binding.phoneLabel.setText(R.string.input_phone_number)
             FirebaseManager.logScreenView(
-                getString(2132017758),
+                getString(R.string.user_editor_text),
                 "UserEditorFragment"
             )
         }
@@ -185,7 +185,7 @@ class UserEditorFragment : ViewBindingFragment<FragmentUserEditorBinding>() {
                         .load(PicassoHelper.emptyToNull(s.avatarUrl))
                         .config(Bitmap.Config.RGB_565)
                         .noFade()
-                        .placeholder(2131232057)
+                        .placeholder(R.drawable.place_holder_avatar)
                         .into(binding.avatarImage)
                     // Setting isChecked fires the switch listener, but onSwitchChanged ignores
                     // changes without a press, so state updates never feed back into setKidMode.

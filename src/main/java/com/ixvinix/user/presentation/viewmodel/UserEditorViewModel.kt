@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixvinix.foundation.ui.UiState
 import com.ixvinix.foundation.ui.UiText
+import com.ixvinix.myVideo.R
 import com.ixvinix.myvideo.core.network.NetworkResult
 import com.ixvinix.myvideo.core.network.asNetworkResult
 import com.ixvinix.myvideo.core.network.data.model.ResponseSubAccount
@@ -88,7 +89,7 @@ class UserEditorViewModel(
                         UiState.Success(302)
                     }
 
-                    is NetworkResult.Failure -> UiState.Error(UiText.StringResource(2132017524))
+                    is NetworkResult.Failure -> UiState.Error(UiText.StringResource(R.string.user_editor_view_model_error))
                 }
                 // Create results go to saveEvents, while delete and update results go to uiEvents.
                 // With no replay, an emit that finds no collector is dropped.

@@ -21,6 +21,7 @@ import com.ixvinix.foundation.ui.UiState
 import com.ixvinix.manager.CanvasMgr
 import com.ixvinix.manager.FirebaseManager
 import com.ixvinix.membercenter.personSetting.presentation.viewmodel.PersonSettingViewModel
+import com.ixvinix.myVideo.R
 import com.ixvinix.myVideo.databinding.FragmentPersonSettingBinding
 import com.ixvinix.utility.AESUtil
 import com.ixvinix.utility.VodUtility
@@ -58,7 +59,7 @@ class PersonSettingFragment : InwardBaseFragment() {
 
     override fun showStatusMessage() {
         val ctx = mContext ?: return
-        val title = ctx.getString(2132018549)
+        val title = ctx.getString(R.string.person_setting_text_15)
         if (isTablet) { setTitle(title); VodUtility.refreshTitleBar(mContext) }
         else VodUtility.setTitleBar(mContext, title)
     }
@@ -100,8 +101,8 @@ class PersonSettingFragment : InwardBaseFragment() {
         currentTitle = try {
             val param = arguments?.getString(VodUtility.KEY_TITLE)
             val t = VodUtility.parseTitle(param)
-            if (t.isNullOrBlank()) mContext.getString(2132018549) else t
-        } catch (e: Exception) { mContext.getString(2132018549) }
+            if (t.isNullOrBlank()) mContext.getString(R.string.person_setting_text_15) else t
+        } catch (e: Exception) { mContext.getString(R.string.person_setting_text_15) }
 
         if (isTablet) {
             setTitle(currentTitle); VodUtility.refreshTitleBar(mContext)
@@ -109,7 +110,7 @@ class PersonSettingFragment : InwardBaseFragment() {
 
         viewModel.fetchMemberAndContactInfo()
 
-        FirebaseManager.logScreenView(getString(2132017953), "PersonSettingFragment")
+        FirebaseManager.logScreenView(getString(R.string.screen_person_setting), "PersonSettingFragment")
     }
 
     override fun onStart() {
@@ -137,17 +138,17 @@ class PersonSettingFragment : InwardBaseFragment() {
 
     private fun setupAccountView() {
         if (view == null) return
-        var accountType = mContext.getString(2132018165)
+        var accountType = mContext.getString(R.string.person_setting_account_type)
         // 非台哥大會員時依登入方式顯示
         if (!VodUtility.isTwmLogin(mContext)) {
             // Login types 1 to 4 have their own label; any other value uses the same default as a
             // TWM member.
             accountType = when (VodUtility.getSignInType(mContext)) {
-                1 -> mContext.getString(2132018163)
-                2 -> mContext.getString(2132018162)
-                3 -> mContext.getString(2132018164)
-                4 -> mContext.getString(2132018161)
-                else -> mContext.getString(2132018165)
+                1 -> mContext.getString(R.string.person_setting_text_13)
+                2 -> mContext.getString(R.string.welcome_page_toast)
+                3 -> mContext.getString(R.string.person_setting_text_14)
+                4 -> mContext.getString(R.string.welcome_page_confirm)
+                else -> mContext.getString(R.string.person_setting_account_type)
             }
         }
         binding.subtitleText.text = accountType
@@ -183,13 +184,13 @@ class PersonSettingFragment : InwardBaseFragment() {
                                         // An unknown login type puts an empty string into the
                                         // message.
                                         val loginTypeText = when (VodUtility.getSignInType(ctx)) {
-                                            1 -> ctx.getString(2132018139)
-                                            2 -> ctx.getString(2132018141)
-                                            3 -> ctx.getString(2132018145)
-                                            4 -> ctx.getString(2132018134)
+                                            1 -> ctx.getString(R.string.person_setting_text_10)
+                                            2 -> ctx.getString(R.string.person_setting_text_11)
+                                            3 -> ctx.getString(R.string.person_setting_text_12)
+                                            4 -> ctx.getString(R.string.person_setting_text_9)
                                             else -> ""
                                         }
-                                        Snackbar.make(rootView, ctx.getString(2132017283, loginTypeText), Snackbar.LENGTH_LONG).show()
+                                        Snackbar.make(rootView, ctx.getString(R.string.person_setting_toast, loginTypeText), Snackbar.LENGTH_LONG).show()
                                     } else {
                                         val memberInfo = state.data
                                         val bundle = bundleOf(
@@ -282,7 +283,7 @@ class PersonSettingFragment : InwardBaseFragment() {
             }
             if (formattedBirthDate != null) {
                 binding.nameText.text = formattedBirthDate
-                binding.nameText.setTextColor(ContextCompat.getColor(mContext, 2131099879))
+                binding.nameText.setTextColor(ContextCompat.getColor(mContext, R.color.my_video_balance_color))
             }
             binding.avatarImage.visibility = View.GONE
             val bodyTextParams = binding.nameText.layoutParams as LinearLayout.LayoutParams
@@ -309,7 +310,7 @@ class PersonSettingFragment : InwardBaseFragment() {
         // 綁定行動電話
         if (!TextUtils.isEmpty(info.mobileExtra)) {
             binding.versionText.text = info.mobileExtra
-            binding.versionText.setTextColor(ContextCompat.getColor(mContext, 2131099879))
+            binding.versionText.setTextColor(ContextCompat.getColor(mContext, R.color.my_video_balance_color))
         }
         // 綁定e-mail
         if (!TextUtils.isEmpty(info.email)) {
@@ -328,7 +329,7 @@ class PersonSettingFragment : InwardBaseFragment() {
                 binding.titleText.text = info.email
                 binding.iconImage.visibility = View.VISIBLE
             }
-            binding.titleText.setTextColor(ContextCompat.getColor(mContext, 2131099879))
+            binding.titleText.setTextColor(ContextCompat.getColor(mContext, R.color.my_video_balance_color))
         } else {
             binding.thirdRow.isEnabled = true
             binding.titleText.text = ""
@@ -361,14 +362,14 @@ class PersonSettingFragment : InwardBaseFragment() {
             "00" -> bindEmailField("", info.editUrl, false)
             "01" -> bindEmailField(info.email, info.editUrl, false)
             "10" -> bindEmailField(info.email, info.editUrl, true)
-            "11" -> { bindEmailField(info.email, info.editUrl, true); Snackbar.make(rootView, mContext.getString(2132017514), Snackbar.LENGTH_LONG).show() }
+            "11" -> { bindEmailField(info.email, info.editUrl, true); Snackbar.make(rootView, mContext.getString(R.string.person_setting_message_4), Snackbar.LENGTH_LONG).show() }
         }
 
         // After an edit click, a reload whose email differs from the value the edit started with
         // shows a message; this repeats on every later reload until another click changes
         // pendingEmail.
         if (pendingEmail != "-1" && pendingEmail != info.email) {
-            Snackbar.make(rootView, mContext.getString(2132017511), Snackbar.LENGTH_LONG).show()
+            Snackbar.make(rootView, mContext.getString(R.string.person_setting_message_2), Snackbar.LENGTH_LONG).show()
         }
     }
 
@@ -418,7 +419,7 @@ class PersonSettingFragment : InwardBaseFragment() {
         binding.chevronImage.visibility = View.GONE
         if (!displayName.isNullOrBlank()) {
             binding.versionText.text = displayName
-            binding.versionText.setTextColor(ContextCompat.getColor(mContext, 2131099879))
+            binding.versionText.setTextColor(ContextCompat.getColor(mContext, R.color.my_video_balance_color))
         }
     }
 
@@ -453,9 +454,9 @@ class PersonSettingFragment : InwardBaseFragment() {
                 // With the dialog, the web page opens only from the positive button; dismissing it
                 // any other way navigates nowhere.
                 val builder = AlertDialog.Builder(mContext)
-                builder.setTitle(mContext.getString(2132017513))
-                builder.setMessage(mContext.getString(2132017512))
-                builder.setPositiveButton(2132018054) { dialog, _ ->
+                builder.setTitle(mContext.getString(R.string.person_setting_title))
+                builder.setMessage(mContext.getString(R.string.person_setting_message_3))
+                builder.setPositiveButton(R.string.person_setting_confirm) { dialog, _ ->
                     dialog.dismiss()
                     openWebUrl(url)
                 }

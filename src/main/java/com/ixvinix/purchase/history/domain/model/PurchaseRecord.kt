@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 
 import com.ixvinix.foundation.ui.UiText
 
+import com.ixvinix.myVideo.R
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -30,7 +31,7 @@ data class PurchaseRecord(
     val invoice: UiText
         get() = invoiceNumber?.takeIf { it.isNotEmpty() }?.let { UiText.DynamicString(it) }
             // fallback string resource when there is no invoice number
-            ?: UiText.StringResource(2132017491)
+            ?: UiText.StringResource(R.string.my_video_balance_formatted_date)
 
     /**
      * 格式化後的創建時間，格式為 yyyy-MM-dd
@@ -50,7 +51,7 @@ data class PurchaseRecord(
             UiText.DynamicString(formattedDateString)
         } catch (e: Exception) {
             // fallback string resource when the purchase time cannot be parsed
-            UiText.StringResource(2132017491)
+            UiText.StringResource(R.string.my_video_balance_formatted_date)
         }
 
 }

@@ -24,6 +24,7 @@ import com.ixvinix.application.TwmApplication
 import com.ixvinix.foundation.ui.UiState
 import com.ixvinix.foundation.ui.UiText
 import com.ixvinix.manager.FirebaseManager
+import com.ixvinix.myVideo.R
 import com.ixvinix.myVideo.databinding.FragmentPurchaseDetailBinding
 import com.ixvinix.purchase.history.domain.model.PurchaseRecord
 import com.ixvinix.purchase.history.presentation.viewmodel.PurchaseRefundViewModel
@@ -50,7 +51,7 @@ class PurchaseDetailFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, 2132083384)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogFragmentTheme)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?) =
@@ -93,9 +94,9 @@ class PurchaseDetailFragment : BottomSheetDialogFragment() {
         // The subtitle depends on whether the resolved invoice text is empty; the cast assumes the
         // text is a String.
         if (VodUtility.isEmpty(binding.titleText.text as String)) {
-            binding.subtitleText.text = getString(2132018101)
+            binding.subtitleText.text = getString(R.string.purchase_detail_text_2)
         } else {
-            binding.subtitleText.text = getString(2132019062)
+            binding.subtitleText.text = getString(R.string.purchase_detail_text_3)
         }
 
         binding.primaryButton.visibility = if (purchase.isAllowRefund) {
@@ -136,7 +137,7 @@ class PurchaseDetailFragment : BottomSheetDialogFragment() {
         }
 
         FirebaseManager.logScreenView(
-            getString(2132017978),
+            getString(R.string.purchase_detail_text),
             "PurchaseDetailFragment"
         )
     }
@@ -169,12 +170,12 @@ class PurchaseDetailFragment : BottomSheetDialogFragment() {
     private fun showRefundDialog() {
         MaterialAlertDialogBuilder(
             dialog?.context!!,
-            2132083353
-        ).setTitle(2132017275)
-            .setMessage(2132018711)
-            .setPositiveButton(2132018496) { _: DialogInterface?, _: Int ->
+            R.style.RefundAlertDialogTheme
+        ).setTitle(R.string.adapter_for_purchase_record_title)
+            .setMessage(R.string.adapter_for_purchase_record_message)
+            .setPositiveButton(R.string.web_view_transfer_confirm) { _: DialogInterface?, _: Int ->
                 refundViewModel.refund(purchase.orderId)
-            }.setNegativeButton(2132017274) { dialog: DialogInterface?, which: Int -> }
+            }.setNegativeButton(R.string.twm_cancel) { dialog: DialogInterface?, which: Int -> }
             .show()
     }
 
