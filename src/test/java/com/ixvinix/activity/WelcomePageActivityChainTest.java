@@ -122,7 +122,7 @@ public class WelcomePageActivityChainTest {
         activity.userTokenHandler.handleMessage(answer(901906, null));
 
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(2132018903), shadowOf(dialog).getMessage().toString());
+        assertEquals(activity.getString(R.string.welcome_page_message_2), shadowOf(dialog).getMessage().toString());
         assertFalse(activity.isFinishing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -157,7 +157,7 @@ public class BrowseJobsTest {
         withText(page.getView(), year).performClick();
         idle();
         List<String> titles = new ArrayList<>();
-        texts(page.getView().findViewById(2131363526), titles);
+        texts(page.getView().findViewById(R.id.filter_page_recycler_view), titles);
         return titles;
     }
 

@@ -109,9 +109,9 @@ public class ListJobsTest {
     public void refundIsConfirmedAndSent() throws Exception {
         Twm twm = TwmRun.signedInHome();
         VodUtility.openAction(twm, "buylist:");
-        RecyclerView records = page().findViewById(2131363520);
+        RecyclerView records = page().findViewById(R.id.mail_box_list);
         // Northern Road (row 2) may be returned: its details sheet offers the refund.
-        records.getChildAt(1).findViewById(2131362424).performClick();
+        records.getChildAt(1).findViewById(R.id.for_purchase_record_detail_button).performClick();
         for (int i = 0; i < 5; i++) TwmRun.settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(text(sheet.getWindow().getDecorView(), new ArrayList<>()).contains("30-day rental Northern Road"));
@@ -120,7 +120,7 @@ public class ListJobsTest {
         // The app asks first; the stand-in accepts the return and the page says so.
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 15; i++) TwmRun.settle();
-        assertEquals(twm.getString(2132018894), ShadowToast.getTextOfLatestToast());
+        assertEquals(twm.getString(R.string.adapter_for_purchase_record_return_message), ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isShowing());
     }
 }
