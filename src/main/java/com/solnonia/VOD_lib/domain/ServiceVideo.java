@@ -41,23 +41,23 @@ public class ServiceVideo
     return null;
   }
 
-  public void setDisplayTitle(String paramString)
+  public void setDisplayTitle(String displayTitle)
   {
-    this.displayTitle = paramString;
+    this.displayTitle = displayTitle;
   }
 
-  public void setSeriesContentId(String paramString)
+  public void setSeriesContentId(String seriesContentId)
   {
-    this.seriesContentId = paramString;
+    this.seriesContentId = seriesContentId;
   }
 
-  public void setSeriesType(String paramString)
+  public void setSeriesType(String seriesType)
   {
-    this.seriesType = paramString;
+    this.seriesType = seriesType;
   }
 
-  public void setVideoTitle(String paramString)
+  public void setVideoTitle(String videoTitle)
   {
-    this.videoTitle = paramString;
+    this.videoTitle = videoTitle;
   }
 }

@@ -59,18 +59,18 @@ public class SponsorLogo
     return this.showLogo;
   }
 
-  public void setLogoUrl(String paramString)
+  public void setLogoUrl(String logoUrl)
   {
-    this.logoUrl = paramString;
+    this.logoUrl = logoUrl;
   }
 
-  public void setPosition(String paramString)
+  public void setPosition(String position)
   {
-    this.position = paramString;
+    this.position = position;
   }
 
-  public void setShowLogo(String paramString)
+  public void setShowLogo(String showLogo)
   {
-    this.showLogo = paramString;
+    this.showLogo = showLogo;
   }
 }
