@@ -45,11 +45,11 @@ public class PassInfo implements Serializable {
     }
 
     /**
-     * nd must be non-null. Type 1 is a DOM element node, and any other node type returns null.
+     * nd must be non-null, and any node but an element returns null.
      * Non-element children such as whitespace text are skipped, and unknown tags are ignored.
      */
     public static PassInfo fromNode(Node nd) {
-        if (nd.getNodeType() != 1) {
+        if (nd.getNodeType() != Node.ELEMENT_NODE) {
             return null;
         }
 
@@ -61,7 +61,7 @@ public class PassInfo implements Serializable {
         for (int j = ndl.getLength() - 1; j >= 0; j--) {
             Node nod = ndl.item(j);
 
-            if (nod.getNodeType() == 1) {
+            if (nod.getNodeType() == Node.ELEMENT_NODE) {
                 if (nod.getNodeName().equals("openingInSec"))
                     pInfo.setOpeningInSec(nod.getFirstChild() != null ? nod.getFirstChild().getNodeValue() : "");
                 if (nod.getNodeName().equals("openingOutSec"))

@@ -11,11 +11,11 @@ public class ServiceVideo
   public String videoTitle = "";
 
   /**
-   * node must be non-null. Type 1 is an element node; any other node type returns null.
+   * node must be non-null. Any node but an element returns null.
    */
   public static ServiceVideo parseXml(Node node)
   {
-    if (node.getNodeType() == 1)
+    if (node.getNodeType() == Node.ELEMENT_NODE)
     {
       ServiceVideo serviceVideo = new ServiceVideo();
       NodeList childNodes = node.getChildNodes();
@@ -24,7 +24,7 @@ public class ServiceVideo
       for (int i = -1 + childNodes.getLength(); i >= 0; i--)
       {
         Node child = childNodes.item(i);
-        if (child.getNodeType() == 1)
+        if (child.getNodeType() == Node.ELEMENT_NODE)
         {
           if (child.getNodeName().equals("seriesContentId"))
             serviceVideo.setSeriesContentId(child.getFirstChild() != null ? child.getFirstChild().getNodeValue() : "");

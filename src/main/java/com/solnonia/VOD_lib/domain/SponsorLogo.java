@@ -17,19 +17,19 @@ public class SponsorLogo
   public String showLogo = "N";
 
   /**
-   * node must be non-null, and non-element nodes (type 1 is element) return null. Children are
+   * node must be non-null, and non-element nodes return null. Children are
    * read last to first, so the first of repeated tags wins.
    */
   public static SponsorLogo parseXml(Node node)
   {
-    if (node.getNodeType() == 1)
+    if (node.getNodeType() == Node.ELEMENT_NODE)
     {
       SponsorLogo sponsorLogo = new SponsorLogo();
       NodeList childNodes = node.getChildNodes();
       for (int i = -1 + childNodes.getLength(); i >= 0; i--)
       {
         Node child = childNodes.item(i);
-        if (child.getNodeType() == 1)
+        if (child.getNodeType() == Node.ELEMENT_NODE)
         {
           if (child.getNodeName().equals("showLogo"))
             sponsorLogo.setShowLogo(child.getFirstChild() != null ? child.getFirstChild().getNodeValue() : "N");

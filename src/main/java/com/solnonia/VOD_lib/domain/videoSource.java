@@ -73,7 +73,7 @@ public class videoSource implements Serializable {
 	}
 
 	public static String parseEncCt(Node item){
-		if(item.getNodeType() == 1 && item.getNodeName().equals("encCT")){
+		if(item.getNodeType() == Node.ELEMENT_NODE && item.getNodeName().equals("encCT")){
 			return item.getFirstChild() != null ? item.getFirstChild().getNodeValue() : "";
 		}else{
 			return null;
@@ -81,7 +81,7 @@ public class videoSource implements Serializable {
 	}
 	
 	public static String parseEncWv(Node item){
-		if(item.getNodeType() == 1 && item.getNodeName().equals("encWV")){
+		if(item.getNodeType() == Node.ELEMENT_NODE && item.getNodeName().equals("encWV")){
 			return item.getFirstChild() != null ? item.getFirstChild().getNodeValue() : "";
 		}else{
 			return null;
@@ -89,7 +89,7 @@ public class videoSource implements Serializable {
 	}
 	
 	public static List parseMultiChannels(Node item){
-		if(item.getNodeType() == 1){
+		if(item.getNodeType() == Node.ELEMENT_NODE){
 			List multiChannels = new ArrayList();
 			NodeList props = item.getChildNodes();
 			for(int k = 0; k < props.getLength(); k++){
@@ -105,12 +105,12 @@ public class videoSource implements Serializable {
 	}
 
 	public static videoSource parseVideoSource(Node item){
-		if(item.getNodeType() == 1){
+		if(item.getNodeType() == Node.ELEMENT_NODE){
 			videoSource info = new videoSource();
 			NodeList props = item.getChildNodes();
 			for(int k = props.getLength() - 1; k >= 0; k--){
 				Node prop = props.item(k);
-				if(prop.getNodeType() == 1){
+				if(prop.getNodeType() == Node.ELEMENT_NODE){
 
 					if(prop.getNodeName().equals("customData")){
 						info.setCustomData(prop.getFirstChild() != null ? prop.getFirstChild().getNodeValue() : "");
@@ -191,11 +191,11 @@ public class videoSource implements Serializable {
 	}
 	
 	public static PassInfo parsePassInfo(Node item){
-		if(item.getNodeType() == 1){
+		if(item.getNodeType() == Node.ELEMENT_NODE){
 			NodeList nodes = item.getChildNodes();
 			for(int k = nodes.getLength() - 1; k >= 0; k--){
 				Node node = nodes.item(k);
-				if(node.getNodeType() == 1){
+				if(node.getNodeType() == Node.ELEMENT_NODE){
 					return PassInfo.fromNode(item);
 				}
 			}
@@ -204,11 +204,11 @@ public class videoSource implements Serializable {
 	}
 	
 	public static SponsorLogo parseSponsorLogo(Node item){
-		if(item.getNodeType() == 1){
+		if(item.getNodeType() == Node.ELEMENT_NODE){
 			NodeList nodes = item.getChildNodes();
 			for(int k = nodes.getLength() - 1; k >= 0; k--){
 				Node node = nodes.item(k);
-				if(node.getNodeType() == 1){
+				if(node.getNodeType() == Node.ELEMENT_NODE){
 					return SponsorLogo.parseXml(item);
 				}
 			}
@@ -217,11 +217,11 @@ public class videoSource implements Serializable {
 	}
 	
 	public static VastInfo parseVastInfo(Node item){
-		if(item.getNodeType() == 1){
+		if(item.getNodeType() == Node.ELEMENT_NODE){
 			NodeList nodes = item.getChildNodes();
 			for(int k = nodes.getLength() - 1; k >= 0; k--){
 				Node node = nodes.item(k);
-				if(node.getNodeType() == 1){
+				if(node.getNodeType() == Node.ELEMENT_NODE){
 					return VastInfo.fromXml(item);
 				}
 			}
