@@ -21,7 +21,7 @@ public class ServiceVideo
       NodeList childNodes = node.getChildNodes();
       // Children are scanned last to first, so when a tag repeats, its first occurrence in
       // document order is applied last and wins.
-      for (int i = -1 + childNodes.getLength(); i >= 0; i--)
+      for (int i = childNodes.getLength() - 1; i >= 0; i--)
       {
         Node child = childNodes.item(i);
         if (child.getNodeType() == Node.ELEMENT_NODE)

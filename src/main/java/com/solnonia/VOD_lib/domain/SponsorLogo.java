@@ -26,7 +26,7 @@ public class SponsorLogo
     {
       SponsorLogo sponsorLogo = new SponsorLogo();
       NodeList childNodes = node.getChildNodes();
-      for (int i = -1 + childNodes.getLength(); i >= 0; i--)
+      for (int i = childNodes.getLength() - 1; i >= 0; i--)
       {
         Node child = childNodes.item(i);
         if (child.getNodeType() == Node.ELEMENT_NODE)
