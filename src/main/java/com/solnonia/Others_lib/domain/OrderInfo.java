@@ -74,7 +74,7 @@ public static OrderInfo parse (Node myNode)
       // Children are walked from last to first, so when an element name repeats, its first
       // occurrence in the document is the one that sticks.
       for (int j=people.getLength()-1;j>=0;j--) {
-     n = (Node) people.item(j);
+     n = people.item(j);
  
      // Only the first child node's value is read; an empty element gives "" (or "0" for balance).
      if (n.getNodeType() != Element.ELEMENT_NODE) // we only look at elements

@@ -38,7 +38,7 @@ public static accountBalance parse (Node myNode)
      
       NodeList people = myNode.getChildNodes();
       for (int j=people.getLength()-1;j>=0;j--) {
-    	  n = (Node) people.item(j);
+    	  n = people.item(j);
  
           if (n.getNodeType() != Element.ELEMENT_NODE) // we only look at elements
              continue;

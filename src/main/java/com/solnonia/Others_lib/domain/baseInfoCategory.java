@@ -46,7 +46,7 @@ public class baseInfoCategory implements Cloneable {
            
             NodeList people = myNode.getChildNodes();
             for (int j=people.getLength()-1;j>=0;j--) {
-           	 n = (Node) people.item(j);
+           	 n = people.item(j);
        
                 if (n.getNodeType() != Element.ELEMENT_NODE) // we only look at elements
                    continue;

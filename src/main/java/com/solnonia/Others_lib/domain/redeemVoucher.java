@@ -62,7 +62,7 @@ public static redeemVoucher parse (Node myNode)
      
       NodeList people = myNode.getChildNodes();
       for (int j=people.getLength()-1;j>=0;j--) {
-     n = (Node) people.item(j);
+     n = people.item(j);
  
      if (n.getNodeType() != Element.ELEMENT_NODE) // we only look at elements
          continue;

@@ -35,7 +35,7 @@ public static returnStatus parse (Node myNode)
      
       NodeList people = myNode.getChildNodes();
       for (int j=0;j<people.getLength();j++) {
-     n = (Node) people.item(j);
+     n = people.item(j);
  
      if (n.getNodeType() != Element.ELEMENT_NODE) // we only look at elements
          continue;

@@ -40,7 +40,7 @@ public static returnStatusOrderCenter parse (Node myNode)
      
       NodeList people = myNode.getChildNodes();
       for (int j=0;j<people.getLength();j++) {
-     n = (Node) people.item(j);
+     n = people.item(j);
  
      if (n.getNodeType() != Element.ELEMENT_NODE) // we only look at elements
          continue;

@@ -50,7 +50,7 @@ public class spBalance {
              // Non-element children are not skipped, but their names (#text, #comment) never
              // match, so they fall through.
              for (int j=0;j<people.getLength();j++) {
-            	 n = (Node) people.item(j);
+            	 n = people.item(j);
         
                 // parse each child element
                 

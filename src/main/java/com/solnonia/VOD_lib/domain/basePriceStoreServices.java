@@ -33,7 +33,7 @@ public class basePriceStoreServices {
 			temp = new Vector();
 			nlList = firstChild.getChildNodes();
 			for (int i = 0; i < nlList.getLength(); i++) {
-				eachNode = (Node) nlList.item(i);
+				eachNode = nlList.item(i);
 				if (eachNode.getNodeName().equals("storeService")) {
 					bpService = basePriceStoreService.fromNode(eachNode);
 					// Attributes are applied after basePriceStoreService.fromNode, which leaves

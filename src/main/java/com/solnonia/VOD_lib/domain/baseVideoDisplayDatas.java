@@ -32,7 +32,7 @@ public class baseVideoDisplayDatas {
 			temp=new Vector();
 			nlList=firstChild.getChildNodes();
 			for (int i = 0; i < nlList.getLength(); i++) {   
-				eachNode=(Node)nlList.item(i);
+				eachNode=nlList.item(i);
 				if(eachNode.getNodeName().equals("video")) {
 					bviVideo=baseVideoDisplayData.fromNode(eachNode);
 					// This runs after baseVideoDisplayData.fromNode, so the outer element's id

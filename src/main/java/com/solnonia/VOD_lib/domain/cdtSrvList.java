@@ -30,7 +30,7 @@ public class cdtSrvList {
 			temp=new Vector();
 			nlList=firstChild.getChildNodes();
 			for (int i = 0; i < nlList.getLength(); i++) {   
-				eachNode=(Node)nlList.item(i);
+				eachNode=nlList.item(i);
 				if(eachNode.getNodeName().equals("creditService")) {
 					baseSrv=baseCdtSrv.parseXml(eachNode);
 					eachElement=(Element)eachNode;
