@@ -22,18 +22,12 @@ public class Source implements Serializable
       Source source = new Source();
       try
       {
-        String sourceId = "";
         if (!jsonObject.isNull("sourceId"))
-          sourceId = jsonObject.getString("sourceId");
-        source.sourceId = sourceId;
-        String qualityLevel = "";
+          source.sourceId = jsonObject.getString("sourceId");
         if (!jsonObject.isNull("qualityLevel"))
-          qualityLevel = jsonObject.getString("qualityLevel");
-        source.qualityLevel = qualityLevel;
-        String downloadStatus = "";
+          source.qualityLevel = jsonObject.getString("qualityLevel");
         if (!jsonObject.isNull("downloadStatus"))
-          downloadStatus = jsonObject.getString("downloadStatus");
-        source.downloadStatus = downloadStatus;
+          source.downloadStatus = jsonObject.getString("downloadStatus");
       }
       catch (JSONException e)
       {
