@@ -333,9 +333,7 @@ public abstract class Utility {
 	}
 	
 	public static Document postDocument(String uri, String postData) throws Exception {
-		Document root;
-		root = fetchDocumentPost(uri, postData);
-		return root;
+		return fetchDocumentPost(uri, postData);
 	}
 	
 	
