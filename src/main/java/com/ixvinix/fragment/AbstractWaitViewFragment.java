@@ -29,7 +29,7 @@ public abstract class AbstractWaitViewFragment extends BaseFragment {
    }
 
    public void hideLoading() {
-      this.progressView.setVisibility(8);
+      this.progressView.setVisibility(View.GONE);
    }
 
    public abstract int getLayoutId();

@@ -443,7 +443,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
                     if (msg.what == 5000) {
                         BindingMoMoStatus status = (BindingMoMoStatus)msg.obj;
                         if ("Y".equals(status.bindingMomo)) {
-                            AccountBindingFragment.getBinding(fragment).textThree.setVisibility(8);
+                            AccountBindingFragment.getBinding(fragment).textThree.setVisibility(View.GONE);
                             String link1 = fragment.getString(R.string.account_binding_text19);
                             AccountBindingFragment.applyLinkText(fragment,AccountBindingFragment.getBinding(fragment).textFour, link1, "https://www.vod.example/membercenter_setting");
                             if(fragment.isSplitLayout) {
@@ -466,7 +466,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
                             AccountBindingFragment.getBinding(fragment).textThree.setVisibility(View.VISIBLE);
                             String link1 = fragment.isSplitLayout ? fragment.getString(R.string.account_binding_text20) : fragment.getString(R.string.account_binding_text18);
                             AccountBindingFragment.applyLinkText(fragment,AccountBindingFragment.getBinding(fragment).textFour, link1, AccountBindingFragment.getMomoRedeemUrl(fragment));
-                            AccountBindingFragment.getBinding(fragment).layoutFour.setVisibility(8);
+                            AccountBindingFragment.getBinding(fragment).layoutFour.setVisibility(View.GONE);
                         }
                     }
                     super.handleMessage(msg);
@@ -494,17 +494,16 @@ public class AccountBindingFragment extends InwardBaseFragment {
                     if (msg.what == 5000) {
                         AccountBindingFragment.setMemberInfo(fragment, (MemberInfo)msg.obj);
                         if (1 == AccountBindingFragment.getMemberInfo(fragment).getBindingKbro()) {
-                            // 8 is View.GONE and 0 is View.VISIBLE.
-                            AccountBindingFragment.getBinding(fragment).textSix.setVisibility(8);
-                            AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(0);
+                            AccountBindingFragment.getBinding(fragment).textSix.setVisibility(View.GONE);
+                            AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(View.VISIBLE);
                             AccountBindingFragment.getBinding(fragment).textOne.setText(AccountBindingFragment.getMemberInfo(fragment).getKbroAccountId());
                         } else {
-                            AccountBindingFragment.getBinding(fragment).textSix.setVisibility(0);
-                            AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(8);
+                            AccountBindingFragment.getBinding(fragment).textSix.setVisibility(View.VISIBLE);
+                            AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(View.GONE);
                         }
                     } else {
-                        AccountBindingFragment.getBinding(fragment).textSix.setVisibility(0);
-                        AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(8);
+                        AccountBindingFragment.getBinding(fragment).textSix.setVisibility(View.VISIBLE);
+                        AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(View.GONE);
                         // A String obj is an exception message from the worker thread. A null
                         // result without an error posts no text.
                         if (msg.obj != null && msg.obj instanceof String) {

@@ -241,9 +241,9 @@ public class BuyRecordPageFragment extends BaseFragment implements RecordPageLis
     }
 
     public final void showEmptyState() {
-        this.emptyView.setVisibility(0);
+        this.emptyView.setVisibility(View.VISIBLE);
         this.emptyText.setText(R.string.buy_record_page_empty_text);
-        this.recordList.setVisibility(8);
+        this.recordList.setVisibility(View.GONE);
     }
 
     /**
@@ -300,7 +300,7 @@ public class BuyRecordPageFragment extends BaseFragment implements RecordPageLis
         this.yearTabButton = (Button)this.getView().findViewById(R.id.tag_layout);
         this.timesTabButton = (Button)this.getView().findViewById(R.id.times_tab_button);
         // The list stays hidden until loaded data makes applyRecords show it.
-        this.recordList.setVisibility(8);
+        this.recordList.setVisibility(View.GONE);
         this.recordList.setOnScrollListener(this.singleScrollListener);
         this.singleTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -438,9 +438,9 @@ public class BuyRecordPageFragment extends BaseFragment implements RecordPageLis
             return;
         }
         this.recordList.setVisibility(n);
-        // 0 is View.VISIBLE. The adapter is cleared before refilling, so each load replaces the
-        // rows rather than appending.
-        if (n == 0) {
+        // The adapter is cleared before refilling, so each load replaces the rows rather than
+        // appending.
+        if (n == View.VISIBLE) {
             this.currentAdapter.clear();
             final Object items = this.recordController.extractItems(o);
             // The footer is settled before the items arrive, because updateFooter may re-set the
@@ -551,8 +551,8 @@ public class BuyRecordPageFragment extends BaseFragment implements RecordPageLis
 
     public final void showErrorState() {
         // The list's visibility is left as it was; only the tabs and the message are shown.
-        this.tabContainer.setVisibility(0);
-        this.emptyView.setVisibility(0);
+        this.tabContainer.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.VISIBLE);
         this.emptyText.setText(R.string.buy_record_page_empty_text_2);
     }
 

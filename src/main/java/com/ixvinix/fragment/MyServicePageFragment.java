@@ -68,12 +68,12 @@ public class MyServicePageFragment extends BaseFragment {
                     }
                     // Without items, the loading view is hidden and the list keeps whatever it
                     // showed before.
-                    loadingLayout.setVisibility(8);
+                    loadingLayout.setVisibility(View.GONE);
                     return;
                 }
-                loadingLayout.setVisibility(8);
+                loadingLayout.setVisibility(View.GONE);
             } else if (i == 24) {
-                loadingLayout.setVisibility(8);
+                loadingLayout.setVisibility(View.GONE);
             }
         }
     };
@@ -259,8 +259,7 @@ public class MyServicePageFragment extends BaseFragment {
         if (this.serviceTask != null) {
             this.serviceTask = null;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         this.serviceTask = new ServiceListTask(this.context, this.handler, "list_subscrib", VodUtility.getUserKey(this.context), "", "", "1");
         new Thread(this.serviceTask).start();
         updateSubscribeButton();
@@ -270,16 +269,16 @@ public class MyServicePageFragment extends BaseFragment {
         if (this.context != null && !((Activity) this.context).isFinishing()) {
             // Account type "1" always hides the button, whatever subscriptions are enabled.
             if ("1".equalsIgnoreCase(SubAccountUtility.INSTANCE.getCurrentAccount().getType())) {
-                this.subscribeButton.setVisibility(8);
+                this.subscribeButton.setVisibility(View.GONE);
             } else if (TwmApplication.propertiesData == null || TwmApplication.propertiesData.mainSubscription == null || !TwmApplication.propertiesData.mainSubscription.isEnabled()) {
                 if (TwmApplication.propertiesData == null || TwmApplication.propertiesData.extraSubscription == null || !TwmApplication.propertiesData.extraSubscription.isEnabled()) {
-                    this.subscribeButton.setVisibility(8);
+                    this.subscribeButton.setVisibility(View.GONE);
                     return;
                 }
-                this.subscribeButton.setVisibility(0);
+                this.subscribeButton.setVisibility(View.VISIBLE);
                 this.subscribeButton.setText(TwmApplication.propertiesData.extraSubscription.getLabel());
             } else {
-                this.subscribeButton.setVisibility(0);
+                this.subscribeButton.setVisibility(View.VISIBLE);
                 this.subscribeButton.setText(TwmApplication.propertiesData.mainSubscription.getLabel());
             }
         }
@@ -325,7 +324,7 @@ public class MyServicePageFragment extends BaseFragment {
     }
 
     public final void showServiceList(ServiceItem[] items) {
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
         applyServiceList(items);
     }
 }

@@ -224,23 +224,22 @@ public class ServiceSummaryPageFragment extends BaseFragment implements AdapterV
     }
 
     private void showLoading() {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.loadingLayout.setVisibility(0);
-        this.listView.setVisibility(8);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.GONE);
     }
 
     private void showList() {
-        this.loadingLayout.setVisibility(8);
-        this.listView.setVisibility(0);
+        this.loadingLayout.setVisibility(View.GONE);
+        this.listView.setVisibility(View.VISIBLE);
     }
 
     /**
      * The loading layout is reused for the empty state, with its text replaced.
      */
     private void showEmpty() {
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         this.loadingText.setText(getString(R.string.vod_setup_no_data));
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
     }
 
     private void refreshList() {

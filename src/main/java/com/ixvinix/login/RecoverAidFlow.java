@@ -92,14 +92,14 @@ public class RecoverAidFlow {
         // and submit always takes the recovery path.
         if ("3001".equalsIgnoreCase(this.resultCode)) {
             this.messageView.setText(R.string.recover_aid_flow_message_view);
-            this.recoverGroup.setVisibility(0);
+            this.recoverGroup.setVisibility(View.VISIBLE);
             // These are click listeners, so setChecked(true) above does not fire them. That is why
             // useCode and the field are reset directly above.
             this.useCodeButton.setOnClickListener(this.radioListener);
             this.useAidButton.setOnClickListener(this.radioListener);
         } else {
             this.messageView.setText(R.string.recover_aid_flow_message_view_2);
-            this.recoverGroup.setVisibility(8);
+            this.recoverGroup.setVisibility(View.GONE);
         }
         if ("3003".equalsIgnoreCase(this.resultCode)) {
             this.titleView.setText(R.string.recover_aid_flow_title_view_2);
