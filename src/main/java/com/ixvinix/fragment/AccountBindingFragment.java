@@ -158,9 +158,8 @@ public class AccountBindingFragment extends InwardBaseFragment {
             }
 
             TagClickableSpan clickableSpan = new TagClickableSpan(urlSpan.getURL(), underLineText, color, (linkUrl)-> this.openLinkIfAlive(context, linkUrl));
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Offsets taken from sp are valid in style
-            // because the builder holds the same text.
-            style.setSpan(clickableSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), 33);
+            // Offsets taken from sp are valid in style because the builder holds the same text.
+            style.setSpan(clickableSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         view.setText(style);
@@ -508,7 +507,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
                         // result without an error posts no text.
                         if (msg.obj != null && msg.obj instanceof String) {
                             // 0 is Snackbar.LENGTH_LONG.
-                            Snackbar.make(fragment.rootView, (String)msg.obj, 0).show();
+                            Snackbar.make(fragment.rootView, (String)msg.obj, Snackbar.LENGTH_LONG).show();
                         }
                     }
 

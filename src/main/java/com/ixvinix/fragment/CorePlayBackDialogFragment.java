@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -221,7 +222,7 @@ public class CorePlayBackDialogFragment extends DialogFragment implements Media3
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogPlayShow);
+        setStyle(STYLE_NORMAL, R.style.DialogPlayShow);
     }
 
     @Override
@@ -236,10 +237,10 @@ public class CorePlayBackDialogFragment extends DialogFragment implements Media3
         if (getDialog() != null) {
             Window window = getDialog().getWindow();
             if (window != null) {
-                window.setLayout(-1, -1);
-                // FLAG_KEEP_SCREEN_ON and FLAG_SECURE, as the live players set them.
-                window.addFlags(128);
-                window.addFlags(8192);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                // As the live players set them.
+                window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
             getDialog().setOnKeyListener(this::onKeyDismiss);
         }
@@ -249,10 +250,10 @@ public class CorePlayBackDialogFragment extends DialogFragment implements Media3
         playerContainer = view.findViewById(R.id.player_container);
         adContainer = view.findViewById(R.id.ad_container);
         playerRoot = LayoutInflater.from(getContext()).inflate(R.layout.layout_meta_page_top_player, playerContainer, false);
-        playerContainer.addView(playerRoot, new RelativeLayout.LayoutParams(-1, -1));
+        playerContainer.addView(playerRoot, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Right above the video and below the controls.
         subtitleView = new ComposeView(requireContext());
-        ((ViewGroup) playerRoot).addView(subtitleView, 1, new RelativeLayout.LayoutParams(-1, -1));
+        ((ViewGroup) playerRoot).addView(subtitleView, 1, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         SubtitleComposeViewManager.setComposableContent(subtitleView, subtitleLines, subtitleOffset, videoRatio);
 
         boolean isTablet = VodUtility.isTablet(getContext());
@@ -918,7 +919,7 @@ public class CorePlayBackDialogFragment extends DialogFragment implements Media3
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         RelativeLayout content = new RelativeLayout(getActivity());
-        content.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        content.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setContentView(content);
         return dialog;
     }

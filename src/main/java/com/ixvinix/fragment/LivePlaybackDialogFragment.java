@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.DialogFragment;
@@ -113,14 +114,14 @@ public class LivePlaybackDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogPlayShow);
+        setStyle(STYLE_NORMAL, R.style.DialogPlayShow);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         RelativeLayout content = new RelativeLayout(getActivity());
-        content.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        content.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setContentView(content);
         return dialog;
     }
@@ -136,11 +137,11 @@ public class LivePlaybackDialogFragment extends DialogFragment {
         if (getDialog() != null) {
             Window window = getDialog().getWindow();
             if (window != null) {
-                window.setLayout(-1, -1);
-                // FLAG_KEEP_SCREEN_ON, FLAG_LAYOUT_IN_SCREEN and FLAG_SECURE, as on the phone.
-                window.addFlags(128);
-                window.addFlags(256);
-                window.addFlags(8192);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                // The same flags as on the phone.
+                window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
             getDialog().setOnKeyListener(this::onKeyDismiss);
         }
@@ -245,7 +246,7 @@ public class LivePlaybackDialogFragment extends DialogFragment {
         channelId = target.getChannelId();
         if (holder == null) {
             holder = new LiveVideoViewHolder2(this, playbackDelegate, adDelegate, target);
-            liveContainer.addView(holder.getRootView(), new RelativeLayout.LayoutParams(-1, -1));
+            liveContainer.addView(holder.getRootView(), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         holder.setChannel(target);
     }

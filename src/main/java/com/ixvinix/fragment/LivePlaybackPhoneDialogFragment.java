@@ -613,13 +613,12 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
         if (getDialog() != null) {
             if (getDialog().getWindow() != null) {
                 final Window window = getDialog().getWindow();
-                // -1 is MATCH_PARENT for both dimensions, so the dialog covers the whole screen.
-                window.setLayout(-1, -1);
-                // These values are FLAG_KEEP_SCREEN_ON, FLAG_LAYOUT_IN_SCREEN and FLAG_SECURE,
-                // which onDestroyView clears by name.
-                window.addFlags(128);
-                window.addFlags(256);
-                window.addFlags(8192);
+                // The dialog covers the whole screen.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                // onDestroyView clears these flags again.
+                window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
 
             getDialog().setOnKeyListener(this::onKeyDismiss);
@@ -656,7 +655,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
         int orientation = config.orientation;
         ViewGroup.LayoutParams params = livePager.getLayoutParams();
         // The width always matches the parent; only the height depends on orientation.
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
@@ -664,7 +663,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
                 getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
 
-            params.height = -1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
             if (livePager != null) {
                 livePager.setPagingEnabled(true);
@@ -740,7 +739,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
             hintLandscape = gestureOverlay.findViewById(R.id.uiContentLandscape);
 
             rootLayout.addView(gestureOverlay,
-                    new RelativeLayout.LayoutParams(-1, -1));
+                    new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -815,14 +814,14 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0,R.style.DialogPlayShow);
+        setStyle(STYLE_NORMAL,R.style.DialogPlayShow);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         RelativeLayout content = new RelativeLayout(getActivity());
-        content.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        content.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setContentView(content);
         return dialog;
     }

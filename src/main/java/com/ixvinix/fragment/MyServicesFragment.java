@@ -747,7 +747,7 @@ public class MyServicesFragment extends InwardBaseFragment {
 
                 // Html's URLSpans are swapped for TagClickableSpans, so a tap goes through
                 // handleUrl and its token step instead of the default link handling. The colour is
-                // #C7C7C7 on tablet and #FF6B00 otherwise. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                // #C7C7C7 on tablet and #FF6B00 otherwise.
                 Spanned sp = Html.fromHtml(s);
                 URLSpan[] urlSpans = ((Spannable)sp).getSpans(0, sp.length(), URLSpan.class);
                 SpannableStringBuilder sb = new SpannableStringBuilder(sp);
@@ -765,7 +765,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                             }
 
                         }
-                    }), sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), 33);
+                    }), sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 this.serviceItemBinding.descTv.setText(sb);
@@ -889,7 +889,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                             }
 
                         }
-                    }), sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), 33);
+                    }), sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 this.serviceItemBinding.chargeViaTv.setText(sb);

@@ -166,8 +166,7 @@ class RankMenuFragment : BaseFragment() {
             rankScrollView?.visibility = View.VISIBLE
             rankListContainer?.visibility = View.VISIBLE
 
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            rankListContainer?.addView(view, ViewGroup.LayoutParams(-1, -2))
+            rankListContainer?.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
     }
 

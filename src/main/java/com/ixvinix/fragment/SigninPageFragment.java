@@ -178,7 +178,7 @@ public class SigninPageFragment extends BaseFragment {
 		if (webView == null) return "";
 		String versionInfo = "";
 		try {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				PackageInfo packageInfo = WebView.getCurrentWebViewPackage();
 				versionInfo = "&webviewVersionName=" + packageInfo.versionName + "&webviewVersionCode=" + packageInfo.versionCode;
 			} else {

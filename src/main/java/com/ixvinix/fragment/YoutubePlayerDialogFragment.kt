@@ -95,8 +95,7 @@ private val allowedHosts = listOf("www.youtube.com","m.youtube.com")
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val container = RelativeLayout(activity).apply {
-            // -1 is MATCH_PARENT for both width and height.
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 
         val dialog = Dialog(requireContext()).apply {
@@ -105,8 +104,8 @@ private val allowedHosts = listOf("www.youtube.com","m.youtube.com")
         }
 
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.BLACK))
-        // -1 is MATCH_PARENT, so the dialog window fills the screen.
-        dialog.window!!.setLayout(-1, -1)
+        // The dialog window fills the screen.
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return dialog
     }
 

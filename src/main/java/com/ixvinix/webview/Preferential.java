@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -16,7 +17,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -145,7 +148,7 @@ public abstract class Preferential {
 
     public final void showProgressDialog() {
         (this.loadingDialog = new ProgressDialog(this.context)).setCancelable(false);
-        this.loadingDialog.requestWindowFeature(1);
+        this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loadingDialog.setMessage(this.context.getString(R.string.video_login_progressbar_processing_and_wait));
         this.loadingDialog.show();
         this.callWebViewHandler.sendMessage(new Message());
@@ -253,13 +256,13 @@ public abstract class Preferential {
     public final void setupWebView() {
         (this.dialog = this.createDialog()).setOnKeyListener(this.keyListener);
         final LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(1);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        (this.scrollView = new ScrollView(this.context)).setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        (this.webView = new WebView(this.context)).setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        (this.scrollView = new ScrollView(this.context)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        (this.webView = new WebView(this.context)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.scrollView.addView(this.webView);
         layout.addView(this.scrollView);
-        this.dialog.setContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+        this.dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Not cancelable, so only the key listener's back handling closes it.
         this.dialog.setCancelable(false);
         final WebSettings settings = this.webView.getSettings();
@@ -273,7 +276,7 @@ public abstract class Preferential {
         settings.setUseWideViewPort(true);
         settings.setBuiltInZoomControls(true);
         this.webView.setInitialScale(0);
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         final int densityDpi = this.context.getResources().getDisplayMetrics().densityDpi;
         // 240 dpi maps to FAR, 160 to MEDIUM, 120 to CLOSE; any other density also gets FAR.
         if (densityDpi == 240) {
@@ -291,14 +294,13 @@ public abstract class Preferential {
         this.webView.setWebViewClient(new MyWebViewClient());
         this.webView.setWebChromeClient(new MyWebChromeClient());
         (this.progressDialog = new ProgressDialog(this.context)).setCancelable(false);
-        this.progressDialog.requestWindowFeature(1);
+        this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.progressDialog.setMessage(this.context.getString(R.string.video_login_progressbar_processing_and_wait));
     }
 
     public final boolean onDialogKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK and 1 is ACTION_UP, so only the key release reports "2011"; the press
-        // returns false.
-        if (keyCode == 4 && 1 == keyEvent.getAction()) {
+        // Only the key release reports "2011"; the press returns false.
+        if (keyCode == KeyEvent.KEYCODE_BACK && KeyEvent.ACTION_UP == keyEvent.getAction()) {
             if (this.loadingDialog != null) {
                 this.loadingDialog.dismiss();
             }
@@ -313,14 +315,12 @@ public abstract class Preferential {
 
     public Dialog createDialog() {
         final RelativeLayout layout = new RelativeLayout(this.context);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final Dialog dialog = new Dialog(this.context);
-        // 1 is FEATURE_NO_TITLE; -1 as a color is opaque white, and as a layout size is
-        // MATCH_PARENT.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return dialog;
     }
 
