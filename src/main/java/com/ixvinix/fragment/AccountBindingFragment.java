@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
  */
 public class AccountBindingFragment extends InwardBaseFragment {
     public Bundle arguments;
-    public FragmentAccountBindingBinding binding2;
+    public FragmentAccountBindingBinding binding;
     public String title = "";
     public MemberInfo memberInfo;
     public CheckBindingMoMoStatusThread checkStatusThread = null;
@@ -65,11 +65,11 @@ public class AccountBindingFragment extends InwardBaseFragment {
         }
 
         if ("41118281".equalsIgnoreCase(VodUtility.getChannelId(this.context))) {
-            binding2.linearLayout5.setVisibility(View.GONE);
+            binding.linearLayout5.setVisibility(View.GONE);
         }
 
         // The cast requires the context to be an Activity. Nothing opens once it is finishing.
-        binding2.textThree.setOnClickListener((v)-> {
+        binding.textThree.setOnClickListener((v)-> {
             if (this.context != null && !((Activity)this.context).isFinishing()) {
                 this.openUrl(CoreConstant.wwwBaseUrl + "membercenter_profile");
             }
@@ -81,9 +81,9 @@ public class AccountBindingFragment extends InwardBaseFragment {
 
         // Both strings must contain a [link]...[/link] pair; see setLinkText.
         String link1 = isSplitLayout ? context.getString(R.string.account_binding_text20) : context.getString(R.string.account_binding_text18);
-        setLinkText(binding2.textFour, link1, momoRedeemUrl);
+        setLinkText(binding.textFour, link1, momoRedeemUrl);
 
-        binding2.textFive.setOnClickListener((v)-> {
+        binding.textFive.setOnClickListener((v)-> {
             // The url is read at click time; a missing or empty value makes the click do nothing.
             if (this.context != null && !((Activity)this.context).isFinishing() && TwmApplication.getGroupWording() != null && !TextUtils.isEmpty(TwmApplication.getGroupWording().getMomoBindingUrl())) {
                 this.openUrl(TwmApplication.getGroupWording().getMomoBindingUrl());
@@ -97,7 +97,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
         }
 
         String link2 = context.getString(R.string.momo_bound_device);
-        setLinkText(binding2.textSix, link2, momoBoundDeviceUrl);
+        setLinkText(binding.textSix, link2, momoBoundDeviceUrl);
     }
 
     @Override
@@ -273,16 +273,16 @@ public class AccountBindingFragment extends InwardBaseFragment {
 
         // A new binding is inflated on every call. In split layout its root goes to addPage;
         // otherwise the first root becomes rootView and is detached from any old parent.
-        binding2 = FragmentAccountBindingBinding.inflate(LayoutInflater.from(this.context));
+        binding = FragmentAccountBindingBinding.inflate(LayoutInflater.from(this.context));
 
         if(isSplitLayout) {
-            this.addPage(binding2.getRoot(), MemberCenterFragment.class.getSimpleName());
+            this.addPage(binding.getRoot(), MemberCenterFragment.class.getSimpleName());
         } else {
-            RelativeLayout root = binding2.getRoot();
+            RelativeLayout root = binding.getRoot();
             if (this.rootView == null) {
                 this.rootView = root;
             }
-            binding2 = FragmentAccountBindingBinding.bind(this.rootView);
+            binding = FragmentAccountBindingBinding.bind(this.rootView);
 
             ViewGroup parent = (ViewGroup)this.rootView.getParent();
             if (parent != null) {
@@ -571,7 +571,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
      * Static accessors used by the nested handler and thread classes.
      */
     public static FragmentAccountBindingBinding getBinding(AccountBindingFragment fragment) {
-        return fragment.binding2;
+        return fragment.binding;
     }
 
     public static CheckBindingMoMoStatusHandler getCheckStatusHandler(AccountBindingFragment fragment) {

@@ -36,7 +36,7 @@ import com.solnonia.andromedo.core.util.MyRSA;
 public class ChangePwdCodeFragment extends InwardBaseFragment {
 
     public Context activity;
-    public FragmentChangePwdCodeBinding binding3;
+    public FragmentChangePwdCodeBinding binding;
     public String messageText = "";
     public ChangeMM changeTask;
     public boolean passwordVisible = false;
@@ -145,13 +145,13 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
                                 }
                             }).show();
                 } else {
-                    binding3.textSix.setClickable(true);
+                    binding.textSix.setClickable(true);
                     VodUtility.showToast(activity, obj.getMessage(), Toast.LENGTH_SHORT);
                 }
             } else {
                 // Failure path for 5001. The button must be made clickable again because the
                 // submit handlers disabled it before starting the thread.
-                binding3.textSix.setClickable(true);
+                binding.textSix.setClickable(true);
 
                 Object obj = msg.obj;
                 if(obj instanceof String)
@@ -172,10 +172,10 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
             EditText editText = null;
             switch (v.getId()) {
                 case R.id.input_one:
-                    editText = binding3.inputOne;
+                    editText = binding.inputOne;
                     break;
                 case R.id.input_three:
-                    editText = binding3.inputThree;
+                    editText = binding.inputThree;
                     break;
             }
 
@@ -221,22 +221,22 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             final int DRAWABLE_RIGHT = 2;
-            if (binding3.inputTwo.getCompoundDrawables()[DRAWABLE_RIGHT] == null) {
+            if (binding.inputTwo.getCompoundDrawables()[DRAWABLE_RIGHT] == null) {
                 return false;
             }
             if (event.getAction() != MotionEvent.ACTION_UP) {
                 return false;
             }
-            if (event.getX() > binding3.inputTwo.getWidth() - binding3.inputTwo.getTotalPaddingRight()) {
-                if (event.getX() < binding3.inputTwo.getWidth() - binding3.inputTwo.getPaddingRight()) {
-                    binding3.inputTwo.setText("");
+            if (event.getX() > binding.inputTwo.getWidth() - binding.inputTwo.getTotalPaddingRight()) {
+                if (event.getX() < binding.inputTwo.getWidth() - binding.inputTwo.getPaddingRight()) {
+                    binding.inputTwo.setText("");
                 }
             }
-            if (TextUtils.isEmpty(binding3.inputThree.getText()) ||
-                    TextUtils.isEmpty(binding3.inputOne.getText()) ||
-                    TextUtils.isEmpty(binding3.inputTwo.getText())) {
-                binding3.textSix.setClickable(false);
-                binding3.textSix.setBackgroundResource(R.drawable.btn_medium_filled_409dff_opacity_40);
+            if (TextUtils.isEmpty(binding.inputThree.getText()) ||
+                    TextUtils.isEmpty(binding.inputOne.getText()) ||
+                    TextUtils.isEmpty(binding.inputTwo.getText())) {
+                binding.textSix.setClickable(false);
+                binding.textSix.setBackgroundResource(R.drawable.btn_medium_filled_409dff_opacity_40);
             }
             return false;
         }
@@ -253,26 +253,26 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
             if (hasFocus) {
                 switch (v.getId()) {
                     case R.id.input_one:
-                        if (binding3.textTwo.getVisibility() == View.GONE) {
+                        if (binding.textTwo.getVisibility() == View.GONE) {
                             v.setBackgroundResource(R.drawable.text_field_default_focus);
                         }
                         break;
                     case R.id.input_two:
-                        if (binding3.textTwo.getVisibility() == View.GONE) {
+                        if (binding.textTwo.getVisibility() == View.GONE) {
                             v.setBackgroundResource(R.drawable.text_field_default_focus);
                         }
                         // The clear icon on inputTwo appears only while the field is focused and
                         // has text. It is removed on blur below.
-                        if (binding3.inputTwo.getText().length() > 0) {
+                        if (binding.inputTwo.getText().length() > 0) {
                             Drawable eyes = activity.getResources().getDrawable(R.drawable.icon_form_password_hide, null);
                             eyes.setBounds(0, 0, eyes.getIntrinsicWidth(),eyes.getIntrinsicHeight());
-                            binding3.inputTwo.setCompoundDrawables(null, null, eyes, null);
+                            binding.inputTwo.setCompoundDrawables(null, null, eyes, null);
                         } else {
-                            binding3.inputTwo.setCompoundDrawables(null, null, null, null);
+                            binding.inputTwo.setCompoundDrawables(null, null, null, null);
                         }
                         break;
                     case R.id.input_three:
-                        if (binding3.textOne.getVisibility() == View.GONE) {
+                        if (binding.textOne.getVisibility() == View.GONE) {
                             v.setBackgroundResource(R.drawable.text_field_default_focus);
                         }
                         break;
@@ -280,18 +280,18 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
             } else {
                 switch (v.getId()) {
                     case R.id.input_one:
-                        if (binding3.textTwo.getVisibility() == View.GONE) {
+                        if (binding.textTwo.getVisibility() == View.GONE) {
                             v.setBackgroundResource(R.drawable.text_field_default);
                         }
                         break;
                     case R.id.input_two:
-                        if (binding3.textTwo.getVisibility() == View.GONE) {
+                        if (binding.textTwo.getVisibility() == View.GONE) {
                             v.setBackgroundResource(R.drawable.text_field_default);
                         }
-                        binding3.inputTwo.setCompoundDrawables(null, null, null, null);
+                        binding.inputTwo.setCompoundDrawables(null, null, null, null);
                         break;
                     case R.id.input_three:
-                        if (binding3.textOne.getVisibility() == View.GONE) {
+                        if (binding.textOne.getVisibility() == View.GONE) {
                             v.setBackgroundResource(R.drawable.text_field_default);
                         }
                         break;
@@ -316,38 +316,38 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
         @Override
         public void afterTextChanged(Editable s) {
             String code = s.toString();
-            String newPwd = binding3.inputOne.getText().toString();
-            String confirmPwd = binding3.inputTwo.getText().toString();
+            String newPwd = binding.inputOne.getText().toString();
+            String confirmPwd = binding.inputTwo.getText().toString();
             //affect code enter box eye icon
             if (!TextUtils.isEmpty(code) || !passwordVisible) {
                 //when can see password but no password, not need show eye icon
                 if (TextUtils.isEmpty(code) && passwordVisible) {
-                    binding3.inputThree.setCompoundDrawables(null, null, null, null);
+                    binding.inputThree.setCompoundDrawables(null, null, null, null);
                 } else {
                     Drawable eyes = activity.getResources().getDrawable(R.drawable.icon_form_password_show, null);
                     eyes.setBounds(0, 0, eyes.getIntrinsicWidth(), eyes.getIntrinsicHeight());
-                    binding3.inputThree.setCompoundDrawables(null, null, eyes, null);
+                    binding.inputThree.setCompoundDrawables(null, null, eyes, null);
                 }
             } else {
-                binding3.inputThree.setCompoundDrawables(null, null, null, null);
+                binding.inputThree.setCompoundDrawables(null, null, null, null);
             }
 
             if (!(TextUtils.isEmpty(code) || TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(confirmPwd))) {
-                binding3.textSix.setClickable(true);
-                binding3.textSix.setBackgroundResource(R.drawable.btn_medium_filled_409dff);
+                binding.textSix.setClickable(true);
+                binding.textSix.setBackgroundResource(R.drawable.btn_medium_filled_409dff);
             } else {
-                binding3.textSix.setClickable(false);
-                binding3.textSix.setBackgroundResource(R.drawable.btn_medium_filled_409dff_opacity_40);
+                binding.textSix.setClickable(false);
+                binding.textSix.setBackgroundResource(R.drawable.btn_medium_filled_409dff_opacity_40);
             }
 
             //if error is shown, hide it and restore the default field backgrounds
-            if (binding3.layoutTitle.getVisibility() == View.VISIBLE) {
-                binding3.inputThree.setBackgroundResource(R.drawable.text_field_default_focus);
-                binding3.inputOne.setBackgroundResource(R.drawable.text_field_default);
-                binding3.inputTwo.setBackgroundResource(R.drawable.text_field_default);
-                binding3.layoutTitle.setVisibility(View.GONE);
-                binding3.textOne.setVisibility(View.GONE);
-                binding3.textTwo.setVisibility(View.GONE);
+            if (binding.layoutTitle.getVisibility() == View.VISIBLE) {
+                binding.inputThree.setBackgroundResource(R.drawable.text_field_default_focus);
+                binding.inputOne.setBackgroundResource(R.drawable.text_field_default);
+                binding.inputTwo.setBackgroundResource(R.drawable.text_field_default);
+                binding.layoutTitle.setVisibility(View.GONE);
+                binding.textOne.setVisibility(View.GONE);
+                binding.textTwo.setVisibility(View.GONE);
             }
         }
     };
@@ -365,39 +365,39 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String code = binding3.inputThree.getText().toString();
+            String code = binding.inputThree.getText().toString();
             String newPwd = s.toString();
-            String confirmPwd = binding3.inputTwo.getText().toString();
+            String confirmPwd = binding.inputTwo.getText().toString();
 
             if (!TextUtils.isEmpty(newPwd) || !passwordVisible) {
                 //when can see password but no password, not need show eye icon
                 if (TextUtils.isEmpty(newPwd) && passwordVisible) {
-                    binding3.inputOne.setCompoundDrawables(null, null, null, null);
+                    binding.inputOne.setCompoundDrawables(null, null, null, null);
                 } else {
                     Drawable eyes = activity.getResources().getDrawable(R.drawable.icon_form_password_show, null);
                     eyes.setBounds(0, 0, eyes.getIntrinsicWidth(), eyes.getIntrinsicHeight());
-                    binding3.inputOne.setCompoundDrawables(null, null, eyes, null);
+                    binding.inputOne.setCompoundDrawables(null, null, eyes, null);
                 }
             } else {
-                binding3.inputOne.setCompoundDrawables(null, null, null, null);
+                binding.inputOne.setCompoundDrawables(null, null, null, null);
             }
 
             if (!(TextUtils.isEmpty(code) || TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(confirmPwd))) {
-                binding3.textSix.setClickable(true);
-                binding3.textSix.setBackgroundResource(R.drawable.btn_medium_filled_409dff);
+                binding.textSix.setClickable(true);
+                binding.textSix.setBackgroundResource(R.drawable.btn_medium_filled_409dff);
             } else {
-                binding3.textSix.setClickable(false);
-                binding3.textSix.setBackgroundResource(R.drawable.btn_medium_filled_409dff_opacity_40);
+                binding.textSix.setClickable(false);
+                binding.textSix.setBackgroundResource(R.drawable.btn_medium_filled_409dff_opacity_40);
             }
 
             //if error is shown, hide it and restore the default field backgrounds
-            if (binding3.layoutTitle.getVisibility() == View.VISIBLE) {
-                binding3.inputThree.setBackgroundResource(R.drawable.text_field_default);
-                binding3.inputOne.setBackgroundResource(R.drawable.text_field_default_focus);
-                binding3.inputTwo.setBackgroundResource(R.drawable.text_field_default);
-                binding3.layoutTitle.setVisibility(View.GONE);
-                binding3.textOne.setVisibility(View.GONE);
-                binding3.textTwo.setVisibility(View.GONE);
+            if (binding.layoutTitle.getVisibility() == View.VISIBLE) {
+                binding.inputThree.setBackgroundResource(R.drawable.text_field_default);
+                binding.inputOne.setBackgroundResource(R.drawable.text_field_default_focus);
+                binding.inputTwo.setBackgroundResource(R.drawable.text_field_default);
+                binding.layoutTitle.setVisibility(View.GONE);
+                binding.textOne.setVisibility(View.GONE);
+                binding.textTwo.setVisibility(View.GONE);
             }
         }
     };
@@ -415,36 +415,36 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String code = binding3.inputThree.getText().toString();
-            String newPwd = binding3.inputOne.getText().toString();
+            String code = binding.inputThree.getText().toString();
+            String newPwd = binding.inputOne.getText().toString();
             String confirmPwd = s.toString();
 
             // The clear icon is shown only while inputTwo has text and focus, matching the focus
             // listener.
-            if (!TextUtils.isEmpty(confirmPwd) && binding3.inputTwo.hasFocus()) {
+            if (!TextUtils.isEmpty(confirmPwd) && binding.inputTwo.hasFocus()) {
                 Drawable eyes = activity.getResources().getDrawable(R.drawable.icon_form_password_hide, null);
                 eyes.setBounds(0, 0, eyes.getIntrinsicWidth(), eyes.getIntrinsicHeight());
-                binding3.inputTwo.setCompoundDrawables(null, null, eyes, null);
+                binding.inputTwo.setCompoundDrawables(null, null, eyes, null);
             } else {
-                binding3.inputTwo.setCompoundDrawables(null, null, null, null);
+                binding.inputTwo.setCompoundDrawables(null, null, null, null);
             }
 
             if (!(TextUtils.isEmpty(code) || TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(confirmPwd))) {
-                binding3.textSix.setClickable(true);
-                binding3.textSix.setBackgroundResource(R.drawable.btn_medium_filled_409dff);
+                binding.textSix.setClickable(true);
+                binding.textSix.setBackgroundResource(R.drawable.btn_medium_filled_409dff);
             } else {
-                binding3.textSix.setClickable(false);
-                binding3.textSix.setBackgroundResource(R.drawable.btn_medium_filled_409dff_opacity_40);
+                binding.textSix.setClickable(false);
+                binding.textSix.setBackgroundResource(R.drawable.btn_medium_filled_409dff_opacity_40);
             }
 
             //if error is shown, hide it and restore the default field backgrounds
-            if (binding3.layoutTitle.getVisibility() == View.VISIBLE) {
-                binding3.inputThree.setBackgroundResource(R.drawable.text_field_default);
-                binding3.inputOne.setBackgroundResource(R.drawable.text_field_default);
-                binding3.inputTwo.setBackgroundResource(R.drawable.text_field_default_focus);
-                binding3.layoutTitle.setVisibility(View.GONE);
-                binding3.textOne.setVisibility(View.GONE);
-                binding3.textTwo.setVisibility(View.GONE);
+            if (binding.layoutTitle.getVisibility() == View.VISIBLE) {
+                binding.inputThree.setBackgroundResource(R.drawable.text_field_default);
+                binding.inputOne.setBackgroundResource(R.drawable.text_field_default);
+                binding.inputTwo.setBackgroundResource(R.drawable.text_field_default_focus);
+                binding.layoutTitle.setVisibility(View.GONE);
+                binding.textOne.setVisibility(View.GONE);
+                binding.textTwo.setVisibility(View.GONE);
             }
         }
     };
@@ -456,30 +456,30 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
     public View.OnClickListener submitClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String code = binding3.inputThree.getText().toString();
-            String pwd1 = binding3.inputOne.getText().toString();
-            String pwd2 = binding3.inputTwo.getText().toString();
+            String code = binding.inputThree.getText().toString();
+            String pwd1 = binding.inputOne.getText().toString();
+            String pwd2 = binding.inputTwo.getText().toString();
 
-            boolean checkCode = validateField(binding3.textFive, binding3.inputThree, code);
-            boolean checkPwd1 = validateField(binding3.textThree, binding3.inputOne, pwd1);
-            boolean checkPwd2 = validateField(binding3.textFour, binding3.inputTwo, pwd2);
+            boolean checkCode = validateField(binding.textFive, binding.inputThree, code);
+            boolean checkPwd1 = validateField(binding.textThree, binding.inputOne, pwd1);
+            boolean checkPwd2 = validateField(binding.textFour, binding.inputTwo, pwd2);
 
             if (checkPwd1 && checkPwd2 && pwd1.equals(pwd2)) {
                 if (checkCode && checkPwd1) {
-                    binding3.textSix.setClickable(false);
+                    binding.textSix.setClickable(false);
                     // The text in inputThree is passed as oldPassword and the text in inputOne as
                     // newPassword.
                     changeTask = new ChangeMM(VodUtility.getUid(activity), code, pwd1);
                     changeTask.start();
                 } else {
-                    binding3.textFive.setVisibility(View.VISIBLE);
-                    binding3.inputThree.setBackgroundResource(R.drawable.text_field_error);
+                    binding.textFive.setVisibility(View.VISIBLE);
+                    binding.inputThree.setBackgroundResource(R.drawable.text_field_error);
                 }
             } else {
-                binding3.textThree.setVisibility(View.VISIBLE);
-                binding3.textFour.setVisibility(View.VISIBLE);
-                binding3.inputOne.setBackgroundResource(R.drawable.text_field_error);
-                binding3.inputTwo.setBackgroundResource(R.drawable.text_field_error);
+                binding.textThree.setVisibility(View.VISIBLE);
+                binding.textFour.setVisibility(View.VISIBLE);
+                binding.inputOne.setBackgroundResource(R.drawable.text_field_error);
+                binding.inputTwo.setBackgroundResource(R.drawable.text_field_error);
             }
         }
     };
@@ -491,36 +491,36 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
     public View.OnClickListener confirmClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String code = binding3.inputThree.getText().toString();
-            String pwd1 = binding3.inputOne.getText().toString();
-            String pwd2 = binding3.inputTwo.getText().toString();
+            String code = binding.inputThree.getText().toString();
+            String pwd1 = binding.inputOne.getText().toString();
+            String pwd2 = binding.inputTwo.getText().toString();
 
             if (TextUtils.isEmpty(code) || TextUtils.isEmpty(pwd1) || TextUtils.isEmpty(pwd2)) {
-                binding3.textSix.setClickable(false);
+                binding.textSix.setClickable(false);
             } else {
-                boolean checkCode = validateField(null, binding3.inputThree, code);
-                boolean checkPwd1 = validateField(null, binding3.inputOne, pwd1);
-                boolean checkPwd2 = validateField(null, binding3.inputTwo, pwd2);
+                boolean checkCode = validateField(null, binding.inputThree, code);
+                boolean checkPwd1 = validateField(null, binding.inputOne, pwd1);
+                boolean checkPwd2 = validateField(null, binding.inputTwo, pwd2);
 
                 if (checkPwd1 && checkPwd2 && pwd1.equals(pwd2)) {
                     if (checkCode && checkPwd1) {
-                        binding3.textSix.setClickable(false);
+                        binding.textSix.setClickable(false);
                         changeTask = new ChangeMM(VodUtility.getUid(activity), code, pwd1);
                         changeTask.start();
                     } else {
                         // A code error goes to textOne, and a password error goes to textTwo in
                         // the shared section.
-                        binding3.layoutTitle.setVisibility(View.VISIBLE);
-                        binding3.textOne.setText(R.string.inValidMMErrorMsg);
-                        binding3.textOne.setVisibility(View.VISIBLE);
-                        binding3.inputThree.setBackgroundResource(R.drawable.text_field_error_focus);
+                        binding.layoutTitle.setVisibility(View.VISIBLE);
+                        binding.textOne.setText(R.string.inValidMMErrorMsg);
+                        binding.textOne.setVisibility(View.VISIBLE);
+                        binding.inputThree.setBackgroundResource(R.drawable.text_field_error_focus);
                     }
                 } else {
-                    binding3.layoutTitle.setVisibility(View.VISIBLE);
-                    binding3.textTwo.setText(R.string.inValidMM2ErrorMsg);
-                    binding3.textTwo.setVisibility(View.VISIBLE);
-                    binding3.inputOne.setBackgroundResource(R.drawable.text_field_error_focus);
-                    binding3.inputTwo.setBackgroundResource(R.drawable.text_field_error_focus);
+                    binding.layoutTitle.setVisibility(View.VISIBLE);
+                    binding.textTwo.setText(R.string.inValidMM2ErrorMsg);
+                    binding.textTwo.setVisibility(View.VISIBLE);
+                    binding.inputOne.setBackgroundResource(R.drawable.text_field_error_focus);
+                    binding.inputTwo.setBackgroundResource(R.drawable.text_field_error_focus);
                 }
             }
         }
@@ -573,15 +573,15 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
             case HAS_DB_INSTRUCTION:
                 if (isTablet) {
                     editText.setBackgroundResource(R.drawable.text_field_error_focus);
-                    binding3.layoutTitle.setVisibility(View.VISIBLE);
+                    binding.layoutTitle.setVisibility(View.VISIBLE);
                     // On tablets, errors for inputThree use textOne and errors for the password
                     // fields use textTwo.
-                    if (editText == binding3.inputThree) {
-                        binding3.textOne.setText(R.string.inValidMMErrorMsg);
-                        binding3.textOne.setVisibility(View.VISIBLE);
+                    if (editText == binding.inputThree) {
+                        binding.textOne.setText(R.string.inValidMMErrorMsg);
+                        binding.textOne.setVisibility(View.VISIBLE);
                     } else {
-                        binding3.textTwo.setText(R.string.inValidMM2ErrorMsg);
-                        binding3.textTwo.setVisibility(View.VISIBLE);
+                        binding.textTwo.setText(R.string.inValidMM2ErrorMsg);
+                        binding.textTwo.setVisibility(View.VISIBLE);
                     }
                 } else {
                     editText.setBackgroundResource(R.drawable.text_field_error);
@@ -594,22 +594,22 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
     }
 
     public final void clearCodeField(View v){
-        binding3.inputThree.setText("");
-        binding3.inputThree.setBackgroundResource(R.drawable.text_field_default_error_clean);
+        binding.inputThree.setText("");
+        binding.inputThree.setBackgroundResource(R.drawable.text_field_default_error_clean);
         // INVISIBLE rather than GONE keeps the error line's space, so the layout does not shift.
-        binding3.textFive.setVisibility(View.INVISIBLE);
+        binding.textFive.setVisibility(View.INVISIBLE);
     }
 
     public final void clearNewPwdField(View v){
-        binding3.inputOne.setText("");
-        binding3.inputOne.setBackgroundResource(R.drawable.text_field_default_error_clean);
-        binding3.textThree.setVisibility(View.INVISIBLE);
+        binding.inputOne.setText("");
+        binding.inputOne.setBackgroundResource(R.drawable.text_field_default_error_clean);
+        binding.textThree.setVisibility(View.INVISIBLE);
     }
 
     public final void clearConfirmField(View v){
-        binding3.inputTwo.setText("");
-        binding3.inputTwo.setBackgroundResource(R.drawable.text_field_default_error_clean);
-        binding3.textFour.setVisibility(View.INVISIBLE);
+        binding.inputTwo.setText("");
+        binding.inputTwo.setBackgroundResource(R.drawable.text_field_default_error_clean);
+        binding.textFour.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -663,21 +663,21 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         // A new binding is inflated on every call to onCreateView.
-        binding3 = FragmentChangePwdCodeBinding.inflate(LayoutInflater.from(activity));
+        binding = FragmentChangePwdCodeBinding.inflate(LayoutInflater.from(activity));
 
         if (isTablet)
         {
-            v = binding3.getRoot();
+            v = binding.getRoot();
             addPage(v, MemberCenterFragment.class.getSimpleName());
         }
         else {
-            v = binding3.getRoot();
+            v = binding.getRoot();
 
             // On phones an existing rootView is reused rather than replaced by the new root.
             if (rootView == null) {
                 rootView = v;
             } else {
-                binding3 = FragmentChangePwdCodeBinding.bind(rootView);
+                binding = FragmentChangePwdCodeBinding.bind(rootView);
             }
 
             // A view can have only one parent. It is detached here so returning it does not fail
@@ -691,27 +691,27 @@ public class ChangePwdCodeFragment extends InwardBaseFragment {
         // focus styling, the eye toggles and the confirm handler. On tablets inputTwo gets the
         // clear listener rather than the eye listener.
         if (!isTablet) {
-            binding3.iconTwo.setOnClickListener(this::clearCodeField);
-            binding3.iconOne.setOnClickListener(this::clearNewPwdField);
-            binding3.iconThree.setOnClickListener(this::clearConfirmField);
+            binding.iconTwo.setOnClickListener(this::clearCodeField);
+            binding.iconOne.setOnClickListener(this::clearNewPwdField);
+            binding.iconThree.setOnClickListener(this::clearConfirmField);
         }
 
         if (isTablet) {
-            binding3.inputThree.addTextChangedListener(codeTextWatcher);
-            binding3.inputThree.setOnFocusChangeListener(focusChangeListener);
-            binding3.inputThree.setOnTouchListener(eyeTouchListener);
+            binding.inputThree.addTextChangedListener(codeTextWatcher);
+            binding.inputThree.setOnFocusChangeListener(focusChangeListener);
+            binding.inputThree.setOnTouchListener(eyeTouchListener);
 
-            binding3.inputOne.addTextChangedListener(newPwdTextWatcher);
-            binding3.inputOne.setOnFocusChangeListener(focusChangeListener);
-            binding3.inputOne.setOnTouchListener(eyeTouchListener);
+            binding.inputOne.addTextChangedListener(newPwdTextWatcher);
+            binding.inputOne.setOnFocusChangeListener(focusChangeListener);
+            binding.inputOne.setOnTouchListener(eyeTouchListener);
 
-            binding3.inputTwo.addTextChangedListener(confirmPwdTextWatcher);
-            binding3.inputTwo.setOnFocusChangeListener(focusChangeListener);
-            binding3.inputTwo.setOnTouchListener(clearTouchListener);
+            binding.inputTwo.addTextChangedListener(confirmPwdTextWatcher);
+            binding.inputTwo.setOnFocusChangeListener(focusChangeListener);
+            binding.inputTwo.setOnTouchListener(clearTouchListener);
 
-            binding3.textSix.setOnClickListener(confirmClickListener);
+            binding.textSix.setOnClickListener(confirmClickListener);
         } else  {
-            binding3.textSix.setOnClickListener(submitClickListener);
+            binding.textSix.setOnClickListener(submitClickListener);
         }
 
         return rootView;

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  */
 public class ChangePwdFragment extends InwardBaseFragment {
 
-    public FragmentChangePwdBinding binding4;
+    public FragmentChangePwdBinding binding;
     public String message ="";
     public SendOTPNUHandler sendOtpHandler;
     public SendOTPNUThread sendOtpThread;
@@ -61,16 +61,16 @@ public class ChangePwdFragment extends InwardBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState);
 
-        binding4 = FragmentChangePwdBinding.inflate(LayoutInflater.from(context));
+        binding = FragmentChangePwdBinding.inflate(LayoutInflater.from(context));
 
         if(isInward){
-            addPage(binding4.getRoot(),MemberCenterFragment.class.getSimpleName());
+            addPage(binding.getRoot(),MemberCenterFragment.class.getSimpleName());
         }else{
-            LinearLayout l4 = binding4.getRoot();
+            LinearLayout l4 = binding.getRoot();
             if (rootView == null) {
                 rootView = l4;
             } else {
-                binding4 = FragmentChangePwdBinding.bind(rootView);
+                binding = FragmentChangePwdBinding.bind(rootView);
             }
             // A view that still has a parent cannot be added to another container, so the reused
             // root is detached before being returned.
@@ -90,18 +90,18 @@ public class ChangePwdFragment extends InwardBaseFragment {
                 if (!TextUtils.isEmpty(memberInfo.getEmail())) {
                     phoneNumber = memberInfo.getEmail();
                     contactType = "email";
-                    binding4.messageText.setText(getString(R.string.change_pwd_message4,phoneNumber));
-                    binding4.icon.setImageResource(R.drawable.icon_gc_verify_mail);
+                    binding.messageText.setText(getString(R.string.change_pwd_message4,phoneNumber));
+                    binding.icon.setImageResource(R.drawable.icon_gc_verify_mail);
                 }
                 else if (!TextUtils.isEmpty(memberInfo.getMsisdn())) {
                     phoneNumber = memberInfo.getMsisdn();
                     contactType = "msisdn";
                     if(isInward){
-                        binding4.messageText.setText(getString(R.string.change_pwd_message2, phoneNumber.substring(0, 4) + "XXXX" + phoneNumber.substring(8)));
+                        binding.messageText.setText(getString(R.string.change_pwd_message2, phoneNumber.substring(0, 4) + "XXXX" + phoneNumber.substring(8)));
                     }else {
-                        binding4.messageText.setText(getString(R.string.change_pwd_message2, phoneNumber.substring(0, 5) + "***" + phoneNumber.substring(8)));
+                        binding.messageText.setText(getString(R.string.change_pwd_message2, phoneNumber.substring(0, 5) + "***" + phoneNumber.substring(8)));
                     }
-                    binding4.icon.setImageResource(R.drawable.icon_gc_verify_phone);
+                    binding.icon.setImageResource(R.drawable.icon_gc_verify_phone);
                 }else {
                     // This pops the page and shows a toast, but the handler and click listener
                     // below are still set up.
@@ -118,11 +118,11 @@ public class ChangePwdFragment extends InwardBaseFragment {
                     } else{
                     contactType = "msisdn";
                     if(isInward){
-                        binding4.messageText.setText(getString(R.string.change_pwd_message2, phoneNumber.substring(0, 4) + "XXXX" + phoneNumber.substring(8)));
+                        binding.messageText.setText(getString(R.string.change_pwd_message2, phoneNumber.substring(0, 4) + "XXXX" + phoneNumber.substring(8)));
                     }else {
-                        binding4.messageText.setText(getString(R.string.change_pwd_message2, phoneNumber.substring(0, 5) + "***" + phoneNumber.substring(8)));
+                        binding.messageText.setText(getString(R.string.change_pwd_message2, phoneNumber.substring(0, 5) + "***" + phoneNumber.substring(8)));
                     }
-                    binding4.icon.setImageResource(R.drawable.icon_gc_verify_phone);
+                    binding.icon.setImageResource(R.drawable.icon_gc_verify_phone);
                 }
             }
 
@@ -130,7 +130,7 @@ public class ChangePwdFragment extends InwardBaseFragment {
         // Must exist before sendOtp or onDestroy run, because cancelSendOtp dereferences it
         // unconditionally.
         sendOtpHandler = new SendOTPNUHandler(this);
-        binding4.titleText.setOnClickListener(new View.OnClickListener() {
+        binding.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendOtp();

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  * thread, and opens ContactDataOTPFragment when the server accepts it.
  */
 public class ContactEmailFragment extends InwardBaseFragment {
-    public FragmentContactDataBinding binding7;
+    public FragmentContactDataBinding binding;
 
     public String message = "";
     public String email = "";
@@ -99,12 +99,12 @@ public class ContactEmailFragment extends InwardBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        binding7 = FragmentContactDataBinding.inflate(LayoutInflater.from(context));
+        binding = FragmentContactDataBinding.inflate(LayoutInflater.from(context));
         if (isMemberCenter) {
-            addPage(binding7.getRoot(), MemberCenterFragment.class.getSimpleName());
+            addPage(binding.getRoot(), MemberCenterFragment.class.getSimpleName());
         } else {
-            LinearLayout root = binding7.getRoot();
-            // The newly inflated view is kept so it matches binding7. It is detached from any old
+            LinearLayout root = binding.getRoot();
+            // The newly inflated view is kept so it matches the binding. It is detached from any old
             // parent so it can be returned and attached; a view that still has a parent cannot be
             // added to another.
             rootView = root;
@@ -115,11 +115,11 @@ public class ContactEmailFragment extends InwardBaseFragment {
         }
         //region 初始化
         handler = new SendMyVideoOTPHandler(this);
-        binding7.textTwo.setText(R.string.not_send_login_email);
+        binding.textTwo.setText(R.string.not_send_login_email);
         if (isMemberCenter) {
-            VodUtility.setHintTextSize(binding7.inputText, getString(R.string.type_contact_this_email),
+            VodUtility.setHintTextSize(binding.inputText, getString(R.string.type_contact_this_email),
                     (int)(getResources().getDimension(R.dimen._17sdp) / getResources().getDisplayMetrics().density));
-            binding7.inputText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            binding.inputText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
                     if (hasFocus) {
@@ -128,11 +128,11 @@ public class ContactEmailFragment extends InwardBaseFragment {
                 }
             });
         } else {
-            VodUtility.setHintTextSize(binding7.inputText, getString(R.string.type_login_email),
+            VodUtility.setHintTextSize(binding.inputText, getString(R.string.type_login_email),
                     (int)(getResources().getDimension(R.dimen._17sdp) / getResources().getDisplayMetrics().density));
         }
-        binding7.inputText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        binding7.inputText.addTextChangedListener(new TextWatcher() {
+        binding.inputText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        binding.inputText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -143,25 +143,25 @@ public class ContactEmailFragment extends InwardBaseFragment {
                 // in member-center mode.
                 if (s.toString().length() > 0) {
                     if (isMemberCenter) {
-                        binding7.textFour.setBackgroundResource(R.drawable.button_1_focus);
-                        binding7.textFour.setClickable(true);
-                        binding7.iconImage.setVisibility(View.VISIBLE);
+                        binding.textFour.setBackgroundResource(R.drawable.button_1_focus);
+                        binding.textFour.setClickable(true);
+                        binding.iconImage.setVisibility(View.VISIBLE);
                     } else {
-                        binding7.textFour.setBackgroundResource(R.drawable.button_1);
+                        binding.textFour.setBackgroundResource(R.drawable.button_1);
                     }
                 } else {
                     if (isMemberCenter) {
-                        binding7.iconImage.setVisibility(View.INVISIBLE);
-                        binding7.textFour.setBackgroundResource(R.drawable.button_1_leave);
+                        binding.iconImage.setVisibility(View.INVISIBLE);
+                        binding.textFour.setBackgroundResource(R.drawable.button_1_leave);
                     }
                 }
                 if (isMemberCenter) {
-                    if (binding7.layoutOne.getVisibility() == View.VISIBLE) {
-                        binding7.layoutOne.setVisibility(View.GONE);
-                        binding7.inputText.setBackgroundResource(R.drawable.input_bar_5);
+                    if (binding.layoutOne.getVisibility() == View.VISIBLE) {
+                        binding.layoutOne.setVisibility(View.GONE);
+                        binding.inputText.setBackgroundResource(R.drawable.input_bar_5);
                     }
                 } else {
-                    binding7.textThree.setVisibility(View.INVISIBLE);
+                    binding.textThree.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -169,30 +169,30 @@ public class ContactEmailFragment extends InwardBaseFragment {
             public void afterTextChanged(Editable editable) {
             }
         });
-        binding7.iconImage.setOnClickListener(new View.OnClickListener() {
+        binding.iconImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // setText fires the TextWatcher with empty text. The resets below repeat and
                 // extend what its empty branch does.
-                binding7.inputText.setText("");
+                binding.inputText.setText("");
                 if (isMemberCenter) {
-                    binding7.textFour.setBackgroundResource(R.drawable.button_1_leave);
-                    binding7.iconImage.setVisibility(View.INVISIBLE);
-                    if (binding7.layoutOne.getVisibility() == View.VISIBLE) {
-                        binding7.inputText.setBackgroundResource(R.drawable.input_bar_5);
-                        binding7.layoutOne.setVisibility(View.GONE);
+                    binding.textFour.setBackgroundResource(R.drawable.button_1_leave);
+                    binding.iconImage.setVisibility(View.INVISIBLE);
+                    if (binding.layoutOne.getVisibility() == View.VISIBLE) {
+                        binding.inputText.setBackgroundResource(R.drawable.input_bar_5);
+                        binding.layoutOne.setVisibility(View.GONE);
                     }
                 } else {
-                    binding7.inputText.setBackgroundResource(R.drawable.input_bar_03);
-                    binding7.textFour.setBackgroundResource(R.drawable.button_1_focus_unable);
-                    binding7.textThree.setVisibility(View.INVISIBLE);
+                    binding.inputText.setBackgroundResource(R.drawable.input_bar_03);
+                    binding.textFour.setBackgroundResource(R.drawable.button_1_focus_unable);
+                    binding.textThree.setVisibility(View.INVISIBLE);
                 }
             }
         });
-        binding7.textFour.setOnClickListener(new View.OnClickListener() {
+        binding.textFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                email = binding7.inputText.getText().toString().trim();
+                email = binding.inputText.getText().toString().trim();
                 if (!TextUtils.isEmpty(email)) {
                     // Both the format check and the illegal-character check must pass before a
                     // request is sent.
@@ -200,24 +200,24 @@ public class ContactEmailFragment extends InwardBaseFragment {
                         startOtpThread();
                     } else {
                         if (isMemberCenter) {
-                            binding7.inputText.setBackgroundResource(R.drawable.input_bar_05_unable);
-                            binding7.textOne.setText(R.string.otp_email_mask);
-                            binding7.layoutOne.setVisibility(View.VISIBLE);
+                            binding.inputText.setBackgroundResource(R.drawable.input_bar_05_unable);
+                            binding.textOne.setText(R.string.otp_email_mask);
+                            binding.layoutOne.setVisibility(View.VISIBLE);
                         } else {
-                            binding7.inputText.setBackgroundResource(R.drawable.input_bar_03_unable);
-                            binding7.textThree.setText(R.string.otp_email_mask);
-                            binding7.textThree.setVisibility(View.VISIBLE);
+                            binding.inputText.setBackgroundResource(R.drawable.input_bar_03_unable);
+                            binding.textThree.setText(R.string.otp_email_mask);
+                            binding.textThree.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
                     // In member-center mode, an empty submit only disables the button and shows no
                     // error.
                     if (isMemberCenter) {
-                        binding7.textFour.setClickable(false);
+                        binding.textFour.setClickable(false);
                     } else {
-                        binding7.inputText.setBackgroundResource(R.drawable.input_bar_03_unable);
-                        binding7.textThree.setText(R.string.otp_email_mask);
-                        binding7.textThree.setVisibility(View.VISIBLE);
+                        binding.inputText.setBackgroundResource(R.drawable.input_bar_03_unable);
+                        binding.textThree.setText(R.string.otp_email_mask);
+                        binding.textThree.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -364,21 +364,21 @@ public class ContactEmailFragment extends InwardBaseFragment {
                     CanvasMgr.getInstance().openPageWithFragment(bundle, new ContactDataOTPFragment(), ContactDataOTPFragment.class.getSimpleName());
                 } else {
                     // A rejection uses textThree and input_bar_03_unable in both modes.
-                    fragment.binding7.inputText.setBackgroundResource(R.drawable.input_bar_03_unable);
-                    if (fragment.binding7.textThree != null) {
-                        fragment.binding7.textThree.setText(fragment.status.getMessage());
-                        fragment.binding7.textThree.setVisibility(View.VISIBLE);
+                    fragment.binding.inputText.setBackgroundResource(R.drawable.input_bar_03_unable);
+                    if (fragment.binding.textThree != null) {
+                        fragment.binding.textThree.setText(fragment.status.getMessage());
+                        fragment.binding.textThree.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
-                fragment.binding7.inputText.setBackgroundResource(R.drawable.input_bar_03_unable);
+                fragment.binding.inputText.setBackgroundResource(R.drawable.input_bar_03_unable);
                 // Only a String obj replaces the text. Otherwise textThree is made visible with
                 // whatever it held before.
-                if (null != msg.obj && msg.obj instanceof String && fragment.binding7.textThree != null) {
-                    fragment.binding7.textThree.setText((String) msg.obj);
+                if (null != msg.obj && msg.obj instanceof String && fragment.binding.textThree != null) {
+                    fragment.binding.textThree.setText((String) msg.obj);
                 }
-                if (fragment.binding7.textThree != null) {
-                    fragment.binding7.textThree.setVisibility(View.VISIBLE);
+                if (fragment.binding.textThree != null) {
+                    fragment.binding.textThree.setVisibility(View.VISIBLE);
                 }
             }
             super.handleMessage(msg);

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  * through otpHandler. Popup mode and page mode use different listeners and different error views.
  */
 public class ContactPhoneFragment extends InwardBaseFragment {
-	public FragmentContactDataBinding binding8;
+	public FragmentContactDataBinding binding;
     public SendMyVideoOTPThread otpThread;
     public String message = "";
     public String phoneNumber = "";
@@ -37,48 +37,48 @@ public class ContactPhoneFragment extends InwardBaseFragment {
     public View.OnClickListener firstSubmitListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            phoneNumber = binding8.inputText.getText().toString();
+            phoneNumber = binding.inputText.getText().toString();
             // Empty or longer than 30 characters is rejected before the format checks. The error
             // shows in the popup-style section (textOne).
             if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() > 30) {
-                binding8.inputText.setBackgroundResource(R.drawable.popup_border_text);
-                binding8.textOne.setText(R.string.contact_user_input_format_error);
-                binding8.layoutOne.setVisibility(View.VISIBLE);
+                binding.inputText.setBackgroundResource(R.drawable.popup_border_text);
+                binding.textOne.setText(R.string.contact_user_input_format_error);
+                binding.layoutOne.setVisibility(View.VISIBLE);
                 return;
             }
             if (!VodUtility.isPhoneNumber(phoneNumber) || VodUtility.containsIllegalCharacters(phoneNumber)) {
-                binding8.inputText.setBackgroundResource(R.drawable.popup_border_text);
-                binding8.textOne.setText(R.string.contact_user_input_format_error);
-                binding8.layoutOne.setVisibility(View.VISIBLE);
+                binding.inputText.setBackgroundResource(R.drawable.popup_border_text);
+                binding.textOne.setText(R.string.contact_user_input_format_error);
+                binding.layoutOne.setVisibility(View.VISIBLE);
                 return;
             }
 
             // Disabling textFour blocks duplicate submits while a request runs. The handler
             // enables it again only on failure.
-            binding8.textFour.setClickable(false);
+            binding.textFour.setClickable(false);
             startOtpThread();
         }
     };
     public View.OnClickListener secondSubmitListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            phoneNumber = binding8.inputText.getText().toString();
+            phoneNumber = binding.inputText.getText().toString();
             // Same checks as firstSubmitListener, but errors go to the page-mode views: red input
             // background and textThree.
             if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() > 30) {
-                binding8.inputText.setBackgroundResource(R.drawable.input_bg_red);
-                binding8.textThree.setText(R.string.contact_user_input_format_error);
-                binding8.textThree.setVisibility(View.VISIBLE);
+                binding.inputText.setBackgroundResource(R.drawable.input_bg_red);
+                binding.textThree.setText(R.string.contact_user_input_format_error);
+                binding.textThree.setVisibility(View.VISIBLE);
                 return;
             }
             if (!VodUtility.isPhoneNumber(phoneNumber) || VodUtility.containsIllegalCharacters(phoneNumber)) {
-                binding8.inputText.setBackgroundResource(R.drawable.input_bg_red);
-                binding8.textThree.setText(R.string.contact_user_input_format_error);
-                binding8.textThree.setVisibility(View.VISIBLE);
+                binding.inputText.setBackgroundResource(R.drawable.input_bg_red);
+                binding.textThree.setText(R.string.contact_user_input_format_error);
+                binding.textThree.setVisibility(View.VISIBLE);
                 return;
             }
 
-            binding8.textFour.setClickable(false);
+            binding.textFour.setClickable(false);
             startOtpThread();
         }
     };
@@ -86,10 +86,10 @@ public class ContactPhoneFragment extends InwardBaseFragment {
         @Override
         public void onClick(View v) {
             // Resets the input, the button and the error state to their idle look.
-            binding8.inputText.setText("");
-            binding8.textFour.setBackgroundResource(R.drawable.btn_bg_gray);
-            binding8.inputText.setBackgroundResource(R.drawable.input_bg);
-            binding8.textThree.setVisibility(View.INVISIBLE);
+            binding.inputText.setText("");
+            binding.textFour.setBackgroundResource(R.drawable.btn_bg_gray);
+            binding.inputText.setBackgroundResource(R.drawable.input_bg);
+            binding.textThree.setVisibility(View.INVISIBLE);
         }
     };
     public TextWatcher phoneTextWatcher = new TextWatcher() {
@@ -101,9 +101,9 @@ public class ContactPhoneFragment extends InwardBaseFragment {
             // character at index 10 gives start 10, count 1, so cursorPos is 11.
             cursorPos = start + count;
             if (s.toString().length() > 0) {
-                binding8.textFour.setBackgroundResource(R.drawable.btn_bg_enable);
+                binding.textFour.setBackgroundResource(R.drawable.btn_bg_enable);
             }
-            binding8.textThree.setVisibility(View.INVISIBLE);
+            binding.textThree.setVisibility(View.INVISIBLE);
         }
 
         @Override
@@ -135,20 +135,20 @@ public class ContactPhoneFragment extends InwardBaseFragment {
             // Non-empty text enables the button. Empty text restores the hint look and clears any
             // error.
             if (s.toString().length() > 0) {
-                binding8.textFour.setTextColor(context.getResources().getColor(R.color.colorWhite));
-                binding8.textFour.setBackgroundResource(R.drawable.btn_bg_enable_dialog);
+                binding.textFour.setTextColor(context.getResources().getColor(R.color.colorWhite));
+                binding.textFour.setBackgroundResource(R.drawable.btn_bg_enable_dialog);
             } else {
-                binding8.textFour.setHint(context.getResources().getString(R.string.contact_user_input_hint_button));
-                binding8.textFour.setHintTextColor(context.getResources().getColor(R.color.color_blue));
-                binding8.textFour.setBackgroundResource(R.drawable.btn_bg);
-                binding8.layoutOne.setVisibility(View.GONE);
-                binding8.inputText.setBackgroundResource(R.drawable.border_text);
+                binding.textFour.setHint(context.getResources().getString(R.string.contact_user_input_hint_button));
+                binding.textFour.setHintTextColor(context.getResources().getColor(R.color.color_blue));
+                binding.textFour.setBackgroundResource(R.drawable.btn_bg);
+                binding.layoutOne.setVisibility(View.GONE);
+                binding.inputText.setBackgroundResource(R.drawable.border_text);
             }
             // Any edit hides an error section that is still visible, so stale errors do not stay
             // next to new input.
-            if (binding8.layoutOne.getVisibility() == View.VISIBLE) {
-                binding8.layoutOne.setVisibility(View.GONE);
-                binding8.inputText.setBackgroundResource(R.drawable.border_text);
+            if (binding.layoutOne.getVisibility() == View.VISIBLE) {
+                binding.layoutOne.setVisibility(View.GONE);
+                binding.inputText.setBackgroundResource(R.drawable.border_text);
             }
         }
 
@@ -193,33 +193,33 @@ public class ContactPhoneFragment extends InwardBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        binding8 = FragmentContactDataBinding.inflate(LayoutInflater.from(context));
+        binding = FragmentContactDataBinding.inflate(LayoutInflater.from(context));
         // Popup mode wires hintTextWatcher, focusListener and firstSubmitListener. Page mode wires
         // phoneTextWatcher, the clear icon and secondSubmitListener.
         if (isPopupMode) {
-            addPage(binding8.getRoot(), MemberCenterFragment.class.getSimpleName());
-            binding8.textTwo.setText(R.string.contact_confirm_phone_tip11);
-            VodUtility.setHintTextSize(binding8.inputText, getString(R.string.contact_user_input_hint11),
+            addPage(binding.getRoot(), MemberCenterFragment.class.getSimpleName());
+            binding.textTwo.setText(R.string.contact_confirm_phone_tip11);
+            VodUtility.setHintTextSize(binding.inputText, getString(R.string.contact_user_input_hint11),
                     (int) (getResources().getDimension(R.dimen.display_size_2) / getResources().getDisplayMetrics().density));
-            binding8.inputText.addTextChangedListener(hintTextWatcher);
-            binding8.inputText.setOnFocusChangeListener(focusListener);
-            binding8.textFour.setOnClickListener(firstSubmitListener);
+            binding.inputText.addTextChangedListener(hintTextWatcher);
+            binding.inputText.setOnFocusChangeListener(focusListener);
+            binding.textFour.setOnClickListener(firstSubmitListener);
 
         } else {
             // rootView is taken from the current binding on each view creation. It is detached from
             // any old parent, because returning a view that still has a parent makes adding it again throw.
-            rootView = binding8.getRoot();
+            rootView = binding.getRoot();
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
                 parent.removeView(rootView);
             }
 
-            binding8.textTwo.setText(R.string.contact_confirm_phone_tip);
-            VodUtility.setHintTextSize(binding8.inputText, getString(R.string.contact_user_input_hint),
+            binding.textTwo.setText(R.string.contact_confirm_phone_tip);
+            VodUtility.setHintTextSize(binding.inputText, getString(R.string.contact_user_input_hint),
                     (int) (getResources().getDimension(R.dimen.display_size_2) / getResources().getDisplayMetrics().density));
-            binding8.inputText.addTextChangedListener(phoneTextWatcher);
-            binding8.iconImage.setOnClickListener(clearListener);
-            binding8.textFour.setOnClickListener(secondSubmitListener);
+            binding.inputText.addTextChangedListener(phoneTextWatcher);
+            binding.iconImage.setOnClickListener(clearListener);
+            binding.textFour.setOnClickListener(secondSubmitListener);
         }
         // A new handler is created on each view creation. cancelOtpThread clears its queue, so it
         // must exist before a request starts or the fragment is destroyed.
@@ -402,7 +402,7 @@ public class ContactPhoneFragment extends InwardBaseFragment {
 
     /**
      * Holds the fragment only weakly and drops messages once it is gone. It still reads
-     * phoneNumber, isPopupMode and binding8 from the enclosing instance.
+     * phoneNumber, isPopupMode and binding from the enclosing instance.
      */
     public class SendMyVideoOTPHandler extends Handler {
         public WeakReference fragmentRef;
@@ -433,28 +433,28 @@ public class ContactPhoneFragment extends InwardBaseFragment {
                     // On a server failure, its message is shown in the mode's error view and the
                     // button is enabled again.
                     if (isPopupMode) {
-                        binding8.inputText.setBackgroundResource(R.drawable.popup_border_text);
-                        binding8.textOne.setText(fragment.status.getMessage());
-                        binding8.layoutOne.setVisibility(View.VISIBLE);
+                        binding.inputText.setBackgroundResource(R.drawable.popup_border_text);
+                        binding.textOne.setText(fragment.status.getMessage());
+                        binding.layoutOne.setVisibility(View.VISIBLE);
                     } else {
-                        binding8.inputText.setBackgroundResource(R.drawable.input_bg_red);
-                        binding8.textThree.setText(fragment.status.getMessage());
-                        binding8.textThree.setVisibility(View.VISIBLE);
+                        binding.inputText.setBackgroundResource(R.drawable.input_bg_red);
+                        binding.textThree.setText(fragment.status.getMessage());
+                        binding.textThree.setVisibility(View.VISIBLE);
                     }
-                    binding8.textFour.setClickable(true);
+                    binding.textFour.setClickable(true);
                 }
             } else {
                 // Any other message carries a String (the exception message) or null.
                 if (isPopupMode) {
-                    binding8.inputText.setBackgroundResource(R.drawable.popup_border_text);
-                    binding8.textOne.setText((String) msg.obj);
-                    binding8.layoutOne.setVisibility(View.VISIBLE);
+                    binding.inputText.setBackgroundResource(R.drawable.popup_border_text);
+                    binding.textOne.setText((String) msg.obj);
+                    binding.layoutOne.setVisibility(View.VISIBLE);
                 } else {
-                    binding8.inputText.setBackgroundResource(R.drawable.input_bg_red);
-                    binding8.textThree.setText((String) msg.obj);
-                    binding8.textThree.setVisibility(View.VISIBLE);
+                    binding.inputText.setBackgroundResource(R.drawable.input_bg_red);
+                    binding.textThree.setText((String) msg.obj);
+                    binding.textThree.setVisibility(View.VISIBLE);
                 }
-                binding8.textFour.setClickable(true);
+                binding.textFour.setClickable(true);
             }
             super.handleMessage(msg);
         }

@@ -31,7 +31,7 @@ import java.util.Locale
 @StabilityInferred(parameters = 0)
 class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
     @JvmField
-    var binding10: MailBoxMetaFragmentBinding? = null
+    var binding: MailBoxMetaFragmentBinding? = null
     @JvmField
     var message: InboxMessage? = null
     @JvmField
@@ -62,8 +62,8 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
         }
     }
 
-    fun getBinding2(): MailBoxMetaFragmentBinding {
-        return binding10!!
+    fun requireBinding(): MailBoxMetaFragmentBinding {
+        return binding!!
     }
 
     override fun onCreateView(
@@ -79,17 +79,17 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
 
         // Inflated without a parent, so the root's XML layout params are not applied until it is
         // added.
-        binding10 = MailBoxMetaFragmentBinding.inflate(LayoutInflater.from(context))
+        binding = MailBoxMetaFragmentBinding.inflate(LayoutInflater.from(context))
 
         if (isTablet) {
             val pageClass = MailBoxPageFragment::class.simpleName
             if (pageClass != null) {
-                addPage(getBinding2().root, pageClass)
+                addPage(requireBinding().root, pageClass)
             }
         } else {
             //for phone
             if (rootView == null) {
-                rootView = getBinding2().root
+                rootView = requireBinding().root
             }
 
             //remove from parent
@@ -116,8 +116,8 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
         // Retrieve the messageId from the arguments
         val messageId = arguments?.getString("messageId")
 
-        getBinding2().deleteMessageButton.setOnClickListener(this)
-        getBinding2().deleteAllMailButton.setOnClickListener(this)
+        requireBinding().deleteMessageButton.setOnClickListener(this)
+        requireBinding().deleteAllMailButton.setOnClickListener(this)
 
         if (activityContext is Twm) {
             (activityContext as Twm).setPromoVisible(false)
@@ -164,7 +164,7 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
         // shareModel.onDestroy is also called in onDestroy, so it runs once per view teardown and
         // again at fragment destruction.
         shareModel.onDestroy()
-        this.binding10 = null
+        this.binding = null
         super.onDestroyView()
     }
 
@@ -252,7 +252,7 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
 
     fun showMessage(message: InboxMessage) {
         this.message = message
-        getBinding2().headerTextView.setText(message.date)
+        requireBinding().headerTextView.setText(message.date)
 
         // Set the appropriate button text
         var content: String? = message.sender
@@ -272,9 +272,9 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
             button = R.string.mem_msg_view_voucher
         }
 
-        getBinding2().deleteMailBoxTitle.setText(title)
-        getBinding2().messageCountTextView.setText(content)
-        getBinding2().deleteAllMailButton.setText(button)
+        requireBinding().deleteMailBoxTitle.setText(title)
+        requireBinding().messageCountTextView.setText(content)
+        requireBinding().deleteAllMailButton.setText(button)
 
         // A null activity makes the application cast throw, and the catch keeps that inside this
         // method.
@@ -335,7 +335,7 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (v.id === getBinding2().deleteAllMailButton.id) {
+        if (v.id === requireBinding().deleteAllMailButton.id) {
             //for open link
             if (message?.type == "2") {
                 openVoucher(message)

@@ -47,7 +47,7 @@ import java.util.Date;
 import java.util.List;
 
 public class MyVideoBalanceFragment extends InwardBaseFragment {
-    public FragmentMyVideoBalanceBinding binding12;
+    public FragmentMyVideoBalanceBinding binding;
 
     public final GetBalanceSPListHandler balanceHandler = new GetBalanceSPListHandler(this);
     public final QuerySpBalanceExtRemarkByUidV2Handler extRemarkHandler = new QuerySpBalanceExtRemarkByUidV2Handler(this);
@@ -530,7 +530,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
     }
 
     public static FragmentMyVideoBalanceBinding getBinding(MyVideoBalanceFragment fragment){
-        return fragment.binding12;
+        return fragment.binding;
     }
 
     public static GetBalanceSPListHandler getBalanceHandler(MyVideoBalanceFragment fragment){
@@ -654,7 +654,7 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         super.onCreateView(layoutInflater, viewGroup, savedInstanceState);
 
-        binding12 = FragmentMyVideoBalanceBinding.inflate(LayoutInflater.from(context));
+        binding = FragmentMyVideoBalanceBinding.inflate(LayoutInflater.from(context));
 
         // Both arrays need at least three entries, since indexes 0 to 2 are used throughout.
         spTypeNames = getResources().getStringArray(R.array.balance_sp_type_names);
@@ -669,9 +669,9 @@ public class MyVideoBalanceFragment extends InwardBaseFragment {
         periodOptions.addAll(Arrays.asList(periodNames));
 
         if (isTablet) {
-            addPage(binding12.getRoot(), MemberCenterFragment.class.getSimpleName());
+            addPage(binding.getRoot(), MemberCenterFragment.class.getSimpleName());
         } else {
-            RelativeLayout layout = binding12.getRoot();
+            RelativeLayout layout = binding.getRoot();
             // rootView is kept when the view is recreated. It is detached from any previous parent
             // because a view can have only one parent and it is returned again here.
             if (rootView == null) {
