@@ -20,12 +20,12 @@ public abstract class AbstractWaitViewFragment extends BaseFragment {
 
    public abstract void initContent();
 
-   public void showToastById(int var1, int var2) {
-      VodUtility.showToast(this.context, var1, var2);
+   public void showToastById(int resId, int duration) {
+      VodUtility.showToast(this.context, resId, duration);
    }
 
-   public void showToast(CharSequence var1, int var2) {
-      VodUtility.showToast(this.context, var1.toString(), var2);
+   public void showToast(CharSequence text, int duration) {
+      VodUtility.showToast(this.context, text.toString(), duration);
    }
 
    public void hideLoading() {
@@ -42,10 +42,10 @@ public abstract class AbstractWaitViewFragment extends BaseFragment {
    /**
     * A null message keeps the text that was shown before.
     */
-   public void showLoading(String var1) {
+   public void showLoading(String message) {
       this.progressView.setVisibility(View.VISIBLE);
-      if (var1 != null) {
-         this.messageView.setText(var1);
+      if (message != null) {
+         this.messageView.setText(message);
       }
 
    }
@@ -54,8 +54,8 @@ public abstract class AbstractWaitViewFragment extends BaseFragment {
     * initContent runs before bindViews, so progressView and messageView are still null while it
     * runs.
     */
-   public void onActivityCreated(Bundle var1) {
-      super.onActivityCreated(var1);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
       this.checkView();
       if (this.getView() != null) {
          this.getView().setFocusableInTouchMode(true);
@@ -66,26 +66,26 @@ public abstract class AbstractWaitViewFragment extends BaseFragment {
       this.bindViews();
    }
 
-   public void onCreate(Bundle var1) {
-      super.onCreate(var1);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
    }
 
    /**
     * The root view is inflated once and reused; detaching it from any old parent lets the new
     * container add it without an IllegalStateException.
     */
-   public View onCreateView(LayoutInflater var1, ViewGroup var2, Bundle var3) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       if (this.arguments == null) {
          this.arguments = this.getArguments();
       }
 
       if (this.rootView == null) {
-         this.rootView = var1.inflate(this.getLayoutId(), var2, false);
+         this.rootView = inflater.inflate(this.getLayoutId(), container, false);
       }
 
-      ViewGroup var4 = (ViewGroup) this.rootView.getParent();
-      if (var4 != null) {
-         var4.removeView(this.rootView);
+      ViewGroup parent = (ViewGroup) this.rootView.getParent();
+      if (parent != null) {
+         parent.removeView(this.rootView);
       }
 
       return this.rootView;

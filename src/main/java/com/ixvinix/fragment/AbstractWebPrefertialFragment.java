@@ -13,8 +13,8 @@ public abstract class AbstractWebPrefertialFragment extends AbstractWaitViewFrag
     * confirmation flag is "N". The callback type returns to WEB_VIEW either way.
     */
    public final void restoreWebView() {
-      EmbededWebView.CALLBACK_TYPE var1 = this.webView.getCallbackType();
-      if ((var1 == EmbededWebView.CALLBACK_TYPE.LOGIN && VodUtility.isLoggedIn(this.context)) || (var1 == EmbededWebView.CALLBACK_TYPE.CONFIRM_PASSWARD && VodUtility.getNeedConfirm(this.context).equals("N"))) {
+      EmbededWebView.CALLBACK_TYPE callbackType = this.webView.getCallbackType();
+      if ((callbackType == EmbededWebView.CALLBACK_TYPE.LOGIN && VodUtility.isLoggedIn(this.context)) || (callbackType == EmbededWebView.CALLBACK_TYPE.CONFIRM_PASSWARD && VodUtility.getNeedConfirm(this.context).equals("N"))) {
          this.webView.reloadUrl();
       }
       this.webView.setCallbackType(EmbededWebView.CALLBACK_TYPE.WEB_VIEW);
@@ -39,7 +39,7 @@ public abstract class AbstractWebPrefertialFragment extends AbstractWaitViewFrag
    }
 
    @Override
-   public void onCallback(EmbededWebView.CALLBACK_TYPE var1, String var2, String var3) {
+   public void onCallback(EmbededWebView.CALLBACK_TYPE callbackType, String functionName, String jsonPayload) {
       this.resetCallback();
    }
 
@@ -65,8 +65,8 @@ public abstract class AbstractWebPrefertialFragment extends AbstractWaitViewFrag
    }
 
    @Override
-   public void onCallbackWithData(EmbededWebView.CALLBACK_TYPE var1, String var2, String var3, Object var4) {
-      if (var1 == EmbededWebView.CALLBACK_TYPE.KEY_BACK) {
+   public void onCallbackWithData(EmbededWebView.CALLBACK_TYPE callbackType, String functionName, String jsonPayload, Object extraData) {
+      if (callbackType == EmbededWebView.CALLBACK_TYPE.KEY_BACK) {
          this.resetCallback();
       }
    }

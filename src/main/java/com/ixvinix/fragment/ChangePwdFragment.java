@@ -66,9 +66,9 @@ public class ChangePwdFragment extends InwardBaseFragment {
         if(isInward){
             addPage(binding.getRoot(),MemberCenterFragment.class.getSimpleName());
         }else{
-            LinearLayout l4 = binding.getRoot();
+            LinearLayout root = binding.getRoot();
             if (rootView == null) {
-                rootView = l4;
+                rootView = root;
             } else {
                 binding = FragmentChangePwdBinding.bind(rootView);
             }
