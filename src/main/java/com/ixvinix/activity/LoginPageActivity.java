@@ -915,8 +915,8 @@ public class LoginPageActivity extends AppCompatActivity {
                 // pick a button. They are shown only while the activity is not finishing.
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setMessage(alertErrorMsg);
-                alertDialogBuilder.setPositiveButton(R.string.go_register, (dialog1, arg1) -> onRegisterConfirmed(dialog1, arg1));
-                alertDialogBuilder.setNegativeButton(R.string.cancel, (dialog3, arg2) -> dialog3.dismiss());
+                alertDialogBuilder.setPositiveButton(R.string.go_register, (dialogInterface, arg1) -> onRegisterConfirmed(dialogInterface, arg1));
+                alertDialogBuilder.setNegativeButton(R.string.cancel, (dialogInterface, arg1) -> dialogInterface.dismiss());
                 dialog = alertDialogBuilder.create();
 
                 if (dialog != null && getContext(LoginPageActivity.this) != null && !((Activity) getContext(LoginPageActivity.this)).isFinishing())
@@ -948,8 +948,8 @@ public class LoginPageActivity extends AppCompatActivity {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext(LoginPageActivity.this));
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setMessage(alertErrorMsg);
-                alertDialogBuilder.setPositiveButton(R.string.OK, (dialog12, arg1) -> onOpenUrlConfirmed(url, dialog12, arg1));
-                alertDialogBuilder.setNegativeButton(R.string.bt_cancel, (dialog14, arg1) -> dialog14.dismiss());
+                alertDialogBuilder.setPositiveButton(R.string.OK, (dialogInterface, arg1) -> onOpenUrlConfirmed(url, dialogInterface, arg1));
+                alertDialogBuilder.setNegativeButton(R.string.bt_cancel, (dialogInterface, arg1) -> dialogInterface.dismiss());
                 dialog = alertDialogBuilder.create();
 
                 if (dialog != null && getContext(LoginPageActivity.this) != null && !((Activity) getContext(LoginPageActivity.this)).isFinishing())
@@ -1009,17 +1009,17 @@ public class LoginPageActivity extends AppCompatActivity {
             setTwmLoginOf(LoginPageActivity.this, false);
         }
 
-        private void onRegisterConfirmed(DialogInterface dialog1, int arg1) {
+        private void onRegisterConfirmed(DialogInterface dialog, int arg1) {
             goToRegisterOf(LoginPageActivity.this);
-            dialog1.dismiss();
+            dialog.dismiss();
         }
 
-        private void onOpenUrlConfirmed(String url, DialogInterface dialog12, int arg1) {
+        private void onOpenUrlConfirmed(String url, DialogInterface dialog, int arg1) {
             Uri uri = Uri.parse(url);
             Intent browser = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(browser);
 
-            dialog12.dismiss();
+            dialog.dismiss();
         }
     };
     public final View.OnClickListener facebookListener = this::onFacebookClicked;

@@ -290,7 +290,7 @@ public class PurchaseBillingActivity extends BaseActivity {
             // blocked until OK confirms the result.
             Dialog dialog = new AlertDialog.Builder(view.getContext()).setMessage(
                     message).setPositiveButton(android.R.string.ok,
-                    (dialog1, which) -> result.confirm()).setCancelable(false).create();
+                    (dialogInterface, which) -> result.confirm()).setCancelable(false).create();
             if (!isFinishing()) {
                 dialog.show();
             }
