@@ -69,8 +69,7 @@ public class UxDeepLink extends AppCompatActivity {
 
         if (intentUriString.contains("action=") || intentUriString.contains("act=") || intentUriString.contains("at=")) {
             try {
-                String str = null;
-                String str2;
+                String uid = null;
 
                 //trans action
                 String act = null;
@@ -96,13 +95,11 @@ public class UxDeepLink extends AppCompatActivity {
                         String[] paramStringArray = paramString.split("=");
                         if(paramStringArray.length == 2){
                             if(paramStringArray[0].equalsIgnoreCase("uid")) {
-                                str = paramStringArray[1];
+                                uid = paramStringArray[1];
                             }
                         }
                     }
                 }
-
-                str2 = str;
 
                 Twm currentInst = Twm.currentInstance;
                 if (currentInst != null) {
@@ -111,8 +108,8 @@ public class UxDeepLink extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("uxdeeplink", "true");
                 bundle.putString("GcmDataKey", act);
-                if(!TextUtils.isEmpty(str2))
-                    bundle.putString("uid", str2);
+                if(!TextUtils.isEmpty(uid))
+                    bundle.putString("uid", uid);
                 Intent testIntent = getPackageManager().getLaunchIntentForPackage("com.ixvinix.myVideo");
                 testIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 testIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -132,31 +129,29 @@ public class UxDeepLink extends AppCompatActivity {
 
         } else if (intentUriString.contains("open=") || intentUriString.contains("opn=") || intentUriString.contains("op=")) {
             try {
-                String str4 = null;
-                String str5 = null;
+                String open = null;
+                String uid = null;
 
                 //trans open
                 if (intentUriString.indexOf("&") <= 0) {
                     if (intentUriString.contains("open=")) {
-                        str4 = intentUriString.substring(intentUriString.indexOf("open=") + 5, intentUriString.length());
+                        open = intentUriString.substring(intentUriString.indexOf("open=") + 5, intentUriString.length());
                     } else if (intentUriString.contains("opn=")) {
-                        str4 = intentUriString.substring(intentUriString.indexOf("opn=") + 4, intentUriString.length());
+                        open = intentUriString.substring(intentUriString.indexOf("opn=") + 4, intentUriString.length());
                     } else if (intentUriString.contains("op=")) {
-                        str4 = intentUriString.substring(intentUriString.indexOf("op=") + 3, intentUriString.length());
+                        open = intentUriString.substring(intentUriString.indexOf("op=") + 3, intentUriString.length());
                     }
                 } else {
-                    String str6 = null;
                     if (intentUriString.contains("open=")) {
-                        str6 = valueAfter(intentUriString, "open=");
+                        open = valueAfter(intentUriString, "open=");
                     } else if (intentUriString.contains("opn=")) {
-                        str6 = valueAfter(intentUriString, "opn=");
+                        open = valueAfter(intentUriString, "opn=");
                     } else if (intentUriString.contains("op=")) {
-                        str6 = valueAfter(intentUriString, "op=");
+                        open = valueAfter(intentUriString, "op=");
                     }
                     if (intentUriString.indexOf("&uid=") > 0) {
-                        str5 = valueAfter(intentUriString, "&uid=");
+                        uid = valueAfter(intentUriString, "&uid=");
                     }
-                    str4 = str6;
                 }
 
                 Twm currentInst = Twm.currentInstance;
@@ -164,10 +159,10 @@ public class UxDeepLink extends AppCompatActivity {
                     currentInst.finish();
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("GcmDataKey", str4);
-                if(!TextUtils.isEmpty(str5)){
+                bundle.putString("GcmDataKey", open);
+                if(!TextUtils.isEmpty(uid)){
                     bundle.putString("uxdeeplink", "true");
-                    bundle.putString("uid", str5);
+                    bundle.putString("uid", uid);
                 }
                 Intent testIntent = getPackageManager().getLaunchIntentForPackage("com.ixvinix.myVideo");
                 testIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
