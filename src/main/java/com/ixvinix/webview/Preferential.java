@@ -134,12 +134,12 @@ public abstract class Preferential {
         preferential.showProgressDialog();
     }
 
-    public static String extractQueryParamOf(final Preferential preferential, final String s, final String str) {
-        return preferential.extractQueryParam(s, str);
+    public static String extractQueryParamOf(final Preferential preferential, final String url, final String key) {
+        return preferential.extractQueryParam(url, key);
     }
 
-    public static String getRedirectUrl(final Preferential preferential, final String s, final String[] array) {
-        return preferential.buildRedirectUrl(s, array);
+    public static String getRedirectUrl(final Preferential preferential, final String url, final String[] array) {
+        return preferential.buildRedirectUrl(url, array);
     }
 
     public static void setupWebViewFor(final Preferential preferential) {
@@ -154,20 +154,20 @@ public abstract class Preferential {
         this.callWebViewHandler.sendMessage(new Message());
     }
 
-    public final String extractQueryParam(final String s, final String str) {
+    public final String extractQueryParam(final String url, final String key) {
         // Matches against the whole URL, so a key found only before "?" still falls through to the
         // token scan and returns "".
-        if (!s.contains(str)) {
+        if (!url.contains(key)) {
             return "";
         }
-        final StringTokenizer stringTokenizer = new StringTokenizer(s.substring(s.indexOf("?") + 1), "&");
+        final StringTokenizer stringTokenizer = new StringTokenizer(url.substring(url.indexOf("?") + 1), "&");
         while (stringTokenizer.hasMoreTokens()) {
             final String nextToken = stringTokenizer.nextToken();
             // Prefix match: the first token starting with the key wins; if decoding fails, later
             // tokens are still tried.
-            if (nextToken.startsWith(str)) {
+            if (nextToken.startsWith(key)) {
                 try {
-                    return URLDecoder.decode(nextToken.substring(nextToken.indexOf(str) + str.length()), "UTF-8");
+                    return URLDecoder.decode(nextToken.substring(nextToken.indexOf(key) + key.length()), "UTF-8");
                 }
                 catch (Exception ex) {
                     Log.e("Preferential", Log.getStackTraceString(ex));
@@ -177,28 +177,28 @@ public abstract class Preferential {
         return "";
     }
 
-    public final String buildRedirectUrl(final String s, final String[] array) {
+    public final String buildRedirectUrl(final String url, final String[] array) {
         // Joins with "&" when the URL already has a query, otherwise starts one with "?".
-        if (s.contains("?")) {
+        if (url.contains("?")) {
             if (array[0] != null && !array[0].isEmpty()) {
-                return s + "&needConfirm=" + array[1] + "&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8] + "&redirectToken=" + array[9];
+                return url + "&needConfirm=" + array[1] + "&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8] + "&redirectToken=" + array[9];
             }
-            return s + "&needConfirm=N&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8];
+            return url + "&needConfirm=N&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8];
         }
         else {
             if (array[0] != null && !array[0].isEmpty()) {
-                return s + "?needConfirm=" + array[1] + "&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8] + "&redirectToken=" + array[9];
+                return url + "?needConfirm=" + array[1] + "&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8] + "&redirectToken=" + array[9];
             }
-            return s + "?needConfirm=N&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8];
+            return url + "?needConfirm=N&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8];
         }
     }
 
-    public final String[] buildRedirectParams(final String s) {
+    public final String[] buildRedirectParams(final String promotionType) {
         // Slots: login token, needConfirm, promotion type, redirect URLs, screen size, show type, channel, redirect token
         final String[] array = {"", "", "", "", "", "", "", "", "", ""};
         array[0] = VodUtility.getToken(this.context);
         array[1] = VodUtility.getNeedConfirm(this.context);
-        array[2] = s;
+        array[2] = promotionType;
         array[3] = "myvideopromo://";
         array[4] = "myvideopromo://cancel";
         // Error redirect depends on login state: no token sends users to login, a token with
@@ -227,14 +227,14 @@ public abstract class Preferential {
      * timeout is in milliseconds and drives the page-load Timer; params are rebuilt on each call,
      * so any earlier redirect token is cleared.
      */
-    public void loadUrl2(final String s, final int timeout, final String promotionType) {
+    public void loadUrl2(final String address, final int timeout, final String promotionType) {
         this.dismissDialogs();
         this.timeout = timeout;
         this.params = this.buildRedirectParams(promotionType);
-        if (!TextUtils.isEmpty(s)) {
-            String url = s;
-            if (s.startsWith("WebView:")) {
-                url = s.substring(s.indexOf(":") + 1);
+        if (!TextUtils.isEmpty(address)) {
+            String url = address;
+            if (address.startsWith("WebView:")) {
+                url = address.substring(address.indexOf(":") + 1);
             }
             // The handler's token field holds the base URL the redirect parameters are appended
             // to.
@@ -504,15 +504,14 @@ public abstract class Preferential {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
-            if (TextUtils.isEmpty(s)) {
+        public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
+            if (TextUtils.isEmpty(url)) {
                 Preferential.this.onResult("", "", null);
             }
-            else if (s.startsWith("intent://")) {
+            else if (url.startsWith("intent://")) {
                 try {
-                    // 1 is Intent.URI_INTENT_SCHEME; a parse failure is logged and the link
-                    // is not loaded.
-                    final Intent parseUri = Intent.parseUri(s, 1);
+                    // A parse failure is logged and the link is not loaded.
+                    final Intent parseUri = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     if (parseUri != null) {
                         final String stringExtra = parseUri.getStringExtra("browser_fallback_url");
                         if (stringExtra != null && isWebScheme(stringExtra)) {
@@ -527,7 +526,7 @@ public abstract class Preferential {
                 }
             }
             else {
-                final StringTokenizer stringTokenizer = new StringTokenizer(s.substring(s.indexOf("?") + 1), "&");
+                final StringTokenizer stringTokenizer = new StringTokenizer(url.substring(url.indexOf("?") + 1), "&");
                 String returnCode = "";
                 while (stringTokenizer.hasMoreTokens()) {
                     final String nextToken = stringTokenizer.nextToken();
@@ -540,8 +539,8 @@ public abstract class Preferential {
                         }
                     }
                 }
-                if (s.startsWith("myvideopromo://ad=")) {
-                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s.substring(s.indexOf("myvideopromo://ad=") + "myvideopromo://ad=".length())));
+                if (url.startsWith("myvideopromo://ad=")) {
+                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url.substring(url.indexOf("myvideopromo://ad=") + "myvideopromo://ad=".length())));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     // Component and selector are cleared so the intent resolves only by action,
                     // category and data.
@@ -554,38 +553,38 @@ public abstract class Preferential {
                         Log.e("Preferential", Log.getStackTraceString(ex));
                     }
                 }
-                else if (s.startsWith("myvideopromo://login")) {
+                else if (url.startsWith("myvideopromo://login")) {
                     Preferential.this.onResult("2003", Preferential.this.context.getString(R.string.video_login_fail_login_fail), null);
                 }
-                else if (s.startsWith("myvideopromo://cancel")) {
+                else if (url.startsWith("myvideopromo://cancel")) {
                     Preferential.this.onResult("2005", Preferential.this.context.getString(R.string.video_vod_cancel), null);
                 }
-                else if (s.startsWith("myvideopromo://confirm")) {
+                else if (url.startsWith("myvideopromo://confirm")) {
                     Preferential.this.onResult("2006", Preferential.this.context.getString(R.string.confirm_password), null);
                 }
-                else if (s.startsWith("myvideopromo://")) {
+                else if (url.startsWith("myvideopromo://")) {
                     // "0" is success with {catalogId, serviceId} as data; any other or absent
                     // returnCode is reported as "2002".
                     if (returnCode.equals("0")) {
-                        final String message = Preferential.this.extractQueryParam(s, "message=");
-                        final String[] data = {Preferential.this.extractQueryParam(s, "catalogId="), Preferential.this.extractQueryParam(s, "serviceId=")};
+                        final String message = Preferential.this.extractQueryParam(url, "message=");
+                        final String[] data = {Preferential.this.extractQueryParam(url, "catalogId="), Preferential.this.extractQueryParam(url, "serviceId=")};
                         Preferential.this.onResult("2001", message, data);
                     }
                     else {
-                        Preferential.this.onResult("2002", Preferential.this.extractQueryParam(s, "message="), null);
+                        Preferential.this.onResult("2002", Preferential.this.extractQueryParam(url, "message="), null);
                     }
                 }
                 else {
                     // Ordinary links stay in this WebView.
-                    webView.loadUrl(s);
+                    webView.loadUrl(url);
                 }
             }
             return true;
         }
 
         @Override
-        public void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(final WebView webView, final String url, final Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             // Each page start resets the resource count, shows the progress dialog and arms a new
             // Timer.
             Preferential.setResourceCount(Preferential.this, 0);
@@ -615,8 +614,8 @@ public abstract class Preferential {
         }
 
         @Override
-        public void onLoadResource(final WebView webView, final String s) {
-            super.onLoadResource(webView, s);
+        public void onLoadResource(final WebView webView, final String url) {
+            super.onLoadResource(webView, url);
             // The count reaches 16 on the 16th resource, so the 17th hides the progress dialog and
             // restarts the count, even while the page is still loading.
             if (Preferential.getResourceCount(Preferential.this) > 15) {
@@ -635,8 +634,8 @@ public abstract class Preferential {
         }
 
         @Override
-        public void onPageFinished(final WebView webView, final String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(final WebView webView, final String url) {
+            super.onPageFinished(webView, url);
             webView.requestFocus();
             try {
                 // Clearing loading before cancelling the Timer makes a timeout already posted to
@@ -657,18 +656,18 @@ public abstract class Preferential {
         }
 
         @Override
-        public void onReceivedError(final WebView webView, final int errorCode, final String s, final String s2) {
+        public void onReceivedError(final WebView webView, final int errorCode, final String description, final String failingUrl) {
             // WebView error codes are negative (e.g. -2 becomes "-2"), so they never match the
             // 2xxx codes.
             final String returnCode = String.valueOf(errorCode);
-            Preferential.this.onResult(returnCode, s, null);
+            Preferential.this.onResult(returnCode, description, null);
         }
     }
 
     public class MyWebChromeClient extends WebChromeClient {
         @Override
-        public boolean onJsAlert(final WebView webView, final String s, final String s2, final JsResult jsResult) {
-            final Dialog alertDialog = new AlertDialog.Builder(webView.getContext()).setMessage(s2).setPositiveButton(webView.getContext().getString(R.string.video_button_yes), new DialogInterface.OnClickListener() {
+        public boolean onJsAlert(final WebView webView, final String url, final String message, final JsResult jsResult) {
+            final Dialog alertDialog = new AlertDialog.Builder(webView.getContext()).setMessage(message).setPositiveButton(webView.getContext().getString(R.string.video_button_yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, final int which) {
                     dialogInterface.dismiss();
