@@ -235,7 +235,7 @@ public class AdapterForSMPBanner extends BaseAdapter {
                                         // refreshes the dialog that pauseLoading stopped.
                                         app.setDismissListener(this::closePhoneDialog);
                                     }
-                                    app.loadUrl2(getUrl, 60000, getAdexInfo);
+                                    app.loadUrl(getUrl, 60000, getAdexInfo);
                                 }
                             }
                         }

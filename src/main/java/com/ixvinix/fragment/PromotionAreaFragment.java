@@ -408,7 +408,7 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
                     } else {
                         pendingUrl = announces[position].getPromotionId();
                         pendingPath = url;
-                        webAction.loadUrl2(url, 60000, announces[position].getPromotionId());
+                        webAction.loadUrl(url, 60000, announces[position].getPromotionId());
                     }
                 } else {
                     if (announces[position].getUrlType().equals("0")) {
@@ -537,7 +537,7 @@ public class PromotionAreaFragment extends BaseFragment implements AdapterForPro
         if (pendingAction.equals("login") || pendingAction.equals("confirm")) {
             if ((pendingAction.equals("login") && VodUtility.isLoggedIn(context)) || (pendingAction.equals("confirm") && (VodUtility.getNeedConfirm(context).equals("N")))) {
                 pendingAction = "webview";
-                webAction.loadUrl2(pendingPath, 60000, pendingUrl);
+                webAction.loadUrl(pendingPath, 60000, pendingUrl);
             } else {
                 pendingAction = "no";
             }

@@ -78,9 +78,9 @@ public class EmbededWebView extends Preferential {
     }
 
     public void reloadUrl() {
-        // params[2] holds the promotion type stored by the last loadUrl2, so a loadUrl2 call must
+        // params[2] holds the promotion type stored by the last loadUrl, so a loadUrl call must
         // come first or params is null.
-        this.loadUrl2(this.url2, this.timeout, this.params[2]);
+        this.loadUrl(this.url2, this.timeout, this.params[2]);
     }
 
     public void setCallbackType(CALLBACK_TYPE callbackType) {

@@ -227,7 +227,7 @@ public abstract class Preferential {
      * timeout is in milliseconds and drives the page-load Timer; params are rebuilt on each call,
      * so any earlier redirect token is cleared.
      */
-    public void loadUrl2(final String address, final int timeout, final String promotionType) {
+    public void loadUrl(final String address, final int timeout, final String promotionType) {
         this.dismissDialogs();
         this.timeout = timeout;
         this.params = this.buildRedirectParams(promotionType);

@@ -51,12 +51,12 @@ public class WebViewHelper extends Preferential {
         this.url = url;
         this.promotionId = promotionId;
         state = State.WEB_VIEW;
-        loadUrl2(url, 60000, promotionId);
+        loadUrl(url, 60000, promotionId);
     }
 
     /** Opens the last promotion again. */
     public void reload() {
-        loadUrl2(url, 60000, promotionId);
+        loadUrl(url, 60000, promotionId);
     }
 
     public boolean isShowing() {

@@ -38,7 +38,7 @@ public class StateController extends EmbededWebView implements OnEmbededWebListe
     }
 
     public void loadUrl(String url) {
-        loadUrl2(url, timeoutMillis, "");
+        loadUrl(url, timeoutMillis, "");
     }
 
     public void requestClearCache() {
