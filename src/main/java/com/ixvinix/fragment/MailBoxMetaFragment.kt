@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.compose.runtime.internal.StabilityInferred
 
@@ -299,7 +300,7 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
         val voucher = message?.voucher
 
         if (voucher == null) {
-            VodUtility.showToast(activityContext, R.string.err_voucher_missed, 0)
+            VodUtility.showToast(activityContext, R.string.err_voucher_missed, Toast.LENGTH_SHORT)
             return
         }
 
@@ -313,7 +314,7 @@ class MailBoxMetaFragment : InwardBaseFragment(), View.OnClickListener {
 
             shareModel.init(activityContext, param, rootView)
         } else {
-            VodUtility.showToast(activityContext, R.string.err_voucher_changed, 0)
+            VodUtility.showToast(activityContext, R.string.err_voucher_changed, Toast.LENGTH_SHORT)
         }
     }
 

@@ -310,13 +310,13 @@ public class SettingPageFragment2 extends BaseFragment {
         // Hints are suppressed while the page is not ready or is hidden or being removed.
         if (!CanvasMgr.getInstance().isCanvas2Active() || isHidden() || isRemoving()) return;
         int resId = on ? R.string.setting_page_text_4 : R.string.setting_page_text_2;
-        VodUtility.showToast(context, resId, 0);
+        VodUtility.showToast(context, resId, Toast.LENGTH_SHORT);
     }
 
     public final void showAutoPlayHint(boolean on) {
         if (!CanvasMgr.getInstance().isCanvas2Active()|| isHidden() || isRemoving()) return;
         int resId = on ? R.string.setting_page_text_5 : R.string.setting_page_text_3;
-        VodUtility.showToast(context, resId, 0);
+        VodUtility.showToast(context, resId, Toast.LENGTH_SHORT);
     }
 
     public final void refreshToggles() {

@@ -20,6 +20,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
@@ -459,7 +460,7 @@ class SubAccountCreate : Fragment() {
                 // page with a warning instead of creating the account.
                 if (TextUtils.isEmpty(editText?.text.toString().trim())) {
                     vpCreate.currentItem = 1
-                    VodUtility.showToast(view?.getContext(), view?.getContext()?.getString(R.string.account_null_warning), 0)
+                    VodUtility.showToast(view?.getContext(), view?.getContext()?.getString(R.string.account_null_warning), Toast.LENGTH_SHORT)
                 } else {
                     // Kept in a field so onDestroy can drop its pending messages.
                     createHandler = CreateAccountHandler(this@SubAccountCreate)
@@ -610,7 +611,7 @@ class SubAccountCreate : Fragment() {
             when (msg.what) {
                 // Any code other than 5000 is treated as failure and shows a toast.
                 5000 -> fragment.successCallback?.onAccountCreated(msg.obj as SubAccountList)
-                else -> VodUtility.showToast(fragment.context, fragment.getString(R.string.call_failure), 0)
+                else -> VodUtility.showToast(fragment.context, fragment.getString(R.string.call_failure), Toast.LENGTH_SHORT)
             }
         }
     }
