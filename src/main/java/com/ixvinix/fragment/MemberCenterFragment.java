@@ -347,16 +347,16 @@ public class MemberCenterFragment extends BaseFragment {
         for(int i = 0; i < serviceList.services.size(); i += 1){
             SubscrService subscrService = (SubscrService) serviceList.services.get(i);
 
-            View view2 = layoutInflater.inflate(R.layout.member_center_popup_item, null, false);
-            TextView memberCenterPopupItemTextView = view2.findViewById(R.id.memberCenterPopupItemTextView);
+            View itemView = layoutInflater.inflate(R.layout.member_center_popup_item, null, false);
+            TextView memberCenterPopupItemTextView = itemView.findViewById(R.id.memberCenterPopupItemTextView);
             memberCenterPopupItemTextView.setText(subscrService.serviceName);
 
             // The last item hides its trailing spacer so there is no gap after the final entry.
             if(i == serviceList.services.size() - 1){
-                view2.findViewById(R.id.memberCenterPopupItemSpace).setVisibility(View.GONE);
+                itemView.findViewById(R.id.memberCenterPopupItemSpace).setVisibility(View.GONE);
             }
 
-            memberCenterPopupLinearLayout.addView(view2);
+            memberCenterPopupLinearLayout.addView(itemView);
         }
 
         // An existing window is reused. dismissPopup clears it, so a fresh window is built after
