@@ -164,22 +164,22 @@ public class RecoverAidFlow {
      */
     public final TWMLoginDelegate.RecoverAId recoverCallback = new TWMLoginDelegate.RecoverAId() {
         @Override
-        public void onRecoverFailed(String str, String str2) {
-            if (!TextUtils.isEmpty(str2)) {
-                VodUtility.showToast(RecoverAidFlow.this.context, str2);
+        public void onRecoverFailed(String seqId, String message) {
+            if (!TextUtils.isEmpty(message)) {
+                VodUtility.showToast(RecoverAidFlow.this.context, message);
             }
         }
 
         @Override
-        public void onRecoverVerified(String str, String str2) {
-            if (!TextUtils.isEmpty(str2)) {
-                VodUtility.showToast(RecoverAidFlow.this.context, str2);
+        public void onRecoverVerified(String seqId, String message) {
+            if (!TextUtils.isEmpty(message)) {
+                VodUtility.showToast(RecoverAidFlow.this.context, message);
             }
         }
 
         @Override
-        public void onRecoverSucceeded(String str, String str2) {
-            VodUtility.showToast(RecoverAidFlow.this.context, str2);
+        public void onRecoverSucceeded(String code, String message) {
+            VodUtility.showToast(RecoverAidFlow.this.context, message);
             if (RecoverAidFlow.this.verificationDialog != null) {
                 RecoverAidFlow.this.verificationDialog.dismiss();
             }
