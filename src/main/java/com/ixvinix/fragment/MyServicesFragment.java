@@ -1119,7 +1119,7 @@ public class MyServicesFragment extends InwardBaseFragment {
                 this.findServiceInfoThread.cancelled = true;
             }
 
-            this.findServiceInfoHandler.removeCallbacksAndMessages((Object)null);
+            this.findServiceInfoHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -1128,7 +1128,7 @@ public class MyServicesFragment extends InwardBaseFragment {
             this.balanceSpListThread.cancelled = true;
         }
 
-        this.balanceSpListHandler.removeCallbacksAndMessages((Object)null);
+        this.balanceSpListHandler.removeCallbacksAndMessages(null);
     }
 
     /**

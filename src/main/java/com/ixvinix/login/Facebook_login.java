@@ -286,7 +286,7 @@ public class Facebook_login {
                         VodUtility.setLoggedIn(FB_login.context, false);
                         VodUtility.setSignInType(FB_login.context, 1);
 
-                        VodUtility.setLoginInfo(FB_login.context, loginInfo.twmUid, (String) null, loginInfo.tokenId);
+                        VodUtility.setLoginInfo(FB_login.context, loginInfo.twmUid, null, loginInfo.tokenId);
 
                         VodUtility.requestAccount(FB_login.context, FB_login.resultHandler);
 
