@@ -72,15 +72,15 @@ class ForgetMMFlow internal constructor(private val mContext: Context) {
                 }
             }
 
-            override fun onForgetMmVerified(s: String?, string: String?) {
-                if (!string.isNullOrEmpty()) {
-                    verificationDialog?.showError(string)
+            override fun onForgetMmVerified(code: String?, message: String?) {
+                if (!message.isNullOrEmpty()) {
+                    verificationDialog?.showError(message)
                 }
             }
 
-            override fun onForgetMmReset(s: String?, string: String?) {
-                if (!string.isNullOrEmpty()) {
-                    setHintText(string)
+            override fun onForgetMmReset(code: String?, message: String?) {
+                if (!message.isNullOrEmpty()) {
+                    setHintText(message)
                 }
             }
 
