@@ -85,10 +85,10 @@ class UserEditorFragment : ViewBindingFragment<FragmentUserEditorBinding>() {
             { onNicknameChanged(it) },
             { onNicknameSubmitted() }
         )
-        binding.notifySwitch.setOnCheckedChangeListener { compoundButton, b ->
+        binding.notifySwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
             onSwitchChanged(
                 compoundButton,
-                b
+                isChecked
             )
         }
         binding.saveButton.setOnClickListener { showDeleteConfirm(it) }
@@ -226,9 +226,9 @@ class UserEditorFragment : ViewBindingFragment<FragmentUserEditorBinding>() {
         viewModel.saveNickName()
     }
 
-    private fun onSwitchChanged(btn: CompoundButton, b: Boolean) {
+    private fun onSwitchChanged(btn: CompoundButton, isChecked: Boolean) {
         // Only react to user interaction, not to programmatic state updates
-        if (btn.isPressed) viewModel.setKidMode(b)
+        if (btn.isPressed) viewModel.setKidMode(isChecked)
     }
 
     private fun showDeleteConfirm(view: View) {
