@@ -101,7 +101,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
   @Override
   public void onInitializationSuccess(YouTubePlayer.Provider provider,
       YouTubePlayer youTubePlayer,
-      boolean b) {
+      boolean wasRestored) {
     // With no player there is nothing to configure or cue.
     if (youTubePlayer == null) {
       return;
@@ -142,8 +142,8 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
     }
 
     @Override
-    public void onLoaded(String s) {
-      Log.d("YoutubePlayerActivity", "onLoaded : " + s);
+    public void onLoaded(String videoId) {
+      Log.d("YoutubePlayerActivity", "onLoaded : " + videoId);
       // player is null after an unexpected service disconnection, so a late onLoaded does nothing.
       if(null != player){
         player.play();
