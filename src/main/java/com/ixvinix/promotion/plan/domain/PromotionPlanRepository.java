@@ -4,5 +4,5 @@ import com.ixvinix.myvideo.core.network.data.model.FindPromotionResponse;
 import kotlinx.coroutines.flow.Flow;
 
 public interface PromotionPlanRepository {
-    Flow<FindPromotionResponse.ResponseData> findPromotion(String s);
+    Flow<FindPromotionResponse.ResponseData> findPromotion(String promotionId);
 }
