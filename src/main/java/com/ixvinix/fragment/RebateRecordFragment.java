@@ -76,7 +76,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
     public FindRebateRecordThread findRebateRecordThread = null;
     public final Handler findRebateRecordHandler = new FindRebateRecordHandler(this);
 
-    public final AdapterForRebateRecord.RebateRecordAdapterListener adapterListener0 = new AdapterForRebateRecord.RebateRecordAdapterListener() {
+    public final AdapterForRebateRecord.RebateRecordAdapterListener recentAdapterListener = new AdapterForRebateRecord.RebateRecordAdapterListener() {
         @Override
         public void onMore() {
             // firstListLimit is passed as the page number of the request, so it goes 1, 11, 21
@@ -112,7 +112,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
         }
     };
 
-    public final AdapterForRebateRecord.RebateRecordAdapterListener adapterListener1 = new AdapterForRebateRecord.RebateRecordAdapterListener() {
+    public final AdapterForRebateRecord.RebateRecordAdapterListener rebateAdapterListener = new AdapterForRebateRecord.RebateRecordAdapterListener() {
         @Override
         public void onMore() {
             // Same stepping as the recent list: secondListLimit goes 1, 11, 21. Any value other
@@ -462,7 +462,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
             recentRecords.rebateRecords = rebateRecordList;
         }
         AdapterForRebateRecord.Builder builder = new AdapterForRebateRecord.Builder(
-                activityContext, getNonce(), recentRecords.rebateRecords, adapterListener0);
+                activityContext, getNonce(), recentRecords.rebateRecords, recentAdapterListener);
         recentAdapter = builder.build();
         recyclerView.setAdapter(recentAdapter);
     }
@@ -481,7 +481,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
             recentRecords.rebateRecords = rebateRecordList;
         }
         AdapterForRebateRecord.Builder builder = new AdapterForRebateRecord.Builder(
-                activityContext, getNonce(), recentRecords.rebateRecords, adapterListener1);
+                activityContext, getNonce(), recentRecords.rebateRecords, rebateAdapterListener);
         rebateAdapter = builder.build();
         recyclerView.setAdapter(rebateAdapter);
     }
