@@ -15,14 +15,14 @@ import java.util.Hashtable;
 
 /**
  * Sits between the base player and its listeners: it registers itself as the base player's only
- * listener and passes each event on to every listener kept in b.
+ * listener and passes each event on to each of its listeners.
  */
 public class VODXPlayerImpl extends VOCommonPlayerImpl implements
 		IDxOplEventListener, a_2, VOCommonPlayerListener {
 	public VODXPlayerImpl() {
-		b = new Hashtable(10);
+		listeners = new Hashtable(10);
 		// Goes to super so the base player calls back this object. The override below would only
-		// store this in b, and onVOEvent would then forward events to itself.
+		// store this in listeners, and onVOEvent would then forward events to itself.
 		super.setOnEventListener(this);
 	}
 
@@ -30,8 +30,8 @@ public class VODXPlayerImpl extends VOCommonPlayerImpl implements
 
 	private static native void onPlaybackStop();
 
-	private Hashtable b = null;
-	boolean a = false;
+	private Hashtable listeners = null;
+	boolean opened = false;
 
 	/**
 	 * Starts the worker thread, then waits a fixed second rather than joining it. The DRM failure
@@ -56,7 +56,7 @@ public class VODXPlayerImpl extends VOCommonPlayerImpl implements
 
 	/**
 	 * Codes 1 and 2 tear down in stop, close, destroy order; any other code does nothing. Order
-	 * matters: destroy clears a, so running it first would make stop and close return early
+	 * matters: destroy clears opened, so running it first would make stop and close return early
 	 * without doing anything.
 	 */
 	public final void a(int stateNum) {
@@ -78,9 +78,9 @@ public class VODXPlayerImpl extends VOCommonPlayerImpl implements
 	}
 
 	public VOOSMPType.VO_OSMP_RETURN_CODE close() {
-		// Returns without doing anything until open has set a. The player is unregistered before
-		// the receiver is shut down, and a stays true until destroy.
-		if (!a)
+		// Returns without doing anything until open has set opened. The player is unregistered
+		// before the receiver is shut down, and opened stays true until destroy.
+		if (!opened)
 			return VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
 		DxBroadcastReceiver.getDxBroadcastReceiver()
 				.UnRegisterPlayer(this);
@@ -90,9 +90,9 @@ public class VODXPlayerImpl extends VOCommonPlayerImpl implements
 	}
 
 	public VOOSMPType.VO_OSMP_RETURN_CODE destroy() {
-		if (!a)
+		if (!opened)
 			return VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
-		a = false;
+		opened = false;
 		return super.destroy();
 	}
 
@@ -124,13 +124,13 @@ public class VODXPlayerImpl extends VOCommonPlayerImpl implements
 		// Keys are the indices 0..n-1 given by setOnEventListener, but Hashtable enumeration does
 		// not follow insertion order. Listener results are ignored, so this always returns
 		// ERR_NONE.
-		if (!b.isEmpty()) {
-			   Enumeration e = b.keys();  
+		if (!listeners.isEmpty()) {
+			   Enumeration e = listeners.keys();  
 			   Integer key;
 			   while( e.hasMoreElements() ){
 			      key = (Integer)e.nextElement();
-			      if(b.get(key)!=null)
-			    	  ((VOCommonPlayerListener) b.get(key)).onVOEvent(nID,nParam1,nParam2,obj);
+			      if(listeners.get(key)!=null)
+			    	  ((VOCommonPlayerListener) listeners.get(key)).onVOEvent(nID,nParam1,nParam2,obj);
 			   }
 		}
 		return VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
@@ -147,7 +147,7 @@ public class VODXPlayerImpl extends VOCommonPlayerImpl implements
 		VOOSMPType.VO_OSMP_RETURN_CODE ret = VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
 
 		// Resets the receiver and registers before the base open, so events raised during open
-		// reach this player. a is set even when open fails, so a later stop, close or destroy
+		// reach this player. opened is set even when open fails, so a later stop, close or destroy
 		// still runs its teardown.
 		DxBroadcastReceiver.reset();
 
@@ -159,7 +159,7 @@ public class VODXPlayerImpl extends VOCommonPlayerImpl implements
 			DxBroadcastReceiver.getDxBroadcastReceiver()
 					.UnRegisterPlayer(this);
 		}
-		a = true;
+		opened = true;
 		return ret;
 	}
 
@@ -167,12 +167,12 @@ public class VODXPlayerImpl extends VOCommonPlayerImpl implements
 		// A listener already present is not added again. The key is the current size, which stays
 		// unique only because entries are never removed. Hashtable throws NullPointerException for
 		// a null listener.
-		if(!b.containsValue(listener))
-			b.put(b.size(),listener);
+		if(!listeners.containsValue(listener))
+			listeners.put(listeners.size(),listener);
 		return VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
 	}
 	public VOOSMPType.VO_OSMP_RETURN_CODE stop() {
-		if (!a)
+		if (!opened)
 			return VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
 		onPlaybackStop();
 		return super.stop();
