@@ -55,15 +55,15 @@ public class VODXPlayerImpl extends VOCommonPlayerImpl implements
 	}
 
 	/**
-	 * Codes 1 and 2 tear down in stop, close, destroy order; any other code does nothing. Order
-	 * matters: destroy clears opened, so running it first would make stop and close return early
-	 * without doing anything.
+	 * Stop play and scale down tear down in stop, close, destroy order; any other event does
+	 * nothing. Order matters: destroy clears opened, so running it first would make stop and close
+	 * return early without doing anything.
 	 */
 	public final void a(int stateNum) {
 
         switch (stateNum) {
-            case 1:
-            case 2:
+            case DxBroadcastReceiver.DX_OPL_STOP_PLAY:
+            case DxBroadcastReceiver.DX_OPL_SCALE_DOWN:
                 //Call a "stop" of the player
                 stop();
 
