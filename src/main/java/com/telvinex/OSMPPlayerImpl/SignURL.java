@@ -12,8 +12,8 @@ import java.net.URL;
 class SignURL extends AsyncTask<String, Void, String> {
     final AdMdialogEngine engine;
 
-    SignURL(AdMdialogEngine engine2) {
-        engine = engine2;
+    SignURL(AdMdialogEngine engine) {
+        this.engine = engine;
     }
 
     /**
@@ -23,9 +23,9 @@ class SignURL extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... uri) {
         String signedURL = null;
         String str = uri[0];
-        String signedURL1 = "https://sign.example/jservice/video/components/get-signed-signature?url=" + uri[0];
+        String signatureRequestUrl = "https://sign.example/jservice/video/components/get-signed-signature?url=" + uri[0];
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(signedURL1).openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) new URL(signatureRequestUrl).openConnection();
             // Redirects are not followed here, so a 302 on the second request can be read and its
             // Location taken.
             urlConnection.setInstanceFollowRedirects(false);
