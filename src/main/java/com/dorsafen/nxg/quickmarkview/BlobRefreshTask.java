@@ -22,12 +22,11 @@ public final class BlobRefreshTask implements TimerAction {
     @Override
     public final void execute()
     {
-        RefreshTarget t = target;
-        if (t != null) {
+        if (target != null) {
             // Fetch the next version of the blob
             boolean success;
             String propagateSurfaceId = surfaceId;
-            ModeHelper helper = ((ModeHelper)t);
+            ModeHelper helper = (ModeHelper) target;
 
             // With bandwidth reduction the last timeline hash is sent. Otherwise no surface ID is
             // sent.

@@ -18,8 +18,7 @@ public final class CallbackTimerTask extends TimerTask
 
     @Override
     public final void run() {
-        TimerAction t = task;
-        if (t != null) {
+        if (task != null) {
             task.execute();
         }
     }

@@ -15,7 +15,6 @@ public final class ImageSwitchTask implements TimerAction {
     @Override
     public final void execute()
     {
-        PlaybackState state = this.state;
         synchronized (state) {
             // Runs on the image timer thread and locks the state so it cannot race applyBlob
             // replacing frames.
