@@ -92,7 +92,7 @@ public final class ModeHelper implements QMErrorListener, HelperMode, RefreshTar
         if (pullMode)
         {
             BlobFetcher fetcher = this.fetcher;
-            boolean restartPending2 = false;
+            boolean requestCancelled = false;
 
             if (fetcher.messageListener != null) {
                 fetcher.messageListener.onMessage("[NS] cancel request");
@@ -105,10 +105,10 @@ public final class ModeHelper implements QMErrorListener, HelperMode, RefreshTar
                 // callback.
                 fetcher.client.dispatcher().cancelAll();
                 fetcher.requestInProgress = false;
-                restartPending2 = true;
+                requestCancelled = true;
             }
             // Restart on resume only if a request was cancelled
-            this.restartPending = restartPending2;
+            this.restartPending = requestCancelled;
         }
     }
 
