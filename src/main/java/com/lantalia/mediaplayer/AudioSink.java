@@ -121,7 +121,7 @@ public class AudioSink {
             // getLatency is reached by reflection; any failure, including a missing track, yields
             // the 50 ms default below.
             Method method = android.media.AudioTrack.class.getMethod("getLatency", (Class<?>[]) null);
-            return (int) ((Integer) method.invoke(mAudioTrack, (Object[])null));
+            return (Integer) method.invoke(mAudioTrack, (Object[])null);
         } catch (Exception e) {
             MediaLog.e(TAG, "couldn't get audio latency");
         }
