@@ -309,21 +309,21 @@ public class MyMovieActivity extends RemoteReceiverActivity
 		}
 		else
 		{
-			// Each previous runnable gets a() before its field is replaced by a new one; onPause
+			// Each previous runnable is stopped before its field is replaced by a new one; onPause
 			// does the same for all four.
-			if (this.contentRunnable != null) this.contentRunnable.a();
+			if (this.contentRunnable != null) this.contentRunnable.stop();
 			contentRunnable = new ContentViewRunnable(contentHandler, context, 1, false, null);
 			new Thread(contentRunnable).start();
 			
-			if (this.purchasedRunnable != null) this.purchasedRunnable.a();
+			if (this.purchasedRunnable != null) this.purchasedRunnable.cancel();
 			purchasedRunnable = new PurchasedContentRunnable(contentHandler, context);
 			new Thread(purchasedRunnable).start();
 			
-			if (this.wishListRunnable != null) this.wishListRunnable.a();
+			if (this.wishListRunnable != null) this.wishListRunnable.stop();
 			wishListRunnable = new WishListRunnable(contentHandler, context);
 			new Thread(wishListRunnable).start();
 			
-			if (this.mlbRunnable != null) this.mlbRunnable.a();
+			if (this.mlbRunnable != null) this.mlbRunnable.stop();
 			// The MLB list uses its own handler and runnable, so it can finish independently of
 			// the other three lists.
 			mlbRunnable = new ContentViewRunnable(mlbHandler, context, 1000, false, "MLB");
@@ -336,10 +336,10 @@ public class MyMovieActivity extends RemoteReceiverActivity
 	{
 		super.onPause();
 		Log.v(getPageName(), "onPause");
-		if (this.mlbRunnable != null) {		this.mlbRunnable.a();	}
-		if (this.contentRunnable != null) this.contentRunnable.a();
-		if (this.purchasedRunnable != null) this.purchasedRunnable.a();
-		if (this.wishListRunnable != null) this.wishListRunnable.a();
+		if (this.mlbRunnable != null) {		this.mlbRunnable.stop();	}
+		if (this.contentRunnable != null) this.contentRunnable.stop();
+		if (this.purchasedRunnable != null) this.purchasedRunnable.cancel();
+		if (this.wishListRunnable != null) this.wishListRunnable.stop();
 		
 		NetworkDialog.getInstance().dismiss();
 	}
