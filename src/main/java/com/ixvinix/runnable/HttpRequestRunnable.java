@@ -58,11 +58,6 @@ public abstract class HttpRequestRunnable implements Runnable, HttpListener
         this.stop = true;
     }
 
-    /** stop() under the name the older screens call it by. */
-    public void a() {
-        stop();
-    }
-
     /** stop() under the name the older player calls it by. */
     public void cancel() {
         stop();

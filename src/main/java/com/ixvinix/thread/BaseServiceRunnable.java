@@ -50,11 +50,6 @@ public abstract class BaseServiceRunnable implements Runnable, HttpListener {
         this.cancelled = true;
     }
 
-    /** cancel() under the name the older screens call it by. */
-    public void a() {
-        cancel();
-    }
-
     public ServiceModel getResult() {
         return result;
     }
