@@ -26,7 +26,6 @@ import com.ixvinix.thread.PurchasedContentRunnable;
 import com.ixvinix.runnable.WishListRunnable;
 import com.ixvinix.util.CommonUtil;
 import com.ixvinix.util.ViewUtil;
-import com.solnonia.sdk.api.model.ContentItem;
 import com.solnonia.sdk.api.model.ContentList;
 
 /**
@@ -145,14 +144,14 @@ public class MyMovieActivity extends RemoteReceiverActivity
 			// skipped and lastViewId keeps its earlier value. With an invalid item 0 the waiting
 			// layout is still hidden.
 			if(activity.lastViewContent.getItems().size() > 0){
-				if(((ContentItem)activity.lastViewContent.getItems().get(0)).isValid()){
+				if(activity.lastViewContent.getItems().get(0).isValid()){
 					activity.lastViewLayout.setVisibility(View.VISIBLE);
-					activity.lastViewId = ((ContentItem)activity.lastViewContent.getItems().get(0)).getContentId();
-					activity.lastViewTitleText.setText(((ContentItem)activity.lastViewContent.getItems().get(0)).getTitle());
-					if(!((ContentItem)activity.lastViewContent.getItems().get(0)).isInfoHidden()){
-						activity.lastViewSubTitleText.setText(((ContentItem)activity.lastViewContent.getItems().get(0)).getSubTitle());
-						activity.viewUtil.setGradeImage(activity.filmGradeImage, (ContentItem)activity.lastViewContent.getItems().get(0));
-						activity.viewUtil.setHdImage(activity.filmHDImage, ((ContentItem)activity.lastViewContent.getItems().get(0)).getQuality());
+					activity.lastViewId = activity.lastViewContent.getItems().get(0).getContentId();
+					activity.lastViewTitleText.setText(activity.lastViewContent.getItems().get(0).getTitle());
+					if(!activity.lastViewContent.getItems().get(0).isInfoHidden()){
+						activity.lastViewSubTitleText.setText(activity.lastViewContent.getItems().get(0).getSubTitle());
+						activity.viewUtil.setGradeImage(activity.filmGradeImage, activity.lastViewContent.getItems().get(0));
+						activity.viewUtil.setHdImage(activity.filmHDImage, activity.lastViewContent.getItems().get(0).getQuality());
 					}else{
 						// Hidden info clears the subtitle and both badge images, so nothing from
 						// an earlier item stays on screen.
@@ -162,13 +161,13 @@ public class MyMovieActivity extends RemoteReceiverActivity
 					}
 					activity.lastPlayButton.setOnClickListener(new MyMovieLastPlayClickListener(activity));
 					activity.playableMetaButton.setOnClickListener(new MyMovieMetaClickListener(activity));
-					CommonUtil.loadImage(activity.helper, activity.lastViewHandler, ((ContentItem)activity.lastViewContent.getItems().get(0)).getImageUrl());
+					CommonUtil.loadImage(activity.helper, activity.lastViewHandler, activity.lastViewContent.getItems().get(0).getImageUrl());
 					// The expiry line is set only when an expire time is present; otherwise
 					// isMonthFilmText keeps its earlier text.
-					if(!CommonUtil.isEmpty(((ContentItem)activity.lastViewContent.getItems().get(0)).getExpireTime())){
+					if(!CommonUtil.isEmpty(activity.lastViewContent.getItems().get(0).getExpireTime())){
 						String text = CommonUtil.getExpireText(activity.context, true,
-								((ContentItem)activity.lastViewContent.getItems().get(0)).getExpireTime(),
-								((ContentItem)activity.lastViewContent.getItems().get(0)).getPurchaseType(), activity.accountTimestamp);
+								activity.lastViewContent.getItems().get(0).getExpireTime(),
+								activity.lastViewContent.getItems().get(0).getPurchaseType(), activity.accountTimestamp);
 						activity.isMonthFilmText.setText(text);
 					}
 				}
@@ -178,8 +177,8 @@ public class MyMovieActivity extends RemoteReceiverActivity
 			for(; i < activity.playlistContent.getItems().size(); i++){
 				// Series entries are never removed, even when their id matches. At most one entry
 				// is removed, and the break keeps the index shift from mattering.
-				if(!((ContentItem)activity.playlistContent.getItems().get(i)).isSeries()
-						&& ((ContentItem)activity.playlistContent.getItems().get(i)).getContentId().equals(activity.lastViewId)){
+				if(!activity.playlistContent.getItems().get(i).isSeries()
+						&& activity.playlistContent.getItems().get(i).getContentId().equals(activity.lastViewId)){
 					activity.playlistContent.getItems().remove(i);
 					break;
 				}
@@ -194,9 +193,7 @@ public class MyMovieActivity extends RemoteReceiverActivity
 			}else{
 				activity.playlistAdapter.setItems(activity.playlistContent.getItems());
 			}
-			PlaylistAdapter adapter = activity.playlistAdapter;
-			LinearLayout listLayout = activity.playlistLayout;
-			activity.setupToggleList(adapter, activity.buyLayout, activity.playlistContent, activity.buyCloseToggle);
+			activity.setupToggleList(activity.playlistAdapter, activity.buyLayout, activity.playlistContent, activity.buyCloseToggle);
 			activity.scrollView.post(new MyMoviePlaylistScrollRunnable(activity));
 		}
 	}
@@ -210,9 +207,7 @@ public class MyMovieActivity extends RemoteReceiverActivity
 		}else{
 			activity.wishListAdapter.setItems(activity.wishContent.getItems());
 		}
-		WishListAdapter adapter = activity.wishListAdapter;
-		LinearLayout listLayout = activity.wishListLayout;
-		activity.setupToggleList(adapter, activity.qListLayout, activity.wishContent, activity.wishCloseToggle);
+		activity.setupToggleList(activity.wishListAdapter, activity.qListLayout, activity.wishContent, activity.wishCloseToggle);
 		activity.scrollView.post(new MyMovieWishScrollRunnable(activity));
 	}
 	
@@ -227,9 +222,7 @@ public class MyMovieActivity extends RemoteReceiverActivity
 		}else{
 			activity.mlbAdapter.setItems(activity.mlbContent.getItems());
 		}
-		PlaylistAdapter adapter = activity.mlbAdapter;
-		LinearLayout listLayout = activity.mlbLayout;
-		activity.setupToggleList(adapter, activity.mlbRelativeLayout, activity.mlbContent, activity.mlbCloseToggle);
+		activity.setupToggleList(activity.mlbAdapter, activity.mlbRelativeLayout, activity.mlbContent, activity.mlbCloseToggle);
 		activity.scrollView.post(new MyMovieMlbScrollRunnable(activity));
 	}
 
