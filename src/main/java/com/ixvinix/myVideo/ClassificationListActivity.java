@@ -224,8 +224,8 @@ public class ClassificationListActivity extends CommonActivity {
 			AdItem thisAd = selectedChannelGroup.getItems().get(iii);
 			// Each channel item becomes a header with an empty child list; its link is used as the
 			// header id.
-			ArrayList o3 = new ArrayList();
-			menudata.add(o3);
+			ArrayList children = new ArrayList();
+			menudata.add(children);
 
 			addHeaderItem(thisAd.getLink(), thisAd.getName(), 0, submenudata);
 
@@ -241,13 +241,13 @@ public class ClassificationListActivity extends CommonActivity {
 		else{
 
 			//新增一個二階目錄
-			ArrayList o3 = new ArrayList();
+			ArrayList children = new ArrayList();
 			// One header whose children are the names of all rent items; nothing is appended when
 			// there are no rent items.
 			for (ClassifyItem item : rentData.getItems()) {
-				o3.add(item.getName());
+				children.add(item.getName());
 			}
-			menudata.add(o3);
+			menudata.add(children);
 			
 			//加入目錄
 			addHeaderItem("null", ResourceUtils.getString(context,
@@ -269,7 +269,7 @@ public class ClassificationListActivity extends CommonActivity {
 			return null;
 		List<FilmType> selectSmsItems=null;// 選中平台的影片類型，取第一個符合者
 		//新增一個二階目錄
-		ArrayList o3 = new ArrayList();
+		ArrayList children = new ArrayList();
 		String selectServeiceType = AppUtils.getServiceType(context);
 
 		for (FilmType tempSmsFilmType : thisData.getFilmTypes()) {
@@ -279,13 +279,13 @@ public class ClassificationListActivity extends CommonActivity {
 
 				selectSmsItems = tempSmsFilmType.getSubTypes();
 
-				// An empty or null subtype list leaves o3 empty, but the header is still added
+				// An empty or null subtype list leaves children empty, but the header is still added
 				// below.
 				if (selectSmsItems==null||selectSmsItems.size()==0)
 					break;
 
 				for (FilmType item : selectSmsItems) {
-					o3.add(item.getName());
+					children.add(item.getName());
 				}
 				break;
 			}
@@ -293,7 +293,7 @@ public class ClassificationListActivity extends CommonActivity {
 		}
 		// Appended even when no service type matched, so the film type header always has a child
 		// list at the same index.
-		menudata.add(o3);
+		menudata.add(children);
 		//加入目錄
 		addHeaderItem("null", ResourceUtils.getString(context,
 				R.string.film_type), 0, submenudata);
