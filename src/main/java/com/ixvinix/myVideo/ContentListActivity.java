@@ -81,7 +81,7 @@ public class ContentListActivity extends RemoteReceiverActivity {
     setContentView(R.layout.contentlist);
     ownerId = AppUtils.getServiceType(context);
     // Category strings are also the rank keys passed to ContentRankRunnable and the keys compared
-    // in reportDeviceStatus, so all three must match exactly.
+    // in highlightTab, so all three must match exactly.
     currentCategory = "Recommand";
     compactMode = false;
     if (AppUtils.isNetworkAvailable(((Activity) context).getParent()) == false) {
@@ -178,7 +178,7 @@ public class ContentListActivity extends RemoteReceiverActivity {
    * 依目前選取的類別設定按鈕背景
    * @param data 目前選取的類別
    */
-  private void reportDeviceStatus(String data) {
+  private void highlightTab(String data) {
     resetTabBackgrounds();
     // Any value other than the three rank keys is treated as the on-sale tab.
     if (data.equals("Recommand")) {
@@ -320,7 +320,7 @@ final void stopAdTimer() {
       public void onClick(View v) {
   	        boolean loadStatus = mThisContentListActivity.loadRank("Recommand");
   	        if (loadStatus == true) {
-  	          mThisContentListActivity.reportDeviceStatus("Recommand");
+  	          mThisContentListActivity.highlightTab("Recommand");
   	          mThisContentListActivity.currentCategory = "Recommand";
   	        }
   	        
@@ -336,7 +336,7 @@ final void stopAdTimer() {
       public void onClick(View v) {
         boolean loadStatus = mThisContentListActivity.loadRank("Hot");
         if (loadStatus == true) {
-          mThisContentListActivity.reportDeviceStatus("Hot");
+          mThisContentListActivity.highlightTab("Hot");
           mThisContentListActivity.currentCategory = "Hot";
         }
       }
@@ -353,7 +353,7 @@ final void stopAdTimer() {
       public void onClick(View v) {
         boolean loadStatus = mThisContentListActivity.loadRank("New");
         if (loadStatus == true) {
-          mThisContentListActivity.reportDeviceStatus("New");
+          mThisContentListActivity.highlightTab("New");
           mThisContentListActivity.currentCategory = "New";
         }
       }
@@ -374,7 +374,7 @@ final void stopAdTimer() {
        */
       public void onClick(View v) {
         mThisContentListActivity.loadOnSale();
-        mThisContentListActivity.reportDeviceStatus("ONSALE");
+        mThisContentListActivity.highlightTab("ONSALE");
         mThisContentListActivity.currentCategory = "ONSALE";
       }
 
@@ -447,7 +447,7 @@ final void stopAdTimer() {
     }
 
     // The tab highlight follows currentCategory even when the reload above did not start.
-    reportDeviceStatus(currentCategory);
+    highlightTab(currentCategory);
 
   }
 
