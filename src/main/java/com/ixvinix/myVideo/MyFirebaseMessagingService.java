@@ -164,7 +164,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent launchIntent = getLaunchIntent(this);
         launchIntent.addCategory("android.intent.action.MAIN");
         launchIntent.addCategory("android.intent.category.LAUNCHER");
-        launchIntent.addFlags(541065216);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         PendingIntent pendingIntent = null;
 
         pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(6000), launchIntent,
@@ -282,7 +282,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intentActivity = new Intent(this, Twm.class);
         intentActivity.addCategory("android.intent.action.MAIN");
         intentActivity.addCategory("android.intent.category.LAUNCHER");
-        intentActivity.addFlags(541065216);
+        intentActivity.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         intentActivity.putExtras(extrasBundle);
 
         pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(6000), intentActivity,
@@ -318,14 +318,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intentWeb = new Intent(Intent.ACTION_VIEW, uri);
 
             pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(6000), intentWeb,
-                    1140850688);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
         else if(url.startsWith("http"))
         {
             uri = Uri.parse(url);
             intentWeb = new Intent(Intent.ACTION_VIEW, uri);
             pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(6000), intentWeb,
-                    1140850688);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
         else
         {
