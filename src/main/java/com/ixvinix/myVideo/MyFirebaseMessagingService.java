@@ -507,13 +507,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public class NewNotificationBar extends AsyncTask<String,Void,Bitmap[]> {
 
         public PushData pushData;
-        public String barStyle,extraText;
+        public String barStyle,backgroundColor;
         public String iconUrl;
         public String imageStyle;
         public String thumbUrl;
         public String payload;
         public Context context;
-        public String title,subtitle,footer,extraDetail;
+        public String title,subtitle,titleColor,textColor;
 
         public NewNotificationBar(Context context,PushData pushData) {
             this.context = context;
@@ -521,14 +521,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // type selects the image style, poster is the icon and bigPic the thumbnail.
             imageStyle = pushData.getType();
             barStyle=pushData.getBackgroundStyle();
-            extraText = pushData.getBackgroundColor();
+            backgroundColor = pushData.getBackgroundColor();
             thumbUrl = pushData.getBigPic();
             payload = pushData.getPayload();
             iconUrl = pushData.getPoster();
             subtitle = pushData.getText();
-            extraDetail= pushData.getTextColor();
+            textColor= pushData.getTextColor();
             title=pushData.getTitle();
-            footer=pushData.getTitleColor();
+            titleColor=pushData.getTitleColor();
         }
 
         @Override
@@ -593,7 +593,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             else if (barStyle.equals("2"))
             {
-                if(!TextUtils.isEmpty(extraText)) {
+                if(!TextUtils.isEmpty(backgroundColor)) {
                     try {
                         rv.setInt(R.id.wiget_topbarLayout, "setBackgroundResource", R.drawable.notification_topbar);
                     } catch (Exception e) {
