@@ -57,7 +57,7 @@ public abstract class WebViewTransfer
 		
 		@Override
 		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-			if (keyCode == KeyEvent.KEYCODE_BACK && 1 == event.getAction()) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && KeyEvent.ACTION_UP == event.getAction()) {
 				if(webView.canGoBack()) {
 					webView.goBack();
 				} else {
@@ -266,8 +266,8 @@ public abstract class WebViewTransfer
 
 		RelativeLayout.LayoutParams
 				rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		rl.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
-		rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+		rl.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
+		rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
 		rl.setMargins(15, 0, 0, 0);
 
 		titleLayout.addView(arrowImageView, rl);
