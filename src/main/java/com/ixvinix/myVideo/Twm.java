@@ -1505,7 +1505,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             // Permission
             String[] checkPermissions;
             // API 33 adds POST_NOTIFICATIONS to the permissions checked.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 checkPermissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS};
             } else {
                 checkPermissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION};
@@ -1523,7 +1523,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             }
 
             // 紀錄 firebase
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     FirebaseManager.logActionEvent("Load", getString(R.string.firebase_event_load_notification_true), null);
                 } else {
@@ -2599,7 +2599,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         // to the download API.
         if (requestCode == 611) {
             // for Android 13 notification permission
-            if (Build.VERSION.SDK_INT >= 33 && permissions != null && permissions.length > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && permissions != null && permissions.length > 0) {
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equalsIgnoreCase(Manifest.permission.POST_NOTIFICATIONS)
                             && grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -3482,7 +3482,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     }
 
     // 監聽是否為 5G 網路
-    @RequiresApi(api = 31)
+    @RequiresApi(api = Build.VERSION_CODES.S)
     public class Check5gTelephonyCallback extends TelephonyCallback implements TelephonyCallback.DisplayInfoListener {
 
         @Override
@@ -3495,8 +3495,10 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             int overrideNetworkType = info.getOverrideNetworkType();
             // Override types 2 through 5 set the 5G flag. Any other value, including 0 and 1,
             // clears it.
-            if (overrideNetworkType != 2 && overrideNetworkType != 3 && overrideNetworkType != 4
-                    && overrideNetworkType != 5) {
+            if (overrideNetworkType != TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_LTE_ADVANCED_PRO
+                    && overrideNetworkType != TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA
+                    && overrideNetworkType != TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA_MMWAVE
+                    && overrideNetworkType != TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_ADVANCED) {
                 VodUtility.is5gNetwork = false;
                 return;
             }
