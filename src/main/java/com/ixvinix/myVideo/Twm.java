@@ -341,7 +341,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 int readCount = 0;
                 String importantAnnounceId = null;
                 for (int i = 0; i < announceDatas.getAnnounces().size(); i++) {
-                    AnnounceData item = (AnnounceData) announceDatas.getAnnounces().get(i);
+                    AnnounceData item = announceDatas.getAnnounces().get(i);
                     // A read flag counts only when it is "Y" in any case.
                     if (item.getHasRead() != null && item.getHasRead().equalsIgnoreCase("Y")) {
                         readCount++;
@@ -397,8 +397,8 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 for (int i = 0; i < announceDatas.getAnnounces().size(); i++) {
                     // The first item with a non-null important flag is kept. The field is set only
                     // while null, so later responses in this activity do not replace it.
-                    if (((AnnounceData) announceDatas.getAnnounces().get(i)).getVipImgUrl() != null && importantAnnounce == null) {
-                        importantAnnounce = (AnnounceData) announceDatas.getAnnounces().get(i);
+                    if (announceDatas.getAnnounces().get(i).getVipImgUrl() != null && importantAnnounce == null) {
+                        importantAnnounce = announceDatas.getAnnounces().get(i);
                     }
                 }
                 String title = "";
@@ -674,7 +674,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         }
 
         InstallReferrerViewModel installReferrerViewModel =
-                (InstallReferrerViewModel) ViewModelCompat.getViewModel(this, InstallReferrerViewModel.class);
+                ViewModelCompat.getViewModel(this, InstallReferrerViewModel.class);
 
         // An install-referrer link replaces the pending deep link only when it is non-empty.
         installReferrerViewModel.getDeepLinkLiveData().observe(this, deepLinkValue -> applyReferrerDeepLink(deepLinkValue));
@@ -1602,12 +1602,12 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                     VodUtility.openDeepLink(context, pendingDeepLink);
                     return;
                 }
-                if (pendingDeepLink.toLowerCase().toLowerCase().startsWith("Content:".toLowerCase()) || pendingDeepLink.toLowerCase().toLowerCase().startsWith("ct:".toLowerCase()) || pendingDeepLink.toLowerCase().toLowerCase().startsWith("MyVideoContent:".toLowerCase())) {
+                if (pendingDeepLink.toLowerCase().startsWith("Content:".toLowerCase()) || pendingDeepLink.toLowerCase().startsWith("ct:".toLowerCase()) || pendingDeepLink.toLowerCase().startsWith("MyVideoContent:".toLowerCase())) {
                     // 直接開影片
                     VodUtility.openDeepLink(context, pendingDeepLink);
                     return;
                 }
-                if (pendingDeepLink.toLowerCase().toLowerCase().startsWith("linepay")) {
+                if (pendingDeepLink.toLowerCase().startsWith("linepay")) {
                     // 開 LinePay
                     VodUtility.openDeepLink(context, pendingDeepLink);
                     return;
