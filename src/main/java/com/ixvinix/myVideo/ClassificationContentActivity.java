@@ -108,7 +108,6 @@ public class ClassificationContentActivity extends CommonActivity {
 
 		// get portal titile string and set style
 		if (!AppUtils.isEmpty(this.name)) {
-			new DisplayHelper();
 			DisplayHelper.setTextSize(context, 25.0F, subTitleView);
 		}
 		this.subTitleView.setText(this.name);

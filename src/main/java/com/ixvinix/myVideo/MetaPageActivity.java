@@ -274,7 +274,6 @@ public class MetaPageActivity extends RemoteReceiverActivity {
 
 		// The content stays hidden behind the waiting layout until showContentDetail reveals it.
 		showLoading();
-		new DisplayHelper();
 		DisplayHelper.setTextSize(activityContext, 18f, buyTitleText, generalTitleText, installButton, priceButton, previewButton, playImageButton);
 
 		DisplayHelper.setTextSize(activityContext, 20f, filmActorTextView, filmDirectorTextView, filmProduceTextView, filmSizeTextView, filmCategoryTextView
@@ -449,7 +448,6 @@ public class MetaPageActivity extends RemoteReceiverActivity {
 	static void showContentDetail(MetaPageActivity activity) {
 		// The image loads in the background and reaches the page through linkHandler.
 		AppUtils.loadImage(activity.helper, activity.linkHandler, activity.product.getImageUrl());
-		new DisplayHelper();
 		// A packing reads packProduct and hides the HD icon, and any other item reads
 		// serialProduct, so the matching detail must be loaded before this runs.
 		if (activity.product.isPacking()) {

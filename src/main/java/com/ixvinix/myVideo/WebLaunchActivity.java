@@ -41,7 +41,6 @@ public class WebLaunchActivity extends Activity {
 				ResourceUtils.load(this);
 				AppUtils.setLocale(this, "tw");
 			} catch (NullPointerException e) {		e.getStackTrace();}
-			new AppInitializer();
 			AppInitializer.init(this);
 			// processing web launch parameter
 			final Uri data = getIntent().getData();

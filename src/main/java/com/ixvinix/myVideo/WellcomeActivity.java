@@ -54,7 +54,6 @@ public class WellcomeActivity extends Activity  {
 		com.solnonia.bridge.BridgeLoader.init();
 		com.solnonia.framework.FrameworkLoader.init();
 		com.solnonia.client.ClientConfig.init();
-		new AppInitializer();
 		AppInitializer.init(this);
 		
 		final SharedPreferences prefs = getSharedPreferences("service_passcode", Context.MODE_PRIVATE);
