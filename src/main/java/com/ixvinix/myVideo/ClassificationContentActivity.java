@@ -282,7 +282,7 @@ public class ClassificationContentActivity extends CommonActivity {
 		// updates the existing adapter, or builds one if none of the right kind exists yet.
 		// Example: page 0 then page 1 gives showList, then updateList.
 		if (activity.contentResponse == null) {
-			activity.showList((List) null);
+			activity.showList(null);
 		} else if (activity.contentResponse.getPageIndex() == 0) {
 			activity.showList(activity.contentResponse.getItems());
 		} else if (activity.contentAdapter == null && activity.type != 2) {
@@ -300,7 +300,7 @@ public class ClassificationContentActivity extends CommonActivity {
 	static void onPackingLoaded(ClassificationContentActivity activity) {
 		// These are the same paging rules as onContentLoaded, applied to the packing result list.
 		if (activity.contentResult == null) {
-			activity.showList((List) null);
+			activity.showList(null);
 		} else if (activity.contentResult.getIndex() == 0) {
 			activity.showList(activity.contentResult.getContentPage().getItems());
 		} else if (activity.contentAdapter == null && activity.type != 2) {
