@@ -21,7 +21,6 @@ import com.ixvinix.thread.entity.PackRunnable;
 import com.ixvinix.util.AppUtils;
 import com.ixvinix.util.DisplayHelper;
 import com.solnonia.entity.api.data.ClassifyItem;
-import com.solnonia.entity.api.data.PackageDetail;
 import com.solnonia.entity.api.data.PackageList;
 
 import java.util.ArrayList;
@@ -141,12 +140,12 @@ public class SubscribActivity_ extends MenuActivity{
 	private void splitYearPacks(PackageList packages){
 		singlePackList = new PackageList();
 		for(int i = 0; i < packages.getList().size(); i++){
-			List options = ((PackageDetail) packages.getList().get(i)).getOptions();
+			List options = packages.getList().get(i).getOptions();
 			if(options != null && !options.isEmpty()){
 				if(options.size() == 1){
 					String status = ((ClassifyItem) options.get(0)).getStatus();
 					if(((ClassifyItem) options.get(0)).getType().equals("4") && status.equals("1")){
-						singlePackList.addItem((PackageDetail) packages.getList().get(i));
+						singlePackList.addItem(packages.getList().get(i));
 						packages.getList().remove(i);
 						i--;
 					}else if(status.equals("0")){
@@ -268,8 +267,8 @@ public class SubscribActivity_ extends MenuActivity{
 		if(contentList != null && !contentList.getList().isEmpty()){
 			for(int i = 0; i < packList.getList().size(); i++){
 				for(int m = 0; m < contentList.getList().size(); m++){
-					if(((PackageDetail) packList.getList().get(i)).getPackId().equals(((PackageDetail) contentList.getList().get(m)).getPackId())){
-						subscribedList.add((PackageDetail) packList.getList().get(i)); // move the matching pack into the related list
+					if(packList.getList().get(i).getPackId().equals(contentList.getList().get(m).getPackId())){
+						subscribedList.add(packList.getList().get(i)); // move the matching pack into the related list
 						packList.getList().remove(i);
 						i--;
 						break;
