@@ -36,14 +36,14 @@ public final class NetworkConfig {
     /**
      * Returns whether the premium base URL should be used for outgoing requests.
      */
-    public final boolean getEnablePremiumUserHost$network_productionRelease() {
+    public final boolean getEnablePremiumUserHost() {
         return enablePremiumUserHost;
     }
 
     /**
      * Sets whether the premium base URL should be used for outgoing requests.
      */
-    public final void setEnablePremiumUserHost$network_productionRelease(boolean enablePremiumUserHost) {
+    public final void setEnablePremiumUserHost(boolean enablePremiumUserHost) {
         // Writes the same static field that enablePremiumUserHost and disablePremiumUserHost
         // change, so it affects every caller, not just this instance.
         NetworkConfig.enablePremiumUserHost = enablePremiumUserHost;

@@ -24,7 +24,7 @@ public final class ApiParameter {
      *
      * @return Store ID
      */
-    public final String getSDMP_STORE_ID$network_productionRelease() {
+    public final String getSDMP_STORE_ID() {
         return SDMP_STORE_ID;
     }
 

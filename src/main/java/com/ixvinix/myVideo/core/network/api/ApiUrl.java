@@ -25,7 +25,7 @@ public final class ApiUrl {
      *
      * @return Environment-specific base URL
      */
-    public final String getBASE_URL$network_productionRelease() {
+    public final String getBASE_URL() {
         return BASE_URL;
     }
 
@@ -34,7 +34,7 @@ public final class ApiUrl {
      *
      * @return Premium base URL
      */
-    public final String getPREMIUM_USER_BASE_URL$network_productionRelease() {
+    public final String getPREMIUM_USER_BASE_URL() {
         return PREMIUM_USER_BASE_URL;
     }
 
@@ -43,7 +43,7 @@ public final class ApiUrl {
      *
      * @return Live stream base URL
      */
-    public final String getLIVE_STREAM_BASE_URL$network_productionRelease() {
+    public final String getLIVE_STREAM_BASE_URL() {
         return LIVE_STREAM_BASE_URL;
     }
 
@@ -52,7 +52,7 @@ public final class ApiUrl {
      *
      * @return Live switch base URL
      */
-    public final String getLIVE_SWITCH_BASE_URL$network_productionRelease() {
+    public final String getLIVE_SWITCH_BASE_URL() {
         return LIVE_SWITCH_BASE_URL;
     }
 
@@ -61,7 +61,7 @@ public final class ApiUrl {
      *
      * @return Live switch filename
      */
-    public final String getLIVE_SWITCH$network_productionRelease() {
+    public final String getLIVE_SWITCH() {
         return LIVE_SWITCH;
     }
 
