@@ -73,9 +73,9 @@ object AESUtil {
             // returned.
             val secretKey: SecretKey =
                 SecretKeySpec(key.toByteArray(CHARSET), SECRET_KEY_SPEC_ALGORITHM)
-            val `object` = Cipher.getInstance(TRANSFORMATION)
-            `object`.init(Cipher.ENCRYPT_MODE, secretKey, GCMParameterSpec(GCM_KEY_SIZE, iv))
-            val encryptedTextBytes = `object`.doFinal(plainText.toByteArray(CHARSET))
+            val cipher = Cipher.getInstance(TRANSFORMATION)
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, GCMParameterSpec(GCM_KEY_SIZE, iv))
+            val encryptedTextBytes = cipher.doFinal(plainText.toByteArray(CHARSET))
             // Layout is the 12-byte IV, then the ciphertext with the tag at its end.
             val outputTextBytes = iv + encryptedTextBytes
             return Base64.encodeToString(outputTextBytes, Base64.DEFAULT)
@@ -95,10 +95,10 @@ object AESUtil {
             val encrypted = decoded.copyOfRange(IV_SIZE, decoded.size)
             val secretKey: SecretKey =
                 SecretKeySpec(key.toByteArray(CHARSET), SECRET_KEY_SPEC_ALGORITHM)
-            val `object` = Cipher.getInstance(TRANSFORMATION)
-            `object`.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(GCM_KEY_SIZE, iv))
+            val cipher = Cipher.getInstance(TRANSFORMATION)
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(GCM_KEY_SIZE, iv))
             // A wrong key or altered data fails the tag check and yields null.
-            val decryptedTextBytes = `object`.doFinal(encrypted)
+            val decryptedTextBytes = cipher.doFinal(encrypted)
             return String(decryptedTextBytes, CHARSET)
         } catch (e: Exception) {
             e.printStackTrace()
