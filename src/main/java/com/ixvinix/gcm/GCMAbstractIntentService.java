@@ -42,7 +42,7 @@ public abstract class GCMAbstractIntentService extends GCMBaseIntentService {
 	 * 收到GCM訊息時，在Notification Bar顯示通知。
 	 */
 	@Override
-	protected final void a(Intent intent) {
+	protected final void onMessage(Intent intent) {
 		// An intent without extras posts no notification.
 		final Bundle bundle = intent.getExtras();
 		if (bundle != null) {
@@ -90,14 +90,14 @@ public abstract class GCMAbstractIntentService extends GCMBaseIntentService {
 	 * 當GCM出現Error時,呼叫此method
 	 */
 	@Override
-	protected final void a(String errorId) {
+	protected final void onError(String errorId) {
 	}
 
 	/**
 	 * 向GCM註冊完成時,呼叫此method儲存registration id
 	 */
 	@Override
-	protected final void b(String registrationId) {
+	protected final void onRegistered(String registrationId) {
 		// The registration id is stored under "c2dmToken". It is removed under the same key when
 		// unregistering.
 		AppUtils.putPreference(this.getApplicationContext(),
@@ -108,7 +108,7 @@ public abstract class GCMAbstractIntentService extends GCMBaseIntentService {
 	 * 向GCM取消註冊時,呼叫此method移除registration id
 	 */
 	@Override
-	protected final void c(String registrationId) {
+	protected final void onUnregistered(String registrationId) {
 		AppUtils.removePreference(this.getApplicationContext(),
 				"c2dmToken");
 	}

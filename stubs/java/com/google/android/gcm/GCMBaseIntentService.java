@@ -17,16 +17,16 @@ public abstract class GCMBaseIntentService extends IntentService {
     }
 
     /** A message arrived. */
-    protected abstract void a(Intent intent);
+    protected abstract void onMessage(Intent intent);
 
     /** Registration or unregistration failed, with the error id. */
-    protected abstract void a(String errorId);
+    protected abstract void onError(String errorId);
 
     /** The device registered, with its registration id. */
-    protected abstract void b(String registrationId);
+    protected abstract void onRegistered(String registrationId);
 
     /** The device unregistered. */
-    protected abstract void c(String registrationId);
+    protected abstract void onUnregistered(String registrationId);
 
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -34,16 +34,16 @@ public abstract class GCMBaseIntentService extends IntentService {
             return;
         }
         if (ACTION_RECEIVE.equals(intent.getAction())) {
-            a(intent);
+            onMessage(intent);
         } else if (ACTION_REGISTRATION.equals(intent.getAction())) {
             String error = intent.getStringExtra("error");
             String unregistered = intent.getStringExtra("unregistered");
             if (error != null) {
-                a(error);
+                onError(error);
             } else if (unregistered != null) {
-                c(unregistered);
+                onUnregistered(unregistered);
             } else {
-                b(intent.getStringExtra("registration_id"));
+                onRegistered(intent.getStringExtra("registration_id"));
             }
         }
     }
