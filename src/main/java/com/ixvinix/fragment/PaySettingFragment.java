@@ -208,7 +208,7 @@ public class PaySettingFragment extends InwardBaseFragment {
 
         try {
             // A missing argument bundle throws here and falls back to the default title.
-            this.payMessage = VodUtility.parseTitle(getArguments().getString(VodUtility.q));
+            this.payMessage = VodUtility.parseTitle(getArguments().getString(VodUtility.KEY_PAY_MESSAGE));
         } catch (Exception e) {
             payMessage = context.getString(R.string.pay_setting_pay_item);
         }

@@ -73,7 +73,7 @@ public class VodUtility {
     public static final String PAGE_KEY = pageKey;
     public static final String KEY_PAGE_NAME = pageKey;
     public static final String ARG_PAGE_PARAM = "pageParam";
-    public static final String q = "payMessage";
+    public static final String KEY_PAY_MESSAGE = "payMessage";
     public static final String descKey = "desc";
     public static final String typeKey = "groupType";
     public static final String mainCategoryKey = "mainCategory";
