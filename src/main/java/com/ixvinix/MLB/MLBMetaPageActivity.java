@@ -369,10 +369,9 @@ public class MLBMetaPageActivity extends RemoteReceiverActivity {
     }
 
     final void loadContentInfo() {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        waitingLayout.setVisibility(0);
-        metaPageLayout.setVisibility(8);
-        listView.setVisibility(8);
+        waitingLayout.setVisibility(View.VISIBLE);
+        metaPageLayout.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
 
         if (AppUtils.isNetworkAvailable(((Activity) context).getParent())) {
             if (contentInfoTask != null) {
@@ -390,9 +389,9 @@ public class MLBMetaPageActivity extends RemoteReceiverActivity {
     }
 
     final void showContent() {
-        waitingLayout.setVisibility(8);
-        metaPageLayout.setVisibility(0);
-        listView.setVisibility(0);
+        waitingLayout.setVisibility(View.GONE);
+        metaPageLayout.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.VISIBLE);
     }
 
     // Adds the header view to the list before the adapter is set
@@ -416,9 +415,9 @@ public class MLBMetaPageActivity extends RemoteReceiverActivity {
     }
 
     final void showListOnly() {
-        waitingLayout.setVisibility(8);
-        metaPageLayout.setVisibility(8);
-        listView.setVisibility(0);
+        waitingLayout.setVisibility(View.GONE);
+        metaPageLayout.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
     }
 
     final void setupList() {

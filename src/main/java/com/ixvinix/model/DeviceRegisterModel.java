@@ -393,13 +393,13 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
             // below size, which the check after the loop relies on.
             for (; i < size; i++) {
                 if ("Y".equalsIgnoreCase(((DevModel) actDevData.getDeviceModels().get(i)).getCanBeReplaced())) {
-                    canBeReplacedMessageView.setVisibility(8);
+                    canBeReplacedMessageView.setVisibility(View.GONE);
                     break;
                 }
             }
             // No replaceable device found: show the message
             if (i >= size) {
-                canBeReplacedMessageView.setVisibility(0);
+                canBeReplacedMessageView.setVisibility(View.VISIBLE);
             }
             ((Button) view.findViewById(R.id.device_register_view)).setOnClickListener(new CancelRegisterClickListener());
             this.mDialog = new Dialog(this.mContext, R.style.DeviceRegisterDialogTheme);
