@@ -118,9 +118,9 @@ public class DeviceRegisterModel implements DeviceRegisterAdapterDelegate {
                 // The worker sets arg1 from its action type: 2 for "replace", 1 for "add". Each
                 // picks a different label for the error log. Any other action type leaves arg1 at
                 // 0, so no log is sent but the toast still shows.
-                if (msg.arg1 == 2) {
+                if (msg.arg1 == DeviceRegisterModel.REPLACE_DEVICE_ACTION) {
                     new Thread(new InsertClientErrorLogRunnable(DeviceRegisterModel.this.mContext, null, DeviceRegisterModel.this.mContext.getString(R.string.device_register_model_text), logStuff)).start();
-                } else if (msg.arg1 == 1) {
+                } else if (msg.arg1 == DeviceRegisterModel.ADD_DEVICE_ACTION) {
                     new Thread(new InsertClientErrorLogRunnable(DeviceRegisterModel.this.mContext, null, DeviceRegisterModel.this.mContext.getString(R.string.device_register_model_text_2), logStuff)).start();
                 }
                 VodUtility.showToast(DeviceRegisterModel.this.mContext, errorMessage);
