@@ -118,7 +118,7 @@ public class LoginModel {
 			if (msg.what == 5000) {
 				// Decrypts and URL-decodes the payload, then parses it back into mFindCBGData in
 				// place. If decoding fails, the delegate still gets the unparsed object.
-				String b = ((LibApplication)LibApplication.getInstance()).rsa.decrypt(mFindCBGData.encData);
+				String b = LibApplication.getInstance().rsa.decrypt(mFindCBGData.encData);
 				try {
 					b = java.net.URLDecoder.decode(b, "UTF-8");
 					Utility.parseFindCbgData(b, mFindCBGData);
@@ -148,7 +148,7 @@ public class LoginModel {
 			if (msg.what == 5000) {
 				CommonLoginData data = (CommonLoginData) msg.obj;
 				if (data != null) {
-					String b = ((LibApplication)LibApplication.getInstance()).rsa.decrypt(data.encData);
+					String b = LibApplication.getInstance().rsa.decrypt(data.encData);
 					try {
 						b = java.net.URLDecoder.decode(b, "UTF-8");
 						Utility.parseCommonLoginData(b, data);
@@ -243,7 +243,7 @@ public class LoginModel {
 					mFindCBGByUserIPHandler.sendMessage(msg);
 					return;
 				}
-				String s_token = ((LibApplication)LibApplication.getInstance()).rsa.getEncodedPublicKey();
+				String s_token = LibApplication.getInstance().rsa.getEncodedPublicKey();
 				String userIP = VodUtility.getIpAddress(mContext);
 				mFindCBGData = twmGwDaoImpl.getInstance()
 						.findCBGByUserIP(s_token, userIP);
@@ -287,7 +287,7 @@ public class LoginModel {
 					mLoginByUserIPHandler.sendMessage(msg);
 					return;
 				}
-				String s_token = ((LibApplication)LibApplication.getInstance()).rsa.getEncodedPublicKey();
+				String s_token = LibApplication.getInstance().rsa.getEncodedPublicKey();
 				// This reads the loginKey from the last FindCBG result, so that lookup must have
 				// succeeded first. A null mFindCBGData throws and is reported as a failure.
 				String strEncF = java.net.URLEncoder.encode(mFindCBGData.queryData,
@@ -353,10 +353,10 @@ public class LoginModel {
 					// bool resource telling whether the device uses the tablet layout
 					String mDevice = mContext.getResources().getBoolean(R.bool.is_tablet_layout) ? "Tablet" : "Handset";
 					
-					((LibApplication)LibApplication.getInstance()).rsa.putPublicKey(info.serverPublicKey, info.seqId,
+					LibApplication.getInstance().rsa.putPublicKey(info.serverPublicKey, info.seqId,
 							"login");
 
-					String enMMJson = ((LibApplication)LibApplication.getInstance()).rsa.encrypt(mmJson, "login");
+					String enMMJson = LibApplication.getInstance().rsa.encrypt(mmJson, "login");
 
 					memberInfo = twmGwDaoImpl.getInstance().verifyMemberInfo(mDevice,
 							info.seqId, enMMJson);

@@ -29,7 +29,7 @@ public class RecoverTWMACTModel {
 	 * Created once per model for the "login" action. Both requests send this same seqId, which
 	 * ties the code check to the recovery request of this instance.
 	 */
-	String seqId = ((LibApplication) LibApplication.getInstance()).jwtManager.createSeqId(action);
+	String seqId = LibApplication.getInstance().jwtManager.createSeqId(action);
 
 
 	public RecoverTWMACTModel(Context context, TWMLoginDelegate.RecoverAId TWMLoginDelegate) {
@@ -182,7 +182,7 @@ public class RecoverTWMACTModel {
 				String deviceToken = VodUtility.getDeviceToken(getContext(RecoverTWMACTModel.this));
 
 				// The email JSON is sent as a JWT built for the "login" action.
-				String jwtEmailJson = ((LibApplication) LibApplication.getInstance()).jwtManager.createJwt
+				String jwtEmailJson = LibApplication.getInstance().jwtManager.createJwt
 						(emailJson, getAction(RecoverTWMACTModel.this));
 
 				returnStatus ret = twmGwDaoImpl.getInstance().recoverTWMAccount(
