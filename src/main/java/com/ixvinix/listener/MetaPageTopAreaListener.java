@@ -42,14 +42,14 @@ public abstract class MetaPageTopAreaListener {
      * non-null last argument always throws, because super calls with default arguments are not
      * supported.
      */
-    public static /* synthetic */ void playerOnCompletion$default(MetaPageTopAreaListener metaPageTopAreaListener, boolean z, int i, Object obj) {
+    public static /* synthetic */ void playerOnCompletion$default(MetaPageTopAreaListener metaPageTopAreaListener, boolean isUserConfirm, int i, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: playerOnCompletion");
         }
         if ((i & 1) != 0) {
-            z = false;
+            isUserConfirm = false;
         }
-        metaPageTopAreaListener.onPlayerCompletion(z);
+        metaPageTopAreaListener.onPlayerCompletion(isUserConfirm);
     }
 
 }

@@ -3,8 +3,8 @@ package com.ixvinix.foundation.extension;
 import kotlin.text.StringsKt;
 
 public abstract class BooleanKt {
-    public static final String toYesNo(boolean z) {
-        return z ? "Y" : "N";
+    public static final String toYesNo(boolean value) {
+        return value ? "Y" : "N";
     }
 
     /**
