@@ -572,7 +572,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
                 animator.setIntValues(Integer.parseInt(rebateInfo.rebateAmount));
 
                 if (Integer.parseInt(rebateInfo.rebateAmount) == 0) {
-                    progressBar.A(true);
+                    progressBar.hideThumb(true);
                 }
 
                 animator.setDuration(2000);
@@ -582,7 +582,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
             } catch (Exception e) {
                 Log.w(TAG, Log.getStackTraceString(e));
                 progressBar.setProgress(0);
-                progressBar.A(true);
+                progressBar.hideThumb(true);
             }
 
             TextView txtAccount = (TextView) getView().findViewById(R.id.third_label);
@@ -828,7 +828,7 @@ public class RebateRecordFragment extends InwardBaseFragment {
         cancelRecentRecordTask();
         cancelRebateRecordTask();
         if (progressBar != null) {
-            progressBar.z();
+            progressBar.release();
         }
     }
 

@@ -8,7 +8,8 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 /**
  * Progress bar of the rebate page: shows progress toward a target, which is given as a float.
- * A(true) hides the thumb (nothing reached yet); z() detaches the bar when its page is destroyed.
+ * hideThumb(true) hides the thumb (nothing reached yet); release() detaches the bar when its page is
+ * destroyed.
  */
 public class IndicatorSeekBar extends AppCompatSeekBar {
 
@@ -34,7 +35,7 @@ public class IndicatorSeekBar extends AppCompatSeekBar {
     }
 
     /** Hides (true) or shows (false) the thumb. */
-    public void A(boolean hideThumb) {
+    public void hideThumb(boolean hideThumb) {
         Drawable thumb = getThumb();
         if (thumb != null) {
             thumb.mutate().setAlpha(hideThumb ? 0 : 255);
@@ -43,7 +44,7 @@ public class IndicatorSeekBar extends AppCompatSeekBar {
     }
 
     /** Stops any animation on the bar and drops its listener. */
-    public void z() {
+    public void release() {
         clearAnimation();
         setOnSeekBarChangeListener(null);
     }
