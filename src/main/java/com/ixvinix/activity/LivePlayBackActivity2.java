@@ -134,8 +134,8 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
         @Override
         public void onPrepared() {
             // Starts playback once the stream is prepared, unless it is already playing.
-            if (playerView != null && mediaPlayer != null && !mediaPlayer.isPlaying3()) {
-                mediaPlayer.play2();
+            if (playerView != null && mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                mediaPlayer.play();
             }
         }
     };
@@ -199,7 +199,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
         }
         if (mediaPlayer != null) {
             try {
-                mediaPlayer.release3();
+                mediaPlayer.release();
             } catch (Exception e) {
                 Timber.tag("LivePlayBackActivity2").d(e, "Error releasing media3UiPlayer2");
             }
@@ -226,7 +226,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
             } catch (Exception e) {
                 Timber.tag("LivePlayBackActivity2").d(e, "Failed to resume IMA ad");
             }
-        } else if (mediaPlayer != null && !mediaPlayer.isPlaying3()) {
+        } else if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             resumePlayer();
         }
     }
@@ -241,7 +241,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
             } catch (Exception e) {
                 Timber.tag("LivePlayBackActivity2").d(e, "Failed to pause IMA ad");
             }
-        } else if (mediaPlayer != null && mediaPlayer.isPlaying3()) {
+        } else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             pausePlayer();
         }
     }
@@ -254,14 +254,14 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
     }
 
     private void pausePlayer() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying3()) {
-            mediaPlayer.pause2();
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
         }
     }
 
     private void resumePlayer() {
-        if (mediaPlayer != null && !mediaPlayer.isPlaying3()) {
-            mediaPlayer.play2();
+        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+            mediaPlayer.play();
         }
     }
 
@@ -436,7 +436,7 @@ public class LivePlayBackActivity2 extends AppCompatActivity {
         }
         if (mediaPlayer != null) {
             try {
-                mediaPlayer.release3();
+                mediaPlayer.release();
             } catch (Exception e) {
                 Timber.tag("LivePlayBackActivity2").d(e, "Error releasing media3UiPlayer2 in showOpenDoorPage");
             }

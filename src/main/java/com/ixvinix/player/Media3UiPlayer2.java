@@ -73,7 +73,7 @@ public class Media3UiPlayer2 {
 
     /**
      * 0 until the first STATE_READY after startPlayback, 1 only while onPrepared runs, 2
-     * afterwards; release3 and startPlayback reset it to 0.
+     * afterwards; release and startPlayback reset it to 0.
      */
     public int startupStage = 0;
 
@@ -122,7 +122,7 @@ public class Media3UiPlayer2 {
                             player.isPlaying();
 
             if (shouldAutoPlay && width > 0 && height > 0) {
-                play2();
+                play();
             }
 
             if (surfaceDelegate != null) {
@@ -138,7 +138,7 @@ public class Media3UiPlayer2 {
                 playerSurfaceListener.onSurfaceTextureDestroyed(surfaceTexture);
             }
             surfaceTexture.release();
-            release3();
+            release();
             if (surfaceDelegate != null) {
                 surfaceDelegate.onSurfaceTextureDestroyed(surfaceTexture);
             }
@@ -179,7 +179,7 @@ public class Media3UiPlayer2 {
             Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
 
             // Set for every discontinuity reason, not only user seeks, so the next STATE_READY
-            // also calls play2.
+            // also calls play.
             playbackPhase = 2;
         }
 
@@ -226,7 +226,7 @@ public class Media3UiPlayer2 {
                     // Runs in the same callback that set phase 3, so playback resumes after the
                     // seek even if it was paused before.
                     if (playbackPhase == 3) {
-                        play2();
+                        play();
                         playbackPhase = 0;
                     }
                 }
@@ -252,7 +252,7 @@ public class Media3UiPlayer2 {
             Player.Listener.super.onTracksChanged(tracks);
 
             // Only the first track report after each startPlayback is captured; later reports
-            // leave the override lists unchanged. Until then, and after release3, the lists are
+            // leave the override lists unchanged. Until then, and after release, the lists are
             // null.
             if (!tracksInitialized) {
                 tracksInitialized = true;
@@ -319,7 +319,7 @@ public class Media3UiPlayer2 {
             return;
         }
 
-        release3();
+        release();
 
         DataSource.Factory dataSourceFactory = Media3Util.createDefaultCacheDataSourceFactory(activity);
 
@@ -400,7 +400,7 @@ public class Media3UiPlayer2 {
                 .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
                 .build(), handleAudioFocus);
 
-        // Playback never starts automatically; the caller calls play2, usually after onPrepared.
+        // Playback never starts automatically; the caller calls play, usually after onPrepared.
         player.setPlayWhenReady(false);
         playerView.setPlayer(player);
 
@@ -430,9 +430,9 @@ public class Media3UiPlayer2 {
     }
 
     /**
-     * Keeps the screen on while playing; pause2 and release3 clear the flag.
+     * Keeps the screen on while playing; pause and release clear the flag.
      */
-    public void play2() {
+    public void play() {
         if (playerView == null || playerView.getPlayer() == null) return;
 
         // 避免重复 play
@@ -445,7 +445,7 @@ public class Media3UiPlayer2 {
         }
     }
 
-    public void pause2() {
+    public void pause() {
         if (playerView == null || playerView.getPlayer() == null) return;
 
         playerView.getPlayer().pause();
@@ -456,15 +456,15 @@ public class Media3UiPlayer2 {
     }
 
     public void mute() {
-        setVolume2(0.0f);
+        setVolume(0.0f);
     }
 
     /**
      * Clamps to 0..1, for example 1.5 becomes 1.0. Only non-zero levels are stored, so after
-     * setVolume2(0.6) and mute(), restoreVolume brings back 0.6. Without a player, this does
+     * setVolume(0.6) and mute(), restoreVolume brings back 0.6. Without a player, this does
      * nothing and the stored level is unchanged.
      */
-    public void setVolume2(float volume) {
+    public void setVolume(float volume) {
         if (playerView == null || playerView.getPlayer() == null) return;
 
         float clampedVolume = Math.max(0.0f, Math.min(1.0f, volume));
@@ -478,7 +478,7 @@ public class Media3UiPlayer2 {
 
     public void restoreVolume() {
         float restore = (this.volume > 0.0f) ? this.volume : 1.0f;
-        setVolume2(restore);
+        setVolume(restore);
     }
 
     /**
@@ -488,7 +488,7 @@ public class Media3UiPlayer2 {
         maxVideoBitrate = bitsPerSecond;
     }
 
-    public void release3() {
+    public void release() {
         if (playerView == null) {
             Timber.tag("Media3UiPlayer2").d("release() skipped: playerView == null");
             return;
@@ -561,7 +561,7 @@ public class Media3UiPlayer2 {
         }
     }
 
-    public boolean isPlaying3() {
+    public boolean isPlaying() {
         if (playerView != null && playerView.getPlayer() != null) {
             return playerView.getPlayer().isPlaying();
         } else {

@@ -134,7 +134,7 @@ public class FocusLiveVideoViewHolder {
                 // playback ends.
                 if (FocusLiveVideoViewHolder.this.player != null) {
                     flashProgressBar();
-                    FocusLiveVideoViewHolder.this.player.pause2();
+                    FocusLiveVideoViewHolder.this.player.pause();
                     if (bookMarkModel != null) {
                         bookMarkModel.stopInsertBookMarkTimer();
                     }
@@ -477,7 +477,7 @@ public class FocusLiveVideoViewHolder {
 
     public boolean isPlayerPlaying() {
         if (player != null) {
-            return player.isPlaying3();
+            return player.isPlaying();
         }
         return false;
     }
@@ -520,7 +520,7 @@ public class FocusLiveVideoViewHolder {
         stopVideoUrlThread();
         stopOnlineCountThread();
         if (player != null) {
-            player.pause2();
+            player.pause();
         }
         if (bookMarkModel != null) {
             bookMarkModel.stopInsertBookMarkTimer();
@@ -540,7 +540,7 @@ public class FocusLiveVideoViewHolder {
         }
 
         if (player != null) {
-            player.release3();
+            player.release();
         }
 
         clearViews();
@@ -569,7 +569,7 @@ public class FocusLiveVideoViewHolder {
         }
 
         if (player != null) {
-            player.release3();
+            player.release();
         }
 
         prepared = false;
@@ -594,7 +594,7 @@ public class FocusLiveVideoViewHolder {
                 // ignored
             }
 
-            player.play2();
+            player.play();
             if (bookMarkModel != null && panel != null && panel.channel != null) {
                 bookMarkModel.startInsertBookMarkTimer(
                         bookMarkDelegate, panel.channel.getContentSourceId());

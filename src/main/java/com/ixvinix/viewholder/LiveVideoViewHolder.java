@@ -516,7 +516,7 @@ public class LiveVideoViewHolder {
             @Override
             public void onPlaybackEnded() {
                 if (player != null) {
-                    player.release3();
+                    player.release();
                 }
             }
 
@@ -978,7 +978,7 @@ public class LiveVideoViewHolder {
     public void release() {
         this.hidePlayer();
         if (this.player != null) {
-            this.player.release3();
+            this.player.release();
         }
 
         this.dismissOptionsDialog();
@@ -1269,7 +1269,7 @@ public class LiveVideoViewHolder {
      * so later layouts do not refit. It does nothing unless the player is already playing.
      */
     public void addLayoutListener() {
-        if (playerView != null && player != null && player.isPlaying3()) {
+        if (playerView != null && player != null && player.isPlaying()) {
             playerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -1404,7 +1404,7 @@ public class LiveVideoViewHolder {
             this.bookMarkModel.stopInsertBookMarkTimer();
         }
         if (player != null) {
-            player.release3();
+            player.release();
         }
 
     }
@@ -1602,8 +1602,8 @@ public class LiveVideoViewHolder {
     }
 
     public final void resumePlayer() {
-        if (this.playerView != null && player != null && !player.isPlaying3()) {
-            this.player.play2();
+        if (this.playerView != null && player != null && !player.isPlaying()) {
+            this.player.play();
         }
 
     }

@@ -577,7 +577,7 @@ class LiveVideoViewHolder2(
         }
 
         override fun onPauseRequested() {
-            twmPlayBackContentVideoFragment?.pause2()
+            twmPlayBackContentVideoFragment?.pause()
         }
 
         override fun onCues(cueGroup: CueGroup) {
@@ -1207,10 +1207,10 @@ class LiveVideoViewHolder2(
     fun resumePlayback() {
         val playbackFragment = this.twmPlayBackContentVideoFragment
         if (playbackFragment != null) {
-            if (playbackFragment.isPlaying3()) {
+            if (playbackFragment.isPlaying()) {
                 return
             }
-            this.twmPlayBackContentVideoFragment!!.play2()
+            this.twmPlayBackContentVideoFragment!!.play()
         }
     }
 
@@ -1299,9 +1299,9 @@ class LiveVideoViewHolder2(
         }
         if (this.twmPlayBackContentVideoFragment != null) {
             if (release) {
-                this.twmPlayBackContentVideoFragment!!.release3()
+                this.twmPlayBackContentVideoFragment!!.release()
             } else {
-                this.twmPlayBackContentVideoFragment!!.pause2()
+                this.twmPlayBackContentVideoFragment!!.pause()
             }
         }
     }

@@ -97,7 +97,7 @@ public class VideoViewHolder {
             playing = true;
         }
         applyPlayState();
-        player.play2();
+        player.play();
     }
 
     public boolean isMostlyVisible() {
@@ -352,12 +352,12 @@ public class VideoViewHolder {
     }
 
     public boolean isPlaying() {
-        return playerView != null && player != null && player.isPlaying3();
+        return playerView != null && player != null && player.isPlaying();
     }
 
     public void pausePlayback() {
         if (playerView == null || player == null) return;
-        player.pause2();
+        player.pause();
     }
 
     /**
@@ -366,7 +366,7 @@ public class VideoViewHolder {
      */
     public void unbind() {
         if (playerView == null || player == null) return;
-        player.release3();
+        player.release();
 
         prepared = false;
         firstPlayback = true;
