@@ -175,7 +175,7 @@ public class LantaLiaFocusLiveVideoView extends TextureView {
 
             // Releases the player together with its surface and clears the target state. Playback
             // therefore does not resume on a new surface without another start().
-            release2(true);
+            release(true);
 
             if (null != surfaceTextureDelegate) surfaceTextureDelegate.onSurfaceTextureDestroyed(surface);
 
@@ -251,7 +251,7 @@ public class LantaLiaFocusLiveVideoView extends TextureView {
      * Resets and releases the player and returns to IDLE. With cleartargetstate false, a pending
      * start() request survives. It also abandons audio focus.
      */
-    public void release2(boolean cleartargetstate) {
+    public void release(boolean cleartargetstate) {
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();

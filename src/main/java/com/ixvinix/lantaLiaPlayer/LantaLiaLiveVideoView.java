@@ -186,7 +186,7 @@ public class LantaLiaLiveVideoView extends TextureView {
             }
             // The player is released with its surface and the target state cleared, so a new
             // surface needs another start().
-            release3(true);
+            release(true);
 
             if (null != surfaceTextureDelegate) surfaceTextureDelegate.onSurfaceTextureDestroyed(surface);
 
@@ -364,7 +364,7 @@ public class LantaLiaLiveVideoView extends TextureView {
      * Resets and releases the player and returns to IDLE. With cleartargetstate false, a pending
      * start() request survives.
      */
-    public void release3(boolean cleartargetstate) {
+    public void release(boolean cleartargetstate) {
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();

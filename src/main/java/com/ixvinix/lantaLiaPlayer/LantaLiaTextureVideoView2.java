@@ -337,13 +337,13 @@ public class LantaLiaTextureVideoView2 extends TextureView {
                     // requested, whether or not the size is known yet.
                     if ((videoWidth != 0) && (videoHeight != 0)) {
                         if (getTargetStateOf(LantaLiaTextureVideoView2.this) == STATE_PLAYING) {
-                            start2();
+                            start();
                         }
                     } else {
                         // We don't know the video size yet, but should start anyway.
                         // The video size might be reported to us later.
                         if (getTargetStateOf(LantaLiaTextureVideoView2.this) == STATE_PLAYING) {
-                            start2();
+                            start();
                         }
                     }
 
@@ -474,9 +474,9 @@ public class LantaLiaTextureVideoView2 extends TextureView {
                         setSurfaceOf(LantaLiaTextureVideoView2.this, null);
                     }
 
-                    // release4 releases the player in any state, including while it is still
+                    // release(true) releases the player in any state, including while it is still
                     // preparing.
-                    release4(true);
+                    release(true);
 
                     if (getSurfaceDelegateOf(LantaLiaTextureVideoView2.this) != null) {
                         getSurfaceDelegateOf(LantaLiaTextureVideoView2.this).onSurfaceTextureDestroyed(surfaceTexture);
@@ -499,7 +499,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
                             setPosition(getSeekPositionOf(LantaLiaTextureVideoView2.this));
                         }
 
-                        start2();
+                        start();
                     }
 
                     if (getSurfaceDelegateOf(LantaLiaTextureVideoView2.this) != null) {
@@ -547,7 +547,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
          * player seeks only when in a playback state, but the session is updated with the new
          * position either way.
          */
-        public final void seekTo2(int seekTo) {
+        public final void seekTo(int seekTo) {
 
             if (getContextOf(LantaLiaTextureVideoView2.this) == null) {
                 return;
@@ -623,7 +623,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
                 if (!((Activity) getContextOf(LantaLiaTextureVideoView2.this)).isFinishing()) {
 
                     // getDuration returns -1 outside playback states, which turns the target below
-                    // into -2001. seekTo2 then skips the player seek and only republishes the
+                    // into -2001. seekTo then skips the player seek and only republishes the
                     // state.
                     int durationInMiliseconds = getDuration();
 
@@ -635,7 +635,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
                         seekTo = durationInMiliseconds - 2000;
                     }
 
-                    seekTo2(seekTo);
+                    seekTo(seekTo);
                 }
             }
         }
@@ -697,7 +697,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
                         seekTo = 0;
                     }
 
-                    seekTo2(seekTo);
+                    seekTo(seekTo);
                 }
             }
         }
@@ -705,7 +705,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
         @Override
         public void onSeekTo(long seekTo) {
             // The narrowing cast wraps positions above Integer.MAX_VALUE milliseconds.
-            seekTo2((int) seekTo);
+            seekTo((int) seekTo);
         }
 
         @Override
@@ -888,7 +888,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
     }
 
     /**
-     * Local playback creates no media session, so start2, pauseIfPlaying and setPosition drive the
+     * Local playback creates no media session, so start, pauseIfPlaying and setPosition drive the
      * player directly.
      */
     public void startLocal(
@@ -996,7 +996,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
         return ((mediaPlayer != null) && (currentState != STATE_ERROR) && (currentState != STATE_IDLE) && (currentState != STATE_PREPARING));
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return ((isInPlaybackState()) && mediaPlayer.isPlaying());
     }
 
@@ -1064,7 +1064,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
 
     /**
      * An existing player is reset and reused. Listeners are attached only when a new player is
-     * created, such as after release4 has nulled the old one; the surface is attached on every open.
+     * created, such as after release has nulled the old one; the surface is attached on every open.
      */
     public final void openVideo() {
         if ((videoUri == null) || (surface == null)) {
@@ -1133,7 +1133,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
             currentState = STATE_PREPARING;
 
             if (context != null) {
-                // FLAG_SECURE and FLAG_KEEP_SCREEN_ON are cleared again in release4.
+                // FLAG_SECURE and FLAG_KEEP_SCREEN_ON are cleared again in release.
                 if (((Activity) context).getWindow() != null) {
                     ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
@@ -1288,7 +1288,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
      * Does nothing outside playback states. In session mode the state fields change only when
      * ControllerCallback receives the session's PLAYING state.
      */
-    public void start2() {
+    public void start() {
 
         if (isInPlaybackState()) {
             if (localPlayback) {
@@ -1352,7 +1352,7 @@ public class LantaLiaTextureVideoView2 extends TextureView {
      * clearTargetState false keeps the requested state across the release. The media session is
      * handled before the player is stopped and released.
      */
-    public void release4(boolean clearTargetState) {
+    public void release(boolean clearTargetState) {
         if (mediaPlayer == null) {
             return;
         }
