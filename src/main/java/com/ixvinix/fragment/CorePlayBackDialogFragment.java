@@ -512,7 +512,7 @@ public class CorePlayBackDialogFragment extends DialogFragment implements Media3
         if (player == null) {
             return;
         }
-        if (player.isPlaying2()) {
+        if (player.isPlaying()) {
             player.pausePlayback();
         } else {
             player.play();

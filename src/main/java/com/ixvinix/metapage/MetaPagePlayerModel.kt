@@ -303,7 +303,7 @@ class MetaPagePlayerModel(
         if (prepared) {
             seekBarHandle.start()
             seekBarHandle.refreshProgress()
-            topPlayerView.updateBigPlayState(player?.isPlaying2() == true)
+            topPlayerView.updateBigPlayState(player?.isPlaying() == true)
         }
     }
 
@@ -339,7 +339,7 @@ class MetaPagePlayerModel(
 
     private fun togglePlay() {
         val p = player ?: return
-        if (p.isPlaying2()) p.pausePlayback() else p.play()
+        if (p.isPlaying()) p.pausePlayback() else p.play()
     }
 
     private fun seekBy(deltaMs: Int) {

@@ -577,9 +577,9 @@ public class Media3UiPlayer {
 
     public synchronized void pausePlayback() {
         PlayerView playerView = this.playerView;
-        // Only pauses while actually playing (see isPlaying2); otherwise there is no delegate call
+        // Only pauses while actually playing (see isPlaying); otherwise there is no delegate call
         // and no timer.
-        if (playerView == null || exoPlayer == null || !isPlaying2()) {
+        if (playerView == null || exoPlayer == null || !isPlaying()) {
             return;
         }
 
@@ -701,7 +701,7 @@ public class Media3UiPlayer {
     }
 
     public synchronized void play() {
-        if (this.playerView != null && exoPlayer != null && !isPlaying2()) {
+        if (this.playerView != null && exoPlayer != null && !isPlaying()) {
             exoPlayer.play();
             if (this.playbackDelegate != null) {
                 this.playbackDelegate.onPlay();
@@ -794,7 +794,7 @@ public class Media3UiPlayer {
         return exoPlayer.getVideoSize().width;
     }
 
-    public synchronized boolean isPlaying2() {
+    public synchronized boolean isPlaying() {
         if (this.playerView != null && exoPlayer != null) {
             return exoPlayer.getPlaybackState() == Player.STATE_READY &&
                     exoPlayer.getPlayWhenReady() &&
@@ -810,7 +810,7 @@ public class Media3UiPlayer {
 
     public final void onPauseTimeout() {
         // Only notifies when playback has not resumed by the time the timer fires.
-        if (!isPlaying2() && this.uiDelegate != null) {
+        if (!isPlaying() && this.uiDelegate != null) {
             this.uiDelegate.onTimeout();
         }
     }
