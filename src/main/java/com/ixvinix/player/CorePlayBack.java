@@ -626,11 +626,11 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
 		this.playContentId = text;
 	}
 
-	protected final int getDuration2() {
+	protected final int getDuration() {
 		return (int) player.getDuration();
 	}
 
-	protected final int getPosition2() {
+	protected final int getPosition() {
 		return (int) player.getPosition();
 	}
 

@@ -196,8 +196,8 @@ public class PlayBack extends CorePlayBack {
         if (relaunchPending) {
             return;
         }
-        final int duration = getDuration2();
-        final int currentPostion = getPosition2();
+        final int duration = getDuration();
+        final int currentPostion = getPosition();
         if (duration > 0) {
             // Within 10 units of the end, the bookmark is reset to 0 so the content later starts
             // over. Otherwise the position is divided by 1000 into seconds; for example, 125400
@@ -219,7 +219,7 @@ public class PlayBack extends CorePlayBack {
         super.seekForward();
 
         // 快轉後馬上update insert API
-        selectBitrate(getPosition2() / 1000, "SEEK");
+        selectBitrate(getPosition() / 1000, "SEEK");
     }
 
     /*
@@ -231,7 +231,7 @@ public class PlayBack extends CorePlayBack {
         super.seekBackward();
 
         // 後轉後馬上update insert API
-        selectBitrate(getPosition2() / 1000, "SEEK");
+        selectBitrate(getPosition() / 1000, "SEEK");
     }
 
     /*
