@@ -7,13 +7,13 @@ import android.view.MotionEvent;
  */
 public interface GestureEventListener {
 
-    public void onTap2();
+    public void onTap();
 
     public void onDoubleTap(MotionEvent event);
 
-    public void onHorizontalScroll2(MotionEvent event, float delta);
+    public void onHorizontalScroll(MotionEvent event, float delta);
 
-    public void onVerticalScroll2(MotionEvent event, float delta);
+    public void onVerticalScroll(MotionEvent event, float delta);
 
-    public void onActionUp2();
+    public void onActionUp();
 }

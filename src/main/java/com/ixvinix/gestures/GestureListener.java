@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Locks each scroll to one axis once it moves past 100 px. The lock holds until onUp2 clears it,
+ * Locks each scroll to one axis once it moves past 100 px. The lock holds until onUp clears it,
  * even if the finger later turns.
  */
 public class GestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -18,12 +18,12 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
         this.listener = listener;
     }
 
-    public void onUp2() {
+    public void onUp() {
         Log.d("xxxxxxx","GestureListener, onUp()");
         
         // A lift with no locked scroll counts as a tap.
         if (!this.verticalScrolling && !this.horizontalScrolling) {
-            this.listener.onTap2();
+            this.listener.onTap();
         }
         
         this.verticalScrolling = false;
@@ -67,7 +67,7 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
                 // An existing vertical lock wins over the current, mostly horizontal motion.
                 if (this.verticalScrolling)
                 {
-                    this.listener.onVerticalScroll2(e2, diffY);
+                    this.listener.onVerticalScroll(e2, diffY);
                 }
                 else if (!horizontalScrolling)
                 {
@@ -75,31 +75,31 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
                     if (Math.abs(diffX) > 100)
                     {
                         this.horizontalScrolling = true;
-                        this.listener.onHorizontalScroll2(e2, diffX);
+                        this.listener.onHorizontalScroll(e2, diffX);
                     }
                 }
                 else
                 {
-                    this.listener.onHorizontalScroll2(e2, diffX);
+                    this.listener.onHorizontalScroll(e2, diffX);
                 }
             }
             else
             {
                 if (this.horizontalScrolling)
                 {
-                    this.listener.onHorizontalScroll2(e2, diffX);
+                    this.listener.onHorizontalScroll(e2, diffX);
                 }
                 else if (!this.verticalScrolling)
                 {
                     if (Math.abs(diffY) > 100)
                     {
                         this.verticalScrolling = true;
-                        this.listener.onVerticalScroll2(e2, diffY);
+                        this.listener.onVerticalScroll(e2, diffY);
                     }
                 }
                 else
                 {
-                    this.listener.onVerticalScroll2(e2, diffY);
+                    this.listener.onVerticalScroll(e2, diffY);
                 }
             }
         }
@@ -117,9 +117,9 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapUp(MotionEvent e) {
         Log.d("xxxxxxx","GestureListener, onSingleTapUp()");
         
-        // Returning true makes the touch listener skip onUp2 for this lift, so the tap is not
+        // Returning true makes the touch listener skip onUp for this lift, so the tap is not
         // reported twice.
-        this.listener.onTap2();
+        this.listener.onTap();
         return true;
     }
 }

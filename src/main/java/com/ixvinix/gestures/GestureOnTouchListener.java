@@ -58,17 +58,17 @@ public class GestureOnTouchListener implements View.OnTouchListener {
         if (!this.ignoreTouch)
         {
             boolean handled = this.gestureDetector.onTouchEvent(event);
-            // A consumed lift, such as a single tap, skips onUp2 so it is not reported again.
+            // A consumed lift, such as a single tap, skips onUp so it is not reported again.
             if (handled) return true;
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                // Offsets are reset before onUp2 clears the scroll locks and decides on a tap.
-                this.eventListener.onActionUp2();
-                this.gestureListener.onUp2();
+                // Offsets are reset before onUp clears the scroll locks and decides on a tap.
+                this.eventListener.onActionUp();
+                this.gestureListener.onUp();
             }
         }
         else if (event.getAction() == MotionEvent.ACTION_UP) {
-            this.eventListener.onActionUp2();
+            this.eventListener.onActionUp();
         }
 
         return false;

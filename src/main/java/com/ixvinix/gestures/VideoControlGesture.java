@@ -63,7 +63,7 @@ public class VideoControlGesture implements GestureEventListener {
     }
 
     @Override
-    public void onActionUp2() {
+    public void onActionUp() {
         Log.d("xxxxxxx","VideoControlGesture, onActionUp()");
         
         // Per-gesture state, so the next drag starts from zero.
@@ -76,12 +76,12 @@ public class VideoControlGesture implements GestureEventListener {
     }
 
     @Override
-    public void onHorizontalScroll2(MotionEvent e, float delta) {
+    public void onHorizontalScroll(MotionEvent e, float delta) {
         Log.d("xxxxxxx","VideoControlGesture, onHorizontalScroll()");
     }
 
     @Override
-    public void onVerticalScroll2(MotionEvent e, float delta) {
+    public void onVerticalScroll(MotionEvent e, float delta) {
         Log.d("xxxxxxx","VideoControlGesture, onVerticalScroll()");
         
         if (this.scrollOffset != 0) {
@@ -92,7 +92,7 @@ public class VideoControlGesture implements GestureEventListener {
     }
 
     @Override
-    public void onTap2() {
+    public void onTap() {
         Log.d("xxxxxxx","VideoControlGesture, onTap()");
         
         this.view.removeCallbacks(this.tapRunnable);
