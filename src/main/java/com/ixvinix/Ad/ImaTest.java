@@ -119,7 +119,7 @@ public class ImaTest {
     }
 
     public static void callPauseContentForAds(ImaTest imaTest) {
-        imaTest.pauseContentForAds2();
+        imaTest.pauseContentForAds();
     }
 
     public static AdsManager getAdsManager(ImaTest imaTest) {
@@ -139,7 +139,7 @@ public class ImaTest {
     }
 
     public static void callResumeContent(ImaTest imaTest) {
-        imaTest.resumeContent2();
+        imaTest.resumeContent();
     }
 
     // 以下所有動作都呼叫，供外部使用
@@ -315,7 +315,7 @@ public class ImaTest {
      * Called on CONTENT_PAUSE_REQUESTED. The same checks are repeated inside the posted runnable
      * because state can change before it runs.
      */
-    public final void pauseContentForAds2() {
+    public final void pauseContentForAds() {
         Timber.tag("AdLog").d("ImaTest==>pauseContentForAds");
 
         if (destroyed) {
@@ -337,7 +337,7 @@ public class ImaTest {
         }
     }
 
-    public final void resumeContent2() {
+    public final void resumeContent() {
         Timber.tag("AdLog").d("ImaTest==>resumeContent");
 
         if (destroyed) {
