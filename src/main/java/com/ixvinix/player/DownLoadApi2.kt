@@ -662,7 +662,7 @@ class DownLoadApi2(private val applicationContext: Context) {
             notifyVideoProgress(videoSource, playWhenReady)
         }
 
-        override fun onDownloadChanged2(download: Download?, finalException: java.lang.Exception?) {
+        override fun onDownloadChanged(download: Download?, finalException: java.lang.Exception?) {
             if (download != null && download.state == Download.STATE_COMPLETED) {
                 val uid = VodUtility.getUid(applicationContext)
                 // Download request ids are cache keys built from sourceId. extractKeySegment

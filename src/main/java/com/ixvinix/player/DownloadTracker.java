@@ -64,7 +64,7 @@ public class DownloadTracker {
         void onDownloadRequested(@NonNull videoSource newVideoSource, Long consmTime);
 
         /** 當下載狀態變更時觸發（進行中、完成、失敗等）。 */
-        void onDownloadChanged2(Download download, Exception finalException);
+        void onDownloadChanged(Download download, Exception finalException);
 
         /** 當下載被移除時觸發。 */
         void onDownloadRemoved(@NonNull DownloadManager downloadManager, @NonNull Download download);
@@ -177,7 +177,7 @@ public class DownloadTracker {
             // state.
             downloads.put(download.request.uri, download);
             for (Listener listener : listeners) {
-                listener.onDownloadChanged2(download, finalException);
+                listener.onDownloadChanged(download, finalException);
             }
         }
 
