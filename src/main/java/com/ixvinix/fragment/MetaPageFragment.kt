@@ -168,7 +168,7 @@ class MetaPageFragment : BaseFragment() {
         ) {
             releaseDelayAutoPlay(this@MetaPageFragment)
             setAutoPlayFlag(this@MetaPageFragment, 1)
-            getPlayFlowModel(this@MetaPageFragment)?.start3(
+            getPlayFlowModel(this@MetaPageFragment)?.start(
                 fragment, video?.id, "0", false, false, false, playFlowDelegate, isTablet
             )
         }
@@ -436,7 +436,7 @@ class MetaPageFragment : BaseFragment() {
             getSalePlanModel(this@MetaPageFragment)?.isAlertShowing()?.let {
                 if (it) return
             }
-            getPlayFlowModel(this@MetaPageFragment)?.start3(
+            getPlayFlowModel(this@MetaPageFragment)?.start(
                 fragment, video?.id, "0", false, false, true,
                 playFlowDelegate, isTablet
             )
@@ -471,7 +471,7 @@ class MetaPageFragment : BaseFragment() {
             val isTrailerAndShowPriceDialog =
                 info?.trailerInfo?.trailerType?.let { "2".equals(it, true) } ?: false
 
-            getPlayFlowModel(this@MetaPageFragment)?.start3(
+            getPlayFlowModel(this@MetaPageFragment)?.start(
                 fragment, video?.id, "0",
                 isTrailerAndShowPriceDialog, true, true,
                 playFlowDelegate, isTablet
@@ -488,7 +488,7 @@ class MetaPageFragment : BaseFragment() {
             releaseDelayAutoPlay(this@MetaPageFragment)
             setAutoPlayFlag(this@MetaPageFragment, 1)
 
-            getPlayFlowModel(this@MetaPageFragment)?.start3(
+            getPlayFlowModel(this@MetaPageFragment)?.start(
                 fragment, video?.id, "0", false, false, false,
                 playFlowDelegate, isTablet
             )

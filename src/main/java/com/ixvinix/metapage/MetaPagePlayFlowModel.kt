@@ -215,7 +215,7 @@ class MetaPagePlayFlowModel {
      * Starts from a content id, so the full video data is fetched first. isPreview decides whether
      * the result goes to handleTrailer or playVideo.
      */
-    fun start3(
+    fun start(
         fragment: Fragment?, mVideoId: String?,
         newseriesType: String?, is5m: Boolean?, isPreab: Boolean?,
         isAuto: Boolean?, delegate: MetaPagePlayFlowDelegate?,
