@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
@@ -158,13 +159,13 @@ public class Media3UiPlayer {
         @Override // androidx.media3.common.Player.Listener
         public void onPlaybackStateChanged(int playbackState) {
             Player.Listener.super.onPlaybackStateChanged(playbackState);
-            // States: 1 (idle) is ignored, 2 (buffering) reports progress, 3 (ready) drives the
-            // first-prepare and seek-resume steps, and 4 (ended) notifies the UI delegate.
-            if (playbackState != 1) {
+            // Idle is ignored, buffering reports progress, ready drives the first-prepare and
+            // seek-resume steps, and ended notifies the UI delegate.
+            if (playbackState != Player.STATE_IDLE) {
                 int bufferedPercentage = 0;
-                if (playbackState != 2) {
-                    if (playbackState != 3) {
-                        if (playbackState == 4 && getUiDelegate(Media3UiPlayer.this) != null) {
+                if (playbackState != Player.STATE_BUFFERING) {
+                    if (playbackState != Player.STATE_READY) {
+                        if (playbackState == Player.STATE_ENDED && getUiDelegate(Media3UiPlayer.this) != null) {
                             getUiDelegate(Media3UiPlayer.this).onPlaybackEnded();
                             return;
                         }
@@ -187,10 +188,9 @@ public class Media3UiPlayer {
                             getPlaybackDelegate(Media3UiPlayer.this).setLoading(false);
                         }
                         if (getActivity(Media3UiPlayer.this) != null && getActivity(Media3UiPlayer.this).getWindow() != null) {
-                            // 8192 is FLAG_SECURE and 128 is FLAG_KEEP_SCREEN_ON; release() clears
-                            // both.
-                            getActivity(Media3UiPlayer.this).getWindow().addFlags(8192);
-                            getActivity(Media3UiPlayer.this).getWindow().addFlags(128);
+                            // release() clears both flags.
+                            getActivity(Media3UiPlayer.this).getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                            getActivity(Media3UiPlayer.this).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         }
                         setPlaybackPhase(Media3UiPlayer.this, Media3UiPlayer.PHASE_PLAYING);
                         return;
@@ -590,7 +590,7 @@ public class Media3UiPlayer {
 
         if (this.activity != null && this.activity.getWindow() != null) {
             // Lets the screen turn off while paused.
-            this.activity.getWindow().clearFlags(128);
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         if (this.pauseHandler != null) {
@@ -625,8 +625,8 @@ public class Media3UiPlayer {
         this.seekState = 0;
 
         if (this.activity != null && this.activity.getWindow() != null) {
-            this.activity.getWindow().clearFlags(8192);
-            this.activity.getWindow().clearFlags(128);
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         if (this.pauseHandler != null) {
@@ -707,7 +707,7 @@ public class Media3UiPlayer {
                 this.playbackDelegate.onPlay();
             }
             if (this.activity != null && this.activity.getWindow() != null) {
-                this.activity.getWindow().addFlags(128);
+                this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
             // Cancels the pause timeout armed in pausePlayback.
             if (this.pauseHandler != null) {
