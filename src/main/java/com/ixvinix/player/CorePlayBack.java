@@ -2,6 +2,7 @@ package com.ixvinix.player;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -372,12 +373,12 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
 		VO_OSMP_RETURN_CODE returnCode = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
 		if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_SIZE_CHANGED) {
 		    DisplayMetrics displaymetrics = new DisplayMetrics();
-		    ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displaymetrics);
-		    // Orientation 1 is portrait. In portrait the surface fills the screen width and keeps
+		    ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics);
+		    // In portrait the surface fills the screen width and keeps
 		    // the video's aspect ratio, taking param1 as the width and param2 as the height. For
 		    // example, a screen 1080 wide with a 1920x1080 video gives 1080*1080/1920 = 607,
 		    // because the integer division drops the .5.
-		    if (getResources().getConfiguration().orientation == 1) {
+		    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 		        ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
 		        layoutParams.width = displaymetrics.widthPixels;
 		        layoutParams.height = displaymetrics.widthPixels * param2 / param1;
@@ -397,9 +398,8 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
 		    }
 		} else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_SEEK_COMPLETE) {
 		} else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_START_BUFFER) {
-		    // 0 is View.VISIBLE and 8 is View.GONE. The indicator is created on first use and
-		    // reused after that.
-		    loadingGif.setVisibility(0);
+		    // The indicator is created on first use and reused after that.
+		    loadingGif.setVisibility(View.VISIBLE);
 		    // In modes 3 and 4 the buffering indicator appears only when config enables it. Every
 		    // other mode always shows it.
 		    if ((mode == 3) || (mode == 4)) {
@@ -415,7 +415,7 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
 		        bufferingIndicator.show();
 		    }
 		} else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_STOP_BUFFER) {
-		    loadingGif.setVisibility(8);
+		    loadingGif.setVisibility(View.GONE);
 		    if ((mode == 3) || (mode == 4)) {
 		        if (config.bufferingIndicatorEnabled && (bufferingIndicator != null))
 		            bufferingIndicator.hide();
@@ -595,9 +595,8 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
 		// and visibility.
 		if (!panelAdded) {
 			panelAdded = true;
-			// -1 is MATCH_PARENT for both width and height, so the panel covers the whole video
-			// area.
-			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+			// The panel covers the whole video area.
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			((FrameLayout) findViewById(R.id.video_view_parent)).addView(this.panel, layoutParams);
 		}
 		showPanelAndScheduleHide();

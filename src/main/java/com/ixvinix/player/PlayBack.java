@@ -2,6 +2,7 @@ package com.ixvinix.player;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import com.ixvinix.runnable.BookMarkInsertForFreeRunnable;
 import com.ixvinix.runnable.BookMarkInsertRunnable;
@@ -487,8 +488,7 @@ public class PlayBack extends CorePlayBack {
     static void showPackingContent(PlayBack back, PackingContentData data) {
         // Null data is skipped, but a non-null data object must have a non-null content list.
         if (data != null && !data.getContentList().isEmpty()) {
-            // 0 is View.VISIBLE.
-            back.getListView2().setVisibility(0);
+            back.getListView2().setVisibility(View.VISIBLE);
             back.getListView2().setAdapter(new ContentListAdapter(back, data.getContentList()));
             back.getListView2().setOnItemClickListener(new PackingContentItemClickListener(back, data));
         }
