@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -381,10 +383,9 @@ public class LiveVideoViewHolder {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 float newScale;
-                // Masking with 255 strips the pointer index from the action. The platform values
-                // used are 0 DOWN, 1 UP, 2 MOVE, 5 POINTER_DOWN and 6 POINTER_UP.
-                switch (event.getAction() & 255) {
-                    case 0:
+                // Masking strips the pointer index from the action.
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         this.startPoint.set(event.getX(), event.getY());
                         this.mode = 1;
                         this.downTime = Calendar.getInstance().getTimeInMillis();
@@ -392,8 +393,8 @@ public class LiveVideoViewHolder {
                     // A tap is an up event that comes less than 2000 ms after the first down.
                     // Lifting a second finger also ends the gesture, so a pinch finished within 2
                     // s toggles the controls as well.
-                    case 1:
-                    case 6:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_POINTER_UP:
                         this.mode = 0;
                         long endTime = Calendar.getInstance().getTimeInMillis();
                         long difference = endTime - this.downTime;
@@ -401,7 +402,7 @@ public class LiveVideoViewHolder {
                             this.toggleControls();
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // One-finger moves do nothing; there is no panning.
                         if (this.mode == 1) {
                             return true;
@@ -432,13 +433,13 @@ public class LiveVideoViewHolder {
                         } else {
                             return true;
                         }
-                    case 3:
-                    case 4:
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_OUTSIDE:
                     default:
                         break;
                     // A pinch starts only when the second finger lands more than 10 px from the
                     // first. Otherwise the mode stays 1 and later moves are swallowed.
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         this.scale = this.spacing(event);
                         if (this.scale > 10.0F) {
                             this.midPoint(this.endPoint, event);
@@ -1420,7 +1421,7 @@ public class LiveVideoViewHolder {
                 if (this.videoSource != null && this.videoSource.getSponsorLogo() != null && !TextUtils.isEmpty(this.videoSource.getSponsorLogo().getLogoUrl()) && "Y".equalsIgnoreCase(this.videoSource.getSponsorLogo().getShowLogo())) {
                     Resources resources = this.fragment.getResources();
                     DisplayMetrics metrics = resources.getDisplayMetrics();
-                    float marginDimension = TypedValue.applyDimension(1, 20.0F, metrics);
+                    float marginDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, metrics);
                     int screenWidth = metrics.widthPixels;
                     int screenHeight = metrics.heightPixels;
                     // In portrait, the logo side is 15% of the longer screen side. Its side margin
@@ -1468,7 +1469,7 @@ public class LiveVideoViewHolder {
                     // In landscape, the logo is 15% of the shorter side, with a 16 dp top margin
                     // and a 20 dp side margin. Example: 2400x1080 at density 3 gives 162 px, 48 px
                     // and 60 px.
-                    float rightMargin = TypedValue.applyDimension(1, 16.0F, metrics);
+                    float rightMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, metrics);
                     float logoWidth;
                     if (screenWidth < screenHeight) {
                         logoWidth = (float) ((double) screenWidth * 0.15D);
@@ -1527,15 +1528,15 @@ public class LiveVideoViewHolder {
                 playText.setTextColor(-6381922);
                 playIcon.setVisibility(View.INVISIBLE);
                 stopText.setEnabled(false);
-                stopText.setTextColor(-1);
+                stopText.setTextColor(Color.WHITE);
                 stopIcon.setVisibility(View.VISIBLE);
             } else {
                 playLayout.setEnabled(true);
                 playText.setText(R.string.player_option_menu_restart_video);
-                playText.setTextColor(-1);
+                playText.setTextColor(Color.WHITE);
                 playIcon.setVisibility(View.INVISIBLE);
                 stopText.setEnabled(true);
-                stopText.setTextColor(-1);
+                stopText.setTextColor(Color.WHITE);
                 stopIcon.setVisibility(View.INVISIBLE);
 
                 if (this.playState == 1) {
@@ -1547,16 +1548,16 @@ public class LiveVideoViewHolder {
                 }
             }
 
-            // The dialog is full screen and translucent, with no title. It is centred (gravity 17)
-            // and uses MATCH_PARENT (-1) for both sides, with background blur cleared.
+            // The dialog is full screen and translucent, with no title. It is centred and fills
+            // both sides, with background blur cleared.
             this.optionsDialog = new Dialog(this.fragment.getContext(), android.R.style.Theme_Translucent_NoTitleBar);
-            this.optionsDialog.requestWindowFeature(1);
+            this.optionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             Window window = this.optionsDialog.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
             window.setAttributes(layoutParams);
-            this.optionsDialog.getWindow().setLayout(-1, -1);
+            this.optionsDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             this.optionsDialog.setContentView(view);
             // If the activity is finishing, the dialog is kept but not shown, so the next call
             // builds it again.
@@ -1647,7 +1648,7 @@ public class LiveVideoViewHolder {
     public final synchronized void buildPlayerViews() {
         if (this.rootView != null) {
             LayoutInflater inflater = LayoutInflater.from(this.fragment.getContext());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             if (controlsLayout != null) {
                 this.outerLayout.removeView(controlsLayout);
             }
