@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,8 +107,8 @@ public class LimitPreferentialMLBAdapter
   public final void initScale(Context context)
   {
     int mCurDensity = context.getResources().getDisplayMetrics().densityDpi;
-    // 240 dpi is hdpi. Screens at or below it get 0.52, and denser screens keep scale at 0.
-    if (mCurDensity <= 240)
+    // Screens at or below hdpi get 0.52, and denser screens keep scale at 0.
+    if (mCurDensity <= DisplayMetrics.DENSITY_HIGH)
     {
       this.scale = 0.52D;
       return;
@@ -117,8 +118,7 @@ public class LimitPreferentialMLBAdapter
   public final LimitMLBHolder initHolder(View rowView, LimitMLBHolder holder)
   {
     holder.hiddenLabel = ((TextView)findView(rowView, R.id.label_hidden));
-    // 8 is View.GONE.
-    holder.hiddenLabel.setVisibility(8);
+    holder.hiddenLabel.setVisibility(View.GONE);
     
     holder.dateView = ((TextView)findView(rowView, R.id.wherep));
     
@@ -138,9 +138,9 @@ public class LimitPreferentialMLBAdapter
     holder.actionButton = ((Button)rowView.findViewById(R.id.leaf_redeem));
     
     Paint p = holder.priceView.getPaint();
-    // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes through the original price. setFlags
-    // replaces every flag, so anti-aliasing has to be set again after it.
-    p.setFlags(16);
+    // Strikes through the original price. setFlags replaces every flag, so anti-aliasing has to
+    // be set again after it.
+    p.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
     p.setAntiAlias(true);
     if (this.scale > 0.0D)
     {

@@ -109,8 +109,7 @@ public class LimitPreferentialVODAdapter
   public final LimitVodHolder initHolder(View rowView, LimitVodHolder holder)
   {
     holder.hiddenLabel = ((TextView)findView(rowView, R.id.label_hidden));
-    // 8 is View.GONE.
-    holder.hiddenLabel.setVisibility(8);
+    holder.hiddenLabel.setVisibility(View.GONE);
     
     holder.nameView = ((TextView)findView(rowView, R.id.name));
     holder.nameView.setSingleLine(true);
@@ -125,9 +124,9 @@ public class LimitPreferentialVODAdapter
     
     holder.actionButton = ((Button)rowView.findViewById(R.id.leaf_redeem));
     Paint p = holder.priceView.getPaint();
-    // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes through the original price. setFlags
-    // replaces every flag, so anti-aliasing has to be set again after it.
-    p.setFlags(16);
+    // Strikes through the original price. setFlags replaces every flag, so anti-aliasing has to
+    // be set again after it.
+    p.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
     p.setAntiAlias(true);
     
     return holder;

@@ -68,9 +68,9 @@ public class LazyHorizontalScrollView extends HorizontalScrollView {
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Action 1 is ACTION_UP. The position is read 200 ms later, so a fling still moving
-            // may report middle. Returning false leaves normal scrolling intact.
-            if (event.getAction() == 1) {
+            // The position is read 200 ms after ACTION_UP, so a fling still moving may report
+            // middle. Returning false leaves normal scrolling intact.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (contentView != null) {
                     if (scrollListener != null) {
                         scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(0), 200);

@@ -89,8 +89,8 @@ public class GestureTeachingPanel {
         // A tap anywhere on the panel dismisses it.
         this.panelView.setOnClickListener(this::dismiss);
         
-        // -1 is MATCH_PARENT, so the panel covers the whole parent and catches every tap.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // The panel covers the whole parent and catches every tap.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.parentLayout.addView(this.panelView, layoutParams);
     }
 

@@ -243,7 +243,7 @@ public class TrackingUtility {
             toast.getView().isShown();
             toast.setText(str);
         } catch (Exception e) {
-            toast = Toast.makeText(context, str, 1);
+            toast = Toast.makeText(context, str, Toast.LENGTH_LONG);
         }
         toast.show();
     }
