@@ -110,9 +110,9 @@ public class DownloadTracker {
     @Nullable
     public DownloadRequest getDownloadRequest(Uri uri) {
         @Nullable Download download = downloads.get(uri);
-        // State 4 is Download.STATE_FAILED. A failed download counts as not downloaded, so
+        // A failed download counts as not downloaded, so
         // toggleDownload starts it again instead of removing it.
-        return download != null && download.state != 4 ? download.request : null;
+        return download != null && download.state != Download.STATE_FAILED ? download.request : null;
     }
 
     public final void loadDownloads() {
@@ -142,7 +142,7 @@ public class DownloadTracker {
                 downloads.get(
                         com.google.common.base.Preconditions.checkNotNull(mediaItem.localConfiguration)
                                 .uri);
-        if (download != null && download.state != 4) {
+        if (download != null && download.state != Download.STATE_FAILED) {
             // 若影片已下載，刪除已下載的影片。
             DownloadService.sendRemoveDownload(
                     context, Media3DownloadService.class, download.request.id, false);

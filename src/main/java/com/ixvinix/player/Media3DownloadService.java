@@ -44,15 +44,14 @@ public class Media3DownloadService extends DownloadService {
         @Override
         public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
             Notification notification;
-            // State 3 is Download.STATE_COMPLETED and 4 is Download.STATE_FAILED. Every other
-            // state posts no notification.
+            // Every state other than completed and failed posts no notification.
             switch (download.state) {
-                case 3:
+                case Download.STATE_COMPLETED:
                     // The notification text is the request data decoded as UTF-8, which is the
                     // title that DownloadTracker stored.
                     notification = this.notificationHelper.buildDownloadCompletedNotification(this.context, R.drawable.ic_download_done, null, Util.fromUtf8Bytes(download.request.data));
                     break;
-                case 4:
+                case Download.STATE_FAILED:
                     notification = this.notificationHelper.buildDownloadFailedNotification(this.context, R.drawable.ic_download_done, null, Util.fromUtf8Bytes(download.request.data));
                     break;
                 default:

@@ -377,7 +377,7 @@ public class SMPPlayVideoFlow {
         DownLoadApi2 downLoadApi = DownLoadApi2.Companion.getInstance(context.getApplicationContext());
         download = downLoadApi.getDownloadByContentId(contentId);
         localVideoData = downLoadApi.getLocalVideoData(contentId);
-        if(xsource != null && download  != null && download.state == 3 && localVideoData  != null ){
+        if(xsource != null && download  != null && download.state == Download.STATE_COMPLETED && localVideoData  != null ){
             //play local video content
             startQueryAccountDevice();
         }else{
@@ -491,7 +491,7 @@ public class SMPPlayVideoFlow {
     public final void playLocalOrPrompt() {
             // Uses the same completed-download test as tryPlaySource. Otherwise the network check
             // runs, and its warning callback starts remote playback.
-            if (download != null && download.state == 3 && localVideoData  != null ) {
+            if (download != null && download.state == Download.STATE_COMPLETED && localVideoData  != null ) {
                 startLocalPlayback();
             } else {
                 VodAlert.getInstance().checkNetworkWithCallback(context,
