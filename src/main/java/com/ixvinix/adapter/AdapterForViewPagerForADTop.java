@@ -153,10 +153,10 @@ public class AdapterForViewPagerForADTop extends PagerAdapter {
                 @Override
                 public void onPresentScreen(TWMAd ad) {
                     // Click log value, for example "uxCategoryId=A&uxPanelId=B&adId=C".
-                    String val1099 = "uxCategoryId=" + categoryId
+                    String logValue = "uxCategoryId=" + categoryId
                             + "&uxPanelId=" + panelId
                             + "&adId=" + adId;
-                    VodUtility.sendActionLog(context, "PNLCLK", val1099);
+                    VodUtility.sendActionLog(context, "PNLCLK", logValue);
                 }
 
                 @Override

@@ -102,12 +102,12 @@ public class LiveBannerViewHolder extends BaseADViewHolder {
                 VodUtility.playYoutube(context, panel.getYoutubeId());
             }else {
                 // Any other isYoutube value, including empty, uses the panel action.
-                String action0 = panel.getAction();
+                String action = panel.getAction();
 
                 VodUtility.sendActionLog(context, "PNLCLK", "uxCategoryId="
-                        + categoryId + "&uxPanelId=" + panel.getUxPanelId() + "&action=" + action0);
+                        + categoryId + "&uxPanelId=" + panel.getUxPanelId() + "&action=" + action);
 
-                VodUtility.openAction(context, action0);
+                VodUtility.openAction(context, action);
             }
 
         });

@@ -1416,7 +1416,7 @@ public class LiveVideoViewHolder {
      */
     public void updateBannerLayout(boolean isPortrait) {
         if (!this.fragment.isRemoving() && !this.fragment.isHidden() && ((DialogFragment) this.fragment).getDialog() != null && ((DialogFragment) this.fragment).getDialog().isShowing() && !this.fragment.getActivity().isFinishing()) {
-            label83:
+            layoutLogo:
             {
                 if (this.videoSource != null && this.videoSource.getSponsorLogo() != null && !TextUtils.isEmpty(this.videoSource.getSponsorLogo().getLogoUrl()) && "Y".equalsIgnoreCase(this.videoSource.getSponsorLogo().getShowLogo())) {
                     Resources resources = this.fragment.getResources();
@@ -1463,7 +1463,7 @@ public class LiveVideoViewHolder {
                             layoutParams.height = (int) logoWidth;
                             this.rightLogo.setLayoutParams(layoutParams);
                         }
-                        break label83;
+                        break layoutLogo;
                     }
 
                     // In landscape, the logo is 15% of the shorter side, with a 16 dp top margin
@@ -1505,18 +1505,18 @@ public class LiveVideoViewHolder {
     public final void showOptionsDialog() {
         if (this.optionsDialog == null || !this.optionsDialog.isShowing()) {
             View view = LayoutInflater.from(this.fragment.getContext()).inflate(R.layout.layout_options_dialog, null, false);
-            ((ImageButton) view.findViewById(R.id.dismiss_button)).setOnClickListener((view7) -> {
-                onDismissOptionsClick(view7);
+            ((ImageButton) view.findViewById(R.id.dismiss_button)).setOnClickListener((v) -> {
+                onDismissOptionsClick(v);
             });
             LinearLayout playLayout = view.findViewById(R.id.play_layout);
-            playLayout.setOnClickListener((view7) -> {
-                onPlayOptionClick(view7);
+            playLayout.setOnClickListener((v) -> {
+                onPlayOptionClick(v);
             });
             TextView playText = playLayout.findViewById(R.id.play_textview);
             ImageView playIcon = playLayout.findViewById(R.id.play_imageview);
             LinearLayout stopLayout = view.findViewById(R.id.stop_layout);
-            stopLayout.setOnClickListener((view7) -> {
-                onStopOptionClick(view7);
+            stopLayout.setOnClickListener((v) -> {
+                onStopOptionClick(v);
             });
             TextView stopText = stopLayout.findViewById(R.id.stop_textview);
             ImageView stopIcon = stopLayout.findViewById(R.id.stop_imageview);
