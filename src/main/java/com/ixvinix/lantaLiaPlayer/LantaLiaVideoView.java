@@ -14,7 +14,6 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lantalia.mediaplayer.Configuration;
 import com.lantalia.mediaplayer.MediaPlayer;
 import com.lantalia.mediaplayer.TimedText;
@@ -279,7 +278,7 @@ public class LantaLiaVideoView extends SurfaceView {
             }
 
         } catch (IOException ioexception) {
-            ThrowableExtension.printStackTrace(ioexception);
+            ioexception.printStackTrace();
             currentState = STATE_ERROR;
             targetState = STATE_ERROR;
             // Sends open failures through the same error path as player errors, so the state is
@@ -287,7 +286,7 @@ public class LantaLiaVideoView extends SurfaceView {
             errorListener.onError(mediaPlayer, 1, 0);
             return;
         } catch (IllegalArgumentException illegalargumentexception) {
-            ThrowableExtension.printStackTrace(illegalargumentexception);
+            illegalargumentexception.printStackTrace();
             currentState = STATE_ERROR;
             targetState = STATE_ERROR;
             errorListener.onError(mediaPlayer, 1, 0);
@@ -324,7 +323,7 @@ public class LantaLiaVideoView extends SurfaceView {
         try {
             atrackinfo = mediaPlayer.getTrackInfo();
         } catch (IllegalStateException illegalstateexception) {
-            ThrowableExtension.printStackTrace(illegalstateexception);
+            illegalstateexception.printStackTrace();
         }
         if (atrackinfo == null) {
             return;
@@ -622,7 +621,7 @@ public class LantaLiaVideoView extends SurfaceView {
                 }
             }
         } catch (Exception exception) {
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
         return 0;
     }
@@ -742,7 +741,7 @@ public class LantaLiaVideoView extends SurfaceView {
             try {
                 mediaPlayer.setEnabledVideoRepresentations(ai);
             } catch (IllegalStateException illegalstateexception) {
-                ThrowableExtension.printStackTrace(illegalstateexception);
+                illegalstateexception.printStackTrace();
                 // The message toast is shown only while the activity is not finishing.
                 if (!((Activity) context).isFinishing()) {
                     Toast.makeText(context, (new StringBuilder())
@@ -751,7 +750,7 @@ public class LantaLiaVideoView extends SurfaceView {
                             .toString(), Toast.LENGTH_LONG).show();
                 }
             } catch (IllegalArgumentException illegalargumentexception) {
-                ThrowableExtension.printStackTrace(illegalargumentexception);
+                illegalargumentexception.printStackTrace();
                 if (!((Activity) context).isFinishing()) {
                     Toast.makeText(context, (new StringBuilder())
                             .append("setEnabledRepresentations()==>")
@@ -787,7 +786,7 @@ public class LantaLiaVideoView extends SurfaceView {
                 return false;
             }
         } catch (Exception exception) {
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
             return false;
         }
         mediaPlayer.selectTrack(trackentry.index);
@@ -806,13 +805,13 @@ public class LantaLiaVideoView extends SurfaceView {
                 }
                 mediaPlayer.addTimedTextSource(context.getApplicationContext(), uri, "text/vtt", s);
             } catch (IllegalArgumentException illegalargumentexception) {
-                ThrowableExtension.printStackTrace(illegalargumentexception);
+                illegalargumentexception.printStackTrace();
                 return;
             } catch (IllegalStateException illegalstateexception) {
-                ThrowableExtension.printStackTrace(illegalstateexception);
+                illegalstateexception.printStackTrace();
                 return;
             } catch (IOException ioexception) {
-                ThrowableExtension.printStackTrace(ioexception);
+                ioexception.printStackTrace();
                 return;
             }
         }
