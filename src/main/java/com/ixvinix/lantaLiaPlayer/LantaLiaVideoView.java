@@ -610,13 +610,11 @@ public class LantaLiaVideoView extends SurfaceView {
             if (isInPlaybackState() && mediaPlayer != null) {
                 if (isLive()) {
                     if (mediaPlayer != null) {
-                        int i = mediaPlayer.getLivePosition();
-                        return i;
+                        return mediaPlayer.getLivePosition();
                     }
                 } else {
                     if (mediaPlayer != null) {
-                        int j = mediaPlayer.getCurrentPosition();
-                        return j;
+                        return mediaPlayer.getCurrentPosition();
                     }
                 }
             }
