@@ -44,11 +44,11 @@ public class IDGraphTracker {
      * The context is held weakly, so reports stop once it is collected. The boolean sets the
      * global debug flag that turns on toasts.
      */
-    public void init(Context context, String str, boolean z) {
+    public void init(Context context, String appId, boolean debug) {
         TrackingLog.debug("_Tracker", "init invoked!!");
         this.contextRef = new WeakReference<>(context);
-        this.appId = str;
-        TrackingUtility.debug = z;
+        this.appId = appId;
+        TrackingUtility.debug = debug;
     }
 
     public void reportTrackLog() {
@@ -113,7 +113,7 @@ public class IDGraphTracker {
          * ID. Only a 200 response records the trigger time, so any other outcome allows an
          * immediate retry.
          */
-        public Boolean sendReport(List<String>... strArr) {
+        public Boolean sendReport(List<String>... lists) {
             if (this.contextRef == null || this.contextRef.get() == null) {
                 return false;
             }
@@ -124,7 +124,7 @@ public class IDGraphTracker {
             String id = advertisingInfo.getId();
             boolean isLimitAdTrackingEnabled = advertisingInfo.isLimitAdTrackingEnabled();
             try {
-                Map<String, Object> sendTrackingRequest = TrackingUtility.sendTrackingRequest(this.contextRef.get(), IDGraphTracker.getAppId(IDGraphTracker.this), strArr[0], id, isLimitAdTrackingEnabled);
+                Map<String, Object> sendTrackingRequest = TrackingUtility.sendTrackingRequest(this.contextRef.get(), IDGraphTracker.getAppId(IDGraphTracker.this), lists[0], id, isLimitAdTrackingEnabled);
                 int intValue = ((Integer) sendTrackingRequest.get("return_code")).intValue();
                 this.responseMessage = (String) sendTrackingRequest.get("return_message");
                 if (intValue != 200) {
@@ -173,8 +173,8 @@ public class IDGraphTracker {
         }
 
         @Override
-        public Boolean doInBackground(List<String>... listArr) {
-            return sendReport(listArr);
+        public Boolean doInBackground(List<String>... lists) {
+            return sendReport(lists);
         }
 
         @Override

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * All persisted state lives in the "_actracking" preferences file, opened with mode 0 (private).
+ * All persisted state lives in the "_actracking" preferences file, opened in private mode.
  */
 public class TrackingUtility {
     private static Toast toast;
@@ -35,8 +35,8 @@ public class TrackingUtility {
      * status under "return_code" and the body under "return_message". IOExceptions reach the
      * caller.
      */
-    public static Map<String, Object> sendTrackingRequest(Context context, String str, List<String> list, String str2, boolean z) throws IOException {
-        String concat = "https://tracker.example/idg/pixel1".concat(buildTrackingParams(context, str, str2, z));
+    public static Map<String, Object> sendTrackingRequest(Context context, String appId, List<String> list, String advertisingId, boolean limitAdTracking) throws IOException {
+        String concat = "https://tracker.example/idg/pixel1".concat(buildTrackingParams(context, appId, advertisingId, limitAdTracking));
         if (list != null && list.size() > 0) {
             concat = concat.concat(buildExtraParams(list));
         }
@@ -48,11 +48,11 @@ public class TrackingUtility {
         // to 6 s.
         int responseCode = httpURLConnection.getResponseCode();
         TrackingLog.debug("Utility", "returnCode : " + responseCode);
-        String a2 = readResponse(httpURLConnection);
-        TrackingLog.debug("Utility", "returnMessage : " + a2);
+        String returnMessage = readResponse(httpURLConnection);
+        TrackingLog.debug("Utility", "returnMessage : " + returnMessage);
         HashMap hashMap = new HashMap();
         hashMap.put("return_code", Integer.valueOf(responseCode));
-        hashMap.put("return_message", a2);
+        hashMap.put("return_message", returnMessage);
         return hashMap;
     }
 
@@ -60,7 +60,7 @@ public class TrackingUtility {
         TrackingLog.debug("Utility", "putTrackingCycleTime invoked!!");
         // apply() writes asynchronously, so a read right after returns the new value only from
         // this process's in-memory copy.
-        context.getSharedPreferences("_actracking", 0).edit().putLong("_trackingCycleTime", j).apply();
+        context.getSharedPreferences("_actracking", Context.MODE_PRIVATE).edit().putLong("_trackingCycleTime", j).apply();
     }
 
     /**
@@ -91,7 +91,7 @@ public class TrackingUtility {
     public static long getTrackingCycleTime(Context context) {
         TrackingLog.debug("Utility", "getTrackingCycleTime invoked!!");
         // A default of 0 means no waiting between reports.
-        return context.getSharedPreferences("_actracking", 0).getLong("_trackingCycleTime", 0L);
+        return context.getSharedPreferences("_actracking", Context.MODE_PRIVATE).getLong("_trackingCycleTime", 0L);
     }
 
     /**
@@ -138,11 +138,11 @@ public class TrackingUtility {
      * id) and p2 (advertising id) are appended without URL encoding. p3 is "1" when limit ad
      * tracking is on. p7 is never sent.
      */
-    private static String buildTrackingParams(Context context, String str, String str2, boolean z) {
+    private static String buildTrackingParams(Context context, String appId, String advertisingId, boolean limitAdTracking) {
         HashMap hashMap = new HashMap();
-        hashMap.put("p1", str);
-        hashMap.put("p2", str2);
-        hashMap.put("p3", z ? "1" : "0");
+        hashMap.put("p1", appId);
+        hashMap.put("p2", advertisingId);
+        hashMap.put("p3", limitAdTracking ? "1" : "0");
         hashMap.put("p4", getEncodedManufacturer());
         hashMap.put("p5", getEncodedModel());
         hashMap.put("p6", getEncodedOsVersion());
@@ -150,17 +150,17 @@ public class TrackingUtility {
         StringBuilder sb = new StringBuilder();
         Iterator it = hashMap.keySet().iterator();
         while (it.hasNext()) {
-            String str3 = (String) it.next();
+            String key = (String) it.next();
             if (sb.length() <= 0) {
                 sb.append("?");
             } else {
                 sb.append("&");
             }
-            sb.append(str3);
+            sb.append(key);
             sb.append("=");
-            String str4 = (String) hashMap.get(str3);
-            if (str4 != null) {
-                sb.append(str4);
+            String value = (String) hashMap.get(key);
+            if (value != null) {
+                sb.append(value);
             }
         }
         return sb.toString();
@@ -223,20 +223,19 @@ public class TrackingUtility {
     }
 
     public static void setLastTriggerTime(Context context, long j) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("_actracking", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("_actracking", Context.MODE_PRIVATE).edit();
         edit.putLong("_lastTriggerTime", j);
         edit.apply();
     }
 
     public static long getLastTriggerTime(Context context) {
         // A default of 0 means no report has succeeded yet.
-        return context.getSharedPreferences("_actracking", 0).getLong("_lastTriggerTime", 0L);
+        return context.getSharedPreferences("_actracking", Context.MODE_PRIVATE).getLong("_lastTriggerTime", 0L);
     }
 
     /**
      * On the first call the toast is null, so the exception path creates one. Later calls reuse it
      * so new text replaces the toast on screen. If its view is unavailable, a fresh toast is made.
-     * Duration 1 is LENGTH_LONG.
      */
     public static void showToast(Context context, String str) {
         try {
