@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixvinix.myVideo.R;
 import com.solnonia.VOD_lib.domain.ChannelV2;
@@ -244,21 +245,21 @@ public class LivePanelViewHolder {
                 // times-over toast; any other result starts tracking for that content id.
                 if (message.what == 5000) {
                     var data = message.getData();
-                    java.lang.String str3 = null;
-                    java.lang.String str = null;
+                    java.lang.String contentId = null;
+                    java.lang.String result = null;
                     if (data != null) {
-                        str = data.getString("result");
-                        str3 = data.getString("ContentId");
+                        result = data.getString("result");
+                        contentId = data.getString("ContentId");
                     }
-                    if (str.equalsIgnoreCase("Y")) {
-                        com.ixvinix.utility.VodUtility.showToast(holder.getContext(), com.ixvinix.myVideo.R.string.DRM_open_channel_times_over, 0);
+                    if (result.equalsIgnoreCase("Y")) {
+                        com.ixvinix.utility.VodUtility.showToast(holder.getContext(), com.ixvinix.myVideo.R.string.DRM_open_channel_times_over, Toast.LENGTH_SHORT);
                     } else {
-                        holder.startTracking(str3);
+                        holder.startTracking(contentId);
                     }
                 } else {
                     // Any other code shows the text in obj as a toast.
-                    java.lang.String str2 = (java.lang.String) message.obj;
-                    com.ixvinix.utility.VodUtility.showToast(holder.getContext(), str2, 0);
+                    java.lang.String text = (java.lang.String) message.obj;
+                    com.ixvinix.utility.VodUtility.showToast(holder.getContext(), text, Toast.LENGTH_SHORT);
                 }
             }
             super.handleMessage(message);
@@ -279,10 +280,10 @@ public class LivePanelViewHolder {
                 // 5000 shows the open-channel toast. Other codes show obj, the exception message
                 // from TrackingThread.
                 if (message.what == 5000) {
-                    com.ixvinix.utility.VodUtility.showToast(holder.getContext(), com.ixvinix.myVideo.R.string.DRM_open_channel, 0);
+                    com.ixvinix.utility.VodUtility.showToast(holder.getContext(), com.ixvinix.myVideo.R.string.DRM_open_channel, Toast.LENGTH_SHORT);
                 } else {
-                    java.lang.String str = (java.lang.String) message.obj;
-                    com.ixvinix.utility.VodUtility.showToast(holder.getContext(), str, 0);
+                    java.lang.String text = (java.lang.String) message.obj;
+                    com.ixvinix.utility.VodUtility.showToast(holder.getContext(), text, Toast.LENGTH_SHORT);
                 }
             }
             super.handleMessage(message);
