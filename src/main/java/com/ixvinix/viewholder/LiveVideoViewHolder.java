@@ -741,7 +741,7 @@ public class LiveVideoViewHolder {
      */
     public final void onFirstTabClick(View view) {
         if (this.channel != null && this.fragment != null && !this.fragment.isRemoving() && !this.fragment.isHidden() && this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
-            FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_multi_scene_button_1, new Object[]{this.channel.getChannelName()}), (String) null);
+            FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_multi_scene_button_1, new Object[]{this.channel.getChannelName()}), null);
             this.selectedTab = 0;
             if (this.isLandscapeChannel()) {
                 this.channelIndex = 0;
@@ -752,7 +752,7 @@ public class LiveVideoViewHolder {
 
     public final void onSecondTabClick(View view) {
         if (this.channel != null && this.fragment != null && !this.fragment.isRemoving() && !this.fragment.isHidden() && this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
-            FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_multi_scene_button_2, new Object[]{this.channel.getChannelName()}), (String) null);
+            FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_multi_scene_button_2, new Object[]{this.channel.getChannelName()}), null);
             this.selectedTab = 1;
             if (this.isLandscapeChannel()) {
                 this.channelIndex = 1;
@@ -776,7 +776,7 @@ public class LiveVideoViewHolder {
                 this.loadVideoSource();
             }
 
-            FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_multi_scene_button_3, new Object[]{this.channel.getChannelName()}), (String) null);
+            FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_multi_scene_button_3, new Object[]{this.channel.getChannelName()}), null);
         }
     }
 
@@ -794,7 +794,7 @@ public class LiveVideoViewHolder {
                 this.loadVideoSource();
             }
 
-            FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_multi_scene_button_4, new Object[]{this.channel.getChannelName()}), (String) null);
+            FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_multi_scene_button_4, new Object[]{this.channel.getChannelName()}), null);
         }
     }
 
@@ -822,7 +822,7 @@ public class LiveVideoViewHolder {
      */
     public final void onCloseClick(View view) {
         if (this.fragment != null && !this.fragment.isRemoving() && !this.fragment.isHidden() && this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
-            VodUtility.exitPlayer(this.fragment.getActivity(), (String) null);
+            VodUtility.exitPlayer(this.fragment.getActivity(), null);
             DialogFragment dialogFragment = (DialogFragment) this.fragment;
             dialogFragment.dismissAllowingStateLoss();
         }
@@ -874,7 +874,7 @@ public class LiveVideoViewHolder {
 
     public final void onReportClick(View view) {
         if (this.channel != null && this.fragment != null && !this.fragment.isRemoving() && !this.fragment.isHidden() && this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
-            FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_menu_report_button, new Object[]{this.channel.getChannelName()}), (String) null);
+            FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_menu_report_button, new Object[]{this.channel.getChannelName()}), null);
             this.menuLayout.setVisibility(View.GONE);
             this.showOptionsDialog();
         }
@@ -882,7 +882,7 @@ public class LiveVideoViewHolder {
 
     public final void onOptionsClick(View view) {
         if (this.channel != null && this.fragment != null && !this.fragment.isRemoving() && !this.fragment.isHidden() && this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
-            FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_options_button, new Object[]{this.channel.getChannelName()}), (String) null);
+            FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_options_button, new Object[]{this.channel.getChannelName()}), null);
             if (!TextUtils.isEmpty(this.channel.getShareUrl())) {
                 this.shareMenuItem.setVisibility(View.VISIBLE);
             } else {
@@ -908,7 +908,7 @@ public class LiveVideoViewHolder {
      * stopPlayback, which sets state 1.
      */
     public final void onPlayOptionClick(View view) {
-        FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_option_restart_button, new Object[]{this.channel.getChannelName()}), (String) null);
+        FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_option_restart_button, new Object[]{this.channel.getChannelName()}), null);
         if (this.playState == 1) {
             return;
         } else {
@@ -926,7 +926,7 @@ public class LiveVideoViewHolder {
      * restartPlayback, which sets state 2.
      */
     public final void onStopOptionClick(View view) {
-        FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_option_stop_button, new Object[]{this.channel.getChannelName()}), (String) null);
+        FirebaseManager.logActionEvent("Click", this.fragment.getString(R.string.event_click_vedio_option_stop_button, new Object[]{this.channel.getChannelName()}), null);
         if (this.playState == 2) {
             return;
         } else {
@@ -1304,7 +1304,7 @@ public class LiveVideoViewHolder {
     public final void stopPlayback() {
         if (this.playerView != null && player != null && this.fragment != null) {
             if (!this.fragment.isRemoving() && !this.fragment.isHidden() && this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
-                this.playVideo((String) null);
+                this.playVideo(null);
                 if (this.bufferAndLogModel != null) {
                     this.bufferAndLogModel.restBufferStartTime();
                 }
@@ -1618,7 +1618,7 @@ public class LiveVideoViewHolder {
             this.onlineCountThread.cancelled = true;
         }
 
-        this.onlineCountHandler.removeCallbacksAndMessages((Object) null);
+        this.onlineCountHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -1629,7 +1629,7 @@ public class LiveVideoViewHolder {
             this.videoUrlThread.cancelled = true;
         }
 
-        this.playHandler.removeCallbacksAndMessages((Object) null);
+        this.playHandler.removeCallbacksAndMessages(null);
         this.setLoadingVisible(false);
     }
 
