@@ -91,7 +91,7 @@ public class AdapterForGalleryForAD extends BaseAdapter {
         // dataCount is fixed in the constructor, so it must stay equal to ads.size().
         baseAd data = ads.get( (position % dataCount)) ;
 
-        final String url = ((baseAd)data).getAdPicture();
+        final String url = data.getAdPicture();
         RequestCreator picI = Picasso.get().load(PicassoHelper.emptyToNull(url));
         picassoOption.apply(picI).into(holder.image);
         view = convertView;

@@ -179,10 +179,10 @@ public class AdapterForLeftMenu extends BaseAdapter {
                                 for (int i = 0; i < serviceSize; i++) {
                                     View accountExpireDateView = LayoutInflater.from(context).inflate(R.layout.menu_subaccount_duedate_item, null);
                                     TextView accountExpireDateType = (TextView) accountExpireDateView.findViewById(R.id.sub_account_duetype);
-                                    accountExpireDateType.setText(((SubAccountList.SubScrServiceList) subAccountContainer.getSubscrServices().get(i)).getSubscrServiceName());
+                                    accountExpireDateType.setText(subAccountContainer.getSubscrServices().get(i).getSubscrServiceName());
                                     //右上標誌顯示判定
                                     TextView img_iconlv = (TextView) accountExpireDateView.findViewById(R.id.img_iconlv);
-                                    String subscrServiceId = ((SubAccountList.SubScrServiceList) subAccountContainer.getSubscrServices().get(i)).getSubscrServiceId();
+                                    String subscrServiceId = subAccountContainer.getSubscrServices().get(i).getSubscrServiceId();
                                     // The corner mark needs three things: propertiesData loaded,
                                     // the service id equal to luxuryServiceId ignoring case, and
                                     // blackCardType equal to "1". It is never hidden here, so each
@@ -304,7 +304,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
                     //未查看子帳號項目檢查機制
                     //=========================================================================
 
-                    String iconFlag = ((TwmApplication)TwmApplication.getInstance()).subAccountIconAndWording.getHasNewIcon();
+                    String iconFlag = TwmApplication.getInstance().subAccountIconAndWording.getHasNewIcon();
                     if(!TextUtils.isEmpty(iconFlag) && iconFlag.equalsIgnoreCase("Y")) {
                         new_img.setVisibility(View.VISIBLE);
                     } else {
@@ -438,7 +438,7 @@ public class AdapterForLeftMenu extends BaseAdapter {
         else if (!TextUtils.isEmpty(((UxMenu) menuItems.get(position)).getDisplayName())) {
 
             if (((UxMenu) menuItems.get(position)).getAction().contains("Inbox")) {
-                String memberToken = ((TwmApplication) TwmApplication.getInstance()).getSessionToken();
+                String memberToken = TwmApplication.getInstance().getSessionToken();
                 // An empty session token or "0" both count as no session. The host's profile image
                 // visibility follows the badge.
                 if (TextUtils.isEmpty(memberToken) || memberToken.equals("0")) {

@@ -190,7 +190,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
             // Any failure while resolving the type falls back to -1, which renders the empty
             // default row. Such failures include a position outside the list, a panel of the wrong
             // class, or a null type or visibility string.
-            return getPanelViewType((UxBasePanel) panelList.getPanels().get(position));
+            return getPanelViewType(panelList.getPanels().get(position));
         } catch (Exception e) {
             return -1;
         }
@@ -380,7 +380,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     // The shared holder is built from the first type 16 panel met and keeps that
                     // panel. Later type 16 rows reuse its root view.
                     if (this.liveProgramHolder == null) {
-                        this.liveProgramHolder = new LiveProgramListHolder(this.context, (UxBasePanel) panelList.getPanels().get(position));
+                        this.liveProgramHolder = new LiveProgramListHolder(this.context, panelList.getPanels().get(position));
                     }
                     view = this.liveProgramHolder.getRootView();
                     view.setTag(this.liveProgramHolder);
@@ -781,7 +781,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                     } else if (this.showAds) {
                         // Any other convertView is not reused here. A new layout and a new ad view
                         // are created on every such bind.
-                        final UxBasePanel basePanel = (UxBasePanel) panelList.getPanels().get(position);
+                        final UxBasePanel basePanel = panelList.getPanels().get(position);
 
                         final RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.combination_list_view_adapter_6, parent, false);
                         // Side padding is 2.5% of the screen width, e.g. 27 px on each side for a
@@ -908,7 +908,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
                 if (outStreamHolder != null) {
                     // The holder receives showAds on every bind, so setAdEnabled takes effect
                     // through the notifyDataSetChanged it triggers.
-                    outStreamHolder.bind(showAds, categoryId, ((UxBasePanel) panelList.getPanels().get(position)).getUxPanelId());
+                    outStreamHolder.bind(showAds, categoryId, panelList.getPanels().get(position).getUxPanelId());
                 }
                 break;
             case 40:
@@ -1241,7 +1241,7 @@ public class CombinationListViewAdapter extends BaseAdapter {
         // panel's display count.
         if (VodUtility.refreshPanelType11 || VodUtility.refreshPanelType16 || VodUtility.refreshPanelType12 || VodUtility.refreshPanelType15) {
             for (int i = 0; i < panelList.getPanels().size(); i++) {
-                UxBasePanel baseUxPanel = (UxBasePanel) panelList.getPanels().get(i);
+                UxBasePanel baseUxPanel = panelList.getPanels().get(i);
                 if ("11".equalsIgnoreCase(baseUxPanel.getUxPanelType()) && VodUtility.refreshPanelType11) {
                     VodUtility.refreshPanelType11 = false;
                     UxVideoPanel videoList = (UxVideoPanel) baseUxPanel;

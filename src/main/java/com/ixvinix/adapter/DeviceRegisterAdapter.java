@@ -87,7 +87,7 @@ public class DeviceRegisterAdapter
     // When the position has no model, a recycled row keeps whatever it showed before.
     if ((this.models != null) && (this.models.size() > 0) && (position < this.models.size()))
     {
-      DevModel model = (DevModel)this.models.get(position);
+      DevModel model = this.models.get(position);
       String modelName = model.getModel();
       // iPhone names keep only their first six characters, so "iPhone 12" becomes "iPhone" and
       // then "<brand> iPhone". PC and ChromeCast rows replace the whole name, brand included.

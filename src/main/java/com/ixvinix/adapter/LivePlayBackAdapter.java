@@ -41,11 +41,11 @@ public class LivePlayBackAdapter
   {
     // Position 5 with 3 pages maps to page 2. A view can have only one parent, so it is detached
     // before addView, which would otherwise throw.
-    if (((LiveVideoViewHolder)pages.get(position % pages.size())).getRootView().getParent() != null) {
-      container.removeView(((LiveVideoViewHolder)pages.get(position % pages.size())).getRootView());
+    if (pages.get(position % pages.size()).getRootView().getParent() != null) {
+      container.removeView(pages.get(position % pages.size()).getRootView());
     }
-    container.addView(((LiveVideoViewHolder)pages.get(position % pages.size())).getRootView(), 0);
-    return ((LiveVideoViewHolder)this.pages.get(position % pages.size())).getRootView();
+    container.addView(pages.get(position % pages.size()).getRootView(), 0);
+    return this.pages.get(position % pages.size()).getRootView();
   }
   
   /**

@@ -206,7 +206,7 @@ public class LeftMenuControl {
             } else {
                 adapter.setMenuItems(menus);
             }
-            ((TwmApplication) TwmApplication.getInstance()).setChannelList(menus);
+            TwmApplication.getInstance().setChannelList(menus);
         }
     }
 
@@ -352,7 +352,7 @@ public class LeftMenuControl {
             }
             accountId = "0";
         }
-        ((TwmApplication) TwmApplication.getInstance()).setSessionToken(accountId);
+        TwmApplication.getInstance().setSessionToken(accountId);
         // menus is only filled by loadMenus, which also creates adapter, so adapter is set
         // whenever menus is non-empty.
         if (menus != null && !menus.isEmpty()) {

@@ -460,7 +460,7 @@ public class SMPPricePanel {
           spannedHtml = makeSizedText(html, 17, html.indexOf(10) + 1, html.length(), sizeStartIndex);
         }
       }
-      button.setText((CharSequence) spannedHtml);
+      button.setText(spannedHtml);
       button.setVisibility(View.VISIBLE);
     }
   }

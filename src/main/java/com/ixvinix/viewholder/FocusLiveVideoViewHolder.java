@@ -459,7 +459,7 @@ public class FocusLiveVideoViewHolder {
         // A live channel uses the first entry that is both DASH and 1080P. If none matches, the
         // URL stays "" and startPlayback does nothing.
         if (checkLiveChannel() && source.getMultiChannelList() != null) {
-            for (MultiChannelData multiChannelData : (List<MultiChannelData>) source.getMultiChannelList()) {
+            for (MultiChannelData multiChannelData : source.getMultiChannelList()) {
                 if ("DASH".equalsIgnoreCase(multiChannelData.getStreaming())
                         && "1080P".equalsIgnoreCase(multiChannelData.getResolution())) {
                     streamingUrl = multiChannelData.getVideoUrl();

@@ -50,7 +50,7 @@ public class LiveBannerViewHolder2 extends BaseADViewHolder {
             return;
         }
 
-        String reserve = ((baseAd) panel.getAds().get(0)).getAdPicture();
+        String reserve = panel.getAds().get(0).getAdPicture();
         imageOption
                 .apply(Picasso.get().load(PicassoHelper.emptyToNull(reserve)))
                 .into(bannerImage);
@@ -64,9 +64,9 @@ public class LiveBannerViewHolder2 extends BaseADViewHolder {
                         + "&uxPanelId="
                         + panel.getUxPanelId()
                         + "&adId="
-                        + ((baseAd) panel.getAds().get(0)).getAdId());
+                        + panel.getAds().get(0).getAdId());
 
-                VodUtility.openAction(context, ((baseAd) panel.getAds().get(0)).getAdUrl());
+                VodUtility.openAction(context, panel.getAds().get(0).getAdUrl());
             }
         });
     }
