@@ -114,7 +114,7 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
     	getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     	super.onCreate(bundle);
         // This placeholder layout is swapped for the playback layout in initViews. initViews must
-        // run before setupLayout and reportDeviceStatus, because both use the views it looks up.
+        // run before setupLayout and setSourceUrl, because both use the views it looks up.
         setContentView(R.layout.tti_vod_player_ready);
     }
     
@@ -304,7 +304,7 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
 	}
 
 	/**
-	 * This does nothing while sourceUrl is null. reportDeviceStatus sets it.
+	 * This does nothing while sourceUrl is null. setSourceUrl sets it.
 	 */
 	void openPlayer() {
 		if (sourceUrl != null) {
@@ -610,7 +610,7 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
 		view.setOnTouchListener(this.hidePanelTouchListener);
 	}
 
-	protected final void reportDeviceStatus(String url) {
+	protected final void setSourceUrl(String url) {
 		this.sourceUrl = url;
 		SurfaceHolder holder = this.surfaceView.getHolder();
 		holder.addCallback(this.surfaceCallback);

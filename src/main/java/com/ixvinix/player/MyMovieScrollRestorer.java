@@ -42,7 +42,7 @@ class MyMovieScrollRestorer extends Handler {
 			back.streamType = back.playInfo.getContentSourceId();
 			back.initViews();
 			back.setupLayout(back.contentType == 1, back.getResources().getConfiguration().orientation, 0);
-			back.reportDeviceStatus(back.playInfo.getVideoUrl());
+			back.setSourceUrl(back.playInfo.getVideoUrl());
 			back.resume();
 		} else if (msg.what == 5001) {
 			if (msg.obj != null) {
