@@ -3,6 +3,7 @@ package com.ixvinix.player;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -614,11 +615,10 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
 		this.sourceUrl = url;
 		SurfaceHolder holder = this.surfaceView.getHolder();
 		holder.addCallback(this.surfaceCallback);
-		// 0 is SURFACE_TYPE_NORMAL, and format 1 is PixelFormat.RGBA_8888.
-		holder.setType(0);
+		holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
 		holder.addCallback(this.surfaceCallback);
-		holder.setType(0);
-		holder.setFormat(1);
+		holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
+		holder.setFormat(PixelFormat.RGBA_8888);
 	}
 
 	public final void setPlayContentId(String text) {
