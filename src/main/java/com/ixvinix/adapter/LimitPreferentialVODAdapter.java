@@ -233,8 +233,8 @@ public class LimitPreferentialVODAdapter
   public final void bindExpiry(LimitVodHolder holder, promotionVideo video)
   {
     int expiryVis = View.GONE;
-    // 0 is View.VISIBLE. The date is hidden only when the check below fails.
-    int dateVis = 0;
+    // The date is hidden only when the check below fails.
+    int dateVis = View.VISIBLE;
     String validDateString = null;
     Calendar validDate = video.getOffDate();
     String ratDays = video.getWatchDuration();

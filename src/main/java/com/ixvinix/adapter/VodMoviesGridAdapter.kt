@@ -114,7 +114,7 @@ class VodMoviesGridAdapter(
 
         // On tablets in grid mode the width comes from the layout manager's current width. For
         // example, 1048 px with 8 columns gives (1048 - 48) / 8 = 125, minus 12 = 113. Phones and
-        // list mode use -1, which is MATCH_PARENT.
+        // list mode use MATCH_PARENT.
         val targetItemWidth: Int = if (isTablet && gridMode) {
             val maxColumns = holder.itemView.context.resources.getInteger(R.integer.grid_columns_8)
             val recyclerView = recyclerView
@@ -129,7 +129,7 @@ class VodMoviesGridAdapter(
                 -12
             }
         } else {
-            -1
+            ViewGroup.LayoutParams.MATCH_PARENT
         }
 
 

@@ -506,7 +506,6 @@ public class AccountBindingFragment extends InwardBaseFragment {
                         // A String obj is an exception message from the worker thread. A null
                         // result without an error posts no text.
                         if (msg.obj != null && msg.obj instanceof String) {
-                            // 0 is Snackbar.LENGTH_LONG.
                             Snackbar.make(fragment.rootView, (String)msg.obj, Snackbar.LENGTH_LONG).show();
                         }
                     }

@@ -443,13 +443,12 @@ class MetaPageUserPreferModel {
 
 
     /**
-     * -2 is WRAP_CONTENT, which is measured as UNSPECIFIED. Any other value is measured as an
-     * exact size.
+     * WRAP_CONTENT is measured as UNSPECIFIED. Any other value is measured as an exact size.
      */
     private fun measureSpec(dimension: Int): Int {
         return View.MeasureSpec.makeMeasureSpec(
             View.MeasureSpec.getSize(dimension),
-            if (dimension == -2) View.MeasureSpec.UNSPECIFIED else View.MeasureSpec.EXACTLY
+            if (dimension == ViewGroup.LayoutParams.WRAP_CONTENT) View.MeasureSpec.UNSPECIFIED else View.MeasureSpec.EXACTLY
         )
     }
 
