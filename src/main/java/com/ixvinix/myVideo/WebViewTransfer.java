@@ -249,7 +249,7 @@ public abstract class WebViewTransfer
 		titleView = new TextView(context);
 		titleView.setTextSize(20.0f);
 		titleView.setTextColor(0xff373737);
-		titleView.setEllipsize(TruncateAt.valueOf("END"));
+		titleView.setEllipsize(TruncateAt.END);
 		titleView.setSingleLine(true);
 		
 		ImageView arrowImageView = new ImageView(context);

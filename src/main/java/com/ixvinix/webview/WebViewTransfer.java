@@ -150,7 +150,7 @@ public abstract class WebViewTransfer {
         titleView = new TextView(context);
         titleView.setTextSize(20);
         titleView.setTextColor(0xFF373737);
-        titleView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setSingleLine(true);
 
         ImageView returnImage = new ImageView(context);
