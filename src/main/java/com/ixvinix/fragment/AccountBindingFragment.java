@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
  */
 public class AccountBindingFragment extends InwardBaseFragment {
     public Bundle arguments;
-    public FragmentAccountBindingBinding binding2;
+    public FragmentAccountBindingBinding binding;
     public String title = "";
     public MemberInfo memberInfo;
     public CheckBindingMoMoStatusThread checkStatusThread = null;
@@ -65,11 +65,11 @@ public class AccountBindingFragment extends InwardBaseFragment {
         }
 
         if ("41118281".equalsIgnoreCase(VodUtility.getChannelId(this.context))) {
-            binding2.linearLayout5.setVisibility(View.GONE);
+            binding.linearLayout5.setVisibility(View.GONE);
         }
 
         // The cast requires the context to be an Activity. Nothing opens once it is finishing.
-        binding2.textThree.setOnClickListener((v)-> {
+        binding.textThree.setOnClickListener((v)-> {
             if (this.context != null && !((Activity)this.context).isFinishing()) {
                 this.openUrl(CoreConstant.wwwBaseUrl + "membercenter_profile");
             }
@@ -81,9 +81,9 @@ public class AccountBindingFragment extends InwardBaseFragment {
 
         // Both strings must contain a [link]...[/link] pair; see setLinkText.
         String link1 = isSplitLayout ? context.getString(R.string.account_binding_text20) : context.getString(R.string.account_binding_text18);
-        setLinkText(binding2.textFour, link1, momoRedeemUrl);
+        setLinkText(binding.textFour, link1, momoRedeemUrl);
 
-        binding2.textFive.setOnClickListener((v)-> {
+        binding.textFive.setOnClickListener((v)-> {
             // The url is read at click time; a missing or empty value makes the click do nothing.
             if (this.context != null && !((Activity)this.context).isFinishing() && TwmApplication.getGroupWording() != null && !TextUtils.isEmpty(TwmApplication.getGroupWording().getMomoBindingUrl())) {
                 this.openUrl(TwmApplication.getGroupWording().getMomoBindingUrl());
@@ -97,7 +97,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
         }
 
         String link2 = context.getString(R.string.momo_bound_device);
-        setLinkText(binding2.textSix, link2, momoBoundDeviceUrl);
+        setLinkText(binding.textSix, link2, momoBoundDeviceUrl);
     }
 
     @Override
@@ -158,9 +158,8 @@ public class AccountBindingFragment extends InwardBaseFragment {
             }
 
             TagClickableSpan clickableSpan = new TagClickableSpan(urlSpan.getURL(), underLineText, color, (linkUrl)-> this.openLinkIfAlive(context, linkUrl));
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Offsets taken from sp are valid in style
-            // because the builder holds the same text.
-            style.setSpan(clickableSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), 33);
+            // Offsets taken from sp are valid in style because the builder holds the same text.
+            style.setSpan(clickableSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         view.setText(style);
@@ -274,16 +273,16 @@ public class AccountBindingFragment extends InwardBaseFragment {
 
         // A new binding is inflated on every call. In split layout its root goes to addPage;
         // otherwise the first root becomes rootView and is detached from any old parent.
-        binding2 = FragmentAccountBindingBinding.inflate(LayoutInflater.from(this.context));
+        binding = FragmentAccountBindingBinding.inflate(LayoutInflater.from(this.context));
 
         if(isSplitLayout) {
-            this.addPage(binding2.getRoot(), MemberCenterFragment.class.getSimpleName());
+            this.addPage(binding.getRoot(), MemberCenterFragment.class.getSimpleName());
         } else {
-            RelativeLayout root = binding2.getRoot();
+            RelativeLayout root = binding.getRoot();
             if (this.rootView == null) {
                 this.rootView = root;
             }
-            binding2 = FragmentAccountBindingBinding.bind(this.rootView);
+            binding = FragmentAccountBindingBinding.bind(this.rootView);
 
             ViewGroup parent = (ViewGroup)this.rootView.getParent();
             if (parent != null) {
@@ -443,7 +442,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
                     if (msg.what == 5000) {
                         BindingMoMoStatus status = (BindingMoMoStatus)msg.obj;
                         if ("Y".equals(status.bindingMomo)) {
-                            AccountBindingFragment.getBinding(fragment).textThree.setVisibility(8);
+                            AccountBindingFragment.getBinding(fragment).textThree.setVisibility(View.GONE);
                             String link1 = fragment.getString(R.string.account_binding_text19);
                             AccountBindingFragment.applyLinkText(fragment,AccountBindingFragment.getBinding(fragment).textFour, link1, "https://www.vod.example/membercenter_setting");
                             if(fragment.isSplitLayout) {
@@ -466,7 +465,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
                             AccountBindingFragment.getBinding(fragment).textThree.setVisibility(View.VISIBLE);
                             String link1 = fragment.isSplitLayout ? fragment.getString(R.string.account_binding_text20) : fragment.getString(R.string.account_binding_text18);
                             AccountBindingFragment.applyLinkText(fragment,AccountBindingFragment.getBinding(fragment).textFour, link1, AccountBindingFragment.getMomoRedeemUrl(fragment));
-                            AccountBindingFragment.getBinding(fragment).layoutFour.setVisibility(8);
+                            AccountBindingFragment.getBinding(fragment).layoutFour.setVisibility(View.GONE);
                         }
                     }
                     super.handleMessage(msg);
@@ -494,22 +493,20 @@ public class AccountBindingFragment extends InwardBaseFragment {
                     if (msg.what == 5000) {
                         AccountBindingFragment.setMemberInfo(fragment, (MemberInfo)msg.obj);
                         if (1 == AccountBindingFragment.getMemberInfo(fragment).getBindingKbro()) {
-                            // 8 is View.GONE and 0 is View.VISIBLE.
-                            AccountBindingFragment.getBinding(fragment).textSix.setVisibility(8);
-                            AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(0);
+                            AccountBindingFragment.getBinding(fragment).textSix.setVisibility(View.GONE);
+                            AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(View.VISIBLE);
                             AccountBindingFragment.getBinding(fragment).textOne.setText(AccountBindingFragment.getMemberInfo(fragment).getKbroAccountId());
                         } else {
-                            AccountBindingFragment.getBinding(fragment).textSix.setVisibility(0);
-                            AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(8);
+                            AccountBindingFragment.getBinding(fragment).textSix.setVisibility(View.VISIBLE);
+                            AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(View.GONE);
                         }
                     } else {
-                        AccountBindingFragment.getBinding(fragment).textSix.setVisibility(0);
-                        AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(8);
+                        AccountBindingFragment.getBinding(fragment).textSix.setVisibility(View.VISIBLE);
+                        AccountBindingFragment.getBinding(fragment).layoutTwo.setVisibility(View.GONE);
                         // A String obj is an exception message from the worker thread. A null
                         // result without an error posts no text.
                         if (msg.obj != null && msg.obj instanceof String) {
-                            // 0 is Snackbar.LENGTH_LONG.
-                            Snackbar.make(fragment.rootView, (String)msg.obj, 0).show();
+                            Snackbar.make(fragment.rootView, (String)msg.obj, Snackbar.LENGTH_LONG).show();
                         }
                     }
 
@@ -573,7 +570,7 @@ public class AccountBindingFragment extends InwardBaseFragment {
      * Static accessors used by the nested handler and thread classes.
      */
     public static FragmentAccountBindingBinding getBinding(AccountBindingFragment fragment) {
-        return fragment.binding2;
+        return fragment.binding;
     }
 
     public static CheckBindingMoMoStatusHandler getCheckStatusHandler(AccountBindingFragment fragment) {

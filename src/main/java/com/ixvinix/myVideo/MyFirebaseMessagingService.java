@@ -164,7 +164,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent launchIntent = getLaunchIntent(this);
         launchIntent.addCategory("android.intent.action.MAIN");
         launchIntent.addCategory("android.intent.category.LAUNCHER");
-        launchIntent.addFlags(541065216);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         PendingIntent pendingIntent = null;
 
         pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(6000), launchIntent,
@@ -282,7 +282,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intentActivity = new Intent(this, Twm.class);
         intentActivity.addCategory("android.intent.action.MAIN");
         intentActivity.addCategory("android.intent.category.LAUNCHER");
-        intentActivity.addFlags(541065216);
+        intentActivity.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         intentActivity.putExtras(extrasBundle);
 
         pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(6000), intentActivity,
@@ -318,14 +318,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intentWeb = new Intent(Intent.ACTION_VIEW, uri);
 
             pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(6000), intentWeb,
-                    1140850688);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
         else if(url.startsWith("http"))
         {
             uri = Uri.parse(url);
             intentWeb = new Intent(Intent.ACTION_VIEW, uri);
             pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(6000), intentWeb,
-                    1140850688);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
         else
         {
@@ -507,13 +507,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public class NewNotificationBar extends AsyncTask<String,Void,Bitmap[]> {
 
         public PushData pushData;
-        public String barStyle,extraText;
+        public String barStyle,backgroundColor;
         public String iconUrl;
         public String imageStyle;
         public String thumbUrl;
         public String payload;
         public Context context;
-        public String title,subtitle,footer,extraDetail;
+        public String title,subtitle,titleColor,textColor;
 
         public NewNotificationBar(Context context,PushData pushData) {
             this.context = context;
@@ -521,14 +521,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // type selects the image style, poster is the icon and bigPic the thumbnail.
             imageStyle = pushData.getType();
             barStyle=pushData.getBackgroundStyle();
-            extraText = pushData.getBackgroundColor();
+            backgroundColor = pushData.getBackgroundColor();
             thumbUrl = pushData.getBigPic();
             payload = pushData.getPayload();
             iconUrl = pushData.getPoster();
             subtitle = pushData.getText();
-            extraDetail= pushData.getTextColor();
+            textColor= pushData.getTextColor();
             title=pushData.getTitle();
-            footer=pushData.getTitleColor();
+            titleColor=pushData.getTitleColor();
         }
 
         @Override
@@ -593,7 +593,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             else if (barStyle.equals("2"))
             {
-                if(!TextUtils.isEmpty(extraText)) {
+                if(!TextUtils.isEmpty(backgroundColor)) {
                     try {
                         rv.setInt(R.id.wiget_topbarLayout, "setBackgroundResource", R.drawable.notification_topbar);
                     } catch (Exception e) {

@@ -341,7 +341,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 int readCount = 0;
                 String importantAnnounceId = null;
                 for (int i = 0; i < announceDatas.getAnnounces().size(); i++) {
-                    AnnounceData item = (AnnounceData) announceDatas.getAnnounces().get(i);
+                    AnnounceData item = announceDatas.getAnnounces().get(i);
                     // A read flag counts only when it is "Y" in any case.
                     if (item.getHasRead() != null && item.getHasRead().equalsIgnoreCase("Y")) {
                         readCount++;
@@ -397,8 +397,8 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                 for (int i = 0; i < announceDatas.getAnnounces().size(); i++) {
                     // The first item with a non-null important flag is kept. The field is set only
                     // while null, so later responses in this activity do not replace it.
-                    if (((AnnounceData) announceDatas.getAnnounces().get(i)).getVipImgUrl() != null && importantAnnounce == null) {
-                        importantAnnounce = (AnnounceData) announceDatas.getAnnounces().get(i);
+                    if (announceDatas.getAnnounces().get(i).getVipImgUrl() != null && importantAnnounce == null) {
+                        importantAnnounce = announceDatas.getAnnounces().get(i);
                     }
                 }
                 String title = "";
@@ -434,7 +434,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                     announceId = "";
                 }
                 // An empty title falls back to a string resource.
-                String alertTitle = TextUtils.isEmpty(title) ? context.getString(2132018985) : title;
+                String alertTitle = TextUtils.isEmpty(title) ? context.getString(R.string.twm_alert_title) : title;
                 showImportantAnnounce(alertTitle, content, announceId);
             } else {
                 Object obj = message.obj;
@@ -674,7 +674,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         }
 
         InstallReferrerViewModel installReferrerViewModel =
-                (InstallReferrerViewModel) ViewModelCompat.getViewModel(this, InstallReferrerViewModel.class);
+                ViewModelCompat.getViewModel(this, InstallReferrerViewModel.class);
 
         // An install-referrer link replaces the pending deep link only when it is non-empty.
         installReferrerViewModel.getDeepLinkLiveData().observe(this, deepLinkValue -> applyReferrerDeepLink(deepLinkValue));
@@ -695,7 +695,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     }
 
     private void initViews() {
-        rootLayout = findViewById(2131361959);
+        rootLayout = findViewById(R.id.root_layout);
         // 內容避開系統列與瀏海
         ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (view, windowInsets) -> {
             Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()
@@ -703,7 +703,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
             return WindowInsetsCompat.CONSUMED;
         });
-        drawerLayout = rootLayout.findViewById(2131361881);
+        drawerLayout = rootLayout.findViewById(R.id.drawer_layout);
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerOpened(View view) {
@@ -726,26 +726,26 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             public void onDrawerStateChanged(int newState) {
             }
         });
-        View menuButton = findViewById(2131361865);
-        headerLayout = ((LinearLayout) drawerLayout.findViewById(2131361917)).findViewById(2131361955);
-        toolbarLayout = headerLayout.findViewById(2131361867);
+        View menuButton = findViewById(R.id.menu_button);
+        headerLayout = ((LinearLayout) drawerLayout.findViewById(R.id.twm_view)).findViewById(R.id.main_overlay_layout);
+        toolbarLayout = headerLayout.findViewById(R.id.toolbar_layout);
         menuButton.setOnClickListener(v -> onMenuClicked(v));
-        leftIcon = toolbarLayout.findViewById(2131361873);
+        leftIcon = toolbarLayout.findViewById(R.id.left_icon);
         leftIcon.setOnClickListener(v -> onAvatarClicked(v));
-        rightIcon = toolbarLayout.findViewById(2131361862);
-        profileImage = toolbarLayout.findViewById(2131361875);
-        actionText = headerLayout.findViewById(2131361801);
-        balanceText = headerLayout.findViewById(2131361914);
-        backButton = headerLayout.findViewById(2131361927);
+        rightIcon = toolbarLayout.findViewById(R.id.right_icon);
+        profileImage = toolbarLayout.findViewById(R.id.profile_image);
+        actionText = headerLayout.findViewById(R.id.action_text);
+        balanceText = headerLayout.findViewById(R.id.balance_text);
+        backButton = headerLayout.findViewById(R.id.back_button);
         backButton.setOnClickListener(v -> onBackClicked(v));
-        menuLabel = headerLayout.findViewById(2131361835);
-        subtitleText = headerLayout.findViewById(2131361880);
-        promoLayout = headerLayout.findViewById(2131361878);
-        nameText = headerLayout.findViewById(2131361879);
-        infoText = headerLayout.findViewById(2131361877);
-        actionButtonText = headerLayout.findViewById(2131361876);
-        RelativeLayout canvasLayout = drawerLayout.findViewById(2131361901);
-        bannerLayout = canvasLayout.findViewById(2131361819);
+        menuLabel = headerLayout.findViewById(R.id.menu_label);
+        subtitleText = headerLayout.findViewById(R.id.subtitle_text);
+        promoLayout = headerLayout.findViewById(R.id.mail_header);
+        nameText = headerLayout.findViewById(R.id.name_text);
+        infoText = headerLayout.findViewById(R.id.info_text);
+        actionButtonText = headerLayout.findViewById(R.id.action_button_text);
+        RelativeLayout canvasLayout = drawerLayout.findViewById(R.id.canvas_layout);
+        bannerLayout = canvasLayout.findViewById(R.id.banner_layout);
         CanvasMgr.getInstance().init(context, canvasLayout, isTablet);
         // The title bar follows the page in front as pages are opened and closed.
         getSupportFragmentManager().addOnBackStackChangedListener(() -> VodUtility.refreshTitleBar(context));
@@ -759,10 +759,10 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             return;
         }
         dismissAlertDialog();
-        alertDialog = new AlertDialog.Builder(context).setTitle(2132018572).setMessage(2132018130)
-                .setNegativeButton(2132017274, (dialog, which) -> {
+        alertDialog = new AlertDialog.Builder(context).setTitle(R.string.twm_title).setMessage(R.string.twm_message)
+                .setNegativeButton(R.string.twm_cancel, (dialog, which) -> {
                 })
-                .setPositiveButton(2132018148, (dialog, which) -> onLoginDialogConfirmed(dialog, which))
+                .setPositiveButton(R.string.twm_confirm, (dialog, which) -> onLoginDialogConfirmed(dialog, which))
                 .create();
         alertDialog.show();
     }
@@ -1505,7 +1505,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             // Permission
             String[] checkPermissions;
             // API 33 adds POST_NOTIFICATIONS to the permissions checked.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 checkPermissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS};
             } else {
                 checkPermissions = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION};
@@ -1523,7 +1523,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             }
 
             // 紀錄 firebase
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     FirebaseManager.logActionEvent("Load", getString(R.string.firebase_event_load_notification_true), null);
                 } else {
@@ -1602,12 +1602,12 @@ public class Twm extends AppCompatActivity implements FragmentListener {
                     VodUtility.openDeepLink(context, pendingDeepLink);
                     return;
                 }
-                if (pendingDeepLink.toLowerCase().toLowerCase().startsWith("Content:".toLowerCase()) || pendingDeepLink.toLowerCase().toLowerCase().startsWith("ct:".toLowerCase()) || pendingDeepLink.toLowerCase().toLowerCase().startsWith("MyVideoContent:".toLowerCase())) {
+                if (pendingDeepLink.toLowerCase().startsWith("Content:".toLowerCase()) || pendingDeepLink.toLowerCase().startsWith("ct:".toLowerCase()) || pendingDeepLink.toLowerCase().startsWith("MyVideoContent:".toLowerCase())) {
                     // 直接開影片
                     VodUtility.openDeepLink(context, pendingDeepLink);
                     return;
                 }
-                if (pendingDeepLink.toLowerCase().toLowerCase().startsWith("linepay")) {
+                if (pendingDeepLink.toLowerCase().startsWith("linepay")) {
                     // 開 LinePay
                     VodUtility.openDeepLink(context, pendingDeepLink);
                     return;
@@ -2599,7 +2599,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
         // to the download API.
         if (requestCode == 611) {
             // for Android 13 notification permission
-            if (Build.VERSION.SDK_INT >= 33 && permissions != null && permissions.length > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && permissions != null && permissions.length > 0) {
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equalsIgnoreCase(Manifest.permission.POST_NOTIFICATIONS)
                             && grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -3482,7 +3482,7 @@ public class Twm extends AppCompatActivity implements FragmentListener {
     }
 
     // 監聽是否為 5G 網路
-    @RequiresApi(api = 31)
+    @RequiresApi(api = Build.VERSION_CODES.S)
     public class Check5gTelephonyCallback extends TelephonyCallback implements TelephonyCallback.DisplayInfoListener {
 
         @Override
@@ -3495,8 +3495,10 @@ public class Twm extends AppCompatActivity implements FragmentListener {
             int overrideNetworkType = info.getOverrideNetworkType();
             // Override types 2 through 5 set the 5G flag. Any other value, including 0 and 1,
             // clears it.
-            if (overrideNetworkType != 2 && overrideNetworkType != 3 && overrideNetworkType != 4
-                    && overrideNetworkType != 5) {
+            if (overrideNetworkType != TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_LTE_ADVANCED_PRO
+                    && overrideNetworkType != TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA
+                    && overrideNetworkType != TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA_MMWAVE
+                    && overrideNetworkType != TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_ADVANCED) {
                 VodUtility.is5gNetwork = false;
                 return;
             }

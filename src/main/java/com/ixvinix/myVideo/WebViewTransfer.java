@@ -57,7 +57,7 @@ public abstract class WebViewTransfer
 		
 		@Override
 		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-			if (keyCode == KeyEvent.KEYCODE_BACK && 1 == event.getAction()) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && KeyEvent.ACTION_UP == event.getAction()) {
 				if(webView.canGoBack()) {
 					webView.goBack();
 				} else {
@@ -249,7 +249,7 @@ public abstract class WebViewTransfer
 		titleView = new TextView(context);
 		titleView.setTextSize(20.0f);
 		titleView.setTextColor(0xff373737);
-		titleView.setEllipsize(TruncateAt.valueOf("END"));
+		titleView.setEllipsize(TruncateAt.END);
 		titleView.setSingleLine(true);
 		
 		ImageView arrowImageView = new ImageView(context);
@@ -266,8 +266,8 @@ public abstract class WebViewTransfer
 
 		RelativeLayout.LayoutParams
 				rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		rl.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
-		rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+		rl.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
+		rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
 		rl.setMargins(15, 0, 0, 0);
 
 		titleLayout.addView(arrowImageView, rl);
@@ -623,7 +623,7 @@ public abstract class WebViewTransfer
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) 
 		{
 			AlertDialog
-			alertDialog = new AlertDialog.Builder(view.getContext()).setMessage(message).setPositiveButton(2132018496, new AlertDialog.OnClickListener() { 
+			alertDialog = new AlertDialog.Builder(view.getContext()).setMessage(message).setPositiveButton(R.string.web_view_transfer_confirm, new AlertDialog.OnClickListener() { 
 
 			@Override 
 			public void onClick(DialogInterface dialog, int which) { 

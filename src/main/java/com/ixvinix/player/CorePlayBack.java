@@ -2,6 +2,8 @@ package com.ixvinix.player;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -113,7 +115,7 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
     	getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     	super.onCreate(bundle);
         // This placeholder layout is swapped for the playback layout in initViews. initViews must
-        // run before setupLayout and reportDeviceStatus, because both use the views it looks up.
+        // run before setupLayout and setSourceUrl, because both use the views it looks up.
         setContentView(R.layout.tti_vod_player_ready);
     }
     
@@ -303,7 +305,7 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
 	}
 
 	/**
-	 * This does nothing while sourceUrl is null. reportDeviceStatus sets it.
+	 * This does nothing while sourceUrl is null. setSourceUrl sets it.
 	 */
 	void openPlayer() {
 		if (sourceUrl != null) {
@@ -372,12 +374,12 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
 		VO_OSMP_RETURN_CODE returnCode = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
 		if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_SIZE_CHANGED) {
 		    DisplayMetrics displaymetrics = new DisplayMetrics();
-		    ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displaymetrics);
-		    // Orientation 1 is portrait. In portrait the surface fills the screen width and keeps
+		    ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics);
+		    // In portrait the surface fills the screen width and keeps
 		    // the video's aspect ratio, taking param1 as the width and param2 as the height. For
 		    // example, a screen 1080 wide with a 1920x1080 video gives 1080*1080/1920 = 607,
 		    // because the integer division drops the .5.
-		    if (getResources().getConfiguration().orientation == 1) {
+		    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 		        ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
 		        layoutParams.width = displaymetrics.widthPixels;
 		        layoutParams.height = displaymetrics.widthPixels * param2 / param1;
@@ -397,9 +399,8 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
 		    }
 		} else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_SEEK_COMPLETE) {
 		} else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_START_BUFFER) {
-		    // 0 is View.VISIBLE and 8 is View.GONE. The indicator is created on first use and
-		    // reused after that.
-		    loadingGif.setVisibility(0);
+		    // The indicator is created on first use and reused after that.
+		    loadingGif.setVisibility(View.VISIBLE);
 		    // In modes 3 and 4 the buffering indicator appears only when config enables it. Every
 		    // other mode always shows it.
 		    if ((mode == 3) || (mode == 4)) {
@@ -415,7 +416,7 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
 		        bufferingIndicator.show();
 		    }
 		} else if (eventId == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_STOP_BUFFER) {
-		    loadingGif.setVisibility(8);
+		    loadingGif.setVisibility(View.GONE);
 		    if ((mode == 3) || (mode == 4)) {
 		        if (config.bufferingIndicatorEnabled && (bufferingIndicator != null))
 		            bufferingIndicator.hide();
@@ -595,9 +596,8 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
 		// and visibility.
 		if (!panelAdded) {
 			panelAdded = true;
-			// -1 is MATCH_PARENT for both width and height, so the panel covers the whole video
-			// area.
-			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+			// The panel covers the whole video area.
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			((FrameLayout) findViewById(R.id.video_view_parent)).addView(this.panel, layoutParams);
 		}
 		showPanelAndScheduleHide();
@@ -611,26 +611,25 @@ public class CorePlayBack extends RemoteReceiverActivity implements PlayerCallba
 		view.setOnTouchListener(this.hidePanelTouchListener);
 	}
 
-	protected final void reportDeviceStatus(String url) {
+	protected final void setSourceUrl(String url) {
 		this.sourceUrl = url;
 		SurfaceHolder holder = this.surfaceView.getHolder();
 		holder.addCallback(this.surfaceCallback);
-		// 0 is SURFACE_TYPE_NORMAL, and format 1 is PixelFormat.RGBA_8888.
-		holder.setType(0);
+		holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
 		holder.addCallback(this.surfaceCallback);
-		holder.setType(0);
-		holder.setFormat(1);
+		holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
+		holder.setFormat(PixelFormat.RGBA_8888);
 	}
 
 	public final void setPlayContentId(String text) {
 		this.playContentId = text;
 	}
 
-	protected final int getDuration2() {
+	protected final int getDuration() {
 		return (int) player.getDuration();
 	}
 
-	protected final int getPosition2() {
+	protected final int getPosition() {
 		return (int) player.getPosition();
 	}
 

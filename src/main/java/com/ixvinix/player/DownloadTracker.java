@@ -64,7 +64,7 @@ public class DownloadTracker {
         void onDownloadRequested(@NonNull videoSource newVideoSource, Long consmTime);
 
         /** 當下載狀態變更時觸發（進行中、完成、失敗等）。 */
-        void onDownloadChanged2(Download download, Exception finalException);
+        void onDownloadChanged(Download download, Exception finalException);
 
         /** 當下載被移除時觸發。 */
         void onDownloadRemoved(@NonNull DownloadManager downloadManager, @NonNull Download download);
@@ -110,9 +110,9 @@ public class DownloadTracker {
     @Nullable
     public DownloadRequest getDownloadRequest(Uri uri) {
         @Nullable Download download = downloads.get(uri);
-        // State 4 is Download.STATE_FAILED. A failed download counts as not downloaded, so
+        // A failed download counts as not downloaded, so
         // toggleDownload starts it again instead of removing it.
-        return download != null && download.state != 4 ? download.request : null;
+        return download != null && download.state != Download.STATE_FAILED ? download.request : null;
     }
 
     public final void loadDownloads() {
@@ -142,7 +142,7 @@ public class DownloadTracker {
                 downloads.get(
                         com.google.common.base.Preconditions.checkNotNull(mediaItem.localConfiguration)
                                 .uri);
-        if (download != null && download.state != 4) {
+        if (download != null && download.state != Download.STATE_FAILED) {
             // 若影片已下載，刪除已下載的影片。
             DownloadService.sendRemoveDownload(
                     context, Media3DownloadService.class, download.request.id, false);
@@ -177,7 +177,7 @@ public class DownloadTracker {
             // state.
             downloads.put(download.request.uri, download);
             for (Listener listener : listeners) {
-                listener.onDownloadChanged2(download, finalException);
+                listener.onDownloadChanged(download, finalException);
             }
         }
 
@@ -222,7 +222,7 @@ public class DownloadTracker {
 
             // Only Widevine scheme data carried in the manifest is accepted.
             if (!hasWidevineScheme(format.drmInitData)) {
-                Toast.makeText(context, 2132017596, Toast.LENGTH_LONG)
+                Toast.makeText(context, R.string.download_tracker_toast_3, Toast.LENGTH_LONG)
                         .show();
                 Log.e(TAG, "Downloading content where DRM scheme data is not located in the manifest is not supported");
                 return;
@@ -242,7 +242,7 @@ public class DownloadTracker {
                         playApkw);
                 licenseFetchTask.start();
             } else {
-                Toast.makeText(context, 2132017596, Toast.LENGTH_LONG)
+                Toast.makeText(context, R.string.download_tracker_toast_3, Toast.LENGTH_LONG)
                         .show();
                 Log.e(TAG, "DRM configuration missing for offline license");
                 return;
@@ -252,11 +252,11 @@ public class DownloadTracker {
         @Override
         public void onPrepareError(@NonNull DownloadHelper helper, @NonNull IOException e) {
             if (e instanceof DownloadHelper.LiveContentUnsupportedException) {
-                Toast.makeText(context, 2132017594, Toast.LENGTH_LONG)
+                Toast.makeText(context, R.string.download_tracker_toast, Toast.LENGTH_LONG)
                         .show();
                 Log.e(TAG, "Downloading live content unsupported", e);
             } else {
-                Toast.makeText(context, 2132017595, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.download_tracker_toast_2, Toast.LENGTH_LONG).show();
                 Log.e(TAG, "Failed to start download", e);
             }
 
@@ -272,7 +272,7 @@ public class DownloadTracker {
 
         // Helper 取得失敗，顯示錯誤 Toast。
         public final void showLicenseError(DrmSession.DrmSessionException drmSessionException) {
-            Toast.makeText(context, 2132017596, Toast.LENGTH_LONG)
+            Toast.makeText(context, R.string.download_tracker_toast_3, Toast.LENGTH_LONG)
                     .show();
             Log.e(TAG, "Failed to fetch offline DRM license", drmSessionException);
         }

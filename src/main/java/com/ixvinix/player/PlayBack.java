@@ -2,6 +2,7 @@ package com.ixvinix.player;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import com.ixvinix.runnable.BookMarkInsertForFreeRunnable;
 import com.ixvinix.runnable.BookMarkInsertRunnable;
@@ -196,8 +197,8 @@ public class PlayBack extends CorePlayBack {
         if (relaunchPending) {
             return;
         }
-        final int duration = getDuration2();
-        final int currentPostion = getPosition2();
+        final int duration = getDuration();
+        final int currentPostion = getPosition();
         if (duration > 0) {
             // Within 10 units of the end, the bookmark is reset to 0 so the content later starts
             // over. Otherwise the position is divided by 1000 into seconds; for example, 125400
@@ -219,7 +220,7 @@ public class PlayBack extends CorePlayBack {
         super.seekForward();
 
         // 快轉後馬上update insert API
-        selectBitrate(getPosition2() / 1000, "SEEK");
+        selectBitrate(getPosition() / 1000, "SEEK");
     }
 
     /*
@@ -231,7 +232,7 @@ public class PlayBack extends CorePlayBack {
         super.seekBackward();
 
         // 後轉後馬上update insert API
-        selectBitrate(getPosition2() / 1000, "SEEK");
+        selectBitrate(getPosition() / 1000, "SEEK");
     }
 
     /*
@@ -487,8 +488,7 @@ public class PlayBack extends CorePlayBack {
     static void showPackingContent(PlayBack back, PackingContentData data) {
         // Null data is skipped, but a non-null data object must have a non-null content list.
         if (data != null && !data.getContentList().isEmpty()) {
-            // 0 is View.VISIBLE.
-            back.getListView2().setVisibility(0);
+            back.getListView2().setVisibility(View.VISIBLE);
             back.getListView2().setAdapter(new ContentListAdapter(back, data.getContentList()));
             back.getListView2().setOnItemClickListener(new PackingContentItemClickListener(back, data));
         }

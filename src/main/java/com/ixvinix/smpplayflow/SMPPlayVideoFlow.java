@@ -19,6 +19,7 @@ import com.ixvinix.delegate.DeviceRegisterDelegate;
 import com.ixvinix.model.CheckRootAndTwpIpModel;
 import com.ixvinix.model.DeviceRegisterModel;
 import com.ixvinix.model.NoPayPurchaseServiceZeroThread;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.player.DownLoadApi2;
 import com.ixvinix.player.data.LocalVideoData;
 import com.ixvinix.smpviewpanel.FindVideoUrlThread;
@@ -194,7 +195,7 @@ public class SMPPlayVideoFlow {
                 String mobileServiceType = IapMgr.getInstance().resolvePayType();
 
                 String deviceType = "Handset";
-                if(context.getResources().getBoolean(2131034118)){
+                if(context.getResources().getBoolean(R.bool.is_tablet_layout)){
                     deviceType = "Tablet";
                 }
 
@@ -326,12 +327,12 @@ public class SMPPlayVideoFlow {
                         }
                     }else{
                         if(callBack!=null) {
-                            callBack.onFail(705, context.getString(2132018451),  this.videoData, playLocally);
+                            callBack.onFail(705, context.getString(R.string.smp_play_video_flow_fail),  this.videoData, playLocally);
                         }
                     }
                 } else {
                     if(callBack!=null) {
-                        callBack.onFail(707, context.getString(2132018460), this.videoData, playLocally);
+                        callBack.onFail(707, context.getString(R.string.player_flow_toast), this.videoData, playLocally);
                     }
                 }
             }
@@ -355,7 +356,7 @@ public class SMPPlayVideoFlow {
                     startVideoContentThread();
                 }
             } else {
-                VodUtility.showToast(context, context.getString(2132018665));
+                VodUtility.showToast(context, context.getString(R.string.smp_play_video_flow_toast));
             }
 
             super.handleMessage(msg);
@@ -376,7 +377,7 @@ public class SMPPlayVideoFlow {
         DownLoadApi2 downLoadApi = DownLoadApi2.Companion.getInstance(context.getApplicationContext());
         download = downLoadApi.getDownloadByContentId(contentId);
         localVideoData = downLoadApi.getLocalVideoData(contentId);
-        if(xsource != null && download  != null && download.state == 3 && localVideoData  != null ){
+        if(xsource != null && download  != null && download.state == Download.STATE_COMPLETED && localVideoData  != null ){
             //play local video content
             startQueryAccountDevice();
         }else{
@@ -490,7 +491,7 @@ public class SMPPlayVideoFlow {
     public final void playLocalOrPrompt() {
             // Uses the same completed-download test as tryPlaySource. Otherwise the network check
             // runs, and its warning callback starts remote playback.
-            if (download != null && download.state == 3 && localVideoData  != null ) {
+            if (download != null && download.state == Download.STATE_COMPLETED && localVideoData  != null ) {
                 startLocalPlayback();
             } else {
                 VodAlert.getInstance().checkNetworkWithCallback(context,
@@ -697,7 +698,7 @@ public class SMPPlayVideoFlow {
                     if (!TextUtils.isEmpty(code) &&
                             TextUtils.isDigitsOnly(code) &&
                             (Integer.valueOf(code) != 434)) {
-                        VodUtility.showToast(activity, 2132018907);
+                        VodUtility.showToast(activity, R.string.device_register_model_toast_2);
                     }
                 }
 

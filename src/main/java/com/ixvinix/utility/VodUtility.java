@@ -29,6 +29,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixvinix.application.TwmApplication;
+import com.ixvinix.myVideo.R;
 import com.solnonia.VOD_lib.domain.GroupWording;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.manager.FirebaseManager;
@@ -72,7 +73,7 @@ public class VodUtility {
     public static final String PAGE_KEY = pageKey;
     public static final String KEY_PAGE_NAME = pageKey;
     public static final String ARG_PAGE_PARAM = "pageParam";
-    public static final String q = "payMessage";
+    public static final String KEY_PAY_MESSAGE = "payMessage";
     public static final String descKey = "desc";
     public static final String typeKey = "groupType";
     public static final String mainCategoryKey = "mainCategory";
@@ -687,7 +688,7 @@ public class VodUtility {
     }
 
     public static boolean isTablet(Context context) {
-        return ctx(context).getResources().getBoolean(2131034118);
+        return ctx(context).getResources().getBoolean(R.bool.is_tablet_layout);
     }
 
     public static String getDeviceType(Context context) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -16,7 +17,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -131,12 +134,12 @@ public abstract class Preferential {
         preferential.showProgressDialog();
     }
 
-    public static String extractQueryParamOf(final Preferential preferential, final String s, final String str) {
-        return preferential.extractQueryParam(s, str);
+    public static String extractQueryParamOf(final Preferential preferential, final String url, final String key) {
+        return preferential.extractQueryParam(url, key);
     }
 
-    public static String getRedirectUrl(final Preferential preferential, final String s, final String[] array) {
-        return preferential.buildRedirectUrl(s, array);
+    public static String getRedirectUrl(final Preferential preferential, final String url, final String[] array) {
+        return preferential.buildRedirectUrl(url, array);
     }
 
     public static void setupWebViewFor(final Preferential preferential) {
@@ -145,26 +148,26 @@ public abstract class Preferential {
 
     public final void showProgressDialog() {
         (this.loadingDialog = new ProgressDialog(this.context)).setCancelable(false);
-        this.loadingDialog.requestWindowFeature(1);
+        this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loadingDialog.setMessage(this.context.getString(R.string.video_login_progressbar_processing_and_wait));
         this.loadingDialog.show();
         this.callWebViewHandler.sendMessage(new Message());
     }
 
-    public final String extractQueryParam(final String s, final String str) {
+    public final String extractQueryParam(final String url, final String key) {
         // Matches against the whole URL, so a key found only before "?" still falls through to the
         // token scan and returns "".
-        if (!s.contains(str)) {
+        if (!url.contains(key)) {
             return "";
         }
-        final StringTokenizer stringTokenizer = new StringTokenizer(s.substring(s.indexOf("?") + 1), "&");
+        final StringTokenizer stringTokenizer = new StringTokenizer(url.substring(url.indexOf("?") + 1), "&");
         while (stringTokenizer.hasMoreTokens()) {
             final String nextToken = stringTokenizer.nextToken();
             // Prefix match: the first token starting with the key wins; if decoding fails, later
             // tokens are still tried.
-            if (nextToken.startsWith(str)) {
+            if (nextToken.startsWith(key)) {
                 try {
-                    return URLDecoder.decode(nextToken.substring(nextToken.indexOf(str) + str.length()), "UTF-8");
+                    return URLDecoder.decode(nextToken.substring(nextToken.indexOf(key) + key.length()), "UTF-8");
                 }
                 catch (Exception ex) {
                     Log.e("Preferential", Log.getStackTraceString(ex));
@@ -174,28 +177,28 @@ public abstract class Preferential {
         return "";
     }
 
-    public final String buildRedirectUrl(final String s, final String[] array) {
+    public final String buildRedirectUrl(final String url, final String[] array) {
         // Joins with "&" when the URL already has a query, otherwise starts one with "?".
-        if (s.contains("?")) {
+        if (url.contains("?")) {
             if (array[0] != null && !array[0].isEmpty()) {
-                return s + "&needConfirm=" + array[1] + "&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8] + "&redirectToken=" + array[9];
+                return url + "&needConfirm=" + array[1] + "&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8] + "&redirectToken=" + array[9];
             }
-            return s + "&needConfirm=N&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8];
+            return url + "&needConfirm=N&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8];
         }
         else {
             if (array[0] != null && !array[0].isEmpty()) {
-                return s + "?needConfirm=" + array[1] + "&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8] + "&redirectToken=" + array[9];
+                return url + "?needConfirm=" + array[1] + "&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8] + "&redirectToken=" + array[9];
             }
-            return s + "?needConfirm=N&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8];
+            return url + "?needConfirm=N&redirectUrl=" + array[3] + "&redirectCancelUrl=" + array[4] + "&redirectErrUrl=" + array[5] + "&screenSize=" + array[6] + "&showType=" + array[7] + "&subscrChannel=" + array[8];
         }
     }
 
-    public final String[] buildRedirectParams(final String s) {
+    public final String[] buildRedirectParams(final String promotionType) {
         // Slots: login token, needConfirm, promotion type, redirect URLs, screen size, show type, channel, redirect token
         final String[] array = {"", "", "", "", "", "", "", "", "", ""};
         array[0] = VodUtility.getToken(this.context);
         array[1] = VodUtility.getNeedConfirm(this.context);
-        array[2] = s;
+        array[2] = promotionType;
         array[3] = "myvideopromo://";
         array[4] = "myvideopromo://cancel";
         // Error redirect depends on login state: no token sends users to login, a token with
@@ -224,14 +227,14 @@ public abstract class Preferential {
      * timeout is in milliseconds and drives the page-load Timer; params are rebuilt on each call,
      * so any earlier redirect token is cleared.
      */
-    public void loadUrl2(final String s, final int timeout, final String promotionType) {
+    public void loadUrl(final String address, final int timeout, final String promotionType) {
         this.dismissDialogs();
         this.timeout = timeout;
         this.params = this.buildRedirectParams(promotionType);
-        if (!TextUtils.isEmpty(s)) {
-            String url = s;
-            if (s.startsWith("WebView:")) {
-                url = s.substring(s.indexOf(":") + 1);
+        if (!TextUtils.isEmpty(address)) {
+            String url = address;
+            if (address.startsWith("WebView:")) {
+                url = address.substring(address.indexOf(":") + 1);
             }
             // The handler's token field holds the base URL the redirect parameters are appended
             // to.
@@ -253,13 +256,13 @@ public abstract class Preferential {
     public final void setupWebView() {
         (this.dialog = this.createDialog()).setOnKeyListener(this.keyListener);
         final LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(1);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        (this.scrollView = new ScrollView(this.context)).setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        (this.webView = new WebView(this.context)).setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        (this.scrollView = new ScrollView(this.context)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        (this.webView = new WebView(this.context)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.scrollView.addView(this.webView);
         layout.addView(this.scrollView);
-        this.dialog.setContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+        this.dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Not cancelable, so only the key listener's back handling closes it.
         this.dialog.setCancelable(false);
         final WebSettings settings = this.webView.getSettings();
@@ -273,7 +276,7 @@ public abstract class Preferential {
         settings.setUseWideViewPort(true);
         settings.setBuiltInZoomControls(true);
         this.webView.setInitialScale(0);
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         final int densityDpi = this.context.getResources().getDisplayMetrics().densityDpi;
         // 240 dpi maps to FAR, 160 to MEDIUM, 120 to CLOSE; any other density also gets FAR.
         if (densityDpi == 240) {
@@ -291,14 +294,13 @@ public abstract class Preferential {
         this.webView.setWebViewClient(new MyWebViewClient());
         this.webView.setWebChromeClient(new MyWebChromeClient());
         (this.progressDialog = new ProgressDialog(this.context)).setCancelable(false);
-        this.progressDialog.requestWindowFeature(1);
+        this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.progressDialog.setMessage(this.context.getString(R.string.video_login_progressbar_processing_and_wait));
     }
 
     public final boolean onDialogKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK and 1 is ACTION_UP, so only the key release reports "2011"; the press
-        // returns false.
-        if (keyCode == 4 && 1 == keyEvent.getAction()) {
+        // Only the key release reports "2011"; the press returns false.
+        if (keyCode == KeyEvent.KEYCODE_BACK && KeyEvent.ACTION_UP == keyEvent.getAction()) {
             if (this.loadingDialog != null) {
                 this.loadingDialog.dismiss();
             }
@@ -313,14 +315,12 @@ public abstract class Preferential {
 
     public Dialog createDialog() {
         final RelativeLayout layout = new RelativeLayout(this.context);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         final Dialog dialog = new Dialog(this.context);
-        // 1 is FEATURE_NO_TITLE; -1 as a color is opaque white, and as a layout size is
-        // MATCH_PARENT.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return dialog;
     }
 
@@ -504,15 +504,14 @@ public abstract class Preferential {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
-            if (TextUtils.isEmpty(s)) {
+        public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
+            if (TextUtils.isEmpty(url)) {
                 Preferential.this.onResult("", "", null);
             }
-            else if (s.startsWith("intent://")) {
+            else if (url.startsWith("intent://")) {
                 try {
-                    // 1 is Intent.URI_INTENT_SCHEME; a parse failure is logged and the link
-                    // is not loaded.
-                    final Intent parseUri = Intent.parseUri(s, 1);
+                    // A parse failure is logged and the link is not loaded.
+                    final Intent parseUri = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     if (parseUri != null) {
                         final String stringExtra = parseUri.getStringExtra("browser_fallback_url");
                         if (stringExtra != null && isWebScheme(stringExtra)) {
@@ -527,7 +526,7 @@ public abstract class Preferential {
                 }
             }
             else {
-                final StringTokenizer stringTokenizer = new StringTokenizer(s.substring(s.indexOf("?") + 1), "&");
+                final StringTokenizer stringTokenizer = new StringTokenizer(url.substring(url.indexOf("?") + 1), "&");
                 String returnCode = "";
                 while (stringTokenizer.hasMoreTokens()) {
                     final String nextToken = stringTokenizer.nextToken();
@@ -540,8 +539,8 @@ public abstract class Preferential {
                         }
                     }
                 }
-                if (s.startsWith("myvideopromo://ad=")) {
-                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s.substring(s.indexOf("myvideopromo://ad=") + "myvideopromo://ad=".length())));
+                if (url.startsWith("myvideopromo://ad=")) {
+                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url.substring(url.indexOf("myvideopromo://ad=") + "myvideopromo://ad=".length())));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     // Component and selector are cleared so the intent resolves only by action,
                     // category and data.
@@ -554,38 +553,38 @@ public abstract class Preferential {
                         Log.e("Preferential", Log.getStackTraceString(ex));
                     }
                 }
-                else if (s.startsWith("myvideopromo://login")) {
+                else if (url.startsWith("myvideopromo://login")) {
                     Preferential.this.onResult("2003", Preferential.this.context.getString(R.string.video_login_fail_login_fail), null);
                 }
-                else if (s.startsWith("myvideopromo://cancel")) {
+                else if (url.startsWith("myvideopromo://cancel")) {
                     Preferential.this.onResult("2005", Preferential.this.context.getString(R.string.video_vod_cancel), null);
                 }
-                else if (s.startsWith("myvideopromo://confirm")) {
+                else if (url.startsWith("myvideopromo://confirm")) {
                     Preferential.this.onResult("2006", Preferential.this.context.getString(R.string.confirm_password), null);
                 }
-                else if (s.startsWith("myvideopromo://")) {
+                else if (url.startsWith("myvideopromo://")) {
                     // "0" is success with {catalogId, serviceId} as data; any other or absent
                     // returnCode is reported as "2002".
                     if (returnCode.equals("0")) {
-                        final String message = Preferential.this.extractQueryParam(s, "message=");
-                        final String[] data = {Preferential.this.extractQueryParam(s, "catalogId="), Preferential.this.extractQueryParam(s, "serviceId=")};
+                        final String message = Preferential.this.extractQueryParam(url, "message=");
+                        final String[] data = {Preferential.this.extractQueryParam(url, "catalogId="), Preferential.this.extractQueryParam(url, "serviceId=")};
                         Preferential.this.onResult("2001", message, data);
                     }
                     else {
-                        Preferential.this.onResult("2002", Preferential.this.extractQueryParam(s, "message="), null);
+                        Preferential.this.onResult("2002", Preferential.this.extractQueryParam(url, "message="), null);
                     }
                 }
                 else {
                     // Ordinary links stay in this WebView.
-                    webView.loadUrl(s);
+                    webView.loadUrl(url);
                 }
             }
             return true;
         }
 
         @Override
-        public void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(final WebView webView, final String url, final Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             // Each page start resets the resource count, shows the progress dialog and arms a new
             // Timer.
             Preferential.setResourceCount(Preferential.this, 0);
@@ -615,8 +614,8 @@ public abstract class Preferential {
         }
 
         @Override
-        public void onLoadResource(final WebView webView, final String s) {
-            super.onLoadResource(webView, s);
+        public void onLoadResource(final WebView webView, final String url) {
+            super.onLoadResource(webView, url);
             // The count reaches 16 on the 16th resource, so the 17th hides the progress dialog and
             // restarts the count, even while the page is still loading.
             if (Preferential.getResourceCount(Preferential.this) > 15) {
@@ -635,8 +634,8 @@ public abstract class Preferential {
         }
 
         @Override
-        public void onPageFinished(final WebView webView, final String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(final WebView webView, final String url) {
+            super.onPageFinished(webView, url);
             webView.requestFocus();
             try {
                 // Clearing loading before cancelling the Timer makes a timeout already posted to
@@ -657,18 +656,18 @@ public abstract class Preferential {
         }
 
         @Override
-        public void onReceivedError(final WebView webView, final int errorCode, final String s, final String s2) {
+        public void onReceivedError(final WebView webView, final int errorCode, final String description, final String failingUrl) {
             // WebView error codes are negative (e.g. -2 becomes "-2"), so they never match the
             // 2xxx codes.
             final String returnCode = String.valueOf(errorCode);
-            Preferential.this.onResult(returnCode, s, null);
+            Preferential.this.onResult(returnCode, description, null);
         }
     }
 
     public class MyWebChromeClient extends WebChromeClient {
         @Override
-        public boolean onJsAlert(final WebView webView, final String s, final String s2, final JsResult jsResult) {
-            final Dialog alertDialog = new AlertDialog.Builder(webView.getContext()).setMessage(s2).setPositiveButton(webView.getContext().getString(R.string.video_button_yes), new DialogInterface.OnClickListener() {
+        public boolean onJsAlert(final WebView webView, final String url, final String message, final JsResult jsResult) {
+            final Dialog alertDialog = new AlertDialog.Builder(webView.getContext()).setMessage(message).setPositiveButton(webView.getContext().getString(R.string.video_button_yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, final int which) {
                     dialogInterface.dismiss();

@@ -11,20 +11,20 @@ public class ServiceVideo
   public String videoTitle = "";
 
   /**
-   * node must be non-null. Type 1 is an element node; any other node type returns null.
+   * node must be non-null. Any node but an element returns null.
    */
   public static ServiceVideo parseXml(Node node)
   {
-    if (node.getNodeType() == 1)
+    if (node.getNodeType() == Node.ELEMENT_NODE)
     {
       ServiceVideo serviceVideo = new ServiceVideo();
       NodeList childNodes = node.getChildNodes();
       // Children are scanned last to first, so when a tag repeats, its first occurrence in
       // document order is applied last and wins.
-      for (int i = -1 + childNodes.getLength(); i >= 0; i--)
+      for (int i = childNodes.getLength() - 1; i >= 0; i--)
       {
         Node child = childNodes.item(i);
-        if (child.getNodeType() == 1)
+        if (child.getNodeType() == Node.ELEMENT_NODE)
         {
           if (child.getNodeName().equals("seriesContentId"))
             serviceVideo.setSeriesContentId(child.getFirstChild() != null ? child.getFirstChild().getNodeValue() : "");
@@ -41,23 +41,23 @@ public class ServiceVideo
     return null;
   }
 
-  public void setDisplayTitle(String paramString)
+  public void setDisplayTitle(String displayTitle)
   {
-    this.displayTitle = paramString;
+    this.displayTitle = displayTitle;
   }
 
-  public void setSeriesContentId(String paramString)
+  public void setSeriesContentId(String seriesContentId)
   {
-    this.seriesContentId = paramString;
+    this.seriesContentId = seriesContentId;
   }
 
-  public void setSeriesType(String paramString)
+  public void setSeriesType(String seriesType)
   {
-    this.seriesType = paramString;
+    this.seriesType = seriesType;
   }
 
-  public void setVideoTitle(String paramString)
+  public void setVideoTitle(String videoTitle)
   {
-    this.videoTitle = paramString;
+    this.videoTitle = videoTitle;
   }
 }
