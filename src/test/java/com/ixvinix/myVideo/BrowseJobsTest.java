@@ -29,6 +29,7 @@ import com.ixvinix.utility.VodUtility;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -192,9 +193,9 @@ public class BrowseJobsTest {
         idle();
         // Not on Wi-Fi or charging, so the app asks first.
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        idle();
-        List<String> text = new ArrayList<>();
-        texts(twm.getWindow().getDecorView(), text);
-        assertTrue(text.toString(), text.contains(twm.getString(R.string.download_downloading_prompt)));
+        // The prompt shows once the download's source request has answered.
+        String prompt = twm.getString(R.string.download_downloading_prompt);
+        List<String> text = TwmRun.runUntilShown(twm, Collections.singletonList(prompt));
+        assertTrue(text.toString(), text.contains(prompt));
     }
 }
