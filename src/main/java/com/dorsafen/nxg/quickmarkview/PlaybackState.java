@@ -116,11 +116,11 @@ public final class PlaybackState {
             currentIndex = 0;
             // Swapped under the same lock that ImageSwitchTask, pause and resume take.
             frames = parser.frames;
-            // Display the first image
-            byte[] image = ((Frame) frames.get(currentIndex)).pngData;
-            view.updateImageView(image);
-
             if (frames.size() > 0) {
+                // Display the first image
+                byte[] image = ((Frame) frames.get(currentIndex)).pngData;
+                view.updateImageView(image);
+
                 int delay = ((Frame) frames.get(currentIndex)).displayDuration;
                 delay = delay < 1000 ? 1000 : delay;
                 // Schedule image switch after current image is displayed
