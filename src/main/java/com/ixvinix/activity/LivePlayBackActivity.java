@@ -1549,6 +1549,7 @@ public class LivePlayBackActivity extends BaseActivity implements PlaybackCallba
         Bundle bundle = new Bundle();
         bundle.putSerializable("baseVideoDisplayData", displayData);
         data.putExtras(bundle);
+        setResult(RESULT_OK, data);
         finish();
     }
 
@@ -1561,6 +1562,7 @@ public class LivePlayBackActivity extends BaseActivity implements PlaybackCallba
         Bundle bundle = new Bundle();
         bundle.putSerializable("uxVideoPanel", videoPanel);
         data.putExtras(bundle);
+        setResult(RESULT_OK, data);
         finish();
     }
 
@@ -1633,6 +1635,7 @@ public class LivePlayBackActivity extends BaseActivity implements PlaybackCallba
         Bundle bundle = new Bundle();
         bundle.putString("openUrl", url);
         data.putExtras(bundle);
+        setResult(RESULT_OK, data);
         finish();
     }
 }
