@@ -39,7 +39,7 @@ class VideoListPanelViewHolder(val binding: ItemVideoListPanelBinding) {
     /**
      * One pixel value feeds both the decoration and the item width in checkLayoutParams.
      */
-    private val itemSpacing: Int = binding.root.context.resources.getDimensionPixelSize(R.dimen.play_panel_list_height)
+    private val itemSpacing: Int = binding.root.context.resources.getDimensionPixelSize(R.dimen.ux_item_spacing)
     /**
      * A single decoration per holder. bindPanel adds it only while the list has none, so rebinding
      * does not stack spacing.
