@@ -32,12 +32,16 @@ import com.ixvinix.activity.LinePayActivity;
 import com.ixvinix.activity.LoginPageActivity;
 import com.ixvinix.activity.SubAccountActivity;
 import com.ixvinix.application.HostTwmApplication;
+import com.ixvinix.foundation.ui.UiState;
 import com.ixvinix.fragment.ChangePwdCodeFragment;
 import com.ixvinix.fragment.MemberCenterFragment;
 import com.ixvinix.fragment.MetaPageFragment;
 import com.ixvinix.fragment.OpinionPageFragment;
 import com.ixvinix.manager.CanvasMgr;
+import com.ixvinix.membercenter.personSetting.data.FindContactInfoRepositoryImpl;
+import com.ixvinix.membercenter.personSetting.data.FindMemberInfoByUidRepositoryImpl;
 import com.ixvinix.membercenter.personSetting.presentation.fragment.PersonSettingFragment;
+import com.ixvinix.membercenter.personSetting.presentation.viewmodel.PersonSettingViewModel;
 import com.ixvinix.register.presentation.activity.RegisterActivity;
 import com.ixvinix.utility.SubAccountUtility;
 import com.ixvinix.utility.VodUtility;
@@ -142,6 +146,18 @@ public class MemberJobsTest {
         settle(20);
         assertEquals(PersonSettingFragment.class, CanvasMgr.getInstance().getCanvas2Fragment().getClass());
         assertTrue(text(twm.getWindow().getDecorView()).contains("Main viewer"));
+    }
+
+    @Test
+    public void failedDeletionOfTheVideoEmailIsReported() throws Exception {
+        home(true);
+        PersonSettingViewModel model = new PersonSettingViewModel(new FindMemberInfoByUidRepositoryImpl(),
+                new FindContactInfoRepositoryImpl(), (uId, ssoSession) -> (collector, done) -> {
+                    throw new IllegalStateException("Network is unreachable");
+                }, "0912345678", "sso");
+        model.fetchDelMyVideoEM();
+        settle(5);
+        assertTrue(model.getContactInfoState().getValue() instanceof UiState.Error);
     }
 
     @Test

@@ -95,7 +95,7 @@ class PersonSettingViewModel(
     }
 
 
-    // The result of the deletion request is collected but not acted upon
+    // A failed deletion is reported through the contact info state, whose errors the page shows.
     fun fetchDelMyVideoEM() {
         viewModelScope.launch {
             delMyVideoEMRepository.query(
@@ -107,6 +107,7 @@ class PersonSettingViewModel(
                     }
 
                     is NetworkResult.Failure -> {
+                        mutableContactInfoState.update { UiState.Error(UiText.DynamicString(result.throwable.message)) }
                     }
 
                     is NetworkResult.Success -> {
