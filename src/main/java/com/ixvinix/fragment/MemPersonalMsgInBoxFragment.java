@@ -223,7 +223,7 @@ public class MemPersonalMsgInBoxFragment extends MemPersonalBasicFragment implem
      * Deletes whatever message is currently shown, by its id, so showMessage must have run first.
      */
     public void deleteMessage(int position) {
-        startRequest(2, message.getId());
+        startRequest(6, message.getId());
     }
 
     public class UrlCallback extends BaseCallback {
