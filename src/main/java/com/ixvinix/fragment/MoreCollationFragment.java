@@ -74,7 +74,7 @@ public class MoreCollationFragment extends BaseFragment {
         }
         else {
             this.infoContainer.setVisibility(View.GONE);
-            this.gridView.setAdapter(new BundleInfoAdapter(this.context, array, this.categoryId));
+            this.gridView.setAdapter(new BundleInfoAdapter(this.context, array, arguments.getString("uxCategoryId", this.categoryId)));
             this.gridView.setOnItemClickListener(this.itemClickListener);
             // The loading dialog is dismissed only when there is something to show.
             DialogHelper.dismissLoading();
