@@ -49,6 +49,10 @@ class AdapterForRebateRecord private constructor(
 
                 } else {
                     val rebate = records[position]
+                    // A recycled row drops what its last record left: the per-line views and the
+                    // hidden content view.
+                    holder.contentContainer?.also { it.removeAllViews() }
+                    holder.contentView?.also { it.visibility = View.VISIBLE }
 
                     holder.titleView?.text = rebate.onDate ?: ""
                     holder.subtitleView?.text = rebate.title ?: ""

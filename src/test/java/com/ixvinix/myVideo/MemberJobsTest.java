@@ -31,12 +31,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.ixvinix.activity.LinePayActivity;
 import com.ixvinix.activity.LoginPageActivity;
 import com.ixvinix.activity.SubAccountActivity;
+import com.ixvinix.adapter.AdapterForRebateRecord;
 import com.ixvinix.application.HostTwmApplication;
 import com.ixvinix.foundation.ui.UiState;
 import com.ixvinix.fragment.ChangePwdCodeFragment;
 import com.ixvinix.fragment.MemberCenterFragment;
 import com.ixvinix.fragment.MetaPageFragment;
 import com.ixvinix.fragment.OpinionPageFragment;
+import com.ixvinix.fragment.RebateRecordFragment;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.membercenter.personSetting.data.FindContactInfoRepositoryImpl;
 import com.ixvinix.membercenter.personSetting.data.FindMemberInfoByUidRepositoryImpl;
@@ -45,6 +47,8 @@ import com.ixvinix.membercenter.personSetting.presentation.viewmodel.PersonSetti
 import com.ixvinix.register.presentation.activity.RegisterActivity;
 import com.ixvinix.utility.SubAccountUtility;
 import com.ixvinix.utility.VodUtility;
+import com.solnonia.VOD_lib.domain.RebateRecord;
+import com.solnonia.VOD_lib.domain.RebateRecordList;
 import com.solnonia.andromedo.core.constant.CoreConstant;
 import com.solnonia.tv.domain.LoginData;
 
@@ -158,6 +162,34 @@ public class MemberJobsTest {
         model.fetchDelMyVideoEM();
         settle(5);
         assertTrue(model.getContactInfoState().getValue() instanceof UiState.Error);
+    }
+
+    @Test
+    public void rebateRowReboundToAnotherRecordShowsOnlyThatRecord() throws Exception {
+        Twm twm = home(true);
+        VodUtility.saveSession(twm, "SSO0123456789abcdef");   // a link's key takes the session's first 16 characters
+        CanvasMgr.getInstance().openMemberCardPage(null);
+        settle(20);
+        RebateRecordFragment page = (RebateRecordFragment) CanvasMgr.getInstance().getCanvas2Fragment();
+        RebateRecordList list = new RebateRecordList();
+        list.rebateRecords = new ArrayList<RebateRecord>();
+        for (String content : new String[] {"NT$20 earned\nSee %REPLACE_TEXT%\nThanks", "NT$50 used\nSee %REPLACE_TEXT%", "NT$10 earned"}) {
+            RebateRecord record = new RebateRecord();
+            record.type = content.contains("\n") ? "4" : "1";
+            record.title = "Rebate";
+            record.content = content;
+            record.linkUrlDesc = content.contains("\n") ? "" : "Use it";
+            record.linkUrl = content.contains("\n") ? "" : "https://www.example.com/rebate";
+            list.rebateRecords.add(record);
+        }
+        page.showRebateRecords(list);
+        AdapterForRebateRecord.VodViewHolder row = page.rebateAdapter.onCreateViewHolder((ViewGroup) page.getView(), 2);
+        page.rebateAdapter.onBindViewHolder(row, 0);
+        page.rebateAdapter.onBindViewHolder(row, 1);   // the row that the list recycles for the next record
+        assertEquals(2, row.getContentContainer().getChildCount());
+        page.rebateAdapter.onBindViewHolder(row, 2);
+        assertEquals(0, row.getContentContainer().getChildCount());
+        assertEquals(View.VISIBLE, row.getContentView().getVisibility());
     }
 
     @Test
