@@ -49,10 +49,11 @@ class AdapterForRebateRecord private constructor(
 
                 } else {
                     val rebate = records[position]
-                    // A recycled row drops what its last record left: the per-line views and the
-                    // hidden content view.
+                    // A recycled row drops what its last record left: the per-line views, the
+                    // hidden content view and the hidden action row.
                     holder.contentContainer?.also { it.removeAllViews() }
                     holder.contentView?.also { it.visibility = View.VISIBLE }
+                    holder.actionLayout?.also { it.visibility = View.VISIBLE }
 
                     holder.titleView?.text = rebate.onDate ?: ""
                     holder.subtitleView?.text = rebate.title ?: ""

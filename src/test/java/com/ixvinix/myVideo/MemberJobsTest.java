@@ -190,6 +190,7 @@ public class MemberJobsTest {
         page.rebateAdapter.onBindViewHolder(row, 2);
         assertEquals(0, row.getContentContainer().getChildCount());
         assertEquals(View.VISIBLE, row.getContentView().getVisibility());
+        assertEquals(View.VISIBLE, row.getActionLayout().getVisibility());
     }
 
     @Test
