@@ -125,9 +125,6 @@ class MetaPageUserPreferModel {
 
 
     fun refreshToViewState() {
-        // The cached flag is overwritten with "N" before it is read back. So this always shows the
-        // not-chosen state.
-        metaDataModel?.videoData?.userPrefer?.inToViewList = "N"
         val toViewFlag = metaDataModel?.videoData?.userPrefer?.inToViewList
         if ("Y".equals(toViewFlag, true)) {
             updateToViewState(true)

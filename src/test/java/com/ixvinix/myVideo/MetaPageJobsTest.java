@@ -114,6 +114,22 @@ public class MetaPageJobsTest {
         assertEquals("https://vod.example/V1014/manifest.mpd", play(twm, "V1014"));
     }
 
+    /** A title added to watch later still shows as added once it is played from its page. */
+    @Test
+    public void watchLaterStaysAddedWhenTheTitleIsPlayed() throws Exception {
+        Twm twm = TwmRun.signedInHome();
+        VodUtility.openAction(twm, "ct:V1013|0");
+        top(MetaPageFragment.class).requireView().findViewById(R.id.toview_layout).performClick();
+        play(twm, "V1013");
+        View page = top(MetaPageFragment.class).requireView();
+        TextView label = page.findViewById(R.id.toview_label);
+        assertEquals("Added to watch later", label.getText().toString());
+        // The next tap takes it off the list again, as the other jobs' tests expect it.
+        page.findViewById(R.id.toview_layout).performClick();
+        for (int i = 0; i < 10; i++) TwmRun.settle();
+        assertEquals("Watch later", label.getText().toString());
+    }
+
     /** The tablet detail page builds its own player (its layout for sw600dp) and plays each title. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
