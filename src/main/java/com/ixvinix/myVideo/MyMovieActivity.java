@@ -184,7 +184,7 @@ public class MyMovieActivity extends RemoteReceiverActivity
 				}
 			}
 			// The adapter is created once. On that first call it is attached only if the list is
-			// non-empty; later calls just replace its items.
+			// non-empty; later calls replace its items and attach it if it is not attached yet.
 			if(activity.playlistAdapter == null){
 				activity.playlistAdapter = new PlaylistAdapter(activity.context, activity.playlistContent.getItems(), activity.accountTimestamp);
 				if(activity.playlistContent.getItems().size() != 0){
@@ -192,6 +192,7 @@ public class MyMovieActivity extends RemoteReceiverActivity
 				}
 			}else{
 				activity.playlistAdapter.setItems(activity.playlistContent.getItems());
+				if(activity.playlistListView.getAdapter() == null) activity.playlistListView.setAdapter(activity.playlistAdapter);
 			}
 			activity.setupToggleList(activity.playlistAdapter, activity.buyLayout, activity.playlistContent, activity.buyCloseToggle);
 			activity.scrollView.post(new MyMoviePlaylistScrollRunnable(activity));
@@ -221,6 +222,7 @@ public class MyMovieActivity extends RemoteReceiverActivity
 			}
 		}else{
 			activity.mlbAdapter.setItems(activity.mlbContent.getItems());
+			if(activity.mlbListView.getAdapter() == null) activity.mlbListView.setAdapter(activity.mlbAdapter);
 		}
 		activity.setupToggleList(activity.mlbAdapter, activity.mlbRelativeLayout, activity.mlbContent, activity.mlbCloseToggle);
 		activity.scrollView.post(new MyMovieMlbScrollRunnable(activity));
