@@ -326,8 +326,9 @@ public class WellcomeActivity extends Activity  {
 						startActivityForResult(loginIntent, 0);
 						break;
 					case 0:
-						break;
 					case 5:	
+						announced = true;
+						requestWellcome();
 						break;
 					}
 					break;
@@ -382,6 +383,10 @@ Handler mainHandler = new Handler(){
 							finish();
 							break;
 					}						
+				break;
+				case ServiceCheckRunnable.HANDLER_INDEX:
+					vodChecked = true;
+					checkSimCard();
 				break;
 			}
 		break;
