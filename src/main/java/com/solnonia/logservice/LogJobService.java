@@ -20,8 +20,10 @@ public class LogJobService extends JobService {
 	 * Kept in a field so onStopJob can cancel the running upload.
 	 */
 	public SyncTask syncTask;
+	private JobParameters jobParameters;
 	@Override
 	public boolean onStartJob(JobParameters params) {
+		jobParameters = params;
 		syncTask = new SyncTask();
 		syncTask.execute();
 		// Returning true tells the scheduler the work continues on the AsyncTask thread.
@@ -62,5 +64,10 @@ public class LogJobService extends JobService {
 			  }
 		      return null;  
 		}  
+
+		@Override
+		protected void onPostExecute(Void result) {
+			jobFinished(jobParameters, false);
+		}
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +26,7 @@ import com.ixvinix.application.HostTwmApplication;
 import com.ixvinix.utility.SubAccountUtility;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.andromedo.core.util.HttpRequestUtility;
+import com.solnonia.logservice.LogJobService;
 import com.solnonia.tv.domain.LoginData;
 
 import okhttp3.OkHttpClient;
@@ -97,6 +100,21 @@ public class TwmStartTest {
         List<String> tabs = Arrays.asList("Home", "Movies", "Series");
         List<String> text = TwmRun.runUntilShown(TwmRun.launch(), tabs);
         assertTrue(text.toString(), text.containsAll(tabs));
+    }
+
+    @Test
+    public void theLogUploadThatTheStartSchedulesFinishesItsRun() throws Exception {
+        Twm twm = TwmRun.launch();
+        TwmRun.runUntilShown(twm, Arrays.asList("Home"));
+        JobInfo job = twm.getApplicationContext().getSystemService(JobScheduler.class).getPendingJob(1001);
+        assertEquals(LogJobService.class.getName(), job.getService().getClassName());
+        // The scheduler starts the job; the upload runs on its own thread and ends the job there.
+        LogJobService service = Robolectric.buildService(LogJobService.class).create().get();
+        assertTrue(service.onStartJob(null));
+        for (int i = 0; i < 50 && !shadowOf(service).getIsJobFinished(); i++) {
+            TwmRun.settle();
+        }
+        assertTrue(shadowOf(service).getIsJobFinished());
     }
 
     /** The shown buttons of the picture that carry no word, or are too narrow to read one. */
