@@ -1,6 +1,7 @@
 package com.ixvinix.myVideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.media3.ui.PlayerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,8 @@ import com.ixvinix.fragment.LivePlaybackPhoneDialogFragment;
 import com.ixvinix.model.CastPlayerModel;
 import com.ixvinix.viewholder.LiveVideoViewHolder;
 import com.solnonia.VOD_lib.domain.ChannelV2;
+import com.solnonia.VOD_lib.domain.baseNewsProgramData;
+import com.solnonia.VOD_lib.domain.programList;
 
 
 /** Playback from the home screen, checked against the stream URL that the stand-in hands out. */
@@ -81,6 +85,16 @@ public class LiveJobsTest {
         PlayerView view = player.requireView().findViewById(R.id.media3_ui_player_view);
         assertEquals("https://live.example/LS777/manifest.mpd",
                 view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void scheduleProgramWithADashedDateKeepsItsStartTime() throws Exception {
+        // The channel schedule as findNewsSchedule parses it, with a date written 2026-12-18.
+        programList schedule = programList.fromJson(new JSONObject("{\"programList\": {\"program\": [{\"programName\":"
+                + " \"Night Climb\", \"startDate\": \"2026-12-18\", \"startTime\": \"22:30\"}]}}"));
+        baseNewsProgramData program = (baseNewsProgramData) schedule.getPrograms().get(0);
+        assertEquals("22:30", program.getStartTime());
+        assertNotNull(program.getStartDate());
     }
 
     /** The view showing text, or the one whose tag is the channel with that id. */

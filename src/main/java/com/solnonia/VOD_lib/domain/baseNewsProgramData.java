@@ -153,7 +153,7 @@ public class baseNewsProgramData implements Serializable {
 	/**
 	 * Only null or "" leaves startDate unchanged; a single space is not skipped here. The pattern
 	 * is always "yyyy/MM/dd", and parse may stop early, so any time part after the date is
-	 * ignored.
+	 * ignored. A value that does not parse sets startDate to the current time.
 	 */
 	public void setStartDate(String date) {
 		Date startTempDate = null;
@@ -165,7 +165,8 @@ public class baseNewsProgramData implements Serializable {
 
 			}
 			this.startDate = Calendar.getInstance();
-			this.startDate.setTime(startTempDate);
+			if (startTempDate != null)
+				this.startDate.setTime(startTempDate);
 		}
 	}
 
