@@ -38,16 +38,16 @@ public class SSOLoginSample extends Activity {
 		// type.
 		setContentView(R.layout.abc_action_bar_decor);
 
-		statusText = (TextView) findViewById(R.style.ShowcaseView_Light);
-		subscriberText = (TextView) findViewById(R.style.ShowcaseView);
-		detailText = (TextView) findViewById(R.style.TextAppearance_ShowcaseView_Detail_Light);
+		statusText = (TextView) findViewById(R.id.status_text);
+		subscriberText = (TextView) findViewById(R.id.subscriber_text);
+		detailText = (TextView) findViewById(R.id.detail_text);
 		// Buttons
-		subscribeButton = (Button) findViewById(R.style.TextAppearance_ShowcaseView_Detail);
-		checkButton = (Button) findViewById(R.style.TextAppearance_ShowcaseView_Button);
-		logoutButton = (Button) findViewById(R.style.TextAppearance_ShowcaseView_Title);
+		subscribeButton = (Button) findViewById(R.id.subscribe_button);
+		checkButton = (Button) findViewById(R.id.check_button);
+		logoutButton = (Button) findViewById(R.id.logout_button);
 
 		// login button 會隨著sso驗證的狀態轉換 所以另外宣告
-		loginButton = (Button) findViewById(R.style.ShowcaseButton);
+		loginButton = (Button) findViewById(R.id.login_button);
 		loginButton.setTextColor(Color.WHITE);
 		loginButton.setBackgroundColor(0xFF0000EE);
 
