@@ -171,6 +171,7 @@ public class MemberJobsTest {
         CanvasMgr.getInstance().openMemberCardPage(null);
         settle(20);
         RebateRecordFragment page = (RebateRecordFragment) CanvasMgr.getInstance().getCanvas2Fragment();
+        assertTrue(text(page.getView()).contains("NT$20 from renting Harbour Lights."));   // the stand-in's record is listed
         RebateRecordList list = new RebateRecordList();
         list.rebateRecords = new ArrayList<RebateRecord>();
         for (String content : new String[] {"NT$20 earned\nSee %REPLACE_TEXT%\nThanks", "NT$50 used\nSee %REPLACE_TEXT%", "NT$10 earned"}) {
