@@ -24,12 +24,12 @@ import com.ixvinix.fragment.RankListPageFragment;
 import com.ixvinix.fragment.RankMenuFragment;
 import com.ixvinix.fragment.RentListPageFragment2;
 import com.ixvinix.fragment.SearchNextPageFragment;
+import com.ixvinix.fragment.SettingPageFragment2;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.utility.VodUtility;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -193,9 +193,13 @@ public class BrowseJobsTest {
         idle();
         // Not on Wi-Fi or charging, so the app asks first.
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        // The prompt shows once the download's source request has answered.
-        String prompt = twm.getString(R.string.download_downloading_prompt);
-        List<String> text = TwmRun.runUntilShown(twm, Collections.singletonList(prompt));
-        assertTrue(text.toString(), text.contains(prompt));
+        // Once the dash source's request has answered, the download starts and, as the user
+        // confirmed a download off Wi-Fi, the settings page opens.
+        long end = System.currentTimeMillis() + 60_000;
+        while (!(CanvasMgr.getInstance().getCanvas2Fragment() instanceof SettingPageFragment2)
+                && System.currentTimeMillis() < end) {
+            TwmRun.settle();
+        }
+        top(SettingPageFragment2.class);
     }
 }
