@@ -30,6 +30,7 @@ import com.ixvinix.utility.VodUtility;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -195,11 +196,7 @@ public class BrowseJobsTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         // Once the dash source's request has answered, the download starts and, as the user
         // confirmed a download off Wi-Fi, the settings page opens.
-        long end = System.currentTimeMillis() + 60_000;
-        while (!(CanvasMgr.getInstance().getCanvas2Fragment() instanceof SettingPageFragment2)
-                && System.currentTimeMillis() < end) {
-            TwmRun.settle();
-        }
+        TwmRun.runUntilShown(twm, Collections.singletonList(twm.getString(R.string.setting_page_first_setting)));
         top(SettingPageFragment2.class);
     }
 }
