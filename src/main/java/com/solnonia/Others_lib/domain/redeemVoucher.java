@@ -2,6 +2,7 @@ package com.solnonia.Others_lib.domain;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -121,7 +122,7 @@ public void setMainAccount(String mainAccount) {
 }
 /**
  * A blank value (null, "" or a single space) leaves publishEndDate null. Text that does not match
- * "yyyy-MM-dd" is swallowed by the catch, so every non-blank input ends the same way.
+ * "yyyy-MM-dd" is swallowed by the catch and leaves it null as well.
  */
 public void setPublishEndDate(String publishEndDate) {
  if (publishEndDate == null || publishEndDate.equalsIgnoreCase("") ||          publishEndDate.equalsIgnoreCase(" "))
@@ -134,20 +135,18 @@ public void setPublishEndDate(String publishEndDate) {
                 {
                    
                 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                	sdf.parse(publishEndDate);
+                	Date date = sdf.parse(publishEndDate);
+                	this.publishEndDate = Calendar.getInstance();
+                	this.publishEndDate.setTime(date);
                       
                 }
                 catch (Exception e)
                 {   
                 }
-
-            // the parsed date is not applied; the field is set to the current time
-            this.publishEndDate = Calendar.getInstance();
         }	
 }
 /**
- * Same rules as setPublishEndDate: blank keeps null, and a parse failure is swallowed, so any
- * non-blank input ends the same way.
+ * Same rules as setPublishEndDate: blank and text that does not parse both keep null.
  */
 public void setPublishStartDate(String publishStartDate) {
      if (publishStartDate == null || publishStartDate.equalsIgnoreCase("") ||          publishStartDate.equalsIgnoreCase(" "))
@@ -160,15 +159,14 @@ public void setPublishStartDate(String publishStartDate) {
                 {
                    
                 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                	sdf.parse(publishStartDate);
+                	Date date = sdf.parse(publishStartDate);
+                	this.publishStartDate = Calendar.getInstance();
+                	this.publishStartDate.setTime(date);
                       
                 }
                 catch (Exception e)
                 {   
                 }
-
-            // the parsed date is not applied; the field is set to the current time
-            this.publishStartDate = Calendar.getInstance();
         }	
 }
 public void setRedeemStatus(String redeemStatus) {
