@@ -92,7 +92,8 @@ public class videoCdtUse {
 	}
 	
 	/**
-	 * Follows the same skip and length rules as setCreditDueDate.
+	 * Follows the same skip and length rules as setCreditDueDate; a value that does not parse is
+	 * skipped as well.
 	 */
 	public void setExchangeTime(String exchangeTime) {
 		if (exchangeTime != null && !exchangeTime.equalsIgnoreCase("") && !exchangeTime.equalsIgnoreCase(" ")) {
@@ -108,8 +109,10 @@ public class videoCdtUse {
 				}
 				date = df.parse(exchangeTime);				
 			} catch (Exception e) {}
-			this.exchangeTime = Calendar.getInstance();
-			this.exchangeTime.setTime(date);
+			if (date != null) {
+				this.exchangeTime = Calendar.getInstance();
+				this.exchangeTime.setTime(date);
+			}
 		}
 	}
 	
