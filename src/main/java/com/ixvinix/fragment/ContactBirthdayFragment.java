@@ -345,7 +345,7 @@ public class ContactBirthdayFragment extends InwardBaseFragment {
                 }
 
                 String loginId = VodUtility.getUid(context);
-                String subsId = VodUtility.getUid(context);
+                String subsId = VodUtility.getToken(context);
 
                 // The text comes from onDateSet as yyyy-MM-dd and is reformatted before
                 // encryption, for example "1990-05-20" becomes "19900520".

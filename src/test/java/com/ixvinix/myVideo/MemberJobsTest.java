@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -50,11 +52,15 @@ import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.RebateRecord;
 import com.solnonia.VOD_lib.domain.RebateRecordList;
 import com.solnonia.andromedo.core.constant.CoreConstant;
+import com.solnonia.andromedo.core.util.HttpRequestUtility;
 import com.solnonia.tv.domain.LoginData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The member jobs from the home screen, as the side menu, the member centre and the sign-in
@@ -224,6 +230,32 @@ public class MemberJobsTest {
         // Only ChangePassword's success answer brings this message.
         assertEquals("Your password has been changed. Please log in again.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void birthdayUpdateSendsTheMembersSession() throws Exception {
+        home(true);
+        List<String> requests = new CopyOnWriteArrayList<>();
+        OkHttpClient client = HttpRequestUtility.client;
+        HttpRequestUtility.client = client.newBuilder().addInterceptor(chain -> {
+            requests.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        }).build();
+        try {
+            CanvasMgr.getInstance().openCommentPage(null);   // the personal settings' birthday row
+            settle(10);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();   // the page opens it
+            picker.updateDate(1990, 4, 20);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(1);
+            page().findViewById(R.id.contact_birthday_submit_button).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(10);
+        } finally {
+            HttpRequestUtility.client = client;
+        }
+        assertTrue(requests.toString(), requests.stream().anyMatch(url -> url.contains("/UpdateMemberInfo.json?")
+                && url.contains("uId=0912345678&ssoSession=sso&")));
     }
 
     private static View page() {
