@@ -64,13 +64,12 @@ class AdapterForRebateRecord private constructor(
 
                         val content = rebate.content
 
-                        // Type "4" without the placeholder sets plain text and returns here, so
-                        // the action-link and divider steps below are not run for it.
+                        // Type "4" without the placeholder sets plain text; the action-link and
+                        // divider steps below still run for it.
                         if (!content.contains("%REPLACE_TEXT%")) {
                             holder.contentView?.also {
                                 it.text = rebate.content
                             }
-                            return
                         } else {
                             // Each line of multi-line content gets its own TextView in
                             // contentContainer, so only the lines holding the placeholder become

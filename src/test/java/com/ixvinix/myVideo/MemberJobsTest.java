@@ -201,6 +201,30 @@ public class MemberJobsTest {
     }
 
     @Test
+    public void rebateRowReboundToAPlainRecordOfTheFourthTypeDropsTheLastAction() throws Exception {
+        VodUtility.saveSession(home(true), "SSO0123456789abcdef");   // as above, for the stand-in's records
+        CanvasMgr.getInstance().openMemberCardPage(null);
+        settle(20);
+        RebateRecordFragment page = (RebateRecordFragment) CanvasMgr.getInstance().getCanvas2Fragment();
+        RebateRecordList list = new RebateRecordList();
+        list.rebateRecords = new ArrayList<RebateRecord>();
+        for (String type : new String[] {"1", "4"}) {
+            RebateRecord record = new RebateRecord();
+            record.type = type;
+            record.title = "Rebate";
+            record.content = "NT$10 earned";   // no link in the text
+            record.linkUrlDesc = "1".equals(type) ? "Use it" : "";
+            record.linkUrl = "1".equals(type) ? "https://www.example.com/rebate" : "";
+            list.rebateRecords.add(record);
+        }
+        page.showRebateRecords(list);
+        AdapterForRebateRecord.VodViewHolder row = page.rebateAdapter.onCreateViewHolder((ViewGroup) page.getView(), 2);
+        page.rebateAdapter.onBindViewHolder(row, 0);
+        page.rebateAdapter.onBindViewHolder(row, 1);   // the row that the list recycles for the next record
+        assertEquals(View.GONE, row.getActionLayout().getVisibility());
+    }
+
+    @Test
     public void passwordChangesAfterTheTextedCode() throws Exception {
         Twm twm = home(true);
         VodUtility.setTwmLogin(twm, true);   // signed in by number and password, as the login page marks it
