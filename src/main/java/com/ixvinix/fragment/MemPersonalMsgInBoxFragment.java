@@ -121,7 +121,7 @@ public class MemPersonalMsgInBoxFragment extends MemPersonalBasicFragment implem
         if (!SessionManager.getInstance().isLoggedIn() || isHidden() || isRemoving())
             return;
         AppUtils.logState("MemPersonalMsgInBoxFragment : onResume", arguments);
-        SubscriptionManager.getInstance(context).stop();
+        updateBadge(message == null ? null : message.getBadge());
     }
 
     @Override
