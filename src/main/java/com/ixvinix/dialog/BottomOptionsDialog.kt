@@ -25,13 +25,19 @@ import com.ixvinix.foundation.extension.isTablet
 
 /**
  * Options are held in constructor fields; the title appears in the layout's own header and each
- * option string becomes one row.
+ * option string becomes one row. The fragment manager rebuilds it with the defaults after the
+ * activity is recreated; without its options and listener it then closes.
  */
 class BottomOptionsDialog(
-	private val title: String,
-	private val options: ArrayList<String?>,
-	private val itemClickListener: AdapterView.OnItemClickListener?,
+	private val title: String = "",
+	private val options: ArrayList<String?> = arrayListOf(),
+	private val itemClickListener: AdapterView.OnItemClickListener? = null,
 ) : DialogFragment() {
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		if (savedInstanceState != null) dismiss()
+	}
 
 	override fun onCreateView(
 		inflater: LayoutInflater,

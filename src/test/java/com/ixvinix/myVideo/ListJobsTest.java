@@ -105,6 +105,21 @@ public class ListJobsTest {
         assertTrue(shown.toString(), shown.contains("Harbour Lights"));
     }
 
+    /** The purchase history's filter sheet, open while the screen is rebuilt (turned), closes. */
+    @Test
+    public void filterSheetClosesWhenTheScreenIsRebuilt() throws Exception {
+        Twm twm = TwmRun.signedInHome();
+        VodUtility.openAction(twm, "buylist:");
+        page().findViewById(R.id.tv_filter).performClick();
+        TwmRun.settle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.listView).isShown());
+        twm.recreate();
+        for (int i = 0; i < 15; i++) TwmRun.settle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.listView) != null);
+        }
+    }
+
     @Test
     public void refundIsConfirmedAndSent() throws Exception {
         Twm twm = TwmRun.signedInHome();
