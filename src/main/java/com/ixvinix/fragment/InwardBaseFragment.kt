@@ -246,11 +246,9 @@ abstract class InwardBaseFragment : BaseFragment() {
         if (isTablet) {
             //set full canvas view
             binding = InwardLayoutBinding.inflate(inflater, container, false)
-            // An existing rootView is reused, so a recreated fragment keeps its earlier view and
-            // the new binding's root is not returned.
-            if (rootView == null) {
-                rootView = getBinding().root
-            }
+            // The new binding's root is returned on every view creation, as the page's title,
+            // listeners and content go to the new binding.
+            rootView = getBinding().root
 
             //remove from parent
             //rootView is the base view
