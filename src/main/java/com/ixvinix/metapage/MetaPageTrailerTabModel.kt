@@ -66,6 +66,8 @@ class MetaPageTrailerTabModel {
 
     // State flag
     private var dataLoaded = false
+    // Counts the loads: a bundle list answered for an earlier one is dropped.
+    private var loadCount = 0
     private var emptyResult = false
 
     // isTABLET
@@ -148,6 +150,7 @@ class MetaPageTrailerTabModel {
     fun reset() {
         cancelVideoSearch()
         cancelBundleCallbacks()
+        loadCount++
         recyclerView?.adapter = null
         adapter = null
         videoGroups = arrayListOf()
@@ -182,6 +185,7 @@ class MetaPageTrailerTabModel {
         val ctx = fragment ?: return
         if (ctx.context == null || ctx.activity == null || ctx.activity?.isFinishing == true || ctx.isHidden || ctx.isRemoving || ctx.isDetached || !ctx.isAdded) return
         if (!CanvasMgr.getInstance().isCanvas2Active) return
+        val load = ++loadCount
         videoGroups = arrayListOf()
         val videoDataV4 = metaData?.videoData
         val seriesInfo = videoDataV4?.seriesInfo
@@ -200,7 +204,7 @@ class MetaPageTrailerTabModel {
                 "N",
                 "0"
             ) { data ->
-                if (fragment == null) return@getBundleVideoList
+                if (fragment == null || load != loadCount) return@getBundleVideoList
                 val f = fragment
                 // The callback runs after the fetch completes, so the fragment and canvas are
                 // checked again. A callback that arrives after detach or hide binds nothing.
@@ -294,6 +298,7 @@ class MetaPageTrailerTabModel {
             val bundleId = seriesInfo?.bundleId
             val label = metaData?.label
             val isTablet = if (isTablet == true) "Tablet" else "Handset"
+            val load = loadCount
             FindBundleVideoList4Mgr.getInstance()
                 .getBundleVideoList(
                     fragment?.activity as AppCompatActivity,
@@ -303,7 +308,7 @@ class MetaPageTrailerTabModel {
                     "N",
                     "1"
                 ) { data ->
-                    if (fragment == null) return@getBundleVideoList
+                    if (fragment == null || load != loadCount) return@getBundleVideoList
                     val f = fragment
                     if (f?.context != null && f.activity != null && f.activity?.isFinishing != true && !f.isHidden && !f.isRemoving && !f.isDetached && f.isAdded && CanvasMgr.getInstance().isCanvas2Active()) {
                         loadFirstVideoTrailer(data)
