@@ -189,6 +189,8 @@ public class DownloadVideoModel {
 		}
 		this.mContentSourceId = videoSrc.getSourceId();
 		this.mQualityLevel = videoSrc.getQualityLevel();
+		// A rental names no play-right type: none is sent, not one from an earlier download.
+		this.mPlayRightType = "";
 		checkDownloadStatus(mRentalVideo.getSourceList());
 	}
 
