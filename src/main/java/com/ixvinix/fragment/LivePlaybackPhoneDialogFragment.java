@@ -90,7 +90,7 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
     public LivePlaybackViewPager livePager = null;
     public SwipeRefreshLayout swipeRefresh = null;
     public ListView combinationList = null;
-    public final Long lastRefreshTime = -1L;
+    public Long lastRefreshTime = -1L;
     public RelativeLayout gestureOverlay = null;
 
     public RelativeLayout hintPortrait = null;
@@ -1159,6 +1159,13 @@ public class LivePlaybackPhoneDialogFragment extends DialogFragment {
                 fragment.dismissAllowingStateLoss();
 
                 return;
+            }
+
+            // Set for every result, error included, so the three-minute pull-to-refresh window
+            // counts from the last answer.
+            fragment.lastRefreshTime = System.currentTimeMillis();
+            if (fragment.swipeRefresh != null) {
+                fragment.swipeRefresh.setRefreshing(false);
             }
 
             if (msg.what == 5000) {

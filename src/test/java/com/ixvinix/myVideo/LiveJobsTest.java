@@ -1,7 +1,9 @@
 package com.ixvinix.myVideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.media3.ui.PlayerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,6 +31,8 @@ import com.ixvinix.viewholder.LiveVideoViewHolder;
 import com.solnonia.VOD_lib.domain.ChannelV2;
 import com.solnonia.VOD_lib.domain.baseNewsProgramData;
 import com.solnonia.VOD_lib.domain.programList;
+
+import java.lang.reflect.Field;
 
 
 /** Playback from the home screen, checked against the stream URL that the stand-in hands out. */
@@ -66,6 +71,31 @@ public class LiveJobsTest {
         assertTrue(channel.titleText.isShown());
         assertEquals("https://live.example/LS777/manifest.mpd",
                 channel.playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void pullingThePanelsDownThreeMinutesOnReloadsThem() throws Exception {
+        Twm twm = TwmRun.signedInHome();
+        find(twm.findViewById(R.id.tabs), "Live", null).performClick();
+        for (int i = 0; i < 10; i++) TwmRun.settle();
+        find(twm.getWindow().getDecorView(), null, "CH777").performClick();
+        for (int i = 0; i < 20; i++) TwmRun.settle();
+        LivePlaybackPhoneDialogFragment player = (LivePlaybackPhoneDialogFragment)
+                twm.getSupportFragmentManager().findFragmentByTag("LivePlaybackPhoneDialogFragment");
+        Object panels = player.uxPanels;
+        assertNotNull(panels);
+        // The panels came three minutes ago when the user pulls the list down: the layout shows
+        // its spinner and, once that settles (a frame Robolectric doesn't draw), calls its listener.
+        player.lastRefreshTime -= 3 * 60 * 1000;
+        player.swipeRefresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(player.swipeRefresh)).onRefresh();
+        for (long end = System.currentTimeMillis() + 30_000; player.uxPanels == panels && System.currentTimeMillis() < end; ) {
+            TwmRun.settle();
+        }
+        assertNotSame(panels, player.uxPanels);
+        assertFalse(player.swipeRefresh.isRefreshing());
     }
 
     @Test
