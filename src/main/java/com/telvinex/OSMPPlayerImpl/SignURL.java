@@ -1,5 +1,6 @@
 package com.telvinex.OSMPPlayerImpl;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.telvinex.OSMPUtils.voLog;
@@ -23,7 +24,7 @@ class SignURL extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... uri) {
         String signedURL = null;
         String str = uri[0];
-        String signatureRequestUrl = "https://sign.example/jservice/video/components/get-signed-signature?url=" + uri[0];
+        String signatureRequestUrl = "https://sign.example/jservice/video/components/get-signed-signature?url=" + Uri.encode(uri[0]);
         try {
             HttpURLConnection urlConnection = (HttpURLConnection) new URL(signatureRequestUrl).openConnection();
             // Redirects are not followed here, so a 302 on the second request can be read and its
