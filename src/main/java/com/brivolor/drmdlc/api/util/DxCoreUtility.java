@@ -198,6 +198,8 @@ public class DxCoreUtility {
                 } else {
                     Log.d(TAG, "Add A File From zip : "
                             + fileEntryName.getAbsolutePath());
+                    // An archive need not list a file's folders as entries of their own.
+                    fileEntryName.getAbsoluteFile().getParentFile().mkdirs();
                     is = zippedFile.getInputStream(entry);
                     bis = new BufferedInputStream(is);
                     fos = new BufferedOutputStream(new FileOutputStream(
