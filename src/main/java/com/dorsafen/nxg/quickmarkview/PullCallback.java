@@ -34,9 +34,13 @@ public final class PullCallback implements Callback {
         if (listener != null) {
             listener.onMessage("[NS]Request failure with exception:" + e.getMessage());
         }
-        // Network failures are only logged. No error reaches the listener and no retry is
-        // scheduled here.
         fetcher.requestInProgress = false;
+        // A network failure goes to the error listener, which sets inError so that start or
+        // updateToken fetch again; no retry is scheduled here. A call that pause cancelled is no
+        // failure: resumeTimeline fetches again.
+        if (!call.isCanceled()) {
+            errorListener.onError(Error.networkError, "network failure: " + e.getMessage());
+        }
     }
 
     @Override
