@@ -715,6 +715,12 @@ public class LivePlayBackActivity extends BaseActivity implements PlaybackCallba
             if (activityRef != null) {
                 if ((activity = activityRef.get()) != null) {
                     if (activity.context != null && !activity.isFinishing()) {
+                        // Set for every result, error included, so the three-minute
+                        // pull-to-refresh window counts from the last answer.
+                        activity.lastRefreshTime = System.currentTimeMillis();
+                        if (activity.swipeRefresh != null) {
+                            activity.swipeRefresh.setRefreshing(false);
+                        }
                         if (msg.what == 5000) {
                             // One false flag is appended per item. refreshVisiblePanels reads
                             // these flags by item position, so the list must hold at least as many
