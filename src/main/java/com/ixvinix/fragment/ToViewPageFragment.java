@@ -81,6 +81,8 @@ public class ToViewPageFragment extends BaseFragment {
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message message) {
+            // The load has ended, so onResume has none to start again.
+            menuLoader = null;
             if (context == null || ((Activity) context).isFinishing())
                 return;
 
@@ -434,8 +436,8 @@ public class ToViewPageFragment extends BaseFragment {
     }
 
     /**
-     * Loading stops whenever the fragment leaves the foreground. A reload happens only through
-     * refreshIfNeeded.
+     * Loading stops whenever the fragment leaves the foreground. onResume starts a load cancelled
+     * here again.
      */
     @Override
     public void onPause() {
@@ -446,6 +448,10 @@ public class ToViewPageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+
+        // A load that onPause or onStop cancelled starts again.
+        if (menuLoader != null && menuLoader.cancelled)
+            loadPage();
 
         if (!(CanvasMgr.getInstance().isCanvas2Active() && !isHidden() && !isRemoving()))
             return;

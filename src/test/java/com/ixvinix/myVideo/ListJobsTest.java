@@ -4,21 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ActivityReflector;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +93,28 @@ public class ListJobsTest {
     public void favouritesListTheTitle() throws Exception {
         List<String> shown = addFromDetailPage(R.id.like_layout, "fv:");
         assertTrue(shown.toString(), shown.contains("Northern Road"));
+    }
+
+    /** Opens a list page, leaves the app while its titles load, and comes back. */
+    private static List<String> leaveWhileLoading(String list) throws Exception {
+        Twm twm = TwmRun.signedInHome();
+        VodUtility.openAction(twm, list);
+        // The main looper runs only until the page is resumed, when it asks for its titles.
+        Fragment top = null;
+        for (int i = 0; i < 500 && (top == null || !top.isResumed()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            top = CanvasMgr.getInstance().getCanvas2Fragment();
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(twm);
+        TwmRun.settle();
+        reflector(ActivityReflector.class, twm).performResume(true, "resume");
+        return text(page(), new ArrayList<>());
+    }
+
+    @Test
+    public void watchLaterLoadsAfterLeavingWhileLoading() throws Exception {
+        List<String> shown = leaveWhileLoading("wl:");
+        assertTrue(shown.toString(), shown.contains("Harbour Lights"));
     }
 
     @Test
