@@ -64,6 +64,8 @@ public class FavoritePageFragment extends BaseFragment {
     public final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message message) {
+            // The load has ended, so onResume has none to start again.
+            loadTask = null;
             // Results arriving after the activity finishes are dropped. The cast requires context
             // to be an Activity.
             if (context != null && !((Activity) context).isFinishing()) {
@@ -477,8 +479,7 @@ public class FavoritePageFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        // A load cancelled here is restarted on resume only when pageResumeState is 1 and
-        // needReload is true.
+        // onResume starts a load cancelled here again.
         cancelLoad();
         super.onPause();
     }
@@ -486,6 +487,11 @@ public class FavoritePageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A load that onPause or onStop cancelled starts again.
+        if (loadTask != null && loadTask.cancelled) {
+            startLoad();
+        }
+
         if (CanvasMgr.getInstance().isCanvas2Active() && !this.isHidden() && !this.isRemoving()) {
             // initViews sets this to 1. Only the first resume after that sends the page event and
             // can reload.

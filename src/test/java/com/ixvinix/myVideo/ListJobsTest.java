@@ -118,6 +118,12 @@ public class ListJobsTest {
     }
 
     @Test
+    public void favouritesLoadAfterLeavingWhileLoading() throws Exception {
+        List<String> shown = leaveWhileLoading("fv:");
+        assertTrue(shown.toString(), shown.contains("Harbour Lights"));
+    }
+
+    @Test
     public void historyDeletesTheSelectedTitle() throws Exception {
         Twm twm = TwmRun.signedInHome();
         VodUtility.openAction(twm, "vr:");
