@@ -73,11 +73,13 @@ public class FavoritePageFragment extends BaseFragment {
                 progressLayout.setVisibility(View.GONE);
                 if (message.what == 5000) {
                     videoList result = (videoList) message.obj;
-                    // An empty or null page shows the no-data view even when earlier pages are
-                    // already on screen.
+                    // An empty or null first page shows the no-data view; after a later one the
+                    // pages already on screen stay.
                     if (result == null || result.getVideos() == null || result.getVideos().length == 0) {
-                        coordinatorLayout.setVisibility(View.GONE);
-                        noDataLayout.setVisibility(View.VISIBLE);
+                        if (fetchedVideoList == null) {
+                            coordinatorLayout.setVisibility(View.GONE);
+                            noDataLayout.setVisibility(View.VISIBLE);
+                        }
                         FavoritePageFragment.this.updatePanelTitle();
                         return;
                     }
@@ -102,9 +104,12 @@ public class FavoritePageFragment extends BaseFragment {
                     coordinatorLayout.setVisibility(View.VISIBLE);
                     noDataLayout.setVisibility(View.GONE);
                     updateAdapter();
-                } else {
+                } else if (fetchedVideoList == null) {
                     coordinatorLayout.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
+                } else {
+                    // A later page failed: the pages shown stay, and the next scroll asks again.
+                    hasMore = totalCount > pageIndex;
                 }
 
                 updatePanelTitle();
@@ -177,8 +182,8 @@ public class FavoritePageFragment extends BaseFragment {
                 if (gridLayoutManager.getItemCount() - gridLayoutManager.findLastVisibleItemPosition() < pageSize
                         && hasMore) {
                     // Cleared before loading so repeated onScrolled calls start only one request.
-                    // Only a successful result sets it again, so after a failed load scrolling
-                    // requests nothing more.
+                    // A successful result sets it again from the total count, and a failed later
+                    // page sets it back, so the next scroll asks again.
                     hasMore = false;
                     startLoad();
                 }

@@ -75,8 +75,8 @@ public class ToViewPageFragment extends BaseFragment {
 
     /**
      * Runs on the thread that created the fragment. It receives loader results: 5000 carries a
-     * videoList page, and any other code shows the empty layout. Messages are dropped once the
-     * activity is finishing.
+     * videoList page, and any other code shows the empty layout while no page is shown. Messages
+     * are dropped once the activity is finishing.
      */
     public Handler handler = new Handler() {
         @Override
@@ -91,7 +91,8 @@ public class ToViewPageFragment extends BaseFragment {
             if (message.what == 5000) {
                 videoList newData = (videoList) message.obj;
 
-                // A null, missing or empty page shows the empty layout instead of the grid.
+                // A null, missing or empty first page shows the empty layout instead of the grid;
+                // after a later one the pages shown stay.
                 if (newData != null && newData.getVideos() != null
                         && newData.getVideos().length != 0) {
                     if (videoList == null) {
@@ -114,14 +115,17 @@ public class ToViewPageFragment extends BaseFragment {
                     emptyLayout.setVisibility(View.GONE);
 
                     showVideoList();
-                } else {
+                } else if (videoList == null) {
                     coordinatorLayout.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
 
-            } else {
+            } else if (videoList == null) {
                 coordinatorLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
+            } else {
+                // A later page failed: the pages shown stay, and the next scroll asks again.
+                hasMore = videoList.getTotalCount() > page;
             }
 
             updateTitle();
@@ -200,7 +204,8 @@ public class ToViewPageFragment extends BaseFragment {
                 // load the next page when nearing the end of the list
                 if (visibleItemCount < prefetchThreshold && hasMore) {
                     // Cleared before loading so further scroll events can't start a second
-                    // request. The handler sets it again from the server's total count.
+                    // request. The handler sets it again from the server's total count, also
+                    // when a later page fails.
                     hasMore = false;
 
                     loadPage();
