@@ -145,6 +145,8 @@ public class PlayRecordPageFragment extends BaseFragment
         {
             if (fragmentRef != null && fragmentRef.get() != null) {
                 PlayRecordPageFragment fragment = (PlayRecordPageFragment) fragmentRef.get();
+                // The load has ended, so onResume has none to start again.
+                fragment.loadThread = null;
                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                     return;
                 }
@@ -442,8 +444,7 @@ public class PlayRecordPageFragment extends BaseFragment
     }
 
     /**
-     * A load cancelled here is not restarted by onResume unless pageResumeFlag and
-     * reloadViewRecord are set again.
+     * onResume starts a load cancelled here again.
      */
     public void onPause()
     {
@@ -457,6 +458,10 @@ public class PlayRecordPageFragment extends BaseFragment
     public void onResume()
     {
         super.onResume();
+        // A load that onPause or onStop cancelled starts again. A deletion's request runs on
+        // regardless, so the list is asked for as it now stands.
+        if (loadThread != null && loadThread.cancelled)
+            startLoadThread("", "");
         // This loads only while the page is the visible, active one and pageResumeFlag is 1 (set
         // in initViews). The flag is cleared so later resumes do not reload.
         if (CanvasMgr.getInstance().isCanvas2Active() && !isHidden() && !isRemoving() && VodUtility.pageResumeFlag == 1)

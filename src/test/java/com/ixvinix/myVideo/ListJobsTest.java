@@ -124,6 +124,12 @@ public class ListJobsTest {
     }
 
     @Test
+    public void historyLoadsAfterLeavingWhileLoading() throws Exception {
+        List<String> shown = leaveWhileLoading("vr:");
+        assertTrue(shown.toString(), shown.contains("Harbour Lights"));
+    }
+
+    @Test
     public void historyDeletesTheSelectedTitle() throws Exception {
         Twm twm = TwmRun.signedInHome();
         VodUtility.openAction(twm, "vr:");
