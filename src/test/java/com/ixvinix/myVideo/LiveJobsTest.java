@@ -55,16 +55,20 @@ public class LiveJobsTest {
                 view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
-    @Test
-    public void channelTileOpensTheLivePlayerOnThatChannel() throws Exception {
+    /** Opens the Live tab's channel panel's second tile, Mountain Sports, in the phone player. */
+    private static LivePlaybackPhoneDialogFragment openMountainSports() throws Exception {
         Twm twm = TwmRun.signedInHome();
         find(twm.findViewById(R.id.tabs), "Live", null).performClick();
         for (int i = 0; i < 10; i++) TwmRun.settle();
-        // The Live tab's channel panel: the second tile, Mountain Sports.
         find(twm.getWindow().getDecorView(), null, "CH777").performClick();
         for (int i = 0; i < 20; i++) TwmRun.settle();
-        LivePlaybackPhoneDialogFragment player = (LivePlaybackPhoneDialogFragment)
+        return (LivePlaybackPhoneDialogFragment)
                 twm.getSupportFragmentManager().findFragmentByTag("LivePlaybackPhoneDialogFragment");
+    }
+
+    @Test
+    public void channelTileOpensTheLivePlayerOnThatChannel() throws Exception {
+        LivePlaybackPhoneDialogFragment player = openMountainSports();
         LiveVideoViewHolder channel = (LiveVideoViewHolder) player.holders.get(player.currentIndex);
         assertEquals("CH777", channel.getChannelId());
         assertEquals("Mountain Sports", channel.titleText.getText().toString());
@@ -75,13 +79,7 @@ public class LiveJobsTest {
 
     @Test
     public void pullingThePanelsDownThreeMinutesOnReloadsThem() throws Exception {
-        Twm twm = TwmRun.signedInHome();
-        find(twm.findViewById(R.id.tabs), "Live", null).performClick();
-        for (int i = 0; i < 10; i++) TwmRun.settle();
-        find(twm.getWindow().getDecorView(), null, "CH777").performClick();
-        for (int i = 0; i < 20; i++) TwmRun.settle();
-        LivePlaybackPhoneDialogFragment player = (LivePlaybackPhoneDialogFragment)
-                twm.getSupportFragmentManager().findFragmentByTag("LivePlaybackPhoneDialogFragment");
+        LivePlaybackPhoneDialogFragment player = openMountainSports();
         Object panels = player.uxPanels;
         assertNotNull(panels);
         // The panels came three minutes ago when the user pulls the list down: the layout shows
