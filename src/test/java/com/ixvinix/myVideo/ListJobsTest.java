@@ -4,21 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ActivityReflector;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +95,40 @@ public class ListJobsTest {
         assertTrue(shown.toString(), shown.contains("Northern Road"));
     }
 
+    /** Opens a list page, leaves the app while its titles load, and comes back. */
+    private static List<String> leaveWhileLoading(String list) throws Exception {
+        Twm twm = TwmRun.signedInHome();
+        VodUtility.openAction(twm, list);
+        // The main looper runs only until the page is resumed, when it asks for its titles.
+        Fragment top = null;
+        for (int i = 0; i < 500 && (top == null || !top.isResumed()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            top = CanvasMgr.getInstance().getCanvas2Fragment();
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(twm);
+        TwmRun.settle();
+        reflector(ActivityReflector.class, twm).performResume(true, "resume");
+        return text(page(), new ArrayList<>());
+    }
+
+    @Test
+    public void watchLaterLoadsAfterLeavingWhileLoading() throws Exception {
+        List<String> shown = leaveWhileLoading("wl:");
+        assertTrue(shown.toString(), shown.contains("Harbour Lights"));
+    }
+
+    @Test
+    public void favouritesLoadAfterLeavingWhileLoading() throws Exception {
+        List<String> shown = leaveWhileLoading("fv:");
+        assertTrue(shown.toString(), shown.contains("Harbour Lights"));
+    }
+
+    @Test
+    public void historyLoadsAfterLeavingWhileLoading() throws Exception {
+        List<String> shown = leaveWhileLoading("vr:");
+        assertTrue(shown.toString(), shown.contains("Harbour Lights"));
+    }
+
     @Test
     public void historyDeletesTheSelectedTitle() throws Exception {
         Twm twm = TwmRun.signedInHome();
@@ -103,6 +142,21 @@ public class ListJobsTest {
         List<String> shown = text(page(), new ArrayList<>());
         assertFalse(shown.toString(), shown.contains("Night Train"));
         assertTrue(shown.toString(), shown.contains("Harbour Lights"));
+    }
+
+    /** The purchase history's filter sheet, open while the screen is rebuilt (turned), closes. */
+    @Test
+    public void filterSheetClosesWhenTheScreenIsRebuilt() throws Exception {
+        Twm twm = TwmRun.signedInHome();
+        VodUtility.openAction(twm, "buylist:");
+        page().findViewById(R.id.tv_filter).performClick();
+        TwmRun.settle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.listView).isShown());
+        twm.recreate();
+        for (int i = 0; i < 15; i++) TwmRun.settle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.listView) != null);
+        }
     }
 
     @Test
