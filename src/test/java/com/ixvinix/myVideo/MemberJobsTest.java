@@ -260,11 +260,7 @@ public class MemberJobsTest {
     public void birthdayUpdateSendsTheMembersSession() throws Exception {
         home(true);
         List<String> requests = new CopyOnWriteArrayList<>();
-        OkHttpClient client = HttpRequestUtility.client;
-        HttpRequestUtility.client = client.newBuilder().addInterceptor(chain -> {
-            requests.add(chain.request().url().toString());
-            return chain.proceed(chain.request());
-        }).build();
+        OkHttpClient client = TwmRun.recordRequests(requests);
         try {
             CanvasMgr.getInstance().openCommentPage(null);   // the personal settings' birthday row
             settle(10);

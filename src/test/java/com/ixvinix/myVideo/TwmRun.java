@@ -15,6 +15,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.ixvinix.activity.LivePlayBackActivity2;
 import com.ixvinix.utility.VodUtility;
+import com.solnonia.andromedo.core.util.HttpRequestUtility;
+
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,6 +95,16 @@ final class TwmRun {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(40);
         }
+    }
+
+    /** Adds the URL of each request that the app sends from now on; returns the client to put back. */
+    static OkHttpClient recordRequests(List<String> requests) {
+        OkHttpClient client = HttpRequestUtility.client;
+        HttpRequestUtility.client = client.newBuilder().addInterceptor(chain -> {
+            requests.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        }).build();
+        return client;
     }
 
     private static List<String> visibleText(View view) {

@@ -73,11 +73,7 @@ public class TwmStartTest {
         // the member's session, then asks for a profile (result 3).
         VodUtility.setLoginInfo(twm, "U0001", "SUB0001", "SESSION0001");
         List<String> requests = new CopyOnWriteArrayList<>();
-        OkHttpClient client = HttpRequestUtility.client;
-        HttpRequestUtility.client = client.newBuilder().addInterceptor(chain -> {
-            requests.add(chain.request().url().toString());
-            return chain.proceed(chain.request());
-        }).build();
+        OkHttpClient client = TwmRun.recordRequests(requests);
         try {
             twm.openWelcomePage();
             Intent started = shadowOf(twm).getNextStartedActivityForResult().intent;
