@@ -22,11 +22,11 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.R;
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.application.TwmApplication;
 import com.ixvinix.fragment.PurchaseRecordFragment;
 import com.ixvinix.fragment.TransactionDetailsBottomSheetDialogFragment;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.runnable.PurchaseReturnsRunnable;
 import com.ixvinix.utility.CommonUtility;
 import com.ixvinix.utility.VodUtility;

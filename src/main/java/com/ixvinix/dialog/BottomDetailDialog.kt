@@ -16,7 +16,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.facebook.R
+import com.ixvinix.myVideo.R
 
 /**
  * A bottom panel with a title, a styled price and three subtitle/text pairs. Each button appears

@@ -20,8 +20,8 @@ import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
-import com.facebook.R
 import com.ixvinix.foundation.extension.isTablet
+import com.ixvinix.myVideo.R
 
 /**
  * Options are held in constructor fields; the title appears in the layout's own header and each

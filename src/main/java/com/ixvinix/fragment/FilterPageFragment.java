@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.media3.cast.R;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +28,7 @@ import com.ixvinix.alert.VodAlert;
 import com.ixvinix.delegate.FilteredMoviesAdapterDelegate;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.runnable.FindFilterCategoryVideoListRunnable;
 import com.ixvinix.utility.SendLikeUtility;
 import com.ixvinix.utility.VodUtility;

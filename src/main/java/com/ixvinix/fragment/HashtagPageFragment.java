@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.media3.cast.R;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +27,7 @@ import com.ixvinix.alert.VodAlert;
 import com.ixvinix.delegate.FilteredMoviesAdapterDelegate;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.SendLikeUtility;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.HashtagVideoListData;

@@ -1721,7 +1721,7 @@ class MetaPageFragment : BaseFragment() {
         if (isTablet) {
             titleTextView = rootRelativeLayout.findViewById(R.id.meta_page_tablet_title_text_view)
 
-            val toolbar: Toolbar = rootRelativeLayout.findViewById(androidx.media3.cast.R.id.toolbar)!!
+            val toolbar: Toolbar = rootRelativeLayout.findViewById(R.id.toolbar)!!
             val appBarLayout: AppBarLayout =
                 rootRelativeLayout.findViewById(R.id.meta_page_tablet_app_bar_layout)!!
 

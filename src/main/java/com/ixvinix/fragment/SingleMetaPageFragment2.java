@@ -842,7 +842,7 @@ public class SingleMetaPageFragment2 extends BaseFragment {
         }
 
         playerHelper = new PlayerHelper(context, this, openWithSuit);
-        topPanel = (RelativeLayout) rootView.findViewById(com.facebook.R.id.topPanel);
+        topPanel = (RelativeLayout) rootView.findViewById(R.id.topPanel);
         // This keeps the player area at about 16:9 of the screen width. For example, 1080 px gives
         // (int)(1080 / 1.777) = 607 px. The overlay panels below are sized from the same height.
         topPanel.getLayoutParams().height = (int) (getActivity().getResources().getDisplayMetrics().widthPixels / 1.777f);

@@ -821,7 +821,7 @@ public class SuitMetaPageFragment2 extends BaseFragment {
         controlsHelper = new MetaDataLoader(context, viewListener);
         // The player area height is derived from the screen width: 1080 px wide gives 1080 / 1.777
         // = 607 px after truncation. TopPanelHelper gets the same height, so it is set first.
-        playerContainer = (RelativeLayout) (rootView.findViewById(com.facebook.R.id.topPanel));
+        playerContainer = (RelativeLayout) (rootView.findViewById(R.id.topPanel));
         // 16:9 player area
         playerContainer.getLayoutParams().height =
                 (int) (getActivity().getResources().getDisplayMetrics().widthPixels / 1.777f);

@@ -152,7 +152,7 @@ class MetaPageTopPlayerView(
     val pauseButton: ImageView by lazy { playerRoot.findViewById<ImageView>(R.id.exo_settings_icon)!! }
 
     val playButton: ImageView by lazy { playerRoot.findViewById<ImageView>(R.id.exo_speed_icon)!! }
-    val progressBar: ProgressBar by lazy { playerRoot.findViewById<ProgressBar>(androidx.media3.cast.R.id.progressBar)!! }
+    val progressBar: ProgressBar by lazy { playerRoot.findViewById<ProgressBar>(R.id.progressBar)!! }
 
     val skipButton: ImageView by lazy { playerRoot.findViewById<ImageView>(R.id.exo_close)!! }
     val skipLabel: TextView by lazy { playerRoot.findViewById<TextView>(R.id.exo_text)!! }

@@ -6,13 +6,13 @@ import android.content.Context;
 
 import androidx.media3.common.util.NotificationUtil;
 import androidx.media3.common.util.Util;
-import androidx.media3.exoplayer.R;
 import androidx.media3.exoplayer.offline.Download;
 import androidx.media3.exoplayer.offline.DownloadManager;
 import androidx.media3.exoplayer.offline.DownloadNotificationHelper;
 import androidx.media3.exoplayer.offline.DownloadService;
 import androidx.media3.exoplayer.scheduler.PlatformScheduler;
 import androidx.media3.exoplayer.scheduler.Scheduler;
+import com.ixvinix.myVideo.R;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class Media3DownloadService extends DownloadService {
     public Media3DownloadService() {
         // Foreground notification ID 1, progress updated every 1000 ms, and channel description 0,
         // meaning the channel has none.
-        super(1, 1000, "MyVideo_download_channel", R.string.exo_download_notification_channel_name, 0);
+        super(1, 1000, "MyVideo_download_channel", androidx.media3.exoplayer.R.string.exo_download_notification_channel_name, 0);
     }
 
 

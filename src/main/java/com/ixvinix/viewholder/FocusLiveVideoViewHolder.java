@@ -32,7 +32,6 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.ui.PlayerView;
 
-import com.facebook.R;
 import com.squareup.picasso.Picasso;
 import com.ixvinix.delegate.CombinationPageFragmentDelegate;
 import com.ixvinix.delegate.LiveBookMarkDelegate;
@@ -42,6 +41,7 @@ import com.ixvinix.foundation.extension.ContextKt;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.model.FocusLiveBookMarkModel;
 import com.ixvinix.myVideo.PicassoHelper;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.player.Media3UiPlayer2;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.MultiChannelData;

@@ -21,7 +21,6 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.ui.PlayerView;
 
-import com.facebook.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.ixvinix.delegate.CombinationPageFragmentDelegate;
@@ -30,6 +29,7 @@ import com.ixvinix.delegate.SurfaceTextureDelegate;
 import com.ixvinix.foundation.extension.ContextKt;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.myVideo.PicassoHelper;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.player.Media3UiPlayer2;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.ux.domain.Clip;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binding for an avatar list screen. The empty state is exposed as a nested EmptyDatasetBinding
@@ -77,8 +77,6 @@ public final class FragmentAvatarListBinding implements ViewBinding {
       // the remaining views here are checked.
       EmptyDatasetBinding binding_emptyState = EmptyDatasetBinding.bind(emptyState);
 
-      // This id comes from a library R class rather than a literal. The layout must use the view
-      // id that field resolves to.
       id = R.id.progress_bar;
       ContentLoadingProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
@@ -91,9 +89,8 @@ public final class FragmentAvatarListBinding implements ViewBinding {
         break missingId;
       }
 
-      // Also taken from a library R class. id still records it, so a missing toolbar is reported
-      // by name.
-      id = androidx.media3.cast.R.id.toolbar;
+      // id records it, so a missing toolbar is reported by name.
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

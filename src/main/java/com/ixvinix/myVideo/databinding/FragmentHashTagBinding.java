@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.chip.ChipGroup;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binds fourteen child views plus one nested binding. bind throws if any of them is absent, so
@@ -186,8 +186,7 @@ public final class FragmentHashTagBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from a library R class rather than a literal, so it takes whatever value
-      // that class holds at build time. It is still searched only under rootView.
+      // It is searched only under rootView.
       id = R.id.progress_bar;
       ContentLoadingProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
@@ -212,8 +211,7 @@ public final class FragmentHashTagBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id also comes from a library R class rather than a literal.
-      id = androidx.media3.cast.R.id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.media3.cast.R;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.divider.MaterialDivider;
+import com.ixvinix.myVideo.R;
 
 /**
  * The root is typed as a plain View, so this binding accepts any root view type without a cast.
@@ -126,7 +126,6 @@ public final class FragmentMediaSelectionBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the imported library R class rather than a literal.
       id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {

@@ -11,8 +11,8 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.ixvinix.myVideo.R;
 
 public final class FragmentPaymentMethodBinding implements ViewBinding {
   @NonNull
@@ -69,15 +69,15 @@ public final class FragmentPaymentMethodBinding implements ViewBinding {
       }
       LayoutPaymentMethodListBinding binding_list = LayoutPaymentMethodListBinding.bind(list);
 
-      // The progress bar and toolbar ids come from library R classes. They must match the ids used
-      // in the inflated layout, or the lookup returns null and this throws.
+      // The progress bar and toolbar must carry these ids in the inflated layout, or the lookup
+      // returns null and this throws.
       id = R.id.progress_bar;
       ContentLoadingProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = androidx.media3.cast.R.id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -806,10 +806,7 @@ public final class FragmentPromotionDetailDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from a library's R class rather than a literal. After resource merging, an
-      // id named toolbar resolves to the same value in every R class of the app, so the lookup
-      // matches the layout's toolbar.
-      id = androidx.media3.cast.R.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

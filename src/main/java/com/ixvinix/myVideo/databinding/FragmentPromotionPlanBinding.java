@@ -15,13 +15,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.ixvinix.myVideo.R;
 
 /**
  * Holds direct references to the views of one inflated layout, so callers do not repeat lookups.
@@ -364,7 +364,7 @@ public final class FragmentPromotionPlanBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.media3.cast.R.id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.ixvinix.myVideo.R;
 
 /**
  * Holds direct references to one inflated layout's views. emptyState wraps an included layout as
@@ -115,7 +115,7 @@ public final class FragmentPurchaseHistoryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.media3.cast.R.id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

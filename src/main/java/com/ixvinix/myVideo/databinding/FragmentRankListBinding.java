@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
 import com.google.android.material.appbar.AppBarLayout;
+import com.ixvinix.myVideo.R;
 
 /**
  * Holds direct references to one inflated layout's views. Its root is a CoordinatorLayout, and
@@ -116,7 +116,7 @@ public final class FragmentRankListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.media3.cast.R.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

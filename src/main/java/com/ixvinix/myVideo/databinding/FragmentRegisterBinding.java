@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.media3.cast.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -18,6 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binding for a layout with a ConstraintLayout root. Every view listed here is required.
@@ -201,8 +201,7 @@ public final class FragmentRegisterBinding implements ViewBinding {
          break missingId;
        }
 
-       // This id comes from a library R class rather than a numeric literal. The view in this
-       // layout must carry the same id, or the lookup returns null and bind throws.
+       // The view in this layout must carry this id, or the lookup returns null and bind throws.
        id = R.id.toolbar;
        MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
        if (toolbar == null) {

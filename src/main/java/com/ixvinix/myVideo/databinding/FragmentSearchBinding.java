@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binds the search layout whose root is a CoordinatorLayout. All seven child views are required,
@@ -105,8 +105,6 @@ public final class FragmentSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from a library's R class rather than the app's. The lookup matches only if
-      // this value equals the id the progress bar has in the inflated layout.
       id = R.id.progress_bar;
       ContentLoadingProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
@@ -125,9 +123,7 @@ public final class FragmentSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      // Same rule as above: the toolbar is found only if this library id equals the one used in
-      // the layout.
-      id = androidx.media3.cast.R.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.media3.cast.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.materialswitch.MaterialSwitch;
+import com.ixvinix.myVideo.R;
 
 /**
  * Binds the user editor layout. All eleven child views, both guidelines included, are required, so
@@ -174,8 +174,6 @@ public final class FragmentUserEditorBinding implements ViewBinding {
         break missingId;
       }
 
-      // The toolbar id comes from a library R class and matches only if its value equals the id in
-      // the inflated layout.
       id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {

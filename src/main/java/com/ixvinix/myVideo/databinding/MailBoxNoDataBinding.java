@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import com.ixvinix.myVideo.R;
 
 /**
  * noDataView and rootView hold the same object, so code using either one changes the same view.
@@ -50,8 +50,7 @@ public final class MailBoxNoDataBinding implements ViewBinding {
 
     @NonNull
     public static MailBoxNoDataBinding bind(@NonNull View rootView) {
-        // The ID comes from com.facebook.R, so the child in this layout must carry that library's
-        // resource ID. The search covers only views below rootView.
+        // The search covers only views below rootView.
         int id = R.id.message;
         TextView noMessageHeader = (TextView) ViewBindings.findChildViewById(rootView, R.id.message);
         if (noMessageHeader != null) {

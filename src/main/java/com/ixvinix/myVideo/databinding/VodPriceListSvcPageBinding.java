@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import com.ixvinix.myVideo.R;
 
 /**
  * The root is a ScrollView, and all five child views are required.
@@ -87,9 +87,7 @@ public final class VodPriceListSvcPageBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the R class of a library imported above, not from the app's own
-      // resources. The layout's title view must carry that same id value, or the lookup fails and
-      // the exception names it.
+      // The layout's title view must carry this id, or the lookup fails and the exception names it.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -10,13 +10,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.facebook.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.ixvinix.alert.VodAlert
 import com.ixvinix.foundation.extension.addAfterTextChanged
 import com.ixvinix.foundation.ui.UiState
 import com.ixvinix.foundation.ui.fragment.ViewBindingFragment
 import com.ixvinix.manager.FirebaseManager
+import com.ixvinix.myVideo.R
 import com.ixvinix.myVideo.RegisterNavGraphDirections
 import com.ixvinix.myVideo.databinding.FragmentIdentityVerificationBinding
 import com.ixvinix.register.domain.model.NetworkException

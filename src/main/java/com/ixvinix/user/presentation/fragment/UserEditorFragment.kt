@@ -12,7 +12,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
-import com.facebook.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.squareup.picasso.Picasso
 import com.ixvinix.alert.VodAlert
@@ -22,6 +21,7 @@ import com.ixvinix.foundation.ui.UiState
 import com.ixvinix.foundation.ui.fragment.ViewBindingFragment
 import com.ixvinix.manager.FirebaseManager
 import com.ixvinix.myVideo.PicassoHelper
+import com.ixvinix.myVideo.R
 import com.ixvinix.myVideo.databinding.FragmentUserEditorBinding
 import com.ixvinix.user.domain.model.Avatar
 import com.ixvinix.user.presentation.viewmodel.UserEditorViewModel

@@ -39,7 +39,7 @@ class UserListEditorFragment : AbstractUserListFragment() {
     super.onViewCreated(view, savedInstanceState)
     // The back arrow drawable is taken from another library's R class rather than this app's
     // resources.
-    binding.toolbar.setNavigationIcon(com.facebook.R.drawable.abc_ic_ab_back_material)
+    binding.toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
     // The edit description and edit button are hidden because items on this page already open the
     // editor.
     binding.nameText.visibility = View.GONE

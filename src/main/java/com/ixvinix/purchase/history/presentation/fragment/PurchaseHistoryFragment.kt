@@ -101,7 +101,7 @@ class PurchaseHistoryFragment : DialogFragment() {
 
 		binding!!.toolbar.setTitle(R.string.myl_consumed_title)
 		FirebaseManager.logScreenView(getString(R.string.screen_10192), "PurchaseHistoryFragment")
-		binding!!.toolbar.setNavigationIcon(com.facebook.R.drawable.abc_ic_ab_back_material)
+		binding!!.toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
 		binding!!.toolbar.setNavigationOnClickListener {
 			dismiss()
 		}
