@@ -53,8 +53,6 @@ aapt2 compile --dir "$base/src/main/res" -o "$t/flat/app.zip"
 extra="com.ixvinix:com.ixvinix.foundation:com.ixvinix.mediaselection:com.ixvinix.promotion:com.ixvinix.register"
 extra="$extra:com.ixvinix.base.video:com.twmbase.framework:com.example.twmcorelib:com.TWMoivePromotion.twmvoddb"
 extra="$extra$pkgs"
-# packages whose files name R without importing it
-extra="$extra:com.ixvinix.Ad:com.ixvinix.activity:com.ixvinix.adapter:com.ixvinix.alert:com.ixvinix.chromecast:com.ixvinix.control:com.ixvinix.custom:com.ixvinix.dialog:com.ixvinix.fragment:com.ixvinix.hashtag.presentation.fragment:com.ixvinix.hashtag.presentation.viewmodel:com.ixvinix.lantaLiaPlayer:com.ixvinix.login:com.ixvinix.manager:com.ixvinix.mediaselection.presentation.viewmodel:com.ixvinix.metapage:com.ixvinix.model:com.ixvinix.payment.domain.model:com.ixvinix.payment.presentation.fragment:com.ixvinix.player:com.ixvinix.purchase.history.presentation.viewmodel:com.ixvinix.register.presentation.fragment:com.ixvinix.register.presentation.viewmodel:com.ixvinix.runnable:com.ixvinix.smpviewpanel:com.ixvinix.subtitle.style.presentation.compose:com.ixvinix.webview"
 libs=$(ls "$t"/flat/*.zip | grep -v '/app.zip$' | sed 's/^/-R /' | tr '\n' ' ')
 aapt2 link -I "$fw" --manifest "$base/src/main/AndroidManifest.xml" $libs -R "$t/flat/app.zip" \
   --auto-add-overlay --java "$t/src/java" --extra-packages "$extra" -o "$t/resources.ap_" \

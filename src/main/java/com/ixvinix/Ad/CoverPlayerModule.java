@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.ixvinix.callback.CoverPlayerModuleCallBack;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.pt.adp.view.TWMAd;
 import com.ixvinix.pt.adp.view.TWMAdRequest;
 import com.ixvinix.pt.adp.view.TWMAdSize;

@@ -18,6 +18,7 @@ import com.google.ads.interactivemedia.v3.api.AdsRequest;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.pt.ima.TWMAdTagBuilder;
 import com.ixvinix.utility.VodUtility;
 

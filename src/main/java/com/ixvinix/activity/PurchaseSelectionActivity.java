@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.foundation.extension.ActivityKt;
 import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.SubAccountUtility;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.MLB_lib.domain.returnException;

@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import manager.SessionManager;
 
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.SubAccountUtility;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.MLB_lib.domain.returnException;

@@ -30,6 +30,7 @@ import com.ixvinix.model.CastConnectoinModel;
 import com.ixvinix.model.CastRouteModel;
 import com.ixvinix.model.FindMyVideoPropertiesAndDefaultPayTypeModel;
 import com.ixvinix.model.InsertClientLogModel;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.player.DownLoadApi2;
 import com.ixvinix.utility.PlayerUtility;
 import com.ixvinix.utility.SharedPreferenceUtils;

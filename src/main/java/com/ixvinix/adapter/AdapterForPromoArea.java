@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.ixvinix.foundation.extension.ContextKt;
 import com.ixvinix.myVideo.PicassoHelper;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.DebouncingOnClickListener;
 import com.solnonia.VOD_lib.domain.ActAnnounce;
 

@@ -37,6 +37,7 @@ import com.ixvinix.manager.FirebaseManager;
 import com.ixvinix.model.CastPlayerModel;
 import com.ixvinix.model.LivePlayModel;
 import com.ixvinix.myVideo.PicassoHelper;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;
 import com.ixvinix.pt.adp.view.TWMAd;
 import com.ixvinix.pt.adp.view.TWMAdRequest;

@@ -23,6 +23,7 @@ import com.squareup.picasso.Picasso
 import com.ixvinix.delegate.AdapterSelDelVideoDelegate
 import com.ixvinix.delegate.LongClickBottomDlgDelegate
 import com.ixvinix.myVideo.PicassoHelper
+import com.ixvinix.myVideo.R
 import com.ixvinix.utility.SendLikeUtility
 import com.ixvinix.utility.VodSearchUtility
 import com.ixvinix.utility.VodUtility

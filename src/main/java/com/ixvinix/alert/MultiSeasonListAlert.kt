@@ -23,6 +23,7 @@ import adapter.MultiSeasonAdapter
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import com.ixvinix.myVideo.PicassoHelper
+import com.ixvinix.myVideo.R
 import com.ixvinix.utility.VodUtility
 import com.solnonia.VOD_lib.domain.BundleVideoListData
 import com.solnonia.VOD_lib.domain.MultiSeasonVideoData

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixvinix.manager.CastMediaPlayerManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.AudioTrackInfo;
 import com.solnonia.VOD_lib.domain.SubTitleTrackInfo;

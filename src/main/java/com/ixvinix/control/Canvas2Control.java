@@ -65,6 +65,7 @@ import com.ixvinix.fragment.UxRedirectFragment;
 import com.ixvinix.manager.PlayProgressBarInfoMgr;
 import com.ixvinix.membercenter.personSetting.presentation.fragment.ChangeEmailFragment;
 import com.ixvinix.membercenter.personSetting.presentation.fragment.PersonSettingFragment;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;
 import com.ixvinix.myVideo.WebViewTransfer;
 import com.ixvinix.ranklist.presentation.fragment.RankListFragment;

@@ -6,6 +6,7 @@ import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.ixvinix.myVideo.R
 import com.solnonia.VOD_lib.domain.VideoHashtagData.Hashtag
 import kotlin.math.max
 

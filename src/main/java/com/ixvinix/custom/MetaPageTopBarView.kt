@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ixvinix.metapage.MetaDataModel
 import com.ixvinix.metapage.MetaPageChromeCastModel
+import com.ixvinix.myVideo.R
 
 /**
  * 控制 MetaPage 上方的 Bar 的 view

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.ixvinix.metapage.MetaDataModel
 import com.ixvinix.metapage.MetaPageChromeCastModel
+import com.ixvinix.myVideo.R
 
 /**
  * 控制 MetaPage 上方的 Bar 的 view

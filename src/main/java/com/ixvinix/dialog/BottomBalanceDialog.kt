@@ -15,6 +15,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import com.ixvinix.myVideo.R
 import com.solnonia.Others_lib.domain.OrderInfo
 
 /**

@@ -17,6 +17,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
+import com.ixvinix.myVideo.R
 import com.ixvinix.utility.SendLikeUtility
 import com.ixvinix.utility.SubAccountUtility
 import com.ixvinix.utility.VodUtility

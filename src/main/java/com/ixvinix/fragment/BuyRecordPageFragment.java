@@ -29,6 +29,7 @@ import b3.RecordScrollHandler;
 
 import c2.SessionManager;
 
+import com.ixvinix.myVideo.R;
 import com.ixvinix.runnable.MemberSettingType;
 import com.ixvinix.utility.VodUtility;
 

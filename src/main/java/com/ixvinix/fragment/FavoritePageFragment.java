@@ -30,6 +30,7 @@ import com.ixvinix.alert.VodAlert;
 import com.ixvinix.application.TwmApplication;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.baseVideoDisplayData;
 import com.solnonia.VOD_lib.domain.videoList;

@@ -21,6 +21,7 @@ import com.ixvinix.foundation.ui.EmptyDataSetObserver
 import com.ixvinix.manager.CanvasMgr
 import com.ixvinix.manager.FirebaseManager
 import com.ixvinix.model.CastRouteModel
+import com.ixvinix.myVideo.R
 import com.ixvinix.myVideo.Twm
 import com.ixvinix.myVideo.databinding.MailBoxMainLayoutBinding
 import com.ixvinix.runnable.MemPersonalMsgRunnable

@@ -27,6 +27,7 @@ import com.ixvinix.alert.VodAlert;
 import com.ixvinix.delegate.MonthMoreDelegate;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.runnable.myVodMonthRunnable;
 import com.ixvinix.utility.SendLikeUtility;
 import com.ixvinix.utility.VodUtility;

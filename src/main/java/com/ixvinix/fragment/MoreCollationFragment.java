@@ -18,6 +18,7 @@ import b3.AccountManager;
 
 import c2.SessionManager;
 
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.BundleInfo;
 

@@ -33,6 +33,7 @@ import com.ixvinix.listener.TagClickableSpanClickListener;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.manager.FirebaseManager;
 import com.ixvinix.model.FindMyVideoPropertiesAndDefaultPayTypeModel;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;
 import com.ixvinix.myVideo.databinding.CreditUsageItemBinding;
 import com.ixvinix.myVideo.databinding.FragmentMyServicesBinding;

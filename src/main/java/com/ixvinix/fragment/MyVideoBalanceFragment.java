@@ -29,6 +29,7 @@ import com.ixvinix.application.TwmApplication;
 import com.ixvinix.dialog.BottomOptionsDialog;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.databinding.FragmentMyVideoBalanceBinding;
 import com.ixvinix.utility.CommonUtility;
 import com.ixvinix.utility.VodUtility;

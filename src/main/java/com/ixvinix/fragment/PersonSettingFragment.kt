@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import b3.AccountManager
 import com.google.android.material.snackbar.Snackbar
+import com.ixvinix.myVideo.R
 import com.ixvinix.utility.VodUtility
 import com.solnonia.VOD_lib.domain.ContactInfo
 import com.solnonia.VOD_lib.domain.MemberInfo

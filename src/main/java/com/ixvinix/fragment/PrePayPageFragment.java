@@ -31,6 +31,7 @@ import com.solnonia.andromedo.core.constant.CoreConstant;
 import com.ixvinix.manager.SessionManager;
 
 import com.ixvinix.activity.myVodCancelActivity;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.runnable.ApiRequest;
 import com.ixvinix.utility.VodUtility;
 

@@ -22,6 +22,7 @@ import com.ixvinix.adapter.AdapterForPurchaseRecord;
 import com.ixvinix.dialog.BottomOptionsDialog;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.PurchaseRecordV4List;
 import com.solnonia.VOD_lib.twmGwDaoImpl;

@@ -21,6 +21,7 @@ import com.ixvinix.listener.OnRedeemVoucherQueryListener;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.manager.FirebaseManager;
 import com.ixvinix.manager.RedeemRunnableManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;
 import com.ixvinix.runnable.RedeemQueryType;
 import com.ixvinix.utility.CommonUtility;

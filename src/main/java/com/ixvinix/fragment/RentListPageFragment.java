@@ -39,6 +39,7 @@ import com.lantalia.playready.Agent;
 import com.lantalia.playready.DrmException;
 import com.lantalia.playready.MediaLicense;
 import com.squareup.picasso.Picasso;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;
 import com.ixvinix.utility.VodUtility;
 

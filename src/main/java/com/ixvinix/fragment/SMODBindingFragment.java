@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;
 import com.ixvinix.utility.ChangeSubAccountThread;
 import com.ixvinix.utility.SubAccountUtility;

@@ -18,6 +18,7 @@ import com.ixvinix.alert.VodAlert;
 import com.ixvinix.application.TwmApplication;
 import com.ixvinix.manager.CanvasMgr;
 import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.databinding.SettingPageFragment2Binding;
 import com.ixvinix.utility.SubAccountUtility;
 import com.ixvinix.utility.VodUtility;

@@ -51,6 +51,7 @@ import com.ixvinix.alert.MultiSeasonListAlert;
 import com.ixvinix.application.TwmApplication;
 import com.ixvinix.manager.CastConnectionManager;
 import com.ixvinix.model.SMPDataModel;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.providers.util.DownloadDataInfo;
 import com.ixvinix.pt.adp.view.TWMAd;
 import com.ixvinix.pt.adp.view.TWMAdRequest;

@@ -20,6 +20,7 @@ import com.ixvinix.fragment.CorePlayBackDialogFragment;
 import com.ixvinix.model.DeviceRegisterModel;
 import com.ixvinix.model.NoPayPurchaseServiceZeroThread;
 import com.ixvinix.model.UpdateToViewListModel;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.player.DownLoadApi2;
 import com.ixvinix.player.data.LocalVideoData;
 import com.ixvinix.smpplayflow.SMPPlayVideoFlow;

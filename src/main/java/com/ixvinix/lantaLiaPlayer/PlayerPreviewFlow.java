@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.application.TwmApplication;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.NewVideoDataV4;
 import com.solnonia.VOD_lib.domain.PropertiesData2;

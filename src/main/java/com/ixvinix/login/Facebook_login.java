@@ -19,6 +19,7 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.ixvinix.alert.VodAlert;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.MLB_lib.Utility;
 import com.solnonia.VOD_lib.domain.EncryptionInfo;

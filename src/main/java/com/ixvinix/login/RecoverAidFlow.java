@@ -20,6 +20,7 @@ import com.ixvinix.application.TwmApplication;
 import com.ixvinix.delegate.TWMLoginDelegate;
 import com.ixvinix.manager.FirebaseManager;
 import com.ixvinix.model.RecoverTWMACTModel;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.CommonMemberInfo;
 

@@ -26,6 +26,7 @@ import com.ixvinix.alert.VodAlert;
 import com.ixvinix.foundation.extension.ContextKt;
 import com.ixvinix.manager.FirebaseManager;
 import com.ixvinix.model.RecoverTWMACTModel;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 
 import java.util.regex.Pattern;

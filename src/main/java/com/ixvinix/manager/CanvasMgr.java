@@ -14,6 +14,7 @@ import com.ixvinix.control.Canvas2Control;
 import com.ixvinix.custom.PagerSlidingTabStrip;
 import com.ixvinix.fragment.BaseFragment;
 import com.ixvinix.hashtag.presentation.fragment.HashTagFragment;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.purchase.history.presentation.fragment.PurchaseHistoryFragment;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.ux.domain.UxMenu;

@@ -11,6 +11,7 @@ import com.ixvinix.listener.MetaPageTopAreaListener
 import com.ixvinix.metapage.MetaDataModel
 import com.ixvinix.metapage.MetaPageIntroModel
 import com.ixvinix.metapage.MetaPagePlayerModel
+import com.ixvinix.myVideo.R
 import com.ixvinix.player.Media3Util
 
 /**

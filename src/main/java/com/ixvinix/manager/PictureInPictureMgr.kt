@@ -17,6 +17,7 @@ import androidx.activity.ComponentActivity
 import androidx.core.app.PictureInPictureModeChangedInfo
 import androidx.core.content.ContextCompat
 import androidx.core.util.Consumer
+import com.ixvinix.myVideo.R
 import unnamed.NoOpTwo
 import unnamed.PictureInPictureParamsBuilderFactory
 import unnamed.RemoteActionFactory

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ixvinix.application.TwmApplication;
+import com.ixvinix.myVideo.R;
 
 public class RedirectManager
 {

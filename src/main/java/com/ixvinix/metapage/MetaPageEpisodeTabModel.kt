@@ -12,6 +12,7 @@ import com.ixvinix.delegate.MetaPageTabsDelegate
 import com.ixvinix.manager.CanvasMgr
 import com.ixvinix.manager.FindBundleVideoList4Mgr
 import com.ixvinix.model.PlayerEpisodesModel
+import com.ixvinix.myVideo.R
 import com.solnonia.VOD_lib.domain.BundleVideo
 import com.solnonia.VOD_lib.domain.BundleVideoList
 import com.solnonia.VOD_lib.domain.BundleVideoListData

@@ -28,6 +28,7 @@ import com.ixvinix.listener.MetaPageTopAreaListener
 import com.ixvinix.manager.CanvasMgr
 import com.ixvinix.manager.FindBundleVideoList4Mgr
 import com.ixvinix.manager.FirebaseManager
+import com.ixvinix.myVideo.R
 import com.ixvinix.utility.SubAccountUtility
 import com.ixvinix.utility.VodUtility
 import com.solnonia.VOD_lib.domain.BundleVideoListData

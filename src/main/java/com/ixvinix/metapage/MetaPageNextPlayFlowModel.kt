@@ -13,6 +13,7 @@ import com.ixvinix.delegate.MetaPageNextVideoDelegate
 import com.ixvinix.manager.CanvasMgr
 import com.ixvinix.manager.FirebaseManager
 import com.ixvinix.model.NoPayPurchaseServiceZeroThread
+import com.ixvinix.myVideo.R
 import com.ixvinix.player.DownLoadApi2
 import com.ixvinix.utility.VodUtility
 import com.solnonia.MLB_lib.domain.returnException

@@ -15,6 +15,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.ixvinix.delegate.MetaPageTabsDelegate
 import com.ixvinix.manager.CanvasMgr
 import com.ixvinix.manager.FirebaseManager
+import com.ixvinix.myVideo.R
 import com.ixvinix.utility.SubAccountUtility
 import com.ixvinix.utility.VodUtility
 import com.solnonia.VOD_lib.domain.ActorList

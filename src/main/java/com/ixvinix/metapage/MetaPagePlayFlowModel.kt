@@ -19,6 +19,7 @@ import com.ixvinix.manager.CanvasMgr
 import com.ixvinix.model.CheckRootAndTwpIpModel
 import com.ixvinix.model.CheckTwpIpModel
 import com.ixvinix.model.DeviceRegisterModel
+import com.ixvinix.myVideo.R
 import com.ixvinix.player.DownLoadApi2
 import com.ixvinix.player.data.LocalVideoData
 import com.ixvinix.utility.VodUtility

@@ -27,6 +27,7 @@ import com.ixvinix.mediaselection.domain.model.MediaSource
 import com.ixvinix.mediaselection.presentation.fragment.MediaSelectionFragment
 import com.ixvinix.mediaselection.presentation.viewmodel.MediaSourceViewModel
 import com.ixvinix.model.PlayerEpisodesModel
+import com.ixvinix.myVideo.R
 import com.ixvinix.player.FilmSeekBarHandleMedia3UiPlayer
 import com.ixvinix.player.Media3UiPlayer
 import com.ixvinix.player.Media3Util

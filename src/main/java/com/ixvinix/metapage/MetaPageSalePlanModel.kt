@@ -23,6 +23,7 @@ import com.ixvinix.manager.CanvasMgr
 import com.ixvinix.manager.FindBundleVideoList4Mgr
 import com.ixvinix.manager.FirebaseManager
 import com.ixvinix.model.NoPayPurchaseServiceZeroThread
+import com.ixvinix.myVideo.R
 import com.ixvinix.utility.VodUtility
 import com.solnonia.VOD_lib.domain.BundleVideo
 import com.solnonia.VOD_lib.domain.BundleVideoListData

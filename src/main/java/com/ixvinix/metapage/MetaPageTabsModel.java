@@ -20,6 +20,7 @@ import com.ixvinix.delegate.MetaPageRecommendTabDelegate;
 import com.ixvinix.delegate.MetaPageTabsDelegate;
 import com.ixvinix.delegate.MetaPageTrailerTabDelegate;
 import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.SubAccountUtility;
 
 import java.text.DateFormat;

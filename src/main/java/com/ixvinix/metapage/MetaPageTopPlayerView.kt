@@ -47,6 +47,7 @@ import com.ixvinix.listener.SMPOrientationEventListener
 import com.ixvinix.manager.FirebaseManager
 import com.ixvinix.model.PlayerSettingPanel
 import com.ixvinix.myVideo.PicassoHelper
+import com.ixvinix.myVideo.R
 import com.ixvinix.player.FilmSeekBarHandleMedia3UiPlayer
 import com.ixvinix.player.Media3UiPlayer
 import com.ixvinix.utility.VodUtility

@@ -25,6 +25,7 @@ import com.ixvinix.delegate.MetaPageTrailerTabDelegate
 import com.ixvinix.manager.CanvasMgr
 import com.ixvinix.manager.FindBundleVideoList4Mgr
 import com.ixvinix.myVideo.PicassoHelper
+import com.ixvinix.myVideo.R
 import com.ixvinix.utility.VodUtility
 import com.solnonia.VOD_lib.domain.BundleVideo
 import com.solnonia.VOD_lib.domain.BundleVideoList

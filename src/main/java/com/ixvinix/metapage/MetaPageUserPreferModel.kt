@@ -23,6 +23,7 @@ import com.ixvinix.alert.VodAlert
 import com.ixvinix.manager.CanvasMgr
 import com.ixvinix.manager.FirebaseManager
 import com.ixvinix.model.UpdateToViewListModel
+import com.ixvinix.myVideo.R
 import com.ixvinix.utility.SendLikeUtility
 import com.ixvinix.utility.SubAccountUtility
 import com.ixvinix.utility.VodUtility

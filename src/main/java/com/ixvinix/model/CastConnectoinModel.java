@@ -8,6 +8,7 @@ import com.ixvinix.application.TwmApplication;
 import com.ixvinix.manager.CastConnectionManager;
 import com.ixvinix.manager.CastMediaPlayerManager;
 import com.ixvinix.manager.CastRouteManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.SharedPreferenceUtils;
 import com.ixvinix.utility.VodUtility;
 

@@ -13,6 +13,7 @@ import androidx.media3.exoplayer.offline.Download;
 
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.delegate.CheckRootAndTwpIpDelegate;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.player.DownLoadApi2;
 import com.ixvinix.player.data.LocalVideoData;
 import com.ixvinix.utility.PlayerUtility;

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.delegate.CheckTwpIpDelegate;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.csg_lib.CsgGwDaoMgr;
 import com.solnonia.csg_lib.domain.CheckTwIpData;

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.ixvinix.activity.SubAccountActivity;
 import com.ixvinix.application.TwmApplication;
 import com.ixvinix.delegate.CollationMetaDelegate;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.myVideo.Twm;
 import com.ixvinix.utility.SubAccountUtility;
 import com.ixvinix.utility.VodUtility;

@@ -17,6 +17,7 @@ import com.ixvinix.adapter.DeviceRegisterAdapter;
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.delegate.DeviceRegisterAdapterDelegate;
 import com.ixvinix.delegate.DeviceRegisterDelegate;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.runnable.InsertClientErrorLogRunnable;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.MLB_lib.domain.returnException;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.Others_lib.domain.PlayEvent;
 import com.solnonia.Others_lib.orderCenterDaoImpl;

@@ -16,6 +16,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.delegate.DeviceRegisterDelegate;
 import com.ixvinix.delegate.DownloadVideoDelegate;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.player.DownLoadApi2;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.MLB_lib.domain.returnException;

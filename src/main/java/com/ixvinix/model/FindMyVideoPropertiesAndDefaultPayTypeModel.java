@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.ixvinix.application.TwmApplication;
 import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.twmGwDaoImpl;
 import com.solnonia.iap_lib.IapMgr;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ixvinix.delegate.FindRegisterActivityEntryDelegate;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.RegisterActivityEntry;
 import com.solnonia.VOD_lib.twmGwDaoImpl;

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.application.TwmApplication;
 import com.ixvinix.delegate.FindUxSideMenuDelegate;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.ux.UxDaoImpl;
 import com.solnonia.ux.domain.UxMenuList;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.ixvinix.alert.VodAlert;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.MLB_lib.domain.returnException;
 import com.solnonia.csg_lib.CsgGwDaoMgr;

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.ixvinix.delegate.LiveBookMarkDelegate;
 import com.ixvinix.fragment.LivePlaybackDialogFragment;
 import com.ixvinix.fragment.LivePlaybackPhoneDialogFragment;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.runnable.BookMarkInsertForFreeRunnable;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.andromedo.core.model.BookMark;

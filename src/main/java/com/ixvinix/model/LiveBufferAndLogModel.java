@@ -8,6 +8,7 @@ import androidx.media3.common.PlaybackException;
 import com.ixvinix.delegate.LiveBufferAndLogDelegate;
 import com.ixvinix.lantaLiaPlayer.BufferTask;
 import com.ixvinix.listener.BufferTaskListener;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.runnable.InsertClientErrorLogRunnable;
 import com.ixvinix.runnable.InsertEventLogRunnable;
 import com.solnonia.VOD_lib.domain.ChannelV2;

@@ -15,6 +15,7 @@ import com.ixvinix.fragment.LivePlaybackPhoneDialogFragment;
 import com.ixvinix.manager.CastConnectionManager;
 import com.ixvinix.manager.CastMediaPlayerManager;
 import com.ixvinix.manager.CastRouteManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.CastUtility;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.ChannelV2;

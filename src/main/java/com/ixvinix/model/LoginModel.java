@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.delegate.TWMLoginDelegate;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.MLB_lib.Utility;
 import com.solnonia.MLB_lib.domain.returnException;

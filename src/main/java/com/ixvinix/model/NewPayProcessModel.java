@@ -11,6 +11,7 @@ import android.util.Log;
 import com.ixvinix.activity.PurchaseBillingActivity2;
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.dialog.AocDialog;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.SubAccountUtility;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.MLB_lib.domain.returnException;

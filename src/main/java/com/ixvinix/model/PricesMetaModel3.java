@@ -13,6 +13,7 @@ import com.ixvinix.constant.PriceDataV2;
 import com.ixvinix.constant.PriceSchema;
 import com.ixvinix.constant.PriceTabData;
 import com.ixvinix.delegate.PricesMetaDelegate2;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.MLB_lib.domain.returnStatus;
 import com.solnonia.VOD_lib.domain.BundleInfo;

@@ -18,6 +18,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.MessageDialog;
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.delegate.ShareDelegate;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.MLB_lib.domain.returnException;
 import com.solnonia.VOD_lib.twmGwDaoImpl;

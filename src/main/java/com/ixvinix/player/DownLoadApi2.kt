@@ -17,6 +17,7 @@ import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadService
 import com.ixvinix.application.TwmApplication
 import com.ixvinix.listener.DownloadApi2Lister
+import com.ixvinix.myVideo.R
 import com.ixvinix.player.data.AudioTrackData
 import com.ixvinix.player.data.LocalVideoData
 import com.ixvinix.player.data.RentalData

@@ -40,6 +40,7 @@ import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.videoSource;
 

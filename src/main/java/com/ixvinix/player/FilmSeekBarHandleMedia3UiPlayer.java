@@ -16,6 +16,7 @@ import androidx.media3.exoplayer.offline.Download;
 
 import com.ixvinix.delegate.TimeChangeDelegate;
 import com.ixvinix.listener.FilmSeekBarListener;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.player.data.LocalVideoData;
 import com.solnonia.thumbnail_lib.ThumbModel;
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ixvinix.application.TwmApplication;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.FilterParams;
 import com.solnonia.VOD_lib.domain.PropertiesData2;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.andromedo.core.facade.HttpFacade;
 import com.solnonia.andromedo.core.facade.impl.HttpFacadeImpl;

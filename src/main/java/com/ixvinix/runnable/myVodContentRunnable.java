@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.ixvinix.application.TwmApplication;
 import com.ixvinix.constant.CategoryInfo;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.MLB_lib.domain.liveGameDatas;
 import com.solnonia.MLB_lib.domain.videoDatas;

@@ -22,6 +22,7 @@ import com.solnonia.VOD_lib.domain.VideoHashtagData
 
 import com.ixvinix.manager.CanvasMgr
 import com.ixvinix.manager.FirebaseManager
+import com.ixvinix.myVideo.R
 
 class SMPHashtagPanel(private val context: Context?, private val container: LinearLayout?) {
 

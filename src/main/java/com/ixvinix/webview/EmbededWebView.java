@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.ixvinix.activity.PurchaseBillingActivity;
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.listener.OnEmbededWebListener;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 
 /** Preferential subclass that opens WebView promo URLs and delivers results via listener. */

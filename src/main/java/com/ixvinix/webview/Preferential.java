@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.ixvinix.manager.FirebaseManager;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.twmGwDao;
 import com.solnonia.VOD_lib.twmGwDaoImpl;

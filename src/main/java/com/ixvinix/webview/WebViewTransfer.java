@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixvinix.myVideo.R;
 import com.squareup.picasso.Picasso;
 import com.ixvinix.utility.VodUtility;
 

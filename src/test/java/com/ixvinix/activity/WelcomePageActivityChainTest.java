@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ixvinix.alert.VodAlert;
 import com.ixvinix.application.HostTwmApplication;
 import com.ixvinix.application.TwmApplication;
+import com.ixvinix.myVideo.R;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.GroupWording;
 import com.solnonia.andromedo.core.model.DeviceAppDetail;

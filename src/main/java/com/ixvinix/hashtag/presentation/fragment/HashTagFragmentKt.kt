@@ -7,6 +7,7 @@ import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
+import com.ixvinix.myVideo.R
 
 /**
  * Adds a checkable chip to this group; the caller's id is how the chip is found later.

@@ -12,6 +12,7 @@ import com.ixvinix.foundation.ui.UiState
 import com.ixvinix.foundation.ui.UiText
 import com.ixvinix.general.domain.model.Video
 import com.ixvinix.hashtag.domain.HashTagRepository
+import com.ixvinix.myVideo.R
 import com.ixvinix.myvideo.core.network.NetworkResult
 import com.ixvinix.myvideo.core.network.asNetworkResult
 import com.ixvinix.myvideo.core.network.data.model.HashtagVideoData

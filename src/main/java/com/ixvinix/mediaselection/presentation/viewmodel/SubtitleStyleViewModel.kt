@@ -8,6 +8,7 @@ import com.ixvinix.foundation.ui.ItemSelector
 import com.ixvinix.foundation.ui.UiText
 import com.ixvinix.mediaselection.domain.model.AlphaValue
 import com.ixvinix.mediaselection.domain.model.ScaleValue
+import com.ixvinix.myVideo.R
 import com.ixvinix.persistent.datastore.PreferencesKeys
 import com.ixvinix.persistent.datastore.dataStore
 import com.ixvinix.utility.VodUtility

@@ -3,6 +3,7 @@ package com.ixvinix.payment.domain.model
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.ixvinix.foundation.ui.UiText
+import com.ixvinix.myVideo.R
 
 sealed class PaymentMethod(val code: Int) {
     companion object {

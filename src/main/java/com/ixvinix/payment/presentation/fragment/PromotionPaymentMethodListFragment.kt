@@ -16,6 +16,7 @@ import com.ixvinix.alert.VodAlert
 import com.ixvinix.foundation.ui.UiState
 import com.ixvinix.manager.FirebaseManager
 import com.ixvinix.model.NewPayProcessModel
+import com.ixvinix.myVideo.R
 import com.ixvinix.payment.domain.model.PaymentMethod
 import com.ixvinix.payment.domain.model.asBundle
 import com.ixvinix.payment.presentation.viewmodel.PromotionPaymentViewModel

@@ -2,6 +2,7 @@ package com.ixvinix.register.presentation.fragment
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
+import com.ixvinix.myVideo.R
 
 abstract class RegisterFragmentDirections {
 

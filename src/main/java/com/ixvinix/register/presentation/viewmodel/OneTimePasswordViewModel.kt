@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixvinix.foundation.ui.UiState
 import com.ixvinix.foundation.ui.UiText
+import com.ixvinix.myVideo.R
 import com.ixvinix.myvideo.core.network.NetworkResult
 import com.ixvinix.myvideo.core.network.asNetworkResult
 import com.ixvinix.register.domain.VerifyRepository

@@ -8,6 +8,7 @@ import androidx.paging.insertSeparators
 import androidx.paging.map
 import com.ixvinix.foundation.ui.UiState
 import com.ixvinix.foundation.ui.UiText
+import com.ixvinix.myVideo.R
 import com.ixvinix.myvideo.core.network.NetworkResult
 import com.ixvinix.myvideo.core.network.asNetworkResult
 import com.ixvinix.purchase.history.domain.PurchaseHistoryRepository

@@ -32,6 +32,7 @@ import androidx.window.core.layout.WindowHeightSizeClass
 import androidx.window.core.layout.WindowSizeClass
 import androidx.window.core.layout.WindowWidthSizeClass
 import com.ixvinix.mediaselection.presentation.viewmodel.SubtitleStyleViewModel
+import com.ixvinix.myVideo.R
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
