@@ -57,7 +57,10 @@ class MailBoxPageFragment : BaseFragment() {
         public override fun handleMessage(msg: Message) {
             VodAlert.getInstance().dismissProgressDialog()
             // arg1 7 marks a response of the personal message API
-            if (msg.arg1 != 7) {
+            if (msg.arg1 != 7 && msg.what == 1 && offset > 0) {
+                // A later page failed: the messages shown stay, and the next scroll asks again.
+                hasMore = true
+            } else if (msg.arg1 != 7) {
                 // Any response from another source is handled as an empty result.
                 emptyList(msg.what)
             } else {
@@ -223,11 +226,12 @@ class MailBoxPageFragment : BaseFragment() {
     private fun fetchPage(pageIndex: Int) {
         if (VodUtility.isNetworkAvailable(mContext)) {
             // Requests 15 items per page. Offline, only the error dialog shows and no message
-            // reaches uiHandler.
+            // reaches uiHandler, so a later page is asked for again on the next scroll.
             Thread(MemPersonalMsgRunnable(mContext, uiHandler, pageIndex.toString(), "15")).start()
             return
         }
         VodAlert.getInstance().showNetworkErrorDialog(mContext, false)
+        hasMore = offset > 0
     }
 
     private fun fetchMessages() {
@@ -353,7 +357,8 @@ class MailBoxPageFragment : BaseFragment() {
                 val layoutManager = recyclerView.getLayoutManager() as LinearLayoutManager?
                 if (offset > 0 && hasMore && layoutManager != null && layoutManager!!.findLastCompletelyVisibleItemPosition() == messages.size - 1) {
                     // Cleared before fetching so repeated onScrolled calls do not start duplicate
-                    // requests. The next list response sets it again.
+                    // requests. The next list response sets it again, and a later page that fails
+                    // or is asked for offline sets it back.
                     hasMore = false
                     // Example: offset 15 requests page index 16.
                     fetchPage(offset + 1)
