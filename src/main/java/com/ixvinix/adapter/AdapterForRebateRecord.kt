@@ -50,9 +50,10 @@ class AdapterForRebateRecord private constructor(
                 } else {
                     val rebate = records[position]
                     // A recycled row drops what its last record left: the per-line views, the
-                    // hidden content view and the hidden action row.
+                    // hidden content view, its link and the hidden action row.
                     holder.contentContainer?.also { it.removeAllViews() }
                     holder.contentView?.also { it.visibility = View.VISIBLE }
+                    holder.contentView?.also { it.setOnClickListener(null) }
                     holder.actionLayout?.also { it.visibility = View.VISIBLE }
 
                     holder.titleView?.text = rebate.onDate ?: ""

@@ -1,6 +1,7 @@
 package com.ixvinix.myVideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import com.ixvinix.membercenter.personSetting.data.FindMemberInfoByUidRepository
 import com.ixvinix.membercenter.personSetting.presentation.fragment.PersonSettingFragment;
 import com.ixvinix.membercenter.personSetting.presentation.viewmodel.PersonSettingViewModel;
 import com.ixvinix.register.presentation.activity.RegisterActivity;
+import com.ixvinix.utility.AESUtil;
 import com.ixvinix.utility.SubAccountUtility;
 import com.ixvinix.utility.VodUtility;
 import com.solnonia.VOD_lib.domain.RebateRecord;
@@ -222,6 +224,33 @@ public class MemberJobsTest {
         page.rebateAdapter.onBindViewHolder(row, 0);
         page.rebateAdapter.onBindViewHolder(row, 1);   // the row that the list recycles for the next record
         assertEquals(View.GONE, row.getActionLayout().getVisibility());
+    }
+
+    @Test
+    public void rebateRowReboundFromALinkToAPlainRecordDropsTheLink() throws Exception {
+        Twm twm = home(true);
+        VodUtility.saveSession(twm, "SSO0123456789abcdef");
+        CanvasMgr.getInstance().openMemberCardPage(null);
+        settle(20);
+        RebateRecordFragment page = (RebateRecordFragment) CanvasMgr.getInstance().getCanvas2Fragment();
+        RebateRecordList list = new RebateRecordList();
+        list.rebateRecords = new ArrayList<RebateRecord>();
+        for (String type : new String[] {"4", "1"}) {
+            RebateRecord record = new RebateRecord();
+            record.type = type;
+            record.title = "Rebate";
+            record.content = "4".equals(type) ? "Code " + twm.getString(R.string.xml_show_link_placeholder, "%REPLACE_TEXT%") : "NT$10 earned";
+            record.linkUrl = "4".equals(type)   // the backend seals a link with the page's nonce and the session
+                    ? AESUtil.encryptAesGcm("REBATE10", page.getNonce() + "SSO0123456789abc", "4f8dc6c623b5a6b9", "UTF-8") : "";
+            list.rebateRecords.add(record);
+        }
+        page.showRebateRecords(list);
+        AdapterForRebateRecord.VodViewHolder row = page.rebateAdapter.onCreateViewHolder((ViewGroup) page.getView(), 2);
+        page.rebateAdapter.onBindViewHolder(row, 0);
+        assertTrue(row.getContentView().hasOnClickListeners());
+        page.rebateAdapter.onBindViewHolder(row, 1);   // the row that the list recycles for the next record
+        assertEquals("NT$10 earned", row.getContentView().getText().toString());
+        assertFalse(row.getContentView().hasOnClickListeners());
     }
 
     @Test
