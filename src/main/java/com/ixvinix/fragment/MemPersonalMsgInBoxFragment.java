@@ -43,12 +43,15 @@ public class MemPersonalMsgInBoxFragment extends MemPersonalBasicFragment implem
     private View bottomView2;
     /**
      * A no-argument Handler binds to the looper of the creating thread, so replies from
-     * MessageRunnable threads are handled on the main thread. Progress is hidden first on every
-     * reply, including errors.
+     * MessageRunnable threads are handled on the main thread. A reply that arrives after the
+     * fragment is destroyed is dropped; otherwise progress is hidden first on every reply,
+     * including errors.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null)
+                return;
             DialogManager.getInstance().hideProgress();
             // Only arg1 7 counts as a result; msg.what 2 carries the loaded MessageItem, and any
             // other what is treated as a finished delete. Every other arg1 goes to handleError
