@@ -46,8 +46,7 @@ public abstract class AbstractWebPrefertialFragment extends AbstractWaitViewFrag
    public abstract void loadWebContent();
 
    /**
-    * Cleared so resetCallback does not resume a paused fragment. Only the NONE path in onResume
-    * sets it again.
+    * Cleared so resetCallback does not resume a paused fragment. onResume sets it again.
     */
    public void onPause() {
       this.resumeEnabled = false;
@@ -56,8 +55,8 @@ public abstract class AbstractWebPrefertialFragment extends AbstractWaitViewFrag
 
    public void onResume() {
       super.onResume();
+      this.resumeEnabled = true;
       if (this.isCallbackNone()) {
-         this.resumeEnabled = true;
          this.loadWebContent();
       } else {
          this.restoreWebView();
