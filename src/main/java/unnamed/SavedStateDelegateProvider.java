@@ -2,9 +2,11 @@ package unnamed;
 
 import androidx.compose.runtime.saveable.Saver;
 import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.viewmodel.compose.SavedStateHandleSaverKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.properties.PropertyDelegateProvider;
+import kotlin.reflect.KProperty;
 
 public final class SavedStateDelegateProvider implements PropertyDelegateProvider {
 
@@ -21,5 +23,14 @@ public final class SavedStateDelegateProvider implements PropertyDelegateProvide
         this.handle = handle;
         this.saver = saver;
         this.initializer = initializer;
+    }
+
+    /**
+     * The property's saveable delegate, as the library's saveable(handle, saver, initializer) gives
+     * it: kept in the handle under the class and property name.
+     */
+    @Override
+    public Object provideDelegate(Object thisRef, KProperty property) {
+        return SavedStateHandleSaverKt.saveable(handle, saver, initializer).provideDelegate(thisRef, property);
     }
 }
