@@ -182,8 +182,8 @@ public void setSubAccount(String subAccount) {
 	this.subAccount = subAccount;
 }
 /**
- * Blank leaves subExpireTime null. This setter tries the pattern "yyyyMMdd", with no separators,
- * unlike the "yyyy-MM-dd" used for the publish dates.
+ * Blank and text that does not parse both leave subExpireTime null. This setter reads the pattern
+ * "yyyyMMdd", with no separators, unlike the "yyyy-MM-dd" used for the publish dates.
  */
 public void setSubExpireTime(String subExpireTime) {
       if (subExpireTime == null || subExpireTime.equalsIgnoreCase("") || subExpireTime.equalsIgnoreCase(" "))
@@ -196,15 +196,14 @@ public void setSubExpireTime(String subExpireTime) {
                 {
                    
                 	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-                	sdf.parse(subExpireTime);
+                	Date date = sdf.parse(subExpireTime);
+                	this.subExpireTime = Calendar.getInstance();
+                	this.subExpireTime.setTime(date);
                       
                 }
                 catch (Exception e)
                 {   
                 }
-
-            // the parsed date is not applied; the field is set to the current time
-            this.subExpireTime = Calendar.getInstance();
         }	
       }
 }
