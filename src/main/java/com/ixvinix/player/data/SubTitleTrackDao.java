@@ -6,7 +6,7 @@ import java.util.List;
 
 @Dao
 public interface SubTitleTrackDao {
-    int insertTracks(List<SubTitleTrackData> tracks);
+    int deleteTracks(List<SubTitleTrackData> tracks);
 
     List<SubTitleTrackData> loadTracks(String uid);
 

@@ -514,7 +514,7 @@ public final class SubTitleTrackDao_Impl implements SubTitleTrackDao {
      * none is. The returned count comes from the adapter's handleMultiple.
      */
     @Override
-    public int insertTracks(final List<SubTitleTrackData> tracks) {
+    public int deleteTracks(final List<SubTitleTrackData> tracks) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
