@@ -47,6 +47,7 @@ import com.ixvinix.listener.SMPOrientationEventListener
 import com.ixvinix.manager.FirebaseManager
 import com.ixvinix.model.PlayerSettingPanel
 import com.ixvinix.myVideo.PicassoHelper
+import com.ixvinix.myVideo.R
 import com.ixvinix.player.FilmSeekBarHandleMedia3UiPlayer
 import com.ixvinix.player.Media3UiPlayer
 import com.ixvinix.utility.VodUtility
@@ -152,7 +153,7 @@ class MetaPageTopPlayerView(
     val pauseButton: ImageView by lazy { playerRoot.findViewById<ImageView>(R.id.exo_settings_icon)!! }
 
     val playButton: ImageView by lazy { playerRoot.findViewById<ImageView>(R.id.exo_speed_icon)!! }
-    val progressBar: ProgressBar by lazy { playerRoot.findViewById<ProgressBar>(androidx.media3.cast.R.id.progressBar)!! }
+    val progressBar: ProgressBar by lazy { playerRoot.findViewById<ProgressBar>(R.id.progressBar)!! }
 
     val skipButton: ImageView by lazy { playerRoot.findViewById<ImageView>(R.id.exo_close)!! }
     val skipLabel: TextView by lazy { playerRoot.findViewById<TextView>(R.id.exo_text)!! }
